@@ -1,0 +1,63 @@
+package com.obnerio.course.analyse.mvp.fg1;
+
+import com.elnelio.common.base.mvp.BasePresenter;
+import com.obnerio.course.R;
+import com.obnerio.course.analyse.bean.PPTStatisticResultBean;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.subsciber.BaseSubscriber;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class AnalysePresenter extends BasePresenter<AnalyseContract.Model,AnalyseContract.View> implements AnalyseContract.Presenter {
+
+    @Override
+    protected AnalyseContract.Model createModule() {
+        return new AnalyseModel();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void getPPTStatisticResult(String coursePrivID,String courseItemID) {
+        try {
+            // The request runs on the io scheduler and callbacks run on the main thread.
+            // as(bindLifecycle()) binds the subscription to the view's lifecycle.
+            getModule().getPPTStatisticResult(coursePrivID,courseItemID)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(bindLifecycle())
+                    .subscribe(new BaseSubscriber<PPTStatisticResultBean>() {
+                        @Override
+                        public void onError(ApiException e) {
+                            // Code 1005 gets its own toast, and every other code gets
+                            // request_error.
+                            if(e.getCode() == 1005) {
+                                getView().showToast(R.string.get_online_resourse_timeout);
+                            } else {
+                                getView().showToast(R.string.request_error);
+                            }
+                            getView().finishRefresh();
+                        }
+
+                        @Override
+                        public void onNext(PPTStatisticResultBean bean) {
+                            super.onNext(bean);
+                            // showData receives the whole bean, so the view reads data and
+                            // pageDetail itself. A non-1 result shows nothing.
+                            if(bean.getResult() == 1) {
+                                getView().showData(bean);
+                            }
+                            getView().finishRefresh();
+                        }
+                    });
+        } catch (Exception e) {
+            // A null Observable from the model throws here and is only logged, without
+            // finishRefresh.
+            e.printStackTrace();
+        }
+    }
+}

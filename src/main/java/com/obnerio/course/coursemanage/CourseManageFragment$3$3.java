@@ -1,0 +1,21 @@
+package com.obnerio.course.coursemanage;
+
+import android.content.DialogInterface;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+/**
+ * Dismiss-only button. It closes its dialog and records the click for analytics.
+ */
+class CourseManageFragment$3$3 implements DialogInterface.OnClickListener {
+    final CourseManageFragment$3 this$1;
+
+    CourseManageFragment$3$3(CourseManageFragment$3 this$1) {
+        this.this$1 = this$1;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+    }
+}

@@ -1,0 +1,39 @@
+package com.obnerio.course.coursemanage;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elnelio.common.bean.Event;
+import com.elnelio.common.listener.OnMultiClickListener;
+import com.elnelio.common.utils.EventBusUtils;
+import com.obnerio.course.coursemanage.bean.CoursewareBean;
+import com.obnerio.course.courseware.relation.RelationDocActivity;
+import com.obnerio.course.widget.dialog.BaseBottomDialog;
+
+/**
+ * Related-documents action. It opens RelationDocActivity for the unit at the captured position.
+ */
+class CourseManageFragment$3$6 extends OnMultiClickListener {
+    final CourseManageFragment$3 this$1;
+    final BaseBottomDialog val$dialog;
+    final int val$position;
+
+    CourseManageFragment$3$6(CourseManageFragment$3 this$1, int i, BaseBottomDialog baseBottomDialog) {
+        this.this$1 = this$1;
+        val$position = i;
+        val$dialog = baseBottomDialog;
+    }
+
+    public void onMultiClick(View v) {
+        EventBusUtils.sendEvent(new Event("courseOpenOther"));
+        Intent intent = new Intent(this.this$1.this$0.getActivity(), RelationDocActivity.class);
+        intent.putExtra("courseId", this.this$1.this$0.courseId);
+        // The item id is read from mData at click time, so mData must still hold that index when
+        // the user clicks.
+        intent.putExtra("courseItemId", ((CoursewareBean) this.this$1.this$0.mData.get(val$position)).getCourseitemid());
+        // The same position is also passed on as parentIndex.
+        intent.putExtra("parentIndex", val$position);
+        this.this$1.this$0.startActivity(intent);
+        val$dialog.dismiss();
+    }
+}

@@ -1,0 +1,132 @@
+package com.obnerio.course.coursemanage.mvp.publish;
+
+import com.elnelio.common.base.mvp.BasePresenter;
+import com.elnelio.common.utils.StringUtils;
+import com.obnerio.course.R;
+import com.obnerio.course.common.bean.BaseResult;
+import com.obnerio.course.coursemanage.bean.PublishClassBean;
+import com.obnerio.database.service.UserService;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.subsciber.BaseSubscriber;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+/**
+ * Loads the classes an item can be published to and publishes it. Results reach the view on the
+ * main thread, and the subscription ends with the lifecycle bound through bindLifecycle.
+ */
+public class PublishStudyItemPresenter
+        extends BasePresenter<PublishStudyItemContract.Model, PublishStudyItemContract.View>
+        implements PublishStudyItemContract.Presenter {
+    @Override
+    protected PublishStudyItemContract.Model createModule() {
+        return new PublishStudyItemModel();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void getPublishClassList(String courseID, String sItemIDs) {
+        // Exceptions thrown while building the chain are only printed. The view then gets neither
+        // a toast nor finishRefresh.
+        try {
+            getModule().getPublishClassList(courseID,sItemIDs,
+                    UserService.getInstance().getLoginUser().getUserName())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(bindLifecycle())
+                    .subscribe(new BaseSubscriber<BaseResult<List<PublishClassBean>>>() {
+                        @Override
+                        public void onError(ApiException e) {
+                            // Only code 1005 gets the timeout text; every other error gets the
+                            // generic request-error text.
+                            if (e.getCode() == 1005) {
+                                getView().showToast(R.string.get_online_resourse_timeout);
+                            } else {
+                                getView().showToast(R.string.request_error);
+                            }
+                            // The error path and the result path both end with finishRefresh, so
+                            // the refresh indicator stops either way.
+                            getView().finishRefresh();
+                        }
+
+                        @Override
+                        public void onNext(BaseResult<List<PublishClassBean>> categoryResult) {
+                            super.onNext(categoryResult);
+                            // Result 1 is success. Any other value leaves the shown list as it was
+                            // and toasts the server message if it is non-empty.
+                            if (categoryResult.getResult() == 1) {
+                                getView().showData(categoryResult.getData(),categoryResult.getCount());
+                            } else {
+                                if (!StringUtils.isEmpty(categoryResult.getMessage())) {
+                                    getView().showToast(categoryResult.getMessage());
+                                }
+                            }
+                            getView().finishRefresh();
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void publishUnitToClass(String courseID, String sItemIDs, String sClassIDs,
+                                   int resourceType, String sPublishDate, String sEndDate) {
+        try {
+            getModule().publishUnitToClass(courseID,sItemIDs,sClassIDs,resourceType,sPublishDate,sEndDate,
+                    UserService.getInstance().getLoginUser().getUserName())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
+                        @Override
+                        public void accept(Disposable disposable) throws Exception {
+                            showLoading();
+                        }
+                    }).doFinally(new Action() {
+                @Override
+                public void run() throws Exception {
+                    dismissLoading();
+                }
+            }).as(bindLifecycle())
+                    .subscribe(new BaseSubscriber<BaseResult<String>>() {
+                        @Override
+                        public void onError(ApiException e) {
+                            if (e.getCode() == 1005) {
+                                getView().showToast(R.string.get_online_resourse_timeout);
+                            } else {
+                                getView().showToast(R.string.request_error);
+                            }
+                        }
+
+                        @Override
+                        public void onNext(BaseResult<String> categoryResult) {
+                            super.onNext(categoryResult);
+                            if (categoryResult.getResult() == 1) {
+                                getView().publishSuccess();
+                            }
+
+                            // The message is checked apart from the result code, so a non-empty
+                            // server message is toasted after a success as well as after a
+                            // failure.
+                            if (!StringUtils.isEmpty(categoryResult.getMessage())) {
+                                getView().showToast(categoryResult.getMessage());
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.obnerio.manage.mvp;
+
+import com.elnelio.common.base.mvp.IBaseModel;
+import com.elnelio.common.base.mvp.IBaseView;
+import com.obnerio.database.entities.CatalogModelInfo;
+
+import java.util.List;
+
+/**
+ * Contract between the model list screen and its presenter. Model declares nothing, so all loading
+ * sits in the presenter.
+ */
+public interface ModelContract {
+    interface Model extends IBaseModel {
+    }
+
+    interface View extends IBaseView {
+        /**
+         * 获取数据后调用显示
+         * @param modelLists
+         */
+        void showData(List<CatalogModelInfo> modelLists);
+    }
+
+    interface Presenter {
+        /**
+         * 加载数据
+         * @param BookID
+         */
+        void loadData(String BookID);
+    }
+}

@@ -1,0 +1,31 @@
+package com.obnerio.shop;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obnerio.course.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class DetailCatalogFragment_ViewBinding implements Unbinder {
+  private DetailCatalogFragment target;
+
+  public DetailCatalogFragment_ViewBinding(DetailCatalogFragment target, View source) {
+    this.target = target;
+
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    DetailCatalogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerview = null;
+    target.refreshLayout = null;
+  }
+}

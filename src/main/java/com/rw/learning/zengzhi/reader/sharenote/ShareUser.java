@@ -1,0 +1,8 @@
+package com.rw.learning.zengzhi.reader.sharenote;
+
+public class ShareUser {
+
+	public String userName;
+	public String realName;
+	
+}

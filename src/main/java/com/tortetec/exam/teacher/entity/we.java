@@ -1,0 +1,7 @@
+package com.tortetec.exam.teacher.entity;
+
+/**
+ * Declares no fields or methods.
+ */
+public class we {
+}

@@ -1,0 +1,65 @@
+package com.tortetec.exam_android.baseadapter;
+
+import java.io.Serializable;
+
+/**
+ * Column names for the increment table. Each string must match the column created in SqliteHelper
+ * exactly, including the spelling "chioceOrder".
+ */
+public class IncrementDao implements Serializable {
+
+    /**
+     * 表名
+     */
+    static final String TB_NAME = "increment";
+
+    /**
+     * 子表
+     */
+    static final String TB_NAME_CHILD = "increment_child";
+
+    /**
+     * Id
+     */
+    static final String _ID = "_id";
+
+    /**
+     * testId
+     */
+    static final String TESTID = "testId";
+
+
+    /**
+     *父id
+     */
+    static final String PARENTID = "parentId";
+
+    /**
+     *id
+     */
+    static final String ID = "Id";
+    /**
+     *name
+     */
+    static final String NAME = "name";
+    /**
+     *题型
+     */
+    static final String QUESTIONMODELNAME = "questionModelName";
+    static final String TYPE = "type";
+    static final String CHOICE = "choice";
+    static final String CHOICEORDER = "chioceOrder";
+    static final String ISGROUP = "isGroup";
+    public static final String ORDER = "orderNo";
+    static final String USERCHOICE = "userchoice";
+    static final String USERID = "userId";
+    static final String ANSWER = "questionAnswer";
+    static final String ANALYSIS = "questionAsalysis";
+    static final String ANSWERALLCHOICE = "answerAllChoice";
+
+    /**
+     * There is no state constant here, since the increment table has no state column.
+     */
+    static final String LASTANSWER = "lastAnswer";
+
+}
