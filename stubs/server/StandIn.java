@@ -68,7 +68,10 @@ public final class StandIn {
     private static SSLContext tls;
 
     static {
+        Shell.routes();
         Account.routes();
+        XApi.routes();
+        Data.routes();
     }
 
     private StandIn() {

@@ -8,6 +8,12 @@ import android.arch.persistence.room.migration.Migration;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elnelio.common.base.BaseApplication;
+import com.obnerio.course.courseware.study.bean.AddCourseVideoBean;
+import com.obnerio.database.entities.CoursewareInfo;
+import com.obnerio.database.entities.DownloadPptInfo;
+import com.obnerio.database.entities.GroupExpandBean;
+import com.obnerio.database.entities.StatisticsBean;
+import com.obnerio.database.entities.UserBooksPackageSubject;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.obnerio.database.dao.AddCourseVideoDao;
 import com.obnerio.database.dao.CoursewareDao;
@@ -20,12 +26,12 @@ import com.obnerio.database.dao.UserBooksPackageSubjectDao;
  * Raising the version needs a Migration from the previous version added to the builder below.
  * Without it, Room refuses to open an existing file that has no migration path.
  */
-@Database(entities = {CourseUserBooksPackageSubjectBean.class,
-        CoursewareBean.class,
+@Database(entities = {UserBooksPackageSubject.class,
+        CoursewareInfo.class,
         StatisticsBean.class,
         AddCourseVideoBean.class,
-        GroupExpandInfo.class,
-        DownloadPptBean.class},
+        GroupExpandBean.class,
+        DownloadPptInfo.class},
         version = 3)
 public abstract class CourseDatabaseHelper extends RoomDatabase {
 

@@ -8,6 +8,21 @@ import android.arch.persistence.room.migration.Migration;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elnelio.common.base.BaseApplication;
+import com.obnerio.database.entities.BookBean;
+import com.obnerio.database.entities.BookMarkBean;
+import com.obnerio.database.entities.CatalogModelInfo;
+import com.obnerio.database.entities.DownloadInfo;
+import com.obnerio.database.entities.DownloadModelInfo;
+import com.obnerio.database.entities.DownloadVideoInfo;
+import com.obnerio.database.entities.JxptXapiLocalLog;
+import com.obnerio.database.entities.LogBean;
+import com.obnerio.database.entities.NoteBean;
+import com.obnerio.database.entities.SearchHistoryBean;
+import com.obnerio.database.entities.UserBean;
+import com.obnerio.database.entities.UserBooksSubject;
+import com.obnerio.database.entities.VideoBean;
+import com.obnerio.database.entities.VideoScheduleBean;
+import com.obnerio.database.entities.XApiLocalLog;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.obnerio.database.dao.BookDao;
 import com.obnerio.database.dao.BookMarkDao;
@@ -30,18 +45,18 @@ import com.obnerio.database.dao.XapiDao;
  * from 1 can be opened. A version 8 needs a MIGRATION_7_8 registered in getInstance.
  */
 @Database(entities = {BookBean.class,
-        UserBooksSubjectBean.class,
+        UserBooksSubject.class,
         UserBean.class,
-        DownloadBean.class,
+        DownloadInfo.class,
         BookMarkBean.class,
         NoteBean.class,
-        CatalogModel.class,
-        DownloadModel.class,
+        CatalogModelInfo.class,
+        DownloadModelInfo.class,
         SearchHistoryBean.class,
-        XapiBean.class,
-        ClientLogBean.class,
-        JxptXapiBean.class,
-        DownloadVideoBean.class,
+        XApiLocalLog.class,
+        LogBean.class,
+        JxptXapiLocalLog.class,
+        DownloadVideoInfo.class,
         VideoScheduleBean.class,
         VideoBean.class},
         version = 7)

@@ -13,7 +13,7 @@ import com.elnelio.common.utils.DeviceUtil;
 import com.elnelio.common.utils.PreferenceUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.obnerio.firstview.viewpagerindicator.CirclePageIndicator;
-import com.obnerio.firstview.viewpagerindicator.PageIndicator;
+import com.rw.learning.zengzhi.viewpagerindicator.PageIndicator;
 import com.obnerio.login.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

@@ -19,7 +19,7 @@ import com.elnelio.common.utils.EventBusUtils;
 import com.elnelio.common.utils.ImageUtils;
 import com.elnelio.common.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.obnerio.aboutus.AboutUsActivity;
+import com.obnerio.AboutActivity;
 import com.obnerio.contract.ContractCustomerActivity;
 import com.obnerio.database.DatabaseHelper;
 import com.obnerio.database.entities.UserBean;
@@ -150,7 +150,7 @@ public class MenuFragment extends BaseMvpFragment<MenuPresenter> implements Menu
             Intent intent = new Intent(getContext(), ContractCustomerActivity.class);
             startActivity(intent);
         } else if (id == R.id.tv_about_us) {
-            Intent intent = new Intent(getContext(), AboutUsActivity.class);
+            Intent intent = new Intent(getContext(), AboutActivity.class);
             startActivity(intent);
         } else if (id == R.id.iv_back) {
             // Only posts an event; closing or toggling the menu is left to whoever handles

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import com.common.xapi.XApiUtil;
 import com.common.xapi.bean.XApiBean;
-import com.elnelio.OnMultiClickListener;
+import com.elnelio.common.listener.OnMultiClickListener;
 import com.elnelio.common.base.BaseActivity;
 import com.elnelio.common.base.BaseApplication;
 import com.elnelio.common.utils.DeviceUtil;
@@ -29,6 +29,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.obnerio.login.LoginActivity;
 import com.obnerio.main.R;
 import com.obnerio.utils.Utils2_1;
 import com.obnerio.web.WebActivity;
@@ -60,7 +61,8 @@ public class SplashActivity extends BaseActivity {
     Runnable goToMainActivity = new Runnable() {
         @Override
         public void run() {
-
+            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+            finish();
         }
     };
     @Override

@@ -5,7 +5,7 @@ import retrofit2.Response;
 /**
  * The requestCode passed back lets one listener tell several requests apart.
  */
-public interface NetRequestListener {
+public interface NetRequestListener<T> {
 
     /**
      * @param requestCode 请求任务码
@@ -20,5 +20,5 @@ public interface NetRequestListener {
      * @param resultCode  返回 码
      * @param response    返回请求值
      */
-    public void onRequestSuc(int requestCode, int resultCode, Response response);
+    public void onRequestSuc(int requestCode, int resultCode, Response<T> response);
 }

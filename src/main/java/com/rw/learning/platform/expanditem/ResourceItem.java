@@ -164,7 +164,7 @@ public class ResourceItem extends AbstractExpandableAdapterItem {
                         Call<BaseResult<List<BrowseResourceInfo>>> browseResourceCall = NetworkService.getInstance().getAPI().browseResource("http://platform.example/books/mobile.zaction?command=browseResource",parameter.getParameter());
                         NetworkService.AddToEnqueue(browseResourceCall, BaseApplication.getInstance().getmCurActivityRef().get(), true, new NetRequestListener() {
                             @Override
-                            public void onRequestSuc(int ReqID, int taskId, Response<?> response) {
+                            public void onRequestSuc(int ReqID, int taskId, Response response) {
                                 BaseResult<List<BrowseResourceInfo>> result = (BaseResult)response.body();
                                 // Only the first entry of the returned list is used.
                                 final BrowseResourceInfo browseResourceInfo = result.getData().get(0);

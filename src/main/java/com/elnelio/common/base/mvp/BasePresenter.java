@@ -1,0 +1,63 @@
+package com.elnelio.common.base.mvp;
+
+import android.content.Context;
+
+import com.uber.autodispose.AutoDisposeConverter;
+
+/**
+ * A presenter is attached to its view before the view's initView runs, started after it, and
+ * detached when the view is destroyed; getView() is null after that. The model is created on
+ * attach.
+ */
+public abstract class BasePresenter<M extends IBaseModel, V extends IBaseView> {
+    private M module;
+    private V view;
+
+    protected abstract M createModule();
+
+    /**
+     * Called once the view has run its initView().
+     */
+    public abstract void start();
+
+    public void attachView(V view) {
+        this.view = view;
+        this.module = createModule();
+    }
+
+    public void detachView() {
+        this.view = null;
+        this.module = null;
+    }
+
+    public V getView() {
+        return view;
+    }
+
+    public M getModule() {
+        return module;
+    }
+
+    public Context getContext() {
+        return view.getContext();
+    }
+
+    public void showLoading() {
+        if (view != null) {
+            view.showLoading();
+        }
+    }
+
+    public void dismissLoading() {
+        if (view != null) {
+            view.dismissLoading();
+        }
+    }
+
+    /**
+     * Requests made with .as(bindLifecycle()) are disposed when the view is destroyed.
+     */
+    public <T> AutoDisposeConverter<T> bindLifecycle() {
+        return view.bindLifecycle();
+    }
+}

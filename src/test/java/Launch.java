@@ -1,0 +1,147 @@
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README "Start"): starts the server stand-in, launches -Dactivity (program 1's
+ * launcher by default) under Robolectric and follows the app from screen to screen, printing what
+ * each one shows. A dialog that asks for consent is answered as -Dconsent says (accept, the
+ * default, or decline); permissions the app asks for are granted. Not a test: surefire's default
+ * includes skip it, -Dtest=Launch runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    private static final Set<String> ACCEPT = new HashSet<>(Arrays.asList("同意", "同意并继续", "立即开始", "确定"));
+    private static final Set<String> DECLINE = new HashSet<>(Arrays.asList("不同意", "取消"));
+
+    private final Set<Dialog> answered = new HashSet<>();
+    private final Set<Object> asked = new HashSet<>();
+    private int toasts;
+
+    /** Before the application starts, so that its HTTP clients go to the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port = server.StandIn.start(0);
+        server.StandIn.pointJvmAt(port);
+        System.out.println("== server stand-in on 127.0.0.1:" + port);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean accept = !"decline".equals(System.getProperty("consent", "accept"));
+        Intent intent = new Intent(app, Class.forName(System.getProperty("activity", "com.obnerio.splash.SplashActivity")));
+        for (int screen = 0; intent != null && screen < Integer.getInteger("screens", 6); screen++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            System.out.println("== screen " + cls.getName() + " title=\"" + activity.getTitle() + "\"");
+            print(activity.getWindow().getDecorView());
+            intent = follow(app, activity, accept);
+        }
+    }
+
+    /** Runs the app until it starts another screen (returned) or stays (null). */
+    private Intent follow(Application app, Activity activity, boolean accept) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
+        for (int tick = 0; tick < 100; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && answered.add(dialog)) {
+                    System.out.println("== dialog");
+                    print(dialog.getWindow().getDecorView());
+                    View answer = find(dialog.getWindow().getDecorView(), accept ? ACCEPT : DECLINE);
+                    if (answer != null) {
+                        System.out.println("-> " + (accept ? "accept" : "decline") + ": " + ((TextView) answer).getText());
+                        answer.performClick();
+                    }
+                }
+            }
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            if (request != null && asked.add(request)) {
+                System.out.println("== permissions asked: " + String.join(", ", request.requestedPermissions) + " -> granted");
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() == null) {
+                    ResolveInfo target = app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+                    if (target == null) {
+                        System.out.println("== started " + next + ": no screen handles it");
+                        continue;
+                    }
+                    next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                }
+                System.out.println("-> next screen " + next.getComponent().getClassName());
+                return next;
+            }
+        }
+        System.out.println("== stays on " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        return null;
+    }
+
+    private static void print(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            System.out.println("field: " + (edit.length() > 0 ? edit.getText() : "(" + edit.getHint() + ")"));
+        } else if (view instanceof TextView && ((TextView) view).length() > 0) {
+            System.out.println("text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static View find(View view, Set<String> words) {
+        if (view instanceof TextView && view.isShown() && words.contains(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), a library no registry serves here: a player that decodes nothing
+// and plays no sound, but keeps time and reports its state like a player.
+package com.google.android.exoplayer2.source;
+
+/** Passed to listeners only; carries nothing here. */
+public class TrackGroupArray {
+}

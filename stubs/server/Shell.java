@@ -1,0 +1,214 @@
+/*
+ * Stand-in for the app's servers: the calls of program 1's main screens (the shelf, activating books
+ * with a card code, the device binding check, the help pages). The shelf of a user is Store table
+ * "shelf" (UserName, bookid); activation cards are table "cards" (CardNO, isbns, UsedBy); help
+ * entries are table "help". Cards and help entries are filled once per run from SEED_CARDS and
+ * SEED_HELP when their tables are empty. Answer fields follow the beans that the app parses them into.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import server.StandIn.Request;
+
+final class Shell {
+
+    /** Card code, then the ISBNs it opens (one: a one-book card; several: the user picks one). */
+    private static final String[][] SEED_CARDS = {
+            {"100000000001", "9787117000035"},
+            {"100000000002", "9787117000011", "9787117000028"},
+    };
+    /** Help entries: id, title, subtitle, body. */
+    private static final String[][] SEED_HELP = {
+            {"1", "如何激活图书", "一书一码", "<p>在书架点击“激活”，输入图书附带的12位激活码。</p>"},
+            {"2", "如何下载图书", "离线阅读", "<p>在书架点击图书的“下载”，下载完成后可离线阅读。</p>"},
+    };
+
+    private Shell() {
+    }
+
+    static void routes() {
+        StandIn.on("userBooks", Shell::userBooks);
+        StandIn.on("oneBookOneCode", Shell::oneBookOneCode);
+        StandIn.on("allBookOneCodeList", Shell::allBookOneCodeList);
+        StandIn.on("allBookOneCode", Shell::allBookOneCode);
+        StandIn.on("checkEquipmentStatus", Shell::checkEquipmentStatus);
+        StandIn.on("UsingHelpList", Shell::usingHelpList);
+        StandIn.on("UsingHelpDetail", Shell::usingHelpDetail);
+    }
+
+    // A JSON array of BookBean: the books on the user's shelf; {result 0, message} for an unknown user.
+    private static Object userBooks(Request r) {
+        JsonObject u = Account.user(r.str("UserName"));
+        if (u == null) {
+            return StandIn.result(0, "用户不存在");
+        }
+        JsonArray books = new JsonArray();
+        for (JsonObject row : Store.table("shelf")) {
+            if (row.get("UserName").getAsString().equals(u.get("UserName").getAsString())) {
+                JsonObject book = Store.find("books", "id", row.get("bookid").getAsString());
+                if (book != null) {
+                    books.add(book.deepCopy());
+                }
+            }
+        }
+        return books;
+    }
+
+    // ActiveResult: result, message, support, isonebookonecode, isbn, bookname
+    private static Object oneBookOneCode(Request r) {
+        JsonObject u = Account.user(r.str("UserName"));
+        JsonObject card = card(r.str("CardNO"));
+        if (u == null) {
+            return StandIn.result(0, "用户不存在");
+        }
+        if (card == null) {
+            return StandIn.result(0, "激活码不存在，请核对后重新输入");
+        }
+        if (card.has("UsedBy")) {
+            return StandIn.result(0, "该激活码已被使用");
+        }
+        JsonArray isbns = card.getAsJsonArray("isbns");
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("support", true);
+        answer.addProperty("isonebookonecode", isbns.size() == 1);
+        if (isbns.size() == 1) {
+            JsonObject book = Store.find("books", "eisbn", isbns.get(0).getAsString());
+            activate(u, card, book);
+            answer.addProperty("message", "激活成功");
+            answer.addProperty("isbn", book.get("eisbn").getAsString());
+            answer.addProperty("bookname", book.get("name").getAsString());
+        }
+        return answer;
+    }
+
+    // BaseResult<List<ActiveBookBean>>: the books of a several-book card (name, isbn, pic)
+    private static Object allBookOneCodeList(Request r) {
+        JsonObject card = card(r.str("CardNO"));
+        if (card == null) {
+            return StandIn.result(0, "激活码不存在，请核对后重新输入");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement isbn : card.getAsJsonArray("isbns")) {
+            JsonObject book = Store.find("books", "eisbn", isbn.getAsString());
+            JsonObject bean = new JsonObject();
+            bean.addProperty("name", book.get("name").getAsString());
+            bean.addProperty("isbn", book.get("eisbn").getAsString());
+            bean.addProperty("pic", book.has("logofile") ? book.get("logofile").getAsString() : "");
+            data.add(bean);
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // BaseResult<String>: activates the chosen book (IsbnCode) of a several-book card
+    private static Object allBookOneCode(Request r) {
+        JsonObject u = Account.user(r.str("UserName"));
+        JsonObject card = card(r.str("CardNO"));
+        if (u == null || card == null) {
+            return StandIn.result(0, u == null ? "用户不存在" : "激活码不存在，请核对后重新输入");
+        }
+        if (card.has("UsedBy")) {
+            return StandIn.result(0, "该激活码已被使用");
+        }
+        if (!card.getAsJsonArray("isbns").toString().contains("\"" + r.str("IsbnCode") + "\"")) {
+            return StandIn.result(0, "该激活码不能激活这本图书");
+        }
+        activate(u, card, Store.find("books", "eisbn", r.str("IsbnCode")));
+        return StandIn.result(1, "激活成功");
+    }
+
+    // CheckBindResult: result, message, BindStatus ("N" when the request's device is not bound to the user)
+    private static Object checkEquipmentStatus(Request r) {
+        JsonObject u = Account.user(r.str("UserName"));
+        if (u == null) {
+            return StandIn.result(0, "用户不存在");
+        }
+        String mac = Account.mac(r);
+        boolean bound = mac.isEmpty() || (u.has("Devices") && u.getAsJsonArray("Devices").toString().contains("\"" + mac + "\""));
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("BindStatus", bound ? "Y" : "N");
+        return answer;
+    }
+
+    // UserHelpResult: result, Message, Data (id, title, subtitle, logofile)
+    private static Object usingHelpList(Request r) {
+        seed();
+        JsonArray data = new JsonArray();
+        for (JsonObject h : Store.table("help")) {
+            JsonObject item = h.deepCopy();
+            item.remove("BodyText");
+            data.add(item);
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("Message", "");
+        answer.add("Data", data);
+        return answer;
+    }
+
+    // UserHelpDetailResult: result, message, BodyText
+    private static Object usingHelpDetail(Request r) {
+        seed();
+        JsonObject h = Store.find("help", "id", r.str("ID"));
+        if (h == null) {
+            return StandIn.result(0, "内容不存在");
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("BodyText", h.get("BodyText"));
+        return answer;
+    }
+
+    private static JsonObject card(String no) {
+        seed();
+        return Store.find("cards", "CardNO", no);
+    }
+
+    /** The card is used up and the book goes on the user's shelf. */
+    private static void activate(JsonObject u, JsonObject card, JsonObject book) {
+        String name = u.get("UserName").getAsString();
+        card.addProperty("UsedBy", name);
+        String id = book.get("id").getAsString();
+        for (JsonObject row : Store.table("shelf")) {
+            if (row.get("UserName").getAsString().equals(name) && row.get("bookid").getAsString().equals(id)) {
+                return;
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("UserName", name);
+        row.addProperty("bookid", id);
+        Store.table("shelf").add(row);
+    }
+
+    private static synchronized void seed() {
+        List<JsonObject> cards = Store.table("cards");
+        if (cards.isEmpty()) {
+            for (String[] c : SEED_CARDS) {
+                JsonObject card = new JsonObject();
+                card.addProperty("CardNO", c[0]);
+                JsonArray isbns = new JsonArray();
+                for (int i = 1; i < c.length; i++) {
+                    isbns.add(c[i]);
+                }
+                card.add("isbns", isbns);
+                cards.add(card);
+            }
+        }
+        List<JsonObject> help = Store.table("help");
+        if (help.isEmpty()) {
+            for (String[] h : SEED_HELP) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", h[0]);
+                item.addProperty("title", h[1]);
+                item.addProperty("subtitle", h[2]);
+                item.addProperty("logofile", "");
+                item.addProperty("BodyText", h[3]);
+                help.add(item);
+            }
+        }
+    }
+}
