@@ -2,7 +2,8 @@
  * Stand-in for the app's servers: the calls of program 1's main screens (the shelf, activating books
  * with a card code, the device binding check, the help pages). The shelf of a user is Store table
  * "shelf" (UserName, bookid); activation cards are table "cards" (CardNO, isbns, UsedBy); help
- * entries are table "help". Cards and help entries are filled once per run from SEED_CARDS and
+ * entries are table "help"; social accounts bound to users are table "social" (PlatCode, PlatUID,
+ * UserName). Cards and help entries are filled once per run from SEED_CARDS and
  * SEED_HELP when their tables are empty. Answer fields follow the beans that the app parses them into.
  */
 package server;
@@ -39,6 +40,7 @@ final class Shell {
         StandIn.on("checkEquipmentStatus", Shell::checkEquipmentStatus);
         StandIn.on("UsingHelpList", Shell::usingHelpList);
         StandIn.on("UsingHelpDetail", Shell::usingHelpDetail);
+        StandIn.on("socialLogin", Shell::socialLogin);
     }
 
     // A JSON array of BookBean: the books on the user's shelf; {result 0, message} for an unknown user.
@@ -160,6 +162,54 @@ final class Shell {
         }
         JsonObject answer = StandIn.result(1, "");
         answer.add("BodyText", h.get("BodyText"));
+        return answer;
+    }
+
+    // ThirdpartBean: result, Success, Message, UserData. A bound social account signs its user in;
+    // else NoBindTactics "BindExistUser" binds it to BindUserInfo (LoginID, Password) and
+    // "AutoCreate" makes a new user for it.
+    private static Object socialLogin(Request r) {
+        String plat = r.str("PlatCode");
+        String uid = r.str("PlatUID");
+        JsonObject u = null;
+        for (JsonObject row : Store.table("social")) {
+            if (row.get("PlatCode").getAsString().equals(plat) && row.get("PlatUID").getAsString().equals(uid)) {
+                u = Account.user(row.get("UserName").getAsString());
+            }
+        }
+        if (u == null && "BindExistUser".equals(r.str("NoBindTactics"))) {
+            JsonObject bind = r.json().getAsJsonObject("BindUserInfo");
+            u = bind == null ? null : Account.user(bind.get("LoginID").getAsString());
+            if (u == null || !bind.get("Password").getAsString().equals(u.get("Password").getAsString())) {
+                JsonObject answer = StandIn.result(1, "");
+                answer.addProperty("Success", false);
+                answer.addProperty("Message", "用户名或密码错误");
+                return answer;
+            }
+        } else if (u == null && "AutoCreate".equals(r.str("NoBindTactics"))) {
+            u = new JsonObject();
+            String id = Store.newId();
+            u.addProperty("UID", id);
+            u.addProperty("UserID", id);
+            u.addProperty("UserName", plat + "_" + uid);
+            u.addProperty("Password", "");
+            u.addProperty("Role", "Common");
+            Store.table("users").add(u);
+        }
+        if (u == null) {
+            return StandIn.result(0, "未知的绑定方式");
+        }
+        if (Store.find("social", "PlatUID", uid) == null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("PlatCode", plat);
+            row.addProperty("PlatUID", uid);
+            row.addProperty("UserName", u.get("UserName").getAsString());
+            Store.table("social").add(row);
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("Success", true);
+        answer.addProperty("Message", "登录成功");
+        answer.add("UserData", Account.view(u));
         return answer;
     }
 

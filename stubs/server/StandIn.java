@@ -72,6 +72,7 @@ public final class StandIn {
         Account.routes();
         XApi.routes();
         Data.routes();
+        Platform.routes();
     }
 
     private StandIn() {

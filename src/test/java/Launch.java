@@ -94,7 +94,7 @@ public class Launch {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 if (next.getComponent() == null) {
                     ResolveInfo target = app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
                     if (target == null) {

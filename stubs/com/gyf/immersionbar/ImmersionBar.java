@@ -17,7 +17,7 @@ public class ImmersionBar {
     private boolean darkFont;
     private boolean navigationBarEnable = true;
     private int navigationBarColor = Color.BLACK;
-    private float navigationBarAlpha;
+    private float navigationBarAlpha = 1f;
     private Boolean fitsSystemWindows;
     private boolean keyboardEnable;
 
@@ -84,8 +84,7 @@ public class ImmersionBar {
         int flags = decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         flags = darkFont ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         if (navigationBarEnable) {
-            // a fully see-through colour leaves the bar's own colour in place
-            window.setNavigationBarColor(navigationBarAlpha > 0 ? withAlpha(navigationBarColor, navigationBarAlpha) : navigationBarColor);
+            window.setNavigationBarColor(withAlpha(navigationBarColor, navigationBarAlpha));
         }
         decor.setSystemUiVisibility(flags);
         if (fitsSystemWindows != null) {

@@ -15,8 +15,4 @@ public class UMImage {
     public UMImage(Context context, String url) {
         source = url;
     }
-
-    public Object getSource() {
-        return source;
-    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elnelio.reader.ar.MyAudioFinishedListener;
 import com.elnelio.reader.ar.MyAudioManager;
-import com.elnelio.unity.ThreadManager;
+import com.rw.learning.utils.ThreadManager;
 import com.elnelio.unity.Utils2_1;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.obnerio.reader.R;

@@ -343,7 +343,7 @@ public class MainShelfFragment extends BaseMvpFragment<BookshelfPresenter> imple
                     tvDigitalDesc.setText(bean.getDigitalcontent().trim());
                     tvDigitalDesc.setVisibility(View.VISIBLE);
                 }
-                List<BookResourceBean> dataList = new ArrayList<>();
+                ArrayList<BookResourceBean> dataList = new ArrayList<>();
                 if (!TextUtils.isEmpty(bean.getAppintro())) {
                     try {
                         dataList.addAll(presenter.parseResourceString(bean.getAppintro(), bean));

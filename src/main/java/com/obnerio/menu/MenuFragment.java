@@ -31,7 +31,7 @@ import com.obnerio.modelmanage.ModelManageActivity;
 import com.obnerio.persioncenter.PersionCenterActivity;
 import com.obnerio.setting.SettingActivity;
 import com.obnerio.utils.OnMultiClickListener;
-import com.obnerio.utils.TakePictureUtil;
+import com.obnerio.course.common.TakePictureUtil;
 import com.obnerio.videomanage.VideoManageActivity;
 import com.obnerio.widget.dialog.BaseBottomDialog;
 import com.obnerio.widget.dialog.UserHeadDialog;
@@ -233,7 +233,7 @@ public class MenuFragment extends BaseMvpFragment<MenuPresenter> implements Menu
                             }
                         }
                     }
-                });
+                }, true, true);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.obnerio.course.R;
+import com.obnerio.course.R2;
 import com.obnerio.database.service.UserService;
 import com.obnerio.mine.mvp.logout.LogoutContract;
 import com.obnerio.mine.mvp.logout.LogoutPresenter;

@@ -21,6 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.obnerio.course.R;
+import com.obnerio.course.R2;
 import com.obnerio.course.widget.ScrollBottomWebView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

@@ -20,6 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.obnerio.AboutActivity;
 import com.obnerio.course.R;
 import com.obnerio.database.service.AppUpdateManage;
 import com.obnerio.firstview.FirstView;
@@ -107,7 +108,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(SettingActivity.this, StatementActivity.class));
                 break;
             case R.id.tv_about:
-                startActivity(new Intent(SettingActivity.this, AboutUsActivity.class));
+                startActivity(new Intent(SettingActivity.this, AboutActivity.class));
                 break;
             case R.id.view_click_update:
                 // The flag is set before the check so that its result, handled in onEventBus,

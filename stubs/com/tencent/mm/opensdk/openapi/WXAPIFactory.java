@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -23,6 +24,17 @@ public final class WXAPIFactory {
                 resp.errStr = "not paid";
                 handler.onResp(resp);
                 return true;
+            }
+
+            @Override
+            public boolean registerApp(String id) {
+                return true;
+            }
+
+            /** WeChat's app cannot be reached here, so nothing is ever sent (and nothing paid). */
+            @Override
+            public boolean sendReq(BaseReq req) {
+                return false;
             }
 
             /** Whether WeChat's app is installed on the device. */

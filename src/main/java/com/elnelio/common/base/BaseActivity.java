@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import com.elnelio.common.base.mvp.IBaseView;
 import com.elnelio.common.bean.Event;
 import com.elnelio.common.widget.dialog.LoadingDialog;
+import com.gyf.immersionbar.ImmersionBar;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 
@@ -23,13 +24,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The base of program 1's screens. onCreate sets getLayoutId() as the content, binds the
- * butterknife fields, registers the screen with the application (and with EventBus when
+ * butterknife fields, sets up the status bar, registers the screen with the application (and with EventBus when
  * regEvent() is true) and then calls initView(). onDestroy undoes each step and ends the
  * requests bound with bindLifecycle().
  */
 public abstract class BaseActivity extends AppCompatActivity implements IBaseView {
     protected Activity mContext;
     protected LoadingDialog loadingDialog;
+    protected ImmersionBar mImmersionBar;
     private Unbinder unbinder;
     private final CompletableSubject destroyed = CompletableSubject.create();
 
@@ -44,11 +46,35 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this);
+        initImmersionBar();
         BaseApplication.getApplication().getActivityManage().addActivity(this);
         if (regEvent() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         initView();
+    }
+
+    /**
+     * The status bar (dark text) and navigation bar of the screen; screens may override it.
+     */
+    protected void initImmersionBar() {
+        initImmersionDarkFontBar(true);
+    }
+
+    protected void initImmersionDarkFontBar(boolean darkFont) {
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.navigationBarEnable(true)
+                .navigationBarAlpha(1f)
+                .keyboardEnable(keyboardEnable())
+                .statusBarDarkFont(darkFont, 0.2f);
+        mImmersionBar.init();
+    }
+
+    /**
+     * Screens with input at the bottom return true, so that the keyboard pushes the content up.
+     */
+    protected boolean keyboardEnable() {
+        return false;
     }
 
     /**

@@ -13,7 +13,7 @@ public class BaseResult<T> {
     private String message;
     private String status;
     private T data;
-    private int count;
+    private String count;
     @SerializedName("BindUser")
     private String bindUser;
 
@@ -33,7 +33,7 @@ public class BaseResult<T> {
         return data;
     }
 
-    public int getCount() {
+    public String getCount() {
         return count;
     }
 

@@ -93,8 +93,9 @@ public class DeviceUtil {
         return type == ConnectionUtil.TYPE_WIFI ? "wifi" : type == ConnectionUtil.TYPE_NONE ? "outofnetwork" : "mobile";
     }
 
-    public static JSONArray getDeviceInfo36() {
-        return getDeviceInfo();
+    /** getDeviceInfo as JSON text. */
+    public static String getDeviceInfo36() {
+        return getDeviceInfo().toString();
     }
 
     /** The device information with lower-case keys, for the online hosts. */

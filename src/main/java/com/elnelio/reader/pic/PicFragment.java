@@ -18,7 +18,7 @@ import com.garnevel.imageload.ImageLoader;
 import com.garnevel.imageload.glide.ImageConfigImpl;
 import com.elnelio.common.base.BaseFragment;
 import com.elnelio.common.utils.StringUtils;
-import com.elnelio.reader.PicResultBean;
+import com.obnerio.control.bean.PicResultBean;
 import com.elnelio.unity.ImageDecryptUtil;
 import com.elnelio.widget.ZoomLayout;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;

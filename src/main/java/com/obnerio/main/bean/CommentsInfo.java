@@ -1,9 +1,11 @@
 package com.obnerio.main.bean;
 
+import java.io.Serializable;
+
 /**
  * One comment on a book: its text, author and date.
  */
-public class CommentsInfo {
+public class CommentsInfo implements Serializable {
     private String content;
     private String commentuser;
     private String commentdate;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tortetec.exam.teacher.utis.Base64Utils;
+import com.elnelio.common.utils.FileUtils;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.base.BasicConfig;
 import com.rw.learning.network.CustomProgressDialog;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tortetec.exam.teacher.utis.Base64Utils;
+import com.elnelio.common.utils.FileUtils;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.base.BasicConfig;
 import com.rw.learning.network.CustomProgressDialog;

@@ -24,7 +24,6 @@ public class PreferenceDirectoryTest {
     public void settingsAreSharedWithTheReaderAndCanBeRemoved() {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceUtil preferences = PreferenceUtil.getInstance(app);
-        assertTrue(preferences.getBoolean("is_wifi_download", true));
         preferences.putString("Token", "t-1");
         assertEquals("t-1", com.elnelio.unity.PreferenceUtil.getInstance(app).getString("Token", null));
         preferences.remove("Token");

@@ -16,6 +16,8 @@ import io.reactivex.Observable;
  */
 public interface ExamOrImageTextContract {
     interface View extends IBaseView {
+        void onError(Object obj, String message);
+
         /**
          * The bundle is the one given to startExam, handed back unchanged so the view can carry on
          * with it after the server time arrives.

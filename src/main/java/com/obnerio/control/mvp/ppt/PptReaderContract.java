@@ -67,9 +67,9 @@ public interface PptReaderContract {
 
         List<String> getAllEisbn(String courseId);
 
-        void commitQuestion(String coursePrivID, String courseItemId, String content, String page, String uid);
+        void commitQuestion(String coursePrivID, String courseItemId, String content, String page);
 
-        void cancelQuestion(String coursePrivID, String courseItemId, String page, String uid);
+        void cancelQuestion(String coursePrivID, String courseItemId, String page);
 
     }
 

@@ -10,6 +10,8 @@ import io.reactivex.Observable;
 public interface DetailContract {
 
     interface View extends IBaseView {
+        void onError(Object method, String error);
+
 
         /**
          * Receives the detail after DetailPresenter has rebuilt its course list into headers and

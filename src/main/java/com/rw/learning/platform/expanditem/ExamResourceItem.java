@@ -117,7 +117,7 @@ public class ExamResourceItem extends AbstractExpandableAdapterItemWrapper {
         // The pivot type (float) 1 has the same value as RotateAnimation.RELATIVE_TO_SELF, so both
         // rotations turn about the arrow's centre. setFillAfter keeps the final angle.
         mReverseFlipAnimation = new RotateAnimation(-180, 0,
-                (float) 1, 0.5f, (float) 1, 0.5f);
+                RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mReverseFlipAnimation.setInterpolator(new LinearInterpolator());
         mReverseFlipAnimation.setDuration(300);
         mReverseFlipAnimation.setFillAfter(true);

@@ -101,7 +101,7 @@ public class GroupItem extends AbstractExpandableAdapterItem {
         mFlipAnimation.setFillAfter(true);
 
         mReverseFlipAnimation = new RotateAnimation(180, 0,
-                (float) 1, 0.5f, (float) 1, 0.5f);
+                RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mReverseFlipAnimation.setInterpolator(new LinearInterpolator());
         mReverseFlipAnimation.setDuration(300);
         mReverseFlipAnimation.setFillAfter(true);

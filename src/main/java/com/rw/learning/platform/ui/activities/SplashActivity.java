@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivityNotFitSystemBg {
                             //加密
                             ReaderUtil.initRootPath();
                             String path = DirectoryUtil.getInstance().getCustomDirectory("TEMP").getAbsolutePath();
-                            List<String> list = new ArrayList<String>();
+                            ArrayList<String> list = new ArrayList<String>();
                             List<String> listVideo = Utils2_1.searchFiles(path, ".mp4", true, list);
                             if (listVideo != null && listVideo.size() > 0) {
                                 for (String str : listVideo) {

@@ -1,0 +1,118 @@
+package com.rw.learning.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.rw.learning.platform.event.SignOutEvent;
+import com.rw.learning.zengzhi.db.DBAdapter;
+import com.rw.learning.zengzhi.login.UserBean;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Program 2's application-wide state over the APK's one Application (com.elnelio.common.base.
+ * BaseApplication): the signed-in user, the open screens of the platform and the image loader
+ * options. As a ContextWrapper of that Application it serves as the platform's app context.
+ */
+public class BaseApplication extends ContextWrapper {
+
+    /** The video formats (file suffixes, lower case) that the player can play. */
+    public static final List<String> suffixList = Arrays.asList("mp4", "m4v", "3gp", "webm", "mkv", "ts", "m3u8", "flv", "mov");
+    private static final String LOGIN_SCREEN = "com.rw.learning.zengzhi.login.LoginActivity";
+    private static BaseApplication instance;
+
+    /** Set to make the main screen close itself when it comes back. */
+    public boolean toClose;
+    public boolean isPad;
+    /** Download progress is written to the database only while this holds. */
+    public boolean toSaveDownData = true;
+    public DisplayImageOptions videoOptions;
+    public DisplayImageOptions onlineOptions;
+
+    private final List<Activity> activities = new ArrayList<>();
+    private WeakReference<Activity> mCurActivityRef = new WeakReference<>(null);
+
+    private BaseApplication(Context app) {
+        super(app);
+        isPad = (app.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        videoOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
+        onlineOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app)
+                    .defaultDisplayImageOptions(onlineOptions).build());
+        }
+    }
+
+    public static synchronized BaseApplication getInstance() {
+        if (instance == null) {
+            instance = new BaseApplication(com.elnelio.common.base.BaseApplication.getInstance());
+        }
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return getInstance().getApplicationContext();
+    }
+
+    /** The signed-in user kept in the database, or null when nobody is signed in. */
+    public UserBean getLoginUserData() {
+        return DBAdapter.getInstance(this).getUserInfoData();
+    }
+
+    public String getUserName() {
+        UserBean user = getLoginUserData();
+        return user == null || TextUtils.isEmpty(user.getUserName()) ? "" : user.getUserName();
+    }
+
+    /**
+     * Forgets the signed-in user, tells the main screen (SignOutEvent) and opens the login
+     * screen; isFinish also closes the screen that asked.
+     */
+    public void signOut(Activity activity, boolean isFinish) {
+        DBAdapter.getInstance(this).deleteUserInfoData();
+        EventBus.getDefault().post(new SignOutEvent(true));
+        activity.startActivity(new Intent().setClassName(activity, LOGIN_SCREEN)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        if (isFinish) {
+            activity.finish();
+        }
+    }
+
+    void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    void setCurActivity(Activity activity) {
+        mCurActivityRef = new WeakReference<>(activity);
+    }
+
+    /** The platform screen in front (the last one resumed). */
+    public WeakReference<Activity> getmCurActivityRef() {
+        return mCurActivityRef;
+    }
+
+    /** Closes every open platform screen. */
+    public void clearAllActivity() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+}

@@ -1,0 +1,211 @@
+/*
+ * Stand-in for the app's servers: the learning platform's (program 2's) calls of its base and
+ * common parts: devices bound to an account (list, unbind), joining a course by class code, the
+ * groups of a course and the course items in them, and the resource-use log. Data lives in Store
+ * tables "classes", "classMembers", "groups", "courseItems" and "resourceLogs"; the users' bound
+ * devices are Account's "Devices" (their Mac addresses).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import server.StandIn.Request;
+
+final class Platform {
+
+    private Platform() {
+    }
+
+    static void routes() {
+        StandIn.on("getEquipmentList", Platform::getEquipmentList);
+        StandIn.on("unbindEquipment", Platform::unbindEquipment);
+        StandIn.on("enterCourse", Platform::enterCourse);
+        StandIn.on("groupList", Platform::groupList);
+        StandIn.on("groupOperation", Platform::groupOperation);
+        StandIn.on("groupResourceOperation", Platform::groupResourceOperation);
+        StandIn.on("resourceStatistic", Platform::resourceStatistic);
+    }
+
+    // DeviceInfo: result, List [{Id, Mac, Platform, Addtime, Status, MyDevice}]
+    private static Object getEquipmentList(Request r) {
+        JsonObject u = Account.user(r.str("UserName"));
+        if (u == null) {
+            return StandIn.result(0, "用户不存在");
+        }
+        String mine = Account.mac(r);
+        JsonArray list = new JsonArray();
+        JsonArray devices = u.has("Devices") ? u.getAsJsonArray("Devices") : new JsonArray();
+        for (JsonElement d : devices) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", d.getAsString());
+            row.addProperty("mac", d.getAsString());
+            row.addProperty("platform", "Android");
+            row.addProperty("addtime", "");
+            row.addProperty("status", "AVAILABLE");
+            row.addProperty("myDevice", d.getAsString().equals(mine));
+            list.add(row);
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("List", list);
+        return answer;
+    }
+
+    // result, message: the device (Ids = its Mac) is no longer bound
+    private static Object unbindEquipment(Request r) {
+        JsonObject u = Account.user(r.str("UserName"));
+        if (u == null || !u.has("Devices")) {
+            return StandIn.result(0, "设备不存在");
+        }
+        String id = r.str("Ids");
+        for (Iterator<JsonElement> it = u.getAsJsonArray("Devices").iterator(); it.hasNext(); ) {
+            if (it.next().getAsString().equals(id)) {
+                it.remove();
+                if (u.has("LastMac") && u.get("LastMac").getAsString().equals(id)) {
+                    u.remove("LastMac");
+                }
+                return StandIn.result(1, "解绑成功");
+            }
+        }
+        return StandIn.result(0, "设备不存在");
+    }
+
+    // BaseResult<String>: the user joins the class whose code is ClassCode
+    private static Object enterCourse(Request r) {
+        String user = r.str("UserName");
+        if (Account.user(user) == null) {
+            return StandIn.result(0, "用户不存在");
+        }
+        JsonObject c = Store.find("classes", "classcode", r.str("ClassCode"));
+        if (c == null) {
+            return StandIn.result(0, "课程编码不存在");
+        }
+        String classId = c.get("id").getAsString();
+        for (JsonObject m : Store.table("classMembers")) {
+            if (m.get("classid").getAsString().equals(classId) && m.get("username").getAsString().equals(user)) {
+                return StandIn.result(0, "您已加入该课程");
+            }
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("classid", classId);
+        m.addProperty("username", user);
+        Store.table("classMembers").add(m);
+        return StandIn.result(1, "加入课程成功");
+    }
+
+    // BaseResult<List<GroupInfo>>: data [{groupid, groupname}] of CourseID, in their order
+    private static Object groupList(Request r) {
+        JsonArray data = new JsonArray();
+        for (JsonObject g : groupsOf(r.str("CourseID"))) {
+            JsonObject row = new JsonObject();
+            row.add("groupid", g.get("groupid"));
+            row.add("groupname", g.get("groupname"));
+            data.add(row);
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // BaseResult<String>: Operation add (GroupName), edit (GroupIDs, GroupName), delete (GroupIDs),
+    // order (GroupIDs in the new order) on the groups of CourseID
+    private static Object groupOperation(Request r) {
+        String course = r.str("CourseID");
+        String name = r.str("GroupName");
+        List<String> ids = Arrays.asList(r.str("GroupIDs").split(","));
+        switch (r.str("Operation")) {
+            case "add": {
+                if (name.isEmpty()) {
+                    return StandIn.result(0, "请输入分组名称");
+                }
+                JsonObject g = new JsonObject();
+                g.addProperty("groupid", Store.newId());
+                g.addProperty("groupname", name);
+                g.addProperty("courseid", course);
+                g.addProperty("order", groupsOf(course).size());
+                Store.table("groups").add(g);
+                return StandIn.result(1, "添加成功");
+            }
+            case "edit": {
+                JsonObject g = Store.find("groups", "groupid", ids.get(0));
+                if (g == null || name.isEmpty()) {
+                    return StandIn.result(0, g == null ? "分组不存在" : "请输入分组名称");
+                }
+                g.addProperty("groupname", name);
+                return StandIn.result(1, "修改成功");
+            }
+            case "delete":
+                Store.table("groups").removeIf(g -> ids.contains(g.get("groupid").getAsString()));
+                for (JsonObject item : Store.table("courseItems")) {
+                    if (item.has("groupid") && ids.contains(item.get("groupid").getAsString())) {
+                        item.remove("groupid");
+                    }
+                }
+                return StandIn.result(1, "删除成功");
+            case "order":
+                for (JsonObject g : groupsOf(course)) {
+                    g.addProperty("order", ids.indexOf(g.get("groupid").getAsString()));
+                }
+                return StandIn.result(1, "排序成功");
+            default:
+                return StandIn.result(0, "未知操作");
+        }
+    }
+
+    // BaseResult<String>: Operation add puts the course items (CourseItemIDs) into GroupID, remove
+    // takes them out of their group
+    private static Object groupResourceOperation(Request r) {
+        List<String> items = Arrays.asList(r.str("CourseItemIDs").split(","));
+        boolean add = "add".equals(r.str("Operation"));
+        if (add && Store.find("groups", "groupid", r.str("GroupID")) == null) {
+            return StandIn.result(0, "分组不存在");
+        }
+        int changed = 0;
+        for (JsonObject item : Store.table("courseItems")) {
+            if (items.contains(item.get("courseitemid").getAsString())) {
+                if (add) {
+                    item.addProperty("groupid", r.str("GroupID"));
+                } else {
+                    item.remove("groupid");
+                }
+                changed++;
+            }
+        }
+        return changed > 0 ? StandIn.result(1, "操作成功") : StandIn.result(0, "教学单元不存在");
+    }
+
+    // BaseResult: the entries of infoArr (who used which course resource, when, how long) are kept
+    private static Object resourceStatistic(Request r) {
+        JsonElement info = r.json().get("infoArr");
+        if (info == null || !info.isJsonArray()) {
+            return StandIn.result(0, "没有记录");
+        }
+        String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        for (JsonElement e : info.getAsJsonArray()) {
+            if (e.isJsonObject()) {
+                JsonObject log = e.getAsJsonObject().deepCopy();
+                log.addProperty("received", at);
+                Store.table("resourceLogs").add(log);
+            }
+        }
+        return StandIn.result(1, "");
+    }
+
+    private static List<JsonObject> groupsOf(String course) {
+        List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonObject g : Store.table("groups")) {
+            if (g.get("courseid").getAsString().equals(course)) {
+                list.add(g);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(a.get("order").getAsInt(), b.get("order").getAsInt()));
+        return list;
+    }
+}
