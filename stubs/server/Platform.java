@@ -1,9 +1,13 @@
 /*
  * Stand-in for the app's servers: the learning platform's (program 2's) calls of its base and
  * common parts: devices bound to an account (list, unbind), joining a course by class code, the
- * groups of a course and the course items in them, and the resource-use log. Data lives in Store
- * tables "classes", "classMembers", "groups", "courseItems" and "resourceLogs"; the users' bound
- * devices are Account's "Devices" (their Mac addresses).
+ * groups of a course and the course items in them, the resource-use log, and the block uploads of
+ * rich-text activities and sound recordings (a resource is created with its block count, then its
+ * blocks arrive one by one; the last one makes the file and its course item). Data lives in Store
+ * tables "classes", "classMembers", "groups", "courseItems", "resourceLogs" and "uploads", the
+ * uploaded files in Store.files; the users' bound devices are Account's "Devices" (Mac addresses).
+ * orderGenerate makes an unpaid order ("orders") for the Alipay stand-in, which never pays; the
+ * order carries a signing key made for this run, so that the app can sign what it hands on.
  */
 package server;
 
@@ -32,6 +36,11 @@ final class Platform {
         StandIn.on("groupOperation", Platform::groupOperation);
         StandIn.on("groupResourceOperation", Platform::groupResourceOperation);
         StandIn.on("resourceStatistic", Platform::resourceStatistic);
+        StandIn.on("activitycreateResource", Platform::createUpload);
+        StandIn.on("createSoundResource", Platform::createUpload);
+        StandIn.on("activityuploadResource", Platform::uploadBlock);
+        StandIn.on("uploadSoundRecord", Platform::uploadBlock);
+        StandIn.on("orderGenerate", Platform::orderGenerate);
     }
 
     // DeviceInfo: result, List [{Id, Mac, Platform, Addtime, Status, MyDevice}]
@@ -196,6 +205,112 @@ final class Platform {
             }
         }
         return StandIn.result(1, "");
+    }
+
+    // BaseResult: id of the resource that the blocks (FileCode, BlockCount) will fill
+    private static Object createUpload(Request r) {
+        String code = r.str("FileCode");
+        int count = r.json().has("BlockCount") ? r.json().get("BlockCount").getAsInt() : 0;
+        if (Account.user(r.str("UserName")) == null || code.isEmpty() || count < 1) {
+            return StandIn.result(0, "参数错误");
+        }
+        Store.table("uploads").removeIf(u -> u.get("FileCode").getAsString().equals(code));
+        JsonObject u = r.json().deepCopy();
+        u.remove("deviceinfo");
+        u.addProperty("id", Store.newId());
+        u.add("blocks", new JsonObject());
+        Store.table("uploads").add(u);
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("id", u.get("id").getAsString());
+        return answer;
+    }
+
+    // BaseResult: block CurrentBlock (1-based, BlockData in base64) of FileCode is kept; the last one
+    // makes the file upload/<FileCode> and its course item (courseitemid, courseresid, resourceid,
+    // lastUpdateTime)
+    private static Object uploadBlock(Request r) {
+        JsonObject u = Store.find("uploads", "FileCode", r.str("FileCode"));
+        if (u == null) {
+            return StandIn.result(0, "资源不存在");
+        }
+        int block = r.json().get("CurrentBlock").getAsInt();
+        int count = u.get("BlockCount").getAsInt();
+        if (block < 1 || block > count) {
+            return StandIn.result(0, "分块序号错误");
+        }
+        u.getAsJsonObject("blocks").addProperty(String.valueOf(block), r.str("BlockData"));
+        JsonObject answer = StandIn.result(1, "上传中");
+        if (u.getAsJsonObject("blocks").size() < count) {
+            return answer;
+        }
+        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+        for (int i = 1; i <= count; i++) {
+            byte[] data = java.util.Base64.getMimeDecoder().decode(u.getAsJsonObject("blocks").get(String.valueOf(i)).getAsString());
+            file.write(data, 0, data.length);
+        }
+        String path = "upload/" + u.get("FileCode").getAsString();
+        Store.files.put(path, file.toByteArray());
+        Store.table("uploads").remove(u);
+        JsonObject item = new JsonObject();
+        String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        item.addProperty("courseitemid", u.has("CourseItemID") && !u.get("CourseItemID").getAsString().isEmpty()
+                ? u.get("CourseItemID").getAsString() : Store.newId());
+        item.addProperty("courseresid", Store.newId());
+        item.addProperty("resourceid", u.get("id").getAsString());
+        item.addProperty("courseid", r.str("CourseID"));
+        item.addProperty("name", u.has("ResourceName") ? u.get("ResourceName").getAsString() : "");
+        item.addProperty("path", path);
+        item.addProperty("adduser", u.get("UserName").getAsString());
+        item.addProperty("lastUpdateTime", at);
+        Store.table("courseItems").add(item);
+        answer.addProperty("message", "上传成功");
+        for (String key : new String[]{"courseitemid", "courseresid", "resourceid", "lastUpdateTime"}) {
+            answer.add(key, item.get(key));
+        }
+        return answer;
+    }
+
+    // AlipayOrder: partner, seller_id, out_trade_no, subject, total_fee, notify_url, privatekey of a
+    // new unpaid order of the books in goodslist (GoodID in "goods", else EISBN in "books")
+    private static Object orderGenerate(Request r) throws Exception {
+        JsonObject user = Account.user(r.str("UserName"));
+        JsonElement list = r.json().get("goodslist");
+        if (user == null || list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            return StandIn.result(0, user == null ? "用户不存在" : "请选择商品");
+        }
+        double total = 0;
+        StringBuilder subject = new StringBuilder();
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject want = e.getAsJsonObject();
+            JsonObject g = Store.find("goods", "id", want.has("GoodID") ? want.get("GoodID").getAsString() : "");
+            if (g == null) {
+                g = Store.find("books", "eisbn", want.has("EISBN") ? want.get("EISBN").getAsString() : "");
+            }
+            if (g == null) {
+                return StandIn.result(0, "商品不存在");
+            }
+            total += g.has("price") ? Double.parseDouble(g.get("price").getAsString()) : 0;
+            subject.append(subject.length() > 0 ? "," : "").append(g.get("name").getAsString());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("orderID", Integer.parseInt(Store.newId()));
+        o.addProperty("UserName", user.get("UserName").getAsString());
+        o.addProperty("orderSn", "SN" + o.get("orderID").getAsString());
+        o.addProperty("name", subject.toString());
+        o.addProperty("orderAmount", total);
+        Mine.setStatus(o, total > 0 ? "01" : "02");
+        Store.table("orders").add(o);
+        java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
+        keys.initialize(1024);
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("partner", "stand-in");
+        answer.addProperty("seller_id", "shop@stand-in.example");
+        answer.addProperty("out_trade_no", o.get("orderSn").getAsString());
+        answer.addProperty("subject", subject.toString());
+        answer.addProperty("total_fee", String.format(java.util.Locale.ROOT, "%.2f", total));
+        answer.addProperty("notify_url", "http://app.publisher.example/books/alipayNotify");
+        answer.addProperty("privatekey", java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
+        return answer;
     }
 
     private static List<JsonObject> groupsOf(String course) {

@@ -73,6 +73,8 @@ public final class StandIn {
         XApi.routes();
         Data.routes();
         Platform.routes();
+        Reader.routes();
+        Mine.routes();
     }
 
     private StandIn() {

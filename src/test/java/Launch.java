@@ -106,6 +106,9 @@ public class Launch {
                 System.out.println("-> next screen " + next.getComponent().getClassName());
                 return next;
             }
+            if (activity.isFinishing()) {
+                break;
+            }
         }
         System.out.println("== stays on " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
         return null;

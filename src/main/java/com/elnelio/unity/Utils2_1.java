@@ -90,7 +90,7 @@ public class Utils2_1 {
 	}
 
 	public static boolean isPad() {
-		return BaseApplication.getInstance().isPad;
+		return BaseApplication.getInstance().isPad();
 	}
 
 	public static String getSystemDate() {

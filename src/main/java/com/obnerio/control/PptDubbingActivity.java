@@ -135,6 +135,8 @@ public class PptDubbingActivity extends BaseMvpActivity<PptDubbingPresenter> imp
     ImageView vLineNext;
     @BindView(R2.id.tv_pages)
     TextView tvPages;
+    TextView tvDelete;
+    TextView tvSubmit;
     @BindView(R2.id.mMediaAudioView)
     AudioPlayControlView audioView;
 

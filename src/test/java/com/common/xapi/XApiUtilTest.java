@@ -31,11 +31,11 @@ public class XApiUtilTest {
         server.StandIn.pointJvmAt(server.StandIn.start(0));
     }
 
-    private static XApiBean statement(String action, String book) {
+    private static XApiBean statement(String activityId, String book) {
         BookInfo info = new BookInfo();
         info.setBookName(book);
         info.setIsbn("978-7-117-00000-0");
-        return XApiBean.builder().action(action).actionName("阅读").activityId("b1")
+        return XApiBean.builder().action("Attended").actionName("阅读").activityId(activityId)
                 .activityType("book").activityName(book).bookInfo(info).build();
     }
 
@@ -49,30 +49,32 @@ public class XApiUtilTest {
         return left;
     }
 
-    private static List<JsonObject> received(String action) {
+    private static List<JsonObject> received(String activityId) {
         synchronized (Store.class) {
-            return Store.table("xapi").stream().filter(s -> action.equals(s.get("action").getAsString())).collect(java.util.stream.Collectors.toList());
+            return Store.table("xapi").stream().filter(s -> activityId.equals(s.get("activityId").getAsString()))
+                    .collect(java.util.stream.Collectors.toList());
         }
     }
 
     @Test
     public void statementWaitsInTheQueueUntilPostLocalStatementSendsIt() throws Exception {
-        XApiUtil.postStatement(statement("Attended", "内科学"));
-        assertEquals(1, DatabaseHelper.getInstance().xapiDao().getLocalLogs("").size());
-        assertTrue(received("Attended").isEmpty());
+        int waiting = DatabaseHelper.getInstance().xapiDao().getLocalLogs("").size();
+        XApiUtil.postStatement(statement("xapi-test-1", "内科学"));
+        assertEquals(waiting + 1, DatabaseHelper.getInstance().xapiDao().getLocalLogs("").size());
+        assertTrue(received("xapi-test-1").isEmpty());
 
         XApiUtil.postLocalStatement();
         assertEquals(0, awaitQueueEmpty());
-        JsonObject sent = received("Attended").get(0);
+        JsonObject sent = received("xapi-test-1").get(0);
         assertEquals("内科学", sent.getAsJsonObject("bookInfo").get("bookName").getAsString());
-        assertEquals("b1", sent.get("activityId").getAsString());
+        assertEquals("Attended", sent.get("action").getAsString());
     }
 
     @Test
     public void reachingThePostCountSendsTheBatchAtOnce() throws Exception {
         PreferenceUtil.getInstance(BaseApplication.getApplication()).putInt("xpaiPostCount", 2);
-        XApiUtil.postStatementList(Arrays.asList(statement("Downloaded", "外科学"), statement("Downloaded", "儿科学")));
+        XApiUtil.postStatementList(Arrays.asList(statement("xapi-test-2", "外科学"), statement("xapi-test-2", "儿科学")));
         assertEquals(0, awaitQueueEmpty());
-        assertEquals(2, received("Downloaded").size());
+        assertEquals(2, received("xapi-test-2").size());
     }
 }

@@ -31,7 +31,7 @@ public class LocalStoreTest {
 
     /** The singletons outlive a test's application; each test opens its own database. */
     public static void resetSingletons() throws Exception {
-        for (String c : new String[]{"com.obnerio.database.DatabaseHelper",
+        for (String c : new String[]{"com.obnerio.database.DatabaseHelper", "com.obnerio.database.CourseDatabaseHelper",
                 "com.obnerio.database.service.UserService"}) {
             Field f = Class.forName(c).getDeclaredField("INSTANCE");
             f.setAccessible(true);

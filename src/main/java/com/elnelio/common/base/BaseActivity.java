@@ -24,9 +24,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The base of program 1's screens. onCreate sets getLayoutId() as the content, binds the
- * butterknife fields, sets up the status bar, registers the screen with the application (and with EventBus when
- * regEvent() is true) and then calls initView(). onDestroy undoes each step and ends the
- * requests bound with bindLifecycle().
+ * butterknife fields, sets up the status bar, registers the screen with the application (and with
+ * EventBus when regEvent() is true) and then calls initView(). onDestroy undoes each step and ends
+ * the requests bound with bindLifecycle().
  */
 public abstract class BaseActivity extends AppCompatActivity implements IBaseView {
     protected Activity mContext;

@@ -395,7 +395,7 @@ public class ARActivity extends BaseArActivity {
             // The decrypted data comes back as Base64 text and is decoded to bytes. The bitmap is
             // bounded to half the screen width on each side, for example 540×540 on a 1080 px
             // screen. On any failure the pop still shows, with no image.
-            String baseStr = ImageDecryptUtil.decryptImageToByte(modelResource.getPath());
+            byte[] baseStr = ImageDecryptUtil.decryptImageToByte(modelResource.getPath());
             byte[] bytes = Base64.decode(baseStr,0);
             Bitmap bitmap = BitmapUtils.getImageWithBounds(bytes, DeviceUtil.SCREEN_WIDTH/2, DeviceUtil.SCREEN_WIDTH/2);
             imHotImage.setImageBitmap(bitmap);

@@ -104,7 +104,7 @@ public class ViewPicItem extends RelativeLayout implements ViewItem {
                 try {
                     // The file goes through ImageDecryptUtil, and its result is treated as Base64
                     // text. That text is decoded to bytes and then to a bitmap.
-                    String bitstr = ImageDecryptUtil.decryptImageToByte(file.getAbsolutePath());
+                    byte[] bitstr = ImageDecryptUtil.decryptImageToByte(file.getAbsolutePath());
                     byte[] bitimg = Base64.decode(bitstr, Base64.DEFAULT);
                     bmp = ImageUtils.Bytes2Bimap(bitimg);
                 } catch (Exception e) {

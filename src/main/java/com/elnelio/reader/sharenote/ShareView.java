@@ -9,7 +9,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.elnelio.common.net.BaseResult;
+import com.elnelio.common.net.HttpUtils;
+import com.elnelio.common.net.RequestParam;
 import com.elnelio.common.utils.DeviceUtil;
 import com.elnelio.common.utils.KeyboardUtils;
 import com.elnelio.reader.ReaderActivity;
@@ -20,6 +24,8 @@ import com.obnerio.database.entities.NoteBean;
 import com.obnerio.database.service.UserService;
 import com.obnerio.reader.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,9 +169,33 @@ public class ShareView extends RelativeLayout{
             // The whole JSON body is encrypted and carried as the single "json" form value.
             json = aesCrypt.encrypt(json);
             params.add(new BasicNameValuePair("json", json));
+            HttpUtils.getInstance().postRequest("books/zzfw_mobile.zaction?command=notesShareUsers", shareParam(json),
+                    new SimpleCallBack<BaseResult<ArrayList<ShareUser>>>() {
+                        @Override
+                        public void onError(ApiException e) {
+                            dismissProgressDialog();
+                            Toast.makeText(mContext, R.string.load_failed, Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onSuccess(BaseResult<ArrayList<ShareUser>> result) {
+                            dismissProgressDialog();
+                            if (result.getData() != null) {
+                                mData.addAll(result.getData());
+                            }
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    });
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The already encrypted json, sent as it is. */
+    private static RequestParam shareParam(String json) {
+        RequestParam param = new RequestParam(false);
+        param.addParameter("json", json);
+        return param;
     }
 
     //查询分享的笔记
@@ -193,6 +223,23 @@ public class ShareView extends RelativeLayout{
             AESCrypt aesCrypt = AESCrypt.getInstance("AES_KEY_16_BYTES");
             json = aesCrypt.encrypt(json);
             params.add(new BasicNameValuePair("json", json));
+            HttpUtils.getInstance().postRequest("books/zzfw_mobile.zaction?command=notesShareDetail", shareParam(json),
+                    new SimpleCallBack<BaseResult<ArrayList<NoteBean>>>() {
+                        @Override
+                        public void onError(ApiException e) {
+                            dismissProgressDialog();
+                            Toast.makeText(mContext, R.string.load_failed, Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onSuccess(BaseResult<ArrayList<NoteBean>> result) {
+                            dismissProgressDialog();
+                            mAdapter.notifyDataSetChanged();
+                            if (onItemClickListener != null && result.getData() != null) {
+                                onItemClickListener.OnItemClick(result.getData());
+                            }
+                        }
+                    });
         } catch (Exception e) {
             e.printStackTrace();
         }

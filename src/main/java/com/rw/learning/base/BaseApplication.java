@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
@@ -32,6 +34,13 @@ public class BaseApplication extends ContextWrapper {
     public static final List<String> suffixList = Arrays.asList("mp4", "m4v", "3gp", "webm", "mkv", "ts", "m3u8", "flv", "mov");
     private static final String LOGIN_SCREEN = "com.rw.learning.zengzhi.login.LoginActivity";
     private static BaseApplication instance;
+    /** The app's version (name and code), which requests report and the update check compares. */
+    public static String VERSION_NAME = "";
+    public static int VERSION_CODE;
+    /** The book whose download the user is deleting ("" when none). */
+    public static String deletebookId = "";
+    /** The image loader's options for book pictures. */
+    public static DisplayImageOptions options;
 
     /** Set to make the main screen close itself when it comes back. */
     public boolean toClose;
@@ -48,6 +57,14 @@ public class BaseApplication extends ContextWrapper {
         super(app);
         isPad = (app.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            VERSION_NAME = info.versionName;
+            VERSION_CODE = info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         videoOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
         onlineOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         if (!ImageLoader.getInstance().isInited()) {

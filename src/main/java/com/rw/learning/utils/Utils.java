@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.zengzhi.login.UserBean;
 
@@ -32,6 +33,12 @@ public class Utils {
     public static void showImage(String url, int placeholder, int error, ImageView view) {
         Glide.with(view.getContext()).load(url)
                 .apply(new RequestOptions().placeholder(placeholder).error(error)).into(view);
+    }
+
+    /** Loads the picture into a target of the caller (which does its own work with the bitmap). */
+    public static void showImage(String url, int placeholder, int error, SimpleTarget<Bitmap> target) {
+        Glide.with(BaseApplication.getAppContext()).asBitmap().load(url)
+                .apply(new RequestOptions().placeholder(placeholder).error(error)).into(target);
     }
 
     public static void showImageCenterInside(String url, int placeholder, int error, ImageView view) {

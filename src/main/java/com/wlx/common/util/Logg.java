@@ -1,35 +1,14 @@
 package com.wlx.common.util;
 
-import android.util.Log;
+import com.rw.learning.utils.LogHelper;
 
 /**
- * Log lines of the reader code, through android.util.Log. The one-argument forms log under the
- * tag "Logg".
+ * The app's log helper com.rw.learning.utils.LogHelper (d, e, i, v with a tag), under the name
+ * that the reader code imports, with the one-argument d that logs under LogHelper's own tag.
  */
-public class Logg {
+public class Logg extends LogHelper {
 
-    private static final String TAG = "Logg";
-
-    private Logg() {
-    }
-
-    public static void d(Object msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
-    public static void d(String tag, Object msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, Object msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void i(String tag, Object msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void v(String tag, Object msg) {
-        Log.v(tag, String.valueOf(msg));
+    public static void d(String msg) {
+        d(null, msg);
     }
 }

@@ -45,10 +45,11 @@ public class BaseMvpActivityTest {
 
     @Test
     public void anEventReachesTheScreenThatAsksForEvents() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
 
         EventBus.getDefault().post(new Event<>("phoneCodeLoginSuccess"));
 
-        assertTrue(login.isFinishing());
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 }

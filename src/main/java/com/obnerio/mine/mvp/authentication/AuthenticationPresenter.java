@@ -1,5 +1,6 @@
 package com.obnerio.mine.mvp.authentication;
 
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.elnelio.common.base.mvp.BasePresenter;
@@ -68,8 +69,8 @@ public class AuthenticationPresenter extends BasePresenter<AuthenticationContrac
                 return;
             }
             Observable.<String>create(emitter -> {
-                byte[] fileBytes = ImageUtils.getImageThumbnail(photoPath, 800, 480);
-                String imgBase64 = StringUtils.getBase64PicString(fileBytes);
+                Bitmap fileBytes = ImageUtils.getImageThumbnail(photoPath, 800, 480);
+                String imgBase64 = ImageUtils.getBase64PicString(fileBytes);
                 emitter.onNext(imgBase64);
                 emitter.onComplete();
             }).flatMap(new Function<String, ObservableSource<TeacherAuthentication<String>>>() {

@@ -4,7 +4,7 @@ package com.rw.learning.network.mode;
  * The common head of the platform's answers: result 1 is success, 0 a refusal whose reason is in
  * msg or message; data carries the payload and count/allCount the size of a paged list. An answer
  * that creates or uploads a resource also names it (id, courseitemid, courseresid, resourceid,
- * lastUpdateTime).
+ * lastUpdateTime, examTaskId, filePath); status is the server's word on an activation.
  */
 public class BaseResult<T> {
 
@@ -12,8 +12,11 @@ public class BaseResult<T> {
     private String msg;
     private String message;
     private T data;
-    private int count;
-    private int allCount;
+    private String count;
+    private String allCount;
+    private String status;
+    private String examTaskId;
+    private String filePath;
     private String id;
     private String courseitemid;
     private String courseresid;
@@ -36,16 +39,28 @@ public class BaseResult<T> {
         return data;
     }
 
-    public int getCount() {
+    public String getCount() {
         return count;
     }
 
-    public void setCount(int count) {
+    public void setCount(String count) {
         this.count = count;
     }
 
-    public int getAllCount() {
+    public String getAllCount() {
         return allCount;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getExamTaskId() {
+        return examTaskId;
+    }
+
+    public String getFilePath() {
+        return filePath;
     }
 
     public String getId() {

@@ -1,0 +1,49 @@
+package com.obnerio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.obnerio.config.LoginUtil;
+import com.obnerio.database.entities.UserBean;
+import com.obnerio.login.mvp.LoginModel;
+
+import io.reactivex.observers.TestObserver;
+
+import java.util.function.BooleanSupplier;
+
+/** Helpers of the account and main screen tests: the stand-in, a signed-in user, taps and waits. */
+public final class ShellTests {
+    private ShellTests() {
+    }
+
+    public static void startServer() throws Exception {
+        server.StandIn.pointJvmAt(server.StandIn.start(0));
+    }
+
+    /** Signs in as the login screen does: singleLogin, then LoginUtil.loginSuccess. */
+    public static UserBean signIn(String name, String password) throws InterruptedException {
+        TestObserver<UserBean> answer = new LoginModel().login(name, password).test();
+        await(() -> answer.valueCount() > 0 || answer.errorCount() > 0);
+        UserBean user = answer.values().get(0);
+        LoginUtil.loginSuccess(user, name, "account", null);
+        return user;
+    }
+
+    /** A tap; idling lets butterknife's debouncing take the next tap, in this test or the next. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,198 @@
+/*
+ * Stand-in for the app's servers: the book reader's calls on books/zzfw_mobile.zaction. Notes are
+ * uploaded and downloaded per user (Store table "notes", one row per uuid); the usage logs (bookmarks,
+ * browsing, searches, answers, picture and video clicks) are kept in Store table "readerlog", one row
+ * per entry of their "infos" list, with the command they came by. Shared notes: the other users
+ * with notes on a chapter (notesShareUsers) and one user's notes on it (notesShareDetail), whose
+ * json the share screen encrypts with its own key.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import server.StandIn.Request;
+
+final class Reader {
+    private static final String[] LOGS = {"uploadBookMark", "uploadBrosweInfo", "uploadBookSearchInfo",
+            "uploadAnswerInfo", "uploadClickPicInfo", "uploadClickVideoInfo"};
+
+    private Reader() {
+    }
+
+    static void routes() {
+        StandIn.on("uploadNotes", Reader::uploadNotes);
+        StandIn.on("downloadNotes", Reader::downloadNotes);
+        StandIn.on("notesShareUsers", Reader::shareUsers);
+        StandIn.on("notesShareDetail", Reader::shareDetail);
+        for (String command : LOGS) {
+            StandIn.on(command, Reader::log);
+        }
+    }
+
+    /** json = {"Notes": [{uuid, UserName, server_book_id, selected_text, ...}]}; a note replaces the one of its uuid. */
+    private static Object uploadNotes(Request r) {
+        JsonElement notes = r.json().get("Notes");
+        if (notes == null || !notes.isJsonArray()) {
+            return StandIn.result(0, "no notes");
+        }
+        List<JsonObject> table = Store.table("notes");
+        synchronized (Store.class) {
+            for (JsonElement e : notes.getAsJsonArray()) {
+                JsonObject note = e.getAsJsonObject();
+                String uuid = note.has("uuid") ? note.get("uuid").getAsString() : "";
+                if (uuid.isEmpty()) {
+                    return StandIn.result(0, "note without uuid");
+                }
+                table.removeIf(n -> uuid.equals(n.get("uuid").getAsString()));
+                JsonObject row = new JsonObject();
+                for (String key : note.keySet()) {
+                    row.add("Identifier".equals(key) ? "chapteridentifier" : key.toLowerCase(), note.get(key));
+                }
+                if ("-1".equals(str(row, "server_note_id"))) {
+                    row.addProperty("server_note_id", Store.newId());
+                }
+                table.add(row);
+            }
+        }
+        return StandIn.result(1, "ok");
+    }
+
+    /** json = {"UserName"}; answers result 1 and the user's notes as JSON text in "json". */
+    private static Object downloadNotes(Request r) {
+        String user = r.str("UserName");
+        if (user.isEmpty()) {
+            return StandIn.result(0, "no user");
+        }
+        JsonArray mine = new JsonArray();
+        synchronized (Store.class) {
+            for (JsonObject note : Store.table("notes")) {
+                if (user.equals(str(note, "username"))) {
+                    mine.add(note);
+                }
+            }
+        }
+        JsonObject answer = StandIn.result(1, "ok");
+        answer.addProperty("json", mine.toString());
+        return answer;
+    }
+
+    /** json = {"infos": [...]}: each entry is kept with its command. */
+    private static Object log(Request r) {
+        JsonElement infos = r.json().get("infos");
+        if (infos == null || !infos.isJsonArray() || infos.getAsJsonArray().size() == 0) {
+            return StandIn.result(0, "no infos");
+        }
+        synchronized (Store.class) {
+            for (JsonElement e : infos.getAsJsonArray()) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("command", r.command);
+                Store.table("readerlog").add(row);
+            }
+        }
+        return StandIn.result(1, "ok");
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** json = {"UserName", "BookInfo": [{"server_book_eisbn", "Identifier"}]}: the others who noted that chapter. */
+    private static Object shareUsers(Request r) throws Exception {
+        JsonObject json = shareJson(r);
+        JsonObject book = book(json);
+        if (book == null) {
+            return StandIn.result(0, "no book");
+        }
+        Set<String> users = new LinkedHashSet<>();
+        for (JsonObject note : notesOf(book)) {
+            if (!str(note, "username").equals(str(json, "UserName"))) {
+                users.add(str(note, "username"));
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (String name : users) {
+            JsonObject user = new JsonObject();
+            JsonObject row = Store.find("users", "UserName", name);
+            user.addProperty("userName", name);
+            user.addProperty("realName", row == null ? "" : str(row, "RealName"));
+            data.add(user);
+        }
+        JsonObject answer = StandIn.result(1, "ok");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** As notesShareUsers, with "shared_userName" in the book info: that user's notes on the chapter. */
+    private static Object shareDetail(Request r) throws Exception {
+        JsonObject book = book(shareJson(r));
+        if (book == null || str(book, "shared_userName").isEmpty()) {
+            return StandIn.result(0, "no book or user");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject note : notesOf(book)) {
+            if (str(note, "username").equals(str(book, "shared_userName"))) {
+                JsonObject n = new JsonObject();
+                n.addProperty("uuid", str(note, "uuid"));
+                n.addProperty("mBookId", str(note, "server_book_id"));
+                n.addProperty("noteId", str(note, "server_note_id"));
+                n.addProperty("eisbn", str(note, "server_book_eisbn"));
+                n.addProperty("identifier", str(note, "chapteridentifier"));
+                n.addProperty("pageIndex", "CHP" + str(note, "page_index"));
+                n.addProperty("selectedText", str(note, "selected_text"));
+                n.addProperty("noteContent", str(note, "note_content"));
+                n.addProperty("isHighLight", "1".equals(str(note, "is_highlight")));
+                n.addProperty("serializeSelection", str(note, "serializeselection"));
+                n.addProperty("color", str(note, "color"));
+                n.addProperty("createdAt", str(note, "create_at"));
+                n.addProperty("userName", str(note, "username"));
+                data.add(n);
+            }
+        }
+        JsonObject answer = StandIn.result(1, "ok");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject shareJson(Request r) throws Exception {
+        String raw = r.params.getOrDefault("json", "");
+        if (raw.startsWith("{")) {
+            return r.json();
+        }
+        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"));
+        String plain = new String(c.doFinal(Base64.getMimeDecoder().decode(raw)), StandardCharsets.UTF_8);
+        return StandIn.GSON.fromJson(plain, JsonObject.class);
+    }
+
+    private static JsonObject book(JsonObject json) {
+        JsonElement info = json.get("BookInfo");
+        return info != null && info.isJsonArray() && info.getAsJsonArray().size() > 0
+                ? info.getAsJsonArray().get(0).getAsJsonObject() : null;
+    }
+
+    private static List<JsonObject> notesOf(JsonObject book) {
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (Store.class) {
+            for (JsonObject note : Store.table("notes")) {
+                if (str(note, "server_book_eisbn").equals(str(book, "server_book_eisbn"))
+                        && str(note, "chapteridentifier").equals(str(book, "Identifier"))) {
+                    found.add(note);
+                }
+            }
+        }
+        return found;
+    }
+}
