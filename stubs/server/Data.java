@@ -5,7 +5,9 @@
  * and introduction). PPT and activity resources (books/pptResDownLoad.zaction and
  * books/activityResDownLoad.zaction, json = {"ResourceID", ...}) are the files that the row of
  * Store table "resources" with that resourceid names in its "path" (uploaded by the courseware
- * calls, or put there by a test).
+ * calls, or put there by a test). A book's videos and 3D models (books/zzfw_VideoDownload2.zaction,
+ * books/ModelDownload.zaction, json = {"EISBN", "videoPath" or "modelPath"}) are the files kept
+ * under "EISBN/path".
  */
 package server;
 
@@ -28,6 +30,8 @@ public final class Data {
         StandIn.on("books/zzfw_BookDownload.zaction", Data::book);
         StandIn.on("books/pptResDownLoad.zaction", Data::resource);
         StandIn.on("books/activityResDownLoad.zaction", Data::resource);
+        StandIn.on("books/zzfw_VideoDownload2.zaction", Data::bookFile);
+        StandIn.on("books/ModelDownload.zaction", Data::bookFile);
     }
 
     /** Keeps a file that a resource row names, as an upload would (for tests of the downloads). */
@@ -56,6 +60,11 @@ public final class Data {
     private static Object resource(Request r) {
         JsonObject row = Store.find("resources", "resourceid", r.str("ResourceID"));
         return row == null ? null : Store.files.get(text(row, "path"));
+    }
+
+    private static Object bookFile(Request r) {
+        String path = r.json().has("videoPath") ? r.str("videoPath") : r.str("modelPath");
+        return Store.files.get(r.str("EISBN") + "/" + path);
     }
 
     private static String text(JsonObject row, String field) {

@@ -34,6 +34,7 @@ final class Shell {
 
     static void routes() {
         StandIn.on("userBooks", Shell::userBooks);
+        StandIn.on("userBooksSubject", Shell::userBooksSubject);
         StandIn.on("oneBookOneCode", Shell::oneBookOneCode);
         StandIn.on("allBookOneCodeList", Shell::allBookOneCodeList);
         StandIn.on("allBookOneCode", Shell::allBookOneCode);
@@ -59,6 +60,23 @@ final class Shell {
             }
         }
         return books;
+    }
+
+    // BaseResult<List<UserBooksSubject>>: data [{eisbn}], the books on the user's shelf
+    private static Object userBooksSubject(Request r) {
+        Object books = userBooks(r);
+        if (!(books instanceof JsonArray)) {
+            return books;
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement book : (JsonArray) books) {
+            JsonObject item = new JsonObject();
+            item.add("eisbn", book.getAsJsonObject().get("eisbn"));
+            data.add(item);
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
     }
 
     // ActiveResult: result, message, support, isonebookonecode, isbn, bookname

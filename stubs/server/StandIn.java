@@ -75,6 +75,7 @@ public final class StandIn {
         Platform.routes();
         Reader.routes();
         Mine.routes();
+        CourseA.routes();
     }
 
     private StandIn() {

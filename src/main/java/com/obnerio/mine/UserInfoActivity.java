@@ -46,6 +46,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.obnerio.changepassword.ChangePasswordActivity;
 import com.obnerio.course.R;
 import com.obnerio.course.common.GifSizeFilter;
 import com.obnerio.course.common.Glide4Engine;

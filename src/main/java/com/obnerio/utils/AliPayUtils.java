@@ -10,7 +10,7 @@ import com.elnelio.common.net.RequestParam;
 import com.elnelio.common.utils.DeviceUtil;
 import com.elnelio.common.widget.dialog.LoadingDialog;
 import com.obnerio.database.service.UserService;
-import com.obnerio.main.bean.AlipayOrder;
+import com.rw.learning.platform.model.AlipayOrder;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 

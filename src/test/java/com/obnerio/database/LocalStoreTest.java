@@ -10,6 +10,7 @@ import com.obnerio.database.entities.BookBean;
 import com.obnerio.database.entities.DownloadInfo;
 import com.obnerio.database.entities.LogBean;
 import com.obnerio.database.entities.NoteBean;
+import com.obnerio.database.entities.UserBooksPackageSubject;
 import com.obnerio.database.entities.UserBean;
 import com.obnerio.database.service.UserService;
 
@@ -129,5 +130,22 @@ public class LocalStoreTest {
         LogBean stored = DatabaseHelper.getInstance().clientLogDao().getLog(uid, "{\"page\":1}", 2);
         DatabaseHelper.getInstance().clientLogDao().deleteLog(stored);
         assertTrue(DatabaseHelper.getInstance().clientLogDao().getLogs(uid).isEmpty());
+    }
+
+    @Test
+    public void aCoursePackagesEisbnsAreReplacedPerCourse() {
+        UserBooksPackageSubject old = new UserBooksPackageSubject();
+        old.setEisbn("9787117000011");
+        old.setCourseId("201");
+        old.setUid(uid);
+        UserBooksPackageSubject other = new UserBooksPackageSubject();
+        other.setEisbn("9787117000028");
+        other.setCourseId("202");
+        other.setUid(uid);
+        CourseDatabaseHelper.getInstance().userBooksPackageSubjectDao().insert(old, other);
+
+        CourseDatabaseHelper.getInstance().userBooksPackageSubjectDao().delete("201", uid);
+        assertTrue(CourseDatabaseHelper.getInstance().userBooksPackageSubjectDao().getUserBooksPackageSubject("201", uid).isEmpty());
+        assertEquals("9787117000028", CourseDatabaseHelper.getInstance().userBooksPackageSubjectDao().getUserBooksPackageSubject("202", uid).get(0));
     }
 }

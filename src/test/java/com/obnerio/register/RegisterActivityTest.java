@@ -2,15 +2,16 @@ package com.obnerio.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
+import com.obnerio.ShellTests;
 import com.obnerio.login.R;
 
 import org.junit.BeforeClass;
@@ -21,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /** Registering by phone: agreement, SMS code from the stand-in, mobileRegist, result to login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -30,22 +29,7 @@ public class RegisterActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server.StandIn.pointJvmAt(server.StandIn.start(0));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** A tap; idling lets butterknife's debouncing take the next tap, in this test or the next. */
-    static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShellTests.startServer();
     }
 
     private RegisterActivity open() {

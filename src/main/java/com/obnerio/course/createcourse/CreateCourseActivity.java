@@ -399,11 +399,10 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
       etCourseDes.setHtml(html);
 
       RequestOptions options = RequestOptions.bitmapTransform(
-          new RoundedCorners(Utils.dp2px(CreateCourseActivity.this, (float) 3))).override(300, 300);
+          new RoundedCorners(Utils.dp2px(CreateCourseActivity.this, (float) 3))).override(300, 300)
+          .placeholder(R.mipmap.course_bg_default).error(R.mipmap.course_bg_default);
       Glide.with(CreateCourseActivity.this)
           .load(courseInfo.getShowpath())
-          .placeholder(R.mipmap.course_bg_default)
-          .error(R.mipmap.course_bg_default)
           .apply(options)
           .into(target);
       tvDefaultTag.setVisibility(View.GONE);

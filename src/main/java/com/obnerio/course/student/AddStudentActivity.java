@@ -121,11 +121,11 @@ public class AddStudentActivity extends BaseMvpActivity<AddStudentPresenter>
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Stores the ids so onCreate can read them back when the activity is recreated.
         outState.putString("classId", classId);
         outState.putString("courseId", courseId);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

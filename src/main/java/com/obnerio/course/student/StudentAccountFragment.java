@@ -68,6 +68,14 @@ public class StudentAccountFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("courseId", courseId);
+        outState.putString("classId", classId);
+        outState.putString("coursePrivId", coursePrivId);
+    }
+
+    @Override
     protected void initView() {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(false);

@@ -138,6 +138,21 @@ public class StudentActivityFragment extends BaseMvpFragment<StudentActivityPres
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("circleid", circleId);
+        outState.putString("coursePrivId", coursePrivId);
+        outState.putBoolean("isEnding", isEnding);
+        outState.putString("courseId", courseId);
+        outState.putString("classId", classId);
+        outState.putString("courseName", courseName);
+        outState.putString("className", className);
+        outState.putString("teacherName", teacherName);
+        outState.putString("classMemberCount", classMemberCount);
+        outState.putString("linkBranchId", linkBranchId);
+    }
+
+    @Override
     protected void initView() {
         //默认显示所有的帖子
         showFragment(currFragment);

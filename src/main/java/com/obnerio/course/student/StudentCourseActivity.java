@@ -442,7 +442,7 @@ public class StudentCourseActivity extends BaseMvpActivity<com.obnerio.course.st
         outState.putString("Action", action);
         outState.putString("Coursetype", mCoursetype);
         outState.putBoolean("isEnding", isEnding);
-        outState.putInt("currentSelect", currentSelect);
+        outState.putInt("fragment", currentSelect);
         outState.putInt("coursePosition", coursePosition);
         outState.putString("courseBranchId", courseBranchId);
         super.onSaveInstanceState(outState);

@@ -6,8 +6,18 @@ package com.obnerio.course.classes.bean;
 public class ClassApplyBean {
 
     private String applyid;
+    private String username;
+    private String realname;
 
     public String getApplyid() {
         return applyid;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getRealname() {
+        return realname;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obnerio.elearning.R;
 import com.rw.learning.zengzhi.reader.ReaderUtil;
-import com.rw.learning.zengzhi.reader.video.VideoActivity;
+import com.elnelio.reader.video.VideoActivity;
 import com.rw.learning.zengzhi.unity.Utils2_1;
 import com.wlx.common.util.DirectoryUtil;
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.obnerio.elearning.R;
 import com.rw.learning.zengzhi.unity.Utils2_1;
 import com.wlx.common.util.DeviceUtil;
+import com.elnelio.floatwindowview.MyAnimator;
 import com.wlx.common.util.Logg;
 
 import java.lang.reflect.Field;

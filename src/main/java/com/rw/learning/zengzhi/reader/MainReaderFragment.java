@@ -51,6 +51,7 @@ import android.widget.Toast;
 import com.obnerio.elearning.R;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.platform.widget.PtrWebFrameLayout;
+import com.elnelio.reader.WebActivity;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.downloadvideo.VideoBean;
 import com.rw.learning.zengzhi.floatwindowview.FloatWindowManager;
@@ -68,7 +69,7 @@ import com.rw.learning.zengzhi.reader.sharenote.ShareView;
 import com.rw.learning.zengzhi.unity.PreferenceUtil;
 import com.rw.learning.zengzhi.unity.Utils2_1;
 import com.rw.learning.zengzhi.widget.FirstView;
-import com.rw.learning.zengzhi.widget.NumberCircleProgressBar;
+import com.elnelio.widget.NumberCircleProgressBar;
 import com.wlx.common.util.Logg;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;

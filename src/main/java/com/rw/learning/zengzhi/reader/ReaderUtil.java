@@ -38,7 +38,7 @@ import com.rw.learning.zengzhi.unity.FileAcessUtil;
 import com.rw.learning.zengzhi.unity.ImageDecryptUtil;
 import com.rw.learning.zengzhi.unity.MediaDecryptUtil;
 import com.rw.learning.zengzhi.unity.PreferenceUtil;
-import com.rw.learning.zengzhi.unity.UnicodeInputStream;
+import com.elnelio.unity.UnicodeInputStream;
 import com.rw.learning.zengzhi.unity.Utils2_1;
 import com.wlx.common.http.HttpUtil;
 import com.wlx.common.http.TaskEntity;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnerio.elearning.R;
+import com.elnelio.reader.WebActivity;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.wlx.common.util.CommonUtils;
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.obnerio.elearning.R;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.base.BasicConfig;
+import com.elnelio.unity.BrightnessUtils;
 import com.wlx.common.util.DeviceUtil;
 import com.wlx.common.util.DirectoryUtil;
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.obnerio.elearning.R;
 import com.rw.learning.zengzhi.unity.PreferenceUtil;
-import com.rw.learning.zengzhi.viewpagerindicator.CirclePageIndicator;
+import com.obnerio.firstview.viewpagerindicator.CirclePageIndicator;
 import com.rw.learning.zengzhi.viewpagerindicator.PageIndicator;
 import com.wlx.common.util.DeviceUtil;
 

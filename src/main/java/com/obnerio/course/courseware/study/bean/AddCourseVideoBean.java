@@ -25,6 +25,8 @@ public class AddCourseVideoBean {
     private String fileSavePath;
     private int fileDownloadState;
     private String uid;
+    /** The play length the resource list gives; not stored. */
+    private String timelength;
 
     public boolean isChecked() {
         return isChecked;
@@ -160,6 +162,10 @@ public class AddCourseVideoBean {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String getTimelength() {
+        return timelength;
     }
 
     /** The same stored resource: the same row id and source id, as the download queue keys it. */

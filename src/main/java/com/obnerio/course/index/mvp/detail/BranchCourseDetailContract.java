@@ -29,6 +29,8 @@ public interface BranchCourseDetailContract {
 
         void copySuccess();
         void enterSuccess();
+
+        void onError(Object code, String message);
     }
 
     /**

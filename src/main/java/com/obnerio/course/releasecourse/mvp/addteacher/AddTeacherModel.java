@@ -7,7 +7,7 @@ import com.elnelio.common.net.callback.CallClazzProxy;
 import com.elnelio.common.utils.DeviceUtil;
 import com.elnelio.common.utils.StringUtils;
 import com.obnerio.course.common.bean.BaseResult;
-import com.obnerio.course.releasecourse.model.BranchTeacher;
+import com.rw.learning.platform.model.BranchTeacher;
 import com.obnerio.database.service.UserService;
 
 import io.reactivex.Observable;
@@ -43,7 +43,7 @@ public class AddTeacherModel implements AddTeacherContract.Model {
             }.getType();
 
             observable = HttpUtils.getInstance()
-                    .<BaseResult<ArrayList<BranchTeacher>>, BaseResult<ArrayList<BranchTeacher>>>customPostRequest(
+                    .<BaseResult<ArrayList<BranchTeacher>>>customPostRequest(
                             "books/mobile.zaction?command=branchTeacherList",
                             "http://course.publisher.example/", requestParam, new CallClazzProxy
                                     <BaseResult<ArrayList<BranchTeacher>>,
@@ -71,7 +71,7 @@ public class AddTeacherModel implements AddTeacherContract.Model {
             requestParam.addParameter("json", param);
 
             observable = HttpUtils.getInstance()
-                    .<BaseResult<String>, BaseResult<String>>customPostRequest(
+                    .<BaseResult<String>>customPostRequest(
                              "books/mobile.zaction?command=addClassTeacher",
                             "http://course.publisher.example/", requestParam, new CallClazzProxy
                                     <BaseResult<String>, BaseResult<String>>(String.class) {

@@ -42,7 +42,7 @@ public class BatchReleaseModel implements BatchReleaseContract.Model {
             }.getType();
 
             observable = HttpUtils.getInstance()
-                    .<BaseResult<ArrayList<CoursewareBean>>, BaseResult<ArrayList<CoursewareBean>>>customPostRequest(
+                    .<BaseResult<ArrayList<CoursewareBean>>>customPostRequest(
                             "books/mobile.zaction?command=userCourseItemListV2",
                             "http://course.publisher.example/", requestParam, new CallClazzProxy
                                     <BaseResult<ArrayList<CoursewareBean>>, BaseResult<ArrayList<CoursewareBean>>>(type) {
@@ -75,7 +75,7 @@ public class BatchReleaseModel implements BatchReleaseContract.Model {
             requestParam.addParameter("json", param);
 
             observable = HttpUtils.getInstance()
-                    .<BaseResult<String>, BaseResult<String>>customPostRequest(
+                    .<BaseResult<String>>customPostRequest(
                             "books/mobile.zaction?command=revocationResourcePriv",
                            "http://course.publisher.example/", requestParam, new CallClazzProxy
                                     <BaseResult<String>, BaseResult<String>>(String.class) {
@@ -102,7 +102,7 @@ public class BatchReleaseModel implements BatchReleaseContract.Model {
             requestParam.addParameter("json", param);
 
             observable = HttpUtils.getInstance()
-                    .<BaseResult<String>, BaseResult<String>>customPostRequest(
+                    .<BaseResult<String>>customPostRequest(
                             "books/mobile.zaction?command=delayExamTask",
                             "http://course.publisher.example/", requestParam, new CallClazzProxy
                                     <BaseResult<String>, BaseResult<String>>(String.class) {
@@ -156,7 +156,7 @@ public class BatchReleaseModel implements BatchReleaseContract.Model {
             requestParam.addParameter("json", param);
 
             observable = HttpUtils.getInstance()
-                    .<BaseResult<String>, BaseResult<String>>customPostRequest(
+                    .<BaseResult<String>>customPostRequest(
                             "books/mobile.zaction?command=batchSaveResourcePriv",
                            "http://course.publisher.example/", requestParam, new CallClazzProxy
                                     <BaseResult<String>, BaseResult<String>>(String.class) {
@@ -179,7 +179,7 @@ public class BatchReleaseModel implements BatchReleaseContract.Model {
             requestParam.addParameter("json", param);
 
             observable = HttpUtils.getInstance()
-                    .<ServerTimeBean, ServerTimeBean>customPostRequest(
+                    .<ServerTimeBean>customPostRequest(
                             "question/serverDate",
                             "http://exam.publisher.example/exam/a/7.1/api/", requestParam, new CallClazzProxy
                                     <ServerTimeBean, ServerTimeBean>(ServerTimeBean.class) {

@@ -64,15 +64,15 @@ public class StudyUnitPresenter extends BasePresenter<StudyUnitContract.Model, S
     public void loadData(final String courseId, String classId, String courseItemID, int type, String search) {
         try {
             getModule().getCourseManageList(classId, courseItemID, UserService.getInstance().getLoginUser().getUserName(), UserService.getInstance().getLoginUser().getUserID(), type, search)
-                    .takeWhile(new Predicate<BaseResult<List<CoursewareBean>>>() {
+                    .takeWhile(new Predicate<BaseResult<ArrayList<CoursewareBean>>>() {
                         @Override
-                        public boolean test(BaseResult<List<CoursewareBean>> result) throws Exception {
+                        public boolean test(BaseResult<ArrayList<CoursewareBean>> result) throws Exception {
                             return result.getResult() == 1;
                         }
                     })
-                    .flatMap(new Function<BaseResult<List<CoursewareBean>>, ObservableSource<ArrayList<CoursewareBean>>>() {
+                    .flatMap(new Function<BaseResult<ArrayList<CoursewareBean>>, ObservableSource<ArrayList<CoursewareBean>>>() {
                         @Override
-                        public ObservableSource<ArrayList<CoursewareBean>> apply(BaseResult<List<CoursewareBean>> listBaseResult) throws Exception {
+                        public ObservableSource<ArrayList<CoursewareBean>> apply(BaseResult<ArrayList<CoursewareBean>> listBaseResult) throws Exception {
                             int data = 0;
                             ArrayList<CoursewareBean> datas = new ArrayList<>();
                             if (listBaseResult.getData() != null) {

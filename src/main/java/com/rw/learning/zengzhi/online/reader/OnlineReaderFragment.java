@@ -49,7 +49,7 @@ import com.rw.learning.zengzhi.reader.WebViewWrapper;
 import com.rw.learning.zengzhi.unity.PreferenceUtil;
 import com.rw.learning.zengzhi.unity.Utils2_1;
 import com.rw.learning.zengzhi.widget.FirstView;
-import com.rw.learning.zengzhi.widget.NumberCircleProgressBar;
+import com.elnelio.widget.NumberCircleProgressBar;
 import com.wlx.common.http.HttpUtil;
 import com.wlx.common.http.TaskEntity;
 import com.wlx.common.util.Logg;

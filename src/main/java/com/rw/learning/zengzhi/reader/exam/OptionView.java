@@ -29,7 +29,7 @@ import com.rw.learning.zengzhi.reader.question.ViewItem;
 import com.rw.learning.zengzhi.reader.question.ViewMediaItem;
 import com.rw.learning.zengzhi.reader.question.ViewPicItem;
 import com.rw.learning.zengzhi.reader.question.ViewTextItem;
-import com.rw.learning.zengzhi.reader.video.VideoActivity;
+import com.elnelio.reader.video.VideoActivity;
 import com.rw.learning.zengzhi.unity.MediaDecryptUtil;
 import com.wlx.common.util.DeviceUtil;
 import com.wlx.common.util.DirectoryUtil;

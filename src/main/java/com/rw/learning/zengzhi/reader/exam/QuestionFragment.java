@@ -22,14 +22,14 @@ import android.widget.TextView;
 import com.obnerio.elearning.R;
 import com.rw.learning.zengzhi.online.reader.HttpDownloader;
 import com.rw.learning.zengzhi.online.reader.VideoPlayerActivity;
-import com.rw.learning.zengzhi.popoverView.PopoverView;
+import com.elnelio.popoverView.PopoverView;
 import com.rw.learning.zengzhi.reader.ImageBean;
 import com.rw.learning.zengzhi.reader.ReaderUtil;
-import com.rw.learning.zengzhi.reader.WebActivity;
+import com.elnelio.reader.WebActivity;
 import com.rw.learning.zengzhi.reader.pic.PicFullScreenActivity;
-import com.rw.learning.zengzhi.reader.video.VideoActivity;
+import com.elnelio.reader.video.VideoActivity;
 import com.rw.learning.zengzhi.unity.MediaDecryptUtil;
-import com.rw.learning.zengzhi.widget.ExamWebView;
+import com.elnelio.widget.ExamWebView;
 import com.wlx.common.util.DirectoryUtil;
 import com.wlx.common.util.Utility;
 

@@ -20,7 +20,7 @@ import com.obnerio.elearning.R;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.zengzhi.unity.BitmapUtils;
 import com.rw.learning.zengzhi.unity.ImageDecryptUtil;
-import com.rw.learning.zengzhi.widget.ZoomLayout;
+import com.elnelio.widget.ZoomLayout;
 import com.wlx.common.util.DeviceUtil;
 
 import java.io.FileInputStream;

@@ -27,7 +27,7 @@ import com.rw.learning.platform.common.StatisticsLogUtil;
 import com.rw.learning.zengzhi.reader.ImageBean;
 import com.rw.learning.zengzhi.unity.ImageDecryptUtil;
 import com.rw.learning.zengzhi.unity.Utils2_1;
-import com.rw.learning.zengzhi.widget.CustomRecycleView;
+import com.elnelio.widget.CustomRecycleView;
 import com.wlx.common.util.ImageUtil;
 
 import java.util.ArrayList;

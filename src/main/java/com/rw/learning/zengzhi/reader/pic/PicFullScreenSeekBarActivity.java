@@ -20,7 +20,7 @@ import com.obnerio.elearning.R;
 import com.rw.learning.base.BaseActivity;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.zengzhi.reader.ImageBean;
-import com.rw.learning.zengzhi.reader.comseekbar.ComboSeekBar;
+import com.elnelio.reader.comseekbar.ComboSeekBar;
 import com.rw.learning.zengzhi.unity.ImageDecryptUtil;
 import com.wlx.common.util.ImageUtil;
 

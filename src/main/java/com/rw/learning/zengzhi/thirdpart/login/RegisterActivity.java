@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnerio.elearning.R;
+import com.obnerio.register.CountDownTimerUtils;
 import com.rw.learning.base.BaseActivityNotFitSystemBg;
 import com.rw.learning.utils.AESCrypt;
 import com.rw.learning.zengzhi.unity.Utils2_1;

@@ -42,7 +42,7 @@ public class DiscussModel implements DiscussContract.Model {
             String core_url = "books/mobile.zaction?command=postList";
             String name = "http://api.example/";
 
-            return HttpUtils.getInstance().<PostListBean, PostListBean>customPostRequest(core_url, name,param,
+            return HttpUtils.getInstance().<PostListBean>customPostRequest(core_url, name,param,
                             new CallClazzProxy<PostListBean, PostListBean>(
                                     PostListBean.class) {
                             });
