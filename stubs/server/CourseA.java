@@ -2,7 +2,9 @@
  * Stand-in for the app's servers: the course calls of program 1's course lists, classes and
  * students (courses (1), issue 11). Courses live in Store table "courses" {courseid, name, creater,
  * introduce}, classes in "classes" {id, name, classcode, courseid, creator, status}, members in
- * "classMembers" {classid, username} and join requests in "classApply" {applyid, classid, username}.
+ * "classMembers" {classid, username} and join requests in "classApply" {applyid, classid, username};
+ * a student signs in to CourseB's "activities" into its "signs" {activityid, username, status};
+ * the use of resources is counted from the logs that resourceStatistic keeps in "resourceLogs".
  * Answer fields follow the beans that the app parses them into.
  */
 package server;
@@ -10,9 +12,14 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import server.StandIn.Request;
 
@@ -31,6 +38,14 @@ final class CourseA {
         StandIn.on("saveBranchUser", CourseA::saveBranchUser);
         StandIn.on("classApplyUserList", CourseA::classApplyUserList);
         StandIn.on("classApplyConfirm", CourseA::classApplyConfirm);
+        StandIn.on("resourceStatisticResult", CourseA::resourceStatisticResult);
+        StandIn.on("studentSign", CourseA::studentSign);
+        StandIn.on("getPushInfo", CourseA::getPushInfo);
+        StandIn.on("enterTeacher", CourseA::enterTeacher);
+        StandIn.on("saveCourse", CourseA::saveCourse);
+        StandIn.on("copyCourse", CourseA::copyCourse);
+        StandIn.on("delCourse", CourseA::delCourse);
+        StandIn.on("quitCourse", CourseA::quitCourse);
     }
 
     private static JsonObject ok(Object data) {
@@ -274,5 +289,201 @@ final class CourseA {
             }
         }
         return StandIn.result(0, "申请不存在");
+    }
+
+    private static long seconds(JsonObject log) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return Math.max(0, (f.parse(s(log, "endTime")).getTime() - f.parse(s(log, "startTime")).getTime()) / 1000);
+        } catch (Exception noEnd) {
+            return 0;
+        }
+    }
+
+    // BaseResult<ArrayList<ResourceStatisticBean>> per student for type resource (CourseItemID) and
+    // relResourceDetail (ResourceID); BaseResult<ArrayList<RelaResourceStatisticBean>> per related
+    // resource for relResource: how often and how long the logs of CoursePrivID say it was used
+    private static Object resourceStatisticResult(Request r) {
+        String type = r.str("type");
+        String key = "resource".equals(type) ? "CourseItemID" : "CourseResID";
+        String id = "resource".equals(type) ? r.str("CourseItemID") : r.str("ResourceID");
+        if (!"resource".equals(type) && !"relResourceDetail".equals(type) && !"relResource".equals(type)) {
+            return StandIn.result(0, "不支持的统计类型");
+        }
+        Map<String, long[]> byKey = new LinkedHashMap<>();
+        Map<String, Set<String>> users = new LinkedHashMap<>();
+        for (JsonObject log : Store.table("resourceLogs")) {
+            if (!s(log, "CoursePrivID").equals(r.str("CoursePrivID")) || s(log, key).isEmpty()
+                    || !"relResource".equals(type) && !s(log, key).equals(id)) {
+                continue;
+            }
+            String k = "relResource".equals(type) ? s(log, key) : s(log, "UserName");
+            long[] sum = byKey.computeIfAbsent(k, x -> new long[2]);
+            sum[0]++;
+            sum[1] += seconds(log);
+            users.computeIfAbsent(k, x -> new LinkedHashSet<>()).add(s(log, "UserName"));
+        }
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, long[]> e : byKey.entrySet()) {
+            JsonObject row = new JsonObject();
+            if ("relResource".equals(type)) {
+                row.addProperty("resourceid", e.getKey());
+                row.addProperty("resourcename", e.getKey());
+                row.addProperty("usercount", String.valueOf(users.get(e.getKey()).size()));
+            } else {
+                JsonObject u = Account.user(e.getKey());
+                row.addProperty("username", u == null || s(u, "RealName").isEmpty() ? e.getKey() : s(u, "RealName"));
+                row.addProperty("timelengthsecond", String.valueOf(e.getValue()[1]));
+            }
+            row.addProperty("count", String.valueOf(e.getValue()[0]));
+            data.add(row);
+        }
+        return ok(data);
+    }
+
+    // BaseResult<String>: UserName signs in to ActivityID of class CoursePrivID, with its KeyWord
+    // when the sign-in has one, while it is open
+    private static Object studentSign(Request r) {
+        String user = r.str("UserName");
+        JsonObject a = Store.find("activities", "id", r.str("ActivityID"));
+        if (a == null || !s(a, "courseprivid").equals(r.str("CoursePrivID"))) {
+            return StandIn.result(0, "签到不存在");
+        }
+        if (!member(r.str("CoursePrivID"), user)) {
+            return StandIn.result(0, "您不是该班级的成员");
+        }
+        if (a.get("endtime").getAsLong() <= System.currentTimeMillis()) {
+            return StandIn.result(0, "签到已结束");
+        }
+        if (!s(a, "keyword").trim().isEmpty() && !s(a, "keyword").equals(r.str("KeyWord"))) {
+            return StandIn.result(0, "签到口令错误");
+        }
+        Store.table("signs").removeIf(g -> s(g, "activityid").equals(s(a, "id")) && s(g, "username").equals(user));
+        JsonObject g = new JsonObject();
+        g.addProperty("activityid", s(a, "id"));
+        g.addProperty("username", user);
+        g.addProperty("status", "Y");
+        Store.table("signs").add(g);
+        return StandIn.result(1, "签到成功");
+    }
+
+    // BaseResult<List<PushInfo>>: the class CoursePrivID that a push names, and UserName's part in it
+    private static Object getPushInfo(Request r) {
+        JsonObject c = Store.find("classes", "id", r.str("CoursePrivID"));
+        JsonObject course = c == null ? null : Store.find("courses", "courseid", s(c, "courseid"));
+        if (course == null) {
+            return StandIn.result(0, "获取数据失败");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("courseid", s(course, "courseid"));
+        p.addProperty("coursename", s(course, "name"));
+        p.addProperty("classid", s(c, "id"));
+        p.addProperty("classname", s(c, "name"));
+        p.addProperty("classCode", s(c, "classcode"));
+        p.addProperty("creater", s(course, "creater"));
+        p.addProperty("memberCount", String.valueOf(memberCount(s(c, "id"))));
+        boolean teaches = false;
+        for (JsonObject t : Store.table("courseTeachers")) {
+            teaches |= s(t, "courseid").equals(s(course, "courseid")) && s(t, "username").equals(r.str("UserName"));
+        }
+        p.addProperty("isCommonTeacher", teaches ? "1" : "0");
+        p.addProperty("isClassTeacher", s(c, "creator").equals(r.str("UserName")) ? "1" : "0");
+        JsonArray data = new JsonArray();
+        data.add(p);
+        return ok(data);
+    }
+
+    // BaseResult<String>: UserName teaches the course of the class whose code (after GJ/SK) is Code
+    private static Object enterTeacher(Request r) {
+        String code = r.str("Code").replaceFirst("^(GJ|SK)", "");
+        JsonObject c = Store.find("classes", "classcode", code);
+        if (c == null || Account.user(r.str("UserName")) == null) {
+            return StandIn.result(0, "课程编码不存在");
+        }
+        for (JsonObject t : Store.table("courseTeachers")) {
+            if (s(t, "courseid").equals(s(c, "courseid")) && s(t, "username").equals(r.str("UserName"))) {
+                return StandIn.result(0, "您已加入该课程");
+            }
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("courseid", s(c, "courseid"));
+        t.addProperty("username", r.str("UserName"));
+        Store.table("courseTeachers").add(t);
+        return StandIn.result(1, "加入课程成功");
+    }
+
+    /** Keeps a course's cover (FileBytes, base64) as a file that GET serves; the path or "". */
+    private static String cover(Request r, String courseId) {
+        if (r.str("FileBytes").isEmpty()) {
+            return "";
+        }
+        String path = "/course/cover/" + courseId + "-" + Store.newId() + ".jpg";
+        Store.files.put(path, java.util.Base64.getMimeDecoder().decode(r.str("FileBytes")));
+        return path;
+    }
+
+    // BaseResult<String>: a new course of UserName (no CourseID) or new name, description and
+    // cover of its own course CourseID
+    private static Object saveCourse(Request r) {
+        if (r.str("Name").trim().isEmpty()) {
+            return StandIn.result(0, "请输入课程名称");
+        }
+        JsonObject course = Store.find("courses", "courseid", r.str("CourseID"));
+        if (course == null) {
+            course = new JsonObject();
+            course.addProperty("courseid", Store.newId());
+            course.addProperty("creater", r.str("UserName"));
+            Store.table("courses").add(course);
+        } else if (!s(course, "creater").equals(r.str("UserName"))) {
+            return StandIn.result(0, "只有创建人可以修改课程");
+        }
+        course.addProperty("name", r.str("Name").trim());
+        course.addProperty("introduce", r.str("Description"));
+        String path = cover(r, s(course, "courseid"));
+        if (!path.isEmpty()) {
+            course.addProperty("showpath", path);
+        }
+        JsonObject answer = StandIn.result(1, "保存成功");
+        answer.addProperty("data", s(course, "courseid"));
+        return answer;
+    }
+
+    // BaseResult<String>: a copy of course CourseID for UserName, under CourseName
+    private static Object copyCourse(Request r) {
+        JsonObject from = Store.find("courses", "courseid", r.str("CourseID"));
+        if (from == null) {
+            return StandIn.result(0, "课程不存在");
+        }
+        JsonObject copy = from.deepCopy();
+        copy.addProperty("courseid", Store.newId());
+        copy.addProperty("creater", r.str("UserName"));
+        if (!r.str("CourseName").trim().isEmpty()) {
+            copy.addProperty("name", r.str("CourseName").trim());
+        }
+        if (!r.str("Description").isEmpty()) {
+            copy.addProperty("introduce", r.str("Description"));
+        }
+        Store.table("courses").add(copy);
+        return StandIn.result(1, "复制成功");
+    }
+
+    // BaseResult<String>: UserName's own course CourseID goes, unless it still has classes
+    private static Object delCourse(Request r) {
+        JsonObject course = Store.find("courses", "courseid", r.str("CourseID"));
+        if (course == null || !s(course, "creater").equals(r.str("UserName"))) {
+            return StandIn.result(0, "只有创建人可以删除课程");
+        }
+        if (!classesOf(r.str("CourseID")).isEmpty()) {
+            return StandIn.result(0, "课程下已有班级，不能删除");
+        }
+        Store.table("courses").remove(course);
+        return StandIn.result(1, "删除成功");
+    }
+
+    // BaseResult<String>: UserName leaves class ClassID
+    private static Object quitCourse(Request r) {
+        boolean left = Store.table("classMembers").removeIf(m -> s(m, "classid").equals(r.str("ClassID"))
+                && s(m, "username").equals(r.str("UserName")));
+        return left ? StandIn.result(1, "退出成功") : StandIn.result(0, "您不在该课程中");
     }
 }

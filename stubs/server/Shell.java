@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's servers: the calls of program 1's main screens (the shelf, activating books
- * with a card code, the device binding check, the help pages). The shelf of a user is Store table
- * "shelf" (UserName, bookid); activation cards are table "cards" (CardNO, isbns, UsedBy); help
- * entries are table "help"; social accounts bound to users are table "social" (PlatCode, PlatUID,
- * UserName). Cards and help entries are filled once per run from SEED_CARDS and
- * SEED_HELP when their tables are empty. Answer fields follow the beans that the app parses them into.
+ * with a card code, the device binding check, book details and comments, the help pages, binding a
+ * social account). The shelf of a user is Store table "shelf" (UserName, bookid); activation cards
+ * are table "cards" (CardNO, isbns, UsedBy); help entries are table "help"; social accounts bound to
+ * users are table "social" (PlatCode, PlatUID, UserName); comments are table "comments" (EISBN,
+ * content, commentuser, commentdate). Cards and help entries are filled once per run from SEED_CARDS
+ * and SEED_HELP when their tables are empty. Answer fields follow the beans that the app parses them into.
  */
 package server;
 
@@ -42,6 +43,9 @@ final class Shell {
         StandIn.on("UsingHelpList", Shell::usingHelpList);
         StandIn.on("UsingHelpDetail", Shell::usingHelpDetail);
         StandIn.on("socialLogin", Shell::socialLogin);
+        StandIn.on("bookBasicInfo", Shell::bookBasicInfo);
+        StandIn.on("bookCommentList", Shell::bookCommentList);
+        StandIn.on("addGoodsComment", Shell::addGoodsComment);
     }
 
     // A JSON array of BookBean: the books on the user's shelf; {result 0, message} for an unknown user.
@@ -229,6 +233,72 @@ final class Shell {
         answer.addProperty("Message", "登录成功");
         answer.add("UserData", Account.view(u));
         return answer;
+    }
+
+    // GoodDetailInfo: the book of EISBN; isowner "Y" when it is on the user's shelf, who may then comment
+    private static Object bookBasicInfo(Request r) {
+        JsonObject book = Store.find("books", "eisbn", r.str("EISBN"));
+        if (book == null) {
+            return StandIn.result(0, "图书不存在");
+        }
+        boolean owner = owns(r.str("UserName"), book);
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("id", book.get("id").getAsString());
+        answer.add("title", book.get("name"));
+        answer.add("author", book.get("authorname"));
+        answer.add("bodytext", book.get("introduction"));
+        answer.add("price", book.get("price"));
+        answer.add("discountprice", book.get("price"));
+        answer.addProperty("coverpage", book.has("logofile") ? book.get("logofile").getAsString() : "");
+        answer.addProperty("isowner", owner ? "Y" : "N");
+        answer.addProperty("iscomment", owner ? "Y" : "N");
+        return answer;
+    }
+
+    // CommentResult: result, message, commentsInfo (a page of the book's comments, newest first)
+    private static Object bookCommentList(Request r) {
+        JsonArray page = new JsonArray();
+        int size = r.json().has("PageSize") ? r.json().get("PageSize").getAsInt() : 15;
+        int skip = (r.json().has("PageIndex") ? r.json().get("PageIndex").getAsInt() : 0) * size;
+        List<JsonObject> all = Store.table("comments");
+        for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
+            JsonObject c = all.get(i);
+            boolean mine = !"Y".equals(r.str("OnlyMine")) || c.get("commentuser").getAsString().equals(r.str("UserName"));
+            if (c.get("EISBN").getAsString().equals(r.str("EISBN")) && mine && skip-- <= 0) {
+                page.add(c.deepCopy());
+            }
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("commentsInfo", page);
+        return answer;
+    }
+
+    // BaseResult<String>: a comment of the book's owner
+    private static Object addGoodsComment(Request r) {
+        JsonObject book = Store.find("books", "eisbn", r.str("EISBN"));
+        if (book == null || !owns(r.str("UserName"), book)) {
+            return StandIn.result(0, "拥有该图书后才能评论");
+        }
+        if (r.str("Content").trim().isEmpty()) {
+            return StandIn.result(0, "请输入评论内容");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("EISBN", r.str("EISBN"));
+        c.addProperty("content", r.str("Content"));
+        c.addProperty("commentuser", r.str("UserName"));
+        c.addProperty("commentdate", r.str("AddTime"));
+        Store.table("comments").add(c);
+        return StandIn.result(1, "评论成功");
+    }
+
+    private static boolean owns(String userName, JsonObject book) {
+        for (JsonObject row : Store.table("shelf")) {
+            if (row.get("UserName").getAsString().equals(userName)
+                    && row.get("bookid").getAsString().equals(book.get("id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject card(String no) {

@@ -76,6 +76,9 @@ public final class StandIn {
         Reader.routes();
         Mine.routes();
         CourseA.routes();
+        CourseB.routes();
+        Zengzhi.routes();
+        Courseware.routes();
     }
 
     private StandIn() {

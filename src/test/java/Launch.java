@@ -57,12 +57,56 @@ public class Launch {
         boolean accept = !"decline".equals(System.getProperty("consent", "accept"));
         Intent intent = new Intent(app, Class.forName(System.getProperty("activity", "com.obnerio.splash.SplashActivity")));
         for (int screen = 0; intent != null && screen < Integer.getInteger("screens", 6); screen++) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException notBuilt) {
+                System.out.println("== " + intent.getComponent().getClassName() + " is not in the build yet");
+                break;
+            }
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             System.out.println("== screen " + cls.getName() + " title=\"" + activity.getTitle() + "\"");
             print(activity.getWindow().getDecorView());
             intent = follow(app, activity, accept);
+            if (intent == null && !activity.isFinishing() && fill(activity)) {
+                intent = follow(app, activity, accept);
+                if (intent == null) {
+                    print(activity.getWindow().getDecorView());
+                }
+            }
         }
+    }
+
+    /**
+     * Types -Dinput (id=text,...) into the screen's fields and taps -Dtap (id,...) in order, where the screen
+     * has those views; e.g. -Dinput=name_edit=student,password_edit=123456 -Dtap=im_protocal_check,login_bt.
+     */
+    private static boolean fill(Activity activity) {
+        boolean acted = false;
+        for (String pair : System.getProperty("input", "").split(",")) {
+            String[] idText = pair.split("=", 2);
+            View field = idText.length == 2 ? byName(activity, idText[0]) : null;
+            if (field instanceof EditText) {
+                ((EditText) field).setText(idText[1]);
+                System.out.println("-> typed " + idText[0] + ": " + idText[1]);
+                acted = true;
+            }
+        }
+        for (String id : System.getProperty("tap", "").split(",")) {
+            View view = byName(activity, id);
+            if (view != null) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("-> tapped " + id);
+                acted = true;
+            }
+        }
+        return acted;
+    }
+
+    private static View byName(Activity activity, String id) {
+        int res = id.isEmpty() ? 0 : activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+        return res == 0 ? null : activity.findViewById(res);
     }
 
     /** Runs the app until it starts another screen (returned) or stays (null). */

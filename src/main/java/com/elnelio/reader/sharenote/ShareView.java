@@ -33,6 +33,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -224,7 +225,7 @@ public class ShareView extends RelativeLayout{
             json = aesCrypt.encrypt(json);
             params.add(new BasicNameValuePair("json", json));
             HttpUtils.getInstance().postRequest("books/zzfw_mobile.zaction?command=notesShareDetail", shareParam(json),
-                    new SimpleCallBack<BaseResult<ArrayList<NoteBean>>>() {
+                    new SimpleCallBack<String>() {
                         @Override
                         public void onError(ApiException e) {
                             dismissProgressDialog();
@@ -232,11 +233,29 @@ public class ShareView extends RelativeLayout{
                         }
 
                         @Override
-                        public void onSuccess(BaseResult<ArrayList<NoteBean>> result) {
+                        public void onSuccess(String answer) {
                             dismissProgressDialog();
                             mAdapter.notifyDataSetChanged();
-                            if (onItemClickListener != null && result.getData() != null) {
-                                onItemClickListener.OnItemClick(result.getData());
+                            JSONArray data = null;
+                            try {
+                                data = new JSONObject(answer).optJSONArray("data");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            List<NoteBean> notes = new ArrayList<>();
+                            for (int i = 0; data != null && i < data.length(); i++) {
+                                JSONObject item = data.optJSONObject(i);
+                                NoteBean note = new NoteBean();
+                                note.uuid = item.optString("uuid");
+                                note.isHighLight = item.optBoolean("isHighLight");
+                                note.color = item.optString("color");
+                                note.serializeSelection = item.optString("serializeSelection");
+                                note.selectedText = item.optString("selectedText");
+                                note.noteContent = item.optString("noteContent");
+                                notes.add(note);
+                            }
+                            if (onItemClickListener != null) {
+                                onItemClickListener.OnItemClick(notes);
                             }
                         }
                     });

@@ -80,6 +80,7 @@ import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManageContract;
 import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManagePresenter;
 import com.obnerio.course.coursemanage.pop.AddCoursewarePop;
 import com.obnerio.course.courseware.addpicture.AddPictureActivity;
+import com.obnerio.course.courseware.soundrecord.SoundRecordActivity;
 import com.obnerio.course.courseware.relation.LookRelationDocActivity;
 import com.obnerio.course.courseware.study.AddCoursewareActivity;
 import com.obnerio.course.courseware.study.AddExamActivity;
@@ -376,19 +377,9 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
             }
         });
         //课件点击事件回调
-        adapter.setOnCellClickListener((CourseManageAdapter.OnCellClickListener) (position, item) -> {
-            // Type 1 is an exam, and addOrModify "1" is passed on as isFirst. Every other type
-            // opens the action sheet.
-            if (1 == item.getResourcetype()) {//考试
-                openExam(item, position, "1".equals(item.getAddOrModify()));
-            } else {
-                openDialog(position, item);
-            }
-        });
+        adapter.setOnCellClickListener(new CourseManageClickListener(this));
         //资源打开事件回调
-        adapter.setOnResourceCellClickListener((resourcePosition, item, resourceItem) -> {
-            presenter.browseResource(item,resourceItem,resourcePosition);
-        });
+        adapter.setOnResourceCellClickListener(new CourseManageFragment$4(this));
         // Change animations are turned off after the adapter is attached. The frequent
         // notifyItemChanged calls from download and read events then redraw rows in place instead
         // of cross-fading.
@@ -1998,7 +1989,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
                         if (layout != null) {
                             layout.setOnClickListener(v1 -> {
                                 EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
-                                startActivity(new Intent(getActivity(), AddSoundActivity.class)
+                                startActivity(new Intent(getActivity(), SoundRecordActivity.class)
                                         .putExtra("courseId", courseId)
                                         .putExtra("actionName", item.getName())
                                         .putExtra("courseItemId", item.getCourseitemid())
@@ -2196,14 +2187,14 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
 
                         if (layout != null) {
                             layout.setOnClickListener(v16 -> {
-                                Intent intent = new Intent(getActivity(), AllCourseListActivity.class);
-                                intent.putExtra("courseId", item.getCourseid());
-                                intent.putExtra("title", item.getName());
-                                intent.putExtra("coursePrivId", item.getCourseprivid());
-                                intent.putExtra("type", "resource");
-                                intent.putExtra("CourseName", courseName);
-                                intent.putExtra("isCourseManagerpublish", true);
-                                intent.putExtra("CircleID", circleid);
+                                Intent intent = new Intent(getActivity(), PublishStudyItemActivity.class);
+                                intent.putExtra("courseId", courseId);
+                                intent.putExtra("name", item.getName());
+                                intent.putExtra("courseItemId", item.getCourseitemid());
+                                intent.putExtra("resourceType", item.getResourcetype());
+                                intent.putExtra("courseName", courseName);
+                                intent.putExtra("courseprivid", courseprivid);
+                                intent.putExtra("courseType", mCoursetype);
                                 EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
                                 startActivity(intent);
                                 dialog.dismiss();

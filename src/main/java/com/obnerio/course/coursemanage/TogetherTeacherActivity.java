@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elnelio.OnMultiClickListener;
+import com.obnerio.utils.OnMultiClickListener;
 import com.elnelio.common.base.BaseMvpActivity;
 import com.elnelio.common.utils.StringUtils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

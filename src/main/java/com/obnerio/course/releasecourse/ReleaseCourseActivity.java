@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elnelio.OnMultiClickListener;
+import com.obnerio.utils.OnMultiClickListener;
 import com.elnelio.common.base.BaseMvpActivity;
 import com.elnelio.common.bean.Event;
 import com.elnelio.common.utils.DateUtils;

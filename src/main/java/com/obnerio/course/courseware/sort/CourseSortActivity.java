@@ -390,8 +390,8 @@ public class CourseSortActivity extends BaseMvpActivity<CourseSortPresenter> imp
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             int targetPositon = target.getAdapterPosition();
             int currentPostion = viewHolder.getAdapterPosition();
-            currentBean = adapter.getDataList().get(currentPostion);
-            targetBean = adapter.getDataList().get(targetPositon);
+            currentBean = (CoursewareBean) adapter.getDataList().get(currentPostion);
+            targetBean = (CoursewareBean) adapter.getDataList().get(targetPositon);
             // Only the first onMove of a drag records startPostion, so it keeps the row's original
             // position across every intermediate swap.
             if (startPostion == -1) {

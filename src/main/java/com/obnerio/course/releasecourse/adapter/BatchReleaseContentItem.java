@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.elnelio.OnMultiClickListener;
+import com.obnerio.utils.OnMultiClickListener;
 import com.elnelio.common.utils.DeviceUtil;
 import com.obnerio.course.R;
 import com.obnerio.course.common.wrapper.AbstractExpandableAdapterItemWrapper;

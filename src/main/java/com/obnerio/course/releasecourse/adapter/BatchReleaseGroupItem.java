@@ -9,7 +9,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.elnelio.OnMultiClickListener;
+import com.obnerio.utils.OnMultiClickListener;
 import com.obnerio.course.R;
 import com.obnerio.course.common.wrapper.AbstractExpandableAdapterItemWrapper;
 import com.obnerio.course.coursemanage.bean.CoursewareBean;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.garnevel.imageload.ImageLoader;
 import com.garnevel.imageload.glide.ImageConfigImpl;
-import com.elnelio.OnMultiClickListener;
+import com.obnerio.utils.OnMultiClickListener;
 import com.elnelio.common.utils.StringUtils;
 import com.obnerio.course.R;
 import com.obnerio.course.listener.OnItemClickListener;

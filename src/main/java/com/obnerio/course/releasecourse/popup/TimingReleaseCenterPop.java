@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elnelio.BaseApplication;
-import com.elnelio.OnMultiClickListener;
+import com.obnerio.utils.OnMultiClickListener;
 import com.elnelio.common.utils.DateUtils;
 import com.tortetec.exam_android.patch.popup.PatchedCenterPopupView;
 import com.obnerio.course.R;

@@ -44,14 +44,15 @@ public class ActivitySign {
     }
 
     /**
-     * A student's row; type 1 marks the summary row that the list shows as its header.
+     * A student's row (type 2, SignDetailAdapter.ITEM_TYPE_CONTENT); the presenter adds the
+     * summary row with type 1 as the list's header.
      */
     public static class DataBean {
         private String username;
         private String realname;
         private String sno;
         private String statusshow;
-        private int type;
+        private int type = 2;
         private int allUser;
         private int signUser;
         private String signRate;

@@ -32,7 +32,7 @@ public class ClassApplyModel implements ClassApplyContract.Model{
             // TypeToken captures the full list type so the element type survives erasure when the
             // response is parsed.
             Type type = new TypeToken<ArrayList<ClassApplyBean>>(){}.getType();;
-            return HttpUtils.getInstance().<BaseResult<ArrayList<ClassApplyBean>>,BaseResult<ArrayList<ClassApplyBean>>>customPostRequest("books/mobile.zaction?command=classApplyUserList","http://jxpt.publisher.example/",params,
+            return HttpUtils.getInstance().customPostRequest("books/mobile.zaction?command=classApplyUserList","http://jxpt.publisher.example/",params,
                     new CallClazzProxy<BaseResult<ArrayList<ClassApplyBean>>,BaseResult<ArrayList<ClassApplyBean>>>(type){});
         }catch (Exception e){
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class ClassApplyModel implements ClassApplyContract.Model{
             params.addParameter("json",jo);
 
             // The data field of this response is parsed as a plain String.
-            return HttpUtils.getInstance().<BaseResult<String>,BaseResult<String>>customPostRequest("books/mobile.zaction?command=classApplyConfirm","http://jxpt.publisher.example/",params,
+            return HttpUtils.getInstance().customPostRequest("books/mobile.zaction?command=classApplyConfirm","http://jxpt.publisher.example/",params,
                     new CallClazzProxy<BaseResult<String>,BaseResult<String>>(String.class){});
         }catch (Exception e){
             e.printStackTrace();

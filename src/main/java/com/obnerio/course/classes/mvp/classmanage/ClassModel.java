@@ -32,7 +32,7 @@ public class ClassModel implements ClassContract.Model{
 
             // TypeToken keeps the generic list element type for parsing.
             Type type = new TypeToken<ArrayList<ClassBean>>(){}.getType();;
-            return HttpUtils.getInstance().<BaseResult<ArrayList<ClassBean>>,BaseResult<ArrayList<ClassBean>>>customPostRequest("books/mobile.zaction?command=courseClassList","http://jxpt.publisher.example/",params,
+            return HttpUtils.getInstance().customPostRequest("books/mobile.zaction?command=courseClassList","http://jxpt.publisher.example/",params,
                     new CallClazzProxy<BaseResult<ArrayList<ClassBean>>,BaseResult<ArrayList<ClassBean>>>(type){});
         }catch (Exception e){
             e.printStackTrace();

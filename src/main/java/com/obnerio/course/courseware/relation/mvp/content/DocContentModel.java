@@ -43,7 +43,7 @@ public class DocContentModel implements DocContentContract.Model {
             // build ArticleInfo objects instead of generic maps.
             Type type = new TypeToken<List<ArticleInfo>>() {
             }.getType();
-            return HttpUtils.getInstance().<BaseResult<List<ArticleInfo>>, BaseResult<List<ArticleInfo>>>customPostRequest("books/mobile.zaction?command=getLiterature", "http://courseware.example/", param, new CallClazzProxy<BaseResult<List<ArticleInfo>>, BaseResult<List<ArticleInfo>>>(type) {
+            return HttpUtils.getInstance().<BaseResult<List<ArticleInfo>>>customPostRequest("books/mobile.zaction?command=getLiterature", "http://courseware.example/", param, new CallClazzProxy<BaseResult<List<ArticleInfo>>, BaseResult<List<ArticleInfo>>>(type) {
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class DocContentModel implements DocContentContract.Model {
             param.addParameter("json", object);
             Type type = new TypeToken<List<DocCatalogBean>>() {
             }.getType();
-            return HttpUtils.getInstance().<BaseResult<List<DocCatalogBean>>, BaseResult<List<DocCatalogBean>>>customPostRequest("books/mobile.zaction?command=getLiteratureContents", "http://courseware.example/", param, new CallClazzProxy<BaseResult<List<DocCatalogBean>>, BaseResult<List<DocCatalogBean>>>(type) {
+            return HttpUtils.getInstance().<BaseResult<List<DocCatalogBean>>>customPostRequest("books/mobile.zaction?command=getLiteratureContents", "http://courseware.example/", param, new CallClazzProxy<BaseResult<List<DocCatalogBean>>, BaseResult<List<DocCatalogBean>>>(type) {
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class DocContentModel implements DocContentContract.Model {
             param.addParameter("json", object);
             Type type = new TypeToken<List<ResourceBean>>() {
             }.getType();
-            return HttpUtils.getInstance().<BaseResult<List<ResourceBean>>, BaseResult<List<ResourceBean>>>customPostRequest("books/mobile.zaction?command=addCourseItemRes", "http://courseware.example/", param, new CallClazzProxy<BaseResult<List<ResourceBean>>, BaseResult<List<ResourceBean>>>(type) {
+            return HttpUtils.getInstance().<BaseResult<List<ResourceBean>>>customPostRequest("books/mobile.zaction?command=addCourseItemRes", "http://courseware.example/", param, new CallClazzProxy<BaseResult<List<ResourceBean>>, BaseResult<List<ResourceBean>>>(type) {
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public interface AddActiveContract {
          * The implementation takes the first argument as a course id and the sixth as a group id,
          * whatever the names here say.
          */
-        void uploadFile(String userId, String cardId, String title, String html, String ouputPath, String cards,View postView);
+        void uploadFile(String userId, String cardId, String title, String html, String ouputPath, String cards, android.view.View postView);
         void commitSoundRecord(String tempFilepath, String tempResourceName, String timeLength,boolean needSave);
         String createImagePath(String name,String courseId, String cardId);
     }

@@ -1,0 +1,43 @@
+package com.obnerio.mine;
+
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.obnerio.AboutActivity;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** About the app: its rows open the statement and the about screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SettingActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Test
+    public void opensTheStatementAndAbout() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(activity.findViewById(R.id.tv_statement));
+        Intent statement = shadowOf(activity).getNextStartedActivity();
+        StatementActivity screen = Robolectric.buildActivity(StatementActivity.class, statement).setup().get();
+        assertEquals(screen.getString(R.string.mine_statement), ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+
+        click(activity.findViewById(R.id.tv_about));
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
