@@ -4,7 +4,8 @@
  * creater, introduce}; co-building teachers live in "courseTeachers" {courseid, username}, class
  * activities (sign-ins) in "activities" {id, courseprivid, type, keyword, timelength, adduser,
  * addtime, endtime}, who signed in "signs" {activityid, username, status Y/N}; class members are
- * CourseA's "classMembers" {classid, username}. Teachers are the users whose Role is Teacher. Answer fields follow the beans
+ * CourseA's "classMembers" {classid, username}; a unit released to a class is a row of "releases"
+ * {classid, courseitemid, begindate, enddate, answertime, answerorder, isviewanswer}. Teachers are the users whose Role is Teacher. Answer fields follow the beans
  * that the app parses them into.
  */
 package server;
@@ -36,6 +37,8 @@ final class CourseB {
         StandIn.on("activityList", CourseB::activityList);
         StandIn.on("classSignList", CourseB::classSignList);
         StandIn.on("editSignCondition", CourseB::editSignCondition);
+        StandIn.on("exam/a/7.1/api/question/serverDate", CourseB::serverDate);
+        StandIn.on("saveResourcePriv", CourseB::saveResourcePriv);
     }
 
     private static JsonObject ok(Object data) {
@@ -298,6 +301,38 @@ final class CourseB {
             g.addProperty("status", s(e.getAsJsonObject(), "Status"));
             Store.table("signs").add(g);
         }
+        return ok("");
+    }
+
+    // ServerTimeBean: {"data":{"serverDate":ms}}
+    private static Object serverDate(Request r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("serverDate", System.currentTimeMillis());
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    // a unit (CourseItemID) released to a class with its times and exam settings
+    private static Object saveResourcePriv(Request r) {
+        String classId = r.str("ClassID");
+        String end = r.str("EndDate");
+        if (classId.isEmpty() || r.str("CourseItemID").isEmpty() || end.isEmpty()) {
+            return StandIn.result(0, "参数错误");
+        }
+        if (!r.str("BeginDate").isEmpty() && r.str("BeginDate").compareTo(end) >= 0) {
+            return StandIn.result(0, "开始时间必须小于结束时间");
+        }
+        Store.table("releases").removeIf(x -> s(x, "classid").equals(classId) && s(x, "courseitemid").equals(r.str("CourseItemID")));
+        JsonObject x = new JsonObject();
+        x.addProperty("classid", classId);
+        x.addProperty("courseitemid", r.str("CourseItemID"));
+        x.addProperty("begindate", r.str("BeginDate"));
+        x.addProperty("enddate", end);
+        x.addProperty("answertime", r.str("AnswerTime"));
+        x.addProperty("answerorder", r.str("AnswerOrder"));
+        x.addProperty("isviewanswer", r.str("IsViewAnswer"));
+        Store.table("releases").add(x);
         return ok("");
     }
 }

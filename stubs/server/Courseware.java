@@ -4,7 +4,8 @@
  * {articleid, bookid (the book's eisbn), title, contenttext, lastid, nextid}; what is related to a
  * unit lives in "courseItemRes" {courseresid, courseitemid, courseid, resourceid, name, type, isbn,
  * adduser}. Course units are Platform's "courseItems" {courseitemid, courseid, name, type, groupid,
- * order}; groups are Platform's "groups". Answer fields follow the beans that the app parses them into.
+ * order}; groups are Platform's "groups". The user's converted PPTs are "pptResources" {uploadresourceid,
+ * title, pptimg, source, state ("1" converted, "0" converting, else failed), count, adduser, addtime}. Answer fields follow the beans that the app parses them into.
  */
 package server;
 
@@ -32,6 +33,8 @@ final class Courseware {
         StandIn.on("addCourseItemRes", Courseware::addCourseItemRes);
         StandIn.on("batchGroupCourseItem", Courseware::batchGroupCourseItem);
         StandIn.on("getLocalPicture", Courseware::getLocalPicture);
+        StandIn.on("pptresourceList", Courseware::pptresourceList);
+        StandIn.on("courseReleBatchResource", Courseware::courseReleBatchResource);
     }
 
     private static String s(JsonObject o, String key) {
@@ -179,6 +182,44 @@ final class Courseware {
         answer.add("resourceid", row.get("resourceid"));
         answer.add("courseresid", row.get("courseresid"));
         return answer;
+    }
+
+    // AddCoursewareBean: the user's PPTs whose title holds Query, a page of PageSize at PageIndex
+    private static Object pptresourceList(Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : Store.table("pptResources")) {
+            if (s(p, "adduser").equals(r.str("UserName")) && s(p, "title").contains(r.str("Query"))) {
+                rows.add(p);
+            }
+        }
+        return page(rows, r);
+    }
+
+    // BaseResult<String>: each of ResourcesInfos {ResourceName, ResourceType, UploadResourceID, ...}
+    // becomes a unit of CourseID, in GroupID when one is given
+    private static Object courseReleBatchResource(Request r) {
+        if (Store.find("courses", "courseid", r.str("CourseID")) == null) {
+            return StandIn.result(0, "课程不存在");
+        }
+        if (!r.json().has("ResourcesInfos") || r.json().getAsJsonArray("ResourcesInfos").size() == 0) {
+            return StandIn.result(0, "请选择要添加的资源");
+        }
+        for (com.google.gson.JsonElement e : r.json().getAsJsonArray("ResourcesInfos")) {
+            JsonObject info = e.getAsJsonObject();
+            JsonObject unit = new JsonObject();
+            unit.addProperty("courseitemid", Store.newId());
+            unit.addProperty("courseresid", Store.newId());
+            unit.addProperty("courseid", r.str("CourseID"));
+            unit.addProperty("resourceid", s(info, "UploadResourceID").isEmpty() ? s(info, "SourceID") : s(info, "UploadResourceID"));
+            unit.addProperty("name", s(info, "ResourceName"));
+            unit.addProperty("type", s(info, "ResourceType"));
+            unit.addProperty("adduser", r.str("UserName"));
+            if (!r.str("GroupID").isEmpty()) {
+                unit.addProperty("groupid", r.str("GroupID"));
+            }
+            Store.table("courseItems").add(unit);
+        }
+        return StandIn.result(1, "添加成功");
     }
 
     // BaseResult<String>: moves the units CourseItemIDs of CourseID into GroupID

@@ -4,14 +4,21 @@
  * browsing, searches, answers, picture and video clicks) are kept in Store table "readerlog", one row
  * per entry of their "infos" list, with the command they came by. Shared notes: the other users
  * with notes on a chapter (notesShareUsers) and one user's notes on it (notesShareDetail), whose
- * json the share screen encrypts with its own key.
+ * json the share screen encrypts with its own key. Online reading (commands Version, Directory and
+ * Literature on content.example): the chapters of the books that Store table "onlinechapters" holds
+ * (seeded from reader-online.json beside this file), each chapter's HTML sent encrypted as the
+ * reader expects it.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -32,6 +39,9 @@ final class Reader {
     }
 
     static void routes() {
+        StandIn.on("Version", Reader::version);
+        StandIn.on("Directory", Reader::directory);
+        StandIn.on("Literature", Reader::literature);
         StandIn.on("uploadNotes", Reader::uploadNotes);
         StandIn.on("downloadNotes", Reader::downloadNotes);
         StandIn.on("notesShareUsers", Reader::shareUsers);
@@ -194,5 +204,99 @@ final class Reader {
             }
         }
         return found;
+    }
+
+    private static void loadOnlineChapters() {
+        try (InputStream in = new FileInputStream(StandIn.besideServer("reader-online.json"))) {
+            JsonObject books = StandIn.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+            for (String isbn : books.keySet()) {
+                for (JsonElement e : books.getAsJsonArray(isbn)) {
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    row.addProperty("isbn", isbn);
+                    Store.table("onlinechapters").add(row);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("reader-online.json", e);
+        }
+    }
+
+    /** The chapters of a book; the table is filled from reader-online.json when the store holds none. */
+    private static List<JsonObject> chapters(String isbn) {
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (Store.class) {
+            if (Store.table("onlinechapters").isEmpty()) {
+                loadOnlineChapters();
+            }
+            for (JsonObject row : Store.table("onlinechapters")) {
+                if (str(row, "isbn").equals(isbn)) {
+                    found.add(row);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject zving(boolean ok, String result) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("_ZVING_STATUS", ok ? "OK" : "FAIL");
+        answer.addProperty("_ZVING_RESULT", result);
+        return answer;
+    }
+
+    /** json = {"isbn"}: the book's version map, {} while it has one edition; FAIL for a book without chapters. */
+    private static Object version(Request r) {
+        return chapters(r.str("isbn")).isEmpty() ? zving(false, "no such book") : zving(true, "{}");
+    }
+
+    /** json = {"isbn"}: the contents, one entry per chapter. */
+    private static Object directory(Request r) {
+        List<JsonObject> list = chapters(r.str("isbn"));
+        if (list.isEmpty()) {
+            return zving(false, "no such book");
+        }
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(i + 1));
+            item.addProperty("pid", "0");
+            item.addProperty("name", str(list.get(i), "name"));
+            item.addProperty("level", 1);
+            item.addProperty("code", str(list.get(i), "code"));
+            items.add(item);
+        }
+        return zving(true, items.toString());
+    }
+
+    /**
+     * json = {"articleid"} or, for a scanned code, {"isbn", "qrcodeid"}: the chapter, its HTML
+     * encrypted, with the ids of its neighbours.
+     */
+    private static Object literature(Request r) throws Exception {
+        List<JsonObject> all;
+        synchronized (Store.class) {
+            chapters("");
+            all = new ArrayList<>(Store.table("onlinechapters"));
+        }
+        for (JsonObject row : all) {
+            boolean scanned = !r.str("qrcodeid").isEmpty();
+            if (scanned ? str(row, "isbn").equals(r.str("isbn")) && row.has("qrcodes")
+                    && row.getAsJsonArray("qrcodes").contains(new JsonPrimitive(r.str("qrcodeid")))
+                    : str(row, "code").equals(r.str("articleid"))) {
+                List<JsonObject> book = chapters(str(row, "isbn"));
+                int i = book.indexOf(row);
+                Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"));
+                JsonObject article = new JsonObject();
+                article.addProperty("ArticleId", str(row, "code"));
+                article.addProperty("Title", str(row, "name"));
+                article.addProperty("ContentText", Base64.getEncoder().encodeToString(
+                        c.doFinal(str(row, "content").getBytes(StandardCharsets.UTF_8))));
+                article.addProperty("LastId", i > 0 ? str(book.get(i - 1), "code") : "");
+                article.addProperty("NextId", i + 1 < book.size() ? str(book.get(i + 1), "code") : "");
+                return zving(true, article.toString());
+            }
+        }
+        return zving(false, "no such chapter");
     }
 }

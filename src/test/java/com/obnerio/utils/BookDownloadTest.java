@@ -42,8 +42,6 @@ public class BookDownloadTest {
         Field manager = DownloadManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
-        // The download managers run on xUtils, which the application is to start (x.Ext.init).
-        org.xutils.x.Ext.init(BaseApplication.getApplication());
         String uid = LocalStoreTest.login().getUID();
         PreferenceUtil.getInstance(BaseApplication.getApplication()).putBoolean("is_wifi_download", false);
         BookBean book = new BookBean();

@@ -23,6 +23,11 @@ public final class NBSSQLiteInstrumentation {
         return db.rawQuery(sql, selectionArgs);
     }
 
+    public static Cursor query(SQLiteDatabase db, boolean distinct, String table, String[] columns, String selection,
+            String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+        return db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+    }
+
     public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection,
             String[] selectionArgs, String groupBy, String having, String orderBy) {
         return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);

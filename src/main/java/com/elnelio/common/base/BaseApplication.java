@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import com.elnelio.common.net.HttpUtils;
 import com.obnerio.course.config.CourseConfig;
 
+import org.xutils.x;
+
 /**
  * The application of program 1. It keeps the open screens and the flags that screens share, and
  * gives HttpUtils its base URL, which requests without a host of their own use.
@@ -39,6 +41,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        x.Ext.init(this);
         HttpUtils.getInstance().initBaseUrl(CourseConfig.ONLINE_HOST);
     }
 

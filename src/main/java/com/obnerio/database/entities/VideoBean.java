@@ -19,6 +19,9 @@ public class VideoBean {
 
 
     private long priId;
+    /** Where the video download list shows this row (set by VideoDownloadAdapter). */
+    public int groupPosition;
+    public int childPosition;
     public String _id;
     /***
      * isbn号，专业等

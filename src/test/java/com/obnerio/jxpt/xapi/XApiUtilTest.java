@@ -42,7 +42,7 @@ public class XApiUtilTest {
     }
 
     @Test
-    public void statementsStayWhenTheServerRefuses() throws Exception {
+    public void statementsStayWhileTheServerIsUnreachable() throws Exception {
         LocalStoreTest.resetSingletons();
         String uid = LocalStoreTest.login().getUID();
         server.StandIn.stop();

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.uber.autodispose.AutoDisposeConverter;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * A presenter is attached to its view before the view's initView runs, started after it, and
  * detached when the view is destroyed; getView() is null after that. The model is created on
@@ -12,6 +15,7 @@ import com.uber.autodispose.AutoDisposeConverter;
 public abstract class BasePresenter<M extends IBaseModel, V extends IBaseView> {
     private M module;
     private V view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected abstract M createModule();
 
@@ -26,6 +30,7 @@ public abstract class BasePresenter<M extends IBaseModel, V extends IBaseView> {
     }
 
     public void detachView() {
+        disposables.clear();
         this.view = null;
         this.module = null;
     }
@@ -52,6 +57,13 @@ public abstract class BasePresenter<M extends IBaseModel, V extends IBaseView> {
         if (view != null) {
             view.dismissLoading();
         }
+    }
+
+    /**
+     * Requests subscribed by hand are kept here and disposed when the view is detached.
+     */
+    public void add(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**

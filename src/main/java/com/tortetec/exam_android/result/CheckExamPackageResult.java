@@ -1,0 +1,7 @@
+package com.tortetec.exam_android.result;
+
+/**
+ * Answer of answer-api/checkExamPackage (declared in NetAPI, not called).
+ */
+public class CheckExamPackageResult extends BaseResult {
+}

@@ -1,0 +1,98 @@
+package com.obnerio.course.activities.sign;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A teacher reviews a sign-in and marks a student as signed (classSignList, editSignCondition). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
+public class SignDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("activities").clear();
+        server.Store.table("signs").clear();
+        server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("s-1"));
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "a-1");
+        a.addProperty("courseprivid", "s-1");
+        a.addProperty("type", "sign");
+        a.addProperty("keyword", "");
+        a.addProperty("adduser", "teacher");
+        a.addProperty("addtime", "2026-01-01 08:00:00");
+        a.addProperty("endtime", System.currentTimeMillis() + 600000);
+        server.Store.table("activities").add(a);
+    }
+
+    private void join(String user) {
+        JsonObject m = new JsonObject();
+        m.addProperty("classid", "s-1");
+        m.addProperty("username", user);
+        server.Store.table("classMembers").add(m);
+    }
+
+    private SignDetailActivity open() {
+        Intent intent = new Intent().putExtra("coursePrivID", "s-1").putExtra("activityID", "a-1");
+        return Robolectric.buildActivity(SignDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aStudentIsMarkedAsSigned() throws Exception {
+        join("student");
+        SignDetailActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("未签到", ((TextView) list.getChildAt(1).findViewById(R.id.tvState)).getText().toString());
+        click(activity.findViewById(R.id.tvRight));
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
+        click(activity.findViewById(R.id.tvSigned));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认要将选中学生全部改为已签到吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.getChildCount() == 2
+                && "已签到".equals(((TextView) list.getChildAt(1).findViewById(R.id.tvState)).getText().toString()));
+    }
+
+    @Test
+    public void markingWithNobodyChosenAsksForAStudent() throws Exception {
+        join("student");
+        SignDetailActivity activity = open();
+        RecyclerView rows = activity.findViewById(R.id.recyclerView);
+        await(() -> rows.getChildCount() == 2);
+        click(activity.findViewById(R.id.tvRight));
+        click(activity.findViewById(R.id.tvUnSign));
+        assertEquals("请选择学生", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.Store.table("signs").size());
+    }
+}

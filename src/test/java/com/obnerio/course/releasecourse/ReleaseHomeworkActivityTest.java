@@ -1,0 +1,83 @@
+package com.obnerio.course.releasecourse;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A teacher releases an exam unit to a class from now until an end time (serverDate, saveResourcePriv). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ReleaseHomeworkActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("releases").clear();
+    }
+
+    // the extras StudyUnitFragment gives for an exam row of a class
+    private ReleaseHomeworkActivity open() {
+        Intent intent = new Intent().putExtra("name", "第一次测验").putExtra("ClassID", "t-1").putExtra("CoursePrivID", "t-1")
+                .putExtra("CourseItemPrivID", "p-9").putExtra("CourseItemID", "u-9").putExtra("position", 0);
+        return Robolectric.buildActivity(ReleaseHomeworkActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theExamIsReleasedUntilTheEndTime() throws Exception {
+        ReleaseHomeworkActivity activity = open();
+        ((TextView) activity.findViewById(R.id.tv_end_time)).setText("2099-01-01 10:00");
+        click(activity.findViewById(R.id.tv_release));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject release = server.Store.table("releases").get(0);
+        assertEquals("u-9", release.get("courseitemid").getAsString());
+        assertEquals("2099-01-01 10:00", release.get("enddate").getAsString());
+    }
+
+    @Test
+    public void theTimesAreChecked() throws Exception {
+        ReleaseHomeworkActivity activity = open();
+        click(activity.findViewById(R.id.tv_release));
+        assertEquals("结束时间不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) activity.findViewById(R.id.tv_start_time)).setText("2099-01-02 10:00");
+        ((TextView) activity.findViewById(R.id.tv_end_time)).setText("2099-01-01 10:00");
+        click(activity.findViewById(R.id.tv_limit_answer_time));
+        assertEquals("开始时间必须小于结束时间", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) activity.findViewById(R.id.tv_start_time)).setText("当前时间");
+        ((TextView) activity.findViewById(R.id.tv_end_time)).setText("2000-01-01 10:00");
+        click(activity.findViewById(R.id.tv_release));
+        await(() -> "开始时间必须小于结束时间".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 3);
+        assertFalse(activity.isFinishing());
+        assertTrue(server.Store.table("releases").isEmpty());
+    }
+}

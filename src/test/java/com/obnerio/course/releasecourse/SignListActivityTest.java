@@ -1,0 +1,71 @@
+package com.obnerio.course.releasecourse;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.course.activities.sign.SignDetailActivity;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A teacher's list of a class's sign-ins (activityList); a row opens its details. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
+public class SignListActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("activities").clear();
+        server.Store.table("signs").clear();
+        server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("s-2"));
+        JsonObject m = new JsonObject();
+        m.addProperty("classid", "s-2");
+        m.addProperty("username", "student");
+        server.Store.table("classMembers").add(m);
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "a-2");
+        a.addProperty("courseprivid", "s-2");
+        a.addProperty("type", "sign");
+        a.addProperty("keyword", "");
+        a.addProperty("adduser", "teacher");
+        a.addProperty("addtime", "2026-01-01 08:00:00");
+        a.addProperty("endtime", System.currentTimeMillis() - 1000);
+        server.Store.table("activities").add(a);
+    }
+
+    @Test
+    public void aSignInOpensItsDetails() throws Exception {
+        Intent intent = new Intent().putExtra("coursePrivID", "s-2").putExtra("classId", "s-2").putExtra("courseId", "201");
+        SignListActivity activity = Robolectric.buildActivity(SignListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tvAllUser) != null);
+        assertEquals("班级人数：1人", ((TextView) list.getChildAt(0).findViewById(R.id.tvAllUser)).getText().toString());
+        click(list.getChildAt(0).findViewById(R.id.layout));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a-2", detail.getStringExtra("activityID"));
+    }
+}
