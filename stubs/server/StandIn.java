@@ -73,12 +73,14 @@ public final class StandIn {
         XApi.routes();
         Data.routes();
         Platform.routes();
+        PlatformUi.routes();
         Reader.routes();
         Mine.routes();
         CourseA.routes();
         CourseB.routes();
         Zengzhi.routes();
         Courseware.routes();
+        Exam.routes();
     }
 
     private StandIn() {

@@ -81,7 +81,9 @@ import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManagePresenter;
 import com.obnerio.course.coursemanage.pop.AddCoursewarePop;
 import com.obnerio.course.courseware.addpicture.AddPictureActivity;
 import com.obnerio.course.courseware.soundrecord.SoundRecordActivity;
+import com.obnerio.course.widget.dialog.BaseBottomDialog;
 import com.obnerio.course.courseware.relation.LookRelationDocActivity;
+import com.obnerio.course.courseware.relation.RelationDocActivity;
 import com.obnerio.course.courseware.study.AddCoursewareActivity;
 import com.obnerio.course.courseware.study.AddExamActivity;
 import com.obnerio.course.courseware.study.RelationResActivity;
@@ -2371,5 +2373,39 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
         // extras set directly on the intent.
         intent.putExtras(bundle);
         startActivityForResult(intent, REQUEST_ANSWER_EXAM);
+    }
+
+    // The related-resource sheet of CourseManageClickListener.onRelationClick: a document, a
+    // picture, a recording or a library resource for the unit at position.
+    void openDocument(int position, BaseBottomDialog dialog) {
+        EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
+        startActivity(new Intent(getActivity(), RelationDocActivity.class).putExtra("courseId", courseId)
+                .putExtra("courseItemId", mData.get(position).getCourseitemid()).putExtra("parentIndex", position));
+        dialog.dismiss();
+    }
+
+    void openPicture(int position, BaseBottomDialog dialog) {
+        relationPostion = position;
+        clickCourseItemId = ((CoursewareBean) adapter.getDataList().get(position)).getCourseitemid();
+        dialog.dismiss();
+        showSelectOrTakePictureDialog();
+    }
+
+    void opentakeVideo(int position, BaseBottomDialog dialog) {
+        relationPostion = position;
+        clickCourseItemId = ((CoursewareBean) adapter.getDataList().get(position)).getCourseitemid();
+        EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
+        startActivity(new Intent(getActivity(), SoundRecordActivity.class).putExtra("courseId", courseId)
+                .putExtra("courseItemId", clickCourseItemId).putExtra("parentIndex", position));
+        dialog.dismiss();
+    }
+
+    void openLibResource(int position, BaseBottomDialog dialog) {
+        EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
+        CoursewareBean item = (CoursewareBean) adapter.getDataList().get(position);
+        startActivity(new Intent(getActivity(), RelationResActivity.class).putExtra("courseId", courseId)
+                .putExtra("courseItemId", item.getCourseitemid()).putExtra("title", getString(R.string.relation_lib_resource))
+                .putExtra("parentIndex", position).putExtra("openType", "relation"));
+        dialog.dismiss();
     }
 }

@@ -1,0 +1,88 @@
+package com.obnerio.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.database.CourseDatabaseHelper;
+import com.obnerio.database.LocalStoreTest;
+import com.obnerio.database.entities.CoursewareInfo;
+import com.obnerio.database.entities.DownloadPptInfo;
+import com.obnerio.database.service.UserService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** A course's PPT is downloaded from the server, its state recorded, and unzipped. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PptDownloadTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.StandIn.pointJvmAt(server.StandIn.start(0));
+    }
+
+    @Test
+    public void aPptIsDownloadedAndUnzipped() throws Exception {
+        LocalStoreTest.resetSingletons();
+        Field manager = DownloadPptManage.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        org.xutils.x.Ext.init(BaseApplication.getApplication()); // TEMP
+        String uid = LocalStoreTest.login().getUID();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<p>第一页</p>".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject resource = new JsonObject();
+        resource.addProperty("resourceid", "r1");
+        resource.addProperty("path", "files/r1.zip");
+        server.Store.table("resources").add(resource);
+        server.Data.putFile("files/r1.zip", zip.toByteArray());
+        CoursewareInfo courseware = new CoursewareInfo();
+        courseware.setCourseId("201");
+        courseware.setPptId("p1");
+        courseware.setUid(uid);
+        courseware.setTotalCount(1);
+        CourseDatabaseHelper.getInstance().coursewareDao().insert(courseware);
+        DownloadPptInfo info = new DownloadPptInfo();
+        info.setCourseId("201");
+        info.setPptId("p1");
+        info.setDownloadType("PPT");
+        info.setUrl("http://courses.example/books/pptResDownLoad.zaction?json="
+                + URLEncoder.encode("{\"ResourceID\":\"r1\"}", "UTF-8"));
+        info.setFileSavePath(UserService.getInstance().getPptTempPath() + "/201/p1.zip");
+
+        DownloadPptManage.getInstance().startDownload(info);
+
+        File page = new File(UserService.getInstance().getPptTempPath(), "201/p1/index.html");
+        long end = System.currentTimeMillis() + 30000;
+        while (CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("p1", uid).getPptState() != DownloadPPTState.UNZIPPED
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(DownloadPPTState.FINISHED,
+                CourseDatabaseHelper.getInstance().downloadPptDao().getUserDownloadInfoById("201", "p1", uid, 0).getState());
+        assertEquals(DownloadPPTState.UNZIPPED, CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("p1", uid).getPptState());
+        assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("第一页"));
+    }
+}
