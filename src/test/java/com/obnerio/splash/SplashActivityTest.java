@@ -36,8 +36,13 @@ public class SplashActivityTest {
     public void firstRun() {
         app = RuntimeEnvironment.getApplication();
         PreferenceUtil.getInstance(app).putBoolean("show_authorize_3.2.2", true);
-        // past the click guard's window of an earlier test
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // past the click guards' window: their last click time is static and read from the real clock,
+        // so an earlier test's tap less than 500 ms ago would swallow this test's
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
