@@ -59,7 +59,7 @@ class CameraManager(private val surfaceView: SurfaceView, private val cameraCall
     }
 
     private val gestureDetector = GestureDetector(surfaceView.context, object : GestureDetector.SimpleOnGestureListener() {
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             if (e != null) {
                 focus(Point(e.x.toInt(), e.y.toInt()))
                 return true
@@ -78,6 +78,7 @@ class CameraManager(private val surfaceView: SurfaceView, private val cameraCall
         surfaceView.visibility = View.GONE
         surfaceHolder = surfaceView.holder
         surfaceHolder.addCallback(this)
+        surfaceView.setOnTouchListener(touchListener)
         executor = Executors.newSingleThreadExecutor()
         mainHandler = Handler(Looper.getMainLooper())
         surfaceView.visibility = View.VISIBLE

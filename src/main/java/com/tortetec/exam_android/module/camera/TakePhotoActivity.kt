@@ -106,11 +106,11 @@ class TakePhotoActivity : AppCompatActivity(), CameraManager.CameraCallback, Sen
 
         setContentView(R.layout.activity_take_photo)
 
-        ibTakePhoto = findViewById(R.id.ibTakePhoto)
-        ibClose = findViewById(R.id.ibClose)
-        ibRetake = findViewById(R.id.ibRetake)
-        ibYes = findViewById(R.id.ibYes)
-        surfaceView = findViewById(R.id.surface)
+        ibTakePhoto = findViewById<ImageButton>(R.id.ibTakePhoto)!!
+        ibClose = findViewById<ImageButton>(R.id.ibClose)!!
+        ibRetake = findViewById<ImageButton>(R.id.ibRetake)!!
+        ibYes = findViewById<ImageButton>(R.id.ibYes)!!
+        surfaceView = findViewById<SurfaceView>(R.id.surface)!!
 
         ibTakePhoto.setOnClickListener {
             cameraManager?.takePhoto()

@@ -1,0 +1,96 @@
+package com.obnerio.course.courseware.study;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A teacher adds converted PPTs (cmd=pptresourceList) to a course as units (cmd=courseReleBatchResource). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AddCoursewareActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("courseItems").clear();
+        server.Store.table("pptResources").clear();
+        server.Store.table("pptResources").add(ppt("p-1", "心电图判读", "1"));
+        server.Store.table("pptResources").add(ppt("p-2", "心律失常", "0"));
+    }
+
+    private static JsonObject ppt(String id, String title, String state) {
+        JsonObject p = new JsonObject();
+        p.addProperty("uploadresourceid", id);
+        p.addProperty("title", title);
+        p.addProperty("source", "upload/" + id + ".pptx");
+        p.addProperty("state", state);
+        p.addProperty("count", "12");
+        p.addProperty("adduser", "teacher");
+        return p;
+    }
+
+    private static AddCoursewareActivity open() throws Exception {
+        AddCoursewareActivity activity = Robolectric.buildActivity(AddCoursewareActivity.class,
+                new Intent().putExtra("courseId", "201")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3); // two PPTs and the end row
+        return activity;
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aChosenPptBecomesAUnitOfTheCourse() throws Exception {
+        AddCoursewareActivity activity = open();
+        click(row(activity, 0));
+        click(activity.findViewById(R.id.viewCertain));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject unit = server.Store.table("courseItems").get(0);
+        assertEquals("心电图判读", unit.get("name").getAsString());
+        assertEquals("201", unit.get("courseid").getAsString());
+        assertEquals("p-1", unit.get("resourceid").getAsString());
+    }
+
+    @Test
+    public void addingWithNothingChosenIsRefused() throws Exception {
+        AddCoursewareActivity activity = open();
+        click(activity.findViewById(R.id.viewCertain));
+        assertEquals(activity.getString(R.string.choose_courseware), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, server.Store.table("courseItems").size());
+    }
+}
