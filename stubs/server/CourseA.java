@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers: the course calls of program 1's course lists, classes and
  * students (courses (1), issue 11). Courses live in Store table "courses" {courseid, name, creater,
- * introduce}, classes in "classes" {id, name, classcode, courseid, creator, status}, members in
+ * introduce}, classes in "classes" {id, name, classcode, courseid, creator, status} (a class's discussion
+ * circle has its id), members in
  * "classMembers" {classid, username} and join requests in "classApply" {applyid, classid, username};
  * a student signs in to CourseB's "activities" into its "signs" {activityid, username, status};
  * the use of resources is counted from the logs that resourceStatistic keeps in "resourceLogs".
@@ -97,6 +98,7 @@ final class CourseA {
         b.addProperty("classcode", s(c, "classcode"));
         b.addProperty("creator", s(c, "creator"));
         b.addProperty("courseprivid", s(c, "id"));
+        b.addProperty("circleid", s(c, "id"));
         b.addProperty("status", s(c, "status"));
         b.addProperty("membercount", String.valueOf(memberCount(s(c, "id"))));
         b.addProperty("count", String.valueOf(memberCount(s(c, "id"))));
@@ -400,15 +402,20 @@ final class CourseA {
         if (c == null || Account.user(r.str("UserName")) == null) {
             return StandIn.result(0, "课程编码不存在");
         }
-        for (JsonObject t : Store.table("courseTeachers")) {
-            if (s(t, "courseid").equals(s(c, "courseid")) && s(t, "username").equals(r.str("UserName"))) {
+        // GJ invites a co-building teacher of the course, SK a teaching teacher of the class
+        boolean teaching = r.str("Code").startsWith("SK");
+        String table = teaching ? "classTeachers" : "courseTeachers";
+        String key = teaching ? "classid" : "courseid";
+        String id = teaching ? s(c, "id") : s(c, "courseid");
+        for (JsonObject t : Store.table(table)) {
+            if (s(t, key).equals(id) && s(t, "username").equals(r.str("UserName"))) {
                 return StandIn.result(0, "您已加入该课程");
             }
         }
         JsonObject t = new JsonObject();
-        t.addProperty("courseid", s(c, "courseid"));
+        t.addProperty(key, id);
         t.addProperty("username", r.str("UserName"));
-        Store.table("courseTeachers").add(t);
+        Store.table(table).add(t);
         return StandIn.result(1, "加入课程成功");
     }
 

@@ -5,7 +5,11 @@
  * activities (sign-ins) in "activities" {id, courseprivid, type, keyword, timelength, adduser,
  * addtime, endtime}, who signed in "signs" {activityid, username, status Y/N}; class members are
  * CourseA's "classMembers" {classid, username}; a unit released to a class is a row of "releases"
- * {classid, courseitemid, begindate, enddate, answertime, answerorder, isviewanswer}. Teachers are the users whose Role is Teacher. Answer fields follow the beans
+ * {classid, courseitemid, begindate, enddate, answertime, answerorder, isviewanswer, id, examtaskid}; a class's
+ * teaching teachers are "classTeachers" {classid, username}; units are Platform's "courseItems". A class's
+ * discussion circle has the class's id: its posts are "posts" {id, circleid, courseprivid, title,
+ * content, adduser, addtime, permitreply, ishidden, courseitemid, courseitemprivid}, their replies
+ * "replies" {replyid, infoid, parentid (the reply answered, or ""), content, adduser, touser, addtime}. Teachers are the users whose Role is Teacher. Answer fields follow the beans
  * that the app parses them into.
  */
 package server;
@@ -39,6 +43,23 @@ final class CourseB {
         StandIn.on("editSignCondition", CourseB::editSignCondition);
         StandIn.on("exam/a/7.1/api/question/serverDate", CourseB::serverDate);
         StandIn.on("saveResourcePriv", CourseB::saveResourcePriv);
+        StandIn.on("classTeacherList", CourseB::classTeacherList);
+        StandIn.on("deleteClassTeacher", CourseB::deleteClassTeacher);
+        StandIn.on("addClassTeacher", CourseB::addClassTeacher);
+        StandIn.on("getInstructorClassList", CourseB::getInstructorClassList);
+        StandIn.on("userCourseItemListV2", CourseB::userCourseItemListV2);
+        StandIn.on("batchSaveResourcePriv", CourseB::batchSaveResourcePriv);
+        StandIn.on("revocationResourcePriv", CourseB::revocationResourcePriv);
+        StandIn.on("delayExamTask", CourseB::delayExamTask);
+        StandIn.on("postList", CourseB::postList);
+        StandIn.on("addPost", CourseB::addPost);
+        StandIn.on("postDetail", CourseB::postDetail);
+        StandIn.on("delPost", CourseB::delPost);
+        StandIn.on("replyPost", CourseB::replyPost);
+        StandIn.on("delReply", CourseB::delReply);
+        StandIn.on("replyDetail", CourseB::replyDetail);
+        StandIn.on("uploadActivityImg", CourseB::uploadActivityImg);
+        StandIn.on("classUserList", CourseB::classUserList);
     }
 
     private static JsonObject ok(Object data) {
@@ -304,13 +325,11 @@ final class CourseB {
         return ok("");
     }
 
-    // ServerTimeBean: {"data":{"serverDate":ms}}
+    // ServerTimeBean: {"result":1,"data":{"serverDate":ms}}
     private static Object serverDate(Request r) {
         JsonObject data = new JsonObject();
         data.addProperty("serverDate", System.currentTimeMillis());
-        JsonObject answer = new JsonObject();
-        answer.add("data", data);
-        return answer;
+        return ok(data);
     }
 
     // a unit (CourseItemID) released to a class with its times and exam settings
@@ -334,5 +353,483 @@ final class CourseB {
         x.addProperty("isviewanswer", r.str("IsViewAnswer"));
         Store.table("releases").add(x);
         return ok("");
+    }
+
+    private static List<String> classTeachers(String classId) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject t : Store.table("classTeachers")) {
+            if (s(t, "classid").equals(classId)) {
+                names.add(s(t, "username"));
+            }
+        }
+        return names;
+    }
+
+    // TogetherBuildTeacherBean of the class CoursePrivID: its creator, then its teaching teachers;
+    // teacherCode invites a teaching teacher (SK and the class code)
+    private static Object classTeacherList(Request r) {
+        JsonObject c = Store.find("classes", "id", r.str("CoursePrivID"));
+        if (c == null) {
+            return StandIn.result(0, "班级不存在");
+        }
+        JsonArray list = new JsonArray();
+        list.add(teacher(Store.find("users", "UserName", s(c, "creator")), "Y"));
+        for (String name : classTeachers(s(c, "id"))) {
+            list.add(teacher(Store.find("users", "UserName", name), "N"));
+        }
+        JsonObject answer = ok(list);
+        answer.addProperty("teacherCode", "SK" + s(c, "classcode"));
+        return answer;
+    }
+
+    // DelNames: the teaching teachers to remove, comma separated; only the class's creator may
+    private static Object deleteClassTeacher(Request r) {
+        JsonObject c = Store.find("classes", "id", r.str("CoursePrivID"));
+        if (c == null || !s(c, "creator").equals(r.str("UserName"))) {
+            return StandIn.result(0, "只有班级创建者可以删除授课教师");
+        }
+        List<String> names = Arrays.asList(r.str("DelNames").split("[,;]"));
+        Store.table("classTeachers").removeIf(t -> s(t, "classid").equals(s(c, "id")) && names.contains(s(t, "username")));
+        return ok("");
+    }
+
+    private static Object addClassTeacher(Request r) {
+        JsonObject c = Store.find("classes", "id", r.str("CoursePrivID"));
+        if (c == null) {
+            return StandIn.result(0, "班级不存在");
+        }
+        List<String> have = classTeachers(s(c, "id"));
+        for (String name : r.str("TeacherName").split("[,;]")) {
+            if (name.isEmpty() || have.contains(name) || Store.find("users", "UserName", name) == null) {
+                continue;
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("classid", s(c, "id"));
+            t.addProperty("username", name);
+            Store.table("classTeachers").add(t);
+        }
+        return ok("");
+    }
+
+    // DiscussPublishClassBean: the classes of CourseID that UserName made or teaches whose names
+    // hold Search; the class ClassID itself (always there) has state "1"
+    private static Object getInstructorClassList(Request r) {
+        String user = r.str("UserName");
+        JsonArray list = new JsonArray();
+        for (JsonObject c : Store.table("classes")) {
+            boolean current = s(c, "id").equals(r.str("ClassID"));
+            if (!s(c, "courseid").equals(r.str("CourseID")) || !current && !s(c, "name").contains(r.str("Search"))
+                    || !s(c, "creator").equals(user) && !classTeachers(s(c, "id")).contains(user)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("courseprivid", s(c, "id"));
+            o.addProperty("name", s(c, "name"));
+            o.addProperty("state", current ? "1" : "0");
+            list.add(o);
+        }
+        JsonObject answer = ok(list);
+        answer.addProperty("count", String.valueOf(list.size()));
+        return answer;
+    }
+
+    private static JsonObject release(String classId, String unitId) {
+        for (JsonObject x : Store.table("releases")) {
+            if (s(x, "classid").equals(classId) && s(x, "courseitemid").equals(unitId)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    private static final SimpleDateFormat MINUTE = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+
+    // CoursewareBean: a unit with its release in the class (pubstatus, courseitemprivid, times)
+    private static JsonObject classUnit(JsonObject unit, String classId) {
+        JsonObject bean = new JsonObject();
+        JsonObject x = release(classId, s(unit, "courseitemid"));
+        bean.addProperty("courseitemid", s(unit, "courseitemid"));
+        bean.addProperty("courseid", s(unit, "courseid"));
+        bean.addProperty("courseprivid", classId);
+        bean.addProperty("resourceid", s(unit, "resourceid"));
+        bean.addProperty("name", s(unit, "name"));
+        String type = s(unit, "type");
+        bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
+        bean.addProperty("groupid", s(unit, "groupid"));
+        bean.addProperty("pubstatus", x == null ? "0" : "1");
+        if (x != null) {
+            bean.addProperty("courseitemprivid", s(x, "id"));
+            bean.addProperty("examtaskid", s(x, "examtaskid"));
+            bean.addProperty("releasetime", s(x, "begindate"));
+            bean.addProperty("endtime", s(x, "enddate"));
+            try {
+                bean.addProperty("endTimeStamp", String.valueOf(MINUTE.parse(s(x, "enddate")).getTime()));
+            } catch (java.text.ParseException noEnd) {
+                // a release without an end time cannot be extended
+            }
+        }
+        return bean;
+    }
+
+    // List<CoursewareBean> of the class CoursePrivID's course, a page of PageSize at PageIndex whose
+    // names hold Search: its groups (resourcetype -1, groupDetail their units), then the units in
+    // no group. Its creator and teaching teachers see every unit, the others the released ones.
+    private static Object userCourseItemListV2(Request r) {
+        JsonObject c = Store.find("classes", "id", r.str("CoursePrivID"));
+        if (c == null) {
+            return StandIn.result(0, "班级不存在");
+        }
+        String classId = s(c, "id");
+        boolean teaches = s(c, "creator").equals(r.str("UserName")) || classTeachers(classId).contains(r.str("UserName"));
+        List<JsonObject> units = new ArrayList<>();
+        for (JsonObject unit : Store.table("courseItems")) {
+            if (s(unit, "courseid").equals(s(c, "courseid")) && s(unit, "name").contains(r.str("Search"))
+                    && (teaches || release(classId, s(unit, "courseitemid")) != null)) {
+                units.add(unit);
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        List<String> grouped = new ArrayList<>();
+        for (JsonObject g : Store.table("groups")) {
+            if (!s(g, "courseid").equals(s(c, "courseid"))) {
+                continue;
+            }
+            JsonArray detail = new JsonArray();
+            for (JsonObject unit : units) {
+                if (s(unit, "groupid").equals(s(g, "groupid"))) {
+                    detail.add(classUnit(unit, classId));
+                    grouped.add(s(unit, "courseitemid"));
+                }
+            }
+            if (detail.size() > 0) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("groupid", s(g, "groupid"));
+                bean.addProperty("groupname", s(g, "groupname"));
+                bean.addProperty("resourcetype", -1);
+                bean.add("groupDetail", detail);
+                rows.add(bean);
+            }
+        }
+        for (JsonObject unit : units) {
+            if (!grouped.contains(s(unit, "courseitemid"))) {
+                rows.add(classUnit(unit, classId));
+            }
+        }
+        int size = r.str("PageSize").isEmpty() ? 50 : Integer.parseInt(r.str("PageSize"));
+        int from = (r.str("PageIndex").isEmpty() ? 0 : Integer.parseInt(r.str("PageIndex"))) * size;
+        JsonObject answer = ok(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+        answer.addProperty("count", rows.size());
+        return answer;
+    }
+
+    // CourseItemInfos [{CourseItemID, ResourceType}] released to ClassID with the same settings;
+    // an exam (ResourceType 1) gets an exam task
+    private static Object batchSaveResourcePriv(Request r) {
+        String classId = r.str("ClassID");
+        com.google.gson.JsonElement items = r.json().get("CourseItemInfos");
+        JsonArray list = items == null ? new JsonArray() : items.isJsonArray() ? items.getAsJsonArray()
+                : com.google.gson.JsonParser.parseString(items.getAsString()).getAsJsonArray();
+        if (Store.find("classes", "id", classId) == null || list.size() == 0) {
+            return StandIn.result(0, "参数错误");
+        }
+        String begin = r.str("BeginDate");
+        String end = r.str("EndDate");
+        if (!begin.isEmpty() && !end.isEmpty() && begin.compareTo(end) >= 0) {
+            return StandIn.result(0, "开始时间必须小于结束时间");
+        }
+        for (com.google.gson.JsonElement e : list) {
+            String unit = s(e.getAsJsonObject(), "CourseItemID");
+            Store.table("releases").removeIf(x -> s(x, "classid").equals(classId) && s(x, "courseitemid").equals(unit));
+            JsonObject x = new JsonObject();
+            x.addProperty("id", Store.newId());
+            x.addProperty("classid", classId);
+            x.addProperty("courseitemid", unit);
+            x.addProperty("begindate", begin.isEmpty() ? MINUTE.format(new Date()) : begin);
+            x.addProperty("enddate", end);
+            x.addProperty("answertime", r.str("AnswerTime"));
+            x.addProperty("answerorder", r.str("AnswerOrder"));
+            x.addProperty("isviewanswer", r.str("IsViewAnswer"));
+            x.addProperty("examtaskid", "1".equals(s(e.getAsJsonObject(), "ResourceType")) ? Store.newId() : "");
+            Store.table("releases").add(x);
+        }
+        return ok("");
+    }
+
+    // the release of CourseItemID in ClassID is taken back
+    private static Object revocationResourcePriv(Request r) {
+        JsonObject x = release(r.str("ClassID"), r.str("CourseItemID"));
+        if (x == null) {
+            return StandIn.result(0, "该课件未发布");
+        }
+        Store.table("releases").remove(x);
+        return ok("");
+    }
+
+    // the exam task ExamTaskId ends DelayTime minutes later
+    private static Object delayExamTask(Request r) throws java.text.ParseException {
+        JsonObject x = r.str("ExamTaskId").isEmpty() ? null : Store.find("releases", "examtaskid", r.str("ExamTaskId"));
+        int minutes = r.str("DelayTime").matches("\\d+") ? Integer.parseInt(r.str("DelayTime")) : 0;
+        if (x == null || minutes <= 0) {
+            return StandIn.result(0, x == null ? "考试任务不存在" : "延长的分钟数必须大于0");
+        }
+        x.addProperty("enddate", MINUTE.format(new Date(MINUTE.parse(s(x, "enddate")).getTime() + minutes * 60000L)));
+        return ok("");
+    }
+
+    private static String realname(String user) {
+        JsonObject u = Store.find("users", "UserName", user);
+        return u == null ? "" : s(u, "RealName");
+    }
+
+    private static List<JsonObject> repliesOf(String postId, String parentId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject x : Store.table("replies")) {
+            if (s(x, "infoid").equals(postId) && s(x, "parentid").equals(parentId)) {
+                list.add(x);
+            }
+        }
+        return list;
+    }
+
+    private static int replyCount(String postId) {
+        int n = 0;
+        for (JsonObject x : Store.table("replies")) {
+            n += s(x, "infoid").equals(postId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static boolean repliedBy(String postId, String user) {
+        for (JsonObject x : Store.table("replies")) {
+            if (s(x, "infoid").equals(postId) && s(x, "adduser").equals(user)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // PostListBean: the posts of CircleID, newest first, 15 a page; only AddUser's when given, only
+    // those ReplyUser answered when given
+    private static Object postList(Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        int myReplies = 0;
+        for (JsonObject p : Store.table("posts")) {
+            if (!s(p, "circleid").equals(r.str("CircleID"))) {
+                continue;
+            }
+            myReplies += repliedBy(s(p, "id"), r.str("UserName")) ? 1 : 0;
+            if (!r.str("AddUser").isEmpty() && !s(p, "adduser").equals(r.str("AddUser"))
+                    || !r.str("ReplyUser").isEmpty() && !repliedBy(s(p, "id"), r.str("ReplyUser"))) {
+                continue;
+            }
+            rows.add(0, p);
+        }
+        int size = r.str("PageSize").isEmpty() ? 15 : Integer.parseInt(r.str("PageSize"));
+        int from = (r.str("PageIndex").isEmpty() ? 0 : Integer.parseInt(r.str("PageIndex"))) * size;
+        JsonArray list = new JsonArray();
+        for (JsonObject p : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(p, "id"));
+            o.addProperty("parentid", "0");
+            o.addProperty("title", s(p, "title"));
+            o.addProperty("content", s(p, "content"));
+            o.addProperty("adduser", s(p, "adduser"));
+            o.addProperty("realname", realname(s(p, "adduser")));
+            o.addProperty("addtime", s(p, "addtime"));
+            o.addProperty("permitreply", s(p, "permitreply"));
+            o.addProperty("replycount", String.valueOf(replyCount(s(p, "id"))));
+            o.addProperty("courseitemprivid", s(p, "courseitemprivid"));
+            list.add(o);
+        }
+        JsonObject answer = ok(list);
+        answer.addProperty("count", rows.size());
+        answer.addProperty("myReplyCount", myReplies);
+        return answer;
+    }
+
+    // a new post of UserName in CircleID, or in each class of Theme (class ids); with id, the edit of
+    // that post by its author; BaseResult id: the (first) post's id
+    private static Object addPost(Request r) {
+        if (r.str("Title").trim().isEmpty() || r.str("Content").trim().isEmpty()) {
+            return StandIn.result(0, r.str("Title").trim().isEmpty() ? "请输入标题" : "请输入内容");
+        }
+        List<JsonObject> posts = new ArrayList<>();
+        if (!r.str("id").isEmpty()) {
+            JsonObject p = Store.find("posts", "id", r.str("id"));
+            if (p == null || !s(p, "adduser").equals(r.str("UserName"))) {
+                return StandIn.result(0, "只能修改自己的讨论");
+            }
+            posts.add(p);
+        } else {
+            List<String> circles = r.str("Theme").isEmpty() ? Arrays.asList(r.str("CircleID")) : Arrays.asList(r.str("Theme").split(","));
+            for (String circle : circles) {
+                JsonObject p = new JsonObject();
+                p.addProperty("id", Store.newId());
+                p.addProperty("circleid", circle);
+                p.addProperty("courseprivid", r.str("Theme").isEmpty() ? r.str("CoursePrivID") : circle);
+                p.addProperty("adduser", r.str("UserName"));
+                p.addProperty("addtime", TIME.format(new Date()));
+                Store.table("posts").add(p);
+                posts.add(p);
+            }
+        }
+        for (JsonObject p : posts) {
+            p.addProperty("title", r.str("Title"));
+            p.addProperty("content", r.str("Content"));
+            p.addProperty("permitreply", r.str("PermitReply"));
+            p.addProperty("ishidden", r.str("IsHidden"));
+            p.addProperty("courseitemid", r.str("CourseItemID"));
+            p.addProperty("courseitemprivid", r.str("CourseItemPrivID"));
+        }
+        JsonObject answer = ok("");
+        answer.addProperty("id", s(posts.get(0), "id"));
+        return answer;
+    }
+
+    // ReplyInfoBean: a reply with the replies answering it
+    private static JsonObject replyBean(JsonObject x) {
+        JsonObject o = new JsonObject();
+        o.addProperty("replyid", s(x, "replyid"));
+        o.addProperty("infoid", s(x, "infoid"));
+        o.addProperty("content", s(x, "content"));
+        o.addProperty("adduser", s(x, "adduser"));
+        o.addProperty("realname", realname(s(x, "adduser")));
+        o.addProperty("touser", s(x, "touser"));
+        o.addProperty("addtime", s(x, "addtime"));
+        o.addProperty("readflag", "1");
+        JsonArray answers = new JsonArray();
+        for (JsonObject y : repliesOf(s(x, "infoid"), s(x, "replyid"))) {
+            answers.add(replyBean(y));
+        }
+        o.add("replylist", answers);
+        o.add("reslist", new JsonArray());
+        return o;
+    }
+
+    // DiscussBean: the post ID with its first-level replies (each with its answers)
+    private static Object postDetail(Request r) {
+        JsonObject p = Store.find("posts", "id", r.str("ID"));
+        if (p == null) {
+            return StandIn.result(0, "该讨论已被删除");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Integer.parseInt(s(p, "id")));
+        o.addProperty("parentid", 0);
+        o.addProperty("title", s(p, "title"));
+        o.addProperty("content", s(p, "content"));
+        o.addProperty("adduser", s(p, "adduser"));
+        o.addProperty("realname", realname(s(p, "adduser")));
+        o.addProperty("addtime", s(p, "addtime"));
+        o.addProperty("permitReply", s(p, "permitreply"));
+        o.addProperty("isHidden", s(p, "ishidden"));
+        o.addProperty("courseItemID", s(p, "courseitemid"));
+        JsonObject unit = Store.find("courseItems", "courseitemid", s(p, "courseitemid"));
+        o.addProperty("courseItemName", unit == null ? "" : s(unit, "name"));
+        JsonArray replies = new JsonArray();
+        for (JsonObject x : repliesOf(s(p, "id"), "")) {
+            replies.add(replyBean(x));
+        }
+        o.add("replylist", replies);
+        o.add("reslist", new JsonArray());
+        return ok(o);
+    }
+
+    // the post ID and its replies go; only its author or the class's creator may
+    private static Object delPost(Request r) {
+        JsonObject p = Store.find("posts", "id", r.str("ID"));
+        JsonObject c = p == null ? null : Store.find("classes", "id", s(p, "courseprivid"));
+        if (p == null || !s(p, "adduser").equals(r.str("UserName")) && (c == null || !s(c, "creator").equals(r.str("UserName")))) {
+            return StandIn.result(0, "删除失败");
+        }
+        Store.table("posts").remove(p);
+        Store.table("replies").removeIf(x -> s(x, "infoid").equals(s(p, "id")));
+        return ok("");
+    }
+
+    // a reply of UserName to the post InfoID, or to its reply ReplyID; BaseResult id: the reply's id
+    private static Object replyPost(Request r) {
+        JsonObject p = Store.find("posts", "id", r.str("InfoID"));
+        if (p == null) {
+            return StandIn.result(0, "该讨论已被删除");
+        }
+        if ("1".equals(s(p, "permitreply"))) {
+            return StandIn.result(0, "该讨论禁止回复");
+        }
+        if (r.str("Content").trim().isEmpty()) {
+            return StandIn.result(0, "请输入回复内容");
+        }
+        JsonObject x = new JsonObject();
+        x.addProperty("replyid", Store.newId());
+        x.addProperty("infoid", s(p, "id"));
+        x.addProperty("parentid", r.str("ReplyID"));
+        x.addProperty("content", r.str("Content"));
+        x.addProperty("adduser", r.str("UserName"));
+        x.addProperty("touser", r.str("ReplyUserName"));
+        x.addProperty("addtime", TIME.format(new Date()));
+        Store.table("replies").add(x);
+        JsonObject answer = ok("");
+        answer.addProperty("id", s(x, "replyid"));
+        return answer;
+    }
+
+    // the reply ID (and the replies answering it) goes; its author, the post's author or a teacher
+    // of the class may
+    private static Object delReply(Request r) {
+        JsonObject x = Store.find("replies", "replyid", r.str("ID"));
+        JsonObject p = x == null ? null : Store.find("posts", "id", s(x, "infoid"));
+        JsonObject c = p == null ? null : Store.find("classes", "id", s(p, "courseprivid"));
+        String user = r.str("UserName");
+        if (x == null || !s(x, "adduser").equals(user) && (p == null || !s(p, "adduser").equals(user))
+                && (c == null || !s(c, "creator").equals(user) && !classTeachers(s(c, "id")).contains(user))) {
+            return StandIn.result(0, "删除失败");
+        }
+        Store.table("replies").removeIf(y -> y == x || s(y, "parentid").equals(s(x, "replyid")));
+        return ok("");
+    }
+
+    // ReplyDetailBean: the reply ReplyID of the post ID with its answers
+    private static Object replyDetail(Request r) {
+        JsonObject p = Store.find("posts", "id", r.str("ID"));
+        JsonObject x = Store.find("replies", "replyid", r.str("ReplyID"));
+        if (p == null || x == null) {
+            return StandIn.result(0, "该回复已被删除");
+        }
+        JsonObject bean = replyBean(x);
+        JsonObject o = new JsonObject();
+        o.addProperty("replyID", s(x, "replyid"));
+        o.addProperty("title", s(p, "title"));
+        o.addProperty("addUser", s(x, "adduser"));
+        o.addProperty("realname", realname(s(x, "adduser")));
+        o.addProperty("replyContent", s(x, "content"));
+        o.addProperty("replyDate", s(x, "addtime"));
+        o.addProperty("replyCount", String.valueOf(bean.getAsJsonArray("replylist").size()));
+        o.add("replylist", bean.getAsJsonArray("replylist"));
+        o.add("reslist", new JsonArray());
+        return ok(o);
+    }
+
+    // a picture of a post (FileBytes, base64) kept as a file that GET serves; data: its address
+    private static Object uploadActivityImg(Request r) {
+        if (r.str("FileBytes").isEmpty()) {
+            return StandIn.result(0, "上传失败");
+        }
+        String path = "/discuss/img/" + Store.newId() + "." + (r.str("FileType").isEmpty() ? "jpg" : r.str("FileType"));
+        Store.files.put(path, java.util.Base64.getMimeDecoder().decode(r.str("FileBytes")));
+        return ok("https://discuss.example" + path);
+    }
+
+    // StudentBean: the members of the class ClassID
+    private static Object classUserList(Request r) {
+        JsonArray list = new JsonArray();
+        for (String m : members(r.str("ClassID"))) {
+            JsonObject u = Store.find("users", "UserName", m);
+            JsonObject o = new JsonObject();
+            o.addProperty("username", m);
+            o.addProperty("realname", s(u, "RealName"));
+            o.addProperty("logofile", s(u, "LogoFile"));
+            o.addProperty("sno", s(u, "UserID"));
+            list.add(o);
+        }
+        return ok(list);
     }
 }

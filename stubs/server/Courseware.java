@@ -5,7 +5,16 @@
  * unit lives in "courseItemRes" {courseresid, courseitemid, courseid, resourceid, name, type, isbn,
  * adduser}. Course units are Platform's "courseItems" {courseitemid, courseid, name, type, groupid,
  * order}; groups are Platform's "groups". The user's converted PPTs are "pptResources" {uploadresourceid,
- * title, pptimg, source, state ("1" converted, "0" converting, else failed), count, adduser, addtime}. Answer fields follow the beans that the app parses them into.
+ * title, pptimg, source, state ("1" converted, "0" converting, else failed), count, adduser, addtime}.
+ * A book's catalog is "bookContents" {isbn, id, name, parentid, level}, the resources in it
+ * "bookResources" {isbn, directoryid, sourceid, title, sourcetype (video, 3dmodel,
+ * 3dNewModel, pdf), resourcetype, resourcelink, path, coverImg, timelength}. The resource library is
+ * "libResources" {uploadresourceid, code, title, sourcetype, tagname, adduser, privateres ("Y" the
+ * user's own uploads, else the library's), resourcelink, path, isbn, timelength}. The books on a
+ * user's shelf are Shell's "shelf" {UserName, bookid} of "books". A user's own catalog tree is
+ * "userCatalogs" {catalogid, name, parentid ("" at the top), adduser}; a unit's catalogs are its
+ * "catalogs" [{catalogid, catalogname}] with "catalogsource" (jxpt: the user's own, tiku: the
+ * question bank's). Answer fields follow the beans that the app parses them into.
  */
 package server;
 
@@ -35,6 +44,22 @@ final class Courseware {
         StandIn.on("getLocalPicture", Courseware::getLocalPicture);
         StandIn.on("pptresourceList", Courseware::pptresourceList);
         StandIn.on("courseReleBatchResource", Courseware::courseReleBatchResource);
+        StandIn.on("courseItemListV2", Courseware::courseItemListV2);
+        StandIn.on("resourceOrder", Courseware::resourceOrder);
+        StandIn.on("delCourseItem", Courseware::delCourseItem);
+        StandIn.on("bookContents", Courseware::bookContents);
+        StandIn.on("bookResourceInfo", Courseware::bookResourceInfo);
+        StandIn.on("pptuserBooks", Courseware::pptuserBooks);
+        StandIn.on("addResourcelibRes", Courseware::addResourcelibRes);
+        StandIn.on("resourceTagList", Courseware::resourceTagList);
+        StandIn.on("resourceList", Courseware::resourceList);
+        StandIn.on("addUserResource", Courseware::addUserResource);
+        StandIn.on("userCatalogList", Courseware::userCatalogList);
+        StandIn.on("addUserCatalog", Courseware::addUserCatalog);
+        StandIn.on("updateUserCatalog", Courseware::updateUserCatalog);
+        StandIn.on("delUserCatalog", Courseware::delUserCatalog);
+        StandIn.on("itemRelaCatalogList", Courseware::itemRelaCatalogList);
+        StandIn.on("editCourseItem", Courseware::editCourseItem);
     }
 
     private static String s(JsonObject o, String key) {
@@ -236,5 +261,419 @@ final class Courseware {
             }
         }
         return moved > 0 ? StandIn.result(1, "移动成功") : StandIn.result(0, "教学单元不存在");
+    }
+
+    private static int order(JsonObject o) {
+        return o.has("order") ? o.get("order").getAsInt() : Integer.MAX_VALUE;
+    }
+
+    // CoursewareBean: a unit {courseitemid, name, resourcetype (its type), groupid, lastUpdateTime,
+    // ispublish (a homework sent to the students)}
+    private static JsonObject unitBean(JsonObject unit) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("courseitemid", s(unit, "courseitemid"));
+        bean.addProperty("resourceid", s(unit, "resourceid"));
+        bean.addProperty("name", s(unit, "name"));
+        String type = s(unit, "type");
+        bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
+        bean.addProperty("groupid", s(unit, "groupid"));
+        bean.addProperty("lastUpdateTime", s(unit, "lastUpdateTime"));
+        bean.addProperty("ispublish", "true".equals(s(unit, "ispublish")));
+        return bean;
+    }
+
+    // List<CoursewareBean> of CourseID, a page of PageSize at PageIndex: its groups in their order
+    // (resourcetype -1, groupDetail the units in the group), then the units in no group, in order
+    private static Object courseItemListV2(Request r) {
+        String course = r.str("CourseID");
+        List<JsonObject> units = new ArrayList<>();
+        for (JsonObject unit : Store.table("courseItems")) {
+            if (s(unit, "courseid").equals(course)) {
+                units.add(unit);
+            }
+        }
+        units.sort((a, b) -> Integer.compare(order(a), order(b)));
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonObject g : Store.table("groups")) {
+            if (s(g, "courseid").equals(course)) {
+                groups.add(g);
+            }
+        }
+        groups.sort((a, b) -> Integer.compare(order(a), order(b)));
+        List<JsonObject> rows = new ArrayList<>();
+        List<String> groupIds = new ArrayList<>();
+        for (JsonObject g : groups) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("groupid", s(g, "groupid"));
+            bean.addProperty("groupname", s(g, "groupname"));
+            bean.addProperty("resourcetype", -1);
+            JsonArray detail = new JsonArray();
+            for (JsonObject unit : units) {
+                if (s(unit, "groupid").equals(s(g, "groupid"))) {
+                    detail.add(unitBean(unit));
+                }
+            }
+            bean.add("groupDetail", detail);
+            rows.add(bean);
+            groupIds.add(s(g, "groupid"));
+        }
+        for (JsonObject unit : units) {
+            if (!groupIds.contains(s(unit, "groupid"))) {
+                rows.add(unitBean(unit));
+            }
+        }
+        JsonObject answer = page(rows, r);
+        answer.addProperty("itemCount", String.valueOf(units.size()));
+        return answer;
+    }
+
+    // BaseResult<String>: ResourceOrder [{ResourceID, ResourceType group|item, GroupDetail "a,b"}]
+    // gives the groups and units of CourseID their new order
+    private static Object resourceOrder(Request r) {
+        if (!r.json().has("ResourceOrder") || !r.json().get("ResourceOrder").isJsonArray()) {
+            return StandIn.result(0, "排序失败");
+        }
+        int n = 0;
+        for (com.google.gson.JsonElement e : r.json().getAsJsonArray("ResourceOrder")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject row = "group".equals(s(o, "ResourceType"))
+                    ? Store.find("groups", "groupid", s(o, "ResourceID")) : Store.find("courseItems", "courseitemid", s(o, "ResourceID"));
+            if (row == null) {
+                return StandIn.result(0, "教学单元不存在");
+            }
+            row.addProperty("order", n++);
+            int i = 0;
+            for (String id : s(o, "GroupDetail").split(",")) {
+                JsonObject unit = Store.find("courseItems", "courseitemid", id);
+                if (unit != null) {
+                    unit.addProperty("order", i++);
+                }
+            }
+        }
+        return StandIn.result(1, "");
+    }
+
+    // BaseResult<String>: deletes the units CourseItemID (comma separated) and what is related to them
+    private static Object delCourseItem(Request r) {
+        if (Account.user(r.str("UserName")) == null) {
+            return StandIn.result(0, "用户不存在");
+        }
+        List<String> ids = Arrays.asList(r.str("CourseItemID").split(","));
+        boolean removed = Store.table("courseItems").removeIf(unit -> ids.contains(s(unit, "courseitemid")));
+        Store.table("courseItemRes").removeIf(row -> ids.contains(s(row, "courseitemid")));
+        return removed ? StandIn.result(1, "删除成功") : StandIn.result(0, "教学单元不存在");
+    }
+
+    // List<DocCatalogBean>: the catalog of ISBN as a tree (children), nodes {id, name, code, level}
+    private static Object bookContents(Request r) {
+        JsonArray data = catalogUnder(r.str("ISBN"), "");
+        if (data.size() == 0) {
+            return StandIn.result(0, "暂无目录");
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonArray catalogUnder(String isbn, String parent) {
+        JsonArray nodes = new JsonArray();
+        for (JsonObject c : Store.table("bookContents")) {
+            if (s(c, "isbn").equals(isbn) && s(c, "parentid").equals(parent)) {
+                JsonObject node = new JsonObject();
+                node.addProperty("id", s(c, "id"));
+                node.addProperty("code", s(c, "id"));
+                node.addProperty("name", s(c, "name"));
+                node.addProperty("title", s(c, "name"));
+                node.addProperty("level", c.has("level") ? c.get("level").getAsInt() : 1);
+                node.add("children", catalogUnder(isbn, s(c, "id")));
+                nodes.add(node);
+            }
+        }
+        return nodes;
+    }
+
+    // List<AddCourseVideoBean>: the resources of ISBN of a SearchType (a comma list of source
+    // types), of every book when no ISBN is given, in DirectoryID when one (not 0) is given, whose
+    // title holds Query; a page of PageSize
+    private static Object bookResourceInfo(Request r) {
+        List<String> types = Arrays.asList(r.str("SearchType").split(","));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject res : Store.table("bookResources")) {
+            String dir = r.str("DirectoryID");
+            if ((r.str("ISBN").isEmpty() || s(res, "isbn").equals(r.str("ISBN"))) && types.contains(s(res, "sourcetype"))
+                    && (dir.isEmpty() || "0".equals(dir) || s(res, "directoryid").equals(dir))
+                    && s(res, "title").contains(r.str("Query"))) {
+                rows.add(res);
+            }
+        }
+        JsonObject answer = page(rows, r);
+        answer.addProperty("allCount", String.valueOf(rows.size()));
+        return answer;
+    }
+
+    // List<RelationVideoBookBean>: the books on the user's shelf, a page of PageSize at PageIndex
+    private static Object pptuserBooks(Request r) {
+        if (Account.user(r.str("UserName")) == null) {
+            return StandIn.result(0, "用户不存在");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : Store.table("shelf")) {
+            JsonObject book = Store.find("books", "id", s(row, "bookid"));
+            if (s(row, "UserName").equals(r.str("UserName")) && book != null) {
+                rows.add(book);
+            }
+        }
+        JsonObject answer = page(rows, r);
+        answer.addProperty("allCount", String.valueOf(rows.size()));
+        return answer;
+    }
+
+    // ResourceBean list: each of ResInfos {CourseID, CourseItemID, UserName, ResourceType,
+    // ResourceName, SourceID, ISBN} is related to its unit; what is already related is refused
+    private static Object addResourcelibRes(Request r) {
+        if (!r.json().has("ResInfos") || r.json().getAsJsonArray("ResInfos").size() == 0) {
+            return StandIn.result(0, "请选择要关联的资源");
+        }
+        JsonArray data = new JsonArray();
+        for (com.google.gson.JsonElement e : r.json().getAsJsonArray("ResInfos")) {
+            JsonObject info = e.getAsJsonObject();
+            if (related(s(info, "CourseItemID"), s(info, "SourceID"))) {
+                return StandIn.result(0, "已关联，请勿重复添加");
+            }
+            data.add(relate(s(info, "CourseID"), s(info, "CourseItemID"), s(info, "SourceID"), s(info, "ResourceName"),
+                    s(info, "ResourceType"), s(info, "ISBN"), s(info, "UserName")));
+        }
+        JsonObject answer = StandIn.result(1, "关联成功");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject relate(String course, String item, String id, String name, String type, String isbn, String user) {
+        JsonObject row = new JsonObject();
+        row.addProperty("courseresid", Store.newId());
+        row.addProperty("courseitemid", item);
+        row.addProperty("courseid", course);
+        row.addProperty("resourceid", id);
+        row.addProperty("name", name);
+        row.addProperty("type", type);
+        row.addProperty("isbn", isbn);
+        row.addProperty("adduser", user);
+        Store.table("courseItemRes").add(row);
+        return row.deepCopy();
+    }
+
+    private static boolean inLibrary(JsonObject res, Request r, String privateKey) {
+        boolean own = "Y".equals(r.str(privateKey));
+        return Arrays.asList(r.str("ResourceType").split(",")).contains(s(res, "sourcetype"))
+                && own == "Y".equals(s(res, "privateres")) && (!own || s(res, "adduser").equals(r.str("UserName")));
+    }
+
+    // List<TagBean>: the tags {name, rescount} of the library's resources (PrivateTag "Y": the
+    // user's uploads) of ResourceType, a page of PageSize
+    private static Object resourceTagList(Request r) {
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject res : Store.table("libResources")) {
+            if (inLibrary(res, r, "PrivateTag")) {
+                counts.merge(s(res, "tagname"), 1, Integer::sum);
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        counts.forEach((name, n) -> {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("name", name);
+            tag.addProperty("rescount", String.valueOf(n));
+            rows.add(tag);
+        });
+        JsonObject answer = page(rows, r);
+        answer.addProperty("allCount", String.valueOf(rows.size()));
+        return answer;
+    }
+
+    // List<LibResourceBean>: the resources of TagName (PrivateRes "Y": the user's uploads) of
+    // ResourceType whose title holds ResourceName, a page of PageSize
+    private static Object resourceList(Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject res : Store.table("libResources")) {
+            if (inLibrary(res, r, "PrivateRes") && (r.str("TagName").isEmpty() || s(res, "tagname").equals(r.str("TagName")))
+                    && s(res, "title").contains(r.str("ResourceName"))) {
+                rows.add(res);
+            }
+        }
+        JsonObject answer = page(rows, r);
+        answer.addProperty("allCount", String.valueOf(rows.size()));
+        return answer;
+    }
+
+    // ResourceBean list: the library resources UploadResourceIDs (comma separated) are related to
+    // CourseItemID; what is already related is refused
+    private static Object addUserResource(Request r) {
+        JsonArray data = new JsonArray();
+        for (String id : r.str("UploadResourceIDs").split(",")) {
+            JsonObject res = Store.find("libResources", "uploadresourceid", id);
+            if (res == null) {
+                return StandIn.result(0, "资源不存在");
+            }
+            if (related(r.str("CourseItemID"), id)) {
+                return StandIn.result(0, "已关联，请勿重复添加");
+            }
+            data.add(relate(r.str("CourseID"), r.str("CourseItemID"), id, s(res, "title"), s(res, "sourcetype"), s(res, "isbn"), r.str("UserName")));
+        }
+        JsonObject answer = StandIn.result(1, "关联成功");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // The owner of the catalogs: the catalog calls name the user by UserID in UserName, the delete
+    // by UserName
+    private static String owner(Request r) {
+        JsonObject u = Account.user(r.str("UserName"));
+        if (u == null) {
+            u = Store.find("users", "UserID", r.str("UserName"));
+        }
+        return u == null ? "" : s(u, "UserName");
+    }
+
+    private static List<JsonObject> catalogsUnder(String user, String parent) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : Store.table("userCatalogs")) {
+            if (s(c, "adduser").equals(user) && s(c, "parentid").equals(parent)) {
+                rows.add(c);
+            }
+        }
+        return rows;
+    }
+
+    // TKSubjectTreeData: {id, name, isParent "1" when it has children, parentIds (its ancestors,
+    // comma separated), typeLevel (1 at the top)}
+    private static JsonObject catalogNode(JsonObject c) {
+        List<String> ancestors = new ArrayList<>();
+        for (JsonObject p = Store.find("userCatalogs", "catalogid", s(c, "parentid")); p != null;
+             p = Store.find("userCatalogs", "catalogid", s(p, "parentid"))) {
+            ancestors.add(0, s(p, "catalogid"));
+        }
+        JsonObject node = new JsonObject();
+        node.addProperty("id", s(c, "catalogid"));
+        node.addProperty("name", s(c, "name"));
+        node.addProperty("isParent", catalogsUnder(s(c, "adduser"), s(c, "catalogid")).isEmpty() ? "0" : "1");
+        node.addProperty("parentIds", String.join(",", ancestors));
+        node.addProperty("typeLevel", ancestors.size() + 1);
+        return node;
+    }
+
+    // List<TKSubjectTreeData>: the user's catalogs under CatalogID (the top ones without it)
+    private static Object userCatalogList(Request r) {
+        JsonArray data = new JsonArray();
+        for (JsonObject c : catalogsUnder(owner(r), r.str("CatalogID"))) {
+            data.add(catalogNode(c));
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // TKSubjectTreeData of a new catalog CatalogName under ParentID (at the top without it or with 0), at
+    // most five levels deep
+    private static Object addUserCatalog(Request r) {
+        if (r.str("CatalogName").trim().isEmpty()) {
+            return StandIn.result(0, "请输入目录名称");
+        }
+        String parentId = "0".equals(r.str("ParentID")) ? "" : r.str("ParentID");
+        JsonObject parent = Store.find("userCatalogs", "catalogid", parentId);
+        if (!parentId.isEmpty() && parent == null) {
+            return StandIn.result(0, "目录不存在");
+        }
+        if (parent != null && catalogNode(parent).get("typeLevel").getAsInt() >= 5) {
+            return StandIn.result(0, "最多只能创建5级目录");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("catalogid", Store.newId());
+        c.addProperty("name", r.str("CatalogName").trim());
+        c.addProperty("parentid", parentId);
+        c.addProperty("adduser", owner(r));
+        Store.table("userCatalogs").add(c);
+        JsonObject answer = StandIn.result(1, "添加成功");
+        answer.add("data", catalogNode(c));
+        return answer;
+    }
+
+    // TKSubjectTreeData: the catalog CatalogID renamed CatalogName
+    private static Object updateUserCatalog(Request r) {
+        JsonObject c = Store.find("userCatalogs", "catalogid", r.str("CatalogID"));
+        if (c == null || !s(c, "adduser").equals(owner(r))) {
+            return StandIn.result(0, "目录不存在");
+        }
+        if (r.str("CatalogName").trim().isEmpty()) {
+            return StandIn.result(0, "请输入目录名称");
+        }
+        c.addProperty("name", r.str("CatalogName").trim());
+        JsonObject answer = StandIn.result(1, "修改成功");
+        answer.add("data", catalogNode(c));
+        return answer;
+    }
+
+    // BaseResult<String>: deletes the catalogs CatalogIDs (comma separated) with all below them
+    private static Object delUserCatalog(Request r) {
+        List<String> gone = new ArrayList<>();
+        for (String id : r.str("CatalogIDs").split(",")) {
+            JsonObject c = Store.find("userCatalogs", "catalogid", id);
+            if (c != null && s(c, "adduser").equals(owner(r))) {
+                gone.add(id);
+            }
+        }
+        if (gone.isEmpty()) {
+            return StandIn.result(0, "请先选择要删除的目录");
+        }
+        for (int i = 0; i < gone.size(); i++) {
+            for (JsonObject child : catalogsUnder(owner(r), gone.get(i))) {
+                gone.add(s(child, "catalogid"));
+            }
+        }
+        Store.table("userCatalogs").removeIf(c -> gone.contains(s(c, "catalogid")));
+        return StandIn.result(1, "删除成功");
+    }
+
+    // List<SelfCreateCatalogBean>: the catalogs {catalogid, catalogname, source} of the unit
+    // CourseItemID
+    private static Object itemRelaCatalogList(Request r) {
+        JsonObject unit = Store.find("courseItems", "courseitemid", r.str("CourseItemID"));
+        JsonArray data = new JsonArray();
+        if (unit != null && unit.has("catalogs")) {
+            for (com.google.gson.JsonElement e : unit.getAsJsonArray("catalogs")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.addProperty("source", s(unit, "catalogsource"));
+                data.add(c);
+            }
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // BaseResult<String>: the unit CourseItemID gets NewName, GroupID and the catalogs CatalogInfo
+    // [{CatalogID, CatalogName}] of CatalogSource
+    private static Object editCourseItem(Request r) {
+        JsonObject unit = Store.find("courseItems", "courseitemid", r.str("CourseItemID"));
+        if (unit == null) {
+            return StandIn.result(0, "教学单元不存在");
+        }
+        if (r.str("NewName").trim().isEmpty()) {
+            return StandIn.result(0, "请输入教学单元名称");
+        }
+        unit.addProperty("name", r.str("NewName").trim());
+        if (!r.str("GroupID").isEmpty()) {
+            unit.addProperty("groupid", r.str("GroupID"));
+        }
+        JsonArray catalogs = new JsonArray();
+        if (r.json().has("CatalogInfo") && r.json().get("CatalogInfo").isJsonArray()) {
+            for (com.google.gson.JsonElement e : r.json().getAsJsonArray("CatalogInfo")) {
+                JsonObject c = new JsonObject();
+                c.addProperty("catalogid", s(e.getAsJsonObject(), "CatalogID"));
+                c.addProperty("catalogname", s(e.getAsJsonObject(), "CatalogName"));
+                catalogs.add(c);
+            }
+        }
+        unit.add("catalogs", catalogs);
+        unit.addProperty("catalogsource", r.str("CatalogSource"));
+        return StandIn.result(1, "修改成功");
     }
 }

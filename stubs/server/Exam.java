@@ -3,8 +3,10 @@
  * exam/a/7.1/api/). Its answers carry code 200 on success. Store tables: "exams" (rows {id, name,
  * paperId, examStudentId, userId, status 1 not started/2 in progress/3 done/4 expired,
  * startTimeStamp, endTimeStamp, startTime, endTime, durationMinutes, totalScore, questionTotal,
- * questionTypeId, questionTypeNames, openCut}), "signupExams" (exams open for sign-up), "examTasks" (homework,
- * by userId), "questionCollect" and "questionWrong" (by userId).
+ * questionTypeId, questionTypeNames, openCut, analysis, analysisDisableReason}), "signupExams" (exams open for
+ * sign-up) and "signups" (who signed up), "examTasks" (homework rows by userId, with questionTypeId,
+ * releaseSource), "questionCollect" and "questionWrong" (by userId, with questionModelName), "answers" (answered
+ * questions by userId, with knowledge and right), "incrementAnswers" (answers given offline).
  */
 package server;
 
@@ -24,6 +26,299 @@ final class Exam {
         StandIn.on(API + "question/homePageData", Exam::homePageData);
         StandIn.on(API + "answer-api/list", Exam::examList);
         StandIn.on(API + "answer-api/toNotice", Exam::toNotice);
+        StandIn.on(API + "answer-api/treeDataByUserId", Exam::examSubjects);
+        StandIn.on(API + "examTask/treeDataByUserId", Exam::homeworkSubjects);
+        StandIn.on(API + "examTask/list", Exam::homeworkList);
+        StandIn.on(API + "questionWrong/typeListAsNum", r -> typeCounts(r, "questionWrong"));
+        StandIn.on(API + "questionCollect/typeListAsNum", r -> typeCounts(r, "questionCollect"));
+        StandIn.on(API + "exam/typeAnalysisList", Exam::typeAnalysisList);
+        StandIn.on(API + "signup/findStudentSignupPage", Exam::signupPage);
+        StandIn.on(API + "signup/signupExamInfo", Exam::signupInfo);
+        StandIn.on(API + "signup/commitSignup", Exam::commitSignup);
+        StandIn.on(API + "signup/rollbackSignup", Exam::rollbackSignup);
+        // question/serverDate is CourseB's route: {"data":{"serverDate":ms}}, as TimeVo and ServerTimeBean read it
+        StandIn.on(API + "appRepassword", Exam::repassword);
+        StandIn.on(API + "increment/saveAnswerAll", Exam::saveIncrementAnswers);
+    }
+
+    private static JsonObject data(Object value) {
+        JsonObject a = answer(200, "");
+        a.add("data", StandIn.GSON.toJsonTree(value));
+        return a;
+    }
+
+    private static java.util.List<JsonObject> rowsOf(String table, String userId) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject row : Store.table(table)) {
+            if (str(row, "userId").equals(userId)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The subjects (questionTypeId / questionTypeNames) of the user's rows, once each. */
+    private static JsonArray subjects(String table, String userId) {
+        JsonArray tree = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject row : rowsOf(table, userId)) {
+            if (!str(row, "questionTypeId").isEmpty() && seen.add(str(row, "questionTypeId"))) {
+                JsonObject s = new JsonObject();
+                s.addProperty("id", str(row, "questionTypeId"));
+                s.addProperty("pId", "0");
+                s.addProperty("name", str(row, "questionTypeNames"));
+                s.add("children", new JsonArray());
+                tree.add(s);
+            }
+        }
+        return tree;
+    }
+
+    private static Object examSubjects(Request r) {
+        return data(subjects("exams", p(r, "userId")));
+    }
+
+    private static Object homeworkSubjects(Request r) {
+        JsonObject d = new JsonObject();
+        d.add("tree", subjects("examTasks", p(r, "userId")));
+        JsonArray sources = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject row : rowsOf("examTasks", p(r, "userId"))) {
+            if (!str(row, "releaseSource").isEmpty() && seen.add(str(row, "releaseSource"))) {
+                JsonObject s = new JsonObject();
+                s.addProperty("code", str(row, "releaseSource"));
+                s.addProperty("value", str(row, "releaseSourceName"));
+                sources.add(s);
+            }
+        }
+        d.add("releaseSource", sources);
+        return data(d);
+    }
+
+    /** The user's homework, filtered by name part, subject and source, one page (data: the rows). */
+    private static Object homeworkList(Request r) {
+        String name = p(r, "name");
+        String subject = p(r, "questionTypeId");
+        String source = p(r, "releaseSource");
+        JsonArray all = new JsonArray();
+        for (JsonObject row : rowsOf("examTasks", p(r, "userId"))) {
+            if (str(row, "name").contains(name)
+                    && (subject.isEmpty() || java.util.Arrays.asList(subject.split(",")).contains(str(row, "questionTypeId")))
+                    && (source.isEmpty() || java.util.Arrays.asList(source.split(",")).contains(str(row, "releaseSource")))) {
+                all.add(row);
+            }
+        }
+        int pageNo = Math.max(1, num(p(r, "pageNo"), 1));
+        int size = num(p(r, "pageSize"), 10);
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject a = answer(200, "");
+        a.addProperty("count", all.size());
+        a.addProperty("pageNo", pageNo);
+        a.addProperty("pageSize", size);
+        a.add("data", page);
+        return a;
+    }
+
+    /** Question counts by question type (questionModelName) of the user's wrong or collected questions. */
+    private static Object typeCounts(Request r, String table) {
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject row : rowsOf(table, p(r, "userId"))) {
+            counts.merge(str(row, "questionModelName"), 1, Integer::sum);
+        }
+        JsonArray list = new JsonArray();
+        int i = 0;
+        for (java.util.Map.Entry<String, Integer> e : counts.entrySet()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", String.valueOf(++i));
+            t.addProperty("name", e.getKey());
+            t.addProperty("parentId", "0");
+            t.addProperty("typeLevel", 1);
+            t.addProperty("ownNum", e.getValue());
+            t.addProperty("num", e.getValue());
+            list.add(t);
+        }
+        return data(list);
+    }
+
+    /** Right answers and rate of the user's answered exam questions ("answers": userId, knowledge, right). */
+    private static Object typeAnalysisList(Request r) {
+        int total = 0;
+        int right = 0;
+        java.util.Map<String, int[]> byPoint = new java.util.LinkedHashMap<>();
+        for (JsonObject row : rowsOf("answers", p(r, "userId"))) {
+            boolean ok = row.has("right") && row.get("right").getAsBoolean();
+            total++;
+            right += ok ? 1 : 0;
+            int[] c = byPoint.computeIfAbsent(str(row, "knowledge"), k -> new int[2]);
+            c[0]++;
+            c[1] += ok ? 1 : 0;
+        }
+        JsonObject totality = new JsonObject();
+        totality.addProperty("num", String.valueOf(total));
+        totality.addProperty("rightNum", String.valueOf(right));
+        totality.addProperty("rightRate", String.valueOf(total == 0 ? 0 : right * 100 / total));
+        JsonArray types = new JsonArray();
+        int i = 0;
+        for (java.util.Map.Entry<String, int[]> e : byPoint.entrySet()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", String.valueOf(++i));
+            t.addProperty("name", e.getKey());
+            t.addProperty("parentId", "0");
+            t.addProperty("typeLevel", 1);
+            t.addProperty("num", String.valueOf(e.getValue()[0]));
+            t.addProperty("rightNum", String.valueOf(e.getValue()[1]));
+            t.addProperty("rightRate", String.valueOf(e.getValue()[1] * 100 / e.getValue()[0]));
+            types.add(t);
+        }
+        JsonObject d = new JsonObject();
+        d.add("totality", totality);
+        d.add("typeList", types);
+        return data(d);
+    }
+
+    /** The exams open for sign-up, with the user's own sign-up state (studentStatus 1 signed up, 0 not). */
+    private static Object signupPage(Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject exam : Store.table("signupExams")) {
+            JsonObject row = exam.deepCopy();
+            JsonObject mine = null;
+            for (JsonObject s : Store.table("signups")) {
+                if (str(s, "signupExamId").equals(str(exam, "id")) && str(s, "userId").equals(p(r, "userId"))) {
+                    mine = s;
+                }
+            }
+            row.addProperty("studentStatus", mine == null ? 0 : 1);
+            row.addProperty("signupMemberId", mine == null ? "" : str(mine, "id"));
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("count", list.size());
+        d.add("signupExamList", list);
+        return data(d);
+    }
+
+    private static JsonObject mySignup(String examId, String userId) {
+        for (JsonObject s : Store.table("signups")) {
+            if (str(s, "signupExamId").equals(examId) && str(s, "userId").equals(userId)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The form of a sign-up (the exam's "extends" fields) and the user's earlier values (userExtendMap). */
+    private static Object signupInfo(Request r) {
+        JsonObject exam = Store.find("signupExams", "id", p(r, "signupExamId"));
+        if (exam == null) {
+            return answer(500, "报名不存在");
+        }
+        JsonObject user = Store.find("users", "UserID", p(r, "userId"));
+        JsonObject mine = mySignup(str(exam, "id"), p(r, "userId"));
+        JsonObject d = new JsonObject();
+        JsonObject u = new JsonObject();
+        u.addProperty("loginName", user == null ? "" : str(user, "UserName"));
+        u.addProperty("name", user == null ? "" : str(user, "RealName"));
+        d.add("user", u);
+        d.add("signupExam", exam);
+        JsonArray fields = new JsonArray();
+        if (exam.has("extends")) {
+            for (com.google.gson.JsonElement e : exam.getAsJsonArray("extends")) {
+                JsonObject f = e.getAsJsonObject().deepCopy();
+                f.addProperty("signupExamId", str(exam, "id"));
+                fields.add(f);
+            }
+        }
+        d.add("extendList", fields);
+        d.add("userExtendMap", mine == null ? new JsonObject() : mine.getAsJsonObject("values"));
+        return data(d);
+    }
+
+    /** Signs the user up with the form's values (every field filled), or updates the values. */
+    private static Object commitSignup(Request r) {
+        JsonObject exam = Store.find("signupExams", "id", p(r, "signupExamId"));
+        if (exam == null) {
+            return answer(500, "报名不存在");
+        }
+        JsonObject values = com.google.gson.JsonParser.parseString(p(r, "params").isEmpty() ? "{}" : p(r, "params")).getAsJsonObject();
+        if (exam.has("extends")) {
+            for (com.google.gson.JsonElement e : exam.getAsJsonArray("extends")) {
+                String id = str(e.getAsJsonObject(), "extendId");
+                if (!values.has(id) || values.get(id).getAsString().trim().isEmpty()) {
+                    return answer(500, "请填写全部字段");
+                }
+            }
+        }
+        JsonObject mine = mySignup(str(exam, "id"), p(r, "userId"));
+        if (mine == null) {
+            mine = new JsonObject();
+            mine.addProperty("id", Store.newId());
+            mine.addProperty("signupExamId", str(exam, "id"));
+            mine.addProperty("userId", p(r, "userId"));
+            Store.table("signups").add(mine);
+        }
+        mine.add("values", values);
+        JsonObject a = answer(200, "");
+        a.addProperty("data", "报名成功");
+        return a;
+    }
+
+    private static Object rollbackSignup(Request r) {
+        boolean removed = Store.table("signups").removeIf(s -> str(s, "id").equals(p(r, "signupExamMemberId"))
+                && str(s, "userId").equals(p(r, "userId")));
+        JsonObject a = answer(removed ? 200 : 500, removed ? "" : "报名不存在");
+        a.addProperty("data", removed ? "取消成功" : "报名不存在");
+        return a;
+    }
+
+    /** Changes the password of a user (result 1) when the old one is right. */
+    private static Object repassword(Request r) {
+        JsonObject user = Store.find("users", "UserID", p(r, "userId"));
+        if (user == null) {
+            return outcome(0, "用户不存在");
+        }
+        if (!str(user, "Password").equals(p(r, "oldPassword"))) {
+            return outcome(0, "原密码错误");
+        }
+        if (p(r, "newPassword").isEmpty()) {
+            return outcome(0, "新密码不能为空");
+        }
+        user.addProperty("Password", p(r, "newPassword"));
+        return outcome(1, "密码修改成功");
+    }
+
+    /** Keeps the latest offline answer of each question of the user. */
+    private static Object saveIncrementAnswers(Request r) {
+        String userId = p(r, "userId");
+        if (userId.isEmpty()) {
+            return answer(500, "userId不能为空");
+        }
+        JsonArray answers = com.google.gson.JsonParser.parseString(p(r, "json")).getAsJsonArray();
+        for (com.google.gson.JsonElement e : answers) {
+            JsonObject a = e.getAsJsonObject();
+            Store.table("incrementAnswers").removeIf(o -> str(o, "userId").equals(userId)
+                    && str(o, "testId").equals(str(a, "testId")) && str(o, "questionId").equals(str(a, "questionId")));
+            a.addProperty("userId", userId);
+            Store.table("incrementAnswers").add(a);
+        }
+        return answer(200, "保存成功");
+    }
+
+    /** The exam server's answer with a result flag (1 done, 0 refused) and its message. */
+    private static JsonObject outcome(int result, String msg) {
+        JsonObject o = answer(200, msg);
+        o.addProperty("result", result);
+        return o;
+    }
+
+    private static int num(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private static JsonObject answer(int code, String msg) {
@@ -66,6 +361,7 @@ final class Exam {
         data.addProperty("examTaskNum", count("examTasks", userId));
         data.addProperty("wrongNum", count("questionWrong", userId));
         JsonObject a = answer(200, "");
+        a.addProperty("result", 1);
         a.add("data", data);
         return a;
     }

@@ -28,6 +28,8 @@ final class PlatformUi {
         StandIn.on("catalogGoodsList", PlatformUi::catalogGoodsList);
         StandIn.on("userOrder", PlatformUi::userOrder);
         StandIn.on("delOrder", PlatformUi::delOrder);
+        StandIn.on("continuePayOrder", PlatformUi::continuePayOrder);
+        StandIn.on("checkSignCondition", PlatformUi::checkSignCondition);
     }
 
     // SellCatalogInfo: catalogInfo [{catalogid, cataloginnercode, catalogname, isleaf, booknum}]
@@ -112,7 +114,7 @@ final class PlatformUi {
             row.addProperty("orderno", o.get("orderSn").getAsString());
             row.addProperty("addtime", o.has("addtime") ? o.get("addtime").getAsString() : "");
             row.addProperty("orderamount", o.get("orderAmount").getAsString());
-            row.addProperty("paymentstatusname", "未支付");
+            row.addProperty("paymentstatusname", o.has("paymentStatusName") ? o.get("paymentStatusName").getAsString() : "未支付");
             JsonObject item = new JsonObject();
             item.addProperty("goodsname", o.get("name").getAsString());
             item.addProperty("productitemsn", o.get("orderSn").getAsString());
@@ -139,5 +141,54 @@ final class PlatformUi {
         boolean removed = Store.table("orders").removeIf(o -> ids.contains(o.get("orderID").getAsString())
                 && o.get("UserName").getAsString().equals(u.get("UserName").getAsString()));
         return removed ? StandIn.result(1, "删除成功") : StandIn.result(0, "订单不存在");
+    }
+
+    // AlipayOrder: what the payment app needs to pay the user's unpaid order OrderId again (the
+    // Alipay stand-in never pays, so the order stays unpaid)
+    private static Object continuePayOrder(Request r) throws Exception {
+        JsonObject o = Store.find("orders", "orderID", r.str("OrderId"));
+        if (o == null || !o.get("UserName").getAsString().equals(r.str("UserName"))) {
+            return StandIn.result(0, "订单不存在");
+        }
+        if (o.has("status") && !"01".equals(o.get("status").getAsString())) {
+            return StandIn.result(0, "订单已支付或已关闭");
+        }
+        java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
+        keys.initialize(1024);
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("partner", "stand-in");
+        answer.addProperty("seller_id", "shop@stand-in.example");
+        answer.addProperty("out_trade_no", o.get("orderSn").getAsString());
+        answer.addProperty("subject", o.get("name").getAsString());
+        answer.addProperty("total_fee", String.format(java.util.Locale.ROOT, "%.2f", o.get("orderAmount").getAsDouble()));
+        answer.addProperty("notify_url", "http://app.publisher.example/books/alipayNotify");
+        answer.addProperty("privatekey", java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
+        return answer;
+    }
+
+    // CheckSignConditionBean: condition of the newest sign-in of class CoursePrivID for the user:
+    // 0 none started, 1 open, 2 ended, 4 signed in (CourseB's "activities", CourseA's "signs")
+    private static Object checkSignCondition(Request r) {
+        JsonObject newest = null;
+        for (JsonObject a : Store.table("activities")) {
+            if (a.get("courseprivid").getAsString().equals(r.str("CoursePrivID"))
+                    && (!a.has("type") || "sign".equals(a.get("type").getAsString()))) {
+                newest = a;
+            }
+        }
+        String condition = "0";
+        if (newest != null) {
+            condition = newest.get("endtime").getAsLong() > System.currentTimeMillis() ? "1" : "2";
+            for (JsonObject g : Store.table("signs")) {
+                if (g.get("activityid").getAsString().equals(newest.get("id").getAsString())
+                        && g.get("username").getAsString().equals(r.str("UserName"))
+                        && "Y".equals(g.get("status").getAsString())) {
+                    condition = "4";
+                }
+            }
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("condition", condition);
+        return answer;
     }
 }

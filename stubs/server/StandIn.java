@@ -81,6 +81,7 @@ public final class StandIn {
         Zengzhi.routes();
         Courseware.routes();
         Exam.routes();
+        ExamTeacher.routes();
     }
 
     private StandIn() {

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,6 +40,9 @@ public class RichEditor extends WebView {
 
     public interface ShowImageListener {
         void showImage(String url);
+
+        /** Answers the page's request for url, or null to let the WebView load it. */
+        WebResourceResponse shouldInterceptRequest(String url);
     }
 
     public interface OnItemTextClickCallBackI {
@@ -99,6 +104,11 @@ public class RichEditor extends WebView {
                 for (String js : pending) evaluateJavascript(js, null);
                 pending.clear();
                 if (loadListener != null) loadListener.onAfterInitialLoad(true);
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                return showImageListener == null ? null : showImageListener.shouldInterceptRequest(request.getUrl().toString());
             }
         });
         loadDataWithBaseURL("file:///android_asset/richeditor/", PAGE, "text/html", "utf-8", null);

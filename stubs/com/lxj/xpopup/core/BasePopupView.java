@@ -156,6 +156,16 @@ public abstract class BasePopupView extends FrameLayout {
         return null;
     }
 
+    /** Closes the popup after the given milliseconds. */
+    public void delayDismiss(long delay) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        }, delay);
+    }
+
     public void dismiss() {
         if (!showing) return;
         showing = false;

@@ -126,14 +126,14 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
         zoomLayout = layoutView.findViewById(R.id.zoomLayout);
         zoomLayout.addOnDoubleTapListener(new ZoomLayout.OnDoubleTapListener() {
             @Override
-            public boolean onDoubleTap(ZoomLayout viewCompat, ZoomLayout.TapInfo tapInfo) {
+            public boolean onDoubleTap(com.elnelio.widget.ZoomLayout viewCompat, ZoomLayout.TapInfo tapInfo) {
                 viewCompat.setScale(1);
                 return false;
             }
         });
         zoomLayout.addOnTapListener(new ZoomLayout.OnTapListener() {
             @Override
-            public boolean onTap(ZoomLayout viewCompat, ZoomLayout.TapInfo tapInfo) {
+            public boolean onTap(com.elnelio.widget.ZoomLayout viewCompat, ZoomLayout.TapInfo tapInfo) {
                 if (listener != null) {
                     listener.layoutViewClick();
                 }
@@ -202,7 +202,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
                     } else {
                         if (isEncrypt) {
                             if (!StringUtils.isEmpty(imgUrl)) {
-                                String imgByte = ImageDecryptUtil.decryptImageToByte(imgUrl);
+                                String imgByte = ImageDecryptUtil.decryptImage(imgUrl);
                                 byte[] results = Base64.decode(imgByte, Base64.DEFAULT);
                                 bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(results, 0, results.length);
                             }

@@ -45,6 +45,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -193,7 +194,7 @@ public class PPTDownloadActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(coursewareBean.getResourcelist())) {
-            ArrayList<DownloadPptInfo> downloadList = ResourceXmlParse.parseXmlContent(coursewareBean.getResourcelist(), coursewareBean.getCourseid(), coursewareBean.getCourseitemid(), null);
+            List<DownloadPptInfo> downloadList = ResourceXmlParse.parseXmlContent(coursewareBean.getResourcelist(), coursewareBean.getCourseid(), coursewareBean.getCourseitemid(), null);
             coursewareBean.setDownloadList(downloadList);
         }
         Logger.d("courseId:" + coursewareBean.getCourseid() + ", courseItemId:" + coursewareBean.getCourseitemid());

@@ -414,7 +414,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener ,
 
     @Override
     protected void onLoadData() {
-
+        initData();
     }
 
 

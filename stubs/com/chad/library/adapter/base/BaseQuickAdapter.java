@@ -55,6 +55,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyItemRangeInserted(start, data.size());
     }
 
+    public void clearData() {
+        mData.clear();
+        notifyDataSetChanged();
+    }
+
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position);
@@ -131,7 +136,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         BaseViewHolder holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getLayoutPosition();
-            if (itemClickListener != null && position >= 0 && position < mData.size()) itemClickListener.onItemClick(v, position);
+            // the position counts the rows above the data too (a wrapping list's header), as the library's does
+            if (itemClickListener != null && position >= 0) itemClickListener.onItemClick(v, position);
         });
         return holder;
     }

@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The base of program 1's fragments. onCreateView inflates getLayoutId(), binds the butterknife
- * fields and calls initView(); the fragment is registered with EventBus from onCreate to onDestroy
+ * The base of program 1's fragments. onCreateView inflates getLayoutId() and binds the butterknife
+ * fields; onViewCreated calls initView(); the fragment is registered with EventBus from onCreate to onDestroy
  * when regEvent() is true. mContext is the activity the fragment is attached to.
  */
 public abstract class BaseFragment extends Fragment implements IBaseView {
@@ -58,8 +58,13 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         loadingDialog = new LoadingDialog(getActivity());
-        initView();
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
     }
 
     protected boolean regEvent() {

@@ -1,9 +1,7 @@
 package com.elnelio.common.base;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.elnelio.common.base.mvp.BasePresenter;
 
@@ -12,7 +10,7 @@ import com.elnelio.common.base.mvp.BasePresenter;
  * initView), started after initView and detached in onDestroy.
  */
 public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragment {
-    protected P presenter;
+    public P presenter;
 
     protected abstract P createPresenter();
 
@@ -27,12 +25,11 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (presenter != null) {
             presenter.start();
         }
-        return view;
     }
 
     @Override

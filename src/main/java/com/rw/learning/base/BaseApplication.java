@@ -1,6 +1,7 @@
 package com.rw.learning.base;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rw.learning.platform.event.SignOutEvent;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.login.UserBean;
+import com.tortetec.exam.teacher.ExamManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,6 +66,10 @@ public class BaseApplication extends ContextWrapper {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        if (ExamManager.getContext() != app) {
+            // NetworkService and the exam tabs build on the exam module's context.
+            ExamManager.init((Application) app);
+        }
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         videoOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
         onlineOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
@@ -74,8 +80,9 @@ public class BaseApplication extends ContextWrapper {
     }
 
     public static synchronized BaseApplication getInstance() {
-        if (instance == null) {
-            instance = new BaseApplication(com.elnelio.common.base.BaseApplication.getInstance());
+        Context app = com.elnelio.common.base.BaseApplication.getInstance();
+        if (instance == null || instance.getBaseContext() != app) {
+            instance = new BaseApplication(app);
         }
         return instance;
     }

@@ -2,6 +2,8 @@ package com.rw.learning.network;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.util.LruCache;
@@ -91,6 +93,8 @@ public class NetworkService {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(url == null ? API_DEV_URL : url)
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers reach the listeners on the main thread, as on a device
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okHttpClient);
         if (useRxJava) {
             builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());

@@ -16,13 +16,15 @@ import java.util.zip.ZipOutputStream;
  */
 public class FileUtil {
 
-    /** Writes the editor's HTML to dir/editor.html. */
-    public static void addContent2Editor(String html, String dir) throws IOException {
+    /** Writes the editor's HTML to dir/editor.html (a failure leaves no file, which the upload then lacks). */
+    public static void addContent2Editor(String html, String dir) {
         File folder = new File(dir);
         folder.mkdirs();
         try (Writer out = new OutputStreamWriter(new FileOutputStream(new File(folder, "editor.html")),
                 StandardCharsets.UTF_8)) {
             out.write(html);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

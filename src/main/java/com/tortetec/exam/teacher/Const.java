@@ -11,7 +11,7 @@ import com.tortetec.exam.teacher.entity.Condition;
 import com.tortetec.exam.teacher.entity.ConditionItem;
 import com.tortetec.exam.teacher.entity.IsShowRadioButton;
 import com.tortetec.exam.teacher.network.NetworkService;
-import com.tortetec.exam.teacher.utis.SpUtil;
+import com.tortetec.exam_android.utils.SpUtil;
 import com.tortetec.exam.teacher.vo.MuluBean;
 import com.tortetec.exam.teacher.vo.ResultVo3;
 

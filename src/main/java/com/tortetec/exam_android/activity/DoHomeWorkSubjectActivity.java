@@ -1466,7 +1466,7 @@ public class DoHomeWorkSubjectActivity extends BaseActivity implements View.OnCl
                         // the "result" key.
                         params_1.put("result", AESUtil.encrypt(NBSJSONObjectInstrumentation.toString(jsonObject_1)));
 
-                        NetworkService.getInstance().getAPI().saveAnswerAll(params_1).enqueue(new Callback<SaveAllAnswer>() {
+                        NetworkService.getInstance().getAPI().saveAnswerAll(params_1).enqueue(new retrofit2.Callback<SaveAllAnswer>() {
                             @Override
                             public void onResponse(Call<SaveAllAnswer> call, final Response<SaveAllAnswer> response) {
                                 hideAnim();
@@ -1529,7 +1529,7 @@ public class DoHomeWorkSubjectActivity extends BaseActivity implements View.OnCl
                         params.put("userId", getUserId_2());
                         params.put("examStudentId", examStudentId);
                         params.put("frequency", String.valueOf(frequencyFromList));
-                        NetworkService.getInstance().getAPI().examTaskInfo(params).enqueue(new Callback<ExamTaskInfoResultVo>() {
+                        NetworkService.getInstance().getAPI().examTaskInfo(params).enqueue(new retrofit2.Callback<ExamTaskInfoResultVo>() {
                             @Override
                             public void onResponse(Call<ExamTaskInfoResultVo> call, Response<ExamTaskInfoResultVo> response) {
                                 hideAnim();

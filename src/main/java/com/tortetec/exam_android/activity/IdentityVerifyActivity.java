@@ -146,6 +146,7 @@ public class IdentityVerifyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         // Keeps the screen on during the countdown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ImmersionBar.with(this)
@@ -200,6 +201,7 @@ public class IdentityVerifyActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Stops the queued poll so it does not fire after the page is destroyed.
         cutScreenCheckHandler.removeCallbacks(cutScreenStatusCheck);
     }

@@ -118,7 +118,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         startAnim();
         Map<String, String> params = new HashMap<>();
         // The user id comes from the stored value under "currentUserId", not from the form.
-        params.put("userId", SpUtil.getInstance(this).getStringValue("currentUserId"));
+        params.put("userId", SpUtil.getInstance(this, "elnelio_zengzhi").getStringValue("currentUserId"));
         params.put("oldPassword", oldPassword);
         // Validate has already made againPassword equal newPassword, so sending either gives the
         // same value.

@@ -85,7 +85,7 @@ public class SignUpDetailActivity extends Activity {
         setContentView(R.layout.activity_sign_up_detail);
         imm= (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         findView();
-        getParams();
+        readParams();
         getData();
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -188,7 +188,7 @@ public class SignUpDetailActivity extends Activity {
         });
     }
 
-    private void getParams(){
+    private void readParams(){
         signupExamId = getIntent().getStringExtra("signupExamId");
         signupExamMemberId = getIntent().getStringExtra("signupExamMemberId");
     }

@@ -48,7 +48,7 @@ public class SignUpNoticeActivity extends Activity {
                 .init();
         setContentView(R.layout.activity_sign_up_notice);
         findView();
-        getParams();
+        readParams();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -83,7 +83,7 @@ public class SignUpNoticeActivity extends Activity {
         });
     }
 
-    private void getParams(){
+    private void readParams(){
         signupExamId = getIntent().getStringExtra("signupExamId");
         signupExamMemberId = getIntent().getStringExtra("signupExamMemberId");
         // Raw line breaks would collapse in HTML, so each \n and each \r becomes an empty div. A

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.tortetec.exam_android.entity.Subject;
-import com.tortetec.exam_android.fragment.FillFragment;
+import com.tortetec.exam_android.fragment.ExamRespondFillFragment;
 import com.tortetec.exam_android.fragment.Group1Fragment;
 import com.tortetec.exam_android.fragment.Group2Fragment;
 import com.tortetec.exam_android.fragment.Group3Fragment;
@@ -89,7 +89,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         } else if ("Group3".equals(subject.type)) {
             questionFragment = Group3Fragment.newInstance(subject,testId);
         } else if ("Fill".equals(subject.type)) {
-            questionFragment = FillFragment.newInstance(subject,testId);
+            questionFragment = ExamRespondFillFragment.newInstance(subject,testId);
         } else if ("Essay".equals(subject.type)) {     //问答题
             questionFragment = InterlocutionFragment.newInstance(subject,testId);
         } else {                                       //默认给一个答案控件

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.tortetec.exam_android.R;
@@ -70,6 +72,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The signed-in student's id (Constants.getUserId). */
+    public String getUserId_2() {
+        return Constants.getUserId();
+    }
+
+    /** The plain Activity dispatch, for pages that override dispatchTouchEvent. */
+    public boolean superDispatchTouchEvent(MotionEvent ev) {
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** The text typed into the field, as typed (not trimmed). */
+    public String getStringByUI(EditText view) {
+        return view.getText().toString();
     }
 
     public void sendRXBus(EventBusUtils data) {

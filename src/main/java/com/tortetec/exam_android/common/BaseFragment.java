@@ -22,6 +22,7 @@ import com.wang.avi.AVLoadingIndicatorView;
  */
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
+    protected LayoutInflater mInflater;
     private View view;
     private TopbarView topbarView;
     private Dialog progressDialog;
@@ -42,6 +43,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mInflater = inflater;
         view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
         progressDialog = new Dialog(getActivity(), R.style.AlertDialogStyle);
@@ -74,6 +76,20 @@ public abstract class BaseFragment extends Fragment {
             loaded = true;
             onLoadData();
         }
+    }
+
+    /** Shows the child page `to` in the container in place of `from`, adding it the first time. */
+    public void switchContent(Fragment from, Fragment to, int containerId) {
+        android.support.v4.app.FragmentTransaction t = getChildFragmentManager().beginTransaction();
+        if (from != null && from.isAdded()) {
+            t.hide(from);
+        }
+        if (to.isAdded()) {
+            t.show(to);
+        } else {
+            t.add(containerId, to);
+        }
+        t.commitAllowingStateLoss();
     }
 
     public String getUserId() {

@@ -74,6 +74,18 @@ public class DrawLayoutActivity extends AppCompatActivity {
         getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(R.id.exam_drawer_content), true);
     }
 
+    public String getUserId_2() {
+        return Constants.getUserId();
+    }
+
+    public void skipActivity(Class<?> activity) {
+        startActivity(new Intent(this, activity));
+    }
+
+    public void skipActForResult(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
     protected void openLeftLayout() {
         drawerLayout.openDrawer(GravityCompat.START);
     }

@@ -1,7 +1,11 @@
 package com.tortetec.exam_android.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tortetec.exam_android.http.Constants;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -10,7 +14,8 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Holds the Retrofit NetAPI of the student exam server (http.Constants.URL).
+ * Holds the Retrofit NetAPI of the student exam server (http.Constants.URL). Answers are handed to
+ * the callbacks on the main thread, as the screens expect.
  */
 public class NetworkService {
     private static NetworkService mInstance;
@@ -27,6 +32,14 @@ public class NetworkService {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .callbackExecutor(new Executor() {
+                    private final Handler main = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
                 .build()
                 .create(NetAPI.class);
     }

@@ -30,6 +30,10 @@ public class TimeUtils {
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date(millis));
     }
 
+    public static String getTime(long millis, SimpleDateFormat format) {
+        return format.format(new Date(millis));
+    }
+
     public static long getNowTime() {
         return System.currentTimeMillis();
     }

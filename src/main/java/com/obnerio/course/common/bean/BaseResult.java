@@ -36,6 +36,7 @@ public class BaseResult<T> extends com.elnelio.common.net.BaseResult<T> {
     private String permitCreateClass;
     private String permitRelaExist;
     private String resourceid;
+    private String teacherCode;
     private String type;
 
     @Override
@@ -159,6 +160,10 @@ public class BaseResult<T> extends com.elnelio.common.net.BaseResult<T> {
 
     public String getResourceid() {
         return resourceid;
+    }
+
+    public String getTeacherCode() {
+        return teacherCode;
     }
 
     public String getType() {

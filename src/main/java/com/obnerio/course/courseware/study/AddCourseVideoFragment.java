@@ -102,7 +102,7 @@ public class AddCourseVideoFragment extends BaseMvpFragment<AddCourseVideoPresen
     /**
      * The values listed here are the searchType strings compared throughout this class.
      */
-    private String searchType;  //resourcelib_video / 3dmodel,3dNewModel / pdf
+    private String searchType;  //video / 3dmodel,3dNewModel / pdf
     private String title;
     private String queryStr = null;
     private List<AddCoursewareBean> selectList = new ArrayList<>();
@@ -229,7 +229,7 @@ public class AddCourseVideoFragment extends BaseMvpFragment<AddCourseVideoPresen
             // The empty-state text is shown only for a plain first load. A search or a later page
             // that returns nothing leaves the current list area visible.
             if (!isSearchMode && !isLoadMore) {
-                if (StringUtils.equals("resourcelib_video", searchType)) {
+                if (StringUtils.equals("video", searchType)) {
                     tvEmpty.setText(String.format(getString(R.string.jxpt_no_result), getString(R.string.search_type_video)));
                 } else if (StringUtils.equals("3dmodel,3dNewModel", searchType)) {
                     tvEmpty.setText(String.format(getString(R.string.jxpt_no_result), getString(R.string.search_type_model)));
@@ -340,7 +340,7 @@ public class AddCourseVideoFragment extends BaseMvpFragment<AddCourseVideoPresen
                 break;
             case R.id.viewEdit:
                 if (adapter.getSelectItems().isEmpty()) {
-                    if (StringUtils.equals("resourcelib_video", searchType)) {
+                    if (StringUtils.equals("video", searchType)) {
                         showToast(R.string.choose_coursevideo);
                     } else if (StringUtils.equals("3dmodel,3dNewModel", searchType)) {
                         showToast(R.string.jxpt_choose_coursemodel);
@@ -365,7 +365,7 @@ public class AddCourseVideoFragment extends BaseMvpFragment<AddCourseVideoPresen
                 break;
             case R.id.viewCertain:
                 if (adapter.getSelectItems().isEmpty()) {
-                    if (StringUtils.equals("resourcelib_video", searchType)) {
+                    if (StringUtils.equals("video", searchType)) {
                         showToast(R.string.choose_coursevideo);
                     } else if (StringUtils.equals("3dmodel,3dNewModel", searchType)) {
                         showToast(R.string.jxpt_choose_coursemodel);

@@ -761,7 +761,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                 // With nothing selected, a toast is shown only for the three listed search types.
                 // For any other type the click still returns, with no message.
                 if (searchAdapter.getSelectItems().isEmpty()) {
-                    if (StringUtils.equals("resourcelib_video", searchType)) {
+                    if (StringUtils.equals("video", searchType)) {
                         showToast(R.string.choose_coursevideo);
                     } else if (StringUtils.equals("3dmodel,3dNewModel", searchType)) {
                         showToast(R.string.jxpt_choose_coursemodel);
@@ -781,7 +781,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                 break;
             case R.id.viewEdit:
                 if (searchAdapter.getSelectItems().isEmpty()) {
-                    if (StringUtils.equals("resourcelib_video", searchType)) {
+                    if (StringUtils.equals("video", searchType)) {
                         showToast(R.string.choose_coursevideo);
                     } else if (StringUtils.equals("3dmodel,3dNewModel", searchType)) {
                         showToast(R.string.jxpt_choose_coursemodel);

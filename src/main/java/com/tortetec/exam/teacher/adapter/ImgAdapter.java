@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.tortetec.exam.teacher.R;
-import com.tortetec.exam.teacher.adapter.base.ViewHolder;
+import com.tortetec.exam_android.baseadapter.ViewHolder;
 import com.tortetec.exam.teacher.ui.activity.ImageViewPager;
 import com.tortetec.exam.teacher.utis.ImageLoader;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

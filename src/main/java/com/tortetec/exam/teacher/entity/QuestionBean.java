@@ -1,5 +1,7 @@
 package com.tortetec.exam.teacher.entity;
 
+import com.tortetec.exam.teacher.entity.CollectionDetail;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.TimePicker;
 
-import com.tortetec.exam.teacher.view.IosAlertDialog;
+import com.tortetec.exam_android.view.IosAlertDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

@@ -11,4 +11,9 @@ public class Utils {
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** dp to pixels, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return AppUtils.dip2px(context, dp);
+    }
 }

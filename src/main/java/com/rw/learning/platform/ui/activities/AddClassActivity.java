@@ -221,7 +221,7 @@ public class AddClassActivity extends BaseActivity implements NetRequestListener
      */
     private void initcreateClassDialog() {
         createClassDialog = new MyAlertDialog(this);
-        View layout = getLayoutInflater().inflate(R.layout.dialog_create_class, null);
+        View layout = getLayoutInflater().inflate(R.layout.rwui_dialog_create_class, null);
         ImageView hideDialogIv = (ImageView) layout.findViewById(R.id.iv_sign_out);
         hideDialogIv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -394,7 +394,7 @@ public class AddGroupActivity extends BaseActivityNotFitSystemBg implements NetR
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard open for the EditText inside the
         // AlertDialog.
         editGroupNamePop.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        View layout = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.dialog_edit_group_name, null);
+        View layout = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.rwui_dialog_edit_group_name, null);
         TextView tvCancel = (TextView) layout.findViewById(R.id.tv_cancel);
         TextView tvConfirm = (TextView) layout.findViewById(R.id.tv_confirm);
         final EditText etGroupName = (EditText) layout.findViewById(R.id.et_group_name);

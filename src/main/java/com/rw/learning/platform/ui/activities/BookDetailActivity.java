@@ -86,7 +86,7 @@ public class BookDetailActivity extends BaseActivity implements NetRequestListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_book_detail);
+        setContentView(R.layout.rwui_layout_book_detail);
     }
 
     @Override

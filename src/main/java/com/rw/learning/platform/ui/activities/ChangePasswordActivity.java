@@ -102,7 +102,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetRequestLi
                 } else if (newPasswordString.length() < 6|| confirmPasswordString.length() < 6) {
                     Utils2_1.showToastInMainThread(ChangePasswordActivity.this, "密码长度不能少于6位");
                 } else if (!newPasswordString.equals(confirmPasswordString)) {
-                    Utils2_1.showToastInMainThread(ChangePasswordActivity.this, "新密码和旧密码一样，请重新输入");
+                    Utils2_1.showToastInMainThread(ChangePasswordActivity.this, "两次输入的新密码不一致，请重新输入");
                 } else {
                     changePassword(oldPasswordString, newPasswordString);
                 }

@@ -288,7 +288,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
     private void popRightAwindow(View v) {
         // The popup view and its item listeners are built on the first open and reused after that.
         if (rightWindow == null) {
-            View popView = getLayoutInflater().inflate(R.layout.pop_add_layout, null);
+            View popView = getLayoutInflater().inflate(R.layout.rwui_pop_add_layout, null);
             teacher = (LinearLayout) popView.findViewById(R.id.add1);
             courseRepeat = (LinearLayout) popView.findViewById(R.id.add2);
             courseInfo = (LinearLayout) popView.findViewById(R.id.add3);

@@ -31,7 +31,7 @@ public class CourseOtherResourseAnalyseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_course_resource_analyse);
+		setContentView(R.layout.rwui_activity_course_resource_analyse);
 	}
 
 	@Override

@@ -225,8 +225,8 @@ public class CourseSortActivity extends BaseActivity {
             // Both positions are read before the swap, and the moved row and its target are kept
             // in fields.
             int currentPosition = viewHolder.getAdapterPosition();
-            currentBean = adapter.getDataList().get(currentPosition);
-            targetBean = adapter.getDataList().get(targetPosition);
+            currentBean = (CoursewareBean) adapter.getDataList().get(currentPosition);
+            targetBean = (CoursewareBean) adapter.getDataList().get(targetPosition);
             // Inside a group, a row may only move onto another member of the same group. This
             // keeps the flat list and the group's detail list in step.
             if (isSortInGroup) {//处于分组内部进行排序

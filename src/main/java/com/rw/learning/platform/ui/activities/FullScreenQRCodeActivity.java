@@ -27,7 +27,7 @@ public class FullScreenQRCodeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_full_screen_qr_code);
+		setContentView(R.layout.rwui_activity_full_screen_qr_code);
 	}
 	@Override
 	protected void findView() {

@@ -56,7 +56,7 @@ public class ImageAndWordAnalyseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_rela_resource_analyse);
+		setContentView(R.layout.rwui_activity_rela_resource_analyse);
 		// The request sends courseprivid and courseitemid, which initData sets. Its callback uses
 		// views that findView binds.
 		getData();

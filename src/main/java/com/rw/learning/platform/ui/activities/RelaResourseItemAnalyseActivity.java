@@ -62,7 +62,7 @@ public class RelaResourseItemAnalyseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_rela_resource_analyse);
+        setContentView(R.layout.rwui_activity_rela_resource_analyse);
         // As on the list screen, initData must already have filled courseprivid and resourceID,
         // and findView must have created the views the callbacks touch.
         getData();

@@ -138,7 +138,7 @@ public class ActivityFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        layoutView = inflater.inflate(R.layout.fragment_activity, null);
+        layoutView = inflater.inflate(R.layout.rwui_fragment_activity, null);
         emptyTv = (TextView) layoutView.findViewById(R.id.tv_empty);
         recyclerView = (RecyclerView) layoutView.findViewById(R.id.recyclerView);
         llAddDiscuss = (LinearLayout) layoutView.findViewById(R.id.llAddDiscuss);

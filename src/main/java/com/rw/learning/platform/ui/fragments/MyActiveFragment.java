@@ -146,7 +146,7 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        layoutView = inflater.inflate(R.layout.fragment_active_resource_layout, null);
+        layoutView = inflater.inflate(R.layout.rwui_fragment_active_resource_layout, null);
         courseId = getArguments().getString("courseId");
         courseItemId = getArguments().getString("courseItemId");
         // parentIndex defaults to -1 when absent.

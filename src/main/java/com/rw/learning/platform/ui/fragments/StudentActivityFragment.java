@@ -329,7 +329,7 @@ public class StudentActivityFragment extends BaseFragment {
         photoPop.setCanceledOnTouchOutside(false);
         photoPop.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);// 允许弹出软键盘
         View layout = LayoutInflater.from(BaseApplication.getAppContext()).inflate(
-                R.layout.dialog_sign_input_keyword, null);
+                R.layout.rwui_dialog_sign_input_keyword, null);
         // 弹出框初始化
         TextView tvCancel = layout.findViewById(R.id.tv_cancel);
         TextView tvConfirm = layout.findViewById(R.id.tv_confirm);

@@ -65,7 +65,7 @@ public class StudentsFragment extends BaseFragment implements NetRequestListener
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        layoutView = inflater.inflate(R.layout.fragment_student, null);
+        layoutView = inflater.inflate(R.layout.rwui_fragment_student, null);
         // getArguments() is null unless the fragment was built by newInstance, so this line fails
         // after a plain constructor.
         classId = getArguments().getString("classId");

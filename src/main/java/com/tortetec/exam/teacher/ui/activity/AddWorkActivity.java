@@ -36,7 +36,7 @@ import com.tortetec.exam.teacher.utis.AppUtils;
 import com.tortetec.exam.teacher.utis.DateUtil;
 import com.tortetec.exam.teacher.utis.EventBusUtils;
 import com.tortetec.exam.teacher.utis.LogUtil;
-import com.tortetec.exam.teacher.utis.MyInputFilter;
+import com.tortetec.exam_android.utils.MyInputFilter;
 import com.tortetec.exam.teacher.utis.TextUtil;
 import com.tortetec.exam.teacher.utis.ToastUtil;
 import com.tortetec.exam.teacher.vo.ResultVo2;
@@ -661,7 +661,7 @@ public class AddWorkActivity extends BaseActivity {
                     StringBuilder str_studentId = new StringBuilder();
                     StringBuilder str_un_id = new StringBuilder();
                     for (int i = 0; i < selectNode.size(); i++) {
-                        Node node = selectNode.get(i);
+                        Node<?> node = selectNode.get(i);
                         // Root nodes (parent id "0") are classes and their children are students.
                         // Non-root nodes are only reached through their class.
                         if (node.getpId().equals("0")) {

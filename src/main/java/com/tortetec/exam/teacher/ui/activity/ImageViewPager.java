@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.tortetec.exam.teacher.R;
-import com.tortetec.exam.teacher.adapter.base.BasePagerAdapter;
+import com.tortetec.exam_android.adapter.BasePagerAdapter;
 import com.tortetec.exam.teacher.base.BaseActivity;
-import com.tortetec.exam.teacher.weight.photoview.HackyViewPager;
-import com.tortetec.exam.teacher.weight.photoview.PhotoView;
-import com.tortetec.exam.teacher.weight.photoview.PhotoViewAttacher;
+import com.tortetec.exam_android.weight.photoview.HackyViewPager;
+import com.tortetec.exam_android.weight.photoview.PhotoView;
+import com.tortetec.exam_android.weight.photoview.PhotoViewAttacher;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

@@ -37,7 +37,7 @@ import com.tortetec.exam.teacher.network.NetworkService;
 import com.tortetec.exam.teacher.ui.adapter.MuLuAdapter;
 import com.tortetec.exam.teacher.ui.adapter.ProNameAdapter;
 import com.tortetec.exam.teacher.utis.AppUtils;
-import com.tortetec.exam.teacher.utis.MyInputFilter;
+import com.tortetec.exam_android.utils.MyInputFilter;
 import com.tortetec.exam.teacher.utis.TextUtil;
 import com.tortetec.exam.teacher.utis.ToastUtil;
 import com.tortetec.exam.teacher.vo.MuluBean;

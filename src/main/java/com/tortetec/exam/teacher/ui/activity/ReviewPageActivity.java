@@ -46,7 +46,7 @@ import com.tortetec.exam.teacher.utis.AppUtils;
 import com.tortetec.exam.teacher.utis.EventBusUtils;
 import com.tortetec.exam.teacher.utis.SoftKeyInputHidWidget;
 import com.tortetec.exam.teacher.view.InputMethodLayout;
-import com.tortetec.exam.teacher.view.rich.RichEditor;
+import com.tortetec.exam_android.view.rich.RichEditor;
 import com.tortetec.exam.teacher.vo.ResultVoModle;
 import com.tortetec.exam.teacher.weight.WhatchSubjectPopup;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -18,7 +18,7 @@ import com.tortetec.exam.teacher.R;
 import com.tortetec.exam.teacher.base.BaseActivity;
 import com.tortetec.exam.teacher.entity.MultipleChoice;
 import com.tortetec.exam.teacher.network.NetworkService;
-import com.tortetec.exam.teacher.ui.adapter.AutoExamNewAdapter;
+import com.tortetec.exam.teacher.ui.adapter.ManuaExamListNewAdapter;
 import com.tortetec.exam.teacher.ui.bean.Node;
 import com.tortetec.exam.teacher.ui.bean.OnTreeNodeClickListener;
 import com.tortetec.exam.teacher.utis.ListUtils;
@@ -51,7 +51,7 @@ public class SelectCategoryActivity extends BaseActivity implements OnTreeNodeCl
     LinearLayout linearLayoutEmpty;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    AutoExamNewAdapter autoExamNewAdapter;
+    ManuaExamListNewAdapter autoExamNewAdapter;
     private List<MultipleChoice> mList = new ArrayList<>();
     private List<MultipleChoice> mAllList = new ArrayList<>();
     private String proId;
@@ -119,7 +119,7 @@ public class SelectCategoryActivity extends BaseActivity implements OnTreeNodeCl
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new TreeAnimator());
 
-        autoExamNewAdapter = new AutoExamNewAdapter(this, 0);
+        autoExamNewAdapter = new ManuaExamListNewAdapter(this, 0);
         autoExamNewAdapter.setOnTreeNodeClickListener(this);
         recyclerView.setAdapter(autoExamNewAdapter);
         startAnim();

@@ -23,7 +23,7 @@ import com.tortetec.exam.teacher.base.BaseActivity;
 import com.tortetec.exam.teacher.entity.ClassPeopleBean;
 import com.tortetec.exam.teacher.network.NetworkService;
 import com.tortetec.exam.teacher.ui.adapter.SelectClassPeopleNumAdapter;
-import com.tortetec.exam.teacher.utis.MyInputFilter;
+import com.tortetec.exam_android.utils.MyInputFilter;
 import com.tortetec.exam.teacher.utis.ToastUtil;
 import com.tortetec.exam.teacher.vo.ResultVo;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -27,7 +27,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.tortetec.exam.teacher.R;
 import com.tortetec.exam.teacher.entity.GetVideoUrlVo;
 import com.tortetec.exam.teacher.network.NetworkService;
-import com.tortetec.exam.teacher.utis.NetWorkUtil;
+import com.tortetec.exam_android.utils.NetWorkUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

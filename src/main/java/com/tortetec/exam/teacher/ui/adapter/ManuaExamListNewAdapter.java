@@ -368,14 +368,13 @@ public class ManuaExamListNewAdapter extends RecyclerView.Adapter<ManuaExamListN
      * @param node    节点
      * @param checked 是否选中
      * @param <T>     泛型
-     * @param <B>     泛型
      */
-    public <T, B> void setChildChecked(Node<T, B> node, boolean checked) {
+    public <T> void setChildChecked(Node<T> node, boolean checked) {
         // Walks the whole subtree depth-first, and leaves and inner nodes get the same state.
         if (!node.isLeaf()) {
             //不是消息类型
             node.setChecked(checked);
-            for (Node<T, B> children : node.getChildren()) {
+            for (Node<T> children : node.getChildren()) {
                 setChildChecked(children, checked);
             }
         } else {

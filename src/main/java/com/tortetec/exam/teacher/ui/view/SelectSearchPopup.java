@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tortetec.exam.teacher.R;
-import com.tortetec.exam.teacher.utis.MyInputFilter;
+import com.tortetec.exam_android.utils.MyInputFilter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

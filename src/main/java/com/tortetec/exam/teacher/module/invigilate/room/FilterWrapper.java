@@ -17,7 +17,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tortetec.exam.teacher.R;
 import com.tortetec.exam.teacher.module.invigilate.AnswerStatus;
 import com.tortetec.exam.teacher.network.NetworkService;
-import com.tortetec.exam.teacher.utis.ScreenUtils;
+import com.tortetec.exam_android.utils.ScreenUtils;
 import com.tortetec.exam.teacher.utis.ToastUtil;
 import com.tortetec.exam.teacher.vo.ResultWithListData;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

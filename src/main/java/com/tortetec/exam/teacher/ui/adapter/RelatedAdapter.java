@@ -1,0 +1,76 @@
+package com.tortetec.exam.teacher.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tortetec.exam.teacher.R;
+import com.tortetec.exam.teacher.entity.HomeClassBean;
+import com.tortetec.exam.teacher.entity.ItemClick;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Classes the teacher may link; the button links one (after the screen asks). */
+public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.MyViewHolder> {
+    private final Context context;
+    private final ItemClick itemClick;
+    private List<HomeClassBean> datas = new ArrayList<>();
+
+    public RelatedAdapter(Context context, ItemClick itemClick) {
+        this.context = context;
+        this.itemClick = itemClick;
+    }
+
+    public List<HomeClassBean> getDatas() {
+        return datas;
+    }
+
+    /** Keeps the given list itself; call notifyDataSetChanged afterwards. */
+    public void setDatas(List<HomeClassBean> datas) {
+        this.datas = datas;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.examt_class_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+        final HomeClassBean item = datas.get(position);
+        holder.date.setVisibility(View.GONE);
+        holder.name.setText(item.getClassName());
+        holder.info.setText(item.getStuNum() + "人");
+        holder.action.setText("关联");
+        holder.action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemClick.itemClick(holder.getAdapterPosition());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+        final TextView name;
+        final TextView info;
+        final TextView action;
+        final TextView date;
+
+        MyViewHolder(View view) {
+            super(view);
+            name = view.findViewById(R.id.examt_item_name);
+            info = view.findViewById(R.id.examt_item_info);
+            action = view.findViewById(R.id.examt_item_action);
+            date = view.findViewById(R.id.examt_item_date);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.obnerio.course.courseware.relation;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Reading a literature article (cmd=getLiterature) and relating it to a unit (cmd=addCourseItemRes). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LookRelationDocActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("courseItemRes").clear();
+        server.Store.table("articles").clear();
+        JsonObject a = new JsonObject();
+        a.addProperty("articleid", "a-1");
+        a.addProperty("bookid", "9787117000011");
+        a.addProperty("title", "心力衰竭的诊断");
+        a.addProperty("contenttext", "<p>心力衰竭是各种心脏疾病的终末阶段。</p>");
+        server.Store.table("articles").add(a);
+    }
+
+    private static String page(Activity activity) {
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+        return load == null ? "" : load.data;
+    }
+
+    @Test
+    public void aFoundArticleOpensFromTheSearchAndShows() throws Exception {
+        ZZSearchDocActivity search = Robolectric.buildActivity(ZZSearchDocActivity.class, new Intent().putExtra("courseId", "201")
+                .putExtra("courseItemId", "301").putExtra("searchContent", "心力衰竭")).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.all_view));
+        Intent next = shadowOf(search).getNextStartedActivity();
+        LookRelationDocActivity activity = Robolectric.buildActivity(LookRelationDocActivity.class, next).setup().get();
+        TextView title = activity.findViewById(R.id.tvTitle);
+        await(() -> page(activity).contains("终末阶段"));
+        assertEquals("心力衰竭的诊断", title.getText().toString());
+    }
+
+    @Test
+    public void anArticleIsRelatedToTheUnit() throws Exception {
+        LookRelationDocActivity activity = Robolectric.buildActivity(LookRelationDocActivity.class, new Intent()
+                .putExtra("articleId", "a-1").putExtra("courseId", "201").putExtra("courseItemId", "301")
+                .putExtra("eisbn", "9787117000011").putExtra("canAddRelation", true)).setup().get();
+        TextView relate = activity.findViewById(R.id.tvRight);
+        await(() -> relate.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.relation), relate.getText().toString());
+        click(relate);
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject row = server.Store.table("courseItemRes").get(0);
+        assertEquals("a-1", row.get("resourceid").getAsString());
+        assertEquals("301", row.get("courseitemid").getAsString());
+    }
+
+    @Test
+    public void anArticleThatIsGoneShowsTheServersMessage() throws Exception {
+        LookRelationDocActivity activity = Robolectric.buildActivity(LookRelationDocActivity.class, new Intent()
+                .putExtra("articleId", "a-9").putExtra("courseId", "201").putExtra("courseItemId", "301")).setup().get();
+        await(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page(activity).isEmpty());
+    }
+}

@@ -1,0 +1,116 @@
+package com.obnerio.course.courseware.study;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** One book's videos by its catalog (cmd=bookContents, bookResourceInfo) added as units (cmd=courseReleBatchResource). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AddCourseVideoActivityTest {
+
+    private static final String ISBN = "9787117000011";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("courseItems").clear();
+        server.Store.table("shelf").removeIf(row -> "teacher".equals(row.get("UserName").getAsString()));
+        JsonObject shelved = new JsonObject();
+        shelved.addProperty("UserName", "teacher");
+        shelved.addProperty("bookid", server.Store.find("books", "eisbn", ISBN).get("id").getAsString());
+        server.Store.table("shelf").add(shelved);
+        server.Store.table("bookContents").clear();
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("isbn", ISBN);
+        chapter.addProperty("id", "c-1");
+        chapter.addProperty("name", "第一章 心电图");
+        server.Store.table("bookContents").add(chapter);
+        server.Store.table("bookResources").clear();
+        server.Store.table("bookResources").add(resource("v-1", "正常心电图", "video"));
+        server.Store.table("bookResources").add(resource("m-1", "心脏模型", "3dmodel"));
+    }
+
+    private static JsonObject resource(String id, String title, String type) {
+        JsonObject r = new JsonObject();
+        r.addProperty("isbn", ISBN);
+        r.addProperty("directoryid", "c-1");
+        r.addProperty("sourceid", id);
+        r.addProperty("title", title);
+        r.addProperty("sourcetype", type);
+        r.addProperty("resourcetype", "mp4");
+        r.addProperty("resourcelink", "video/" + id + ".mp4");
+        return r;
+    }
+
+    private static RecyclerView open(Activity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The add-video screen lists the books on the shelf; a tapped book opens its videos by catalog. */
+    private static AddCourseVideoActivity videos() throws InterruptedException {
+        RelationResActivity books = Robolectric.buildActivity(RelationResActivity.class, new Intent().putExtra("courseId", "201")
+                .putExtra("searchType", "video").putExtra("relationType", "video").putExtra("openType", "study")
+                .putExtra("title", "添加视频")).setup().get();
+        RecyclerView shelf = open(books);
+        click(shelf.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_view));
+        Intent next = shadowOf(books).getNextStartedActivity();
+        assertEquals(ISBN, next.getStringExtra("eisbn"));
+        return Robolectric.buildActivity(AddCourseVideoActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aChosenVideoOfTheBookBecomesAUnit() throws Exception {
+        AddCourseVideoActivity activity = videos();
+        RecyclerView list = open(activity);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_icn_more));
+        click(activity.findViewById(R.id.viewCertain));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject unit = server.Store.table("courseItems").get(0);
+        assertEquals("正常心电图", unit.get("name").getAsString());
+        assertEquals("v-1", unit.get("resourceid").getAsString());
+        assertEquals("3", unit.get("type").getAsString());
+    }
+
+    @Test
+    public void addingWithNoVideoChosenIsRefused() throws Exception {
+        AddCourseVideoActivity activity = videos();
+        open(activity);
+        click(activity.findViewById(R.id.viewCertain));
+        assertEquals(activity.getString(R.string.choose_coursevideo), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

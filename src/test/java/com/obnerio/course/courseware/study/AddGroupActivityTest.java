@@ -1,0 +1,114 @@
+package com.obnerio.course.courseware.study;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.course.courseware.sort.CourseSortActivity;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The groups of a course (cmd=groupList, groupOperation) and moving units into one (cmd=batchGroupCourseItem). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AddGroupActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("groups").removeIf(g -> "201".equals(g.get("courseid").getAsString()));
+        JsonObject group = new JsonObject();
+        group.addProperty("groupid", "g-1");
+        group.addProperty("groupname", "第一章");
+        group.addProperty("courseid", "201");
+        group.addProperty("order", 0);
+        server.Store.table("groups").add(group);
+        server.Store.table("courseItems").clear();
+        JsonObject unit = new JsonObject();
+        unit.addProperty("courseitemid", "u-1");
+        unit.addProperty("courseid", "201");
+        unit.addProperty("name", "心电图判读");
+        unit.addProperty("type", "0");
+        server.Store.table("courseItems").add(unit);
+    }
+
+    private static RecyclerView list(Activity activity, int rows) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** From the sort screen: the chosen unit's "move to group" opens this screen in its move mode. */
+    private static AddGroupActivity moveFromSortScreen() throws Exception {
+        CourseSortActivity sort = Robolectric.buildActivity(CourseSortActivity.class,
+                new Intent().putExtra("courseId", "201")).setup().get();
+        RecyclerView units = list(sort, 3); // the group, the label of the units outside groups, the unit
+        Thread.sleep(600); // the check box's click guard keeps a real-clock time
+        click(units.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.im_checkbox));
+        click(sort.findViewById(R.id.tv_release));
+        Intent next = shadowOf(sort).getNextStartedActivity();
+        assertEquals(AddGroupActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AddGroupActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aUnitMovesIntoTheChosenGroup() throws Exception {
+        AddGroupActivity activity = moveFromSortScreen();
+        RecyclerView groups = list(activity, 2); // the group and the row that creates one
+        click(groups.findViewHolderForAdapterPosition(0).itemView);
+        click(activity.findViewById(R.id.button_commit));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("g-1", server.Store.find("courseItems", "courseitemid", "u-1").get("groupid").getAsString());
+    }
+
+    @Test
+    public void movingWithNoGroupChosenIsRefused() throws Exception {
+        AddGroupActivity activity = moveFromSortScreen();
+        list(activity, 2);
+        click(activity.findViewById(R.id.button_commit));
+        assertEquals(activity.getString(R.string.please_select_moveto_group), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewGroupIsCreatedAndListed() throws Exception {
+        AddGroupActivity activity = Robolectric.buildActivity(AddGroupActivity.class,
+                new Intent().putExtra("courseId", "201").putExtra("isEdit", true)).setup().get();
+        RecyclerView groups = list(activity, 2);
+        View create = groups.findViewHolderForAdapterPosition(1).itemView;
+        click(create);
+        ((EditText) create.findViewById(R.id.et_groupName)).setText("第二章");
+        click(activity.findViewById(R.id.button_edit));
+        list(activity, 3);
+        assertEquals("第二章", server.Store.table("groups").get(server.Store.table("groups").size() - 1).get("groupname").getAsString());
+    }
+}

@@ -1,0 +1,112 @@
+package com.obnerio.course.courseware.study;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Videos of the resource library by tag (cmd=resourceTagList, resourceList) added as units (cmd=courseReleBatchResource). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class RelationResActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("courseItems").clear();
+        server.Store.table("libResources").clear();
+        server.Store.table("libResources").add(resource("r-1", "心脏听诊", "video", "N"));
+        server.Store.table("libResources").add(resource("r-2", "肺部听诊", "video", "N"));
+        server.Store.table("libResources").add(resource("r-3", "我的讲解", "video", "Y"));
+    }
+
+    private static JsonObject resource(String id, String title, String type, String own) {
+        JsonObject r = new JsonObject();
+        r.addProperty("uploadresourceid", id);
+        r.addProperty("code", "F" + id);
+        r.addProperty("title", title);
+        r.addProperty("sourcetype", type);
+        r.addProperty("resourcetype", "mp4");
+        r.addProperty("tagname", "诊断学");
+        r.addProperty("privateres", own);
+        r.addProperty("adduser", "teacher");
+        r.addProperty("resourcelink", "video/" + id + ".mp4");
+        return r;
+    }
+
+    private static RecyclerView list(View screen, int rows) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The library tab lists its tags; a tapped tag opens the resources under it. */
+    private static AddUploadResourceActivity libraryTag() throws InterruptedException {
+        RelationResActivity activity = Robolectric.buildActivity(RelationResActivity.class, new Intent().putExtra("courseId", "201")
+                .putExtra("searchType", "video").putExtra("relationType", "video").putExtra("openType", "study")
+                .putExtra("title", "添加视频")).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tab_title);
+        click(tabs.getTabAt(1).view);
+        View library = activity.getSupportFragmentManager().findFragmentByTag(BranchRelationResourceFragment.class.getName()).getView();
+        RecyclerView tags = list(library, 1);
+        View tag = tags.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("诊断学(2)", ((TextView) tag.findViewById(R.id.tv_name)).getText().toString()); // the library's two, not the own upload
+        click(tag);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(AddUploadResourceActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aChosenLibraryVideoBecomesAUnit() throws Exception {
+        AddUploadResourceActivity activity = libraryTag();
+        RecyclerView videos = list(activity.getWindow().getDecorView(), 3); // two videos and the end row
+        TextView second = videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name);
+        assertEquals("肺部听诊", second.getText().toString());
+        click(((View) second.getParent()).findViewById(R.id.rl_icn_more));
+        click(activity.findViewById(R.id.viewCertain));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, server.Store.table("courseItems").size());
+        assertEquals("肺部听诊", server.Store.table("courseItems").get(0).get("name").getAsString());
+    }
+
+    @Test
+    public void addingWithNoVideoChosenIsRefused() throws Exception {
+        AddUploadResourceActivity activity = libraryTag();
+        list(activity.getWindow().getDecorView(), 2);
+        click(activity.findViewById(R.id.viewCertain));
+        assertEquals(activity.getString(R.string.choose_coursevideo), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

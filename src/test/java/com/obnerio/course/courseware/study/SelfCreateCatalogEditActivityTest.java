@@ -1,0 +1,75 @@
+package com.obnerio.course.courseware.study;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The teacher's own catalog tree (cmd=userCatalogList) gets a new catalog (cmd=addUserCatalog). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SelfCreateCatalogEditActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("userCatalogs").clear();
+        JsonObject c = new JsonObject();
+        c.addProperty("catalogid", "c-1");
+        c.addProperty("name", "心血管");
+        c.addProperty("parentid", "");
+        c.addProperty("adduser", "teacher");
+        server.Store.table("userCatalogs").add(c);
+    }
+
+    private static void newCatalog(SelfCreateCatalogEditActivity activity, String name) {
+        click(activity.findViewById(R.id.tvNewCatalog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_class_name)).setText(name);
+        click(dialog.findViewById(R.id.tv_confirm));
+    }
+
+    @Test
+    public void aNewTopCatalogIsListed() throws Exception {
+        SelfCreateCatalogEditActivity activity = Robolectric.buildActivity(SelfCreateCatalogEditActivity.class, new Intent()).setup().get();
+        RecyclerView tree = activity.findViewById(R.id.recycler_view);
+        await(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 1);
+        newCatalog(activity, "呼吸");
+        await(() -> tree.getAdapter().getItemCount() == 2);
+        assertEquals("呼吸", server.Store.table("userCatalogs").get(1).get("name").getAsString());
+    }
+
+    @Test
+    public void aCatalogWithoutANameIsRefused() throws Exception {
+        SelfCreateCatalogEditActivity activity = Robolectric.buildActivity(SelfCreateCatalogEditActivity.class, new Intent()).setup().get();
+        newCatalog(activity, " ");
+        assertEquals("请输入目录名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.Store.table("userCatalogs").size());
+    }
+}

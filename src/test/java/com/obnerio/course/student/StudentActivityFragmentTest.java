@@ -1,0 +1,111 @@
+package com.obnerio.course.student;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.course.activities.discuss.DiscussTests;
+import com.obnerio.course.releasecourse.SignListActivity;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A student's course discussion tab: the class's posts (postList) and the running sign-in (activityList). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
+public class StudentActivityFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void seed() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        DiscussTests.seedClass();
+        server.Store.table("activities").removeIf(a -> a.get("courseprivid").getAsString().equals(DiscussTests.CLASS));
+    }
+
+    private AppCompatActivity host(boolean ended) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String c = DiscussTests.CLASS;
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, StudentActivityFragment.newInstance(c, c, ended, "201", c, "内科学导论", "讨论班", "teacher", "1", null))
+                .commitNow();
+        return host;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvQuestion);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void theClassPostsAndTheRunningSignInShow() throws Exception {
+        DiscussTests.post("teacher", "第一讲讨论", "<p>讨论</p>");
+        String answered = DiscussTests.post("teacher", "第二讲讨论", "<p>讨论</p>");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("replyid", server.Store.newId());
+        reply.addProperty("infoid", answered);
+        reply.addProperty("parentid", "");
+        reply.addProperty("content", "我的回答");
+        reply.addProperty("adduser", "student");
+        server.Store.table("replies").add(reply);
+        JsonObject sign = new JsonObject();
+        sign.addProperty("id", server.Store.newId());
+        sign.addProperty("courseprivid", DiscussTests.CLASS);
+        sign.addProperty("type", "sign");
+        sign.addProperty("keyword", "");
+        sign.addProperty("addtime", "2026-01-01 08:00:00");
+        sign.addProperty("endtime", System.currentTimeMillis() + 3600000);
+        server.Store.table("activities").add(sign);
+
+        AppCompatActivity host = host(false);
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        await(() -> titles(list).size() == 2);
+        click(host.findViewById(R.id.tv_my_answer));
+        await(() -> titles(list).size() == 1 && titles(list).get(0).equals("第二讲讨论"));
+
+        await(() -> host.findViewById(R.id.groupSign).getVisibility() == View.VISIBLE);
+        click(host.findViewById(R.id.bg_sign));
+        Intent signs = shadowOf(host).getNextStartedActivity();
+        assertEquals(SignListActivity.class.getName(), signs.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEndedCourseTakesNoNewDiscussion() throws Exception {
+        AppCompatActivity host = host(true);
+        click(host.findViewById(R.id.v_click_discuss));
+        assertEquals(String.format(host.getString(R.string.ending_course_error), host.getString(R.string.create_discuss)),
+                ShadowToast.getTextOfLatestToast());
+    }
+}

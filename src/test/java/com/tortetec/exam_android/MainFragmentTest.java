@@ -1,0 +1,54 @@
+package com.tortetec.exam_android;
+
+import static com.tortetec.exam_android.ExamTests.await;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** S0: the student's exam home shows the server's counts and the sign-up tab only when the server allows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MainFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ExamTests.begin();
+        ExamTests.clear("exams", "examTasks", "questionWrong", "questionCollect", "signupExams");
+        ExamTests.row("exams", "{id:'e1',name:'期中考试',paperId:'p1',examStudentId:'s1',userId:'10001',status:1}");
+        ExamTests.row("exams", "{id:'e2',name:'期末考试',paperId:'p2',examStudentId:'s2',userId:'10001',status:3}");
+        ExamTests.row("exams", "{id:'e3',name:'他人考试',paperId:'p3',examStudentId:'s3',userId:'10002',status:1}");
+        ExamTests.row("questionWrong", "{id:'w1',userId:'10001',questionModelName:'单选题'}");
+    }
+
+    @Test
+    public void homeShowsTheStudentsCountsAndTabs() throws Exception {
+        MainFragment page = new MainFragment();
+        View root = ExamTests.host(page).findViewById(android.R.id.content);
+        TextView exams = root.findViewById(R.id.tv_mytack);
+        TextView wrong = root.findViewById(R.id.tv_myerror);
+        ViewPager pager = root.findViewById(R.id.pager);
+        await(() -> "我的考试(2)".contentEquals(exams.getText()) && pager.getAdapter() != null);
+        assertEquals("我的错题(1)", wrong.getText().toString());
+        assertEquals(5, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void anOpenSignUpAddsTheSignUpTab() throws Exception {
+        ExamTests.row("signupExams", "{id:'su1',name:'春季报名'}");
+        View root = ExamTests.host(new MainFragment()).findViewById(android.R.id.content);
+        ViewPager pager = root.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.student_tab5_lin).getVisibility());
+    }
+}

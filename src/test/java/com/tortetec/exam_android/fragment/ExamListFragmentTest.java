@@ -1,0 +1,89 @@
+package com.tortetec.exam_android.fragment;
+
+import static com.tortetec.exam_android.ExamTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.tortetec.exam_android.ExamTests;
+import com.tortetec.exam_android.R;
+import com.tortetec.exam_android.activity.ExamNoticeActivity;
+import com.tortetec.exam_android.baseadapter.SubjectService;
+import com.tortetec.exam_android.entity.Subject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** S1/S5: an exam of the list opens its notice once its paper is on the device; a finished one whose review is closed says why. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ExamListFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ExamTests.begin();
+        ExamTests.clear("exams");
+        ExamTests.row("exams", "{id:'e9',name:'期末考试',paperId:'p9',examStudentId:'s9',userId:'10001',status:3,"
+                + "questionTotal:20,totalScore:'100',questionTypeNames:'内科',analysis:false,analysisDisableReason:'成绩尚未公布'}");
+    }
+
+    @Test
+    public void aClosedReviewShowsTheServersReason() throws Exception {
+        View root = ExamTests.host(new ExamListFragment()).findViewById(android.R.id.content);
+        RecyclerView list = root.findViewById(R.id.exam_list_recycleview);
+        await(() -> findRow(list) != null);
+        TextView name = findRow(list).findViewById(R.id.list_item_exam_list_name);
+        assertEquals("期末考试", name.getText().toString());
+        Thread.sleep(700);
+        findRow(list).performClick();
+        ExamTests.idle();
+        assertEquals("成绩尚未公布", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDownloadedPaperOpensTheExamNotice() throws Exception {
+        ExamTests.clear("exams");
+        ExamTests.row("exams", "{id:'e1',name:'期中考试',paperId:'p1',examStudentId:'s1',userId:'10001',status:2,"
+                + "questionTotal:1,totalScore:'100',startTime:'2026-12-17 08:00',durationMinutes:90}");
+        Subject q = new Subject();
+        q.id = "q1";
+        q.name = "1+1=?";
+        q.type = "Single";
+        new SubjectService().insert(Collections.singletonList(q), "s1");
+        android.support.v4.app.FragmentActivity host = ExamTests.host(new ExamListFragment());
+        RecyclerView list = host.findViewById(R.id.exam_list_recycleview);
+        await(() -> findRow(list) != null);
+        Thread.sleep(700);
+        findRow(list).performClick();
+        Intent notice = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExamNoticeActivity.class.getName(), notice.getComponent().getClassName());
+        ExamNoticeActivity page = Robolectric.buildActivity(ExamNoticeActivity.class, notice).setup().get();
+        TextView line2 = page.findViewById(R.id.activity_exam_notice_content_2);
+        await(() -> line2.getText().length() > 0);
+        assertEquals("2.期中考试考试的开考时间为：2026-12-17 08:00，考试时长为90分钟；", line2.getText().toString());
+    }
+
+    private static View findRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.list_item_exam_list_name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

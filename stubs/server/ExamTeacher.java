@@ -1,0 +1,444 @@
+/*
+ * Stand-in for the app's servers: the teacher exam module (exam.teacher.Const.URL, paths under
+ * exam/). Lists answer {result: 1, data: [...]} (result 0 and msg on failure); the invigilation
+ * calls (exam-api/js/invigilation/...) answer {code: 200, data} (another code and msg on failure).
+ * Its tables are filled from exam-teacher.json the first time one of its calls comes after a
+ * (re)start: "tModules" (module rights by userId), "tInvigilations" (exams a teacher invigilates;
+ * startOffsetMinutes is taken from the time of filling), "tExamStudents" (candidates by examId),
+ * "tClasses", "tClassLinks" (classes linked to a teacher), "tPapers" and "tTasks" (homework).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandIn.Request;
+
+final class ExamTeacher {
+    private static final String API = "exam/";
+    private static final String INV = API + "exam-api/js/invigilation/";
+
+    private ExamTeacher() {
+    }
+
+    static void routes() {
+        StandIn.on(API + "getModuleOpenSourceList", ExamTeacher::moduleConfig);
+        StandIn.on(INV + "examList", ExamTeacher::examList);
+        StandIn.on(INV + "getExamOfficeClassList", ExamTeacher::examClasses);
+        StandIn.on(INV + "examStudentInfoList", ExamTeacher::candidates);
+        StandIn.on(INV + "examStudentInfo", ExamTeacher::candidate);
+        StandIn.on(INV + "forceSubmitExam", ExamTeacher::forceSubmit);
+        StandIn.on(INV + "removeStudentCutScreen", ExamTeacher::removeCutScreen);
+        StandIn.on(INV + "revokeExamSubmit", ExamTeacher::revokeSubmit);
+        StandIn.on(INV + "examDelayTime", ExamTeacher::delay);
+        StandIn.on(API + "js/examTask/list", r -> dated(r, "tTasks", "name"));
+        StandIn.on(API + "js/paper/list", r -> dated(r, "tPapers", "paperName"));
+        StandIn.on(API + "js/paper/delete", ExamTeacher::deletePaper);
+        StandIn.on(API + "js/paper/detail", ExamTeacher::paperDetail);
+        StandIn.on(API + "js/class/list", r -> classes(r, true));
+        StandIn.on(API + "js/class/selectClassRelation", r -> classes(r, false));
+        StandIn.on(API + "js/class/createClassRelation", r -> link(r, true));
+        StandIn.on(API + "js/class/deleteClassRelation", r -> link(r, false));
+    }
+
+    // ---- data ----
+
+    private static void seed() throws Exception {
+        if (!Store.table("tSeeded").isEmpty()) {
+            return;
+        }
+        Store.table("tSeeded").add(new JsonObject());
+        try (Reader in = Files.newBufferedReader(StandIn.besideServer("exam-teacher.json").toPath(), StandardCharsets.UTF_8)) {
+            long now = System.currentTimeMillis();
+            for (Map.Entry<String, JsonElement> t : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                for (JsonElement e : t.getValue().getAsJsonArray()) {
+                    JsonObject row = e.getAsJsonObject();
+                    if (row.has("startOffsetMinutes")) {
+                        long start = now + row.get("startOffsetMinutes").getAsLong() * 60000L;
+                        row.addProperty("startTime", start);
+                        row.addProperty("endTime", start + row.get("durationMinutes").getAsLong() * 60000L);
+                    }
+                    Store.table(t.getKey()).add(row);
+                }
+            }
+        }
+    }
+
+    private static String p(Request r, String key) {
+        String v = r.params.get(key);
+        if (v == null) {
+            v = r.str(key);
+        }
+        return v == null ? "" : v;
+    }
+
+    private static int num(Request r, String key, int dflt) {
+        try {
+            return Integer.parseInt(p(r, key));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static String s(JsonObject row, String key) {
+        JsonElement e = row.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static JsonObject code(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static JsonObject vo(int result, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static List<JsonObject> rows(String table, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : Store.table(table)) {
+            if (s(row, field).equals(value)) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** One page (1-based) of the rows. */
+    private static List<JsonObject> page(List<JsonObject> all, int pageNo, int pageSize) {
+        int from = Math.max(0, (pageNo - 1) * pageSize);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+
+    private static JsonObject pageData(List<JsonObject> all, int pageNo, int pageSize, JsonArray list) {
+        JsonObject d = new JsonObject();
+        d.addProperty("count", all.size());
+        d.addProperty("pageNo", pageNo);
+        d.addProperty("pageSize", pageSize);
+        d.addProperty("firstPage", pageNo <= 1);
+        d.addProperty("lastPage", pageNo * pageSize >= all.size());
+        d.add("list", list);
+        return d;
+    }
+
+    // ---- teacher home ----
+
+    private static Object moduleConfig(Request r) throws Exception {
+        seed();
+        JsonObject row = Store.find("tModules", "userId", p(r, "userId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("appInvigilate", row != null && row.get("appInvigilate").getAsBoolean());
+        JsonObject a = code(200, "success");
+        a.add("data", data);
+        return a;
+    }
+
+    /** A teacher's rows, paged, filtered by a name and grouped by date as [{date, list}]. */
+    private static Object dated(Request r, String table, String nameField) throws Exception {
+        seed();
+        String userId = p(r, "userId");
+        if (userId.isEmpty()) {
+            return vo(0, "未登录");
+        }
+        String filter = p(r, nameField);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject row : rows(table, "userId", userId)) {
+            if (filter.isEmpty() || s(row, nameField).contains(filter)) {
+                all.add(row);
+            }
+        }
+        int pageNo = num(r, "pageNo", 1);
+        int pageSize = num(r, "pageSize", 10);
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonObject row : page(all, pageNo, pageSize)) {
+            String date = s(row, "beginCreateDate");
+            date = date.length() >= 10 ? date.substring(0, 10) : date;
+            groups.computeIfAbsent(date, k -> new JsonArray()).add(row);
+        }
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("date", g.getKey());
+            o.add("list", g.getValue());
+            data.add(o);
+        }
+        JsonObject a = vo(1, "success");
+        a.addProperty("pageNo", pageNo);
+        a.addProperty("pageSize", pageSize);
+        a.addProperty("count", all.size());
+        a.add("data", data);
+        return a;
+    }
+
+    private static Object deletePaper(Request r) throws Exception {
+        seed();
+        JsonObject paper = Store.find("tPapers", "id", p(r, "paperId"));
+        if (paper == null) {
+            return vo(0, "试卷不存在");
+        }
+        Store.table("tPapers").remove(paper);
+        return vo(1, "删除成功");
+    }
+
+    /** The questions of one paper of the teacher. */
+    private static Object paperDetail(Request r) throws Exception {
+        seed();
+        JsonObject paper = Store.find("tPapers", "id", p(r, "paperId"));
+        if (paper == null || !s(paper, "userId").equals(p(r, "userId"))) {
+            return vo(0, "试卷不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("modelQuestionList", paper.get("questions"));
+        data.addProperty("questionTotal", paper.getAsJsonArray("questions").size());
+        JsonObject a = vo(1, "success");
+        a.add("data", data);
+        return a;
+    }
+
+    /** The classes linked to the teacher (linked) or those not linked yet, by a name filter. */
+    private static Object classes(Request r, boolean linked) throws Exception {
+        seed();
+        String userId = p(r, "userId");
+        String filter = p(r, "className");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject c : Store.table("tClasses")) {
+            boolean isLinked = false;
+            for (JsonObject l : rows("tClassLinks", "userId", userId)) {
+                isLinked |= s(l, "classId").equals(s(c, "classId"));
+            }
+            if (isLinked == linked && (filter.isEmpty() || s(c, "className").contains(filter))) {
+                all.add(c);
+            }
+        }
+        int pageNo = num(r, "pageNo", 1);
+        int pageSize = num(r, "pageSize", 10);
+        JsonArray data = new JsonArray();
+        page(all, pageNo, pageSize).forEach(data::add);
+        JsonObject a = vo(1, "success");
+        a.addProperty("pageNo", pageNo);
+        a.addProperty("pageSize", pageSize);
+        a.addProperty("count", all.size());
+        a.add("data", data);
+        return a;
+    }
+
+    private static Object link(Request r, boolean create) throws Exception {
+        seed();
+        String userId = p(r, "userId");
+        String classId = p(r, "classId");
+        if (Store.find("tClasses", "classId", classId) == null) {
+            return vo(0, "班级不存在");
+        }
+        for (Iterator<JsonObject> it = Store.table("tClassLinks").iterator(); it.hasNext(); ) {
+            JsonObject l = it.next();
+            if (s(l, "userId").equals(userId) && s(l, "classId").equals(classId)) {
+                if (create) {
+                    return vo(0, "该班级已关联");
+                }
+                it.remove();
+                return vo(1, "解除关联成功");
+            }
+        }
+        if (!create) {
+            return vo(0, "该班级未关联");
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("userId", userId);
+        l.addProperty("classId", classId);
+        Store.table("tClassLinks").add(l);
+        return vo(1, "关联成功");
+    }
+
+    // ---- invigilation ----
+
+    private static Object examList(Request r) throws Exception {
+        seed();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject exam : rows("tInvigilations", "userId", p(r, "userId"))) {
+            JsonObject e = exam.deepCopy();
+            e.addProperty("studentsTotal", String.valueOf(rows("tExamStudents", "examId", s(exam, "id")).size()));
+            all.add(e);
+        }
+        int pageNo = num(r, "pageNo", 1);
+        int pageSize = num(r, "pageSize", 20);
+        JsonArray list = new JsonArray();
+        page(all, pageNo, pageSize).forEach(list::add);
+        JsonObject a = code(200, "success");
+        a.add("data", pageData(all, pageNo, pageSize, list));
+        return a;
+    }
+
+    private static Object examClasses(Request r) throws Exception {
+        seed();
+        Map<String, String> classes = new LinkedHashMap<>();
+        for (JsonObject st : rows("tExamStudents", "examId", p(r, "examId"))) {
+            classes.put(s(st, "classId"), s(st, "className"));
+        }
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, String> c : classes.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.getKey());
+            o.addProperty("name", c.getValue());
+            data.add(o);
+        }
+        JsonObject a = code(200, "success");
+        a.add("data", data);
+        return a;
+    }
+
+    /** The candidates of an exam by the filter, with the counts of the whole room. */
+    private static Object candidates(Request r) throws Exception {
+        seed();
+        List<JsonObject> room = rows("tExamStudents", "examId", p(r, "examId"));
+        String name = p(r, "name");
+        String loginName = p(r, "loginName");
+        String studentNo = p(r, "studentNumber");
+        String status = p(r, "answerStatus");
+        String classIds = "," + p(r, "classIds") + ",";
+        JsonObject stats = new JsonObject();
+        int end = 0;
+        int answering = 0;
+        int none = 0;
+        int cut = 0;
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject st : room) {
+            int answer = st.get("answerStatus").getAsInt();
+            end += answer == 3 || answer == 99 ? 1 : 0;
+            answering += answer == 2 ? 1 : 0;
+            none += answer == 1 ? 1 : 0;
+            cut += st.get("cutScreen").getAsBoolean() ? 1 : 0;
+            if ((name.isEmpty() || s(st, "name").contains(name))
+                    && (loginName.isEmpty() || s(st, "loginName").contains(loginName))
+                    && (studentNo.isEmpty() || s(st, "studentNo").contains(studentNo))
+                    && (status.isEmpty() || status.equals(String.valueOf(answer)))
+                    && (classIds.equals(",,") || classIds.contains("," + s(st, "classId") + ","))) {
+                all.add(st);
+            }
+        }
+        stats.addProperty("answerEndNum", end);
+        stats.addProperty("answeringNum", answering);
+        stats.addProperty("noAnswerNum", none);
+        stats.addProperty("cutScreenNum", cut);
+        int pageNo = num(r, "pageNo", 1);
+        int pageSize = num(r, "pageSize", 50);
+        JsonArray list = new JsonArray();
+        for (JsonObject st : page(all, pageNo, pageSize)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(st, "id"));
+            o.addProperty("name", s(st, "name"));
+            o.addProperty("loginName", s(st, "loginName"));
+            o.addProperty("answerStatus", st.get("answerStatus").getAsInt());
+            o.addProperty("cutScreenStatus", st.get("cutScreen").getAsBoolean() ? 1 : 0);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("statistics", stats);
+        data.add("pageData", pageData(all, pageNo, pageSize, list));
+        JsonObject a = code(200, "success");
+        a.add("data", data);
+        return a;
+    }
+
+    private static Object candidate(Request r) throws Exception {
+        seed();
+        JsonObject st = Store.find("tExamStudents", "id", p(r, "examStudentId"));
+        if (st == null) {
+            return code(500, "考生不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("examStudentId", s(st, "id"));
+        d.addProperty("examId", s(st, "examId"));
+        d.addProperty("studentName", s(st, "name"));
+        d.addProperty("studentLoginName", s(st, "loginName"));
+        d.addProperty("studentNo", s(st, "studentNo"));
+        d.addProperty("className", s(st, "className"));
+        d.addProperty("officeName", s(st, "officeName"));
+        d.addProperty("answerStatus", st.get("answerStatus").getAsInt());
+        d.addProperty("isForceSubmit", st.get("answerStatus").getAsInt() == 99 ? 1 : 0);
+        d.addProperty("ipInfo", s(st, "ipInfo"));
+        d.addProperty("questionNumber", st.get("questionNumber").getAsInt());
+        d.addProperty("answerQuestionNumber", st.get("answerQuestionNumber").getAsInt());
+        int delay = st.get("delayMinutes").getAsInt();
+        d.addProperty("isDelay", delay > 0 ? "1" : "0");
+        d.addProperty("delayShowString", delay > 0 ? "已延时" + delay + "分钟" : "");
+        JsonObject cut = new JsonObject();
+        cut.addProperty("currentCutScreenNum", st.get("cutScreenNum").getAsInt());
+        cut.addProperty("currentCutScreenStatus", st.get("cutScreen").getAsBoolean());
+        cut.add("studentCutScreenDetailList", new JsonArray());
+        d.add("studentCutScreenInfo", cut);
+        JsonObject a = code(200, "success");
+        a.add("data", d);
+        return a;
+    }
+
+    private static JsonObject student(Request r) {
+        return Store.find("tExamStudents", "id", p(r, "examStudentId"));
+    }
+
+    private static Object forceSubmit(Request r) throws Exception {
+        seed();
+        JsonObject st = student(r);
+        if (st == null) {
+            return code(500, "考生不存在");
+        }
+        if (st.get("answerStatus").getAsInt() != 2) {
+            return code(500, "该考生不在考试中");
+        }
+        st.addProperty("answerStatus", 99);
+        return code(200, "success");
+    }
+
+    private static Object removeCutScreen(Request r) throws Exception {
+        seed();
+        JsonObject st = student(r);
+        if (st == null || !st.get("cutScreen").getAsBoolean()) {
+            return code(500, "该考生未处于切屏状态");
+        }
+        st.addProperty("cutScreen", false);
+        return code(200, "success");
+    }
+
+    private static Object revokeSubmit(Request r) throws Exception {
+        seed();
+        JsonObject st = student(r);
+        if (st == null) {
+            return code(500, "考生不存在");
+        }
+        int answer = st.get("answerStatus").getAsInt();
+        if (answer != 3 && answer != 99) {
+            return code(500, "该考生尚未交卷");
+        }
+        st.addProperty("answerStatus", 2);
+        return code(200, "success");
+    }
+
+    private static Object delay(Request r) throws Exception {
+        seed();
+        JsonObject st = student(r);
+        int minutes = num(r, "delayMinutes", 0);
+        if (st == null) {
+            return code(500, "考生不存在");
+        }
+        if (minutes <= 0) {
+            return code(500, "延时时长须大于0");
+        }
+        st.addProperty("delayMinutes", st.get("delayMinutes").getAsInt() + minutes);
+        return code(200, "success");
+    }
+}
