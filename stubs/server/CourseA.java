@@ -39,6 +39,9 @@ final class CourseA {
         StandIn.on("saveBranchUser", CourseA::saveBranchUser);
         StandIn.on("classApplyUserList", CourseA::classApplyUserList);
         StandIn.on("classApplyConfirm", CourseA::classApplyConfirm);
+        StandIn.on("classApplyConfirmBatch", CourseA::classApplyConfirmBatch);
+        StandIn.on("classApplyCheck", CourseA::classApplyCheck);
+        StandIn.on("delClassUser", CourseA::delClassUser);
         StandIn.on("resourceStatisticResult", CourseA::resourceStatisticResult);
         StandIn.on("studentSign", CourseA::studentSign);
         StandIn.on("getPushInfo", CourseA::getPushInfo);
@@ -137,6 +140,7 @@ final class CourseA {
                 b.addProperty("classname", s(c, "name"));
                 b.addProperty("classcode", s(c, "classcode"));
                 b.addProperty("courseprivid", s(c, "id"));
+                b.addProperty("circleid", s(c, "id"));
                 b.addProperty("membercount", String.valueOf(memberCount(s(c, "id"))));
                 b.addProperty("status", s(c, "status"));
                 rows.add(b);
@@ -291,6 +295,38 @@ final class CourseA {
             }
         }
         return StandIn.result(0, "申请不存在");
+    }
+
+    // BaseResult<String>: classApplyConfirm for each of the comma-separated ApplyID
+    private static Object classApplyConfirmBatch(Request r) {
+        int done = 0;
+        for (String id : r.str("ApplyID").split(",")) {
+            r.json().addProperty("ApplyID", id);
+            done += ((JsonObject) classApplyConfirm(r)).get("result").getAsInt();
+        }
+        return done > 0 ? StandIn.result(1, "操作成功") : StandIn.result(0, "申请不存在");
+    }
+
+    // BaseResult hasApply: "1" while ClassID has join requests waiting
+    private static Object classApplyCheck(Request r) {
+        boolean waiting = false;
+        for (JsonObject a : Store.table("classApply")) {
+            waiting |= s(a, "classid").equals(r.str("ClassID"));
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("hasApply", waiting ? "1" : "0");
+        return answer;
+    }
+
+    // BaseResult<String>: the comma-separated StudentNames leave ClassID; only its creator may do it
+    private static Object delClassUser(Request r) {
+        JsonObject c = Store.find("classes", "id", r.str("ClassID"));
+        if (c == null || !s(c, "creator").equals(r.str("UserName"))) {
+            return StandIn.result(0, "删除失败");
+        }
+        java.util.List<String> names = java.util.Arrays.asList(r.str("StudentNames").split(","));
+        Store.table("classMembers").removeIf(m -> s(m, "classid").equals(s(c, "id")) && names.contains(s(m, "username")));
+        return StandIn.result(1, "删除成功");
     }
 
     private static long seconds(JsonObject log) {

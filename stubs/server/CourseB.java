@@ -60,6 +60,8 @@ final class CourseB {
         StandIn.on("replyDetail", CourseB::replyDetail);
         StandIn.on("uploadActivityImg", CourseB::uploadActivityImg);
         StandIn.on("classUserList", CourseB::classUserList);
+        StandIn.on("endCoursePriv", CourseB::endCoursePriv);
+        StandIn.on("delClass", CourseB::delClass);
     }
 
     private static JsonObject ok(Object data) {
@@ -831,5 +833,29 @@ final class CourseB {
             list.add(o);
         }
         return ok(list);
+    }
+
+    // the class CoursePrivID ends (status "2"); only its creator may end it
+    private static Object endCoursePriv(Request r) {
+        JsonObject c = Store.find("classes", "id", r.str("CoursePrivID"));
+        if (c == null || !s(c, "creator").equals(r.str("UserName"))) {
+            return StandIn.result(0, "只有班级创建者可以结课");
+        }
+        c.addProperty("status", "2");
+        return StandIn.result(1, "结课成功");
+    }
+
+    // the class CoursePrivID goes with its members, teachers and releases; only its creator may
+    private static Object delClass(Request r) {
+        JsonObject c = Store.find("classes", "id", r.str("CoursePrivID"));
+        if (c == null || !s(c, "creator").equals(r.str("UserName"))) {
+            return StandIn.result(0, "删除班级失败，请重试");
+        }
+        String id = s(c, "id");
+        Store.table("classes").remove(c);
+        for (String t : new String[]{"classMembers", "classTeachers", "releases"}) {
+            Store.table(t).removeIf(x -> s(x, "classid").equals(id));
+        }
+        return StandIn.result(1, "删除班级成功");
     }
 }

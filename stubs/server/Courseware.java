@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers: the calls of the courseware screens (courses (3), issue 13).
- * Literature is read from the Store tables "books" (the titles of the list) and "articles"
+ * Literature is read from the Store tables "books" (the titles of the list; "pbl" "1" marks the PBL books) and "articles"
  * {articleid, bookid (the book's eisbn), title, contenttext, lastid, nextid}; what is related to a
  * unit lives in "courseItemRes" {courseresid, courseitemid, courseid, resourceid, name, type, isbn,
  * adduser}. Course units are Platform's "courseItems" {courseitemid, courseid, name, type, groupid,
@@ -14,7 +14,8 @@
  * user's shelf are Shell's "shelf" {UserName, bookid} of "books". A user's own catalog tree is
  * "userCatalogs" {catalogid, name, parentid ("" at the top), adduser}; a unit's catalogs are its
  * "catalogs" [{catalogid, catalogname}] with "catalogsource" (jxpt: the user's own, tiku: the
- * question bank's). Answer fields follow the beans that the app parses them into.
+ * question bank's). The exam papers that a teacher can add as units are ExamTeacher's "tPapers" {id,
+ * userId, paperName, beginCreateDate, questionTotal, scoreTotal, ...}. Answer fields follow the beans that the app parses them into.
  */
 package server;
 
@@ -39,6 +40,7 @@ final class Courseware {
         StandIn.on("searchLiterature", Courseware::searchLiterature);
         StandIn.on("searchBookLiterature", Courseware::searchLiterature);
         StandIn.on("getLiterature", Courseware::getLiterature);
+        StandIn.on("getLiteratureContents", Courseware::getLiteratureContents);
         StandIn.on("addCourseItemRes", Courseware::addCourseItemRes);
         StandIn.on("batchGroupCourseItem", Courseware::batchGroupCourseItem);
         StandIn.on("getLocalPicture", Courseware::getLocalPicture);
@@ -60,6 +62,7 @@ final class Courseware {
         StandIn.on("delUserCatalog", Courseware::delUserCatalog);
         StandIn.on("itemRelaCatalogList", Courseware::itemRelaCatalogList);
         StandIn.on("editCourseItem", Courseware::editCourseItem);
+        StandIn.on("exam/a/7.1/api/js/paper/list", Courseware::paperList);
     }
 
     private static String s(JsonObject o, String key) {
@@ -86,10 +89,14 @@ final class Courseware {
         return false;
     }
 
-    // RelationItem: the books whose literature can be related, a page of PageSize at PageIndex
+    // RelationItem: the books whose literature can be related (PBL "1": the PBL books, whose "pbl"
+    // is "1"; else the others), a page of PageSize at PageIndex
     private static Object literatureList(Request r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject b : Store.table("books")) {
+            if ("1".equals(r.str("PBL")) != "1".equals(s(b, "pbl"))) {
+                continue;
+            }
             JsonObject item = new JsonObject();
             item.addProperty("maintitle", s(b, "name"));
             item.addProperty("creator", s(b, "authorname"));
@@ -136,6 +143,29 @@ final class Courseware {
         info.addProperty("flag", related(r.str("CourseItemID"), s(a, "articleid")) ? "1" : "0");
         JsonArray data = new JsonArray();
         data.add(info);
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // List<DocCatalogBean>: the articles of the book ISBN as its catalog {id, name, title, code (the
+    // article to open), level 0}
+    private static Object getLiteratureContents(Request r) {
+        JsonArray data = new JsonArray();
+        for (JsonObject a : Store.table("articles")) {
+            if (s(a, "bookid").equals(r.str("ISBN"))) {
+                JsonObject node = new JsonObject();
+                node.addProperty("id", s(a, "articleid"));
+                node.addProperty("name", s(a, "title"));
+                node.addProperty("title", s(a, "title"));
+                node.addProperty("code", s(a, "articleid"));
+                node.addProperty("level", 0);
+                data.add(node);
+            }
+        }
+        if (data.size() == 0) {
+            return StandIn.result(0, "暂无目录");
+        }
         JsonObject answer = StandIn.result(1, "");
         answer.add("data", data);
         return answer;
@@ -675,5 +705,41 @@ final class Courseware {
         unit.add("catalogs", catalogs);
         unit.addProperty("catalogsource", r.str("CatalogSource"));
         return StandIn.result(1, "修改成功");
+    }
+
+    private static String param(Request r, String key) {
+        return r.params.containsKey(key) ? r.params.get(key) : r.str(key);
+    }
+
+    // List<PaperBean>: the papers of userId whose name holds paperName, page pageNo (from 1) of
+    // pageSize, grouped by the day they were made: [{date, list: [papers]}], count all of them
+    private static Object paperList(Request r) {
+        if (param(r, "userId").isEmpty()) {
+            return StandIn.result(0, "未登录");
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject p : Store.table("tPapers")) {
+            if (s(p, "userId").equals(param(r, "userId")) && s(p, "paperName").contains(param(r, "paperName"))) {
+                all.add(p);
+            }
+        }
+        int size = param(r, "pageSize").isEmpty() ? 15 : Integer.parseInt(param(r, "pageSize"));
+        int from = Math.min(all.size(), (Math.max(1, param(r, "pageNo").isEmpty() ? 1 : Integer.parseInt(param(r, "pageNo"))) - 1) * size);
+        java.util.Map<String, JsonArray> days = new java.util.LinkedHashMap<>();
+        for (JsonObject p : all.subList(from, Math.min(all.size(), from + size))) {
+            String day = s(p, "beginCreateDate");
+            days.computeIfAbsent(day.substring(0, Math.min(10, day.length())), k -> new JsonArray()).add(p);
+        }
+        JsonArray data = new JsonArray();
+        days.forEach((day, papers) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("date", day);
+            o.add("list", papers);
+            data.add(o);
+        });
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        answer.addProperty("count", String.valueOf(all.size()));
+        return answer;
     }
 }

@@ -37,12 +37,26 @@ final class Exam {
         StandIn.on(API + "signup/commitSignup", Exam::commitSignup);
         StandIn.on(API + "signup/rollbackSignup", Exam::rollbackSignup);
         // question/serverDate is CourseB's route: {"data":{"serverDate":ms}}, as TimeVo and ServerTimeBean read it
+        StandIn.on(API + "answer-api/getUserInfo", Exam::examUserInfo);
+        StandIn.on(API + "answer-api/getExamStudentCutScreenStatus", Exam::cutScreenStatus);
+        StandIn.on(API + "answer-api/getQuestionModelAndQuestionScore", Exam::modelScores);
+        StandIn.on(API + "answer-api/saveAppExamStartInfo", Exam::examStart);
+        StandIn.on(API + "answer-api/checkExamIsDelay", Exam::examDelay);
+        StandIn.on(API + "uploadMachineInfo", Exam::machineInfo);
+        StandIn.on(API + "answer-api/saveAnswerFlow", Exam::saveAnswerFlow);
+        StandIn.on(API + "answer-api/submitExamFromApp", Exam::submitExam);
+        StandIn.on(API + "questionCollect/list", Exam::collectList);
+        StandIn.on(API + "questionCollect/collectDetail", Exam::collectDetail);
+        StandIn.on(API + "questionCollect/doCollect", Exam::doCollect);
+        StandIn.on(API + "question/examStart", Exam::homeworkStart);
         StandIn.on(API + "appRepassword", Exam::repassword);
         StandIn.on(API + "increment/saveAnswerAll", Exam::saveIncrementAnswers);
     }
 
+    /** A successful answer (code 200, result 1) carrying data. */
     private static JsonObject data(Object value) {
         JsonObject a = answer(200, "");
+        a.addProperty("result", 1);
         a.add("data", StandIn.GSON.toJsonTree(value));
         return a;
     }
@@ -115,6 +129,7 @@ final class Exam {
             page.add(all.get(i));
         }
         JsonObject a = answer(200, "");
+        a.addProperty("result", 1);
         a.addProperty("count", all.size());
         a.addProperty("pageNo", pageNo);
         a.addProperty("pageSize", size);
@@ -157,8 +172,8 @@ final class Exam {
             c[1] += ok ? 1 : 0;
         }
         JsonObject totality = new JsonObject();
-        totality.addProperty("num", String.valueOf(total));
-        totality.addProperty("rightNum", String.valueOf(right));
+        totality.addProperty("count", String.valueOf(total));
+        totality.addProperty("right", String.valueOf(right));
         totality.addProperty("rightRate", String.valueOf(total == 0 ? 0 : right * 100 / total));
         JsonArray types = new JsonArray();
         int i = 0;
@@ -271,6 +286,255 @@ final class Exam {
         JsonObject a = answer(removed ? 200 : 500, removed ? "" : "报名不存在");
         a.addProperty("data", removed ? "取消成功" : "报名不存在");
         return a;
+    }
+
+    /** Who sits an exam (username and examStudentId): name, number and class; 303 once the exam is over. */
+    private static Object examUserInfo(Request r) {
+        JsonObject user = Store.find("users", "UserName", p(r, "username"));
+        JsonObject exam = Store.find("exams", "examStudentId", p(r, "examStudentId"));
+        if (user == null || exam == null || !str(exam, "userId").equals(str(user, "UserID"))) {
+            return answer(500, "考生信息不存在");
+        }
+        String status = str(exam, "status");
+        if ("3".equals(status) || "4".equals(status)) {
+            return answer(303, "考试已结束");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("id", str(user, "UserID"));
+        d.addProperty("name", str(user, "RealName"));
+        d.addProperty("stuNo", str(user, "UserName"));
+        d.addProperty("className", str(exam, "className"));
+        d.addProperty("examName", str(exam, "name"));
+        d.addProperty("photo", str(user, "LogoFile"));
+        d.addProperty("showCut", exam.has("openCut") ? exam.get("openCut").getAsInt() : 0);
+        return data(d);
+    }
+
+    /** Whether the student's screen is locked for leaving the exam (the exam row's cutScreen). */
+    private static Object cutScreenStatus(Request r) {
+        JsonObject exam = Store.find("exams", "examStudentId", p(r, "examStudentId"));
+        if (exam == null) {
+            return answer(500, "考试不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("cutScreen", exam.has("cutScreen") && exam.get("cutScreen").getAsBoolean());
+        return data(d);
+    }
+
+    private static JsonObject examOf(Request r) {
+        JsonObject exam = Store.find("exams", "examStudentId", p(r, "examStudentId"));
+        return exam != null && str(exam, "userId").equals(p(r, "userId")) ? exam : null;
+    }
+
+    private static long millis(JsonObject row, String key) {
+        return row.has(key) ? row.get(key).getAsLong() : 0;
+    }
+
+    /** The score of each question type of an exam's paper ("modelScores": type name to score). */
+    private static Object modelScores(Request r) {
+        JsonObject exam = Store.find("exams", "id", p(r, "examId"));
+        if (exam == null) {
+            return answer(500, "考试不存在");
+        }
+        JsonObject models = new JsonObject();
+        if (exam.has("modelScores")) {
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : exam.getAsJsonObject("modelScores").entrySet()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("score", e.getValue().getAsString());
+                m.addProperty("desc", "每题" + e.getValue().getAsString() + "分");
+                models.add(e.getKey(), m);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("models", models);
+        d.add("questions", new JsonObject());
+        return data(d);
+    }
+
+    /** Starts (or resumes) the student's sitting: the exam's window, the server's clock and its rules. */
+    private static Object examStart(Request r) {
+        JsonObject exam = examOf(r);
+        if (exam == null) {
+            return answer(500, "考试不存在");
+        }
+        long now = System.currentTimeMillis();
+        if ("3".equals(str(exam, "status")) || now > Math.max(millis(exam, "endTimeStamp"), millis(exam, "delayEndTime"))) {
+            return answer(500, "考试已结束");
+        }
+        if (!exam.has("answerStartTime")) {
+            exam.addProperty("answerStartTime", now);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("examStudentId", str(exam, "examStudentId"));
+        d.addProperty("answerStartTime", millis(exam, "answerStartTime"));
+        d.addProperty("startTime", millis(exam, "startTimeStamp"));
+        d.addProperty("endTime", millis(exam, "endTimeStamp"));
+        d.addProperty("delayEndTime", millis(exam, "delayEndTime"));
+        d.addProperty("nowDate", now);
+        d.addProperty("openCut", exam.has("openCut") ? exam.get("openCut").getAsInt() : 0);
+        d.addProperty("showCut", exam.has("openCut") ? exam.get("openCut").getAsInt() : 0);
+        d.addProperty("reviews", exam.has("reviews") ? exam.get("reviews").getAsInt() : 0);
+        d.addProperty("submitNum", 10);
+        d.addProperty("answerOrder", "");
+        return data(d);
+    }
+
+    /** Whether the invigilator gave the student more time (the exam row's delayEndTime). */
+    private static Object examDelay(Request r) {
+        JsonObject exam = examOf(r);
+        if (exam == null) {
+            return answer(500, "考试不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("isDelay", millis(exam, "delayEndTime") > millis(exam, "endTimeStamp"));
+        d.addProperty("lastDelayEndTime", millis(exam, "delayEndTime"));
+        d.addProperty("nowDate", System.currentTimeMillis());
+        return data(d);
+    }
+
+    /** Keeps the device facts the app reports when a sitting starts. */
+    private static Object machineInfo(Request r) {
+        JsonObject row = new JsonObject();
+        row.addProperty("examId", p(r, "examId"));
+        row.addProperty("examStudentId", p(r, "examStudentId"));
+        row.addProperty("machineInfo", p(r, "machineInfo"));
+        Store.table("machineInfo").add(row);
+        JsonObject a = answer(200, "");
+        a.addProperty("data", "保存成功");
+        return a;
+    }
+
+    /** The exam module's AES key (utils.AESUtil): its JSON parameters come as base64 of IV (12 bytes), cipher text and GCM tag. */
+    private static final String GCM_KEY = "REPLACE_WITH_KEY";
+
+    private static JsonObject gcmJson(String base64) throws Exception {
+        byte[] all = java.util.Base64.getMimeDecoder().decode(base64);
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+        c.init(javax.crypto.Cipher.DECRYPT_MODE,
+                new javax.crypto.spec.SecretKeySpec(GCM_KEY.getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"),
+                new javax.crypto.spec.GCMParameterSpec(128, all, 0, 12));
+        byte[] plain = c.doFinal(all, 12, all.length - 12);
+        return com.google.gson.JsonParser.parseString(new String(plain, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Keeps the student's latest answer of each question (table "examAnswers"); says whether a teacher force-submitted. */
+    private static Object saveAnswerFlow(Request r) throws Exception {
+        JsonObject flow = gcmJson(p(r, "examStudentFlowJson"));
+        JsonObject exam = Store.find("exams", "examStudentId", str(flow, "examStudentId"));
+        if (exam == null || !str(exam, "userId").equals(str(flow, "userId"))) {
+            return answer(500, "考试不存在");
+        }
+        if (flow.has("listFlow")) {
+            for (com.google.gson.JsonElement e : flow.getAsJsonArray("listFlow")) {
+                JsonObject a = e.getAsJsonObject();
+                Store.table("examAnswers").removeIf(o -> str(o, "examStudentId").equals(str(exam, "examStudentId"))
+                        && str(o, "questionId").equals(str(a, "questionId")));
+                JsonObject row = new JsonObject();
+                row.addProperty("examStudentId", str(exam, "examStudentId"));
+                row.addProperty("questionId", str(a, "questionId"));
+                row.add("answer", a.has("studentAnswer") ? a.get("studentAnswer") : new JsonArray());
+                Store.table("examAnswers").add(row);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("saveExamStudentFlow", true);
+        d.addProperty("isForceSubmit", exam.has("forceSubmit") && exam.get("forceSubmit").getAsBoolean());
+        return data(d);
+    }
+
+    /**
+     * Hands the paper in: marks the answers against the exam's "key" (question id to answer letters), each right one
+     * worth its type's score ("questionTypes": question id to type name, "modelScores": type name to score), and
+     * closes the sitting (status 3, score).
+     */
+    private static Object submitExam(Request r) throws Exception {
+        JsonObject sub = gcmJson(p(r, "json"));
+        JsonObject exam = Store.find("exams", "examStudentId", str(sub, "examStudentId"));
+        if (exam == null) {
+            return answer(500, "考试不存在");
+        }
+        double score = 0;
+        JsonObject key = exam.has("key") ? exam.getAsJsonObject("key") : new JsonObject();
+        for (JsonObject a : Store.table("examAnswers")) {
+            String q = str(a, "questionId");
+            if (!str(a, "examStudentId").equals(str(exam, "examStudentId")) || !key.has(q)) {
+                continue;
+            }
+            if (a.get("answer").toString().equals(key.get(q).toString())) {
+                String type = exam.has("questionTypes") ? str(exam.getAsJsonObject("questionTypes"), q) : "";
+                JsonObject scores = exam.has("modelScores") ? exam.getAsJsonObject("modelScores") : new JsonObject();
+                score += scores.has(type) ? scores.get(type).getAsDouble() : 0;
+            }
+        }
+        exam.addProperty("status", 3);
+        exam.addProperty("score", score);
+        exam.addProperty("saveModel", str(sub, "saveModel"));
+        exam.addProperty("cutScreenNum", str(sub, "cutScreenNum"));
+        JsonObject a = answer(200, "交卷成功");
+        a.addProperty("data", true);
+        return a;
+    }
+
+    /** The user's favourite questions of one type (typeId), numbered, one page. */
+    private static Object collectList(Request r) {
+        JsonArray page = new JsonArray();
+        int n = 0;
+        for (JsonObject row : rowsOf("questionCollect", p(r, "userId"))) {
+            if (p(r, "typeId").isEmpty() || str(row, "typeId").equals(p(r, "typeId"))) {
+                JsonObject e = new JsonObject();
+                e.addProperty("id", str(row, "id"));
+                e.addProperty("questionId", str(row, "questionId"));
+                e.addProperty("name", str(row, "name"));
+                e.addProperty("questionModelName", str(row, "questionModelName"));
+                e.addProperty("type", str(row, "type"));
+                e.addProperty("questionNum", ++n);
+                page.add(e);
+            }
+        }
+        JsonObject a = data(page);
+        a.addProperty("count", page.size());
+        return a;
+    }
+
+    /** One favourite question with its answer and analysis. */
+    private static Object collectDetail(Request r) {
+        JsonObject row = Store.find("questionCollect", "id", p(r, "collectId"));
+        if (row == null || !str(row, "userId").equals(p(r, "userId"))) {
+            return outcome(0, "收藏不存在");
+        }
+        JsonObject d = row.deepCopy();
+        d.addProperty("collectId", str(row, "id"));
+        d.addProperty("modelName", str(row, "questionModelName"));
+        d.addProperty("isCollect", true);
+        return data(d);
+    }
+
+    /** Adds a question to the user's favourites, or (isCollect=1) takes it out. */
+    private static Object doCollect(Request r) {
+        String userId = p(r, "userId");
+        String questionId = p(r, "questionId");
+        if ("1".equals(p(r, "isCollect"))) {
+            boolean removed = Store.table("questionCollect").removeIf(o -> str(o, "userId").equals(userId)
+                    && str(o, "questionId").equals(questionId));
+            return outcome(removed ? 1 : 0, removed ? "取消收藏成功" : "收藏不存在");
+        }
+        if (Store.table("questionCollect").stream().noneMatch(o -> str(o, "userId").equals(userId)
+                && str(o, "questionId").equals(questionId))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Store.newId());
+            row.addProperty("userId", userId);
+            row.addProperty("questionId", questionId);
+            Store.table("questionCollect").add(row);
+        }
+        return outcome(1, "收藏成功");
+    }
+
+    /** Lets a homework sitting begin: the server's clock and how many answer streams a sitting may send. */
+    private static Object homeworkStart(Request r) {
+        JsonObject d = new JsonObject();
+        d.addProperty("serverDate", System.currentTimeMillis());
+        d.addProperty("submitNum", 10);
+        return data(d);
     }
 
     /** Changes the password of a user (result 1) when the old one is right. */

@@ -244,9 +244,12 @@ final class Reader {
         return answer;
     }
 
-    /** json = {"isbn"}: the book's version map, {} while it has one edition; FAIL for a book without chapters. */
+    /** json = {"isbn"}: the book's version map {isbn: the isbn its files are served under}; FAIL for a book without chapters. */
     private static Object version(Request r) {
-        return chapters(r.str("isbn")).isEmpty() ? zving(false, "no such book") : zving(true, "{}");
+        // the edition that the book's isbn stands for, under that isbn: here the chapters are kept under it
+        JsonObject editions = new JsonObject();
+        editions.addProperty(r.str("isbn"), r.str("isbn"));
+        return chapters(r.str("isbn")).isEmpty() ? zving(false, "no such book") : zving(true, editions.toString());
     }
 
     /** json = {"isbn"}: the contents, one entry per chapter. */

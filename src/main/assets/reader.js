@@ -29,3 +29,22 @@ function openLink(e, type, path, name, desc, showPlayer) {
   GarneVelAndroid.openLink(type, path, opt(showPlayer), encodeURIComponent(opt(name)), encodeURIComponent(opt(desc)));
 }
 function showSpeechEva(e, content, imagePreUrl) { GarneVelAndroid.showSpeechEva(content, imagePreUrl); }
+// The selection menu: the app asks for the selection, and marks it once it is saved as a highlight or a note.
+var selected = null, marked = null;
+function getSelectionText(event) {
+  var s = window.getSelection();
+  selected = s.rangeCount ? s.getRangeAt(0) : null;
+  getSelectAndroid.getSelectText(event, s.toString(), '');
+}
+function highlightAfterM(uuid, type) {
+  if (!selected) return;
+  var span = document.createElement('span');
+  span.className = 'jy_' + type; span.id = uuid;
+  span.appendChild(selected.extractContents()); selected.insertNode(span); marked = span;
+  window.getSelection().removeAllRanges();
+}
+function removeCurrentSelectedHighlight() {
+  if (marked && marked.parentNode) marked.outerHTML = marked.innerHTML;
+  marked = null;
+}
+function scrollToWidgetByQRCodeId(id) { var e = document.querySelector("[qrcode-id='" + id + "']"); if (e) e.scrollIntoView(); }

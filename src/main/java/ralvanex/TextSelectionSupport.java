@@ -68,6 +68,13 @@ public class TextSelectionSupport implements TextSelectionControlListener {
         }
     }
 
+    /** The page was zoomed: the selection's handles no longer fit it, so selection mode ends. */
+    public void onScaleChanged(float oldScale, float newScale) {
+        if (oldScale != newScale) {
+            endSelectionMode();
+        }
+    }
+
     @Override
     @JavascriptInterface
     public void selectionChanged(String text, String handleRects, String menuRect, boolean selectionLocked) {

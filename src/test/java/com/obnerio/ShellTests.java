@@ -34,6 +34,16 @@ public final class ShellTests {
 
     /** A tap; idling lets butterknife's debouncing take the next tap, in this test or the next. */
     public static void click(View view) {
+        try {
+            // butterknife's debouncing is static: a tap of an earlier test whose looper never ran on
+            // would swallow this one
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -20,10 +20,13 @@ import com.elnelio.reader.model.H5ModelActivity;
 import com.elnelio.reader.pic.HotImageBean;
 import com.elnelio.reader.pic.HotPicFullScreenActivity;
 import com.elnelio.reader.pic.PicFullScreenActivity;
+import com.elnelio.reader.pic.PicFullScreenSeekBarActivity;
 import com.elnelio.reader.question.QuestionActivity;
 import com.elnelio.reader.question.ViewTextItem;
 import com.elnelio.reader.speech.SpeechActivity;
 import com.obnerio.ShellTests;
+
+import cn.dolit.media.player.widget.DolitVideoView;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.service.UserService;
 import com.obnerio.reader.R;
@@ -215,5 +218,31 @@ public class ReaderScreensTest {
 
         ShellTests.await(() -> screen.getString(R.string.xml_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hot_point_view).getVisibility());
+    }
+
+    @Test
+    public void aSliderShowsThePictureOfTheStepTapped() throws Exception {
+        ArrayList<ImageBean> images = new ArrayList<>();
+        images.add(new ImageBean("收缩期", "", bookFile("img/heart.jpg").getPath()));
+        images.add(new ImageBean("舒张期", "心室充盈", bookFile("img/heart.jpg").getPath()));
+        PicFullScreenSeekBarActivity slider = open(PicFullScreenSeekBarActivity.class, new Intent().putExtra("imgList", images));
+        assertEquals("收缩期", ((TextView) slider.findViewById(R.id.tv_img_name)).getText().toString());
+
+        ShellTests.click(((ViewGroup) slider.findViewById(R.id.csb_pic)).getChildAt(1));
+        assertEquals("舒张期", ((TextView) slider.findViewById(R.id.tv_img_name)).getText().toString());
+        assertEquals("心室充盈", ((TextView) slider.findViewById(R.id.tv_img_desc)).getText().toString());
+    }
+
+    @Test
+    public void anOnlineVideoPlaysFromTheServedEditionAndOneOfABookNotServedIsReported() throws Exception {
+        VideoPlayerActivity player = open(VideoPlayerActivity.class, new Intent().putExtra("mEisbn", "9787117000011")
+                .putExtra("videoPath", "video/heart.mp4").putExtra("videoName", "心脏听诊"));
+        DolitVideoView video = player.findViewById(R.id.video_view);
+        ShellTests.await(video::isPlaying);
+
+        VideoPlayerActivity missing = open(VideoPlayerActivity.class, new Intent().putExtra("mEisbn", "9780000000000")
+                .putExtra("videoPath", "video/heart.mp4").putExtra("videoName", "心脏听诊"));
+        ShellTests.await(missing::isFinishing);
+        assertEquals(missing.getString(R.string.get_online_resourse_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -45,7 +45,6 @@ public class PptDownloadTest {
         Field manager = DownloadPptManage.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
-        org.xutils.x.Ext.init(BaseApplication.getApplication()); // TEMP
         String uid = LocalStoreTest.login().getUID();
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -74,9 +73,8 @@ public class PptDownloadTest {
         DownloadPptManage.getInstance().startDownload(info);
 
         File page = new File(UserService.getInstance().getPptTempPath(), "201/p1/index.html");
-        long end = System.currentTimeMillis() + 30000;
-        while (CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("p1", uid).getPptState() != DownloadPPTState.UNZIPPED
-                && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1500 && CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("p1", uid).getPptState()
+                != DownloadPPTState.UNZIPPED; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

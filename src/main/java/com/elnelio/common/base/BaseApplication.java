@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.elnelio.common.net.HttpUtils;
 import com.obnerio.course.config.CourseConfig;
+import com.tortetec.exam.teacher.ExamManager;
+import com.tortetec.exam_android.ExamStudentManager;
 
 import org.xutils.x;
 
@@ -43,6 +45,9 @@ public class BaseApplication extends Application {
         application = this;
         x.Ext.init(this);
         HttpUtils.getInstance().initBaseUrl(CourseConfig.ONLINE_HOST);
+        // the exam modules of both programs read their context, toasts and stores from these
+        ExamManager.init(this);
+        ExamStudentManager.init(this);
     }
 
     public ActivityManage getActivityManage() {

@@ -1,7 +1,6 @@
 package com.rw.learning.base;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rw.learning.platform.event.SignOutEvent;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.login.UserBean;
-import com.tortetec.exam.teacher.ExamManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,10 +63,6 @@ public class BaseApplication extends ContextWrapper {
             VERSION_CODE = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        }
-        if (ExamManager.getContext() != app) {
-            // NetworkService and the exam tabs build on the exam module's context.
-            ExamManager.init((Application) app);
         }
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         videoOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();

@@ -235,6 +235,7 @@ public class NetworkService {
             while (!response.isSuccessful() && retryNum < maxRetry) {
                 retryNum++;
                 Logg.d("retry", "retryNum:" + retryNum);
+                response.close(); // okhttp makes no new request while the last answer is open
                 response = chain.proceed(request);
             }
             return response;

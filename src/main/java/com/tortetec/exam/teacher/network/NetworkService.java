@@ -1,6 +1,8 @@
 package com.tortetec.exam.teacher.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tortetec.exam.teacher.Const;
 
@@ -13,6 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Holds the Retrofit NetAPI of the teacher exam server (Const.URL): the usual instance, one for
  * the server date and uploads, and one with long timeouts for papers that the server assembles.
+ * Answers are handed to the callbacks on the main thread.
  */
 public class NetworkService {
     /** The base of the calls that ExerciseFg makes on a client of its own (module config). */
@@ -35,6 +38,7 @@ public class NetworkService {
                 .baseUrl(Const.URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(NetAPI.class);
     }

@@ -54,7 +54,8 @@ public class LookRelationDocActivityTest {
     }
 
     private static String page(Activity activity) {
-        ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+        WebView web = activity.findViewById(R.id.webView);
+        ShadowWebView.LoadDataWithBaseURL load = web == null ? null : shadowOf(web).getLastLoadDataWithBaseURL();
         return load == null ? "" : load.data;
     }
 
@@ -88,6 +89,25 @@ public class LookRelationDocActivityTest {
         JsonObject row = server.Store.table("courseItemRes").get(0);
         assertEquals("a-1", row.get("resourceid").getAsString());
         assertEquals("301", row.get("courseitemid").getAsString());
+    }
+
+    @Test
+    public void aBookOfTheLiteratureOpensAtItsFirstArticleAndIsRelated() throws Exception {
+        RelationDocActivity relate = Robolectric.buildActivity(RelationDocActivity.class, new Intent()
+                .putExtra("courseId", "201").putExtra("courseItemId", "301")).setup().get();
+        RecyclerView books = relate.findViewById(R.id.recyclerView);
+        await(() -> books.getAdapter() != null && books.getAdapter().getItemCount() >= 3);
+        books.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        books.layout(0, 0, 1080, 1920);
+        click(books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_view));
+        Intent next = shadowOf(relate).getNextStartedActivity();
+        LookRelationDocActivity activity = Robolectric.buildActivity(LookRelationDocActivity.class, next).setup().get();
+        await(() -> page(activity).contains("终末阶段"));
+        assertEquals("心力衰竭的诊断", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        TextView tvRight = activity.findViewById(R.id.tvRight);
+        click(tvRight);
+        await(() -> activity.getString(R.string.already_add).equals(tvRight.getText().toString()));
+        assertEquals("a-1", server.Store.table("courseItemRes").get(0).get("resourceid").getAsString());
     }
 
     @Test

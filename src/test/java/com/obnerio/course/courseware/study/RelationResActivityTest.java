@@ -44,6 +44,7 @@ public class RelationResActivityTest {
         ShellTests.signIn("teacher", "654321");
         server.Store.table("courseItems").clear();
         server.Store.table("libResources").clear();
+        server.Store.table("courseItemRes").clear();
         server.Store.table("libResources").add(resource("r-1", "心脏听诊", "video", "N"));
         server.Store.table("libResources").add(resource("r-2", "肺部听诊", "video", "N"));
         server.Store.table("libResources").add(resource("r-3", "我的讲解", "video", "Y"));
@@ -71,11 +72,11 @@ public class RelationResActivityTest {
         return list;
     }
 
-    /** The library tab lists its tags; a tapped tag opens the resources under it. */
-    private static AddUploadResourceActivity libraryTag() throws InterruptedException {
+    /** The library tab lists its tags; a tapped tag opens the resources under it (to add them, or to relate them). */
+    private static Intent libraryTag(String openType) throws InterruptedException {
         RelationResActivity activity = Robolectric.buildActivity(RelationResActivity.class, new Intent().putExtra("courseId", "201")
-                .putExtra("searchType", "video").putExtra("relationType", "video").putExtra("openType", "study")
-                .putExtra("title", "添加视频")).setup().get();
+                .putExtra("courseItemId", "301").putExtra("searchType", "video").putExtra("relationType", "video")
+                .putExtra("openType", openType).putExtra("title", "添加视频")).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab_title);
         click(tabs.getTabAt(1).view);
         View library = activity.getSupportFragmentManager().findFragmentByTag(BranchRelationResourceFragment.class.getName()).getView();
@@ -83,8 +84,26 @@ public class RelationResActivityTest {
         View tag = tags.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("诊断学(2)", ((TextView) tag.findViewById(R.id.tv_name)).getText().toString()); // the library's two, not the own upload
         click(tag);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(AddUploadResourceActivity.class, next).setup().get();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static AddUploadResourceActivity libraryTag() throws InterruptedException {
+        return Robolectric.buildActivity(AddUploadResourceActivity.class, libraryTag("study")).setup().get();
+    }
+
+    @Test
+    public void aLibraryVideoIsRelatedToTheUnit() throws Exception {
+        Intent next = libraryTag("relation");
+        assertEquals(AddRelationUploadResourceActivity.class.getName(), next.getComponent().getClassName());
+        AddRelationUploadResourceActivity activity = Robolectric.buildActivity(AddRelationUploadResourceActivity.class, next).setup().get();
+        RecyclerView videos = list(activity.getWindow().getDecorView(), 3);
+        click(videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_icn_more));
+        click(activity.findViewById(R.id.v_click_add_teacher));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject related = server.Store.table("courseItemRes").get(0);
+        assertEquals("r-1", related.get("resourceid").getAsString());
+        assertEquals("301", related.get("courseitemid").getAsString());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class HomeClassAdapter extends RecyclerView.Adapter<HomeClassAdapter.MyVi
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final HomeClassBean item = datas.get(position);
         holder.date.setVisibility(View.GONE);
         holder.name.setText(item.getClassName());
@@ -49,7 +49,8 @@ public class HomeClassAdapter extends RecyclerView.Adapter<HomeClassAdapter.MyVi
         holder.action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClick.itemClick(holder.getAdapterPosition());
+                // The bound position: the list may wrap this adapter with a header row.
+                itemClick.itemClick(position);
             }
         });
     }

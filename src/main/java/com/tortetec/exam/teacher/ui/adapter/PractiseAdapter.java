@@ -43,7 +43,7 @@ public class PractiseAdapter extends RecyclerView.Adapter<PractiseAdapter.MyView
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final PractiseBean.ListBean item = datas.get(position);
         // The date heads the first row of each date group.
         boolean first = position == 0 || !String.valueOf(item.getDate()).equals(String.valueOf(datas.get(position - 1).getDate()));
@@ -67,7 +67,8 @@ public class PractiseAdapter extends RecyclerView.Adapter<PractiseAdapter.MyView
         holder.action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClick.itemClick(holder.getAdapterPosition());
+                // The bound position: the list may wrap this adapter with a header row.
+                itemClick.itemClick(position);
             }
         });
     }

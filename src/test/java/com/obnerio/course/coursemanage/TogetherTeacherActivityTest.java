@@ -1,0 +1,99 @@
+package com.obnerio.course.coursemanage;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The course creator removes a co-building teacher (courseTeacherList, deleteCommonTeacher). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
+public class TogetherTeacherActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void seed() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        if (server.Store.find("courses", "courseid", "tt-course") == null) {
+            JsonObject course = new JsonObject();
+            course.addProperty("courseid", "tt-course");
+            course.addProperty("name", "药理学");
+            course.addProperty("creater", "teacher");
+            server.Store.table("courses").add(course);
+        }
+        if (server.Store.find("users", "UserName", "teacher4") == null) {
+            JsonObject t = new JsonObject();
+            t.addProperty("UserID", "10005");
+            t.addProperty("UserName", "teacher4");
+            t.addProperty("RealName", "赵老师");
+            t.addProperty("Role", "Teacher");
+            server.Store.table("users").add(t);
+        }
+        server.Store.table("courseTeachers").removeIf(t -> t.get("courseid").getAsString().equals("tt-course"));
+    }
+
+    private TogetherTeacherActivity open() {
+        Intent intent = new Intent().putExtra("courseId", "tt-course").putExtra("courseName", "药理学");
+        return Robolectric.buildActivity(TogetherTeacherActivity.class, intent).setup().get();
+    }
+
+    private static void guardedTap(android.view.View view) throws InterruptedException {
+        Thread.sleep(600); // the edit switch guards taps by the real clock
+        click(view);
+    }
+
+    @Test
+    public void aCoBuilderIsRemovedAfterConfirming() throws Exception {
+        JsonObject t = new JsonObject();
+        t.addProperty("courseid", "tt-course");
+        t.addProperty("username", "teacher4");
+        server.Store.table("courseTeachers").add(t);
+        TogetherTeacherActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("teacher4", ((TextView) list.getChildAt(1).findViewById(R.id.tvLoginName)).getText().toString());
+
+        guardedTap(activity.findViewById(R.id.repeat_commit));
+        click(activity.findViewById(R.id.tv_all_check));
+        click(activity.findViewById(R.id.tvDelete));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除该共建教师吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> server.Store.table("courseTeachers").stream().noneMatch(x -> x.get("courseid").getAsString().equals("tt-course")));
+        await(() -> list.getChildCount() == 1);
+    }
+
+    @Test
+    public void onlyTheCreatorLeavesNothingToRemove() throws Exception {
+        TogetherTeacherActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 1);
+        guardedTap(activity.findViewById(R.id.repeat_commit));
+        assertEquals(activity.getString(R.string.jxpt_not_have_delete_teacher), ShadowToast.getTextOfLatestToast());
+    }
+}

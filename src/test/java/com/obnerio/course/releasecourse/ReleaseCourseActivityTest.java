@@ -1,0 +1,93 @@
+package com.obnerio.course.releasecourse;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The class hub's menu: its creator ends the class (endCoursePriv) or removes it (delClass). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
+public class ReleaseCourseActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void seed() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        server.Store.table("classes").removeIf(c -> c.get("id").getAsString().equals("rc-1"));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", "rc-1");
+        c.addProperty("name", "内科三班");
+        c.addProperty("classcode", "RC0001");
+        c.addProperty("courseid", "201");
+        c.addProperty("creator", "teacher");
+        c.addProperty("status", "1");
+        server.Store.table("classes").add(c);
+    }
+
+    // the extras a class row of the course's class tab gives
+    private ReleaseCourseActivity open() {
+        Intent intent = new Intent().putExtra("className", "内科三班").putExtra("classId", "rc-1").putExtra("coursePrivID", "rc-1")
+                .putExtra("circleid", "rc-1").putExtra("courseId", "201").putExtra("courseName", "内科学导论")
+                .putExtra("teacherName", "teacher").putExtra("classMemberCount", "0").putExtra("isCreator", true);
+        return Robolectric.buildActivity(ReleaseCourseActivity.class, intent).setup().get();
+    }
+
+    private static View menu(ReleaseCourseActivity activity) {
+        click(activity.findViewById(R.id.im_course_info));
+        return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void confirm(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void theCreatorEndsTheClassOnce() throws Exception {
+        ReleaseCourseActivity activity = open();
+        click(menu(activity).findViewById(R.id.tv_end_class));
+        confirm("结课后，您将无法在“班级名”下发布教学单元，学生仍可学习原有的教学单元。");
+        await(() -> "2".equals(server.Store.find("classes", "id", "rc-1").get("status").getAsString()));
+
+        click(menu(activity).findViewById(R.id.tv_end_class));
+        assertEquals("该课程已结课", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCreatorRemovesTheClass() throws Exception {
+        ReleaseCourseActivity activity = open();
+        click(menu(activity).findViewById(R.id.tv_remove_class));
+        confirm("确定要删除该班级吗？");
+        await(activity::isFinishing);
+        assertNull(server.Store.find("classes", "id", "rc-1"));
+    }
+}

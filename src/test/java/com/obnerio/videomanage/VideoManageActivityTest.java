@@ -1,0 +1,76 @@
+package com.obnerio.videomanage;
+
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.common.video.download.DownloadVideoState;
+import com.elnelio.common.base.BaseApplication;
+import com.obnerio.database.DatabaseHelper;
+import com.obnerio.database.LocalStoreTest;
+import com.obnerio.database.entities.VideoBean;
+import com.obnerio.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The downloaded videos of every book: select them all and delete them (local only). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class VideoManageActivityTest {
+    private String uid;
+
+    @Before
+    public void aDownloadedVideo() throws Exception {
+        LocalStoreTest.resetSingletons();
+        uid = LocalStoreTest.login().getUID();
+        VideoBean video = new VideoBean();
+        video.serviceBookId = "101";
+        video.bookName = "内科学";
+        video.name = "第一课";
+        video.path = "v/1.mp4";
+        video.userId = uid;
+        video.downLoadStatus = DownloadVideoState.FINISHED.value();
+        DatabaseHelper.getInstance().videoDao().insert(video);
+    }
+
+    private VideoManageActivity openInEditMode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoManageActivity.class)
+                .putExtra("position", "下载管理");
+        VideoManageActivity activity = Robolectric.buildActivity(VideoManageActivity.class, intent).setup().get();
+        click(activity.findViewById(R.id.rightview));
+        return activity;
+    }
+
+    @Test
+    public void deletesTheSelectedVideos() {
+        VideoManageActivity activity = openInEditMode();
+        click(activity.findViewById(R.id.iv_all_check));
+        click(activity.findViewById(R.id.delete_all));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除所选视频吗", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DatabaseHelper.getInstance().videoDao().getVideoList("101", uid).isEmpty());
+    }
+
+    @Test
+    public void deletingWithNothingSelectedAsksForAChoice() {
+        VideoManageActivity activity = openInEditMode();
+        click(activity.findViewById(R.id.delete_all));
+        assertEquals("请选择视频", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, DatabaseHelper.getInstance().videoDao().getVideoList("101", uid).size());
+    }
+}

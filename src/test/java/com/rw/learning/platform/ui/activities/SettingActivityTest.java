@@ -1,0 +1,74 @@
+package com.rw.learning.platform.ui.activities;
+
+import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
+import static com.rw.learning.platform.ui.PlatformUiTests.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.obnerio.elearning.R;
+import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.fragments.MycenterFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Me tab -> settings -> change password: the form's checks and editMemberInfo on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformUiTests.startServer();
+    }
+
+    @After
+    public void cleanUp() {
+        PlatformUiTests.cleanUp();
+    }
+
+    private static ChangePasswordActivity openChangePassword(String user, String password) throws Exception {
+        PlatformUiTests.newAccount("student", user, password);
+        PlatformUiTests.signIn(user, password);
+        FragmentActivity main = PlatformUiTests.host(new MycenterFragment());
+        main.findViewById(R.id.rl_setting).performClick();
+        SettingActivity setting = next(main, SettingActivity.class);
+        setting.findViewById(R.id.rl_change_password).performClick();
+        return next(setting, ChangePasswordActivity.class);
+    }
+
+    private static void submit(ChangePasswordActivity screen, String old, String changed, String confirm) {
+        ((EditText) screen.findViewById(R.id.old_password_et)).setText(old);
+        ((EditText) screen.findViewById(R.id.new_password_et)).setText(changed);
+        ((EditText) screen.findViewById(R.id.confirm_password_et)).setText(confirm);
+        screen.findViewById(R.id.ll_add_relation).performClick();
+    }
+
+    @Test
+    public void newPasswordReachesTheServer() throws Exception {
+        ChangePasswordActivity screen = openChangePassword("rwui_pw1", "123456");
+        submit(screen, "123456", "abcdef1", "abcdef1");
+        awaitToast("修改成功");
+        assertTrue(screen.isFinishing());
+        assertEquals("abcdef1", server.Store.find("users", "UserName", "rwui_pw1").get("Password").getAsString());
+    }
+
+    @Test
+    public void formMistakesShowTheirMessages() throws Exception {
+        ChangePasswordActivity screen = openChangePassword("rwui_pw2", "123456");
+        submit(screen, "", "abcdef1", "abcdef1");
+        awaitToast("请输入旧密码");
+        submit(screen, "123456", "abc", "abc");
+        awaitToast("密码长度不能少于6位");
+        submit(screen, "123456", "abcdef1", "abcdef2");
+        awaitToast("两次输入的新密码不一致，请重新输入");
+        submit(screen, "wrong1", "abcdef1", "abcdef1");
+        awaitToast("原密码错误");
+        assertEquals("123456", server.Store.find("users", "UserName", "rwui_pw2").get("Password").getAsString());
+    }
+}

@@ -1,0 +1,65 @@
+package com.rw.learning.platform.ui.fragments;
+
+import static com.rw.learning.platform.ui.PlatformUiTests.await;
+import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
+import static com.rw.learning.platform.ui.PlatformUiTests.next;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnerio.elearning.R;
+import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.activities.BookCommentActivity;
+import com.rw.learning.platform.ui.activities.BookDetailActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Shop tab -> a book's detail (bookBasicInfo) -> its comments: an empty comment is refused, a written one kept. */
+@RunWith(RobolectricTestRunner.class)
+public class GoBuyFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformUiTests.startServer();
+    }
+
+    @After
+    public void cleanUp() {
+        PlatformUiTests.cleanUp();
+    }
+
+    @Test
+    public void ownerOfABookCommentsOnItFromTheShop() throws Exception {
+        PlatformUiTests.newAccount("student", "rwui_shop", "123456");
+        JsonObject owned = new JsonObject();
+        owned.addProperty("UserName", "rwui_shop");
+        owned.addProperty("bookid", "101");
+        server.Store.table("shelf").add(owned);
+        PlatformUiTests.signIn("rwui_shop", "123456");
+
+        PlatformUiTests.tickClock();
+        FragmentActivity main = PlatformUiTests.host(new GoBuyFragment());
+        RecyclerView goods = main.findViewById(R.id.iRecyclerView);
+        await(() -> goods.getChildCount() > 0);
+        goods.getChildAt(0).performClick();
+        BookDetailActivity detail = next(main, BookDetailActivity.class);
+        await(() -> "内科学".contentEquals(((TextView) detail.findViewById(R.id.tv_book_name)).getText()));
+
+        detail.findViewById(R.id.tv_write_comment).performClick();
+        BookCommentActivity comments = next(detail, BookCommentActivity.class);
+        comments.findViewById(R.id.tv_reply).performClick();
+        awaitToast("请输入评论内容");
+        ((EditText) comments.findViewById(R.id.et_reply)).setText("讲得清楚");
+        comments.findViewById(R.id.tv_reply).performClick();
+        awaitToast("评论成功");
+        assertNotNull(server.Store.find("comments", "content", "讲得清楚"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.rw.learning.zengzhi.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.obnerio.elearning.R;
+import com.rw.learning.zengzhi.db.DBAdapter;
+import com.rw.learning.zengzhi.reader.NoteBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Syncing notes (the shelf's menu): the device's notes go up to the server and come back as the server keeps them. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncDataUtilTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server.StandIn.pointJvmAt(server.StandIn.start(0));
+    }
+
+    @Test
+    public void notesGoUpAndComeBackWithTheirServerIds() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DBAdapter db = DBAdapter.getInstance(screen);
+        db.deleteUserInfoData();
+        UserBean user = new UserBean();
+        user.UID = 7;
+        user.UserName = "student";
+        db.saveUserBeanData(user);
+        NoteBean note = new NoteBean();
+        note.uuid = "sync-test-1";
+        note.userId = "7";
+        note.mBookId = "b1";
+        note.eisbn = "978000";
+        note.title = "第一章";
+        note.pageIndex = "CHP3";
+        note.selectedText = "细胞";
+        note.noteContent = "复习";
+        note.createdAt = "2026-01-01 08:00:00";
+        note.serializeSelection = "s";
+        ArrayList<NoteBean> notes = new ArrayList<>();
+        notes.add(note);
+        db.saveNoteList(notes);
+
+        SyncDataUtil.getInstance(screen).uploadNoteList(true, null);
+        String done = screen.getString(R.string.sync_success);
+        for (int i = 0; i < 300 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db.getNoteList("7").size()); // nothing waits for upload any more
+        ArrayList<NoteBean> back = db.getNoteList("7", "b1");
+        assertEquals(1, back.size());
+        assertEquals("sync-test-1", back.get(0).uuid);
+        assertEquals("复习", back.get(0).noteContent);
+        assertEquals(false, "-1".equals(back.get(0).noteId));
+    }
+}

@@ -1,0 +1,127 @@
+package com.tortetec.exam_android.activity;
+
+import static com.tortetec.exam_android.ExamTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.tortetec.exam_android.ExamTests;
+import com.tortetec.exam_android.R;
+import com.tortetec.exam_android.baseadapter.SubjectService;
+import com.tortetec.exam_android.entity.Subject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** S1: the identity check's start button opens the paper; unanswered questions are listed first; the handed-in paper is marked by the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ExamRespondActivityTest {
+    private static final long HOUR = 3600_000L;
+
+    /** A sitting of its own per test (the local paper database outlives a test). */
+    private String sitting;
+
+    @Before
+    public void setUp() throws Exception {
+        ExamTests.begin();
+        ExamTests.clear("exams");
+        sitting = "s" + System.nanoTime();
+        long now = System.currentTimeMillis();
+        ExamTests.row("exams", "{id:'e1',name:'期中考试',paperId:'p1',examStudentId:'" + sitting + "',userId:'10001',status:2,"
+                + "openCut:0,startTimeStamp:" + (now - HOUR) + ",endTimeStamp:" + (now + HOUR) + ",modelScores:{'单选题':'5'},"
+                + "key:{q1:['A'],q2:['B']},questionTypes:{q1:'单选题',q2:'单选题'}}");
+        new SubjectService().insert(Arrays.asList(question("q1", "1+1=?"), question("q2", "2+2=?")), sitting);
+    }
+
+    private static Subject question(String id, String name) {
+        Subject q = new Subject();
+        q.id = id;
+        q.name = name;
+        q.type = "Choice";
+        q.questionModelName = "单选题";
+        q.choiceList = Arrays.asList("2", "4");
+        return q;
+    }
+
+    /** The paper as the identity check's start button opens it, both pages loaded. */
+    private ExamRespondActivity openPaper() throws Exception {
+        long now = System.currentTimeMillis();
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IdentityVerifyActivity.launch(from, now - HOUR, now + HOUR, "", "李明", "student", "护理一班", "期中考试", "e1",
+                "e1_p1", sitting, 0, "p1", 0, "10", "2", "内科", 0);
+        IdentityVerifyActivity identity = Robolectric.buildActivity(IdentityVerifyActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        View start = identity.findViewById(R.id.tv_start_exam);
+        await(() -> start.getVisibility() == View.VISIBLE && start.isClickable());
+        start.performClick();
+        Intent open = shadowOf(identity).getNextStartedActivity();
+        assertEquals(ExamRespondActivity.class.getName(), open.getComponent().getClassName());
+
+        ExamRespondActivity page = Robolectric.buildActivity(ExamRespondActivity.class, open).setup().get();
+        ViewPager pager = page.findViewById(R.id.activity_exam_respond_viewpage);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        return page;
+    }
+
+    @Test
+    public void unansweredQuestionsAreListedBeforeHandingIn() throws Exception {
+        ExamRespondActivity page = openPaper();
+        page.findViewById(R.id.activity_exam_respond_compile_content).performClick();
+        ExamTests.idle();
+        assertTrue(page.unFinishPopup != null && page.unFinishPopup.isShow());
+        assertEquals(2, page.noCompleted().size());
+    }
+
+    @Test
+    public void theHandedInPaperIsMarkedByTheServer() throws Exception {
+        ExamRespondActivity page = openPaper();
+        choose(page, "1+1", 0);
+        choose(page, "2+2", 0);
+        page.findViewById(R.id.activity_exam_respond_compile_content).performClick();
+        ExamTests.idle();
+        View confirm = page.getWindow().getDecorView().findViewById(R.id.popup_exam_finish_confirm);
+        confirm.performClick();
+        JsonObject exam = server.Store.find("exams", "examStudentId", sitting);
+        await(() -> exam.get("status").getAsInt() == 3);
+        assertEquals(5.0, exam.get("score").getAsDouble(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(page.isFinishing());
+    }
+
+    /** Taps an option (0 = A) of the question page whose title holds the text. */
+    private static void choose(ExamRespondActivity page, String title, int option) {
+        ViewPager pager = page.findViewById(R.id.activity_exam_respond_viewpage);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View p = pager.getChildAt(i);
+            TextView t = p.findViewById(R.id.fragment_exam_respond_choice_title);
+            if (t != null && t.getText().toString().contains(title)) {
+                RecyclerView list = p.findViewById(R.id.fragment_exam_respond_choice_recycle);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 800);
+                list.getChildAt(option).performClick();
+                ExamTests.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no page for " + title);
+    }
+}
