@@ -47,6 +47,7 @@ final class Account {
         StandIn.on("editMemberInfo", Account::editMemberInfo);
         StandIn.on("editMemberLogo", Account::editMemberLogo);
         StandIn.on("unbindDevice", Account::unbindDevice);
+        StandIn.on("userLogout", Account::userLogout);
     }
 
     /** The user with this user name, or else with this mobile (phone accounts log in with it); null if none. */
@@ -270,6 +271,17 @@ final class Account {
             }
         }
         return StandIn.result(1, "修改成功");
+    }
+
+    // BaseResult<String>: the user's session ends (its tokens are dropped)
+    private static Object userLogout(Request r) {
+        JsonObject u = user(r.str("UserName"));
+        if (u == null) {
+            return StandIn.result(0, "用户不存在");
+        }
+        String name = u.get("UserName").getAsString();
+        Store.table("tokens").removeIf(t -> t.get("UserName").getAsString().equals(name));
+        return StandIn.result(1, "退出成功");
     }
 
     // LogoInfo: result, message, LogoPath (relative; served back by GET on that path)

@@ -343,6 +343,9 @@ final class CourseA {
     // resource for relResource: how often and how long the logs of CoursePrivID say it was used
     private static Object resourceStatisticResult(Request r) {
         String type = r.str("type");
+        if ("whole".equals(type)) {
+            return wholeStatistic(r);
+        }
         String key = "resource".equals(type) ? "CourseItemID" : "CourseResID";
         String id = "resource".equals(type) ? r.str("CourseItemID") : r.str("ResourceID");
         if (!"resource".equals(type) && !"relResourceDetail".equals(type) && !"relResource".equals(type)) {
@@ -377,6 +380,47 @@ final class CourseA {
             data.add(row);
         }
         return ok(data);
+    }
+
+    // PPTStatisticResultBean for type whole: how many of class CoursePrivID read CourseItemID, how
+    // often and how long, and how often each page (the logs' Pages) was read
+    private static Object wholeStatistic(Request r) {
+        Set<String> readers = new LinkedHashSet<>();
+        Map<String, Integer> pages = new java.util.TreeMap<>();
+        long seconds = 0;
+        int reads = 0;
+        for (JsonObject log : Store.table("resourceLogs")) {
+            if (s(log, "CoursePrivID").equals(r.str("CoursePrivID")) && s(log, "CourseItemID").equals(r.str("CourseItemID"))) {
+                reads++;
+                seconds += seconds(log);
+                readers.add(s(log, "UserName"));
+                for (String page : s(log, "Pages").split(",")) {
+                    if (!page.isEmpty()) {
+                        pages.merge(page, 1, Integer::sum);
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        int members = memberCount(r.str("CoursePrivID"));
+        data.addProperty("allPages", pages.size());
+        data.addProperty("readCount", reads);
+        data.addProperty("readUser", readers.size());
+        data.addProperty("allUser", members);
+        data.addProperty("readLv", members == 0 ? "0%" : readers.size() * 100 / members + "%");
+        data.addProperty("allTimeLengthSecond", seconds);
+        data.addProperty("avgTimeLengthSecond", readers.isEmpty() ? 0 : seconds / readers.size());
+        JsonArray detail = new JsonArray();
+        for (Map.Entry<String, Integer> e : pages.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("page", e.getKey());
+            row.addProperty("allCount", String.valueOf(e.getValue()));
+            detail.add(row);
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        answer.add("pageDetail", detail);
+        return answer;
     }
 
     // BaseResult<String>: UserName signs in to ActivityID of class CoursePrivID, with its KeyWord

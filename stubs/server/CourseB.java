@@ -62,6 +62,8 @@ final class CourseB {
         StandIn.on("classUserList", CourseB::classUserList);
         StandIn.on("endCoursePriv", CourseB::endCoursePriv);
         StandIn.on("delClass", CourseB::delClass);
+        StandIn.on("getClassList", CourseB::getClassList);
+        StandIn.on("publishUnitToClass", CourseB::publishUnitToClass);
     }
 
     private static JsonObject ok(Object data) {
@@ -334,26 +336,19 @@ final class CourseB {
         return ok(data);
     }
 
-    // a unit (CourseItemID) released to a class with its times and exam settings
+    // a unit (CourseItemID) released to a class: an exam (ResourceType 1) with its times and exam
+    // settings, another unit now or from PublishBeginDate (a timed release)
     private static Object saveResourcePriv(Request r) {
         String classId = r.str("ClassID");
         String end = r.str("EndDate");
-        if (classId.isEmpty() || r.str("CourseItemID").isEmpty() || end.isEmpty()) {
+        boolean exam = "1".equals(r.str("ResourceType"));
+        if (classId.isEmpty() || r.str("CourseItemID").isEmpty() || exam && end.isEmpty()) {
             return StandIn.result(0, "参数错误");
         }
-        if (!r.str("BeginDate").isEmpty() && r.str("BeginDate").compareTo(end) >= 0) {
+        if (exam && !r.str("BeginDate").isEmpty() && r.str("BeginDate").compareTo(end) >= 0) {
             return StandIn.result(0, "开始时间必须小于结束时间");
         }
-        Store.table("releases").removeIf(x -> s(x, "classid").equals(classId) && s(x, "courseitemid").equals(r.str("CourseItemID")));
-        JsonObject x = new JsonObject();
-        x.addProperty("classid", classId);
-        x.addProperty("courseitemid", r.str("CourseItemID"));
-        x.addProperty("begindate", r.str("BeginDate"));
-        x.addProperty("enddate", end);
-        x.addProperty("answertime", r.str("AnswerTime"));
-        x.addProperty("answerorder", r.str("AnswerOrder"));
-        x.addProperty("isviewanswer", r.str("IsViewAnswer"));
-        Store.table("releases").add(x);
+        release(r, classId, r.str("CourseItemID"), exam ? r.str("BeginDate") : r.str("PublishBeginDate"), end, exam);
         return ok("");
     }
 
@@ -540,21 +535,26 @@ final class CourseB {
             return StandIn.result(0, "开始时间必须小于结束时间");
         }
         for (com.google.gson.JsonElement e : list) {
-            String unit = s(e.getAsJsonObject(), "CourseItemID");
-            Store.table("releases").removeIf(x -> s(x, "classid").equals(classId) && s(x, "courseitemid").equals(unit));
-            JsonObject x = new JsonObject();
-            x.addProperty("id", Store.newId());
-            x.addProperty("classid", classId);
-            x.addProperty("courseitemid", unit);
-            x.addProperty("begindate", begin.isEmpty() ? MINUTE.format(new Date()) : begin);
-            x.addProperty("enddate", end);
-            x.addProperty("answertime", r.str("AnswerTime"));
-            x.addProperty("answerorder", r.str("AnswerOrder"));
-            x.addProperty("isviewanswer", r.str("IsViewAnswer"));
-            x.addProperty("examtaskid", "1".equals(s(e.getAsJsonObject(), "ResourceType")) ? Store.newId() : "");
-            Store.table("releases").add(x);
+            release(r, classId, s(e.getAsJsonObject(), "CourseItemID"), begin, end, "1".equals(s(e.getAsJsonObject(), "ResourceType")));
         }
         return ok("");
+    }
+
+    // (re)releases the unit to the class from begin (now when empty) until end with the request's
+    // exam settings; an exam gets an exam task
+    private static void release(Request r, String classId, String unit, String begin, String end, boolean exam) {
+        Store.table("releases").removeIf(x -> s(x, "classid").equals(classId) && s(x, "courseitemid").equals(unit));
+        JsonObject x = new JsonObject();
+        x.addProperty("id", Store.newId());
+        x.addProperty("classid", classId);
+        x.addProperty("courseitemid", unit);
+        x.addProperty("begindate", begin.isEmpty() ? MINUTE.format(new Date()) : begin);
+        x.addProperty("enddate", end);
+        x.addProperty("answertime", r.str("AnswerTime"));
+        x.addProperty("answerorder", r.str("AnswerOrder"));
+        x.addProperty("isviewanswer", r.str("IsViewAnswer"));
+        x.addProperty("examtaskid", exam ? Store.newId() : "");
+        Store.table("releases").add(x);
     }
 
     // the release of CourseItemID in ClassID is taken back
@@ -857,5 +857,42 @@ final class CourseB {
             Store.table(t).removeIf(x -> s(x, "classid").equals(id));
         }
         return StandIn.result(1, "删除班级成功");
+    }
+
+    // PublishClassBean: the classes of CourseID that UserName made or teaches; pubstatus "1" where
+    // CourseItemID is released
+    private static Object getClassList(Request r) {
+        String user = r.str("UserName");
+        JsonArray list = new JsonArray();
+        for (JsonObject c : Store.table("classes")) {
+            if (!s(c, "courseid").equals(r.str("CourseID"))
+                    || !s(c, "creator").equals(user) && !classTeachers(s(c, "id")).contains(user)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(c, "id"));
+            o.addProperty("name", s(c, "name"));
+            o.addProperty("courseprivid", s(c, "id"));
+            o.addProperty("pubstatus", release(s(c, "id"), r.str("CourseItemID")) == null ? "0" : "1");
+            list.add(o);
+        }
+        return ok(list);
+    }
+
+    // CourseItemID released to each of the comma-separated ClassIDs: an exam (ResourceType 1) from
+    // BeginDate until EndDate, another unit from PublishBeginDate (a timed release) or now
+    private static Object publishUnitToClass(Request r) {
+        boolean exam = "1".equals(r.str("ResourceType"));
+        String end = r.str("EndDate");
+        if (r.str("CourseItemID").isEmpty() || r.str("ClassIDs").isEmpty() || exam && end.isEmpty()) {
+            return StandIn.result(0, exam && end.isEmpty() ? "结束时间不能为空" : "参数错误");
+        }
+        String begin = exam ? r.str("BeginDate") : r.str("PublishBeginDate");
+        for (String classId : r.str("ClassIDs").split(",")) {
+            if (Store.find("classes", "id", classId) != null) {
+                release(r, classId, r.str("CourseItemID"), begin, end, exam);
+            }
+        }
+        return ok("");
     }
 }

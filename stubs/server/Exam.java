@@ -1,12 +1,17 @@
 /*
  * Stand-in for the app's servers: the student exam module (http.Constants.URL, paths under
- * exam/a/7.1/api/). Its answers carry code 200 on success. Store tables: "exams" (rows {id, name,
- * paperId, examStudentId, userId, status 1 not started/2 in progress/3 done/4 expired,
- * startTimeStamp, endTimeStamp, startTime, endTime, durationMinutes, totalScore, questionTotal,
- * questionTypeId, questionTypeNames, openCut, analysis, analysisDisableReason}), "signupExams" (exams open for
- * sign-up) and "signups" (who signed up), "examTasks" (homework rows by userId, with questionTypeId,
- * releaseSource), "questionCollect" and "questionWrong" (by userId, with questionModelName), "answers" (answered
- * questions by userId, with knowledge and right), "incrementAnswers" (answers given offline).
+ * exam/a/7.1/api/; both its Retrofit calls and its RSA-signed xUtils posts). Its answers carry code 200
+ * (and result 1) on success. Store tables: "exams" (a student's sitting: {id, name, paperId, examStudentId,
+ * userId, status 1 not started/2 in progress/3 done/4 expired, startTimeStamp, endTimeStamp, delayEndTime,
+ * startTime, durationMinutes, totalScore, questionTotal, questionTypeId, questionTypeNames, className, openCut,
+ * cutScreen, analysis, analysisDisableReason, modelScores (type name to score), key (question id to answer
+ * letters), questionTypes (question id to type name)}; a hand-in adds score), "examAnswers" (the streamed
+ * answers of a sitting), "signupExams" (exams open for sign-up, with their form "extends") and "signups" (who
+ * signed up, with the form's values), "examTasks" (homework rows by userId, with questionTypeId,
+ * releaseSource, releaseTimeStamp), "questionCollect" and "questionWrong" (by userId, with questionModelName),
+ * "answers" (answered questions by userId, with knowledge and right), "incrementAnswers" (answers given
+ * offline), "machineInfo" (device facts sent when a sitting starts). The exam module's AES-GCM parameters
+ * (saveAnswerFlow, submitExamFromApp) are decrypted with its key; the hand-in is marked against "key".
  */
 package server;
 
@@ -39,7 +44,16 @@ final class Exam {
         // question/serverDate is CourseB's route: {"data":{"serverDate":ms}}, as TimeVo and ServerTimeBean read it
         StandIn.on(API + "answer-api/getUserInfo", Exam::examUserInfo);
         StandIn.on(API + "answer-api/getExamStudentCutScreenStatus", Exam::cutScreenStatus);
-        StandIn.on(API + "answer-api/getQuestionModelAndQuestionScore", Exam::modelScores);
+        StandIn.on(API + "answer-api/getQuestionModelAndQuestionScore", r -> modelScores(Store.find("exams", "id", p(r, "examId"))));
+        StandIn.on(API + "examTask/getQuestionModelAndQuestionScore", r -> modelScores(Store.find("examTasks", "id", p(r, "examId"))));
+        StandIn.on(API + "examTask/examTaskInfo", Exam::homeworkInfo);
+        StandIn.on(API + "examTask/checkTaskLeftTime", Exam::homeworkLeftTime);
+        StandIn.on(API + "examTask/saveFlow", Exam::homeworkFlow);
+        StandIn.on(API + "examTask/saveAnswerAll", Exam::homeworkSubmit);
+        StandIn.on(API + "examTask/analysisList", Exam::homeworkAttempts);
+        StandIn.on(API + "questionWrong/majorList", Exam::wrongMajors);
+        StandIn.on(API + "questionWrong/saveWrongPaper", Exam::saveWrongPaper);
+        StandIn.on(API + "examTask/analysis", Exam::homeworkAnalysis);
         StandIn.on(API + "answer-api/saveAppExamStartInfo", Exam::examStart);
         StandIn.on(API + "answer-api/checkExamIsDelay", Exam::examDelay);
         StandIn.on(API + "uploadMachineInfo", Exam::machineInfo);
@@ -330,9 +344,8 @@ final class Exam {
         return row.has(key) ? row.get(key).getAsLong() : 0;
     }
 
-    /** The score of each question type of an exam's paper ("modelScores": type name to score). */
-    private static Object modelScores(Request r) {
-        JsonObject exam = Store.find("exams", "id", p(r, "examId"));
+    /** The score of each question type of an exam's or a homework's paper ("modelScores": type name to score). */
+    private static Object modelScores(JsonObject exam) {
         if (exam == null) {
             return answer(500, "考试不存在");
         }
@@ -473,6 +486,311 @@ final class Exam {
         JsonObject a = answer(200, "交卷成功");
         a.addProperty("data", true);
         return a;
+    }
+
+    /** A homework sitting of the user, or a refusal with code 911 (the homework was deleted). */
+    private static JsonObject homeworkOf(String examStudentId) {
+        return Store.find("examTasks", "examStudentId", examStudentId);
+    }
+
+    private static JsonObject deleted() {
+        JsonObject a = outcome(0, "作业已被删除");
+        a.addProperty("code", 911);
+        return a;
+    }
+
+    /** The end of a homework sitting: the task's end, or earlier when a time limit (answerTime, minutes) runs out. */
+    private static long homeworkEnd(JsonObject task) {
+        long end = millis(task, "endTimeStamp");
+        if (task.has("answerTime") && task.has("answerStartTime")) {
+            end = Math.min(end, millis(task, "answerStartTime") + num(str(task, "answerTime"), 0) * 60_000L);
+        }
+        return end;
+    }
+
+    /**
+     * The rules of a homework sitting. The first call starts the time limit (answerStartTime); a handed-in homework may
+     * be answered again only as its "isRepeatAnswer" says (9, none configured, when absent).
+     */
+    private static Object homeworkInfo(Request r) {
+        JsonObject task = homeworkOf(p(r, "examStudentId"));
+        if (task == null || !str(task, "userId").equals(p(r, "userId"))) {
+            return deleted();
+        }
+        long now = System.currentTimeMillis();
+        if (!task.has("answerStartTime")) {
+            task.addProperty("answerStartTime", now);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("answerTime", task.has("answerTime") ? str(task, "answerTime") : "0");
+        d.addProperty("isSetAnswerTime", task.has("answerTime") ? "1" : "0");
+        d.addProperty("answerStartTime", str(task, "answerStartTime"));
+        d.addProperty("releaseTime", now);
+        d.addProperty("frequency", num(str(task, "frequency"), 0));
+        d.addProperty("openCut", num(str(task, "openCut"), 0));
+        d.addProperty("showCut", 0);
+        d.addProperty("isRepeatAnswer", "3".equals(str(task, "status"))
+                ? (task.has("isRepeatAnswer") ? str(task, "isRepeatAnswer") : "9") : "10");
+        d.addProperty("repeatAnswerTime", str(task, "repeatAnswerTime"));
+        d.addProperty("answerOrder", task.has("answerOrder") ? str(task, "answerOrder") : "1");
+        return data(d);
+    }
+
+    /** The time (ms) left of a homework sitting. */
+    private static Object homeworkLeftTime(Request r) {
+        JsonObject task = homeworkOf(p(r, "examStudentId"));
+        if (task == null) {
+            return answer(500, "作业不存在");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject d = new JsonObject();
+        d.addProperty("examStudentId", str(task, "examStudentId"));
+        d.addProperty("endTime", homeworkEnd(task));
+        d.addProperty("now", now);
+        d.addProperty("leftTime", Math.max(0, homeworkEnd(task) - now));
+        d.addProperty("type", "3".equals(str(task, "status")) ? 2 : 0);
+        return data(d);
+    }
+
+    /** Keeps the latest answer of each question of a homework sitting (table "homeworkAnswers"). */
+    private static void keepHomeworkAnswer(String examStudentId, String questionId, com.google.gson.JsonElement answer) {
+        Store.table("homeworkAnswers").removeIf(o -> str(o, "examStudentId").equals(examStudentId)
+                && str(o, "questionId").equals(questionId));
+        JsonObject row = new JsonObject();
+        row.addProperty("examStudentId", examStudentId);
+        row.addProperty("questionId", questionId);
+        row.add("answer", answer == null ? new JsonArray() : answer);
+        Store.table("homeworkAnswers").add(row);
+    }
+
+    /** The answers streamed during a first homework attempt (AES JSON "result": examStudentId, stuAnswerList). */
+    private static Object homeworkFlow(Request r) throws Exception {
+        JsonObject flow = gcmJson(p(r, "result"));
+        JsonObject task = homeworkOf(str(flow, "examStudentId"));
+        if (task == null) {
+            return deleted();
+        }
+        if (flow.has("stuAnswerList")) {
+            for (com.google.gson.JsonElement e : flow.getAsJsonArray("stuAnswerList")) {
+                JsonObject a = e.getAsJsonObject();
+                keepHomeworkAnswer(str(task, "examStudentId"), str(a, "questionId"), a.get("answerList"));
+            }
+        }
+        return outcome(1, "");
+    }
+
+    /**
+     * Hands a homework in (AES JSON "result": examStudentId, stuAnswers, each an answer's JSON): keeps the answers,
+     * marks them against the task's "key" with "questionTypes"/"modelScores" as an exam, counts the attempt
+     * (frequencyNum) and closes the sitting (status 3, score).
+     */
+    private static Object homeworkSubmit(Request r) throws Exception {
+        JsonObject sub = gcmJson(p(r, "result"));
+        JsonObject task = homeworkOf(str(sub, "examStudentId"));
+        if (task == null || !str(task, "userId").equals(str(sub, "studentId"))) {
+            return deleted();
+        }
+        String sitting = str(task, "examStudentId");
+        if (sub.has("stuAnswers")) {
+            for (com.google.gson.JsonElement e : sub.getAsJsonArray("stuAnswers")) {
+                JsonObject a = e.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(e.getAsString()).getAsJsonObject()
+                        : e.getAsJsonObject();
+                keepHomeworkAnswer(sitting, str(a, "questionId"), a.get("answerList"));
+            }
+        }
+        double score = 0;
+        int right = 0;
+        JsonObject key = task.has("key") ? task.getAsJsonObject("key") : new JsonObject();
+        JsonObject types = task.has("questionTypes") ? task.getAsJsonObject("questionTypes") : new JsonObject();
+        JsonObject scores = task.has("modelScores") ? task.getAsJsonObject("modelScores") : new JsonObject();
+        java.util.Map<String, double[]> models = new java.util.LinkedHashMap<>(); // type: questions, right, score
+        for (String q : key.keySet()) {
+            models.computeIfAbsent(str(types, q), t -> new double[3])[0]++;
+        }
+        for (JsonObject a : Store.table("homeworkAnswers")) {
+            String q = str(a, "questionId");
+            if (str(a, "examStudentId").equals(sitting) && key.has(q) && a.get("answer").toString().equals(key.get(q).toString())) {
+                double worth = scores.has(str(types, q)) ? scores.get(str(types, q)).getAsDouble() : 0;
+                score += worth;
+                right++;
+                models.get(str(types, q))[1]++;
+                models.get(str(types, q))[2] += worth;
+            }
+        }
+        int times = num(str(task, "frequencyNum"), 0) + 1;
+        String end = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("manyExamId", str(task, "id"));
+        attempt.addProperty("examStudentId", sitting);
+        attempt.addProperty("frequencyNum", String.valueOf(times));
+        attempt.addProperty("manyScoreTotal", String.valueOf(score));
+        attempt.addProperty("answerStartTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(millis(task, "answerStartTime"))));
+        attempt.addProperty("answerEndTime", end);
+        attempt.addProperty("count", key.size());
+        attempt.addProperty("right", right);
+        JsonArray modelList = new JsonArray();
+        for (java.util.Map.Entry<String, double[]> m : models.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", m.getKey());
+            o.addProperty("num", String.valueOf((int) m.getValue()[0]));
+            o.addProperty("rightNum", String.valueOf((int) m.getValue()[1]));
+            o.addProperty("rightScore", String.valueOf(m.getValue()[2]));
+            o.addProperty("rightRate", String.valueOf(Math.round(100 * m.getValue()[1] / m.getValue()[0])));
+            modelList.add(o);
+        }
+        attempt.add("modelList", modelList);
+        Store.table("homeworkAttempts").add(attempt);
+        task.addProperty("status", 3);
+        task.addProperty("score", score);
+        task.addProperty("frequencyNum", times);
+        task.addProperty("answerEndTime", end);
+        task.addProperty("saveModel", str(sub, "saveModel"));
+        JsonObject d = new JsonObject();
+        d.addProperty("frequencyNum", times);
+        d.addProperty("answerEndTime", end);
+        JsonObject a = data(d);
+        a.addProperty("msg", "提交成功");
+        return a;
+    }
+
+    /** The handed-in attempts of a homework sitting, and whether it may be answered again (isRepeatAnswer). */
+    private static Object homeworkAttempts(Request r) {
+        JsonObject task = homeworkOf(p(r, "examStudentId"));
+        if (task == null || !str(task, "userId").equals(p(r, "userId"))) {
+            return deleted();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject a : Store.table("homeworkAttempts")) {
+            if (str(a, "examStudentId").equals(str(task, "examStudentId"))) {
+                list.add(a);
+            }
+        }
+        JsonObject d = data(list);
+        d.addProperty("isRepeatAnswer", task.has("isRepeatAnswer") ? str(task, "isRepeatAnswer") : "9");
+        d.addProperty("repeatAnswerTime", str(task, "repeatAnswerTime"));
+        return d;
+    }
+
+    /**
+     * The analysis of one attempt (frequencyNum): its score, right answers and scores by question type, the average of
+     * every first attempt of the homework and this one's rank among them; answers may be viewed as "isViewAnswer" says
+     * (3, when absent).
+     */
+    private static Object homeworkAnalysis(Request r) {
+        JsonObject task = homeworkOf(p(r, "examStudentId"));
+        if (task == null || !str(task, "userId").equals(p(r, "userId"))) {
+            return deleted();
+        }
+        JsonObject attempt = null;
+        double sum = 0;
+        int firsts = 0;
+        for (JsonObject a : Store.table("homeworkAttempts")) {
+            if (str(a, "examStudentId").equals(str(task, "examStudentId")) && str(a, "frequencyNum").equals(p(r, "frequencyNum"))) {
+                attempt = a;
+            }
+            if (str(a, "manyExamId").equals(str(task, "id")) && "1".equals(str(a, "frequencyNum"))) {
+                sum += Double.parseDouble(str(a, "manyScoreTotal"));
+                firsts++;
+            }
+        }
+        if (attempt == null) {
+            return outcome(0, "未找到作答记录");
+        }
+        double mine = Double.parseDouble(str(attempt, "manyScoreTotal"));
+        int rank = 1;
+        for (JsonObject a : Store.table("homeworkAttempts")) {
+            if (str(a, "manyExamId").equals(str(task, "id")) && "1".equals(str(a, "frequencyNum"))
+                    && Double.parseDouble(str(a, "manyScoreTotal")) > mine) {
+                rank++;
+            }
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("count", str(attempt, "count"));
+        t.addProperty("right", str(attempt, "right"));
+        int count = num(str(attempt, "count"), 0);
+        t.addProperty("rightRate", count == 0 ? "0" : String.valueOf(Math.round(100.0 * num(str(attempt, "right"), 0) / count)));
+        t.addProperty("myScoreTotal", str(attempt, "manyScoreTotal"));
+        t.addProperty("objectiveScore", str(attempt, "manyScoreTotal"));
+        t.addProperty("subjectiveScore", "0");
+        t.addProperty("scoreAvg", String.valueOf(firsts == 0 ? 0 : sum / firsts));
+        t.addProperty("scoreTotal", str(task, "totalScore"));
+        t.addProperty("totalRank", String.valueOf(rank));
+        t.addProperty("classRank", String.valueOf(rank));
+        t.addProperty("name", str(task, "name"));
+        t.addProperty("typeName", str(task, "questionTypeName"));
+        t.addProperty("isQuestionType", "1");
+        t.addProperty("markingStatus", "0");
+        t.addProperty("isViewAnswer", task.has("isViewAnswer") ? str(task, "isViewAnswer") : "3");
+        t.addProperty("allowViewPaperTime", str(task, "allowViewPaperTime"));
+        t.addProperty("answerEndTime", str(attempt, "answerEndTime"));
+        JsonObject d = new JsonObject();
+        d.add("totality", t);
+        d.add("modelList", attempt.get("modelList"));
+        d.add("typeList", new JsonArray());
+        d.addProperty("xtjFlag", "0");
+        d.addProperty("tips", "");
+        JsonObject a = data(d);
+        a.addProperty("isScore", "1");
+        return a;
+    }
+
+    /** The majors (majorId, majorName) of the user's wrong questions, once each. */
+    private static Object wrongMajors(Request r) {
+        JsonArray majors = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject row : rowsOf("questionWrong", p(r, "userId"))) {
+            if (!str(row, "majorId").isEmpty() && seen.add(str(row, "majorId"))) {
+                JsonObject m = new JsonObject();
+                m.addProperty("majorId", str(row, "majorId"));
+                m.addProperty("majorName", str(row, "majorName"));
+                majors.add(m);
+            }
+        }
+        return data(majors);
+    }
+
+    /**
+     * Composes a paper (table "wrongPapers") of up to paper.questionTotal of the user's wrong questions of the chosen
+     * types (reWrongTypes: "id##level" joined by commas, the ids that typeListAsNum gave).
+     */
+    private static Object saveWrongPaper(Request r) {
+        String userId = p(r, "userId");
+        int total = num(p(r, "paper.questionTotal"), 0);
+        if (p(r, "paper.paperName").isEmpty() || total < 1) {
+            return outcome(0, "试卷名称和题数不能为空");
+        }
+        java.util.List<String> types = new java.util.ArrayList<>();
+        for (JsonObject row : rowsOf("questionWrong", userId)) {
+            if (!types.contains(str(row, "questionModelName"))) {
+                types.add(str(row, "questionModelName"));
+            }
+        }
+        java.util.Set<String> chosen = new java.util.HashSet<>();
+        for (String t : p(r, "reWrongTypes").split(",")) {
+            int i = num(t.split("##")[0], 0);
+            if (i >= 1 && i <= types.size()) {
+                chosen.add(types.get(i - 1));
+            }
+        }
+        JsonArray questions = new JsonArray();
+        for (JsonObject row : rowsOf("questionWrong", userId)) {
+            if (questions.size() < total && chosen.contains(str(row, "questionModelName"))) {
+                questions.add(str(row, "questionId"));
+            }
+        }
+        if (questions.size() == 0) {
+            return outcome(0, "所选学科没有错题");
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("id", Store.newId());
+        paper.addProperty("userId", userId);
+        paper.addProperty("name", p(r, "paper.paperName"));
+        paper.addProperty("rangeScope", p(r, "paper.rangeScope"));
+        paper.addProperty("questionTotal", questions.size());
+        paper.add("questionIds", questions);
+        Store.table("wrongPapers").add(paper);
+        return outcome(1, "组卷成功");
     }
 
     /** The user's favourite questions of one type (typeId), numbered, one page. */

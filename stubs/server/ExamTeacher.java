@@ -44,6 +44,11 @@ final class ExamTeacher {
         StandIn.on(INV + "examDelayTime", ExamTeacher::delay);
         StandIn.on(API + "js/examTask/list", r -> dated(r, "tTasks", "name"));
         StandIn.on(API + "js/paper/list", r -> dated(r, "tPapers", "paperName"));
+        StandIn.on(API + "js/examTask/analysis", ExamTeacher::taskAnalysis);
+        StandIn.on(API + "js/examTask/replyCase", ExamTeacher::replyCase);
+        StandIn.on(API + "js/examTask/replyCaseDetail", ExamTeacher::replyCaseDetail);
+        StandIn.on(API + "js/examTask/markingIndex", ExamTeacher::markingIndex);
+        StandIn.on(API + "js/examTask/saveMarking", ExamTeacher::saveMarking);
         StandIn.on(API + "js/paper/delete", ExamTeacher::deletePaper);
         StandIn.on(API + "js/paper/detail", ExamTeacher::paperDetail);
         StandIn.on(API + "js/class/list", r -> classes(r, true));
@@ -194,6 +199,207 @@ final class ExamTeacher {
         }
         Store.table("tPapers").remove(paper);
         return vo(1, "删除成功");
+    }
+
+    /** The totals of one homework: its questions and score, who finished, and their best, worst and mean score. */
+    private static Object taskAnalysis(Request r) throws Exception {
+        seed();
+        JsonObject task = Store.find("tTasks", "id", p(r, "examTaskId"));
+        if (task == null) {
+            return vo(911, "该作业已被删除");
+        }
+        double max = 0;
+        double min = 0;
+        double sum = 0;
+        int done = 0;
+        List<JsonObject> students = rows("tTaskStudents", "examTaskId", s(task, "id"));
+        for (JsonObject st : students) {
+            if (st.get("finished").getAsBoolean()) {
+                double score = Double.parseDouble(s(st, "score"));
+                max = done == 0 ? score : Math.max(max, score);
+                min = done == 0 ? score : Math.min(min, score);
+                sum += score;
+                done++;
+            }
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("examTaskName", s(task, "name"));
+        t.addProperty("questionTotal", s(task, "questionTotal"));
+        t.addProperty("scoreTotal", s(task, "totalScore"));
+        t.addProperty("userNum", String.valueOf(students.size()));
+        t.addProperty("compleNum", String.valueOf(done));
+        t.addProperty("comple", students.isEmpty() ? "0" : String.valueOf(done * 100 / students.size()));
+        t.addProperty("maxTotal", done == 0 ? "--" : String.valueOf(max));
+        t.addProperty("minTotal", done == 0 ? "--" : String.valueOf(min));
+        t.addProperty("scoreAvg", done == 0 ? "--" : String.valueOf(Math.round(sum / done * 10) / 10.0));
+        t.addProperty("typeName", s(task, "questionTypeName"));
+        t.addProperty("isQuestionType", "1");
+        JsonObject data = new JsonObject();
+        data.add("totality", t);
+        data.add("questionList", new JsonArray());
+        data.add("typeList", new JsonArray());
+        JsonObject a = vo(1, "success");
+        a.add("data", data);
+        return a;
+    }
+
+    /** The students of one homework who finished it (status 1) or not yet. */
+    private static Object replyCase(Request r) throws Exception {
+        seed();
+        if (Store.find("tTasks", "id", p(r, "examTaskId")) == null) {
+            return vo(911, "该作业已被删除");
+        }
+        boolean finished = "1".equals(p(r, "status"));
+        JsonArray data = new JsonArray();
+        for (JsonObject st : rows("tTaskStudents", "examTaskId", p(r, "examTaskId"))) {
+            if (st.get("finished").getAsBoolean() == finished) {
+                JsonObject o = st.deepCopy();
+                o.addProperty("id", s(st, "examStudentId"));
+                data.add(o);
+            }
+        }
+        JsonObject a = vo(1, "success");
+        a.addProperty("count", data.size());
+        a.add("data", data);
+        return a;
+    }
+
+    /** The answer row of one student to one question, or null. */
+    private static JsonObject answer(String examStudentId, String questionId) {
+        for (JsonObject a : rows("tAnswers", "examStudentId", examStudentId)) {
+            if (s(a, "questionId").equals(questionId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The questions of a homework's paper with one student's answers, scores and comments. */
+    private static Object replyCaseDetail(Request r) throws Exception {
+        seed();
+        JsonObject task = Store.find("tTasks", "id", p(r, "examTaskId"));
+        if (task == null) {
+            return vo(911, "该作业已被删除");
+        }
+        JsonObject paper = Store.find("tPapers", "id", s(task, "paperId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : paper == null ? new JsonArray() : paper.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            JsonObject a = answer(p(r, "examStudentId"), s(q, "id"));
+            JsonArray mine = new JsonArray();
+            mine.add(a == null ? "" : a.getAsJsonArray("myAnswer").get(0).getAsString());
+            q.add("myAnswer", mine);
+            q.addProperty("subjectiveScore", a == null ? "" : s(a, "score"));
+            q.addProperty("postil", a == null ? "" : s(a, "postil"));
+            list.add(q);
+        }
+        JsonObject data = new JsonObject();
+        data.add("modelQuestionList", list);
+        JsonObject a = vo(1, "success");
+        a.add("data", data);
+        return a;
+    }
+
+    /** The question of a homework's paper with the given id, or null. */
+    private static JsonObject question(JsonObject task, String questionId) {
+        JsonObject paper = task == null ? null : Store.find("tPapers", "id", s(task, "paperId"));
+        for (JsonElement e : paper == null ? new JsonArray() : paper.getAsJsonArray("questions")) {
+            if (s(e.getAsJsonObject(), "id").equals(questionId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** How many finished students of the homework have a marked answer to the question. */
+    private static int markedCount(String examTaskId, String questionId) {
+        int n = 0;
+        for (JsonObject st : rows("tTaskStudents", "examTaskId", examTaskId)) {
+            JsonObject a = answer(s(st, "examStudentId"), questionId);
+            n += a != null && a.get("marked").getAsBoolean() ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The answer to one question of the location-th (1-based) student who finished the homework, for marking. */
+    private static Object markingIndex(Request r) throws Exception {
+        seed();
+        JsonObject task = Store.find("tTasks", "id", p(r, "examTaskId"));
+        if (task == null) {
+            return vo(911, "该作业已被删除");
+        }
+        JsonObject q = question(task, p(r, "questionId"));
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonObject st : rows("tTaskStudents", "examTaskId", s(task, "id"))) {
+            if (st.get("finished").getAsBoolean()) {
+                done.add(st);
+            }
+        }
+        int location = num(r, "location", 0);
+        if (q == null || location < 1 || location > done.size()) {
+            return vo(0, "没有该学生的作答");
+        }
+        JsonObject st = done.get(location - 1);
+        double mark = 0;
+        for (JsonElement e : Store.find("tPapers", "id", s(task, "paperId")).getAsJsonArray("questions")) {
+            JsonObject oq = e.getAsJsonObject();
+            JsonObject oa = answer(s(st, "examStudentId"), s(oq, "id"));
+            if (!"Essay".equals(s(oq, "type")) && !"Fill".equals(s(oq, "type")) && oa != null
+                    && oa.get("myAnswer").equals(oq.get("answer"))) {
+                mark += Double.parseDouble(s(oq, "score"));
+            }
+        }
+        JsonObject a = answer(s(st, "examStudentId"), s(q, "id"));
+        JsonObject d = new JsonObject();
+        d.addProperty("examStudentId", s(st, "examStudentId"));
+        d.addProperty("questionId", s(q, "id"));
+        d.addProperty("userName", s(st, "name"));
+        d.addProperty("modelName", s(q, "modelName"));
+        d.addProperty("name", s(q, "name"));
+        d.addProperty("type", s(q, "type"));
+        d.addProperty("mark", String.valueOf(mark));
+        d.addProperty("questionScore", s(q, "score"));
+        d.addProperty("subjectiveScore", a == null ? "" : s(a, "score"));
+        d.addProperty("postil", a == null ? "" : s(a, "postil"));
+        d.addProperty("markingNum", String.valueOf(markedCount(s(task, "id"), s(q, "id"))));
+        d.addProperty("answerResolve", s(q, "answerResolve"));
+        d.add("answer", q.get("answer"));
+        d.add("studentAnswer", a == null ? new JsonArray() : a.get("myAnswer"));
+        JsonObject out = vo(1, "success");
+        out.add("data", d);
+        return out;
+    }
+
+    /** Stores a teacher's score (0 to the question's score) and comment on one student's answer. */
+    private static Object saveMarking(Request r) throws Exception {
+        seed();
+        JsonObject st = Store.find("tTaskStudents", "examStudentId", p(r, "examStudentId"));
+        JsonObject task = st == null ? null : Store.find("tTasks", "id", s(st, "examTaskId"));
+        if (task == null) {
+            return vo(911, "该作业已被删除");
+        }
+        JsonObject q = question(task, p(r, "questionId"));
+        JsonObject a = answer(s(st, "examStudentId"), p(r, "questionId"));
+        if (q == null || a == null) {
+            return vo(0, "该学生未作答此题");
+        }
+        double score;
+        try {
+            score = Double.parseDouble(p(r, "score"));
+        } catch (NumberFormatException e) {
+            return vo(0, "请输入正确的分数");
+        }
+        if (score < 0 || score > Double.parseDouble(s(q, "score"))) {
+            return vo(0, "当前分值最大为" + s(q, "score") + "分");
+        }
+        a.addProperty("score", p(r, "score"));
+        a.addProperty("postil", p(r, "postil"));
+        a.addProperty("marked", true);
+        JsonObject d = new JsonObject();
+        d.addProperty("examTaskMarkingNumber", markedCount(s(task, "id"), s(q, "id")));
+        JsonObject out = vo(1, "success");
+        out.add("data", d);
+        return out;
     }
 
     /** The questions of one paper of the teacher. */

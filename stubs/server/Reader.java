@@ -289,7 +289,8 @@ final class Reader {
                 List<JsonObject> book = chapters(str(row, "isbn"));
                 int i = book.indexOf(row);
                 Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"));
+                c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(("medical/api".equals(r.path) ? "YOUR_16B_AES_KEY" : "YOUR_AES_KEY_16B") // each program's reader key
+                        .getBytes(StandardCharsets.UTF_8), "AES"));
                 JsonObject article = new JsonObject();
                 article.addProperty("ArticleId", str(row, "code"));
                 article.addProperty("Title", str(row, "name"));

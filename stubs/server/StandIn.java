@@ -61,7 +61,7 @@ public final class StandIn {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String STORE_PASS = "standin";
     /** The keys that the app's request code encrypts its "json" parameter with (AES/ECB, base64). */
-    private static final String[] KEYS = {"AES_KEY_16_CHARS", "AES_KEY_PLACEHOLDER", "YOUR_AES_KEY", "YOUR_AES_KEY_16B"};
+    private static final String[] KEYS = {"AES_KEY_16_CHARS", "AES_KEY_PLACEHOLDER", "YOUR_AES_KEY", "YOUR_AES_KEY_16B", "YOUR_16B_AES_KEY", "1qgr5dsl4ysk6onq"};
 
     private static ServerSocket server;
     private static ExecutorService pool;
@@ -82,6 +82,7 @@ public final class StandIn {
         Courseware.routes();
         Exam.routes();
         ExamTeacher.routes();
+        Ppt.routes();
     }
 
     private StandIn() {

@@ -3,11 +3,23 @@
  * release recorded in Store table "appversion" (rows {apkVerCode, apkVersion, apkDownloadUrl,
  * updateLog, mustupdate}; result 0 while none is recorded). grantOpenBook opens a book (by EISBN)
  * to a user whose shelf (Store table "shelf", filled by activation codes) holds it, answering the
- * book's id, eisbn and whether it is a resource book; otherwise result 0.
+ * book's id, eisbn and whether it is a resource book; otherwise result 0. The online reader of
+ * program 2 first fetches a book's components (booksource/servicesbook/ISBN/jr_source.zip, for each
+ * book of reader-online.json): a zip of the jr_source icons its pages show, plain white squares.
  */
 package server;
 
 import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import server.StandIn.Request;
 
@@ -19,6 +31,27 @@ final class Zengzhi {
     static void routes() {
         StandIn.on("appVersion", Zengzhi::appVersion);
         StandIn.on("grantOpenBook", Zengzhi::grantOpenBook);
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(StandIn.besideServer("reader-online.json")),
+                StandardCharsets.UTF_8)) {
+            for (String isbn : StandIn.GSON.fromJson(in, JsonObject.class).keySet()) {
+                StandIn.on("booksource/servicesbook/" + isbn + "/jr_source.zip", Zengzhi::components);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("reader-online.json", e);
+        }
+    }
+
+    private static Object components(Request r) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BufferedImage square = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
+        square.getGraphics().fillRect(0, 0, 24, 24);
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String icon : new String[] {"left_arrow", "video", "audio", "image", "link", "info", "pdf", "doc", "ppt", "xsl", "360", "panorama"}) {
+                zip.putNextEntry(new ZipEntry("jr_source/jr_" + icon + ".png"));
+                ImageIO.write(square, "png", zip);
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private static Object appVersion(Request r) {

@@ -30,21 +30,80 @@ function openLink(e, type, path, name, desc, showPlayer) {
 }
 function showSpeechEva(e, content, imagePreUrl) { GarneVelAndroid.showSpeechEva(content, imagePreUrl); }
 // The selection menu: the app asks for the selection, and marks it once it is saved as a highlight or a note.
+// A selection is kept as "start,end": character offsets in the page's text, which marks do not change.
 var selected = null, marked = null;
+function textOffset(node, off) { var r = document.createRange(); r.setStart(document.body, 0); r.setEnd(node, off); return r.toString().length; }
+function pointAt(n) {
+  var w = document.createTreeWalker(document.body, NodeFilter.SHOW_TEXT, null, false);
+  while (w.nextNode()) { var len = w.currentNode.nodeValue.length; if (n <= len) return [w.currentNode, n]; n -= len; }
+  return null;
+}
 function getSelectionText(event) {
   var s = window.getSelection();
   selected = s.rangeCount ? s.getRangeAt(0) : null;
-  getSelectAndroid.getSelectText(event, s.toString(), '');
+  var at = selected ? textOffset(selected.startContainer, selected.startOffset) + ',' + textOffset(selected.endContainer, selected.endOffset) : '';
+  getSelectAndroid.getSelectText(event, s.toString(), at);
 }
+function mark(range, uuid, type, color) {
+  var span = document.createElement('span');
+  span.id = uuid; span.className = 'jy_' + type + ' jy_' + (color || 'green');
+  span.onclick = function () { type == 'note' ? GarneVelAndroid.showNoteToUpdate(uuid) : GarneVelAndroid.showEditHighlightMenu(uuid, '', ''); };
+  span.appendChild(range.extractContents()); range.insertNode(span);
+  return span;
+}
+function unmark(span) { if (span && span.parentNode) span.outerHTML = span.innerHTML; }
 function highlightAfterM(uuid, type) {
   if (!selected) return;
-  var span = document.createElement('span');
-  span.className = 'jy_' + type; span.id = uuid;
-  span.appendChild(selected.extractContents()); selected.insertNode(span); marked = span;
+  marked = mark(selected, uuid, type);
   window.getSelection().removeAllRanges();
 }
-function removeCurrentSelectedHighlight() {
-  if (marked && marked.parentNode) marked.outerHTML = marked.innerHTML;
-  marked = null;
+function removeCurrentSelectedHighlight() { unmark(marked); marked = null; }
+// Saved highlights and notes drawn again when a chapter opens, or after a note is saved.
+function restoreNotes(uuid, type, color, at) {
+  var m = /^(\d+),(\d+)$/.exec(at), a, b;
+  if (!m || !(a = pointAt(+m[1])) || !(b = pointAt(+m[2]))) return;
+  unmark(document.getElementById(uuid));
+  var r = document.createRange(); r.setStart(a[0], a[1]); r.setEnd(b[0], b[1]);
+  mark(r, uuid, type, color);
 }
+function updateCurrentHighlight(uuid, type, color) { var e = document.getElementById(uuid); if (e) e.className = 'jy_' + type + ' jy_' + color; }
+function removeAllHighlightsOnThisPage() { var m = document.querySelectorAll('.jy_highlight, .jy_note'); for (var i = 0; i < m.length; i++) unmark(m[i]); }
+function scrollToHighlightByUUID(uuid) { var e = document.getElementById(uuid); if (e) e.scrollIntoView(); }
+// A note's icon is drawn by the stylesheet after its text, so it follows the text by itself.
+function rePositionNoteIcon() { }
 function scrollToWidgetByQRCodeId(id) { var e = document.querySelector("[qrcode-id='" + id + "']"); if (e) e.scrollIntoView(); }
+// Videos and audios of the page tell the app when they play and stop; the app answers with the calls below.
+['play', 'pause', 'ended'].forEach(function (t) {
+  document.addEventListener(t, function (e) {
+    var m = e.target, p = m.getAttribute('src'), n = opt(m.getAttribute('name')), d = opt(m.getAttribute('desc')), at = String(m.currentTime);
+    if (m.tagName == 'VIDEO') {
+      if (t == 'play') GarneVelAndroid.videoStarted(p);
+      else if (t == 'pause') GarneVelAndroid.videoStoped(p, n, d, at);
+      else GarneVelAndroid.videoEnded(p, n, d, at);
+    } else if (m.tagName == 'AUDIO') {
+      t == 'play' ? GarneVelAndroid.audioStarted(p, n, d) : GarneVelAndroid.audioStoped(p, n, d);
+    }
+  }, true);
+});
+function pauseVideoWithoutPath(path) { var m = document.getElementsByTagName('video'); for (var i = 0; i < m.length; i++) if (m[i].getAttribute('src') != path) m[i].pause(); }
+function videoSeekToTime(time, path) { var v = document.querySelector('video[src="' + path + '"]'); if (v) v.currentTime = +time; }
+// A video's or model's download button follows its download: 下载, 下载中, then 全屏 (video) or gone (model).
+function setDownloadButton(attr, path, bookId, state, open) {
+  var m = document.querySelectorAll('button[' + attr + '="' + path + '"]:not([onclick*="Online"])');
+  for (var i = 0; i < m.length; i++) {
+    var b = m[i]; b.setAttribute('bookId', bookId); b.removeAttribute('onclick');
+    if (state == 'downloading') { b.textContent = '下载中'; b.onclick = null; }
+    else if (state != 'finished') { b.textContent = '下载'; b.onclick = attr == 'videoPath' ? downloadVideo : downloadModel; }
+    else if (open) { b.textContent = '全屏'; b.onclick = open; }
+    else b.parentNode.removeChild(b);
+  }
+}
+function isCurrentPageContainsVideo(id, path, state) {
+  if (document.getElementById(id) || document.querySelector('[videoPath="' + path + '"]')) GarneVelAndroid.isVideoExist(true, id, path, state);
+}
+function reloadVideoById(id, path, bookId, state) {
+  var v = document.querySelector('video[src="' + path + '"]');
+  setDownloadButton('videoPath', path, bookId, state, function () { GarneVelAndroid.openVideo(path, v ? opt(v.getAttribute('name')) : '', v ? opt(v.getAttribute('desc')) : ''); });
+  if (v && state == 'finished') v.load();
+}
+function reloadModelById(id, path, bookId, state) { setDownloadButton('modelPath', path, bookId, state, null); }

@@ -1,15 +1,25 @@
 package com.common.base;
 
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.database.LocalStoreTest;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -18,11 +28,53 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class)
 public class MainScreenTest {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
     @Test
     public void mainActionOpensTheTabbedMainScreen() {
         Intent intent = new Intent().setAction("com.jxpt.main").putExtra("role_need", false);
         ResolveInfo info = BaseApplication.getApplication().getPackageManager()
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         assertEquals("com.common.base.MainActivity", info.activityInfo.name);
+    }
+
+    @Test
+    public void theShelfTabListsTheUsersBooksAndTheMineTabTheUser() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        JsonObject onShelf = new JsonObject();
+        onShelf.addProperty("UserName", "student");
+        onShelf.addProperty("bookid", "102");
+        server.Store.table("shelf").add(onShelf);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                    new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
+            click(main.findViewById(R.id.view_add_value));
+            await(() -> shows(main.findViewById(R.id.main_content_frame), "外科学"));
+            click(main.findViewById(R.id.view_mine));
+            await(() -> shows(main.findViewById(R.id.main_content_frame), "李明"));
+        } finally {
+            server.Store.table("shelf").remove(onShelf);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

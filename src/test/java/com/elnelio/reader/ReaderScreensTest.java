@@ -245,4 +245,23 @@ public class ReaderScreensTest {
         ShellTests.await(missing::isFinishing);
         assertEquals(missing.getString(R.string.get_online_resourse_error), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aQuestionBankWhosePaperIsMissingIsReportedAndClosed() throws Exception {
+        TkExamActivity bank = open(TkExamActivity.class, new Intent().putExtra("path", "tk/paper1").putExtra("resourceName", "题库"));
+
+        ShellTests.await(bank::isFinishing);
+        assertEquals("试卷文件不存在或已损坏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStatementShowsTheVersionAndClosesOnBack() throws Exception {
+        StatementActivity statement = Robolectric.buildActivity(StatementActivity.class).setup().get();
+        String version = ((TextView) statement.findViewById(R.id.tv_version)).getText().toString();
+        assertTrue(version, !version.isEmpty() && version.contains(statement.getPackageManager()
+                .getPackageInfo(statement.getPackageName(), 0).versionName));
+
+        ShellTests.click(statement.findViewById(R.id.im_back));
+        assertTrue(statement.isFinishing());
+    }
 }

@@ -3,6 +3,7 @@ package com.obnerio.mine;
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.elnelio.common.base.BaseApplication;
 import com.obnerio.ShellTests;
 import com.obnerio.course.R;
 import com.obnerio.database.LocalStoreTest;
+import com.obnerio.database.service.UserService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Editing the profile's real name (editMemberInfo) from the user info screen. */
+/** The user info screen: editing the real name (editMemberInfo) and signing out (userLogout). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UserInfoActivityTest {
@@ -55,6 +57,15 @@ public class UserInfoActivityTest {
         TextView name = activity.findViewById(R.id.tvTrueName);
         await(() -> "李明".equals(name.getText().toString()));
         assertEquals("李明", server.Store.find("users", "UserName", "student").get("RealName").getAsString());
+    }
+
+    @Test
+    public void signingOutEndsTheSession() throws Exception {
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(activity.findViewById(R.id.tv_sign_out));
+        await(activity::isFinishing);
+        assertNull(UserService.getInstance().getLoginUser());
+        assertNull(server.Store.find("tokens", "UserName", "student"));
     }
 
     @Test

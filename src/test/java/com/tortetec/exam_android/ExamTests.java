@@ -23,11 +23,10 @@ public final class ExamTests {
     private ExamTests() {
     }
 
-    /** Starts the stand-in, readies the exam module and signs the seeded student in (as the login does). */
+    /** Starts the stand-in and signs the seeded student in (as the login does); the Application readies the exam module. */
     public static void begin() throws Exception {
         server.StandIn.pointJvmAt(server.StandIn.start(0));
         Application app = RuntimeEnvironment.getApplication();
-        ExamStudentManager.init(app);
         app.getSharedPreferences("elnelio_zengzhi", 0).edit()
                 .putString("currentUserId", STUDENT).putString("currentUserName", "student").commit();
     }

@@ -46,11 +46,11 @@ public class TogetherTeacherActivityTest {
             course.addProperty("creater", "teacher");
             server.Store.table("courses").add(course);
         }
-        if (server.Store.find("users", "UserName", "teacher4") == null) {
+        if (server.Store.find("users", "UserName", "teacher2") == null) {
             JsonObject t = new JsonObject();
-            t.addProperty("UserID", "10005");
-            t.addProperty("UserName", "teacher4");
-            t.addProperty("RealName", "赵老师");
+            t.addProperty("UserID", "10003");
+            t.addProperty("UserName", "teacher2");
+            t.addProperty("RealName", "李老师");
             t.addProperty("Role", "Teacher");
             server.Store.table("users").add(t);
         }
@@ -71,12 +71,12 @@ public class TogetherTeacherActivityTest {
     public void aCoBuilderIsRemovedAfterConfirming() throws Exception {
         JsonObject t = new JsonObject();
         t.addProperty("courseid", "tt-course");
-        t.addProperty("username", "teacher4");
+        t.addProperty("username", "teacher2");
         server.Store.table("courseTeachers").add(t);
         TogetherTeacherActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() == 2);
-        assertEquals("teacher4", ((TextView) list.getChildAt(1).findViewById(R.id.tvLoginName)).getText().toString());
+        assertEquals("teacher2", ((TextView) list.getChildAt(1).findViewById(R.id.tvLoginName)).getText().toString());
 
         guardedTap(activity.findViewById(R.id.repeat_commit));
         click(activity.findViewById(R.id.tv_all_check));

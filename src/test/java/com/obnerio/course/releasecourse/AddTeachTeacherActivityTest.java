@@ -43,11 +43,11 @@ public class AddTeachTeacherActivityTest {
         LocalStoreTest.resetSingletons();
         ShellTests.signIn("teacher", "654321");
         server.Store.table("classTeachers").clear();
-        if (server.Store.find("users", "UserName", "teacher3") == null) {
+        if (server.Store.find("users", "UserName", "teacher2") == null) {
             JsonObject t = new JsonObject();
-            t.addProperty("UserID", "10004");
-            t.addProperty("UserName", "teacher3");
-            t.addProperty("RealName", "王老师");
+            t.addProperty("UserID", "10003");
+            t.addProperty("UserName", "teacher2");
+            t.addProperty("RealName", "李老师");
             t.addProperty("Role", "Teacher");
             server.Store.table("users").add(t);
         }
@@ -89,14 +89,14 @@ public class AddTeachTeacherActivityTest {
     public void aChosenTeacherTeachesTheClass() throws Exception {
         AddTeachTeacherActivity activity = open();
         RecyclerView list = rows(activity);
-        int row = rowOf(list, "teacher3");
+        int row = rowOf(list, "teacher2");
         assertTrue(row >= 0);
         ((CheckBox) list.getChildAt(row).findViewById(R.id.checkbox)).setChecked(true);
         click(activity.findViewById(R.id.v_click_add_teacher));
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(server.Store.table("classTeachers").stream()
-                .anyMatch(t -> t.get("classid").getAsString().equals("tt-1") && t.get("username").getAsString().equals("teacher3")));
+                .anyMatch(t -> t.get("classid").getAsString().equals("tt-1") && t.get("username").getAsString().equals("teacher2")));
     }
 
     @Test

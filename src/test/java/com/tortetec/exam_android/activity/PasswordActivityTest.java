@@ -12,6 +12,7 @@ import com.elnelio.common.base.BaseApplication;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ public class PasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         ExamTests.begin();
+        server.Store.find("users", "UserID", ExamTests.STUDENT).addProperty("Password", "123456");
+    }
+
+    /** The stand-in outlives this class: later tests sign in with the seeded password. */
+    @After
+    public void restorePassword() {
         server.Store.find("users", "UserID", ExamTests.STUDENT).addProperty("Password", "123456");
     }
 

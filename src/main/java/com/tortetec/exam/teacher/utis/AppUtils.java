@@ -64,4 +64,9 @@ public class AppUtils {
     public static int px2dip(Context context, float pxValue) {
         return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** sp to pixels, rounded. */
+    public static int sp2px(Context context, int spValue) {
+        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
 }

@@ -448,7 +448,7 @@ public class ZengzhiFragment extends BaseFragment implements TaskEntity.OnResult
                                     return;
                                 }
                                 //没有连接wifi时弹窗提示
-                                if (ConnectionUtil.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
+                                if (ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI) {
 
                                     dialog.dismiss();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

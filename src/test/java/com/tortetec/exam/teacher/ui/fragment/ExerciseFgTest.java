@@ -14,6 +14,7 @@ import com.tortetec.exam.teacher.Const;
 import com.tortetec.exam.teacher.ExamManager;
 import com.tortetec.exam.teacher.R;
 import com.tortetec.exam.teacher.ui.activity.RelatedActivity;
+import com.tortetec.exam.teacher.ui.activity.WorkAnalyseActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T0 and T6: the teacher home with its tabs, and linking a class from its "+" menu. */
+/** T0, T4 (start) and T6: the teacher home with its tabs, a homework's analysis, and linking a class from the "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2") // a sandbox of its own, whose Retrofit starts as on a device
 public class ExerciseFgTest {
@@ -94,6 +95,13 @@ public class ExerciseFgTest {
         waitFor(() -> find(decor, "第一章作业") != null);
         assertEquals(View.VISIBLE, host.findViewById(R.id.tabInvigilate).getVisibility());
         assertNotNull(find(decor, "第一章作业"));
+        // T4: a published homework opens its analysis with the totals the server worked out.
+        ((View) find(decor, "第一章作业").getParent().getParent()).performClick();
+        Intent analysis = shadowOf(host).getNextStartedActivity();
+        assertEquals(WorkAnalyseActivity.class.getName(), analysis.getComponent().getClassName());
+        Activity work = Robolectric.buildActivity(WorkAnalyseActivity.class, analysis).setup().get();
+        waitFor(() -> find(work.getWindow().getDecorView(), "总题数: 10题") != null);
+        assertNotNull(find(work.getWindow().getDecorView(), "平均分: 85.0分"));
 
         host.findViewById(R.id.main_image).performClick();
         home.window.getContentView().findViewById(R.id.add4).performClick();

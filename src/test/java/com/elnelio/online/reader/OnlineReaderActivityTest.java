@@ -1,0 +1,64 @@
+package com.elnelio.online.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.obnerio.ShellTests;
+import com.obnerio.database.LocalStoreTest;
+import com.obnerio.reader.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A book read online, as the shelf's scan opens it: the chapter of the scanned code comes from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class OnlineReaderActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        LocalStoreTest.resetSingletons();
+        LocalStoreTest.login();
+    }
+
+    private static OnlineReaderActivity open(String eisbn) {
+        Intent intent = new Intent(BaseApplication.getApplication(), OnlineReaderActivity.class)
+                .putExtra("bookId", "101").putExtra("eisbn", eisbn).putExtra("isScanOpen", true)
+                .putExtra("qrcodeId", "QR-101-1").putExtra("openType", "shelfScan");
+        return Robolectric.buildActivity(OnlineReaderActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theScannedChapterIsFetchedAndShown() throws Exception {
+        OnlineReaderActivity reader = open("9787117000011");
+
+        ShellTests.await(() -> reader.findViewById(R.id.webView) != null
+                && shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+        WebView page = reader.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
+    }
+
+    @Test
+    public void aBookTheServerDoesNotHoldIsReportedAndClosed() throws Exception {
+        OnlineReaderActivity reader = open("9780000000000");
+
+        ShellTests.await(reader::isFinishing);
+        assertEquals(BaseApplication.getApplication().getString(R.string.get_online_resourse_error), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,325 @@
+package com.elnelio.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnelio.online.reader.VideoPlayerActivity;
+import com.elnelio.pdfview.PDFViewActivity;
+import com.elnelio.reader.ar.ARActivity;
+import com.elnelio.reader.exam.ExamActivity;
+import com.elnelio.reader.model.H5ModelActivity;
+import com.elnelio.reader.pic.PicFullScreenActivity;
+import com.elnelio.reader.question.QuestionActivity;
+import com.elnelio.reader.speech.SpeechActivity;
+import com.google.gson.JsonObject;
+import com.obnerio.database.entities.NoteBean;
+
+import com.elnelio.common.base.BaseApplication;
+import com.obnerio.ShellTests;
+import com.obnerio.database.DatabaseHelper;
+import com.obnerio.database.LocalStoreTest;
+import com.obnerio.database.entities.BookBean;
+import com.obnerio.database.service.UserService;
+import com.obnerio.reader.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.nio.file.Files;
+
+/** A downloaded book opens in the reader as the shelf opens it: its first chapter and its contents. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ReaderActivityTest {
+    private String uid;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        LocalStoreTest.resetSingletons();
+        uid = LocalStoreTest.login().getUID();
+    }
+
+    private ReaderActivity open(String eisbn) {
+        BookBean book = new BookBean();
+        book.setId(101);
+        book.setName("内科学");
+        book.setEisbn(eisbn);
+        book.setTicket(uid);
+        DatabaseHelper.getInstance().bookDao().insert(book);
+        Intent intent = new Intent(BaseApplication.getApplication(), ReaderActivity.class)
+                .putExtra("bookId", "101").putExtra("eisbn", book.getNotEncryptIsbn());
+        return Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aDownloadedBookOpensAtItsFirstChapterWithItsContents() throws Exception {
+        ReaderScreensTest.copyBook("101");
+        ReaderActivity reader = open("9787117000011");
+        WebView page = reader.findViewById(R.id.webView);
+
+        ShellTests.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
+        LinearLayout contents = reader.findViewById(R.id.ll_catalog_container);
+        assertEquals(2, contents.getChildCount());
+
+        ShellTests.click(contents.getChildAt(1));
+        ShellTests.await(() -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("慢性支气管炎以咳嗽、咳痰为主要症状"));
+    }
+
+    @Test
+    public void aBookWhoseContentIsOfAnotherIsbnIsClosed() throws Exception {
+        ReaderScreensTest.copyBook("101");
+        ReaderActivity reader = open("9787117000028");
+
+        ShellTests.await(reader::isFinishing);
+        assertEquals("图书信息与图书内容不匹配", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBookWithoutArticlesOffersToRemoveIt() throws Exception {
+        open("9787117000011");
+
+        ShellTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(BaseApplication.getApplication().getString(R.string.already_delete),
+                shadowOf(dialog).getMessage().toString());
+    }
+
+    private static ReaderActivity openAtFirstChapter(ReaderActivityTest test) throws Exception {
+        ReaderScreensTest.copyBook("101");
+        ReaderActivity reader = test.open("9787117000011");
+        WebView page = reader.findViewById(R.id.webView);
+        ShellTests.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        return reader;
+    }
+
+    @Test
+    public void aSearchListsTheChaptersThatHoldTheWordsAndIsLogged() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        Thread.sleep(600);
+        ShellTests.click(reader.findViewById(R.id.iv_search));
+        EditText input = reader.findViewById(R.id.search_input);
+        input.setText("支气管炎");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ListView hits = reader.findViewById(R.id.lv_search);
+        assertEquals(1, hits.getAdapter().getCount() - hits.getHeaderViewsCount());
+        assertEquals("第二章 呼吸系统疾病", ((ArticleBean) hits.getAdapter().getItem(hits.getHeaderViewsCount())).title);
+        ShellTests.await(() -> server.Store.table("readerlog").stream()
+                .anyMatch(row -> row.has("KeyWord") && "支气管炎".equals(row.get("KeyWord").getAsString())));
+    }
+
+    @Test
+    public void notesAreSyncedWithTheServerAndListed() throws Exception {
+        NoteBean note = new NoteBean();
+        note.uuid = "note-1";
+        note.mBookId = "101";
+        note.eisbn = "9787117000011";
+        note.userName = "student";
+        note.pageIndex = "CHP1";
+        note.selectedText = "内科疾病";
+        note.noteContent = "重点";
+        note.identifier = "9787117000011 (1)";
+        DatabaseHelper.getInstance().noteDao().insert(note);
+        ReaderActivity reader = openAtFirstChapter(this);
+
+        ShellTests.click(reader.findViewById(R.id.ll_note));
+        ShellTests.click(reader.findViewById(R.id.sync_note));
+
+        ShellTests.await(() -> server.Store.find("notes", "uuid", "note-1") != null);
+        ListView notes = reader.findViewById(R.id.lv_note);
+        ShellTests.await(() -> notes.getAdapter().getCount() == 1);
+        assertEquals("重点", ((NoteBean) notes.getAdapter().getItem(0)).noteContent);
+    }
+
+    @Test
+    public void theLibrarySearchWithoutWordsAsksForThem() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        Thread.sleep(600);
+        ShellTests.click(reader.findViewById(R.id.iv_search));
+        EditText input = reader.findViewById(R.id.search_input);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ListView hits = reader.findViewById(R.id.lv_search);
+        ShellTests.click(hits.getAdapter().getView(0, null, hits));
+        assertEquals(BaseApplication.getApplication().getString(R.string.search_content_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNotesOthersShareOnTheChapterAreListedAndShown() throws Exception {
+        JsonObject shared = new JsonObject();
+        shared.addProperty("uuid", "note-t1");
+        shared.addProperty("username", "teacher");
+        shared.addProperty("server_book_eisbn", "9787117000011");
+        shared.addProperty("chapteridentifier", "9787117000011 (1)");
+        shared.addProperty("selected_text", "临床学科");
+        shared.addProperty("color", "blue");
+        server.Store.table("notes").add(shared);
+        ReaderActivity reader = openAtFirstChapter(this);
+
+        ShellTests.click(reader.findViewById(R.id.tv_share));
+
+        ListView users = reader.findViewById(R.id.lv_share);
+        ShellTests.await(() -> users.getAdapter().getCount() == 1);
+        assertEquals("王老师", ((TextView) users.getAdapter().getView(0, null, users)).getText().toString());
+        users.performItemClick(users.getAdapter().getView(0, null, users), 0, 0);
+        WebView page = reader.findViewById(R.id.webView);
+        ShellTests.await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("note-t1"));
+    }
+
+    private static WebViewWrapper page(ReaderActivity reader) {
+        return (WebViewWrapper) shadowOf((WebView) reader.findViewById(R.id.webView)).getJavascriptInterface("GarneVelAndroid");
+    }
+
+    private static boolean logged(String command) {
+        return server.Store.table("readerlog").stream().anyMatch(row -> command.equals(row.get("command").getAsString()));
+    }
+
+    @Test
+    public void aGroupOfThePageOpensWithItsContentAndAMissingOneIsReported() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+
+        page(reader).showGroupWeight("group/g1.htm", "心电图");
+        ShellTests.await(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        WebView content = group.findViewById(R.id.web_view);
+        ShellTests.await(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("心电图的导联"));
+
+        page(reader).showGroupWeight("group/g2.htm", "心音");
+        ShellTests.await(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        GroupActivity missing = Robolectric.buildActivity(GroupActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        ShellTests.await(missing::isFinishing);
+        assertEquals(missing.getString(R.string.parse_faild_context_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBookmarkOfTheChapterIsListedAndLoggedAndATapRemovesIt() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        ListView bookmarks = reader.findViewById(R.id.lv_bookmark);
+
+        ShellTests.click(reader.findViewById(R.id.im_book_mark));
+        ShellTests.await(() -> bookmarks.getAdapter().getCount() == 1);
+        ShellTests.await(() -> logged("uploadBookMark"));
+
+        ShellTests.click(reader.findViewById(R.id.im_book_mark));
+        ShellTests.await(() -> bookmarks.getAdapter().getCount() == 0);
+    }
+
+    /** The screen that the page's last tap started, as the reader starts it. */
+    private static Intent started(ReaderActivity reader, Class<?> screen) throws Exception {
+        ShellTests.await(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void theResourcesOfThePageOpenTheirScreensWithTheirFiles() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        for (String name : new String[]{"res/guide.pdf", "res/intro.html", "video/heart.mp4", "h5/heart.html"}) {
+            File file = new File(UserService.getInstance().getRootPath(), "101/" + name);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[16]);
+        }
+        String root = new File(UserService.getInstance().getRootPath(), "101").getPath();
+
+        page(reader).showPDF("res/guide.pdf", "诊疗指南");
+        assertEquals(root + "/res/guide.pdf", started(reader, PDFViewActivity.class).getStringExtra("pdfPath"));
+        page(reader).showHTML("res/intro.html", "病例讨论");
+        Intent web = started(reader, WebActivity.class);
+        assertTrue(web.getStringExtra("url").endsWith("/101/res/intro.html") && web.getBooleanExtra("isLocal", false));
+        page(reader).openVideo("video/heart.mp4", "心脏听诊", "");
+        assertEquals("心脏听诊", started(reader, VideoPlayerActivity.class).getStringExtra("videoName"));
+        page(reader).openH5Model("h5/heart.html", "心脏模型");
+        assertEquals("心脏模型", started(reader, H5ModelActivity.class).getStringExtra("title"));
+        page(reader).ShowBigImage("img/heart.jpg", "心脏", "图1-1");
+        assertEquals(1, ((List<?>) started(reader, PicFullScreenActivity.class).getSerializableExtra("imgList")).size());
+        ShellTests.await(() -> logged("uploadClickPicInfo"));
+        page(reader).showSpeechEva("<p>Good <rt>gʊd</rt>morning</p>", "");
+        assertEquals("Good morning", started(reader, SpeechActivity.class).getStringExtra("speechContent").trim());
+        page(reader).showHomework("exam/exam1.xml", "练习", "1", "", "", "");
+        assertEquals("exam/exam1.xml", started(reader, ExamActivity.class).getStringExtra("path"));
+        page(reader).showHomework("question/q1.xml", "练习", "0", "", "", "");
+        assertEquals("question/q1.xml", started(reader, QuestionActivity.class).getStringExtra("path"));
+    }
+
+    @Test
+    public void aMissingVideoOrModelOfThePageIsReported() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+
+        page(reader).openVideo("video/lung.mp4", "肺部听诊", "");
+        assertEquals(reader.getString(R.string.not_find_video), ShadowToast.getTextOfLatestToast());
+        page(reader).openH5Model("h5/lung.html", "肺");
+        assertEquals(reader.getString(R.string.model_only_download_read),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void a3dModelOfThePageOpensTheArScreen() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        shadowOf(reader.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        new File(UserService.getInstance().getRootPath(), "101/model/heart").mkdirs();
+
+        page(reader).show3DModel("model/heart.zip", "心脏", "");
+        assertEquals("101", started(reader, ARActivity.class).getStringExtra("bookId"));
+    }
+
+    @Test
+    public void aSelectionIsHighlightedOrNotedAndAnEmptyNoteIsRefused() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        WebView page = reader.findViewById(R.id.webView);
+        MainReaderFragment selection = (MainReaderFragment) shadowOf(page).getJavascriptInterface("getSelectAndroid");
+
+        selection.getSelectText("event_hight_light", "内科疾病", "7,11");
+        ShellTests.await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:highlightAfterM"));
+        NoteBean highlight = DatabaseHelper.getInstance().noteDao().getNoteList("student", "101").get(0);
+        assertTrue(highlight.isHighLight);
+        ShellTests.click(reader.findViewById(R.id.ll_note));
+        ShellTests.await(() -> ("javascript:restoreNotes(\"" + highlight.uuid + "\",\"highlight\",\"green\",\"7,11\")")
+                .equals(shadowOf(page).getLastLoadedUrl()));
+
+        selection.getSelectText("event_note", "临床学科", "12,16");
+        ShellTests.await(() -> reader.findViewById(R.id.tv_certain).isShown());
+        ShellTests.click(reader.findViewById(R.id.tv_certain));
+        assertEquals(reader.getString(R.string.note_cannot_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) reader.findViewById(R.id.ed_note)).setText("重点");
+        ShellTests.click(reader.findViewById(R.id.tv_certain));
+        ShellTests.await(() -> DatabaseHelper.getInstance().noteDao().getNoteList("student", "101").stream()
+                .anyMatch(note -> "重点".equals(note.noteContent) && "临床学科".equals(note.selectedText)));
+    }
+
+    @Test
+    public void anAudioOfThePagePlayedToItsStopIsLogged() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+
+        page(reader).audioStarted("audio/heart.mp3", "心音", "");
+        page(reader).audioStoped("audio/heart.mp3", "心音", "");
+        ShellTests.await(() -> logged("uploadClickVideoInfo"));
+    }
+}

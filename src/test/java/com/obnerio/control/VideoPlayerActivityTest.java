@@ -1,0 +1,54 @@
+package com.obnerio.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.dolit.media.player.widget.VideoView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.obnerio.course.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The video player of the PPT and course screens, on a downloaded video file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class VideoPlayerActivityTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private static VideoPlayerActivity play(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("videoPath", path).putExtra("videoName", "第一课");
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void playsTheDownloadedVideo() throws Exception {
+        VideoPlayerActivity activity = play(dir.newFile("1.mp4").getPath());
+        assertTrue(((VideoView) activity.findViewById(R.id.video_view)).isPlaying());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithoutAPathDoesNotOpen() {
+        VideoPlayerActivity activity = play("");
+        assertEquals("打开失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}

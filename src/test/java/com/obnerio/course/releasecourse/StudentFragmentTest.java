@@ -1,0 +1,82 @@
+package com.obnerio.course.releasecourse;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The class hub's students tab: the class's students (classUserList); one is removed (delClassUser). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
+public class StudentFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void seed() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        if (server.Store.find("classes", "id", "sf-1") == null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "sf-1");
+            c.addProperty("name", "学生班");
+            c.addProperty("classcode", "SF0001");
+            c.addProperty("courseid", "201");
+            c.addProperty("creator", "teacher");
+            c.addProperty("status", "1");
+            server.Store.table("classes").add(c);
+        }
+        server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("sf-1"));
+        JsonObject m = new JsonObject();
+        m.addProperty("classid", "sf-1");
+        m.addProperty("username", "student");
+        server.Store.table("classMembers").add(m);
+    }
+
+    @Test
+    public void aStudentIsRemovedAfterConfirming() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, StudentFragment.newInstance("sf-1", 0, "内科学导论", "学生班", "SF0001", "teacher", false, "201"))
+                .commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tvLoginName);
+                if (name != null && "李明".contentEquals(name.getText())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        click(row[0].findViewById(R.id.iv_remove));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否删除该学生？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> server.Store.table("classMembers").stream().noneMatch(m -> m.get("classid").getAsString().equals("sf-1")));
+    }
+}

@@ -1,0 +1,70 @@
+package com.obnerio.course.releasecourse;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The class hub's teachers tab: the class's teachers (classTeacherList) are kept out of the add screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
+public class TeachingTeacherFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void seed() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("teacher", "654321");
+        if (server.Store.find("classes", "id", "tf-1") == null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "tf-1");
+            c.addProperty("name", "授课二班");
+            c.addProperty("classcode", "TF0001");
+            c.addProperty("courseid", "201");
+            c.addProperty("creator", "teacher");
+            c.addProperty("status", "1");
+            server.Store.table("classes").add(c);
+            JsonObject t = new JsonObject();
+            t.addProperty("classid", "tf-1");
+            t.addProperty("username", "student");
+            server.Store.table("classTeachers").add(t);
+        }
+    }
+
+    @Test
+    public void theClassTeachersAreListedAndLeftOutOfTheAddScreen() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TeachingTeacherFragment.newInstance("tf-1", false, true, "201", "内科学导论", "授课二班"))
+                .commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 2);
+        click(host.findViewById(R.id.v_click_add_teacher));
+        Intent add = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddTeachTeacherActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("teacher,student", add.getStringExtra("excludeNames"));
+        assertEquals("tf-1", add.getStringExtra("coursePrivID"));
+    }
+}

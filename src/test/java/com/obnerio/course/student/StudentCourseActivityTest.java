@@ -1,0 +1,95 @@
+package com.obnerio.course.student;
+
+import static com.obnerio.ShellTests.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A student studies a course: its first tab lists the units released to the class (userCourseItemListV2). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
+public class StudentCourseActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void seed() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        if (server.Store.find("classes", "id", "st-1") == null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "st-1");
+            c.addProperty("name", "学习班");
+            c.addProperty("classcode", "ST0001");
+            c.addProperty("courseid", "st-course");
+            c.addProperty("creator", "teacher");
+            c.addProperty("status", "1");
+            server.Store.table("classes").add(c);
+            JsonObject m = new JsonObject();
+            m.addProperty("classid", "st-1");
+            m.addProperty("username", "student");
+            server.Store.table("classMembers").add(m);
+            for (String[] unit : new String[][]{{"u-st1", "已发布的一讲"}, {"u-st2", "未发布的一讲"}}) {
+                JsonObject u = new JsonObject();
+                u.addProperty("courseitemid", unit[0]);
+                u.addProperty("courseid", "st-course");
+                u.addProperty("name", unit[1]);
+                u.addProperty("type", "0");
+                server.Store.table("courseItems").add(u);
+            }
+            JsonObject x = new JsonObject();
+            x.addProperty("id", "p-st1");
+            x.addProperty("classid", "st-1");
+            x.addProperty("courseitemid", "u-st1");
+            x.addProperty("begindate", "2020-01-01 08:00");
+            x.addProperty("enddate", "");
+            x.addProperty("examtaskid", "");
+            server.Store.table("releases").add(x);
+        }
+    }
+
+    private static int count(View view, int id, String text) {
+        int n = view.getId() == id && view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), id, text);
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void theReleasedUnitsOfTheClassAreListed() throws Exception {
+        // the extras a row of the student's course list gives
+        Intent intent = new Intent().putExtra("courseId", "st-course").putExtra("courseName", "学习课程").putExtra("classId", "st-1")
+                .putExtra("className", "学习班").putExtra("courseprivid", "st-1").putExtra("circleId", "st-1")
+                .putExtra("teacherName", "teacher").putExtra("classMemberCount", "1").putExtra("creator", "teacher")
+                .putExtra("classCode", "ST0001").putExtra("fragment", 1);
+        StudentCourseActivity activity = Robolectric.buildActivity(StudentCourseActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        await(() -> count(decor, R.id.tv_name, "已发布的一讲") == 1);
+        assertEquals(0, count(decor, R.id.tv_name, "未发布的一讲"));
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tl_tab)).getTabCount());
+    }
+}

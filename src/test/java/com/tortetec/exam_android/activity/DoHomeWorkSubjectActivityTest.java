@@ -1,0 +1,104 @@
+package com.tortetec.exam_android.activity;
+
+import static com.tortetec.exam_android.ExamTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.tortetec.exam_android.ExamTests;
+import com.tortetec.exam_android.R;
+import com.tortetec.exam_android.baseadapter.SubjectService;
+import com.tortetec.exam_android.entity.Subject;
+import com.tortetec.exam_android.fragment.NewTab1;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** S3: a homework opened from the homework tab is answered and handed in; the server marks it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DoHomeWorkSubjectActivityTest {
+    private String sitting;
+    private JsonObject task;
+
+    @Before
+    public void setUp() throws Exception {
+        ExamTests.begin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ExamTests.clear("examTasks", "homeworkAnswers");
+        sitting = "h" + System.nanoTime();
+        Subject q = new Subject();
+        q.id = "q1";
+        q.name = "1+1=?";
+        q.type = "Choice";
+        q.questionModelName = "单选题";
+        q.choiceList = Arrays.asList("2", "4");
+        new SubjectService().insert(Collections.singletonList(q), sitting);
+        long now = System.currentTimeMillis();
+        task = ExamTests.row("examTasks", "{id:'t1',name:'第一章作业',examStudentId:'" + sitting + "',userId:'10001',status:2,"
+                + "questionTotal:'1',totalScore:'10',questionTypeName:'内科',releaseTime:'2026-12-17 08:00',releaseTimeStamp:'" + (now - 60_000L) + "',endTimeStamp:'" + (now + 3600_000L) + "',"
+                + "modelScores:{'单选题':'10'},key:{q1:['A']},questionTypes:{q1:'单选题'}}");
+    }
+
+    /** The homework page as the homework tab opens it, its question loaded. */
+    private DoHomeWorkSubjectActivity open() throws Exception {
+        FragmentActivity host = ExamTests.host(new NewTab1());
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        await(() -> firstRow(list) != null);
+        Thread.sleep(700);
+        firstRow(list).performClick();
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        DoHomeWorkSubjectActivity page = Robolectric.buildActivity(DoHomeWorkSubjectActivity.class, intent).setup().get();
+        ViewPager pager = page.findViewById(R.id.subject_content);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return page;
+    }
+
+    @Test
+    public void anAnsweredHomeworkIsHandedInAndMarked() throws Exception {
+        DoHomeWorkSubjectActivity page = open();
+        ListView options = page.findViewById(R.id.do_subject_lv);
+        options.performItemClick(null, 1, 0);
+        page.findViewById(R.id.do_subject_commit).performClick();
+        ExamTests.idle();
+        page.getWindow().getDecorView().findViewById(R.id.popup_exam_finish_confirm).performClick();
+        await(() -> task.get("status").getAsInt() == 3);
+        assertEquals(10.0, task.get("score").getAsDouble(), 0);
+        await(page::isFinishing);
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.exam_name1) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
