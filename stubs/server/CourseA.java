@@ -6,6 +6,8 @@
  * "classMembers" {classid, username} and join requests in "classApply" {applyid, classid, username};
  * a student signs in to CourseB's "activities" into its "signs" {activityid, username, status};
  * the use of resources is counted from the logs that resourceStatistic keeps in "resourceLogs".
+ * A branch course is a course with the branchid of its branch's users, filed under a category
+ * (innercode, classifyname); a teacher's copy of it keeps its id in "copiedfrom".
  * Answer fields follow the beans that the app parses them into.
  */
 package server;
@@ -50,6 +52,11 @@ final class CourseA {
         StandIn.on("copyCourse", CourseA::copyCourse);
         StandIn.on("delCourse", CourseA::delCourse);
         StandIn.on("quitCourse", CourseA::quitCourse);
+        StandIn.on("branchCourseClassifyList", CourseA::branchCourseClassifyList);
+        StandIn.on("branchCourseList", CourseA::branchCourseList);
+        StandIn.on("branchCourseDetail", CourseA::branchCourseDetail);
+        StandIn.on("copyBracnCourse", CourseA::copyBracnCourse);
+        StandIn.on("enterBranchCourse", CourseA::enterBranchCourse);
     }
 
     private static JsonObject ok(Object data) {
@@ -572,5 +579,157 @@ final class CourseA {
         boolean left = Store.table("classMembers").removeIf(m -> s(m, "classid").equals(r.str("ClassID"))
                 && s(m, "username").equals(r.str("UserName")));
         return left ? StandIn.result(1, "退出成功") : StandIn.result(0, "您不在该课程中");
+    }
+
+    /** The courses of the branch of user (its BranchId), none for a user of no branch. */
+    private static List<JsonObject> branchCourses(String user) {
+        JsonObject u = Account.user(user);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : Store.table("courses")) {
+            if (u != null && !s(u, "BranchId").isEmpty() && s(c, "branchid").equals(s(u, "BranchId"))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    // BaseResult<ArrayList<CatalogInfo>>: the categories of UserName's branch courses
+    private static Object branchCourseClassifyList(Request r) {
+        Map<String, JsonObject> kinds = new LinkedHashMap<>();
+        for (JsonObject c : branchCourses(r.str("UserName"))) {
+            JsonObject k = new JsonObject();
+            k.addProperty("innercode", s(c, "innercode"));
+            k.addProperty("name", s(c, "classifyname"));
+            kinds.putIfAbsent(s(c, "innercode"), k);
+        }
+        return ok(new ArrayList<>(kinds.values()));
+    }
+
+    // BaseResult<ArrayList<BranchCourseBean>>: a page of the branch courses of category innerCode
+    private static Object branchCourseList(Request r) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject c : branchCourses(r.str("userName"))) {
+            if ((r.str("innerCode").isEmpty() || s(c, "innercode").equals(r.str("innerCode")))
+                    && s(c, "name").contains(r.str("search"))) {
+                JsonObject b = new JsonObject();
+                b.addProperty("id", s(c, "courseid"));
+                b.addProperty("name", s(c, "name"));
+                b.addProperty("description", s(c, "introduce"));
+                b.addProperty("coverpath", s(c, "showpath"));
+                b.addProperty("unitcount", String.valueOf(Store.table("courseItems").stream()
+                        .filter(i -> s(i, "courseid").equals(s(c, "courseid"))).count()));
+                b.addProperty("joinclassnum", String.valueOf(joined(s(c, "courseid"))));
+                hits.add(b);
+            }
+        }
+        int size = r.str("pageSize").isEmpty() ? 15 : Integer.parseInt(r.str("pageSize"));
+        int from = (r.str("pageIndex").isEmpty() ? 0 : Integer.parseInt(r.str("pageIndex"))) * size;
+        JsonObject answer = ok(hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size())));
+        answer.addProperty("count", String.valueOf(hits.size()));
+        return answer;
+    }
+
+    private static int joined(String courseId) {
+        int n = 0;
+        for (JsonObject c : classesOf(courseId)) {
+            n += memberCount(s(c, "id"));
+        }
+        return n;
+    }
+
+    private static JsonObject copyOf(String branchCourseId, String user) {
+        for (JsonObject c : Store.table("courses")) {
+            if (s(c, "copiedfrom").equals(branchCourseId) && s(c, "creater").equals(user)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // BaseResult<ShopDetail>: branch course id, its first class, and what userName may do with it
+    // (isCopy 1 copy / 2 manage the copy, for teachers; isJoinClass 1 join / 2 study)
+    private static Object branchCourseDetail(Request r) {
+        String user = r.str("userName");
+        JsonObject c = Store.find("courses", "courseid", r.str("id"));
+        if (c == null || !branchCourses(user).contains(c)) {
+            return StandIn.result(0, "课程不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("courseId", s(c, "courseid"));
+        d.addProperty("courseName", s(c, "name"));
+        d.addProperty("coursename", s(c, "name"));
+        d.addProperty("courseDescription", s(c, "introduce"));
+        d.addProperty("goodsDescription", s(c, "introduce"));
+        d.addProperty("coverPath", s(c, "showpath"));
+        d.addProperty("addUser", s(c, "creater"));
+        d.addProperty("joinClassNum", String.valueOf(joined(s(c, "courseid"))));
+        JsonObject copy = copyOf(s(c, "courseid"), user);
+        boolean teacher = Account.user(user) != null && !"Common".equals(s(Account.user(user), "Role"));
+        d.addProperty("isCopy", teacher ? copy != null ? 2 : 1 : 0);
+        if (copy != null) {
+            d.addProperty("courseid", s(copy, "courseid"));
+            d.addProperty("teachCourseName", s(copy, "name"));
+            d.addProperty("flag", "Y");
+        }
+        JsonArray classes = new JsonArray();
+        for (JsonObject k : classesOf(s(c, "courseid"))) {
+            classes.add(classBean(k));
+        }
+        d.add("classlist", classes);
+        if (classes.size() > 0) {
+            JsonObject k = classesOf(s(c, "courseid")).get(0);
+            d.addProperty("classid", s(k, "id"));
+            d.addProperty("classname", s(k, "name"));
+            d.addProperty("classCode", s(k, "classcode"));
+            d.addProperty("courseprivid", s(k, "id"));
+            d.addProperty("circleid", s(k, "id"));
+            d.addProperty("status", s(k, "status"));
+            d.addProperty("membercount", String.valueOf(memberCount(s(k, "id"))));
+            d.addProperty("isJoinClass", member(s(k, "id"), user) ? 2 : 1);
+        }
+        return ok(d);
+    }
+
+    private static JsonObject done(String message) {
+        JsonObject answer = StandIn.result(1, message);
+        answer.addProperty("status", "成功");
+        return answer;
+    }
+
+    // BaseResult<String>: UserName's own copy of branch course BranchCourseId, named CourseName
+    private static Object copyBracnCourse(Request r) {
+        JsonObject from = Store.find("courses", "courseid", r.str("BranchCourseId"));
+        if (from == null || !branchCourses(r.str("UserName")).contains(from)) {
+            return StandIn.result(0, "课程不存在");
+        }
+        if (copyOf(s(from, "courseid"), r.str("UserName")) != null) {
+            return StandIn.result(0, "您已复用该课程");
+        }
+        JsonObject copy = from.deepCopy();
+        copy.remove("branchid");
+        copy.addProperty("courseid", Store.newId());
+        copy.addProperty("creater", r.str("UserName"));
+        copy.addProperty("copiedfrom", s(from, "courseid"));
+        if (!r.str("CourseName").trim().isEmpty()) {
+            copy.addProperty("name", r.str("CourseName").trim());
+        }
+        Store.table("courses").add(copy);
+        return done("复用成功");
+    }
+
+    // BaseResult<String>: UserName joins class ClassId of branch course BranchCourseId
+    private static Object enterBranchCourse(Request r) {
+        JsonObject c = Store.find("classes", "id", r.str("ClassId"));
+        if (c == null || !s(c, "courseid").equals(r.str("BranchCourseId"))) {
+            return StandIn.result(0, "班级不存在");
+        }
+        if (member(r.str("ClassId"), r.str("UserName"))) {
+            return StandIn.result(0, "您已加入该课程");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("classid", r.str("ClassId"));
+        m.addProperty("username", r.str("UserName"));
+        Store.table("classMembers").add(m);
+        return done("加入课程成功");
     }
 }

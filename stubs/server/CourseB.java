@@ -21,8 +21,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import server.StandIn.Request;
 
@@ -64,6 +66,9 @@ final class CourseB {
         StandIn.on("delClass", CourseB::delClass);
         StandIn.on("getClassList", CourseB::getClassList);
         StandIn.on("publishUnitToClass", CourseB::publishUnitToClass);
+        StandIn.on("delCourseItemPost", CourseB::delCourseItemPost);
+        StandIn.on("delCourseItemRes", CourseB::delCourseItemRes);
+        StandIn.on("userPackageISBNList", CourseB::userPackageISBNList);
     }
 
     private static JsonObject ok(Object data) {
@@ -454,6 +459,19 @@ final class CourseB {
         bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
         bean.addProperty("groupid", s(unit, "groupid"));
         bean.addProperty("pubstatus", x == null ? "0" : "1");
+        JsonArray discuss = new JsonArray();
+        for (JsonObject p : Store.table("posts")) {
+            if (s(p, "circleid").equals(classId) && s(p, "courseitemid").equals(s(unit, "courseitemid"))) {
+                JsonObject d = new JsonObject();
+                for (String key : new String[]{"id", "title", "courseitemid", "permitreply"}) {
+                    d.addProperty(key, s(p, key));
+                }
+                d.addProperty("infoid", s(p, "id"));
+                d.addProperty("replycount", String.valueOf(Store.table("replies").stream().filter(y -> s(y, "infoid").equals(s(p, "id"))).count()));
+                discuss.add(d);
+            }
+        }
+        bean.add("discuss", discuss);
         if (x != null) {
             bean.addProperty("courseitemprivid", s(x, "id"));
             bean.addProperty("examtaskid", s(x, "examtaskid"));
@@ -894,5 +912,50 @@ final class CourseB {
             }
         }
         return ok("");
+    }
+
+    // BaseResult: the post ID no longer discusses its unit (it stays in the class's circle); for the
+    // class's creator and teaching teachers
+    private static Object delCourseItemPost(Request r) {
+        JsonObject p = Store.find("posts", "id", r.str("ID"));
+        JsonObject c = p == null ? null : Store.find("classes", "id", s(p, "circleid"));
+        if (c == null || !s(c, "creator").equals(r.str("UserName")) && !classTeachers(s(c, "id")).contains(r.str("UserName"))) {
+            return StandIn.result(0, "删除失败");
+        }
+        p.addProperty("courseitemid", "");
+        p.addProperty("courseitemprivid", "");
+        return StandIn.result(1, "删除成功");
+    }
+
+    // BaseResult<String>: the resource CourseResID leaves its unit; for the course's creator and
+    // co-builders
+    private static Object delCourseItemRes(Request r) {
+        JsonObject row = Store.find("courseItemRes", "courseresid", r.str("CourseResID"));
+        JsonObject course = row == null ? null : Store.find("courses", "courseid", s(row, "courseid"));
+        String user = r.str("UserName");
+        if (row == null || course != null && !s(course, "creater").equals(user) && !coBuilders(s(course, "courseid")).contains(user)) {
+            return StandIn.result(0, "删除失败");
+        }
+        Store.table("courseItemRes").remove(row);
+        return StandIn.result(1, "删除成功");
+    }
+
+    // List<UserBooksPackageSubject>: the books (eisbn) whose resources the units of CourseID relate
+    private static Object userPackageISBNList(Request r) {
+        Set<String> isbns = new LinkedHashSet<>();
+        for (JsonObject row : Store.table("courseItemRes")) {
+            if (s(row, "courseid").equals(r.str("CourseID")) && !s(row, "isbn").isEmpty()) {
+                isbns.add(s(row, "isbn"));
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (String isbn : isbns) {
+            JsonObject b = new JsonObject();
+            b.addProperty("eisbn", isbn);
+            data.add(b);
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
     }
 }

@@ -52,6 +52,8 @@ final class Exam {
         StandIn.on(API + "examTask/saveAnswerAll", Exam::homeworkSubmit);
         StandIn.on(API + "examTask/analysisList", Exam::homeworkAttempts);
         StandIn.on(API + "questionWrong/majorList", Exam::wrongMajors);
+        StandIn.on(API + "exam/examInfo", Exam::examInfo);
+        StandIn.on(API + "photoUpload", Exam::photoUpload);
         StandIn.on(API + "questionWrong/saveWrongPaper", Exam::saveWrongPaper);
         StandIn.on(API + "examTask/analysis", Exam::homeworkAnalysis);
         StandIn.on(API + "answer-api/saveAppExamStartInfo", Exam::examStart);
@@ -791,6 +793,42 @@ final class Exam {
         paper.add("questionIds", questions);
         Store.table("wrongPapers").add(paper);
         return outcome(1, "组卷成功");
+    }
+
+    /** An exam's notice (older exam flow): its window, rules and the server's clock, for the student of the sitting. */
+    private static Object examInfo(Request r) {
+        JsonObject exam = Store.find("exams", "examStudentId", p(r, "examStudentId"));
+        if (exam == null || !str(exam, "userId").equals(p(r, "userId"))) {
+            return outcome(0, "考试不存在");
+        }
+        JsonObject user = Store.find("users", "UserID", p(r, "userId"));
+        JsonObject d = new JsonObject();
+        d.addProperty("examName", str(exam, "name"));
+        d.addProperty("examStudentId", str(exam, "examStudentId"));
+        d.addProperty("studentName", user == null ? "" : str(user, "RealName"));
+        d.addProperty("totalScore", str(exam, "totalScore"));
+        d.addProperty("passScore", str(exam, "passScore"));
+        d.addProperty("examTime", num(str(exam, "durationMinutes"), 0));
+        d.addProperty("loginTimeOut", num(str(exam, "loginTimeOut"), 15));
+        d.addProperty("handTimeOut", num(str(exam, "handTimeOut"), 0));
+        d.addProperty("startTime", millis(exam, "startTimeStamp"));
+        d.addProperty("endTime", millis(exam, "endTimeStamp"));
+        d.addProperty("serverDate", System.currentTimeMillis());
+        d.add("examOrder", new JsonArray());
+        return data(d);
+    }
+
+    /** Keeps an answer's photo (the multipart file) and gives its path; the files host serves it from there. */
+    private static Object photoUpload(Request r) {
+        byte[] photo = r.files.isEmpty() ? null : r.files.values().iterator().next();
+        if (photo == null || photo.length == 0) {
+            return outcome(0, "图片不能为空");
+        }
+        String path = "exam/upload/" + Store.newId() + ".jpg";
+        Store.files.put(path, photo);
+        JsonObject a = outcome(1, "上传成功");
+        a.addProperty("headerPicture", "/" + path);
+        return a;
     }
 
     /** The user's favourite questions of one type (typeId), numbered, one page. */

@@ -5,7 +5,8 @@
  * Its tables are filled from exam-teacher.json the first time one of its calls comes after a
  * (re)start: "tModules" (module rights by userId), "tInvigilations" (exams a teacher invigilates;
  * startOffsetMinutes is taken from the time of filling), "tExamStudents" (candidates by examId),
- * "tClasses", "tClassLinks" (classes linked to a teacher), "tPapers" and "tTasks" (homework).
+ * "tClasses", "tClassLinks" (classes linked to a teacher), "tPapers", "tTasks" (homework), "tTaskStudents",
+ * "tAnswers" (a student's answer to a question, with its marking) and "tOutlines" (syllabi and majors a teacher builds from).
  */
 package server;
 
@@ -49,6 +50,25 @@ final class ExamTeacher {
         StandIn.on(API + "js/examTask/replyCaseDetail", ExamTeacher::replyCaseDetail);
         StandIn.on(API + "js/examTask/markingIndex", ExamTeacher::markingIndex);
         StandIn.on(API + "js/examTask/saveMarking", ExamTeacher::saveMarking);
+        StandIn.on(API + "js/examTask/getSaveExamTaskVOInfo", ExamTeacher::publishSetting);
+        StandIn.on(API + "js/examTask/save", ExamTeacher::publish);
+        StandIn.on(API + "js/paper/isOutlineExists", r -> {
+            seed();
+            JsonArray data = new JsonArray();
+            rows("tOutlines", "userId", p(r, "userId")).forEach(data::add);
+            JsonObject a = vo(1, "success");
+            a.add("data", data);
+            return a;
+        });
+        StandIn.on(API + "js/paper/verifyMakeUpPaperNum", ExamTeacher::paperQuota);
+        StandIn.on(API + "question/serverDate", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("serverDate", System.currentTimeMillis());
+            JsonObject a = vo(1, "success");
+            a.add("data", d);
+            return a;
+        });
+        StandIn.on(API + "js/examTask/updateCutScreenPassword", ExamTeacher::cutScreenPassword);
         StandIn.on(API + "js/paper/delete", ExamTeacher::deletePaper);
         StandIn.on(API + "js/paper/detail", ExamTeacher::paperDetail);
         StandIn.on(API + "js/class/list", r -> classes(r, true));
@@ -400,6 +420,103 @@ final class ExamTeacher {
         JsonObject out = vo(1, "success");
         out.add("data", d);
         return out;
+    }
+
+    /** How a homework was published: its paper, times, terminal, switch-screen password and classes. */
+    private static Object publishSetting(Request r) throws Exception {
+        seed();
+        JsonObject task = Store.find("tTasks", "id", p(r, "examTaskId"));
+        if (task == null) {
+            return vo(911, "该作业已被删除");
+        }
+        JsonObject paper = Store.find("tPapers", "id", s(task, "paperId"));
+        JsonObject d = new JsonObject();
+        d.addProperty("examTaskId", s(task, "id"));
+        d.addProperty("taskName", s(task, "name"));
+        d.addProperty("beginDate", s(task, "beginCreateDate"));
+        d.addProperty("endDate", s(task, "endCreateDate"));
+        d.addProperty("paperId", s(task, "paperId"));
+        d.addProperty("paperName", paper == null ? "" : s(paper, "paperName"));
+        d.addProperty("answerTime", s(task, "answerTime"));
+        d.addProperty("examTerminal", s(task, "examTerminal"));
+        d.addProperty("openCut", task.get("openCut").getAsInt());
+        d.addProperty("cutScreenPassword", s(task, "cutScreenPassword"));
+        d.addProperty("classNames", s(task, "className"));
+        JsonObject a = vo(1, "success");
+        a.add("data", d);
+        return a;
+    }
+
+    private static Object cutScreenPassword(Request r) throws Exception {
+        seed();
+        JsonObject task = Store.find("tTasks", "id", p(r, "examTaskId"));
+        if (task == null) {
+            return vo(911, "该作业已被删除");
+        }
+        if (!p(r, "cutScreenPassword").matches("\\d{6}")) {
+            return vo(0, "请输入6位数字的防切屏密码");
+        }
+        task.addProperty("cutScreenPassword", p(r, "cutScreenPassword"));
+        JsonObject a = vo(1, "修改成功");
+        a.add("data", new JsonObject());
+        return a;
+    }
+
+    /** Publishes one of the teacher's papers as a homework to the chosen classes or students. */
+    private static Object publish(Request r) throws Exception {
+        seed();
+        JsonObject paper = Store.find("tPapers", "id", p(r, "paperId"));
+        if (paper == null || !s(paper, "userId").equals(p(r, "userId"))) {
+            return vo(0, "试卷不存在");
+        }
+        if (p(r, "taskName").trim().isEmpty()) {
+            return vo(0, "作业名称不能为空");
+        }
+        if (p(r, "beginDate").compareTo(p(r, "endDate")) > 0) {
+            return vo(0, "开始时间不能大于结束时间");
+        }
+        if (p(r, "classIds").isEmpty() && p(r, "selectUserIds").isEmpty()) {
+            return vo(0, "请选择发布对象");
+        }
+        List<String> names = new ArrayList<>();
+        for (String id : p(r, "classIds").split(",")) {
+            JsonObject c = Store.find("tClasses", "classId", id);
+            if (c != null) {
+                names.add(s(c, "className"));
+            }
+        }
+        JsonObject task = new JsonObject();
+        task.addProperty("id", String.valueOf(System.nanoTime()));
+        task.addProperty("userId", p(r, "userId"));
+        task.addProperty("name", p(r, "taskName"));
+        task.addProperty("paperId", s(paper, "id"));
+        task.addProperty("status", "1");
+        task.addProperty("className", String.join(",", names));
+        task.addProperty("questionTotal", s(paper, "questionTotal"));
+        task.addProperty("totalScore", s(paper, "scoreTotal"));
+        task.addProperty("beginCreateDate", p(r, "beginDate"));
+        task.addProperty("endCreateDate", p(r, "endDate"));
+        task.addProperty("answerTime", p(r, "answerTime"));
+        task.addProperty("examTerminal", num(r, "examTerminal", 1));
+        task.addProperty("openCut", num(r, "openCut", 0));
+        task.addProperty("cutScreenPassword", p(r, "cutScreenPassword"));
+        task.addProperty("xtjFlag", "0");
+        Store.table("tTasks").add(task);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", s(task, "id"));
+        JsonObject a = vo(1, "发布成功");
+        a.add("data", d);
+        return a;
+    }
+
+    /** 1 when the teacher has built as many papers as the module allows, else 0. */
+    private static Object paperQuota(Request r) throws Exception {
+        seed();
+        JsonObject module = Store.find("tModules", "userId", p(r, "userId"));
+        int quota = module == null ? 0 : module.get("paperQuota").getAsInt();
+        JsonObject a = vo(1, "success");
+        a.addProperty("data", rows("tPapers", "userId", p(r, "userId")).size() >= quota ? 1 : 0);
+        return a;
     }
 
     /** The questions of one paper of the teacher. */

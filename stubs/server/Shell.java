@@ -4,8 +4,9 @@
  * social account). The shelf of a user is Store table "shelf" (UserName, bookid); activation cards
  * are table "cards" (CardNO, isbns, UsedBy); help entries are table "help"; social accounts bound to
  * users are table "social" (PlatCode, PlatUID, UserName); comments are table "comments" (EISBN,
- * content, commentuser, commentdate). Cards and help entries are filled once per run from SEED_CARDS
- * and SEED_HELP when their tables are empty. Answer fields follow the beans that the app parses them into.
+ * content, commentuser, commentdate). Help entries are filled once per run from SEED_HELP when their
+ * table is empty. No card is seeded: a card comes with a bought book, so activation refuses every code
+ * that nothing put in "cards". Answer fields follow the beans that the app parses them into.
  */
 package server;
 
@@ -19,11 +20,6 @@ import server.StandIn.Request;
 
 final class Shell {
 
-    /** Card code, then the ISBNs it opens (one: a one-book card; several: the user picks one). */
-    private static final String[][] SEED_CARDS = {
-            {"100000000001", "9787117000035"},
-            {"100000000002", "9787117000011", "9787117000028"},
-    };
     /** Help entries: id, title, subtitle, body. */
     private static final String[][] SEED_HELP = {
             {"1", "如何激活图书", "一书一码", "<p>在书架点击“激活”，输入图书附带的12位激活码。</p>"},
@@ -323,19 +319,6 @@ final class Shell {
     }
 
     private static synchronized void seed() {
-        List<JsonObject> cards = Store.table("cards");
-        if (cards.isEmpty()) {
-            for (String[] c : SEED_CARDS) {
-                JsonObject card = new JsonObject();
-                card.addProperty("CardNO", c[0]);
-                JsonArray isbns = new JsonArray();
-                for (int i = 1; i < c.length; i++) {
-                    isbns.add(c[i]);
-                }
-                card.add("isbns", isbns);
-                cards.add(card);
-            }
-        }
         List<JsonObject> help = Store.table("help");
         if (help.isEmpty()) {
             for (String[] h : SEED_HELP) {

@@ -23,6 +23,22 @@ public final class ShellTests {
         server.StandIn.pointJvmAt(server.StandIn.start(0));
     }
 
+
+    /**
+     * Puts an activation card, as a bought book brings one, into the server stand-in, which seeds none:
+     * card code, then the ISBNs it opens (one, or several to choose from).
+     */
+    public static void sellCard(String number, String... isbns) {
+        com.google.gson.JsonObject card = new com.google.gson.JsonObject();
+        card.addProperty("CardNO", number);
+        com.google.gson.JsonArray books = new com.google.gson.JsonArray();
+        for (String isbn : isbns) {
+            books.add(isbn);
+        }
+        card.add("isbns", books);
+        server.Store.table("cards").removeIf(row -> row.get("CardNO").getAsString().equals(number));
+        server.Store.table("cards").add(card);
+    }
     /** Signs in as the login screen does: singleLogin, then LoginUtil.loginSuccess. */
     public static UserBean signIn(String name, String password) throws InterruptedException {
         TestObserver<UserBean> answer = new LoginModel().login(name, password).test();

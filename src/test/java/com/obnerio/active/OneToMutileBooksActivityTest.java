@@ -33,6 +33,7 @@ public class OneToMutileBooksActivityTest {
     @Test
     public void activatesTheChosenBook() throws Exception {
         ShellTests.signIn("student", "123456");
+        ShellTests.sellCard("100000000002", "9787117000011", "9787117000028");
         Intent intent = new Intent(BaseApplication.getApplication(), OneToMutileBooksActivity.class)
                 .putExtra("codeNumber", "100000000002");
         OneToMutileBooksActivity activity = Robolectric.buildActivity(OneToMutileBooksActivity.class, intent).setup().get();

@@ -31,12 +31,16 @@ public class LocalStoreTest {
     private String uid;
 
     /** The singletons outlive a test's application; each test opens its own database. */
-    public static void resetSingletons() throws Exception {
-        for (String c : new String[]{"com.obnerio.database.DatabaseHelper", "com.obnerio.database.CourseDatabaseHelper",
-                "com.obnerio.database.service.UserService"}) {
-            Field f = Class.forName(c).getDeclaredField("INSTANCE");
-            f.setAccessible(true);
-            f.set(null, null);
+    public static void resetSingletons() {
+        try {
+            for (String c : new String[]{"com.obnerio.database.DatabaseHelper",
+                    "com.obnerio.database.CourseDatabaseHelper", "com.obnerio.database.service.UserService"}) {
+                Field f = Class.forName(c).getDeclaredField("INSTANCE");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

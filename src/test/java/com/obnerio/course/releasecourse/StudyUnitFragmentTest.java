@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The class hub's units tab: a unit is released to the class now (userCourseItemListV2, saveResourcePriv). */
+/** The class hub's units tab: a unit is released to the class now (userCourseItemListV2, saveResourcePriv); a unit's discussion is taken off it (delCourseItemPost). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class StudyUnitFragmentTest {
@@ -54,6 +54,7 @@ public class StudyUnitFragmentTest {
             server.Store.table("courseItems").add(u);
         }
         server.Store.table("releases").removeIf(x -> x.get("classid").getAsString().equals("su-1"));
+        server.Store.table("posts").removeIf(x -> x.get("id").getAsString().equals("su-post"));
     }
 
     private static View find(View view, int id, String text) {
@@ -71,12 +72,38 @@ public class StudyUnitFragmentTest {
         return null;
     }
 
-    @Test
-    public void aUnitIsReleasedNowAndThenShowsItsAnalysis() throws Exception {
+    private static AppCompatActivity host() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, StudyUnitFragment.newInstance("su-course", "su-1", "SU0001", "单元班", "su-1", null, null, false, "su-1"))
                 .commitNow();
+        return host;
+    }
+
+    @Test
+    public void aUnitsDiscussionIsTakenOffIt() throws Exception {
+        JsonObject post = new JsonObject();
+        post.addProperty("id", "su-post");
+        post.addProperty("circleid", "su-1");
+        post.addProperty("courseprivid", "su-1");
+        post.addProperty("title", "总论讨论");
+        post.addProperty("adduser", "teacher");
+        post.addProperty("courseitemid", "u-su1");
+        server.Store.table("posts").add(post);
+        View decor = host().getWindow().getDecorView();
+        await(() -> find(decor, R.id.tv_resource_cout, "1") != null);
+        Thread.sleep(600); // the label guards taps by the real clock
+        click((View) find(decor, R.id.tv_resource_cout, "1").getParent());
+        await(() -> find(decor, R.id.tv_resource_name, "总论讨论") != null);
+        click(((View) find(decor, R.id.tv_resource_name, "总论讨论").getParent()).findViewById(R.id.tv_delete));
+        click(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        await(() -> find(decor, R.id.tv_resource_name, "总论讨论") == null);
+        assertEquals("", post.get("courseitemid").getAsString());
+    }
+
+    @Test
+    public void aUnitIsReleasedNowAndThenShowsItsAnalysis() throws Exception {
+        AppCompatActivity host = host();
         View decor = host.getWindow().getDecorView();
         await(() -> find(decor, R.id.tv_name, "总论") != null);
         View row = (View) find(decor, R.id.tv_name, "总论").getParent();

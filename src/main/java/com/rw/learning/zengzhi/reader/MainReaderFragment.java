@@ -339,7 +339,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
         if (Utils2_1.isPad()) {
             layoutView = inflater.inflate(R.layout.fragment_mainreader_pad, null);
         } else {
-            layoutView = inflater.inflate(R.layout.fragment_mainreader_phone, null);
+            layoutView = inflater.inflate(R.layout.rw_fragment_mainreader_phone, null);
         }
         //初始化字体
         currentFont = getActivity().getSharedPreferences("ElneLio", Context.MODE_PRIVATE).getInt("textFont", 4);

@@ -118,7 +118,7 @@ public class NoteView extends LinearLayout {
      */
     private void initView() {
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutView = mInflater.inflate(R.layout.dialog_note, this, false);
+        layoutView = mInflater.inflate(R.layout.rw_dialog_note, this, false);
         edNote = (EditText) layoutView.findViewById(R.id.ed_note);
         llAudioRecorder = layoutView.findViewById(R.id.ll_note_audio_record);
         llAudio = layoutView.findViewById(R.id.ll_note_audio);

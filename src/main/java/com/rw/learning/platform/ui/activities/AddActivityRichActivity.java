@@ -943,7 +943,7 @@ public class AddActivityRichActivity extends AppCompatActivity {
         // The dialog is shown before setContentView. Setting content earlier would be replaced
         // when the AlertDialog builds its own layout on show.
         final AlertDialog dialog = builder.show();
-        View view = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.color_picker_view, null);
+        View view = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.rw_color_picker_view, null);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         // Replaces the default dialog window background so only the inflated picker layout is

@@ -488,7 +488,7 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
     }
 
     private void initAudioPop(String audioPath, final String id) {
-        View view = LayoutInflater.from(this).inflate(R.layout.pop_ar_audio_layout, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.rw_pop_ar_audio_layout, null);
         final MyAudioView audioView = view.findViewById(R.id.audio_view);
         final Dialog audioDialog = new Dialog(this, R.style.BottomDialog);
         audioDialog.setCanceledOnTouchOutside(true);

@@ -906,7 +906,7 @@ public class RichEditorActivity extends AppCompatActivity implements UploadTaskL
     private void alertTextColorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(RichEditorActivity.this);
         final Dialog dialog = builder.show();
-        View contentView = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.color_picker_view, null);
+        View contentView = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.rw_color_picker_view, null);
         Dialog dialogAlter = dialog;
         dialogAlter.setContentView(contentView);
         Window window = dialogAlter.getWindow();

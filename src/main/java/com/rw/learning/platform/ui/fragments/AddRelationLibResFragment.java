@@ -473,7 +473,7 @@ public class AddRelationLibResFragment extends BaseFragment implements MaterialS
      * 播放音频
      */
     private void initAudioPop(String audioPath, final String id) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_ar_audio_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.rw_pop_ar_audio_layout, null);
         final MyAudioView audioView = (MyAudioView) view.findViewById(R.id.audio_view);
         final Dialog audioDialog = new Dialog(getActivity(), R.style.BottomDialog);
         audioDialog.setCanceledOnTouchOutside(true);

@@ -640,7 +640,7 @@ public class BranchRelationResourceFragment extends BaseFragment implements Mate
     }
 
     private void initAudioPop(final String audioPath, final String id) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_ar_audio_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.rw_pop_ar_audio_layout, null);
         final MyAudioView audioView = view.findViewById(R.id.audio_view);
 
         final Dialog audioDialog = new Dialog(getActivity(), R.style.BottomDialog);

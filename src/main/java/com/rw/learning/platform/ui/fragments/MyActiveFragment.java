@@ -731,7 +731,7 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
      * @param id
      */
     private void initAudioPop(String audioPath, String id) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_ar_audio_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.rw_pop_ar_audio_layout, null);
         final MyAudioView audioView = (MyAudioView) view.findViewById(R.id.audio_view);
         Dialog audioDialog = new Dialog(getActivity(), R.style.BottomDialog);
         audioDialog.setCanceledOnTouchOutside(true); // 外部点击取消

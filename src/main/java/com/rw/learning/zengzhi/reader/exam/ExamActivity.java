@@ -54,7 +54,7 @@ public class ExamActivity extends BaseActivity implements DownloadVideoManager.U
         mEisbn = getIntent().getStringExtra("eisbn");
         isOnline = getIntent().getBooleanExtra("isOnline", false);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_exam);
+        setContentView(R.layout.rw_activity_exam);
     }
 
     @Override

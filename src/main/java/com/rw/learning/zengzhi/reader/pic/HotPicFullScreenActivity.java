@@ -95,7 +95,7 @@ public class HotPicFullScreenActivity extends BaseActivity {
 		isOnline = getIntent().getBooleanExtra("isOnline", false);
 		isResource = getIntent().getStringExtra("isResource");
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_hot_pic_full);
+		setContentView(R.layout.rw_activity_hot_pic_full);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class PicFullScreenActivity extends BaseActivity implements PicFragment.P
         courseResID = getIntent().getStringExtra("CourseResID");
         canAddAcountLog = getIntent().getBooleanExtra("canAddAcountLog", false);
         super.onCreate(arg0);
-        setContentView(R.layout.fragment_pic_full);
+        setContentView(R.layout.rw_fragment_pic_full); // its own grid view class (the reader module's layout of this name holds another)
 
         // Opens a statistics entry with a start time and no end time. The returned id is kept so
         // onDestroy closes the same entry.

@@ -7,7 +7,7 @@ import java.util.List;
  * One node of a tree list (classes and their students, question-type catalogues): its id, its
  * parent's id, its name, the object it stands for, and the tree links that TreeHelper sets.
  */
-public class Node<T> {
+public class Node<T> implements java.io.Serializable {
     private String id;
     private String pId;
     private String name;

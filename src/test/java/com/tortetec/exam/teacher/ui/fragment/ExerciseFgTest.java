@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tortetec.exam.teacher.Const;
 import com.tortetec.exam.teacher.ExamManager;
 import com.tortetec.exam.teacher.R;
+import com.tortetec.exam.teacher.ui.activity.ManualExamActivity;
+import com.tortetec.exam.teacher.ui.activity.ManualExamListActivity;
 import com.tortetec.exam.teacher.ui.activity.RelatedActivity;
 import com.tortetec.exam.teacher.ui.activity.WorkAnalyseActivity;
 
@@ -36,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T0, T4 (start) and T6: the teacher home with its tabs, a homework's analysis, and linking a class from the "+" menu. */
+/** T0, T4 (start), T6 and T2 (start): the teacher home with its tabs, a homework's analysis, and linking a class and building a paper from the "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2") // a sandbox of its own, whose Retrofit starts as on a device
 public class ExerciseFgTest {
@@ -120,5 +123,31 @@ public class ExerciseFgTest {
         assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> find(relateDecor, "护理一班") == null);
         assertFalse(find(relateDecor, "护理一班") != null);
+    }
+
+    @Test
+    public void theMenuStartsBuildingAPaperByHand() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExerciseFg home = new ExerciseFg();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        host.findViewById(R.id.main_image).performClick();
+        home.window.getContentView().findViewById(R.id.add2).performClick();
+        // The server first says which majors the teacher may build from.
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ManualExamActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity manual = Robolectric.buildActivity(ManualExamActivity.class, open).setup().get();
+        manual.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入习题名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) manual.findViewById(R.id.et_pager_name)).setText("内科学练习二");
+        manual.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Under the quota, the question list opens for the first major.
+        waitFor(() -> shadowOf(manual).peekNextStartedActivity() != null);
+        Intent list = shadowOf(manual).getNextStartedActivity();
+        assertEquals(ManualExamListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("601", list.getStringExtra("proId"));
     }
 }

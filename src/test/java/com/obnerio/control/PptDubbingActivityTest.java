@@ -1,0 +1,91 @@
+package com.obnerio.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The teacher's dubbing of PPT pages, opened as the course management screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PptDubbingActivityTest {
+
+    private PptDubbingActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.StandIn.pointJvmAt(server.StandIn.start(0));
+    }
+
+    @Before
+    public void open() throws Exception {
+        LocalStoreTest.resetSingletons();
+        LocalStoreTest.login();
+        server.Store.table("pptSounds").clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PptDubbingActivity.class)
+                .putExtra("courseId", "201").putExtra("pptId", "p1").putExtra("name", "第一课")
+                .putExtra("Courseprivid", "cp1").putExtra("courseType", "goods");
+        activity = Robolectric.buildActivity(PptDubbingActivity.class, intent).setup().get();
+    }
+
+    private void waitFor(int id) throws Exception {
+        for (int i = 0; i < 200 && (i == 0 || activity.findViewById(id).getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theTeacherDeletesTheDubbingOfAPage() throws Exception {
+        JsonObject sound = new JsonObject();
+        sound.addProperty("CourseID", "201");
+        sound.addProperty("CourseItemID", "p1");
+        sound.addProperty("Page", "2");
+        sound.addProperty("id", "s1");
+        sound.addProperty("path", "http://courses.example/upload/s1");
+        server.Store.table("pptSounds").add(sound);
+        activity.didScrollToPage("2", "5");
+        waitFor(R.id.iv_play);
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_mic).getVisibility());
+
+        activity.findViewById(R.id.view_delete_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(R.id.iv_mic);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_play).getVisibility());
+        assertTrue(server.Store.table("pptSounds").isEmpty());
+    }
+
+    @Test
+    public void recordingWithoutTheMicrophonePermissionIsRefused() {
+        activity.findViewById(R.id.center_btn_bg).performClick();
+        activity.onRequestPermissionsResult(25, new String[]{android.Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未授予录音权限时此功能不可用", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,99 @@
+package com.obnerio.main;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.base.MainActivity;
+import com.elnelio.common.base.BaseApplication;
+import com.obnerio.ShellTests;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import pl.droidsonroids.gif.ShadowGifDrawable;
+import pl.droidsonroids.gif.ShadowGifInfoHandle;
+
+/** The shelf's "activate" dialog: a 12-digit card code puts its book on the shelf. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, shadows = {ShadowGifDrawable.class, ShadowGifInfoHandle.class},
+        instrumentedPackages = "pl.droidsonroids.gif")
+public class MainShelfActivationTest {
+    private MainShelfFragment shelf;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void openShelf() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
+        click(main.findViewById(com.common.base.R.id.view_add_value));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainShelfFragment) {
+                shelf = (MainShelfFragment) f;
+            }
+        }
+        click(shelf.getView().findViewById(R.id.tv_active));
+    }
+
+    @Test
+    public void aOneBookCardPutsItsBookOnTheShelf() throws Exception {
+        ShellTests.sellCard("100000000001", "9787117000035");
+        try {
+            enter("100000000001");
+            await(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> shows(shelf.getView(), "生理学"));
+        } finally {
+            server.Store.table("shelf").removeIf(row -> row.get("bookid").getAsString().equals("103"));
+        }
+    }
+
+    @Test
+    public void aCodeThatIsNotTwelveDigitsIsRefused() throws Exception {
+        enter("12345");
+        assertEquals("激活码位数错误，请重新输入", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void enter(String code) throws InterruptedException {
+        View dialog = shelf.getChildFragmentManager().getFragments().get(0).getView();
+        ((EditText) dialog.findViewById(R.id.et_active)).setText(code);
+        Thread.sleep(600); // the OnMultiClickListener's guard reads the real clock
+        click(dialog.findViewById(R.id.bt_active));
+    }
+}

@@ -1,0 +1,220 @@
+package com.tortetec.exam.teacher.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tortetec.exam.teacher.Const;
+import com.tortetec.exam.teacher.ExamManager;
+import com.tortetec.exam.teacher.R;
+import com.google.gson.Gson;
+import com.tortetec.exam.teacher.entity.ExamList;
+import com.tortetec.exam.teacher.entity.QuestionAnalyseBean;
+import com.tortetec.exam.teacher.ui.bean.Node;
+import com.tortetec.exam.teacher.ui.fragment.PendingPageFg;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Homework: T1 publishing one, and the screens of a published one: T8 one student's answers, T4 marking, T5 its publish settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2")
+public class HomeworkScreensTest {
+
+    private static String vm;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        vm = System.setProperty("java.vm.name", "Dalvik");
+        server.StandIn.pointJvmAt(server.StandIn.start(0));
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        System.setProperty("java.vm.name", vm);
+    }
+
+    @Before
+    public void teacher() {
+        ExamManager.init(RuntimeEnvironment.getApplication());
+        Const.setUserIdNew("10002");
+        Const.setUserType("Teacher");
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** A tap on a view whose listener (butterknife's) stays off until the main looper runs again. */
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first TextView under v whose text holds the given text, or null. */
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Activity homework() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WorkAnalyseActivity.class)
+                .putExtra("id", "901").putExtra("name", "第一章作业").putExtra("status", "1").putExtra("xtjFlag", "0");
+        return Robolectric.buildActivity(WorkAnalyseActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aFinishedStudentShowsHisAnswers() throws Exception {
+        Activity work = homework();
+        tap(work.findViewById(R.id.tab2));
+        waitFor(() -> find(work.getWindow().getDecorView(), "李明") != null);
+        ((View) find(work.getWindow().getDecorView(), "李明").getParent()).performClick();
+        Intent open = shadowOf(work).getNextStartedActivity();
+        assertEquals(StudentResponsActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity resp = Robolectric.buildActivity(StudentResponsActivity.class, open).setup().get();
+        TextView counter = resp.findViewById(R.id.index_tv);
+        waitFor(() -> counter.getText().toString().equals("1/3"));
+        assertEquals("1/3", counter.getText().toString());
+        assertEquals("A1型题", ((TextView) resp.findViewById(R.id.modelName)).getText().toString());
+        tap(resp.findViewById(R.id.next));
+        waitFor(() -> counter.getText().toString().equals("2/3"));
+        assertEquals("判断题", ((TextView) resp.findViewById(R.id.modelName)).getText().toString());
+    }
+
+    @Test
+    public void theTeacherMarksAnEssayAnswer() throws Exception {
+        // The essay question of homework 901 as its analysis lists it: one answer, none marked yet.
+        QuestionAnalyseBean bean = new QuestionAnalyseBean();
+        bean.setQuestionId("8013");
+        bean.setExamTaskId("901");
+        bean.setModelName("简答题");
+        bean.setType("Essay");
+        bean.setQuestionState("3");
+        bean.setQuestionModel("2");
+        bean.setQuestionScore("10");
+        bean.setAnswerNum("1");
+        bean.setMarkingNum("0");
+        bean.setNoMarkingNum("1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PendingPageFg.newInstance(bean, 3)).commitNow();
+        host.findViewById(R.id.readingpage).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReviewPageActivity1.class.getName(), open.getComponent().getClassName());
+
+        Activity review = Robolectric.buildActivity(ReviewPageActivity1.class, open).setup().get();
+        TextView student = review.findViewById(R.id.student_name);
+        waitFor(() -> "李明".equals(student.getText().toString()));
+        assertEquals("李明", student.getText().toString());
+        assertEquals("客观题得分:5.0", ((TextView) review.findViewById(R.id.student_code)).getText().toString());
+        EditText score = review.findViewById(R.id.teacher_code);
+        score.setText("");
+        review.findViewById(R.id.submit).performClick();
+        assertEquals("请填写学生分数", ShadowToast.getTextOfLatestToast());
+        score.setText("12");
+        assertEquals("当前分值最大为10分", ShadowToast.getTextOfLatestToast());
+        assertEquals("10", score.getText().toString());
+        score.setText("8.5");
+        review.findViewById(R.id.submit).performClick();
+        waitFor(() -> "当前试卷全部阅完".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前试卷全部阅完", ShadowToast.getTextOfLatestToast());
+        assertEquals("已阅:1/1", ((TextView) review.findViewById(R.id.questionProgress)).getText().toString());
+    }
+
+    @Test
+    public void thePublishSettingsShowAndTheSwitchScreenPasswordChanges() throws Exception {
+        Activity work = homework();
+        work.findViewById(R.id.tvPublishDetail).performClick();
+        Intent open = shadowOf(work).getNextStartedActivity();
+        assertEquals(WorkPublishDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity detail = Robolectric.buildActivity(WorkPublishDetailActivity.class, open).setup().get();
+        TextView password = detail.findViewById(R.id.tvPassword);
+        waitFor(() -> "123456".equals(password.getText().toString()));
+        assertEquals("内科学练习一", ((TextView) detail.findViewById(R.id.tvExerciseName)).getText().toString());
+        assertEquals("45分钟", ((TextView) detail.findViewById(R.id.tvDuration)).getText().toString());
+        assertEquals("临床一班", ((TextView) detail.findViewById(R.id.tvTargetStudent)).getText().toString());
+
+        detail.findViewById(R.id.tvChangePassword).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        EditText entry = ask.findViewById(R.id.etPassword);
+        entry.setText("123");
+        ask.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请输入6位数字的防切屏密码", ShadowToast.getTextOfLatestToast());
+        entry.setText("654321");
+        ask.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> "654321".equals(password.getText().toString()));
+        assertEquals("654321", password.getText().toString());
+    }
+
+    @Test
+    public void aPaperIsPublishedToAClass() throws Exception {
+        Activity add = Robolectric.buildActivity(AddWorkActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_work_name)).setText("");
+        tap(add.findViewById(R.id.btn_submit));
+        assertEquals("作业名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_work_name)).setText("第二章作业");
+        tap(add.findViewById(R.id.btn_submit));
+        assertEquals("请选择习题", ShadowToast.getTextOfLatestToast());
+
+        tap(add.findViewById(R.id.layout_select_work));
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        assertEquals(SelectWorkActivity.class.getName(), pick.getComponent().getClassName());
+        ExamList.ListBean paper = new Gson().fromJson("{\"id\":\"801\",\"paperName\":\"内科学练习一\"}", ExamList.ListBean.class);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectItem", paper));
+        assertEquals("内科学练习一", ((TextView) add.findViewById(R.id.txt_exam)).getText().toString());
+
+        ((TextView) add.findViewById(R.id.txt_start_time)).setText("当前时间");
+        ((TextView) add.findViewById(R.id.txt_end_time)).setText("2099-12-31 18:00");
+        tap(add.findViewById(R.id.layout_select_to));
+        Intent to = shadowOf(add).getNextStartedActivity();
+        assertEquals(SelectUserActivityTest2.class.getName(), to.getComponent().getClassName());
+        Node<Object> klass = new Node<>("301", "0", "临床一班");
+        klass.setChecked(true);
+        ArrayList<Node> chosen = new ArrayList<>();
+        chosen.add(klass);
+        shadowOf(add).receiveResult(to, Activity.RESULT_OK, new Intent().putExtra("selectNode", chosen));
+        ((EditText) add.findViewById(R.id.et_password)).setText("123456");
+        tap(add.findViewById(R.id.btn_submit));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+}
