@@ -7,7 +7,7 @@
  * tables "classes", "classMembers", "groups", "courseItems", "resourceLogs" and "uploads", the
  * uploaded files in Store.files; the users' bound devices are Account's "Devices" (Mac addresses).
  * Viewing a course resource (browseResource) is logged in "resourceLogs", a taken exam in
- * "examDownloads"; resourceList pages through the resource library "libResources".
+ * "examDownloads"; the resource library (resourceList) is Courseware's.
  * orderGenerate makes an unpaid order ("orders") for the Alipay stand-in, which never pays; the
  * order carries a signing key made for this run, so that the app can sign what it hands on.
  */
@@ -45,7 +45,7 @@ final class Platform {
         StandIn.on("orderGenerate", Platform::orderGenerate);
         StandIn.on("browseResource", Platform::browseResource);
         StandIn.on("examDownloadRecord", Platform::examDownloadRecord);
-        StandIn.on("resourceList", Platform::resourceList);
+        // resourceList: Courseware's route serves both programs (the same request)
     }
 
     // DeviceInfo: result, List [{Id, Mac, Platform, Addtime, Status, MyDevice}]
@@ -308,39 +308,6 @@ final class Platform {
         row.addProperty("CourseItemPrivID", r.str("CourseItemPrivID"));
         Store.table("examDownloads").add(row);
         return StandIn.result(1, "");
-    }
-
-    // BaseResult<List<LibResourceBean>>: a page (PageIndex from 1, PageSize) of the resource library
-    // ("libResources": resourceid, title, resourcetype, resourcelink, tagname, adduser ...), filtered by
-    // TagName, ResourceType and ResourceName (in the title); PrivateRes 1 keeps the
-    // user's own; count is the number of matches
-    private static Object resourceList(Request r) {
-        String user = r.str("UserName");
-        if (Account.user(user) == null) {
-            return StandIn.result(0, "用户不存在");
-        }
-        JsonArray hits = new JsonArray();
-        for (JsonObject res : Store.table("libResources")) {
-            if (matches(res, "tagname", r.str("TagName")) && matches(res, "resourcetype", r.str("ResourceType"))
-                    && (r.str("ResourceName").isEmpty() || res.get("title").getAsString().contains(r.str("ResourceName")))
-                    && (!"1".equals(r.str("PrivateRes")) || matches(res, "adduser", user))) {
-                hits.add(res);
-            }
-        }
-        int size = r.json().has("PageSize") ? r.json().get("PageSize").getAsInt() : 15;
-        int page = r.json().has("PageIndex") ? Math.max(1, r.json().get("PageIndex").getAsInt()) : 1;
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
-            data.add(hits.get(i));
-        }
-        JsonObject answer = StandIn.result(1, "");
-        answer.add("data", data);
-        answer.addProperty("count", String.valueOf(hits.size()));
-        return answer;
-    }
-
-    private static boolean matches(JsonObject row, String field, String wanted) {
-        return wanted.isEmpty() || (row.has(field) && row.get(field).getAsString().equals(wanted));
     }
 
     // AlipayOrder: partner, seller_id, out_trade_no, subject, total_fee, notify_url, privatekey of a

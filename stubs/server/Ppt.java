@@ -11,10 +11,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 import server.StandIn.Request;
 
@@ -30,21 +28,10 @@ final class Ppt {
         StandIn.on("getSoundRecordByPage", Ppt::soundRecords);
         StandIn.on("cancelSoundRecordByPage", Ppt::cancelSound);
         StandIn.on("relaExistPPTPageSound", Ppt::relaExistSound);
-        StandIn.Handler upload = platformRoute("uploadSoundRecord");
+        // Platform's block upload, which this file's upload step hands each block to
+        StandIn.Handler upload = StandIn.route("uploadSoundRecord");
         if (upload != null) {
             StandIn.on("uploadSoundRecord", r -> uploadSound(upload, r));
-        }
-    }
-
-    // Platform's block upload, which this file's upload step hands each block to
-    @SuppressWarnings("unchecked")
-    private static StandIn.Handler platformRoute(String command) {
-        try {
-            Field f = StandIn.class.getDeclaredField("ROUTES");
-            f.setAccessible(true);
-            return ((Map<String, StandIn.Handler>) f.get(null)).get(command);
-        } catch (ReflectiveOperationException e) {
-            return null;
         }
     }
 

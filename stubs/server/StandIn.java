@@ -93,6 +93,11 @@ public final class StandIn {
         ROUTES.put(commandOrPath, h);
     }
 
+    /** The handler registered under a command or path, for an area that wraps another area's. */
+    static Handler route(String commandOrPath) {
+        return ROUTES.get(commandOrPath);
+    }
+
     /** Starts the server on 127.0.0.1 (port 0 = a free one) with a fresh store; returns the port. */
     public static synchronized int start(int port) throws IOException {
         if (server != null) {
