@@ -290,7 +290,7 @@ public class OnlineReaderFragment extends Fragment implements ParseContentTask.P
         if (Utils2_1.isPad()){
             layoutView = inflater.inflate(R.layout.fragment_mainreader_pad_online, null);
         }else{
-            layoutView = inflater.inflate(R.layout.fragment_mainreader_phone_online, null);
+            layoutView = inflater.inflate(R.layout.rw_fragment_mainreader_phone_online, null);
         }
         
         // The same preference file and key that setTextFont writes. The default is level 4.
