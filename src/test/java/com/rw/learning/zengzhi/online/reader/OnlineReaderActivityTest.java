@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -97,10 +98,19 @@ public class OnlineReaderActivityTest {
         noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        OnlineReaderActivity reader = PlatformUiTests.next(host, OnlineReaderActivity.class);
-        await(() -> reader.mContent != null && reader.mContent.getView() != null
-                && shadowOf((WebView) reader.mContent.getView().findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
-        String page = shadowOf((WebView) reader.mContent.getView().findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(OnlineReaderActivity.class.getName(), open.getComponent().getClassName());
+        // the reader sets a StrictMode policy that kills the VM on a leak until its onDestroy puts the old one back
+        org.robolectric.android.controller.ActivityController<OnlineReaderActivity> opened =
+                Robolectric.buildActivity(OnlineReaderActivity.class, open).setup();
+        OnlineReaderActivity reader = opened.get();
+        try {
+            await(() -> reader.mContent != null && reader.mContent.getView() != null
+                    && shadowOf((WebView) reader.mContent.getView().findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+            String page = shadowOf((WebView) reader.mContent.getView().findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+            assertTrue(page, page.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
+        } finally {
+            opened.destroy();
+        }
     }
 }
