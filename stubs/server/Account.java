@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers: the account calls of both programs (password and SMS login,
  * phone and name registration, tokens, single-login check, profile, password, avatar, device
- * unbinding). Users live in Store table "users" (seeded from seed.json); "Password", "Devices",
+ * unbinding, QQ/WeChat sign-in bound to a phone). Users live in Store table "users" (seeded from seed.json); "Password", "Devices",
  * "LastMac" and "PhoneVerified" are the stand-in's own fields and never leave it. SMS codes are
  * not sent anywhere: the stand-in prints them and keeps them in table "sms" until they are used.
  * Answer fields follow the beans that the app parses them into.
@@ -48,6 +48,9 @@ final class Account {
         StandIn.on("editMemberLogo", Account::editMemberLogo);
         StandIn.on("unbindDevice", Account::unbindDevice);
         StandIn.on("userLogout", Account::userLogout);
+        StandIn.on("socialLoginNew", Account::socialLoginNew);
+        StandIn.on("socialLoginRegist", Account::socialLoginRegist);
+        StandIn.on("socialLoginRegistVerify", Account::socialLoginRegistVerify);
     }
 
     /** The user with this user name, or else with this mobile (phone accounts log in with it); null if none. */
@@ -153,6 +156,89 @@ final class Account {
         }
         u.addProperty("PhoneVerified", true);
         Store.table("tickets").remove(ticket);
+        return loggedIn(u, r);
+    }
+
+    // SmsLoginResult<UserBean>: a QQ/WeChat account bound to a user (table "social") signs it in; else
+    // errorState "User_NeedRegist" with a safeTicket (table "socialTickets") that carries it on to a phone
+    private static Object socialLoginNew(Request r) {
+        String plat = r.str("platCode");
+        String uid = r.str("unionID").isEmpty() ? r.str("openID") : r.str("unionID");
+        if (uid.isEmpty()) {
+            return StandIn.result(0, "第三方账号信息不全");
+        }
+        for (JsonObject row : Store.table("social")) {
+            JsonObject u = row.get("PlatCode").getAsString().equals(plat) && row.get("PlatUID").getAsString().equals(uid)
+                    ? user(row.get("UserName").getAsString()) : null;
+            if (u != null) {
+                return loggedIn(u, r);
+            }
+        }
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("safeTicket", random(16));
+        ticket.addProperty("PlatCode", plat);
+        ticket.addProperty("PlatUID", uid);
+        Store.table("socialTickets").add(ticket);
+        JsonObject answer = StandIn.result(0, "请绑定手机号");
+        answer.addProperty("errorState", "User_NeedRegist");
+        answer.addProperty("safeTicket", ticket.get("safeTicket").getAsString());
+        return answer;
+    }
+
+    // SmsLoginResult<UserBean>: the texted code of a phone binds the social account to a new user of that phone;
+    // a phone that an account has asks first (errorState "User_NeedVerify", linkUser, socialTicket)
+    private static Object socialLoginRegist(Request r) {
+        JsonObject ticket = Store.find("socialTickets", "safeTicket", r.str("safeTicket"));
+        if (ticket == null) {
+            return StandIn.result(0, "验证已失效，请重新登录");
+        }
+        String mobile = r.str("mobile");
+        if (!useCode(mobile, r.str("smsCode"), r.str("md5"))) {
+            return StandIn.result(0, "验证码错误或已过期");
+        }
+        ticket.addProperty("mobile", mobile);
+        JsonObject linked = Store.find("users", "Mobile", mobile);
+        if (linked == null) {
+            return bindSocial(ticket, newUser(mobile, mobile, ""), r);
+        }
+        ticket.addProperty("socialTicket", random(16));
+        JsonObject answer = StandIn.result(0, "该手机号已关联账号，请确认");
+        answer.addProperty("errorState", "User_NeedVerify");
+        answer.addProperty("linkUser", linked.get("UserName").getAsString());
+        answer.addProperty("safeTicket", ticket.get("safeTicket").getAsString());
+        answer.addProperty("socialTicket", ticket.get("socialTicket").getAsString());
+        return answer;
+    }
+
+    // BaseResult<UserBean>; choice "userVerify": the phone's account, with its password; "newUser": a new account
+    private static Object socialLoginRegistVerify(Request r) {
+        JsonObject ticket = Store.find("socialTickets", "safeTicket", r.str("safeTicket"));
+        if (ticket == null || !ticket.has("socialTicket") || !ticket.get("socialTicket").getAsString().equals(r.str("socialTicket"))) {
+            return StandIn.result(0, "验证已失效，请重新获取验证码");
+        }
+        JsonObject linked = Store.find("users", "Mobile", ticket.get("mobile").getAsString());
+        JsonObject u;
+        if ("userVerify".equals(r.str("choice"))) {
+            if (linked == null || !r.str("password").equals(linked.get("Password").getAsString())) {
+                return StandIn.result(0, "密码错误");
+            }
+            u = linked;
+        } else if ("newUser".equals(r.str("choice"))) {
+            String plat = ticket.get("PlatCode").getAsString() + "_" + ticket.get("PlatUID").getAsString();
+            u = newUser(plat, "", r.str("password"));
+        } else {
+            return StandIn.result(0, "未知的验证方式");
+        }
+        return bindSocial(ticket, u, r);
+    }
+
+    private static JsonObject bindSocial(JsonObject ticket, JsonObject u, Request r) {
+        JsonObject row = new JsonObject();
+        row.addProperty("PlatCode", ticket.get("PlatCode").getAsString());
+        row.addProperty("PlatUID", ticket.get("PlatUID").getAsString());
+        row.addProperty("UserName", u.get("UserName").getAsString());
+        Store.table("social").add(row);
+        Store.table("socialTickets").remove(ticket);
         return loggedIn(u, r);
     }
 

@@ -475,8 +475,8 @@ final class CourseA {
         for (JsonObject t : Store.table("courseTeachers")) {
             teaches |= s(t, "courseid").equals(s(course, "courseid")) && s(t, "username").equals(r.str("UserName"));
         }
-        p.addProperty("isCommonTeacher", teaches ? "1" : "0");
-        p.addProperty("isClassTeacher", s(c, "creator").equals(r.str("UserName")) ? "1" : "0");
+        p.addProperty("isCommonTeacher", teaches ? "Y" : "N");
+        p.addProperty("isClassTeacher", s(c, "creator").equals(r.str("UserName")) ? "Y" : "N");
         JsonArray data = new JsonArray();
         data.add(p);
         return ok(data);
@@ -687,7 +687,51 @@ final class CourseA {
             d.addProperty("membercount", String.valueOf(memberCount(s(k, "id"))));
             d.addProperty("isJoinClass", member(s(k, "id"), user) ? 2 : 1);
         }
+        d.add("courseItemInfo", catalog(s(c, "courseid"), r.str("pageIndex"), r.str("pageSize")));
         return ok(d);
+    }
+
+    /** ShopDetail.CourseItemInfoBean: a unit of "courseItems" (trylisten "1" opens it for a trial). */
+    private static JsonObject catalogItem(JsonObject unit) {
+        JsonObject i = new JsonObject();
+        i.addProperty("courseItemID", s(unit, "courseitemid"));
+        i.addProperty("courseItemName", s(unit, "name"));
+        i.addProperty("resourceType", s(unit, "type").isEmpty() ? "0" : s(unit, "type"));
+        i.addProperty("resourceID", s(unit, "resourceid"));
+        i.addProperty("tryListen", "1".equals(s(unit, "trylisten")) ? 1 : 0);
+        return i;
+    }
+
+    /** The course's catalogue, one page: its groups with their units, then the ungrouped units. */
+    private static JsonArray catalog(String courseId, String pageIndex, String pageSize) {
+        List<JsonObject> rows = new ArrayList<>();
+        Set<String> grouped = new LinkedHashSet<>();
+        for (JsonObject g : Store.table("groups")) {
+            if (s(g, "courseid").equals(courseId)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("groupID", s(g, "groupid"));
+                row.addProperty("groupName", s(g, "groupname"));
+                JsonArray items = new JsonArray();
+                for (JsonObject unit : Store.table("courseItems")) {
+                    if (s(unit, "courseid").equals(courseId) && s(unit, "groupid").equals(s(g, "groupid"))) {
+                        items.add(catalogItem(unit));
+                        grouped.add(s(unit, "courseitemid"));
+                    }
+                }
+                row.add("courseItems", items);
+                rows.add(row);
+            }
+        }
+        for (JsonObject unit : Store.table("courseItems")) {
+            if (s(unit, "courseid").equals(courseId) && !grouped.contains(s(unit, "courseitemid"))) {
+                rows.add(catalogItem(unit));
+            }
+        }
+        int size = pageSize.isEmpty() ? 15 : Integer.parseInt(pageSize);
+        int from = (pageIndex.isEmpty() ? 0 : Integer.parseInt(pageIndex)) * size;
+        JsonArray page = new JsonArray();
+        rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())).forEach(page::add);
+        return page;
     }
 
     private static JsonObject done(String message) {

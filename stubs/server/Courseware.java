@@ -63,6 +63,28 @@ final class Courseware {
         StandIn.on("itemRelaCatalogList", Courseware::itemRelaCatalogList);
         StandIn.on("editCourseItem", Courseware::editCourseItem);
         StandIn.on("exam/a/7.1/api/js/paper/list", Courseware::paperList);
+        // Platform's block upload; a textbook or PBL article (ArticleId, no file) becomes a unit here
+        StandIn.Handler upload = StandIn.route("activityuploadResource");
+        StandIn.on("activityuploadResource", r -> r.json().has("ArticleId") ? articleUnit(r) : upload.handle(r));
+    }
+
+    // BaseResult<String>: the article ArticleId of EISBN becomes a unit of CourseID named
+    // ResourceName, of ResourceType (7 textbook, 9 PBL), in the group GroupID
+    private static Object articleUnit(Request r) {
+        if (Account.user(r.str("UserName")) == null || Store.find("articles", "articleid", r.str("ArticleId")) == null) {
+            return StandIn.result(0, "文章不存在");
+        }
+        JsonObject unit = new JsonObject();
+        unit.addProperty("courseitemid", Store.newId());
+        unit.addProperty("courseid", r.str("CourseID"));
+        unit.addProperty("name", r.str("ResourceName"));
+        unit.addProperty("type", r.str("ResourceType"));
+        unit.addProperty("groupid", r.str("GroupID"));
+        unit.addProperty("resourceid", r.str("ArticleId"));
+        unit.addProperty("isbn", r.str("EISBN"));
+        unit.addProperty("adduser", r.str("UserName"));
+        Store.table("courseItems").add(unit);
+        return StandIn.result(1, "添加成功");
     }
 
     private static String s(JsonObject o, String key) {
@@ -298,7 +320,7 @@ final class Courseware {
     }
 
     // CoursewareBean: a unit {courseitemid, name, resourcetype (its type), groupid, lastUpdateTime,
-    // ispublish (a homework sent to the students)}
+    // ispublish (a homework sent to the students), resource (its rows of courseItemRes)}
     private static JsonObject unitBean(JsonObject unit) {
         JsonObject bean = new JsonObject();
         bean.addProperty("courseitemid", s(unit, "courseitemid"));
@@ -309,6 +331,15 @@ final class Courseware {
         bean.addProperty("groupid", s(unit, "groupid"));
         bean.addProperty("lastUpdateTime", s(unit, "lastUpdateTime"));
         bean.addProperty("ispublish", "true".equals(s(unit, "ispublish")));
+        JsonArray resource = new JsonArray();
+        for (JsonObject row : Store.table("courseItemRes")) {
+            if (s(row, "courseitemid").equals(s(unit, "courseitemid"))) {
+                JsonObject res = row.deepCopy();
+                res.addProperty("sourceid", s(row, "resourceid"));
+                resource.add(res);
+            }
+        }
+        bean.add("resource", resource);
         return bean;
     }
 

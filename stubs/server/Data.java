@@ -7,7 +7,8 @@
  * Store table "resources" with that resourceid names in its "path" (uploaded by the courseware
  * calls, or put there by a test). A book's videos and 3D models (books/zzfw_VideoDownload2.zaction,
  * books/ModelDownload.zaction, json = {"EISBN", "videoPath" or "modelPath"}) are the files kept
- * under "EISBN/path".
+ * under "EISBN/path". The PPT player template (pptPlayer/slideshow.html, on every PPT host) is the
+ * page slideshow.html beside this source, as the server keeps it.
  */
 package server;
 
@@ -32,6 +33,7 @@ public final class Data {
         StandIn.on("books/activityResDownLoad.zaction", Data::resource);
         StandIn.on("books/zzfw_VideoDownload2.zaction", Data::bookFile);
         StandIn.on("books/ModelDownload.zaction", Data::bookFile);
+        StandIn.on("pptPlayer/slideshow.html", r -> java.nio.file.Files.readAllBytes(StandIn.besideServer("slideshow.html").toPath()));
     }
 
     /** Keeps a file that a resource row names, as an upload would (for tests of the downloads). */

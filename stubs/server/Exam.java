@@ -67,6 +67,13 @@ final class Exam {
         StandIn.on(API + "question/examStart", Exam::homeworkStart);
         StandIn.on(API + "appRepassword", Exam::repassword);
         StandIn.on(API + "increment/saveAnswerAll", Exam::saveIncrementAnswers);
+        StandIn.on(API + "answer-api/downloadPaper/*", Exam::downloadPaper);
+        StandIn.on(API + "video/*", Exam::videoUrl);
+        StandIn.on(API + "exam/saveAnswerAll", Exam::saveExamAnswers);
+        StandIn.on(API + "questionWrong/wrongList", Exam::wrongPapers);
+        StandIn.on(API + "questionWrong/deleteWrong", Exam::deleteWrongPaper);
+        StandIn.on("exam/downloadPaper/*", Exam::downloadWrongPaper);
+        StandIn.on(API + "questionWrong/saveAnswerAll", Exam::saveWrongAnswers);
     }
 
     /** A successful answer (code 200, result 1) carrying data. */
@@ -468,6 +475,16 @@ final class Exam {
         if (exam == null) {
             return answer(500, "考试不存在");
         }
+        mark(exam);
+        exam.addProperty("saveModel", str(sub, "saveModel"));
+        exam.addProperty("cutScreenNum", str(sub, "cutScreenNum"));
+        JsonObject a = answer(200, "交卷成功");
+        a.addProperty("data", true);
+        return a;
+    }
+
+    /** Marks a sitting's kept answers ("examAnswers") against its "key" and closes it (status 3, score). */
+    private static void mark(JsonObject exam) {
         double score = 0;
         JsonObject key = exam.has("key") ? exam.getAsJsonObject("key") : new JsonObject();
         for (JsonObject a : Store.table("examAnswers")) {
@@ -483,11 +500,32 @@ final class Exam {
         }
         exam.addProperty("status", 3);
         exam.addProperty("score", score);
-        exam.addProperty("saveModel", str(sub, "saveModel"));
-        exam.addProperty("cutScreenNum", str(sub, "cutScreenNum"));
-        JsonObject a = answer(200, "交卷成功");
-        a.addProperty("data", true);
-        return a;
+    }
+
+    /**
+     * The older exam flow's hand-in (xUtils post, plain JSON "result": studentId, examStudentId, stuAnswers, each
+     * with questionId and answerList): keeps the answers of the student's sitting and marks it.
+     */
+    private static Object saveExamAnswers(Request r) {
+        JsonObject sub = com.google.gson.JsonParser.parseString(p(r, "result")).getAsJsonObject();
+        JsonObject exam = Store.find("exams", "examStudentId", str(sub, "examStudentId"));
+        if (exam == null || !str(exam, "userId").equals(str(sub, "studentId"))) {
+            return outcome(0, "考试不存在");
+        }
+        if (sub.has("stuAnswers")) {
+            for (com.google.gson.JsonElement e : sub.getAsJsonArray("stuAnswers")) {
+                JsonObject a = e.getAsJsonObject();
+                Store.table("examAnswers").removeIf(o -> str(o, "examStudentId").equals(str(exam, "examStudentId"))
+                        && str(o, "questionId").equals(str(a, "questionId")));
+                JsonObject row = new JsonObject();
+                row.addProperty("examStudentId", str(exam, "examStudentId"));
+                row.addProperty("questionId", str(a, "questionId"));
+                row.add("answer", a.has("answerList") ? a.get("answerList") : new JsonArray());
+                Store.table("examAnswers").add(row);
+            }
+        }
+        mark(exam);
+        return outcome(1, "交卷成功");
     }
 
     /** A homework sitting of the user, or a refusal with code 911 (the homework was deleted). */
@@ -790,9 +828,91 @@ final class Exam {
         paper.addProperty("name", p(r, "paper.paperName"));
         paper.addProperty("rangeScope", p(r, "paper.rangeScope"));
         paper.addProperty("questionTotal", questions.size());
+        paper.addProperty("status", 1);
+        paper.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         paper.add("questionIds", questions);
         Store.table("wrongPapers").add(paper);
         return outcome(1, "组卷成功");
+    }
+
+    /** The user's composed wrong-question papers (status 1 to do, 2 done), newest first, one page. */
+    private static Object wrongPapers(Request r) {
+        java.util.List<JsonObject> mine = rowsOf("wrongPapers", p(r, "userId"));
+        java.util.Collections.reverse(mine);
+        int pageNo = Math.max(1, num(p(r, "pageNo"), 1));
+        int size = num(p(r, "pageSize"), 10);
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(mine.size(), pageNo * size); i++) {
+            page.add(mine.get(i));
+        }
+        JsonObject a = data(page);
+        a.addProperty("pageNo", pageNo);
+        a.addProperty("pageSize", size);
+        a.addProperty("count", mine.size());
+        return a;
+    }
+
+    private static Object deleteWrongPaper(Request r) {
+        return Store.table("wrongPapers").removeIf(o -> str(o, "id").equals(p(r, "paperId")))
+                ? outcome(1, "删除成功") : outcome(0, "试卷不存在");
+    }
+
+    /** The wrong questions of a paper, in the app's Subject shape, from the user's "questionWrong" rows. */
+    private static JsonArray wrongQuestions(JsonObject paper) {
+        JsonArray questions = new JsonArray();
+        for (JsonObject row : rowsOf("questionWrong", str(paper, "userId"))) {
+            if (paper.getAsJsonArray("questionIds").contains(row.get("questionId"))) {
+                JsonObject q = row.deepCopy();
+                q.addProperty("id", str(row, "questionId"));
+                q.remove("answer");
+                questions.add(q);
+            }
+        }
+        return questions;
+    }
+
+    /** A wrong-question paper as the wrong-question book downloads it ("{id}_v2.zip"), zipped as an exam's paper. */
+    private static Object downloadWrongPaper(Request r) throws Exception {
+        JsonObject paper = Store.find("wrongPapers", "id", idIn(r, "downloadPaper/").replace("_v2.zip", ""));
+        if (paper == null) {
+            return answer(500, "试卷不存在");
+        }
+        JsonObject json = new JsonObject();
+        json.add("data", wrongQuestions(paper));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(str(paper, "id") + ".json"));
+            zip.write(json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Hands a redone wrong-question paper in (plain JSON "result": studentId, paperId, stuAnswers): each answer is
+     * checked against its question's "answer"; a question answered right leaves the wrong-question book, and the
+     * paper is done (status 2, rightNum).
+     */
+    private static Object saveWrongAnswers(Request r) {
+        JsonObject sub = com.google.gson.JsonParser.parseString(p(r, "result")).getAsJsonObject();
+        JsonObject paper = Store.find("wrongPapers", "id", str(sub, "paperId"));
+        if (paper == null || !str(paper, "userId").equals(str(sub, "studentId"))) {
+            return outcome(0, "试卷不存在");
+        }
+        int right = 0;
+        if (sub.has("stuAnswers")) {
+            for (com.google.gson.JsonElement e : sub.getAsJsonArray("stuAnswers")) {
+                JsonObject a = e.getAsJsonObject();
+                if (Store.table("questionWrong").removeIf(o -> str(o, "userId").equals(str(paper, "userId"))
+                        && str(o, "questionId").equals(str(a, "questionId")) && o.has("answer")
+                        && o.get("answer").equals(a.get("answerList")))) {
+                    right++;
+                }
+            }
+        }
+        paper.addProperty("status", 2);
+        paper.addProperty("rightNum", right);
+        return outcome(1, "提交成功");
     }
 
     /** An exam's notice (older exam flow): its window, rules and the server's clock, for the student of the sitting. */
@@ -924,6 +1044,38 @@ final class Exam {
             Store.table("incrementAnswers").add(a);
         }
         return answer(200, "保存成功");
+    }
+
+    /** The last segment of a path that carries an id (".../downloadPaper/{id}") or the one before a suffix (video/{id}/flv). */
+    private static String idIn(Request r, String after) {
+        String rest = r.path.substring(r.path.indexOf(after) + after.length());
+        return rest.split("/")[0];
+    }
+
+    /**
+     * An exam's paper as the app downloads it: a zip holding one JSON file {"data": the exam's "questions"} (the
+     * app's Subject shape); an exam without a paper gets the JSON refusal, which the app shows.
+     */
+    private static Object downloadPaper(Request r) throws Exception {
+        JsonObject exam = Store.find("exams", "id", idIn(r, "downloadPaper/"));
+        if (exam == null || !exam.has("questions")) {
+            return answer(500, "试卷不存在");
+        }
+        JsonObject paper = new JsonObject();
+        paper.add("data", exam.get("questions"));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(str(exam, "paperId") + ".json"));
+            zip.write(paper.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The playing address of a question's video (table "videos": id, url). */
+    private static Object videoUrl(Request r) {
+        JsonObject video = Store.find("videos", "id", idIn(r, "video/"));
+        return video == null ? answer(500, "视频不存在") : data(str(video, "url"));
     }
 
     /** The exam server's answer with a result flag (1 done, 0 refused) and its message. */

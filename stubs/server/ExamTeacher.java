@@ -6,7 +6,8 @@
  * (re)start: "tModules" (module rights by userId), "tInvigilations" (exams a teacher invigilates;
  * startOffsetMinutes is taken from the time of filling), "tExamStudents" (candidates by examId),
  * "tClasses", "tClassLinks" (classes linked to a teacher), "tPapers", "tTasks" (homework), "tTaskStudents",
- * "tAnswers" (a student's answer to a question, with its marking) and "tOutlines" (syllabi and majors a teacher builds from).
+ * "tAnswers" (a student's answer to a question, with its marking), "tOutlines" (syllabi and majors a teacher builds from),
+ * "tClassStudents" (class rosters), "tVideos" (the videos of question stems), "tTypes" (the question-type tree under a major or syllabus) and "tBank" (the questions papers are built from).
  */
 package server;
 
@@ -14,15 +15,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import server.StandIn.Request;
 
@@ -49,6 +55,7 @@ final class ExamTeacher {
         StandIn.on(API + "js/examTask/replyCase", ExamTeacher::replyCase);
         StandIn.on(API + "js/examTask/replyCaseDetail", ExamTeacher::replyCaseDetail);
         StandIn.on(API + "js/examTask/markingIndex", ExamTeacher::markingIndex);
+        StandIn.on(API + "js/examTask/detail", ExamTeacher::taskQuestion);
         StandIn.on(API + "js/examTask/saveMarking", ExamTeacher::saveMarking);
         StandIn.on(API + "js/examTask/getSaveExamTaskVOInfo", ExamTeacher::publishSetting);
         StandIn.on(API + "js/examTask/save", ExamTeacher::publish);
@@ -75,6 +82,27 @@ final class ExamTeacher {
         StandIn.on(API + "js/class/selectClassRelation", r -> classes(r, false));
         StandIn.on(API + "js/class/createClassRelation", r -> link(r, true));
         StandIn.on(API + "js/class/deleteClassRelation", r -> link(r, false));
+        StandIn.on(API + "js/examTask/taskStudentList", ExamTeacher::publishTargets);
+        StandIn.on(API + "video/*", r -> { // video/{id}/flv: the playing address of a question's video
+            seed();
+            JsonObject video = Store.find("tVideos", "id", r.path.substring((API + "video/").length()).split("/")[0]);
+            JsonObject a = vo(video == null ? 0 : 1, video == null ? "视频不存在" : "success");
+            a.addProperty("data", video == null ? "" : s(video, "url"));
+            return a;
+        });
+        StandIn.on(API + "js/examTask/classList", ExamTeacher::taskClasses);
+        StandIn.on(API + "js/examTask/studentList", ExamTeacher::taskStudents);
+        StandIn.on(API + "paperPassword/checkPaperPassword", ExamTeacher::checkPaperPassword);
+        StandIn.on(API + "js/paper/treeDataType", ExamTeacher::typeTree);
+        StandIn.on(API + "js/paper/treeDataTypeSmart", ExamTeacher::typeTree);
+        StandIn.on(API + "js/paper/form", ExamTeacher::questionPage);
+        StandIn.on(API + "js/paper/choiceQuestion", ExamTeacher::conditions);
+        StandIn.on(API + "js/paper/manualView", ExamTeacher::paperView);
+        StandIn.on(API + "js/paper/smartView", ExamTeacher::paperView);
+        StandIn.on(API + "js/paper/saveManualPaper", r -> savePaper(r, p(r, "questionIds")));
+        StandIn.on(API + "js/paper/smartRule", ExamTeacher::smartRule);
+        StandIn.on(API + "js/paper/saveSmartPaper", r -> savePaper(r,
+                p(r, "paperRule").isEmpty() ? "" : s(JsonParser.parseString(p(r, "paperRule")).getAsJsonObject(), "questionIds")));
     }
 
     // ---- data ----
@@ -254,9 +282,22 @@ final class ExamTeacher {
         t.addProperty("scoreAvg", done == 0 ? "--" : String.valueOf(Math.round(sum / done * 10) / 10.0));
         t.addProperty("typeName", s(task, "questionTypeName"));
         t.addProperty("isQuestionType", "1");
+        JsonArray questionList = new JsonArray();
+        JsonObject paper = Store.find("tPapers", "id", s(task, "paperId"));
+        for (JsonElement e : paper == null ? new JsonArray() : paper.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            int[] counts = answerCounts(task, q);
+            JsonObject o = new JsonObject();
+            o.addProperty("questionId", s(q, "id"));
+            o.addProperty("examTaskId", s(task, "id"));
+            o.addProperty("location", String.valueOf(questionList.size() + 1));
+            o.addProperty("questionModel", subjective(q) ? "2" : "1");
+            o.addProperty("questionComple", String.valueOf(counts[0] == 0 ? 0 : counts[subjective(q) ? 1 : 2] * 100 / counts[0]));
+            questionList.add(o);
+        }
         JsonObject data = new JsonObject();
         data.add("totality", t);
-        data.add("questionList", new JsonArray());
+        data.add("questionList", questionList);
         data.add("typeList", new JsonArray());
         JsonObject a = vo(1, "success");
         a.add("data", data);
@@ -339,6 +380,62 @@ final class ExamTeacher {
             n += a != null && a.get("marked").getAsBoolean() ? 1 : 0;
         }
         return n;
+    }
+
+    private static boolean subjective(JsonObject q) {
+        return "Essay".equals(s(q, "type")) || "Fill".equals(s(q, "type"));
+    }
+
+    /** Of the students who finished the homework: how many answered the question, how many of those are marked, how many match the key. */
+    private static int[] answerCounts(JsonObject task, JsonObject q) {
+        int[] n = new int[3];
+        for (JsonObject st : rows("tTaskStudents", "examTaskId", s(task, "id"))) {
+            JsonObject a = st.get("finished").getAsBoolean() ? answer(s(st, "examStudentId"), s(q, "id")) : null;
+            if (a != null) {
+                n[0]++;
+                n[1] += a.get("marked").getAsBoolean() ? 1 : 0;
+                n[2] += a.get("myAnswer").equals(q.get("answer")) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** One question of a homework as the class answered it: the counts of answers, marked and unmarked, and the share of each option. */
+    private static Object taskQuestion(Request r) throws Exception {
+        seed();
+        JsonObject task = Store.find("tTasks", "id", p(r, "examTaskId"));
+        if (task == null) {
+            return vo(911, "该作业已被删除");
+        }
+        JsonObject q = question(task, p(r, "questionId"));
+        if (q == null) {
+            return vo(0, "试题不存在");
+        }
+        int[] counts = answerCounts(task, q);
+        JsonObject d = q.deepCopy();
+        d.addProperty("questionId", s(q, "id"));
+        d.addProperty("questionScore", s(q, "score"));
+        d.addProperty("answerNum", String.valueOf(counts[0]));
+        d.addProperty("markingNum", String.valueOf(counts[1]));
+        d.addProperty("noMarkingNum", String.valueOf(counts[0] - counts[1]));
+        d.addProperty("scoreRate", counts[0] == 0 ? "0" : String.valueOf(counts[2] * 100 / counts[0]));
+        JsonArray ratio = new JsonArray();
+        JsonArray chosen = new JsonArray();
+        JsonArray options = q.has("choiceList") ? q.getAsJsonArray("choiceList") : new JsonArray();
+        for (int i = 0; i < options.size(); i++) {
+            int n = 0;
+            for (JsonObject st : rows("tTaskStudents", "examTaskId", s(task, "id"))) {
+                JsonObject a = answer(s(st, "examStudentId"), s(q, "id"));
+                n += a != null && a.getAsJsonArray("myAnswer").contains(new JsonPrimitive(String.valueOf((char) ('A' + i)))) ? 1 : 0;
+            }
+            chosen.add(String.valueOf(n));
+            ratio.add(counts[0] == 0 ? "0" : String.valueOf(n * 100 / counts[0]));
+        }
+        d.add("choiceNum", chosen);
+        d.add("choiceRatio", ratio);
+        JsonObject a = vo(1, "success");
+        a.add("data", d);
+        return a;
     }
 
     /** The answer to one question of the location-th (1-based) student who finished the homework, for marking. */
@@ -502,10 +599,128 @@ final class ExamTeacher {
         task.addProperty("cutScreenPassword", p(r, "cutScreenPassword"));
         task.addProperty("xtjFlag", "0");
         Store.table("tTasks").add(task);
+        Set<String> to = new HashSet<>(Arrays.asList(p(r, "selectUserIds").split(",")));
+        for (String id : p(r, "classIds").split(",")) {
+            rows("tClassStudents", "classId", id).forEach(st -> to.add(s(st, "id")));
+        }
+        to.removeAll(Arrays.asList(p(r, "cancelUserIds").split(",")));
+        for (JsonObject st : Store.table("tClassStudents")) {
+            if (to.remove(s(st, "id"))) {
+                JsonObject ts = new JsonObject();
+                ts.addProperty("examTaskId", s(task, "id"));
+                ts.addProperty("studentId", s(st, "id"));
+                ts.addProperty("examStudentId", Store.newId());
+                ts.addProperty("name", s(st, "realname"));
+                ts.addProperty("score", "");
+                ts.addProperty("finished", false);
+                Store.table("tTaskStudents").add(ts);
+            }
+        }
         JsonObject d = new JsonObject();
         d.addProperty("id", s(task, "id"));
         JsonObject a = vo(1, "发布成功");
         a.add("data", d);
+        return a;
+    }
+
+    /** The students a homework went to (a page, by a name filter), with how many students and classes in all. */
+    private static Object publishTargets(Request r) throws Exception {
+        seed();
+        if (Store.find("tTasks", "id", p(r, "examTaskId")) == null) {
+            return vo(911, "该作业已被删除");
+        }
+        List<JsonObject> all = new ArrayList<>();
+        Set<String> classes = new HashSet<>();
+        for (JsonObject st : rows("tTaskStudents", "examTaskId", p(r, "examTaskId"))) {
+            JsonObject member = Store.find("tClassStudents", "id", s(st, "studentId"));
+            JsonObject klass = member == null ? null : Store.find("tClasses", "classId", s(member, "classId"));
+            JsonObject user = Store.find("users", "UserID", s(st, "studentId"));
+            classes.add(klass == null ? "" : s(klass, "classId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("userName", user == null ? s(st, "studentId") : s(user, "UserName"));
+            o.addProperty("realName", s(st, "name"));
+            o.addProperty("className", klass == null ? "" : s(klass, "className"));
+            if (s(o, "realName").contains(p(r, "params")) || s(o, "userName").contains(p(r, "params"))) {
+                all.add(o);
+            }
+        }
+        JsonArray list = new JsonArray();
+        page(all, num(r, "pageNo", 1), num(r, "pageSize", 20)).forEach(list::add);
+        JsonObject d = new JsonObject();
+        d.addProperty("total", all.size());
+        d.addProperty("studentNum", rows("tTaskStudents", "examTaskId", p(r, "examTaskId")).size());
+        d.addProperty("classNum", classes.size());
+        d.add("studentList", list);
+        JsonObject a = vo(1, "success");
+        a.add("data", d);
+        return a;
+    }
+
+    /** The classes linked to the teacher that homework can go to, by a name filter, with their roster size. */
+    private static Object taskClasses(Request r) throws Exception {
+        seed();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject l : rows("tClassLinks", "userId", p(r, "userId"))) {
+            JsonObject c = Store.find("tClasses", "classId", s(l, "classId"));
+            if (c != null && s(c, "className").contains(p(r, "name"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", s(c, "classId"));
+                o.addProperty("name", s(c, "className"));
+                o.addProperty("stuNum", String.valueOf(rows("tClassStudents", "classId", s(c, "classId")).size()));
+                all.add(o);
+            }
+        }
+        int pageNo = num(r, "pageNo", 1);
+        int pageSize = num(r, "pageSize", 20);
+        JsonArray data = new JsonArray();
+        page(all, pageNo, pageSize).forEach(data::add);
+        JsonObject a = vo(1, "success");
+        a.addProperty("pageNo", pageNo);
+        a.addProperty("pageSize", pageSize);
+        a.addProperty("count", all.size());
+        a.add("data", data);
+        return a;
+    }
+
+    /** The students of one linked class (or of all of them), by a name filter. */
+    private static Object taskStudents(Request r) throws Exception {
+        seed();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject l : rows("tClassLinks", "userId", p(r, "userId"))) {
+            JsonObject c = Store.find("tClasses", "classId", s(l, "classId"));
+            if (c == null || !p(r, "classId").isEmpty() && !p(r, "classId").equals(s(c, "classId"))) {
+                continue;
+            }
+            for (JsonObject st : rows("tClassStudents", "classId", s(c, "classId"))) {
+                if (s(st, "realname").contains(p(r, "stuName"))) {
+                    JsonObject o = st.deepCopy();
+                    o.addProperty("className", s(c, "className"));
+                    all.add(o);
+                }
+            }
+        }
+        int pageNo = num(r, "pageNo", 1);
+        int pageSize = num(r, "pageSize", 20);
+        JsonArray data = new JsonArray();
+        page(all, pageNo, pageSize).forEach(data::add);
+        JsonObject a = vo(1, "success");
+        a.addProperty("pageNo", pageNo);
+        a.addProperty("pageSize", pageSize);
+        a.addProperty("count", all.size());
+        a.add("data", data);
+        return a;
+    }
+
+    /** Whether the password opens the paper: data true, or false with the reason. */
+    private static Object checkPaperPassword(Request r) throws Exception {
+        seed();
+        JsonObject paper = Store.find("tPapers", "id", p(r, "paperId"));
+        if (paper == null) {
+            return vo(0, "试卷不存在");
+        }
+        boolean right = !"1".equals(s(paper, "isPassword")) || s(paper, "paperPassword").equals(p(r, "paperPassword"));
+        JsonObject a = vo(1, right ? "success" : "试卷密码错误");
+        a.addProperty("data", right);
         return a;
     }
 
@@ -586,6 +801,228 @@ final class ExamTeacher {
         l.addProperty("classId", classId);
         Store.table("tClassLinks").add(l);
         return vo(1, "关联成功");
+    }
+
+    // ---- building papers: the question bank "tBank", its type tree "tTypes" (pid: a major, syllabus or type) ----
+
+    /** The ids that a category list names: "id##0" the type and all below it, "id##1" the type alone. */
+    private static Set<String> typeIds(String list) {
+        Set<String> ids = new HashSet<>();
+        for (String c : list.split(",")) {
+            String[] part = c.trim().split("##");
+            if (!part[0].isEmpty() && ids.add(part[0]) && (part.length < 2 || "0".equals(part[1]))) {
+                below(part[0], ids);
+            }
+        }
+        return ids;
+    }
+
+    private static void below(String id, Set<String> ids) {
+        for (JsonObject t : rows("tTypes", "pid", id)) {
+            if (ids.add(s(t, "id"))) {
+                below(s(t, "id"), ids);
+            }
+        }
+    }
+
+    /** The bank questions of the types, of the question models (all if none) and of the source (1 task book, 2 chapters, 3 all). */
+    private static List<JsonObject> bank(Set<String> typeIds, String modelIds, String source) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : Store.table("tBank")) {
+            if (typeIds.contains(s(q, "typeId")) && (modelIds.isEmpty() || ("," + modelIds + ",").contains("," + s(q, "modelId") + ","))
+                    && (source.isEmpty() || "3".equals(source) || source.equals(s(q, "source")))) {
+                out.add(q);
+            }
+        }
+        return out;
+    }
+
+    /** The types under a major, syllabus or type, with the number of questions each holds (its own and below). */
+    private static Object typeTree(Request r) throws Exception {
+        seed();
+        JsonArray data = new JsonArray();
+        for (JsonObject t : rows("tTypes", "pid", p(r, "typeId"))) {
+            JsonObject o = t.deepCopy();
+            o.addProperty("num", String.valueOf(bank(typeIds(s(t, "id")), "", p(r, "questionSource")).size()));
+            o.addProperty("isParent", !rows("tTypes", "pid", s(t, "id")).isEmpty());
+            data.add(o);
+        }
+        JsonObject a = vo(1, "success");
+        a.add("data", data);
+        return a;
+    }
+
+    /** The condition values (check ids of the filter drawer) a question must match, by its field. */
+    private static final String[][] CHECKS = {{"difficultyName", "check10", "难", "check9", "较难", "check11", "中", "check13", "较易", "check12", "易"},
+        {"requirement", "check14", "了解", "check15", "熟悉", "check16", "掌握", "check17", "超纲"},
+        {"degree", "check18", "回忆", "check19", "解释", "check20", "问题解决"}};
+
+    /** One page of the bank questions of the chosen types, models and conditions. */
+    private static Object questionPage(Request r) throws Exception {
+        seed();
+        String types = p(r, "kgFlag").equals("1") ? p(r, "questionSyllabusId") : p(r, "questionTypeId");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject q : bank(typeIds(types), p(r, "questionModelIds"), p(r, "questionSource"))) {
+            boolean keep = true;
+            for (String[] group : CHECKS) {
+                boolean any = false;
+                boolean match = false;
+                for (int i = 1; i < group.length; i += 2) {
+                    boolean on = "1".equals(r.params.get(group[i]));
+                    any |= on;
+                    match |= on && group[i + 1].equals(s(q, group[0]));
+                }
+                keep &= !any || match;
+            }
+            if (keep) {
+                all.add(q);
+            }
+        }
+        int pageNo = num(r, "pageNo", 1);
+        int pageSize = num(r, "pageSize", 20);
+        JsonArray data = new JsonArray();
+        page(all, pageNo, pageSize).forEach(data::add);
+        JsonObject a = vo(1, "success");
+        a.addProperty("pageNo", pageNo);
+        a.addProperty("pageSize", pageSize);
+        a.addProperty("count", all.size());
+        a.addProperty("questionCount", String.valueOf(all.size()));
+        a.add("data", data);
+        return a;
+    }
+
+    /** The filters that the chosen types offer: their question models, and difficulty, requirement and degree. */
+    private static Object conditions(Request r) throws Exception {
+        seed();
+        Map<String, String> models = new LinkedHashMap<>();
+        for (JsonObject q : bank(typeIds(p(r, "typeIds")), "", "")) {
+            models.put(s(q, "modelId"), s(q, "modelName"));
+        }
+        JsonArray modelList = new JsonArray();
+        models.forEach((id, name) -> {
+            JsonObject m = new JsonObject();
+            m.addProperty("modelId", id);
+            m.addProperty("modelName", name);
+            modelList.add(m);
+        });
+        JsonObject c = new JsonObject();
+        c.add("modelList", modelList);
+        for (String flag : new String[] {"practice", "taskDistribution"}) {
+            c.addProperty(flag, "0");
+        }
+        for (String flag : new String[] {"difficulty", "requirement", "degree"}) {
+            c.addProperty(flag, "1");
+        }
+        JsonArray data = new JsonArray();
+        if (!models.isEmpty()) {
+            data.add(c);
+        }
+        JsonObject a = vo(1, "success");
+        a.add("data", data);
+        return a;
+    }
+
+    /** The bank questions of a comma list of ids, in that order. */
+    private static List<JsonObject> picked(String questionIds) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : questionIds.split(",")) {
+            JsonObject q = id.trim().isEmpty() ? null : Store.find("tBank", "id", id.trim());
+            if (q != null) {
+                out.add(q);
+            }
+        }
+        return out;
+    }
+
+    /** The chosen questions grouped by question model, numbered from 1, as a paper shows them. */
+    private static Object paperView(Request r) throws Exception {
+        seed();
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonObject q : picked(p(r, "questionIds"))) {
+            groups.computeIfAbsent(s(q, "modelName"), k -> new JsonArray()).add(q.deepCopy());
+        }
+        JsonArray data = new JsonArray();
+        int n = 0;
+        for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+            for (JsonElement q : g.getValue()) {
+                q.getAsJsonObject().addProperty("questionNum", String.valueOf(++n));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("modelName", g.getKey());
+            o.add("orderList", g.getValue());
+            data.add(o);
+        }
+        JsonObject a = vo(1, "success");
+        a.add("data", data);
+        return a;
+    }
+
+    /** Draws questionTotal questions at random from the chosen types: the rule of an automatic paper. */
+    private static Object smartRule(Request r) throws Exception {
+        seed();
+        String types = p(r, "kgFlag").equals("1") ? p(r, "questionSyllabusId") : p(r, "questionTypeId");
+        List<JsonObject> pool = bank(typeIds(types), "", p(r, "questionSource"));
+        int total = num(r, "questionTotal", 0);
+        if (total <= 0 || total > pool.size()) {
+            return vo(0, "试题数量不得大于学科目录数量");
+        }
+        List<JsonObject> drawn = new ArrayList<>(pool);
+        Collections.shuffle(drawn);
+        List<String> ids = new ArrayList<>();
+        drawn.subList(0, total).forEach(q -> ids.add(s(q, "id")));
+        JsonObject rule = new JsonObject();
+        rule.addProperty("subjectIds", types);
+        rule.addProperty("questionIds", String.join(",", ids));
+        JsonObject d = new JsonObject();
+        d.add("paperRule", rule);
+        JsonObject a = vo(1, "success");
+        a.add("data", d);
+        return a;
+    }
+
+    /** Saves the questions as a new paper of the teacher, within the module's paper quota. */
+    private static Object savePaper(Request r, String questionIds) throws Exception {
+        seed();
+        String userId = p(r, "userId");
+        List<JsonObject> chosen = picked(questionIds);
+        if (p(r, "paperName").trim().isEmpty()) {
+            return vo(0, "请输入试卷名称");
+        }
+        if (chosen.isEmpty()) {
+            return vo(0, "请先选择试题");
+        }
+        JsonObject module = Store.find("tModules", "userId", userId);
+        if (rows("tPapers", "userId", userId).size() >= (module == null ? 0 : module.get("paperQuota").getAsInt())) {
+            return vo(0, "组卷次数达到上限，请联系管理员");
+        }
+        JsonArray questions = new JsonArray();
+        double total = 0;
+        for (JsonObject q : chosen) {
+            JsonObject c = q.deepCopy();
+            JsonArray answer = new JsonArray();
+            answer.add(s(q, "answer"));
+            c.add("answer", answer);
+            c.addProperty("forecastDifficulty", s(q, "difficultyName"));
+            c.addProperty("questionNum", String.valueOf(questions.size() + 1));
+            total += Double.parseDouble(s(q, "score"));
+            questions.add(c);
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("id", Store.newId());
+        paper.addProperty("userId", userId);
+        paper.addProperty("paperName", p(r, "paperName").trim());
+        paper.addProperty("questionTotal", String.valueOf(questions.size()));
+        paper.addProperty("scoreTotal", String.valueOf(Math.round(total)));
+        paper.addProperty("status", "1");
+        paper.addProperty("beginCreateDate", java.time.LocalDate.now().toString());
+        paper.addProperty("isPassword", "0");
+        paper.add("questions", questions);
+        Store.table("tPapers").add(0, paper);
+        JsonObject d = new JsonObject();
+        d.addProperty("paperId", s(paper, "id"));
+        JsonObject a = vo(1, "保存成功");
+        a.add("data", d);
+        return a;
     }
 
     // ---- invigilation ----

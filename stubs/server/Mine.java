@@ -41,6 +41,7 @@ final class Mine {
         StandIn.on("subjectCatalogList", Mine::subjectCatalogList);
         StandIn.on("teacherVerifyCheck", Mine::teacherVerifyCheck);
         StandIn.on("teacherVerify", Mine::teacherVerify);
+        StandIn.on("scanQRCode", Mine::scanQRCode);
         StandIn.on("scanQRCodeAffirm", Mine::scanQRCodeAffirm);
         StandIn.on("userDestroy", Mine::userDestroy);
     }
@@ -355,6 +356,27 @@ final class Mine {
     }
 
     // ---- account ----
+
+    // ScanResultBean: the phone has scanned a PC login QR code (qrlogins row, status 0 waiting); the
+    // PC waits for the confirmation (scanQRCodeAffirm)
+    private static Object scanQRCode(Request r) {
+        JsonObject token = Store.find("tokens", "Token", r.str("accessToken"));
+        JsonObject code = Store.find("qrlogins", "qrcode", r.str("qrcode"));
+        if (token == null) {
+            return StandIn.result(811, "登录已失效，请重新登录");
+        }
+        if (code == null || !"0".equals(text(code, "status"))) {
+            return StandIn.result(0, "二维码已失效，请刷新后重试");
+        }
+        code.addProperty("scannedBy", text(token, "UserName"));
+        JsonObject data = new JsonObject();
+        data.addProperty("qrcode", text(code, "qrcode"));
+        data.addProperty("expire", 0);
+        data.addProperty("codeStatus", 0);
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
+    }
 
     // ScanResultBean: confirms a PC login QR code (qrlogins row, status 0 waiting) for the token's user
     private static Object scanQRCodeAffirm(Request r) {

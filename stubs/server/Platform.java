@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers: the learning platform's (program 2's) calls of its base and
  * common parts: devices bound to an account (list, unbind), joining a course by class code, the
- * groups of a course and the course items in them, the resource-use log, and the block uploads of
+ * groups of a course and the course items in them (a unit of one resource: courseReleResource), the resource-use log, and the block uploads of
  * rich-text activities and sound recordings (a resource is created with its block count, then its
  * blocks arrive one by one; the last one makes the file and its course item). Data lives in Store
  * tables "classes", "classMembers", "groups", "courseItems", "resourceLogs" and "uploads", the
@@ -45,6 +45,7 @@ final class Platform {
         StandIn.on("orderGenerate", Platform::orderGenerate);
         StandIn.on("browseResource", Platform::browseResource);
         StandIn.on("examDownloadRecord", Platform::examDownloadRecord);
+        StandIn.on("courseReleResource", Platform::courseReleResource);
         // resourceList: Courseware's route serves both programs (the same request)
     }
 
@@ -125,6 +126,33 @@ final class Platform {
         }
         JsonObject answer = StandIn.result(1, "");
         answer.add("data", data);
+        return answer;
+    }
+
+    // BaseResult<String>: a unit of CourseID made of one resource (UploadResourceID, ResourceType,
+    // ResourceName, in GroupID when one is given)
+    private static Object courseReleResource(Request r) {
+        JsonObject course = Store.find("courses", "courseid", r.str("CourseID"));
+        if (course == null) {
+            return StandIn.result(0, "课程不存在");
+        }
+        if (r.str("ResourceName").trim().isEmpty()) {
+            return StandIn.result(0, "请输入学习单元名称");
+        }
+        JsonObject unit = new JsonObject();
+        unit.addProperty("courseitemid", Store.newId());
+        unit.addProperty("courseid", r.str("CourseID"));
+        unit.addProperty("resourceid", r.str("UploadResourceID").isEmpty() ? r.str("SourceID") : r.str("UploadResourceID"));
+        unit.addProperty("name", r.str("ResourceName").trim());
+        unit.addProperty("type", r.str("ResourceType"));
+        unit.addProperty("adduser", r.str("UserName"));
+        unit.addProperty("lastUpdateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        if (!r.str("GroupID").isEmpty()) {
+            unit.addProperty("groupid", r.str("GroupID"));
+        }
+        Store.table("courseItems").add(unit);
+        JsonObject answer = StandIn.result(1, "添加成功");
+        answer.addProperty("data", unit.get("courseitemid").getAsString());
         return answer;
     }
 

@@ -7,7 +7,8 @@
  * json the share screen encrypts with its own key. Online reading (commands Version, Directory and
  * Literature on content.example): the chapters of the books that Store table "onlinechapters" holds
  * (seeded from reader-online.json beside this file), each chapter's HTML sent encrypted as the
- * reader expects it.
+ * reader expects it; the files of those books (pictures, galleries) by medical/reader/getsource, from the
+ * files kept under "EISBN/path" (as the video and model downloads keep them).
  */
 package server;
 
@@ -46,6 +47,7 @@ final class Reader {
         StandIn.on("downloadNotes", Reader::downloadNotes);
         StandIn.on("notesShareUsers", Reader::shareUsers);
         StandIn.on("notesShareDetail", Reader::shareDetail);
+        StandIn.on("medical/reader/getsource", Reader::source);
         for (String command : LOGS) {
             StandIn.on(command, Reader::log);
         }
@@ -112,6 +114,11 @@ final class Reader {
             }
         }
         return StandIn.result(1, "ok");
+    }
+
+    /** A file of a book read online (json = {"isbn", "sourcetype", "filepath"}): the file kept under "isbn/filepath". */
+    private static Object source(Request r) {
+        return Store.files.get(r.str("isbn") + "/" + r.str("filepath"));
     }
 
     private static String str(JsonObject o, String key) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers: the calls of program 1's main screens (the shelf, activating books
  * with a card code, the device binding check, book details and comments, the help pages, binding a
- * social account). The shelf of a user is Store table "shelf" (UserName, bookid); activation cards
- * are table "cards" (CardNO, isbns, UsedBy); help entries are table "help"; social accounts bound to
+ * social account, ordering a book: unpaid, as no payment is ever made here). The shelf of a user is
+ * Store table "shelf" (UserName, bookid); book orders are table "orders"; activation cards are table "cards" (CardNO, isbns, UsedBy); help entries are table "help"; social accounts bound to
  * users are table "social" (PlatCode, PlatUID, UserName); comments are table "comments" (EISBN,
  * content, commentuser, commentdate). Help entries are filled once per run from SEED_HELP when their
  * table is empty. No card is seeded: a card comes with a bought book, so activation refuses every code
@@ -42,6 +42,8 @@ final class Shell {
         StandIn.on("bookBasicInfo", Shell::bookBasicInfo);
         StandIn.on("bookCommentList", Shell::bookCommentList);
         StandIn.on("addGoodsComment", Shell::addGoodsComment);
+        StandIn.on("OrderSubmit", Shell::orderSubmit);
+        StandIn.on("OrderPay", Shell::orderPay);
     }
 
     // A JSON array of BookBean: the books on the user's shelf; {result 0, message} for an unknown user.
@@ -285,6 +287,78 @@ final class Shell {
         c.addProperty("commentdate", r.str("AddTime"));
         Store.table("comments").add(c);
         return StandIn.result(1, "评论成功");
+    }
+
+    // PayResultBean: an order of the book (goodsID = its EISBN) in table "orders", unpaid ("01") while it costs
+    // anything; a free book goes on the shelf at once (needPayStatus 0)
+    private static Object orderSubmit(Request r) {
+        JsonObject user = Account.user(r.str("userName"));
+        JsonArray goods = r.json().has("goodsJSONData") ? r.json().getAsJsonArray("goodsJSONData") : new JsonArray();
+        JsonObject book = goods.size() == 0 ? null
+                : Store.find("books", "eisbn", goods.get(0).getAsJsonObject().get("goodsID").getAsString());
+        if (user == null || book == null) {
+            return StandIn.result(0, user == null ? "用户不存在" : "图书不存在");
+        }
+        String name = user.get("UserName").getAsString();
+        if (owns(name, book)) {
+            return StandIn.result(0, "您已购买该图书");
+        }
+        double price = book.has("price") ? Double.parseDouble(book.get("price").getAsString()) : 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("orderID", Integer.parseInt(Store.newId()));
+        o.addProperty("UserName", name);
+        o.addProperty("goodsID", book.get("eisbn").getAsString());
+        o.addProperty("name", book.get("name").getAsString());
+        o.addProperty("orderAmount", price);
+        o.addProperty("paymentType", r.str("paymentType"));
+        Mine.setStatus(o, price > 0 ? "01" : "02");
+        Store.table("orders").add(o);
+        if (price <= 0) {
+            JsonObject shelf = new JsonObject();
+            shelf.addProperty("UserName", name);
+            shelf.addProperty("bookid", book.get("id").getAsString());
+            Store.table("shelf").add(shelf);
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("orderID", o.get("orderID").getAsInt());
+        answer.addProperty("needPayStatus", price > 0 ? 1 : 0);
+        return answer;
+    }
+
+    // OrderPayResultBean: what the payment app needs for an unpaid order (alipayUrl, or paymentURL for WeChat);
+    // nothing is paid here
+    private static Object orderPay(Request r) {
+        JsonObject o = null;
+        for (JsonObject row : Store.table("orders")) {
+            if (row.get("orderID").getAsString().equals(r.str("orderID")) && row.get("UserName").getAsString().equals(r.str("userName"))) {
+                o = row;
+            }
+        }
+        String type = r.str("paymentType");
+        String refused = o == null ? "订单不存在" : !"01".equals(o.get("status").getAsString()) ? "订单无需支付"
+                : !"alipay".equals(type) && !"wechatpay".equals(type) ? "不支持的支付方式" : null;
+        JsonObject answer = StandIn.result(refused == null ? 1 : 0, refused == null ? "" : refused);
+        if (refused != null) {
+            answer.addProperty("_Message", refused);
+            return answer;
+        }
+        String sn = "SN" + o.get("orderID").getAsString();
+        if ("alipay".equals(type)) {
+            answer.addProperty("alipayUrl", "out_trade_no=" + sn + "&total_amount=" + o.get("orderAmount").getAsString()
+                    + "&subject=" + o.get("name").getAsString());
+        } else {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "wx-stand-in");
+            wx.addProperty("partnerid", "stand-in");
+            wx.addProperty("prepayid", "prepay" + sn);
+            wx.addProperty("noncestr", Store.newId());
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("packageX", "Sign=WXPay");
+            wx.addProperty("sign", Integer.toHexString((sn + o.get("orderAmount").getAsString()).hashCode()));
+            answer.add("paymentURL", wx);
+        }
+        answer.addProperty("needPayStatus", 1);
+        return answer;
     }
 
     private static boolean owns(String userName, JsonObject book) {

@@ -88,7 +88,10 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Registers a handler under a command name (…zaction?command=NAME) or a path (no leading slash). */
+    /**
+     * Registers a handler under a command name (…zaction?command=NAME) or a path (no leading slash); a path
+     * ending in "/*" answers every path below it that has no route of its own (the handler reads r.path).
+     */
     public static void on(String commandOrPath, Handler h) {
         ROUTES.put(commandOrPath, h);
     }
@@ -149,15 +152,24 @@ public final class StandIn {
         System.setProperty("javax.net.ssl.trustStore", keystoreFile().getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASS);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // The JDK's TLS (HttpsURLConnection) sets up its curves once per JVM with the first provider's EC
+        // parameters; Robolectric puts Conscrypt first, which refuses the binary-field curves: set it up without it.
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        java.security.Security.removeProvider("Conscrypt");
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(keystore());
             SSLContext client = SSLContext.getInstance("TLS");
             client.init(null, tmf.getTrustManagers(), null);
+            client.createSSLEngine();
             SSLContext.setDefault(client);
             HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
         } catch (Exception e) {
             throw new IllegalStateException("stand-in certificate", e);
+        } finally {
+            if (conscrypt != null) {
+                java.security.Security.insertProviderAt(conscrypt, 1);
+            }
         }
     }
 
@@ -217,6 +229,10 @@ public final class StandIn {
         try {
             Object answer;
             Handler h = ROUTES.get(r.command != null ? r.command : r.path);
+            // a path with no route of its own goes to the nearest parent registered as "parent/*"
+            for (int i = r.path.lastIndexOf('/'); h == null && r.command == null && i >= 0; i = r.path.lastIndexOf('/', i - 1)) {
+                h = ROUTES.get(r.path.substring(0, i + 1) + "*");
+            }
             synchronized (Store.class) {
                 answer = h != null ? h.handle(r) : Store.files.get(r.path);
             }

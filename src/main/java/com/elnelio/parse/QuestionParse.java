@@ -2,8 +2,8 @@ package com.elnelio.parse;
 
 import android.util.Xml;
 
-import com.elnelio.reader.question.QuestionBean;
-import com.elnelio.reader.question.QuestionItemBean;
+import com.rw.learning.zengzhi.reader.question.QuestionBean;
+import com.rw.learning.zengzhi.reader.question.QuestionItemBean;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.elnelio.online.reader.HttpDownloader;
 import com.elnelio.parse.ArticleParse;
 import com.elnelio.parse.CatalogParse;
 import com.elnelio.reader.catalog.CatalogBean;
-import com.elnelio.reader.pic.HotImageBean;
+import com.rw.learning.zengzhi.reader.pic.HotImageBean;
 import com.elnelio.unity.AESCrypt;
 import com.elnelio.unity.AESCryptArticle;
 import com.elnelio.unity.ImageDecryptUtil;

@@ -53,7 +53,7 @@ import com.elnelio.popoverView.PopoverView;
 import com.elnelio.reader.exam.ExamActivity;
 import com.elnelio.reader.log.DataSendUtil;
 import com.elnelio.reader.model.H5ModelActivity;
-import com.elnelio.reader.pic.HotImageBean;
+import com.rw.learning.zengzhi.reader.pic.HotImageBean;
 import com.elnelio.reader.pic.HotPicFullScreenActivity;
 import com.elnelio.reader.pic.PicFullScreenActivity;
 import com.elnelio.reader.pic.PicFullScreenSeekBarActivity;

@@ -52,8 +52,26 @@ public class MainScreenTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class,
                     new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
+            // the PPT player template is fetched at the start of the main screen
+            java.io.File template = new java.io.File(com.obnerio.database.service.UserService.getInstance().getPptTempPath(),
+                    "slideshow.html");
+            await(template::exists);
             click(main.findViewById(R.id.view_add_value));
             await(() -> shows(main.findViewById(R.id.main_content_frame), "外科学"));
+            // the shelf's search: a name finds the book, an empty search asks for one
+            View shelf = null;
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                shelf = f instanceof com.obnerio.main.MainShelfFragment ? f.getView() : shelf;
+            }
+            android.widget.EditText search = shelf.findViewById(R.id.searchInput);
+            click(shelf.findViewById(R.id.btn_search));
+            assertEquals("请先输入书名、ISBN", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            search.setText("内科");
+            click(shelf.findViewById(R.id.btn_search));
+            assertEquals("没有您要查找的图书!", ((TextView) shelf.findViewById(R.id.tv_empty)).getText().toString());
+            search.setText("外科");
+            click(shelf.findViewById(R.id.btn_search));
+            assertEquals(View.GONE, shelf.findViewById(R.id.ll_empty).getVisibility());
             click(main.findViewById(R.id.view_mine));
             await(() -> shows(main.findViewById(R.id.main_content_frame), "李明"));
         } finally {

@@ -6,9 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ViewConfiguration;
+import android.content.Context;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import com.elnelio.floatwindowview.ARFloatWindowView;
+import com.elnelio.floatwindowview.FloatWindowManager;
+import com.elnelio.floatwindowview.FloatWindowView;
+import com.unity3d.player.UnityPlayer;
 import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,7 +35,10 @@ import android.widget.TextView;
 
 import com.elnelio.online.reader.VideoPlayerActivity;
 import com.elnelio.pdfview.PDFViewActivity;
+import com.elnelio.pdfview.ShadowPdfRenderer;
 import com.elnelio.reader.ar.ARActivity;
+import com.elnelio.reader.pic.HotPicFullScreenActivity;
+import com.elnelio.reader.pic.HotPointView;
 import com.elnelio.reader.exam.ExamActivity;
 import com.elnelio.reader.model.H5ModelActivity;
 import com.elnelio.reader.pic.PicFullScreenActivity;
@@ -26,6 +48,7 @@ import com.google.gson.JsonObject;
 import com.obnerio.database.entities.NoteBean;
 
 import com.elnelio.common.base.BaseApplication;
+import com.elnelio.common.utils.PreferenceUtil;
 import com.obnerio.ShellTests;
 import com.obnerio.database.DatabaseHelper;
 import com.obnerio.database.LocalStoreTest;
@@ -40,12 +63,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.io.InputStream;
 
 /** A downloaded book opens in the reader as the shelf opens it: its first chapter and its contents. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +118,10 @@ public class ReaderActivityTest {
 
         ShellTests.click(contents.getChildAt(1));
         ShellTests.await(() -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("慢性支气管炎以咳嗽、咳痰为主要症状"));
+
+        long read = server.Store.table("readerlog").stream().filter(row -> "uploadBrosweInfo".equals(row.get("command").getAsString())).count();
+        reader.finish();
+        ShellTests.await(() -> server.Store.table("readerlog").stream().filter(row -> "uploadBrosweInfo".equals(row.get("command").getAsString())).count() > read);
     }
 
     @Test
@@ -108,6 +141,15 @@ public class ReaderActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(BaseApplication.getApplication().getString(R.string.already_delete),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    /** One file of the sample book of the test data, put into the book's folder. */
+    private static void copy(String name) throws Exception {
+        File to = new File(UserService.getInstance().getRootPath(), "101/" + name);
+        to.getParentFile().mkdirs();
+        try (InputStream in = ReaderActivityTest.class.getResourceAsStream("/com/elnelio/reader/book/" + name)) {
+            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     private static ReaderActivity openAtFirstChapter(ReaderActivityTest test) throws Exception {
@@ -267,6 +309,126 @@ public class ReaderActivityTest {
         assertEquals("exam/exam1.xml", started(reader, ExamActivity.class).getStringExtra("path"));
         page(reader).showHomework("question/q1.xml", "练习", "0", "", "", "");
         assertEquals("question/q1.xml", started(reader, QuestionActivity.class).getStringExtra("path"));
+    }
+
+    @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void aPdfOfThePageOpensAtItsFirstPageAndPagesOn() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        copy("res/guide.pdf");
+
+        page(reader).showPDF("res/guide.pdf", "诊疗指南");
+        PDFViewActivity screen = Robolectric.buildActivity(PDFViewActivity.class, started(reader, PDFViewActivity.class)).setup().get();
+        TextView title = screen.findViewById(R.id.tv_title);
+        ShellTests.await(() -> "诊疗指南 (1 / 2)".equals(title.getText().toString()));
+        ScrollView pages = (ScrollView) ((ViewGroup) screen.findViewById(R.id.pdfView)).getChildAt(0);
+        ViewGroup list = (ViewGroup) pages.getChildAt(0);
+        assertTrue(((ImageView) list.getChildAt(0)).getDrawable() != null);
+
+        pages.scrollTo(0, list.getChildAt(1).getTop());
+        // Robolectric draws no frames, so the scroll notice that the next frame would send is sent here
+        Method frame = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        frame.setAccessible(true);
+        frame.invoke(pages.getViewTreeObserver());
+        ShellTests.await(() -> "诊疗指南 (2 / 2)".equals(title.getText().toString()));
+    }
+
+    /** A tap on a floating button: a press and a release on the same spot. */
+    private static void tap(View button) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, 10, 10, 0);
+            button.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static View floating(ReaderActivity reader, Class<?> type) throws Exception {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(reader.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ShellTests.await(() -> views.stream().anyMatch(type::isInstance));
+        return views.stream().filter(type::isInstance).findFirst().get();
+    }
+
+    @Test
+    public void theFloatingButtonsScanACodeOfTheBookAndOpenItsArScene() throws Exception {
+        FloatWindowManager.removeFloatWindow(BaseApplication.getApplication());
+        FloatWindowManager.removeArFloatWindow(BaseApplication.getApplication());
+        copy("qrcodes.xml");
+        copy("3dmodel.xml");
+        JsonObject shelf = new JsonObject();
+        shelf.addProperty("UserName", "student");
+        shelf.addProperty("bookid", "101");
+        server.Store.table("shelf").add(shelf);
+        try {
+            ReaderActivity reader = openAtFirstChapter(this);
+            shadowOf(reader.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+            tap(floating(reader, FloatWindowView.class));
+            Intent scan = started(reader, com.rw.learning.zengzhi.qrcode.QRcodeCaptureActivity.class);
+            String code = Base64.encodeToString("JY://9787117000011#QR-101-2".getBytes(), Base64.NO_WRAP);
+            shadowOf(reader).receiveResult(scan, 0, new Intent().putExtra("resultString", code));
+            WebView page = reader.findViewById(R.id.webView);
+            ShellTests.await(() -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("慢性支气管炎以咳嗽、咳痰为主要症状"));
+            tap(floating(reader, FloatWindowView.class));
+            String other = Base64.encodeToString("JY://9780000000000#QR-1".getBytes(), Base64.NO_WRAP);
+            shadowOf(reader).receiveResult(started(reader, com.rw.learning.zengzhi.qrcode.QRcodeCaptureActivity.class), 0,
+                    new Intent().putExtra("resultString", other));
+            ShellTests.await(() -> reader.getString(R.string.not_have_grant).equals(ShadowToast.getTextOfLatestToast()));
+
+            tap(floating(reader, ARFloatWindowView.class));
+            ARActivity ar = Robolectric.buildActivity(ARActivity.class, started(reader, ARActivity.class)).setup().get();
+            ViewGroup host = (ViewGroup) ((ViewGroup) ar.findViewById(android.R.id.content)).getChildAt(0);
+            assertTrue(host.getChildAt(0) instanceof UnityPlayer);
+            assertTrue(ar.GetCommonPath().endsWith("101"));
+        } finally {
+            server.Store.table("shelf").remove(shelf);
+            FloatWindowManager.removeFloatWindow(BaseApplication.getApplication());
+            FloatWindowManager.removeArFloatWindow(BaseApplication.getApplication());
+        }
+    }
+
+    @Test
+    public void aVideoOfThePageIsDownloadedOnceConfirmed() throws Exception {
+        copy("video.xml");
+        // the user's "Wi-Fi only" setting is off (the test machine's network is no Wi-Fi)
+        PreferenceUtil.getInstance(BaseApplication.getApplication()).putBoolean("is_wifi_download", false);
+        server.Data.putFile("9787117000011/video/heart.mp4", new byte[2048]);
+        ReaderActivity reader = openAtFirstChapter(this);
+
+        page(reader).doDownloadVideo("video/heart.mp4", "101", true);
+        ShellTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && reader.getString(R.string.v_download_comfirm)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShellTests.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(reader.getString(R.string.v_added_to_queue), ShadowToast.getTextOfLatestToast());
+        File video = new File(UserService.getInstance().getRootPath(), "101/video/heart.mp4");
+        ShellTests.await(() -> video.length() >= 2048);
+    }
+
+    @Test
+    public void aHotSpotOfAPicturePopsUpItsText() throws Exception {
+        copy("img/hot.xml");
+        copy("img/apex.txt");
+        ReaderActivity reader = openAtFirstChapter(this);
+
+        page(reader).showHotImage("img/hot.xml", "心脏", "");
+        HotPicFullScreenActivity screen = Robolectric.buildActivity(HotPicFullScreenActivity.class,
+                started(reader, HotPicFullScreenActivity.class)).setup().get();
+        HotPointView picture = screen.findViewById(R.id.hot_point_view);
+        ShellTests.await(() -> picture.getVisibility() == View.VISIBLE && picture.getSWidth() > 0);
+        // Robolectric draws no frames: the picture's first frame, which makes it ready for taps, is drawn here
+        picture.draw(new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(picture.isReady());
+
+        // the spot at (200, 120) of the 400 px picture, on the picture as the screen scaled it
+        PointF at = picture.sourceToViewCoord(new PointF(200 * picture.getSWidth() / 400f, 120 * picture.getSWidth() / 400f));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at.x, at.y, 0);
+            picture.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+        TextView text = screen.findViewById(R.id.tv_pop_text);
+        ShellTests.await(() -> "心尖搏动位于第五肋间锁骨中线内侧。".equals(text.getText().toString()));
     }
 
     @Test

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,12 +21,13 @@ import com.elnelio.pdfview.PDFViewActivity;
 import com.elnelio.reader.ar.ARActivity;
 import com.elnelio.reader.exam.ExamActivity;
 import com.elnelio.reader.model.H5ModelActivity;
-import com.elnelio.reader.pic.HotImageBean;
+import com.rw.learning.zengzhi.reader.pic.HotImageBean;
 import com.elnelio.reader.pic.HotPicFullScreenActivity;
 import com.elnelio.reader.pic.PicFullScreenActivity;
 import com.elnelio.reader.pic.PicFullScreenSeekBarActivity;
 import com.elnelio.reader.question.QuestionActivity;
 import com.elnelio.reader.question.ViewTextItem;
+import com.rw.learning.zengzhi.reader.question.QuestionBean;
 import com.elnelio.reader.speech.SpeechActivity;
 import com.obnerio.ShellTests;
 
@@ -125,7 +130,7 @@ public class ReaderScreensTest {
     }
 
     @Test
-    public void theQuestionListAsksBeforeAnIncompleteCommit() throws Exception {
+    public void theQuestionListAsksBeforeAnIncompleteCommitAndShowsTheAnswersOnceCommitted() throws Exception {
         QuestionActivity questions = open(QuestionActivity.class, new Intent().putExtra("path", "question/q1.xml").putExtra("title", "练习"));
         ListView list = questions.findViewById(R.id.lv_question);
         ShellTests.await(() -> list.getAdapter().getCount() == 1);
@@ -133,6 +138,18 @@ public class ReaderScreensTest {
         ShellTests.click(questions.findViewById(R.id.rl_commit));
         assertEquals(String.format(questions.getString(R.string.not_all_answer), "1", "0"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ShellTests.await(() -> list.getChildCount() == 1);
+        String question = ((QuestionBean) list.getAdapter().getItem(0)).question;
+        ShellTests.click(firstOf(list.getChildAt(0), ViewTextItem.class));
+        ShellTests.click(questions.findViewById(R.id.rl_commit));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(questions.getString(R.string.sure_to_commit), shadowOf(confirm).getMessage().toString());
+        ShellTests.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        ShellTests.await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_question)).getText().toString()
+                .contains(questions.getString(R.string.correct_answer)));
+        ShellTests.await(() -> server.Store.table("readerlog").stream()
+                .anyMatch(row -> "uploadAnswerInfo".equals(row.get("command").getAsString()) && row.toString().contains(question)));
     }
 
     @Test
@@ -169,10 +186,25 @@ public class ReaderScreensTest {
     }
 
     @Test
-    public void aSpeechExerciseShowsItsText() throws Exception {
+    public void aSpeechExerciseShowsItsTextAndReportsAnEvaluationThatFails() throws Exception {
         SpeechActivity speech = open(SpeechActivity.class, new Intent().putExtra("speechContent", "Good morning"));
-
         assertEquals("Good morning", ((TextView) speech.findViewById(R.id.tv_speech_content)).getText().toString().trim());
+        shadowOf(speech.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // While it records, the screen re-posts its clock without delay, so the looper is run task by
+        // task: the tap's debounce reset and its message, then the clock, the reset and the stop.
+        View record = speech.findViewById(R.id.center_btn_bg);
+        ShellTests.click(speech.findViewById(R.id.tv_speech_content)); // re-arms butterknife's debounce
+        record.performClick();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        record.performClick();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请求失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -80,6 +80,46 @@ public class PptDubbingActivityTest {
         assertTrue(server.Store.table("pptSounds").isEmpty());
     }
 
+    private boolean shows(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Runs queued tasks one by one (the recording's progress message reposts itself at once) until done. */
+    private void stepUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theTeacherRecordsAPageAndSubmitsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        activity.didScrollToPage("2", "5");
+        stepUntil(() -> !shows(R.id.ll_link_history)); // the page's dubbing came back: none
+
+        activity.findViewById(R.id.center_btn_bg).performClick();
+        stepUntil(() -> shows(R.id.iv_stop) && !shows(R.id.iv_mic));
+        Thread.sleep(3100); // the screen drops recordings of 2 s or less, timed by the real clock
+        activity.findViewById(R.id.center_btn_bg).performClick();
+        stepUntil(() -> shows(R.id.iv_play) && !shows(R.id.iv_stop));
+        // the recorder stand-in captures no sound: what the microphone would have written
+        java.nio.file.Files.write(new java.io.File(activity.getExternalFilesDir("mediaRecord"), "SoundRecord.aac").toPath(),
+                new byte[]{1, 2, 3});
+
+        activity.findViewById(R.id.view_submit_click).performClick();
+        for (int i = 0; i < 300 && !"录音文件上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("录音文件上传成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sound = server.Store.table("pptSounds").get(0);
+        assertEquals("2", sound.get("Page").getAsString());
+        assertEquals("p1", sound.get("CourseItemID").getAsString());
+        assertEquals(false, activity.findViewById(R.id.view_submit_click).isClickable());
+    }
+
     @Test
     public void recordingWithoutTheMicrophonePermissionIsRefused() {
         activity.findViewById(R.id.center_btn_bg).performClick();

@@ -90,4 +90,28 @@ public class LoginBySmsTest {
         logIn("123456");
         assertEquals(activity.getString(R.string.phonecode_timeout), hint.getText().toString());
     }
+    @Test
+    public void anUnconfirmedPhoneAsksWhoseItIsAndTheOwnersPasswordSignsIn() throws Exception {
+        String teacher = "13800000002";
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(teacher);
+        requestCode();
+        logIn(server.Store.smsCode(teacher));
+        com.google.gson.JsonObject owner = server.Store.find("users", "Mobile", teacher);
+        try {
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            click(verify.findViewById(R.id.tv_self));
+            AccountAuthenticationActivity auth = Robolectric.buildActivity(AccountAuthenticationActivity.class,
+                    shadowOf(verify).getNextStartedActivity()).setup().get();
+            ((EditText) auth.findViewById(R.id.password_edit)).setText("654321");
+            click(auth.findViewById(R.id.login_bt));
+            await(auth::isFinishing);
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals("com.jxpt.main", shadowOf(activity).getNextStartedActivity().getAction());
+            assertEquals("teacher", UserService.getInstance().getLoginUser().getUserName());
+        } finally {
+            owner.addProperty("PhoneVerified", false);
+        }
+    }
 }

@@ -67,6 +67,17 @@ public class CourseShopFragmentTest {
     }
 
     @Test
+    public void aSearchListsTheMatchingGoods() throws Exception {
+        View shop = main.getSupportFragmentManager().findFragmentByTag(CourseShopFragment.class.getName()).getView();
+        ((TextView) shop.findViewById(R.id.search_input)).setText("内科");
+        click(shop.findViewById(R.id.btn_search));
+        Intent search = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        ShopSearchResultActivity result = Robolectric.buildActivity(ShopSearchResultActivity.class, search).setup().get();
+        await(() -> shows(result.findViewById(R.id.recyclerView), "内科学精讲"));
+        assertEquals(View.GONE, result.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
     public void anEmptySearchAsksForAKeyword() {
         View shop = main.getSupportFragmentManager().findFragmentByTag(CourseShopFragment.class.getName()).getView();
         click(shop.findViewById(R.id.btn_search));

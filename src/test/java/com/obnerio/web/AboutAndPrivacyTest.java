@@ -41,4 +41,19 @@ public class AboutAndPrivacyTest {
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("http://sso.books.example/privacy/privacy.html", shadowOf(web.webView).getLastLoadedUrl());
     }
+    @Test
+    public void forgottenPasswordOpensTheRecoveryPageAndTheStatementShowsItsTitle() {
+        com.obnerio.database.service.UserService.getInstance().logoutUser();
+        com.elnelio.common.utils.PreferenceUtil.getInstance(BaseApplication.getApplication()).putBoolean("first_view_3.0", false);
+        com.obnerio.login.LoginActivity login = Robolectric.buildActivity(com.obnerio.login.LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.forget_password));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals(web.getString(R.string.find_back_password), ((TextView) web.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("http://sso.books.example/tofindbyemailpage", shadowOf(web.webView).getLastLoadedUrl());
+
+        com.obnerio.statment.StatmentActivity statement = Robolectric.buildActivity(com.obnerio.statment.StatmentActivity.class).setup().get();
+        assertEquals(statement.getString(R.string.statment_title), ((TextView) statement.findViewById(R.id.tvTitle)).getText().toString());
+        click(statement.findViewById(R.id.iv_back));
+        assertTrue(statement.isFinishing());
+    }
 }

@@ -52,6 +52,34 @@ public final class ExamTests {
         return activity;
     }
 
+    /**
+     * Readies downloads as a device does: storage mounted and granted, and the downloader's service (which
+     * the library's manifest declares) answering its bind.
+     */
+    public static void downloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A device starts the downloader afresh with its process; the library keeps its parts, its service connection
+        // and its undelivered messages in static state, so an earlier test's (closed database, old service, messages
+        // whose main-thread delivery went with that test) are let go here.
+        com.liulishuo.filedownloader.download.CustomComponentHolder.getImpl().setInitCustomMaker(null);
+        for (String pending : new String[]{"disposingList", "waitingQueue"}) {
+            java.lang.reflect.Field f = com.liulishuo.filedownloader.FileDownloadMessageStation.class.getDeclaredField(pending);
+            f.setAccessible(true);
+            ((java.util.Collection<?>) f.get(com.liulishuo.filedownloader.FileDownloadMessageStation.getImpl())).clear();
+        }
+        java.lang.reflect.Field guard = com.liulishuo.filedownloader.FileDownloadServiceProxy.class.getDeclaredField("handler");
+        guard.setAccessible(true);
+        if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
+            ((android.content.ServiceConnection) guard.get(com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Class<? extends android.app.Service> type = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        android.content.Intent bind = new android.content.Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, type),
+                Robolectric.buildService(type, bind).create().get().onBind(bind));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -60,6 +88,15 @@ public final class ExamTests {
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** As await, with the main clock moving 20 ms a round, for work that posts delayed messages (the downloader). */
+    public static void awaitTicking(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());

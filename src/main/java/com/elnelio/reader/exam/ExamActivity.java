@@ -1,5 +1,7 @@
 package com.elnelio.reader.exam;
 
+import com.rw.learning.zengzhi.reader.exam.ExamEntity;
+import com.rw.learning.zengzhi.reader.exam.Question;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -23,7 +25,7 @@ import com.elnelio.common.utils.StringUtils;
 import com.elnelio.reader.PopImageView;
 import com.elnelio.reader.ReaderUtil;
 import com.elnelio.reader.log.DataSendUtil;
-import com.elnelio.reader.log.QuestionLog;
+import com.rw.learning.zengzhi.reader.log.QuestionLog;
 import com.elnelio.unity.ResourceXapiTimeUtil;
 import com.obnerio.reader.R;
 

@@ -1,5 +1,9 @@
 package com.elnelio.reader.exam;
 
+import com.rw.learning.zengzhi.reader.exam.Option;
+import com.rw.learning.zengzhi.reader.exam.QuestionsEntity;
+import com.rw.learning.zengzhi.reader.exam.ExamEntity;
+import com.rw.learning.zengzhi.reader.exam.Question;
 import com.common.video.download.DownloadVideoState;
 import com.elnelio.common.utils.DirectoryUtil;
 import com.elnelio.reader.ReaderUtil;

@@ -1,5 +1,7 @@
 package com.elnelio.reader.exam;
 
+import com.rw.learning.zengzhi.reader.exam.Option;
+import com.rw.learning.zengzhi.reader.exam.Question;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,8 +27,8 @@ import com.elnelio.online.reader.VideoPlayerActivity;
 import com.elnelio.reader.ImageBean;
 import com.elnelio.reader.ReaderUtil;
 import com.elnelio.reader.pic.PicFullScreenActivity;
-import com.elnelio.reader.question.QuestionItemBean;
-import com.elnelio.reader.question.ViewItem;
+import com.rw.learning.zengzhi.reader.question.QuestionItemBean;
+import com.rw.learning.zengzhi.reader.question.ViewItem;
 import com.elnelio.reader.question.ViewMediaItem;
 import com.elnelio.reader.question.ViewPicItem;
 import com.elnelio.reader.question.ViewTextItem;

@@ -1,5 +1,6 @@
 package com.elnelio.reader.exam;
 
+import com.rw.learning.zengzhi.reader.exam.Question;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;

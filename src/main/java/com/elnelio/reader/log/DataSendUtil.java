@@ -1,5 +1,6 @@
 package com.elnelio.reader.log;
 
+import com.rw.learning.zengzhi.reader.log.QuestionLog;
 import android.content.Context;
 
 import com.elnelio.BaseApplication;

@@ -1,5 +1,6 @@
 package com.elnelio.reader.pic;
 
+import com.rw.learning.zengzhi.reader.pic.HotImageBean;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -45,7 +46,7 @@ import com.elnelio.reader.ImageBean;
 import com.elnelio.reader.PopImageView;
 import com.elnelio.reader.ReaderUtil;
 import com.elnelio.reader.WebActivity;
-import com.elnelio.reader.pic.HotImageBean.HotTypeBean;
+import com.rw.learning.zengzhi.reader.pic.HotImageBean.HotTypeBean;
 import com.elnelio.unity.ImageDecryptUtil;
 import com.elnelio.unity.MediaDecryptUtil;
 import com.elnelio.unity.ResourceXapiTimeUtil;

@@ -1,5 +1,6 @@
 package com.elnelio.reader.question;
 
+import com.rw.learning.zengzhi.reader.question.QuestionBean;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import com.elnelio.common.utils.DirectoryUtil;
 import com.elnelio.parse.QuestionParse;
 import com.elnelio.reader.ReaderUtil;
 import com.elnelio.reader.log.DataSendUtil;
-import com.elnelio.reader.log.QuestionLog;
+import com.rw.learning.zengzhi.reader.log.QuestionLog;
 import com.elnelio.unity.AESCryptArticle;
 import com.elnelio.unity.ResourceXapiTimeUtil;
 import com.elnelio.unity.Utils2_1;

@@ -1,5 +1,7 @@
 package com.elnelio.reader.question;
 
+import com.rw.learning.zengzhi.reader.question.QuestionItemBean;
+import com.rw.learning.zengzhi.reader.question.QuestionBean;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

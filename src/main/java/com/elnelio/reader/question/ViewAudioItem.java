@@ -1,5 +1,6 @@
 package com.elnelio.reader.question;
 
+import com.rw.learning.zengzhi.reader.question.QuestionItemBean;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;

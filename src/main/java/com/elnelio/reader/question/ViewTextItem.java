@@ -1,5 +1,7 @@
 package com.elnelio.reader.question;
 
+import com.rw.learning.zengzhi.reader.question.ViewItem;
+import com.rw.learning.zengzhi.reader.question.QuestionItemBean;
 import android.content.Context;
 import android.text.Html;
 import android.view.View;

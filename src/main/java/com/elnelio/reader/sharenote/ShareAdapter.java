@@ -1,5 +1,6 @@
 package com.elnelio.reader.sharenote;
 
+import com.rw.learning.zengzhi.reader.sharenote.ShareUser;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

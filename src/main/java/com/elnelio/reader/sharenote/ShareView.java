@@ -1,5 +1,6 @@
 package com.elnelio.reader.sharenote;
 
+import com.rw.learning.zengzhi.reader.sharenote.ShareUser;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.AttributeSet;

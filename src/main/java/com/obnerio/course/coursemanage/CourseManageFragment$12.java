@@ -37,7 +37,7 @@ class CourseManageFragment$12 implements View.OnClickListener {
             Intent intent = new Intent(this.this$0.getContext(), PptDubbingActivity.class);
             intent.putExtra("courseId", val$coursewareBean.getCourseid());
             intent.putExtra("pptId", val$coursewareBean.getCourseitemid());
-            intent.putExtra("name", val$coursewareBean.getName());
+            intent.putExtra("pptName", val$coursewareBean.getName());
             intent.putExtra("password", val$coursewareBean.getPassword());
             intent.putExtra("resourceList", val$coursewareBean.getResourcelist());
             intent.putExtra("Courseprivid", val$coursewareBean.getCourseprivid());

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 /**
  * A list row whose first child fills the row and whose other children (the menu buttons, e.g.
  * delete) sit to its right: a swipe to the left shows them, a swipe back hides them.
- * Its children are moved into an inner horizontal strip when inflation ends.
+ * Its children are put into an inner horizontal strip.
  */
 public class SwipeMenuLayout extends HorizontalScrollView {
     private boolean ios = true;
@@ -22,6 +22,29 @@ public class SwipeMenuLayout extends HorizontalScrollView {
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
+        super.addView(new LinearLayout(context), -1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** The row's views (inflated or added) go into the inner strip, the scroll view's one child. */
+    @Override
+    public void addView(android.view.View child, int index, android.view.ViewGroup.LayoutParams params) {
+        LinearLayout strip = (LinearLayout) getChildAt(0);
+        strip.addView(child, index, new LinearLayout.LayoutParams(params.width, params.height));
+    }
+
+    @Override
+    public void addView(android.view.View child, android.view.ViewGroup.LayoutParams params) {
+        addView(child, -1, params);
+    }
+
+    @Override
+    public void addView(android.view.View child, int index) {
+        addView(child, index, generateDefaultLayoutParams());
+    }
+
+    @Override
+    public void addView(android.view.View child) {
+        addView(child, -1);
     }
 
     public SwipeMenuLayout setIos(boolean ios) {
@@ -32,18 +55,6 @@ public class SwipeMenuLayout extends HorizontalScrollView {
     public SwipeMenuLayout setLeftSwipe(boolean leftSwipe) {
         this.leftSwipe = leftSwipe;
         return this;
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        LinearLayout strip = new LinearLayout(getContext());
-        while (getChildCount() > 0) {
-            android.view.View child = getChildAt(0);
-            removeViewAt(0);
-            strip.addView(child);
-        }
-        addView(strip);
     }
 
     @Override

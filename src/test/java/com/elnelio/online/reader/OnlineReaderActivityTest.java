@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.elnelio.common.base.BaseApplication;
+import com.elnelio.reader.WebViewWrapper;
+import com.elnelio.reader.pic.PicFullScreenActivity;
 import com.obnerio.ShellTests;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.reader.R;
@@ -20,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /** A book read online, as the shelf's scan opens it: the chapter of the scanned code comes from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,28 @@ public class OnlineReaderActivityTest {
                 && shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
         WebView page = reader.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
+    }
+
+    @Test
+    public void aGalleryOfTheChapterIsFetchedFromTheServerAndShown() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.Data.putFile("9787117000011/img/heart.png", png.toByteArray());
+        server.Data.putFile("9787117000011/img/gallery.xml",
+                "<images><image name=\"心脏\" desc=\"图1-1\" src=\"img/heart.png\"/></images>".getBytes(StandardCharsets.UTF_8));
+        OnlineReaderActivity reader = open("9787117000011");
+        ShellTests.await(() -> reader.findViewById(R.id.webView) != null
+                && shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+
+        ((WebViewWrapper) shadowOf((WebView) reader.findViewById(R.id.webView)).getJavascriptInterface("GarneVelAndroid"))
+                .ShowBigImage("img/gallery.xml", "心脏", "");
+        ShellTests.await(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Intent started = shadowOf(reader).getNextStartedActivity();
+        assertEquals(PicFullScreenActivity.class.getName(), started.getComponent().getClassName());
+        PicFullScreenActivity pictures = Robolectric.buildActivity(PicFullScreenActivity.class, started).setup().get();
+        ImageView picture = pictures.findViewById(R.id.zimg_pic);
+        // the placeholder (and the error picture) is R.drawable.video_default; the server's picture comes from no resource
+        ShellTests.await(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() == -1);
     }
 
     @Test

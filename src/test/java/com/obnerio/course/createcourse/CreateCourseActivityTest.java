@@ -5,6 +5,9 @@ import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -81,5 +84,43 @@ public class CreateCourseActivityTest {
         assertEquals(activity.getString(R.string.can_not_delete), ShadowToast.getTextOfLatestToast());
         assertNotNull(server.Store.find("courses", "courseid", "201"));
         assertFalse(activity.isFinishing());
+    }
+
+    private static void confirm() {
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void anOwnCourseWithoutClassesIsDeleted() throws Exception {
+        JsonObject course = new JsonObject();
+        course.addProperty("courseid", "cc-del");
+        course.addProperty("name", "待删课程");
+        course.addProperty("creater", "teacher");
+        server.Store.table("courses").add(course);
+        Intent intent = new Intent().putExtra("courseId", "cc-del").putExtra("isCreator", true).putExtra("isEmpty", true);
+        CreateCourseActivity activity = Robolectric.buildActivity(CreateCourseActivity.class, intent).setup().get();
+        click(activity.findViewById(R.id.view_click_delete));
+        confirm();
+        await(activity::isFinishing);
+        assertNull(server.Store.find("courses", "courseid", "cc-del"));
+    }
+
+    /** A student leaves a class from the course info screen, as the study screen's menu opens it. */
+    @Test
+    public void aStudentQuitsTheClass() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        JsonObject m = new JsonObject();
+        m.addProperty("classid", "cc-quit");
+        m.addProperty("username", "student");
+        server.Store.table("classMembers").add(m);
+        Intent intent = new Intent().putExtra("courseId", "201").putExtra("isEmpty", false).putExtra("isCreator", false)
+                .putExtra("ShowConfirm", false).putExtra("classId", "cc-quit").putExtra("isShowQuitCourse", true);
+        CreateCourseActivity activity = Robolectric.buildActivity(CreateCourseActivity.class, intent).setup().get();
+        click(activity.findViewById(R.id.view_click_quit_course));
+        confirm();
+        await(activity::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(server.Store.table("classMembers").stream().noneMatch(x -> x.get("classid").getAsString().equals("cc-quit")));
     }
 }

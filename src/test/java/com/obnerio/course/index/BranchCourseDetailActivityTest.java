@@ -66,6 +66,22 @@ public class BranchCourseDetailActivityTest {
             k.addProperty("courseid", "bc");
             k.addProperty("status", "1");
             server.Store.table("classes").add(k);
+            JsonObject g = new JsonObject();
+            g.addProperty("groupid", "9101");
+            g.addProperty("groupname", "第一章");
+            g.addProperty("courseid", "bc");
+            server.Store.table("groups").add(g);
+            String[][] units = {{"9102", "病史采集", "9101", "0"}, {"9103", "体格检查练习", "", "1"}};
+            for (String[] u : units) {
+                JsonObject unit = new JsonObject();
+                unit.addProperty("courseitemid", u[0]);
+                unit.addProperty("name", u[1]);
+                unit.addProperty("groupid", u[2]);
+                unit.addProperty("type", u[3]);
+                unit.addProperty("trylisten", "1");
+                unit.addProperty("courseid", "bc");
+                server.Store.table("courseItems").add(unit);
+            }
         }
     }
 
@@ -126,5 +142,24 @@ public class BranchCourseDetailActivityTest {
         assertEquals("课程学习", right.getText().toString());
         assertTrue(server.Store.table("classMembers").stream().anyMatch(m -> m.get("classid").getAsString().equals("bc-1")
                 && m.get("username").getAsString().equals("student")));
+    }
+
+    @Test
+    public void theCatalogueListsTheUnitsByGroupAndAPaperOnlyTellsSo() throws Exception {
+        ShellTests.signIn("student", "123456");
+        BranchCourseDetailActivity detail = openFirstBranchCourse();
+        ((android.support.design.widget.TabLayout) detail.findViewById(R.id.tab)).getTabAt(1).select();
+        android.view.View pager = detail.findViewById(R.id.viewpager);
+        await(() -> {
+            RecyclerView list = pager.findViewById(R.id.recyclerview);
+            return list != null && list.getChildCount() == 4;
+        });
+        RecyclerView list = pager.findViewById(R.id.recyclerview);
+        String[] rows = {"第一章", "病史采集", "以下是未分组的教学单元：", "体格检查练习"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i], ((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        click(list.getChildAt(3));
+        assertEquals(detail.getString(R.string.branch_paper_hint), ShadowToast.getTextOfLatestToast());
     }
 }

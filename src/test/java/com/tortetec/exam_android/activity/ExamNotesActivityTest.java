@@ -2,14 +2,22 @@ package com.tortetec.exam_android.activity;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.R;
+import com.tortetec.exam_android.baseadapter.SubjectService;
+import com.tortetec.exam_android.entity.Subject;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,13 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S6: the older exam notice starts the sitting only inside the login window the server gives. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** S6: the older exam notice starts the sitting only inside the login window the server gives; the paper is answered and handed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ExamNotesActivityTest {
     private static final long HOUR = 3600_000L;
+    /** An exam of its own per test (the local paper database outlives a test). */
+    private final String exam = "e" + System.nanoTime();
 
     @Before
     public void setUp() throws Exception {
@@ -35,12 +50,12 @@ public class ExamNotesActivityTest {
     /** The notice with the extras ExamOnlineFragment gives it, once the server's answer is in. */
     private ExamNotesActivity notice(long start) throws Exception {
         String sitting = "o" + System.nanoTime();
-        ExamTests.row("exams", "{id:'e2',name:'期末考试',examStudentId:'" + sitting + "',userId:'10001',status:2,totalScore:'100',"
+        ExamTests.row("exams", "{id:'" + exam + "',name:'期末考试',examStudentId:'" + sitting + "',userId:'10001',status:2,totalScore:'100',"
                 + "passScore:'60',durationMinutes:60,loginTimeOut:15,startTimeStamp:" + start + ",endTimeStamp:" + (start + HOUR) + "}");
         Bundle b = new Bundle();
         b.putString("type", "isExam");
         b.putString("testName", "期末考试");
-        b.putString("testId", "e2");
+        b.putString("testId", exam);
         b.putString("examStudentId", sitting);
         b.putInt("position", 0);
         ExamNotesActivity page = Robolectric.buildActivity(ExamNotesActivity.class,
@@ -58,6 +73,64 @@ public class ExamNotesActivityTest {
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(DoSubjectActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("期末考试", open.getStringExtra("testName"));
+    }
+
+    /** The paper as the notice's start button opens it, with its one question on the device. */
+    private DoSubjectActivity paper() throws Exception {
+        Subject q = new Subject();
+        q.id = "q1";
+        q.name = "1+1=?";
+        q.type = "Choice";
+        q.questionModelName = "单选题";
+        q.choiceList = Arrays.asList("2", "4");
+        new SubjectService().insert(Collections.singletonList(q), exam);
+        ExamNotesActivity notice = notice(System.currentTimeMillis() - 60_000L);
+        notice.findViewById(R.id.start_exam).performClick();
+        await(() -> shadowOf(notice).peekNextStartedActivity() != null);
+        DoSubjectActivity page = Robolectric.buildActivity(DoSubjectActivity.class, shadowOf(notice).getNextStartedActivity()).setup().get();
+        await(() -> ((ViewPager) page.findViewById(R.id.subject_content)).getChildCount() > 0);
+        return page;
+    }
+
+    /** Taps the button with the text in the dialog on top. */
+    private static void tap(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !(v instanceof android.widget.Button));
+        found.get(0).performClick();
+        ExamTests.idle();
+    }
+
+    @Test
+    public void anAnsweredPaperIsHandedInAndMarked() throws Exception {
+        ExamTests.clear("examAnswers");
+        DoSubjectActivity page = paper();
+        JsonObject sitting = server.Store.find("exams", "id", this.exam);
+        sitting.add("key", JsonParser.parseString("{q1:['A']}"));
+        sitting.add("questionTypes", JsonParser.parseString("{q1:'单选题'}"));
+        sitting.add("modelScores", JsonParser.parseString("{'单选题':'100'}"));
+        ((ListView) page.findViewById(R.id.do_subject_lv)).performItemClick(null, 1, 0);
+        page.findViewById(R.id.do_subject_commit).performClick();
+        tap("确定");
+        await(() -> sitting.get("status").getAsInt() == 3);
+        assertEquals(100.0, sitting.get("score").getAsDouble(), 0);
+        await(() -> hasText("交卷成功"));
+        tap("确定");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void unansweredQuestionsAreCountedBeforeHandingIn() throws Exception {
+        DoSubjectActivity page = paper();
+        page.findViewById(R.id.do_subject_commit).performClick();
+        ExamTests.idle();
+        assertTrue(hasText("还有1道题未作答，确定交卷吗？"));
+    }
+
+    private static boolean hasText(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     @Test

@@ -415,7 +415,7 @@ public class QRcodeCaptureActivity extends BaseActivity
             // Only http and https text opens as a link, and text containing the excluded prefix
             // below is treated as plain result text instead.
             if ((tempUrl.startsWith("http://") || tempUrl.startsWith("https://"))
-                    && !tempUrl.contains("http://z.ipmph.com/z.html?")) {
+                    && !tempUrl.contains("http://z.publisher.example/z.html?")) {
                 ret = true;
             } else {
                 ret = false;

@@ -49,7 +49,7 @@ public class SearchView extends RelativeLayout {
 	public SearchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		layoutView = inflate(context, R.layout.view_mainreader_search, null);
+		layoutView = inflate(context, R.layout.rw_view_mainreader_search, null);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		layoutView.setLayoutParams(layoutParams);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,5 +97,25 @@ public class CourseSortActivityTest {
         assertTrue(org.robolectric.Shadows.shadowOf(refusal).getMessage().toString().startsWith("课程原有资源和已发作业不可删除"));
         assertTrue(org.robolectric.Shadows.shadowOf(refusal).getMessage().toString().endsWith("期中测试"));
         assertEquals(2, server.Store.table("courseItems").size());
+    }
+
+    @Test
+    public void aUnitDraggedBelowAnotherKeepsItsNewOrder() throws Exception {
+        RecyclerView list = open();
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        int h = first.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, h / 2, 0));
+        first.findViewById(R.id.im_start_sort).performLongClick();
+        list.layout(0, 0, 1080, 1920);
+        for (int step = 1; step <= 3; step++) { // the first move only hands the touch to the drag
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * step, MotionEvent.ACTION_MOVE, 10, h / 2 + (step - 1) * h + 5, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, h / 2 + h + 5, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        await(() -> server.Store.find("courseItems", "courseitemid", "u-2").has("order")
+                && server.Store.find("courseItems", "courseitemid", "u-1").get("order").getAsInt()
+                > server.Store.find("courseItems", "courseitemid", "u-2").get("order").getAsInt());
+        assertEquals("期中测试", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_name)).getText().toString());
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** One book's videos by its catalog (cmd=bookContents, bookResourceInfo) added as units (cmd=courseReleBatchResource). */
+/** One book's videos by its catalog (cmd=bookContents, bookResourceInfo) added as units (cmd=courseReleBatchResource) or related to one (cmd=addResourcelibRes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AddCourseVideoActivityTest {
@@ -112,5 +112,25 @@ public class AddCourseVideoActivityTest {
         click(activity.findViewById(R.id.viewCertain));
         assertEquals(activity.getString(R.string.choose_coursevideo), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aChosenVideoOfTheBookIsRelatedToTheUnit() throws Exception {
+        server.Store.table("courseItemRes").clear();
+        RelationResActivity books = Robolectric.buildActivity(RelationResActivity.class, new Intent().putExtra("courseId", "201")
+                .putExtra("courseItemId", "301").putExtra("searchType", "video").putExtra("relationType", "video")
+                .putExtra("openType", "relation").putExtra("title", "关联视频")).setup().get();
+        RecyclerView shelf = open(books);
+        click(shelf.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_view));
+        AddRelationLibResActivity activity = Robolectric.buildActivity(AddRelationLibResActivity.class,
+                shadowOf(books).getNextStartedActivity()).setup().get();
+        RecyclerView list = open(activity);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_icn_more));
+        click(activity.findViewById(R.id.v_click_add_teacher));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject related = server.Store.table("courseItemRes").get(0);
+        assertEquals("301", related.get("courseitemid").getAsString());
+        assertEquals("正常心电图", related.get("name").getAsString());
     }
 }

@@ -5,15 +5,23 @@ import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
 import com.obnerio.ShellTests;
 import com.obnerio.course.R;
+import com.obnerio.course.courseware.relation.RelationDocActivity;
+import com.obnerio.course.courseware.textbook.adapter.TextbookSearchAdapter;
+import com.obnerio.course.widget.searchview.MaterialSearchBar;
 import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
@@ -23,8 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The textbook tab of "add a textbook / PBL / image-text unit" lists the textbooks (cmd=literatureList). */
+/**
+ * The textbook tab of "add a textbook / PBL / image-text unit" lists the textbooks (cmd=literatureList); a tapped one
+ * opens its first chapter (Version, getLiteratureContents, getLiterature), which is added as a unit (activityuploadResource)
+ * or, from the relation screen, related to a unit (addCourseItemRes).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AddWordTextbookActivityTest {
@@ -38,15 +51,20 @@ public class AddWordTextbookActivityTest {
     public void signIn() throws Exception {
         LocalStoreTest.resetSingletons();
         ShellTests.signIn("teacher", "654321");
+        server.Store.table("courseItems").clear();
+        server.Store.table("articles").clear();
+        JsonObject a = new JsonObject();
+        a.addProperty("articleid", "t-1");
+        a.addProperty("bookid", "9787117000011");
+        a.addProperty("title", "第一章 绪论");
+        a.addProperty("contenttext", "<p>内科学是研究内科疾病诊断与治疗的临床学科。</p>");
+        server.Store.table("articles").add(a);
     }
 
-    @Test
-    public void aListedTextbookOpensForReading() throws Exception {
-        AddWordTextbookActivity activity = Robolectric.buildActivity(AddWordTextbookActivity.class,
-                new Intent().putExtra("courseId", "201")).setup().get();
-        click(activity.findViewById(R.id.tab3));
+    /** Taps the first textbook that host's AddTextbookFragment lists and opens the reader it starts at the first chapter. */
+    private static LookRelationTextbookActivity readFirstTextbook(FragmentActivity host) throws Exception {
         Fragment textbooks = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof AddTextbookFragment) {
                 textbooks = f;
             }
@@ -58,8 +76,72 @@ public class AddWordTextbookActivityTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("内科学", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         click(first.findViewById(R.id.parent_view));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LookRelationTextbookActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("9787117000011", next.getStringExtra("eisbn"));
+        LookRelationTextbookActivity reader = Robolectric.buildActivity(LookRelationTextbookActivity.class, next).setup().get();
+        await(() -> reader.getRelationDocFragment() != null && reader.getRelationDocFragment().getView() != null
+                && "第一章 绪论".equals(((TextView) reader.findViewById(R.id.tvTitle)).getText().toString()));
+        return reader;
+    }
+
+    @Test
+    public void aChapterOfAListedTextbookIsReadAndAddedAsAUnit() throws Exception {
+        AddWordTextbookActivity activity = Robolectric.buildActivity(AddWordTextbookActivity.class,
+                new Intent().putExtra("courseId", "201")).setup().get();
+        click(activity.findViewById(R.id.tab3));
+        LookRelationTextbookActivity reader = readFirstTextbook(activity);
+        click(reader.findViewById(R.id.ivPrev));
+        assertEquals(reader.getString(R.string.first_page_already), ShadowToast.getTextOfLatestToast());
+        click(reader.findViewById(R.id.viewCertain));
+        await(reader::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
+        JsonObject unit = server.Store.table("courseItems").get(0);
+        assertEquals("第一章 绪论", unit.get("name").getAsString());
+        assertEquals("7", unit.get("type").getAsString());
+    }
+
+    @Test
+    public void aChapterIsRelatedToTheUnitFromTheRelationScreen() throws Exception {
+        server.Store.table("courseItemRes").clear();
+        RelationDocActivity relate = Robolectric.buildActivity(RelationDocActivity.class, new Intent()
+                .putExtra("courseId", "201").putExtra("courseItemId", "301")).setup().get();
+        click(relate.findViewById(R.id.tab3));
+        LookRelationTextbookActivity reader = readFirstTextbook(relate);
+        TextView tvRight = reader.findViewById(R.id.tvRight);
+        click(tvRight);
+        await(() -> reader.getString(R.string.already_add).equals(tvRight.getText().toString()));
+        JsonObject row = server.Store.table("courseItemRes").get(0);
+        assertEquals("t-1", row.get("resourceid").getAsString());
+        assertEquals("301", row.get("courseitemid").getAsString());
+    }
+
+    @Test
+    public void aFoundPblChapterIsChosenAndAddedAsAUnit() throws Exception {
+        AddWordTextbookActivity activity = Robolectric.buildActivity(AddWordTextbookActivity.class,
+                new Intent().putExtra("courseId", "201")).setup().get();
+        click(activity.findViewById(R.id.tab4));
+        View pbl = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddPblFragment) {
+                pbl = f.getView();
+            }
+        }
+        EditText edit = (EditText) ((MaterialSearchBar) pbl.findViewById(R.id.searchBar)).getChildAt(1);
+        edit.setText("绪论");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = pbl.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() instanceof TextbookSearchAdapter && list.getAdapter().getItemCount() >= 1);
+        click(pbl.findViewById(R.id.viewCertain));
+        assertEquals(activity.getString(R.string.jxpt_choose_pbl), ShadowToast.getTextOfLatestToast());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        Thread.sleep(600); // the checkbox's click guard reads the real clock
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_checkbox));
+        click(pbl.findViewById(R.id.viewCertain));
+        await(activity::isFinishing);
+        JsonObject unit = server.Store.table("courseItems").get(0);
+        assertEquals("第一章 绪论", unit.get("name").getAsString());
+        assertEquals("9", unit.get("type").getAsString());
     }
 }

@@ -10,17 +10,34 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
+import com.obnerio.elearning.R;
+import com.rw.learning.platform.ui.fragments.ZengzhiFragment;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.network.NetworkService;
 import com.rw.learning.zengzhi.db.DBAdapter;
+import com.rw.learning.zengzhi.login.LoginActivity;
 import com.rw.learning.zengzhi.login.UserBean;
+import com.rw.learning.zengzhi.main.BookBean;
+import com.rw.learning.zengzhi.main.MainActivity;
+import com.rw.learning.zengzhi.reader.ReaderActivity;
+import com.rw.learning.zengzhi.reader.ReaderUtil;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +71,67 @@ public final class PlatformUiTests {
                 .execute().body();
         DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(user);
         return user;
+    }
+
+    /** The sample book, put where the download and unzip leave a book (rootPath/bookId/), and its row as they leave it. */
+    public static void downloaded(String bookId, String eisbn) throws Exception {
+        ReaderUtil.initRootPath();
+        for (String name : new String[]{"book_catalog.xml", "xml/1_1", "xml/2_1"}) {
+            File to = new File(ReaderUtil.rootPath, bookId + "/" + name);
+            to.getParentFile().mkdirs();
+            try (InputStream in = PlatformUiTests.class.getResourceAsStream("/com/elnelio/reader/book/" + name)) {
+                Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        BookBean book = new BookBean();
+        book.bookId = bookId;
+        book.eisbn = eisbn;
+        book.bookName = "内科学";
+        book.isResource = "1";
+        book.isLocal = true;
+        book.downstatus = BookBean.OPEN_STATUS;
+        DBAdapter.getInstance(BaseApplication.getAppContext()).saveBookBeanData(book);
+    }
+
+    /** A new student whose shelf holds book 101 downloaded: logged in, on the shelf tab of the main screen. */
+    public static MainActivity shelfWithDownloadedBook(String name) throws Exception {
+        newAccount("student", name, "123456");
+        JsonObject shelf = new JsonObject();
+        shelf.addProperty("UserName", name);
+        shelf.addProperty("bookid", "101");
+        server.Store.table("shelf").add(shelf);
+        MainActivity main = logIn(name, "123456");
+        downloaded("101", "9787117000011");
+        main.findViewById(R.id.rl_zengzhi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    public static ZengzhiFragment shelf(MainActivity main) {
+        return (ZengzhiFragment) main.getSupportFragmentManager().findFragmentByTag(ZengzhiFragment.class.getName());
+    }
+
+    /** Opens the downloaded book 101 from the shelf as a tap on it does (destroy the reader after: it sets a StrictMode policy). */
+    public static ActivityController<ReaderActivity> openBook(MainActivity main) throws Exception {
+        View row = shelfRow(shelf(main), "内科学");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the screen that the tap opens counts
+        }
+        Thread.sleep(600);
+        row.findViewById(R.id.rl_scan_read).performClick();
+        return Robolectric.buildActivity(ReaderActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** Logs in on program 2's login screen and gives the main screen that it opens (the clock ticks from then on). */
+    public static MainActivity logIn(String name, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.name_edit)).setText(name);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(password);
+        Thread.sleep(600);
+        login.findViewById(R.id.login_bt).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        tickClock();
+        return next(login, MainActivity.class);
     }
 
     /**
@@ -107,6 +185,32 @@ public final class PlatformUiTests {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The shelf tab's row of the book of that name, once the shelf lists it. */
+    public static View shelfRow(ZengzhiFragment shelf, String name) throws InterruptedException {
+        return row(shelf.getView().findViewById(R.id.iRecyclerView), R.id.tv_bookname, name);
+    }
+
+    /**
+     * The row of a list whose text view of that id shows the text, once the list shows it (laid
+     * out at a phone's size: a pull-to-refresh parent keeps a list unmeasured here).
+     */
+    public static View row(RecyclerView list, int textId, String text) throws InterruptedException {
+        View[] row = new View[1];
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(textId);
+                if (title != null && text.contentEquals(title.getText())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     public static void awaitToast(String text) throws InterruptedException {

@@ -208,7 +208,7 @@ public class CatalogFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        layoutView = inflater.inflate(R.layout.fragment_catalog, null);
+        layoutView = inflater.inflate(R.layout.rw_fragment_catalog, null);
         initView();
         return layoutView;
     }

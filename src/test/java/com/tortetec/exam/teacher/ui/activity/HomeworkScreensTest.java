@@ -13,11 +13,6 @@ import android.widget.TextView;
 import com.tortetec.exam.teacher.Const;
 import com.tortetec.exam.teacher.ExamManager;
 import com.tortetec.exam.teacher.R;
-import com.google.gson.Gson;
-import com.tortetec.exam.teacher.entity.ExamList;
-import com.tortetec.exam.teacher.entity.QuestionAnalyseBean;
-import com.tortetec.exam.teacher.ui.bean.Node;
-import com.tortetec.exam.teacher.ui.fragment.PendingPageFg;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -121,29 +115,26 @@ public class HomeworkScreensTest {
 
     @Test
     public void theTeacherMarksAnEssayAnswer() throws Exception {
-        // The essay question of homework 901 as its analysis lists it: one answer, none marked yet.
-        QuestionAnalyseBean bean = new QuestionAnalyseBean();
-        bean.setQuestionId("8013");
-        bean.setExamTaskId("901");
-        bean.setModelName("简答题");
-        bean.setType("Essay");
-        bean.setQuestionState("3");
-        bean.setQuestionModel("2");
-        bean.setQuestionScore("10");
-        bean.setAnswerNum("1");
-        bean.setMarkingNum("0");
-        bean.setNoMarkingNum("1");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PendingPageFg.newInstance(bean, 3)).commitNow();
-        host.findViewById(R.id.readingpage).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
+        // An ended homework: its analysis lists the essay question as waiting to be marked.
+        Intent ended = new Intent(RuntimeEnvironment.getApplication(), WorkAnalyseActivity.class)
+                .putExtra("id", "902").putExtra("name", "第二章作业").putExtra("status", "3").putExtra("xtjFlag", "0");
+        Activity work = Robolectric.buildActivity(WorkAnalyseActivity.class, ended).setup().get();
+        waitFor(() -> find(work.getWindow().getDecorView(), "待阅") != null);
+        ((View) find(work.getWindow().getDecorView(), "待阅").getParent()).performClick();
+        Intent question = shadowOf(work).getNextStartedActivity();
+        assertEquals(QuestionAnalyseActivity.class.getName(), question.getComponent().getClassName());
+        Activity analyse = Robolectric.buildActivity(QuestionAnalyseActivity.class, question).setup().get();
+        waitFor(() -> analyse.findViewById(R.id.readingpage) != null);
+        assertEquals("简答题", ((TextView) analyse.findViewById(R.id.modelName)).getText().toString());
+        analyse.findViewById(R.id.readingpage).performClick();
+        Intent open = shadowOf(analyse).getNextStartedActivity();
         assertEquals(ReviewPageActivity1.class.getName(), open.getComponent().getClassName());
 
         Activity review = Robolectric.buildActivity(ReviewPageActivity1.class, open).setup().get();
         TextView student = review.findViewById(R.id.student_name);
         waitFor(() -> "李明".equals(student.getText().toString()));
         assertEquals("李明", student.getText().toString());
-        assertEquals("客观题得分:5.0", ((TextView) review.findViewById(R.id.student_code)).getText().toString());
+        assertEquals("客观题得分:10.0", ((TextView) review.findViewById(R.id.student_code)).getText().toString());
         EditText score = review.findViewById(R.id.teacher_code);
         score.setText("");
         review.findViewById(R.id.submit).performClick();
@@ -182,6 +173,16 @@ public class HomeworkScreensTest {
         ask.findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> "654321".equals(password.getText().toString()));
         assertEquals("654321", password.getText().toString());
+
+        // The students it went to.
+        detail.findViewById(R.id.tvTargetStudent).performClick();
+        Intent targets = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WorkPublishTargetActivity.class.getName(), targets.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(WorkPublishTargetActivity.class, targets).setup().get();
+        TextView overview = list.findViewById(R.id.tvOverview);
+        waitFor(() -> overview.getText().length() > 0);
+        assertEquals("共发布班级1个，学生2人", overview.getText().toString());
+        assertNotNull(find(list.getWindow().getDecorView(), "张华"));
     }
 
     @Test
@@ -197,8 +198,23 @@ public class HomeworkScreensTest {
         tap(add.findViewById(R.id.layout_select_work));
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertEquals(SelectWorkActivity.class.getName(), pick.getComponent().getClassName());
-        ExamList.ListBean paper = new Gson().fromJson("{\"id\":\"801\",\"paperName\":\"内科学练习一\"}", ExamList.ListBean.class);
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectItem", paper));
+        Activity select = Robolectric.buildActivity(SelectWorkActivity.class, pick).setup().get();
+        View papers = select.getWindow().getDecorView();
+        waitFor(() -> find(papers, "外科学练习一") != null);
+        // A protected paper opens only with the password that the server accepts.
+        ((View) find(papers, "外科学练习一").getParent()).findViewById(R.id.layout).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.etPassword)).setText("000000");
+        ask.findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> "试卷密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("试卷密码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.etPassword)).setText("246810");
+        ask.findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        assertEquals("246810", shadowOf(select).getNextStartedActivity().getStringExtra("paperPassword"));
+        ((View) find(papers, "内科学练习一").getParent()).findViewById(R.id.right_check).performClick();
+        tap(select.findViewById(R.id.btn_ok));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals("内科学练习一", ((TextView) add.findViewById(R.id.txt_exam)).getText().toString());
 
         ((TextView) add.findViewById(R.id.txt_start_time)).setText("当前时间");
@@ -206,11 +222,12 @@ public class HomeworkScreensTest {
         tap(add.findViewById(R.id.layout_select_to));
         Intent to = shadowOf(add).getNextStartedActivity();
         assertEquals(SelectUserActivityTest2.class.getName(), to.getComponent().getClassName());
-        Node<Object> klass = new Node<>("301", "0", "临床一班");
-        klass.setChecked(true);
-        ArrayList<Node> chosen = new ArrayList<>();
-        chosen.add(klass);
-        shadowOf(add).receiveResult(to, Activity.RESULT_OK, new Intent().putExtra("selectNode", chosen));
+        Activity users = Robolectric.buildActivity(SelectUserActivityTest2.class, to).setup().get();
+        waitFor(() -> find(users.getWindow().getDecorView(), "临床一班") != null);
+        ((View) find(users.getWindow().getDecorView(), "临床一班").getParent()).findViewById(R.id.cb_select_linear).performClick();
+        users.findViewById(R.id.buttonTest).performClick();
+        shadowOf(add).receiveResult(to, Activity.RESULT_OK, shadowOf(users).getResultIntent());
+        assertNotNull(find(add.getWindow().getDecorView(), "临床一班"));
         ((EditText) add.findViewById(R.id.et_password)).setText("123456");
         tap(add.findViewById(R.id.btn_submit));
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));

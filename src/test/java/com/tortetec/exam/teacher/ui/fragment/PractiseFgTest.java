@@ -1,6 +1,8 @@
 package com.tortetec.exam.teacher.ui.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -22,14 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T3: a practice paper of the practice tab opens on its first question. */
+/** T3: a practice paper of the practice tab opens on its first question, or is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2") // a sandbox of its own, whose Retrofit starts as on a device
 public class PractiseFgTest {
@@ -93,5 +98,20 @@ public class PractiseFgTest {
         assertEquals("A1型题", modelName.getText().toString());
         waitFor(() -> find(paper.getWindow().getDecorView(), "高血压的诊断标准是") != null);
         assertEquals(true, find(paper.getWindow().getDecorView(), "高血压的诊断标准是") != null);
+    }
+
+    @Test
+    public void aPaperIsDeletedOnlyAfterConfirming() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PractiseFg()).commitNow();
+        View decor = host.getWindow().getDecorView();
+        waitFor(() -> find(decor, "诊断学旧练习") != null);
+        ((View) find(decor, "诊断学旧练习").getParent()).findViewById(R.id.examt_item_action).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除吗?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(find(decor, "诊断学旧练习"));
     }
 }

@@ -1,8 +1,0 @@
-package com.elnelio.reader.exam;
-
-import java.util.List;
-
-public class QuestionsEntity {
-    public String instructions;
-    public List<Question> questionList;
-}

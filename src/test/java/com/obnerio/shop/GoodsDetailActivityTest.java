@@ -1,0 +1,162 @@
+package com.obnerio.shop;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.control.ExamOrImageTextDownloadActivity;
+import com.obnerio.control.PptReaderActivity;
+import com.obnerio.course.courseware.study.AddRichEditorActivity;
+import com.obnerio.course.R;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** A goods' detail, opened from the shop's goods list: its price, buying it, and a free trial of its PPT. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class GoodsDetailActivityTest {
+    private final JsonObject goods = new JsonObject();
+    private GoodsDetailActivity detail;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Before
+    public void openTheGoods() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        JsonObject trial = new JsonObject();
+        trial.addProperty("courseItemID", 7101);
+        trial.addProperty("courseItemName", "第一讲");
+        trial.addProperty("resourceType", 0);
+        trial.addProperty("tryListen", 1);
+        trial.addProperty("resourceID", "r7101");
+        JsonObject imageText = new JsonObject();
+        imageText.addProperty("courseItemID", 7102);
+        imageText.addProperty("courseItemName", "病例讨论");
+        imageText.addProperty("resourceType", 2);
+        imageText.addProperty("tryListen", 1);
+        imageText.addProperty("resourceID", "r7102");
+        JsonArray catalog = new JsonArray();
+        catalog.add(trial);
+        catalog.add(imageText);
+        goods.addProperty("id", "g7100");
+        goods.addProperty("name", "诊断学");
+        goods.addProperty("price", "19.9");
+        goods.addProperty("originalprice", "29.9");
+        goods.add("courseItemInfo", catalog);
+        server.Store.table("goods").add(goods);
+        // as the shop's goods list opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("id", "g7100").putExtra("innerCode", "0901");
+        detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        TextView price = detail.findViewById(R.id.tv_price);
+        await(() -> "19.9".equals(price.getText().toString()));
+    }
+
+    @After
+    public void emptyTheShop() {
+        server.Store.table("goods").remove(goods);
+    }
+
+    @Test
+    public void showsThePriceAndBuyingOpensTheSettlement() {
+        assertEquals("诊断学", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(detail.getString(R.string.course_price, "29.9"),
+                ((TextView) detail.findViewById(R.id.tv_originalprice)).getText().toString());
+        click(detail.findViewById(R.id.bg_buy));
+        Intent buy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SettlementPlatformActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("0901", buy.getStringExtra("innerCode"));
+    }
+
+    /** A zipped resource on the server, as the courseware upload leaves it. */
+    private static JsonObject resource(String id) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<p>第一页</p>".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject resource = new JsonObject();
+        resource.addProperty("resourceid", id);
+        resource.addProperty("path", "files/" + id + ".zip");
+        server.Store.table("resources").add(resource);
+        server.Data.putFile("files/" + id + ".zip", zip.toByteArray());
+        return resource;
+    }
+
+    /** Taps a row of the catalog tab and answers the screen it starts. */
+    private Intent tapTrial(int row) throws Exception {
+        RecyclerView catalog = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DetailCatalogFragment) {
+                catalog = f.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        RecyclerView list = catalog;
+        ((TabLayout) detail.findViewById(R.id.tab)).getTabAt(1).select();
+        await(() -> list.getChildCount() > row);
+        click(list.getChildAt(row));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return shadowOf(detail).getNextStartedActivity();
+    }
+
+    @Test
+    public void theTrialPptIsDownloadedAndOpensInTheReader() throws Exception {
+        JsonObject resource = resource("r7101");
+        Intent download = tapTrial(0);
+        assertEquals(PPTDownloadActivity.class.getName(), download.getComponent().getClassName());
+        PPTDownloadActivity screen = Robolectric.buildActivity(PPTDownloadActivity.class, download).setup().get();
+        // the download screen starts the reader and closes
+        await(screen::isFinishing);
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PptReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("7101", reader.getStringExtra("pptId"));
+        server.Store.table("resources").remove(resource);
+    }
+
+    @Test
+    public void theTrialImageTextIsDownloadedAndOpens() throws Exception {
+        JsonObject resource = resource("r7102");
+        ExamOrImageTextDownloadActivity screen = Robolectric.buildActivity(ExamOrImageTextDownloadActivity.class, tapTrial(1)).setup().get();
+        await(screen::isFinishing);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddRichEditorActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("病例讨论", page.getStringExtra("title"));
+        server.Store.table("resources").remove(resource);
+    }
+
+    @Test
+    public void aTrialMissingOnTheServerShowsTheErrorView() throws Exception {
+        ExamOrImageTextDownloadActivity screen = Robolectric.buildActivity(ExamOrImageTextDownloadActivity.class, tapTrial(1)).setup().get();
+        await(() -> screen.findViewById(R.id.status_error_view).getVisibility() == android.view.View.VISIBLE);
+    }
+}
