@@ -152,7 +152,7 @@ final class Shell {
             return StandIn.result(0, "用户不存在");
         }
         String mac = Account.mac(r);
-        boolean bound = mac.isEmpty() || (u.has("Devices") && u.getAsJsonArray("Devices").toString().contains("\"" + mac + "\""));
+        boolean bound = !mac.isEmpty() && u.has("Devices") && u.getAsJsonArray("Devices").toString().contains("\"" + mac + "\"");
         JsonObject answer = StandIn.result(1, "");
         answer.addProperty("BindStatus", bound ? "Y" : "N");
         return answer;
