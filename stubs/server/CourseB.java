@@ -205,7 +205,9 @@ final class CourseB {
         long seconds = r.str("TimeLength").matches("\\d+") ? Long.parseLong(r.str("TimeLength")) : 0;
         a.addProperty("endtime", now + seconds * 1000L);
         Store.table("activities").add(a);
-        return ok(id);
+        JsonObject answer = ok(id);
+        answer.addProperty("status", "成功");
+        return answer;
     }
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);

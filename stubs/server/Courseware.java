@@ -326,6 +326,7 @@ final class Courseware {
         bean.addProperty("courseitemid", s(unit, "courseitemid"));
         bean.addProperty("resourceid", s(unit, "resourceid"));
         bean.addProperty("name", s(unit, "name"));
+        bean.addProperty("imgpath", s(unit, "imgpath"));
         String type = s(unit, "type");
         bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
         bean.addProperty("groupid", s(unit, "groupid"));

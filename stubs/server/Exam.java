@@ -5,10 +5,15 @@
  * userId, status 1 not started/2 in progress/3 done/4 expired, startTimeStamp, endTimeStamp, delayEndTime,
  * startTime, durationMinutes, totalScore, questionTotal, questionTypeId, questionTypeNames, className, openCut,
  * cutScreen, analysis, analysisDisableReason, modelScores (type name to score), key (question id to answer
- * letters), questionTypes (question id to type name)}; a hand-in adds score), "examAnswers" (the streamed
+ * letters), questionTypes (question id to type name), questions (the paper, in the app's Subject shape, served
+ * zipped by answer-api/downloadPaper/{id})}; a hand-in adds score and answerEndTime), "examAnswers" (the streamed
  * answers of a sitting), "signupExams" (exams open for sign-up, with their form "extends") and "signups" (who
  * signed up, with the form's values), "examTasks" (homework rows by userId, with questionTypeId,
- * releaseSource, releaseTimeStamp), "questionCollect" and "questionWrong" (by userId, with questionModelName),
+ * releaseSource, releaseTimeStamp), "questionCollect" and "questionWrong" (by userId, with questionModelName; a
+ * wrong question also has id, name, type, choiceList, answer, wrongNum, lastAnswerTime), "wrongPapers" (papers
+ * composed of wrong questions: questionIds, status 1 to do/2 done, served zipped by exam/downloadPaper/{id}_v2.zip;
+ * a hand-in adds rightNum and "review", the questions with the student's answers),
+ * "videos" (id, url: the address video/{id}/flv gives),
  * "answers" (answered questions by userId, with knowledge and right), "incrementAnswers" (answers given
  * offline), "machineInfo" (device facts sent when a sitting starts). The exam module's AES-GCM parameters
  * (saveAnswerFlow, submitExamFromApp) are decrypted with its key; the hand-in is marked against "key".
@@ -74,6 +79,12 @@ final class Exam {
         StandIn.on(API + "questionWrong/deleteWrong", Exam::deleteWrongPaper);
         StandIn.on("exam/downloadPaper/*", Exam::downloadWrongPaper);
         StandIn.on(API + "questionWrong/saveAnswerAll", Exam::saveWrongAnswers);
+        StandIn.on(API + "exam-api/report", Exam::examReport);
+        StandIn.on(API + "questionWrong/questionModelList", Exam::wrongModels);
+        StandIn.on(API + "questionWrong/list", Exam::wrongQuestionList);
+        StandIn.on(API + "questionWrong/delete", Exam::deleteWrongQuestion);
+        StandIn.on(API + "questionWrong/detail", Exam::wrongQuestionDetail);
+        StandIn.on(API + "questionWrong/wrongPaperDetail", Exam::wrongPaperDetail);
     }
 
     /** A successful answer (code 200, result 1) carrying data. */
@@ -500,6 +511,88 @@ final class Exam {
         }
         exam.addProperty("status", 3);
         exam.addProperty("score", score);
+        exam.addProperty("answerEndTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+    }
+
+    private static String rate(double part, double whole) {
+        return whole == 0 ? "0" : String.valueOf(Math.round(100 * part / whole));
+    }
+
+    /**
+     * A handed-in sitting's report (AES JSON "json": userId, examStudentId): the score against the other handed-in
+     * sittings of the same exam (average, rank overall and in the class), and per question type the questions,
+     * the score got and the rate of right answers, from the kept answers and the exam's key. A sitting not yet
+     * marked is refused with the server's reason.
+     */
+    private static Object examReport(Request r) throws Exception {
+        JsonObject q = gcmJson(p(r, "json"));
+        JsonObject exam = Store.find("exams", "examStudentId", str(q, "examStudentId"));
+        if (exam == null || !str(exam, "userId").equals(str(q, "userId"))) {
+            return answer(500, "考试不存在");
+        }
+        if (!exam.has("score")) {
+            return answer(500, str(exam, "analysisDisableReason").isEmpty() ? "成绩尚未公布" : str(exam, "analysisDisableReason"));
+        }
+        double mine = exam.get("score").getAsDouble();
+        double sum = 0;
+        int n = 0;
+        int rank = 1;
+        int classRank = 1;
+        for (JsonObject other : Store.table("exams")) {
+            if (str(other, "id").equals(str(exam, "id")) && other.has("score")) {
+                double s = other.get("score").getAsDouble();
+                sum += s;
+                n++;
+                rank += s > mine ? 1 : 0;
+                classRank += s > mine && str(other, "className").equals(str(exam, "className")) ? 1 : 0;
+            }
+        }
+        JsonObject key = exam.has("key") ? exam.getAsJsonObject("key") : new JsonObject();
+        JsonObject types = exam.has("questionTypes") ? exam.getAsJsonObject("questionTypes") : new JsonObject();
+        JsonObject scores = exam.has("modelScores") ? exam.getAsJsonObject("modelScores") : new JsonObject();
+        java.util.Map<String, double[]> models = new java.util.LinkedHashMap<>(); // type: questions, right, score
+        for (String id : key.keySet()) {
+            models.computeIfAbsent(str(types, id), t -> new double[3])[0]++;
+        }
+        int right = 0;
+        for (JsonObject a : Store.table("examAnswers")) {
+            String id = str(a, "questionId");
+            if (str(a, "examStudentId").equals(str(exam, "examStudentId")) && key.has(id) && a.get("answer").equals(key.get(id))) {
+                right++;
+                models.get(str(types, id))[1]++;
+                models.get(str(types, id))[2] += scores.has(str(types, id)) ? scores.get(str(types, id)).getAsDouble() : 0;
+            }
+        }
+        JsonArray modelList = new JsonArray();
+        for (java.util.Map.Entry<String, double[]> m : models.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", m.getKey());
+            o.addProperty("num", (int) m.getValue()[0]);
+            o.addProperty("rightScore", String.valueOf(m.getValue()[2]));
+            o.addProperty("rightRate", rate(m.getValue()[1], m.getValue()[0]));
+            modelList.add(o);
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("name", str(exam, "name"));
+        t.addProperty("myScoreTotal", String.valueOf(mine));
+        t.addProperty("scoreAvg", String.valueOf(sum / n));
+        t.addProperty("totalRank", String.valueOf(rank));
+        t.addProperty("classRank", String.valueOf(classRank));
+        t.addProperty("isQuestionType", "1");
+        t.addProperty("questionTypeNames", str(exam, "questionTypeNames"));
+        t.addProperty("typeName", str(exam, "majorName"));
+        t.addProperty("answerEndTime", str(exam, "answerEndTime"));
+        t.addProperty("scoreTotal", str(exam, "totalScore"));
+        t.addProperty("count", key.size());
+        t.addProperty("right", String.valueOf(right));
+        t.addProperty("rightRate", rate(right, key.size()));
+        JsonObject d = new JsonObject();
+        d.add("totality", t);
+        d.add("modelList", modelList);
+        d.add("typeList", new JsonArray());
+        JsonObject a = answer(200, "");
+        a.add("data", d);
+        return a;
     }
 
     /**
@@ -835,6 +928,85 @@ final class Exam {
         return outcome(1, "组卷成功");
     }
 
+    /** The question types of the wrong-question book, once each (typeListAsNum numbers them from 1 in this order). */
+    private static java.util.List<String> wrongTypes(String userId) {
+        java.util.List<String> types = new java.util.ArrayList<>();
+        for (JsonObject row : userId == null ? Store.table("questionWrong") : rowsOf("questionWrong", userId)) {
+            if (!types.contains(str(row, "questionModelName"))) {
+                types.add(str(row, "questionModelName"));
+            }
+        }
+        return types;
+    }
+
+    private static Object wrongModels(Request r) {
+        JsonArray list = new JsonArray();
+        for (String t : wrongTypes(null)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", t);
+            list.add(o);
+        }
+        return data(list);
+    }
+
+    /**
+     * The user's wrong questions of one type (typeId: its number in typeListAsNum), optionally of one question
+     * type (type), by last answer time (sortType 1) or by times answered wrong (2), one page.
+     */
+    private static Object wrongQuestionList(Request r) {
+        java.util.List<JsonObject> rows = wrongRows(r);
+        int pageNo = Math.max(1, num(p(r, "pageNo"), 1));
+        int size = num(p(r, "pageSize"), 10);
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+            JsonObject e = rows.get(i).deepCopy();
+            e.addProperty("questionNum", i + 1);
+            e.remove("answer");
+            page.add(e);
+        }
+        JsonObject a = data(page);
+        a.addProperty("pageNo", pageNo);
+        a.addProperty("pageSize", size);
+        a.addProperty("count", rows.size());
+        return a;
+    }
+
+    /** The wrong question at a place (location, from 1) of the list as questionWrong/list orders it, with its answer. */
+    private static Object wrongQuestionDetail(Request r) {
+        java.util.List<JsonObject> rows = wrongRows(r);
+        int at = num(p(r, "location"), 0);
+        if (at < 1 || at > rows.size()) {
+            return outcome(0, "错题不存在");
+        }
+        JsonObject row = rows.get(at - 1);
+        JsonObject d = row.deepCopy();
+        d.addProperty("wrongId", str(row, "id"));
+        d.addProperty("modelName", str(row, "questionModelName"));
+        d.addProperty("isCollect", Store.table("questionCollect").stream().anyMatch(o -> str(o, "userId").equals(str(row, "userId"))
+                && str(o, "questionId").equals(str(row, "questionId"))));
+        return data(d);
+    }
+
+    private static java.util.List<JsonObject> wrongRows(Request r) {
+        java.util.List<String> types = wrongTypes(p(r, "userId"));
+        int typeNo = num(p(r, "typeId"), 0);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject row : rowsOf("questionWrong", p(r, "userId"))) {
+            if ((typeNo < 1 || typeNo > types.size() || types.get(typeNo - 1).equals(str(row, "questionModelName")))
+                    && (p(r, "type").isEmpty() || p(r, "type").equals(str(row, "questionModelName")))) {
+                rows.add(row);
+            }
+        }
+        rows.sort("2".equals(p(r, "sortType")) ? java.util.Comparator.comparingInt((JsonObject o) -> -num(str(o, "wrongNum"), 0))
+                : java.util.Comparator.comparing((JsonObject o) -> str(o, "lastAnswerTime")).reversed());
+        return rows;
+    }
+
+    private static Object deleteWrongQuestion(Request r) {
+        return Store.table("questionWrong").removeIf(o -> str(o, "id").equals(p(r, "wrongId")))
+                ? outcome(1, "删除成功") : outcome(0, "错题不存在");
+    }
+
     /** The user's composed wrong-question papers (status 1 to do, 2 done), newest first, one page. */
     private static Object wrongPapers(Request r) {
         java.util.List<JsonObject> mine = rowsOf("wrongPapers", p(r, "userId"));
@@ -843,7 +1015,10 @@ final class Exam {
         int size = num(p(r, "pageSize"), 10);
         JsonArray page = new JsonArray();
         for (int i = (pageNo - 1) * size; i < Math.min(mine.size(), pageNo * size); i++) {
-            page.add(mine.get(i));
+            JsonObject e = mine.get(i).deepCopy();
+            e.addProperty("paperName", str(e, "name"));
+            e.remove("review");
+            page.add(e);
         }
         JsonObject a = data(page);
         a.addProperty("pageNo", pageNo);
@@ -900,9 +1075,31 @@ final class Exam {
             return outcome(0, "试卷不存在");
         }
         int right = 0;
+        JsonArray review = new JsonArray(); // the paper as answered, for wrongPaperDetail
+        for (JsonObject row : rowsOf("questionWrong", str(paper, "userId"))) {
+            if (paper.getAsJsonArray("questionIds").contains(row.get("questionId"))) {
+                JsonObject q = new JsonObject();
+                q.addProperty("qid", str(row, "questionId"));
+                q.addProperty("questionNum", String.valueOf(review.size() + 1));
+                for (String f : new String[]{"name", "type", "choiceList", "answer", "answerResolve"}) {
+                    if (row.has(f)) {
+                        q.add(f, row.get(f));
+                    }
+                }
+                q.addProperty("modelName", str(row, "questionModelName"));
+                q.add("myAnswer", new JsonArray());
+                review.add(q);
+            }
+        }
         if (sub.has("stuAnswers")) {
             for (com.google.gson.JsonElement e : sub.getAsJsonArray("stuAnswers")) {
                 JsonObject a = e.getAsJsonObject();
+                for (com.google.gson.JsonElement q : review) {
+                    if (str(q.getAsJsonObject(), "qid").equals(str(a, "questionId")) && a.has("answerList")) {
+                        q.getAsJsonObject().add("myAnswer", a.get("answerList"));
+                        q.getAsJsonObject().addProperty("isRight", a.get("answerList").equals(q.getAsJsonObject().get("answer")));
+                    }
+                }
                 if (Store.table("questionWrong").removeIf(o -> str(o, "userId").equals(str(paper, "userId"))
                         && str(o, "questionId").equals(str(a, "questionId")) && o.has("answer")
                         && o.get("answer").equals(a.get("answerList")))) {
@@ -912,7 +1109,19 @@ final class Exam {
         }
         paper.addProperty("status", 2);
         paper.addProperty("rightNum", right);
+        paper.add("review", review);
         return outcome(1, "提交成功");
+    }
+
+    /** A handed-in wrong-question paper as answered ("review": each question with the student's answer). */
+    private static Object wrongPaperDetail(Request r) {
+        JsonObject paper = Store.find("wrongPapers", "id", p(r, "paperId"));
+        if (paper == null || !str(paper, "userId").equals(p(r, "userId")) || !paper.has("review")) {
+            return outcome(0, "试卷尚未提交");
+        }
+        JsonObject d = new JsonObject();
+        d.add("modelQuestionList", paper.get("review"));
+        return data(d);
     }
 
     /** An exam's notice (older exam flow): its window, rules and the server's clock, for the student of the sitting. */

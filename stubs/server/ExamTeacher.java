@@ -895,8 +895,14 @@ final class ExamTeacher {
     private static Object conditions(Request r) throws Exception {
         seed();
         Map<String, String> models = new LinkedHashMap<>();
+        Set<String> filled = new HashSet<>();
         for (JsonObject q : bank(typeIds(p(r, "typeIds")), "", "")) {
             models.put(s(q, "modelId"), s(q, "modelName"));
+            for (String key : new String[] {"practice", "taskDistribution", "difficultyName", "requirement", "degree"}) {
+                if (!s(q, key).isEmpty()) {
+                    filled.add(key);
+                }
+            }
         }
         JsonArray modelList = new JsonArray();
         models.forEach((id, name) -> {
@@ -907,11 +913,11 @@ final class ExamTeacher {
         });
         JsonObject c = new JsonObject();
         c.add("modelList", modelList);
-        for (String flag : new String[] {"practice", "taskDistribution"}) {
-            c.addProperty(flag, "0");
-        }
-        for (String flag : new String[] {"difficulty", "requirement", "degree"}) {
-            c.addProperty(flag, "1");
+        // a filter is offered ("1") when a question of the chosen types carries its value
+        String[][] flags = {{"practice", "practice"}, {"taskDistribution", "taskDistribution"},
+                {"difficulty", "difficultyName"}, {"requirement", "requirement"}, {"degree", "degree"}};
+        for (String[] flag : flags) {
+            c.addProperty(flag[0], filled.contains(flag[1]) ? "1" : "0");
         }
         JsonArray data = new JsonArray();
         if (!models.isEmpty()) {

@@ -3,7 +3,8 @@
  * (Store table "goodsclassify": innercode, name, parent) and goods ("goods": id, name, innerCode,
  * price, originalprice, ...; "textbook" 1 for a book), the user's orders ("orders"), push
  * messages ("messages"), teacher qualification requests ("teacherverify"), the subject catalog
- * ("subjects": code, name, parentid), PC login QR codes ("qrlogins": qrcode, status, UserName).
+ * ("subjects": code, name, parentid), PC login QR codes ("qrlogins": qrcode, status, UserName), and
+ * the files of books that a goods catalog names (a trial PDF: Store files "isbn/filepath").
  * Payments are never made here: an order is created unpaid (status "01") unless it costs nothing,
  * and androidPay only hands back what the payment app needs; a test may mark an order paid itself.
  * Answer fields follow the beans that the app parses them into.
@@ -31,6 +32,8 @@ final class Mine {
         StandIn.on("goodsClassifyList", Mine::goodsClassifyList);
         StandIn.on("goodsList", Mine::goodsList);
         StandIn.on("goodsDetail", Mine::goodsDetail);
+        // a book's file that a catalog item names (a trial PDF): json = {isbn, sourcetype, filepath}
+        StandIn.on("medical/pmph/getsource", r -> Store.files.get(r.str("isbn") + "/" + r.str("filepath")));
         StandIn.on("androidGenerateOrder", Mine::generateOrder);
         StandIn.on("androidPay", Mine::pay);
         StandIn.on("orderList", Mine::orderList);

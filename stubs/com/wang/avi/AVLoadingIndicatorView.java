@@ -14,7 +14,6 @@ public class AVLoadingIndicatorView extends View {
     private static final int BALLS = 8;
     private static final long CYCLE_MS = 1000;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String indicatorName = "BallSpinFadeLoaderIndicator";
 
     public AVLoadingIndicatorView(Context context) {
         this(context, null);
@@ -26,12 +25,7 @@ public class AVLoadingIndicatorView extends View {
     }
 
     public void setIndicator(String indicatorName) {
-        this.indicatorName = indicatorName;
         invalidate();
-    }
-
-    public String getIndicatorName() {
-        return indicatorName;
     }
 
     public void setIndicatorColor(int color) {

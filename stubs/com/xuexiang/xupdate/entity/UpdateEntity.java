@@ -30,10 +30,6 @@ public class UpdateEntity {
         return this;
     }
 
-    public int getVersionCode() {
-        return versionCode;
-    }
-
     public UpdateEntity setVersionCode(int versionCode) {
         this.versionCode = versionCode;
         return this;

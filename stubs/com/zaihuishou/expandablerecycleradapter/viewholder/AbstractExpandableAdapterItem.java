@@ -18,10 +18,6 @@ public abstract class AbstractExpandableAdapterItem extends AbstractAdapterItem<
         this.listener = listener;
     }
 
-    public ExpandableListItem getExpandableListItem() {
-        return expandableListItem;
-    }
-
     @Override
     public void onUpdateViews(Object model, int position) {
         this.position = position;

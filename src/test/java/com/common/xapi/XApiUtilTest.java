@@ -41,9 +41,8 @@ public class XApiUtilTest {
 
     /** Waits until nothing of the (logged-out) user is queued any more; returns what is left. */
     private static int awaitQueueEmpty() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        int left;
-        while ((left = DatabaseHelper.getInstance().xapiDao().getLocalLogs("").size()) > 0 && System.currentTimeMillis() < end) {
+        int left = 0;
+        for (int i = 0; i < 1000 && (left = DatabaseHelper.getInstance().xapiDao().getLocalLogs("").size()) > 0; i++) {
             Thread.sleep(20);
         }
         return left;

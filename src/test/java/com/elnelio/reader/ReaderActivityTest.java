@@ -47,6 +47,7 @@ import com.elnelio.reader.speech.SpeechActivity;
 import com.google.gson.JsonObject;
 import com.obnerio.database.entities.NoteBean;
 
+import com.common.video.download.DownloadVideoManager;
 import com.elnelio.common.base.BaseApplication;
 import com.elnelio.common.utils.PreferenceUtil;
 import com.obnerio.ShellTests;
@@ -401,6 +402,7 @@ public class ReaderActivityTest {
         assertEquals(reader.getString(R.string.v_added_to_queue), ShadowToast.getTextOfLatestToast());
         File video = new File(UserService.getInstance().getRootPath(), "101/video/heart.mp4");
         ShellTests.await(() -> video.length() >= 2048);
+        DownloadVideoManager.getInstance().removeAllDownload(); // the download list is kept for the app's life
     }
 
     @Test

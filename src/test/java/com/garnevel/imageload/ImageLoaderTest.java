@@ -49,9 +49,7 @@ public class ImageLoaderTest {
     }
 
     private static void awaitChange(ImageView view) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(view.getDrawable()).getCreatedFromResId() == android.R.drawable.ic_menu_gallery
-                && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1000 && shadowOf(view.getDrawable()).getCreatedFromResId() == android.R.drawable.ic_menu_gallery; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

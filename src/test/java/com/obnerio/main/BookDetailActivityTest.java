@@ -3,6 +3,7 @@ package com.obnerio.main;
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -116,8 +117,8 @@ public class BookDetailActivityTest {
         } finally {
             EventBus.getDefault().unregister(answer);
         }
-        assertEquals(false, answer.event.isPaySuccess());
-        assertEquals(false, settle.isFinishing());
+        assertFalse(answer.event.isPaySuccess());
+        assertFalse(settle.isFinishing());
         JsonObject order = server.Store.find("orders", "goodsID", "9787117000011");
         assertEquals("01", order.get("status").getAsString());
         server.Store.table("orders").remove(order);

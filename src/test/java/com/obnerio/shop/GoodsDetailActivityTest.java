@@ -65,9 +65,17 @@ public class GoodsDetailActivityTest {
         imageText.addProperty("resourceType", 2);
         imageText.addProperty("tryListen", 1);
         imageText.addProperty("resourceID", "r7102");
+        JsonObject pdf = new JsonObject();
+        pdf.addProperty("courseItemID", 7103);
+        pdf.addProperty("courseItemName", "诊疗指南");
+        pdf.addProperty("resourceType", 8);
+        pdf.addProperty("tryListen", 1);
+        pdf.addProperty("isbn", "9787117000011");
+        pdf.addProperty("resPath", "res/guide.pdf");
         JsonArray catalog = new JsonArray();
         catalog.add(trial);
         catalog.add(imageText);
+        catalog.add(pdf);
         goods.addProperty("id", "g7100");
         goods.addProperty("name", "诊断学");
         goods.addProperty("price", "19.9");
@@ -123,8 +131,10 @@ public class GoodsDetailActivityTest {
         }
         RecyclerView list = catalog;
         ((TabLayout) detail.findViewById(R.id.tab)).getTabAt(1).select();
-        await(() -> list.getChildCount() > row);
-        click(list.getChildAt(row));
+        await(() -> list.getAdapter().getItemCount() > row);
+        list.scrollToPosition(row);
+        await(() -> list.findViewHolderForAdapterPosition(row) != null);
+        click(list.findViewHolderForAdapterPosition(row).itemView);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return shadowOf(detail).getNextStartedActivity();
     }
@@ -156,7 +166,21 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void aTrialMissingOnTheServerShowsTheErrorView() throws Exception {
+        // downloads on any network: a failure is then an error, not a wait for Wi-Fi
+        com.elnelio.common.utils.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean("is_wifi_download", false);
         ExamOrImageTextDownloadActivity screen = Robolectric.buildActivity(ExamOrImageTextDownloadActivity.class, tapTrial(1)).setup().get();
         await(() -> screen.findViewById(R.id.status_error_view).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void theTrialPdfIsFetchedAndKept() throws Exception {
+        byte[] document = "%PDF-1.4 诊疗指南".getBytes(StandardCharsets.UTF_8);
+        server.Data.putFile("9787117000011/res/guide.pdf", document);
+        Intent viewer = tapTrial(2);
+        assertEquals(com.obnerio.control.PDFViewActivity.class.getName(), viewer.getComponent().getClassName());
+        Robolectric.buildActivity(com.obnerio.control.PDFViewActivity.class, viewer).setup();
+        java.io.File kept = new java.io.File(viewer.getStringExtra("fileSavePath"));
+        await(kept::exists);
+        org.junit.Assert.assertArrayEquals(document, java.nio.file.Files.readAllBytes(kept.toPath()));
     }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.common.download.DownloadManager;
@@ -13,6 +17,7 @@ import com.elnelio.common.utils.PreferenceUtil;
 import com.obnerio.database.DatabaseHelper;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.entities.BookBean;
+import com.obnerio.database.entities.DownloadInfo;
 import com.obnerio.database.service.UserService;
 
 import org.junit.BeforeClass;
@@ -20,13 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** A book on the shelf is downloaded from the server, its state recorded, and unzipped. */
+/** A book on the shelf is downloaded from the server, its state recorded, and unzipped; one held for Wi-Fi goes on when Wi-Fi is back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BookDownloadTest {
@@ -36,31 +42,63 @@ public class BookDownloadTest {
         server.StandIn.pointJvmAt(server.StandIn.start(0));
     }
 
-    @Test
-    public void aBookIsDownloadedAndUnzipped() throws Exception {
+    /** Book 101 on the shelf of a signed-in user, with a fresh download manager. */
+    private static BookBean shelfBook(boolean wifiOnly) throws Exception {
         LocalStoreTest.resetSingletons();
         Field manager = DownloadManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
         String uid = LocalStoreTest.login().getUID();
-        PreferenceUtil.getInstance(BaseApplication.getApplication()).putBoolean("is_wifi_download", false);
+        PreferenceUtil.getInstance(BaseApplication.getApplication()).putBoolean("is_wifi_download", wifiOnly);
         BookBean book = new BookBean();
         book.setId(101);
         book.setName("内科学");
         book.setEisbn("9787117000011");
         book.setTicket(uid);
         DatabaseHelper.getInstance().bookDao().insert(book);
+        return book;
+    }
+
+    @Test
+    public void aBookIsDownloadedAndUnzipped() throws Exception {
+        BookBean book = shelfBook(false);
+        String uid = book.getTicket();
 
         DownloadManager.getInstance().startDownload(CreateDownloadUtil.createDownloadInfo(book));
 
         File page = new File(UserService.getInstance().getRootPath(), "101/index.html");
-        long end = System.currentTimeMillis() + 30000;
-        while (DatabaseHelper.getInstance().bookDao().getLocalBook(101, uid).getDownstatus() != DownloadState.FINISHED.value()
-                && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1500 && DatabaseHelper.getInstance().bookDao().getLocalBook(101, uid).getDownstatus() != DownloadState.FINISHED.value(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals(DownloadState.FINISHED.value(), DatabaseHelper.getInstance().bookDao().getLocalBook(101, uid).getDownstatus());
         assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("内科学"));
+    }
+
+    @Test
+    public void aDownloadHeldForWifiResumesWhenWifiComesBack() throws Exception {
+        BookBean book = shelfBook(true);
+        DownloadInfo held = CreateDownloadUtil.createDownloadInfo(book);
+        held.setState(DownloadState.WIFISTOP.value());
+        DatabaseHelper.getInstance().downloadDao().insert(held);
+        DownloadManager.getInstance().refreshDownloadList();
+
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        new ConnectionChangeReceiver().onReceive(BaseApplication.getApplication(),
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        for (int i = 0; i < 1500 && DatabaseHelper.getInstance().bookDao().getLocalBook(101, book.getTicket()).getDownstatus()
+                != DownloadState.FINISHED.value(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(DownloadState.FINISHED.value(),
+                DatabaseHelper.getInstance().bookDao().getLocalBook(101, book.getTicket()).getDownstatus());
     }
 }

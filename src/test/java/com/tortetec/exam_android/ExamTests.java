@@ -78,6 +78,8 @@ public final class ExamTests {
         android.content.Intent bind = new android.content.Intent(app, type);
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, type),
                 Robolectric.buildService(type, bind).create().get().onBind(bind));
+        // The service (of its own process on a device) shares this JVM's message flow: its end is the app side's gate.
+        com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(new com.liulishuo.filedownloader.MessageSnapshotGate());
     }
 
     public static void idle() {

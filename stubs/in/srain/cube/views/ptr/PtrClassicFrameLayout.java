@@ -34,10 +34,6 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         addPtrUIHandler(mPtrClassicHeader);
     }
 
-    public PtrClassicDefaultHeader getHeader() {
-        return mPtrClassicHeader;
-    }
-
     public void setLastUpdateTimeKey(String key) {
         mPtrClassicHeader.setLastUpdateTimeKey(key);
     }

@@ -26,7 +26,7 @@ import com.obnerio.course.R;
 import com.obnerio.course.coursemanage.mvp.together.add.AddTogetherTeacherContract;
 import com.obnerio.course.coursemanage.mvp.together.add.AddTogetherTeacherPresenter;
 import com.obnerio.course.releasecourse.adapter.AddTogetherBuildTeacherAdapter;
-import com.rw.learning.platform.model.BranchTeacher;
+import com.obnerio.course.releasecourse.model.BranchTeacher;
 import com.obnerio.course.widget.searchview.MaterialSearchBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.obnerio.course.R;
 import com.obnerio.course.releasecourse.adapter.AddTogetherBuildTeacherAdapter;
-import com.rw.learning.platform.model.BranchTeacher;
+import com.obnerio.course.releasecourse.model.BranchTeacher;
 import com.obnerio.course.releasecourse.mvp.addteacher.AddTeacherContract;
 import com.obnerio.course.releasecourse.mvp.addteacher.AddTeacherPresenter;
 import com.obnerio.course.widget.searchview.MaterialSearchBar;

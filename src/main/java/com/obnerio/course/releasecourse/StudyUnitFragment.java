@@ -731,7 +731,7 @@ public class StudyUnitFragment extends BaseMvpFragment<StudyUnitPresenter> imple
     @Override
     public void releaseSuccess(int position) {
         try {
-            if (timingReleaseCenterPop != null && timingReleaseCenterPop.isShown()) {
+            if (timingReleaseCenterPop != null& timingReleaseCenterPop.isShown()) {
                 timingReleaseCenterPop.dismiss();
             }
         } catch (Exception e) {

@@ -50,8 +50,7 @@ public class HttpUtilsTest {
 
     private static <T> T await(Observable<T> request) throws Exception {
         TestObserver<T> answer = request.test();
-        long end = System.currentTimeMillis() + 20000;
-        while (answer.valueCount() == 0 && answer.errorCount() == 0 && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 4000 && answer.valueCount() == 0 && answer.errorCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -60,8 +59,7 @@ public class HttpUtilsTest {
     }
 
     private static void awaitCall(AtomicReference<?> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (done.get() == null && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 4000 && done.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

@@ -13,9 +13,13 @@ import android.widget.TextView;
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
 import com.obnerio.ShellTests;
+import com.obnerio.control.ExamOrImageTextDownloadActivity;
 import com.obnerio.course.R;
+import com.obnerio.course.courseware.addpicture.AddPictureActivity;
 import com.obnerio.course.releasecourse.ReleaseCourseActivity;
 import com.obnerio.database.LocalStoreTest;
+import com.yalantis.ucrop.UCropActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A course's management: its units (courseItemListV2) and, on the class tab, its classes (courseClassList). */
+/** A course's management: its units (courseItemListV2), one opened, a picture added to one, and, on the class tab, its classes (courseClassList). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class CourseManageActivityTest {
@@ -54,6 +60,12 @@ public class CourseManageActivityTest {
             u.addProperty("name", "绪论课件");
             u.addProperty("type", "0");
             server.Store.table("courseItems").add(u);
+            JsonObject a = new JsonObject();
+            a.addProperty("courseitemid", "u-cm2");
+            a.addProperty("courseid", "cm-course");
+            a.addProperty("name", "病例讨论活动");
+            a.addProperty("type", "2");
+            server.Store.table("courseItems").add(a);
         }
     }
 
@@ -93,5 +105,51 @@ public class CourseManageActivityTest {
         Intent hub = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReleaseCourseActivity.class.getName(), hub.getComponent().getClassName());
         assertEquals("cm-1", hub.getStringExtra("classId"));
+    }
+
+    /** A tapped image-and-text unit opens its download-and-read screen. */
+    @Test
+    public void aUnitOpensItsContent() throws Exception {
+        Intent intent = new Intent().putExtra("courseId", "cm-course").putExtra("courseName", "管理课程").putExtra("isCreator", true)
+                .putExtra("isEmpty", false).putExtra("isHaveManager", true);
+        CourseManageActivity activity = Robolectric.buildActivity(CourseManageActivity.class, intent).setup().get();
+        View cell = row(activity, R.id.tv_name, "病例讨论活动");
+        while (!(cell.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        Thread.sleep(600); // the cell's click guard keeps the real time of the last tap
+        click(cell);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamOrImageTextDownloadActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("u-cm2", open.getStringExtra("courseItemId"));
+    }
+
+    /** A unit's "+" for related resources: a picture picked from the album is cropped and handed to the add-picture screen. */
+    @Test
+    public void aPickedPictureGoesToTheAddPictureScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent().putExtra("courseId", "cm-course").putExtra("courseName", "管理课程").putExtra("isCreator", true)
+                .putExtra("isEmpty", false).putExtra("isHaveManager", true);
+        CourseManageActivity activity = Robolectric.buildActivity(CourseManageActivity.class, intent).setup().get();
+        View cell = row(activity, R.id.tv_name, "绪论课件");
+        while (cell.findViewById(R.id.im_relation) == null) {
+            cell = (View) cell.getParent();
+        }
+        click(cell.findViewById(R.id.im_relation));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.view_click_picture));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSelectPicture));
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), album.getComponent().getClassName());
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "picked.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()));
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddPictureActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("u-cm1", add.getStringExtra("courseItemId"));
     }
 }

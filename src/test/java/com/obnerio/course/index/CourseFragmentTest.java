@@ -146,6 +146,8 @@ public class CourseFragmentTest {
         code.setText("12345");
         click(dialog.findViewById(R.id.tv_confirm));
         assertEquals("激活码位数错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        boolean hadBook = server.Store.table("shelf").stream().anyMatch(row -> row.get("bookid").getAsString().equals("103")
+                && row.get("UserName").getAsString().equals("student"));
         ShellTests.sellCard("200000000002", "9787117000035");
         try {
             code.setText("200000000002");
@@ -153,7 +155,8 @@ public class CourseFragmentTest {
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
             assertEquals("激活成功\n恭喜，您已获得《生理学》的使用权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {
-            server.Store.table("shelf").removeIf(row -> row.get("bookid").getAsString().equals("103"));
+            server.Store.table("shelf").removeIf(row -> row.get("bookid").getAsString().equals("103")
+                    && row.get("UserName").getAsString().equals("student") && !hadBook);
             server.Store.table("cards").removeIf(row -> row.get("CardNO").getAsString().equals("200000000002"));
         }
     }

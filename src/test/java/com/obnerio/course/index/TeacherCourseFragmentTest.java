@@ -6,10 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
@@ -26,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A teacher's course list (courseList): a course opens its management, a class its class hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +97,8 @@ public class TeacherCourseFragmentTest {
         assertTrue(manage.getBooleanExtra("isCreator", false));
     }
 
-    @Test
-    public void aClassOfACourseOpensTheClassHub() throws Exception {
-        AppCompatActivity host = host();
-        RecyclerView list = host.findViewById(R.id.recyclerView);
+    /** The row of class 病理一班 under course 病理学 in the teacher's list. */
+    private static View classRow(RecyclerView list) throws InterruptedException {
         View[] klass = new View[1];
         await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -107,10 +113,58 @@ public class TeacherCourseFragmentTest {
             }
             return klass[0] != null;
         });
-        click(klass[0]);
+        return klass[0];
+    }
+
+    @Test
+    public void aClassOfACourseOpensTheClassHub() throws Exception {
+        AppCompatActivity host = host();
+        click(classRow(host.findViewById(R.id.recyclerView)));
         Intent hub = shadowOf(host).getNextStartedActivity();
         assertEquals(ReleaseCourseActivity.class.getName(), hub.getComponent().getClassName());
         assertEquals("tc-1", hub.getStringExtra("classId"));
         assertEquals("tc-1", hub.getStringExtra("circleid"));
+    }
+
+    /** A class's "look code": the invitation dialog with its QR, then the QR full screen. */
+    @Test
+    public void aClassShowsItsInvitationQrCode() throws Exception {
+        AppCompatActivity host = host();
+        click(classRow(host.findViewById(R.id.recyclerView)).findViewById(R.id.tv_look_code));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("班级：病理一班", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("邀请码:TC0001", ((TextView) dialog.findViewById(R.id.tv_qrcode)).getText().toString());
+        assertTrue(((ImageView) dialog.findViewById(R.id.im_qrcode)).getDrawable() instanceof BitmapDrawable);
+        click(dialog.findViewById(R.id.tvFullScreen));
+        Intent full = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("TC0001", full.getStringExtra("Code"));
+        FullScreenQRCodeActivity screen = Robolectric.buildActivity(FullScreenQRCodeActivity.class, full).setup().get();
+        assertTrue(((ImageView) screen.findViewById(R.id.iv)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** "Get the example course" copies the example course (copyCourse) and the list shows the copy. */
+    @Test
+    public void theExampleCourseIsCopiedIntoTheList() throws Exception {
+        if (server.Store.find("courses", "courseid", "2002173") == null) {
+            JsonObject example = new JsonObject();
+            example.addProperty("courseid", "2002173");
+            example.addProperty("name", "示例");
+            example.addProperty("creater", "admin");
+            server.Store.table("courses").add(example);
+        }
+        AppCompatActivity host = host();
+        // the teacher's list is paged: a search keeps the copy on the first page
+        AutoCompleteTextView search = host.findViewById(R.id.search_input);
+        search.setText("示例课程");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        click(host.findViewById(R.id.get_example_course));
+        await(() -> "复制成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject copy = server.Store.table("courses").stream().filter(c -> c.get("creater").getAsString().equals("teacher")
+                && c.has("introduce") && c.get("introduce").getAsString().startsWith("用到了资源包")).findFirst().get();
+        try {
+            courseRow(host.findViewById(R.id.recyclerView), copy.get("name").getAsString());
+        } finally {
+            server.Store.table("courses").remove(copy);
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.obnerio.course.student;
 
 import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A student studies a course: its first tab lists the units released to the class (userCourseItemListV2). */
+/** A student studies a course: its first tab lists the units released to the class (userCourseItemListV2), its third the statistics page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class StudentCourseActivityTest {
@@ -90,6 +92,12 @@ public class StudentCourseActivityTest {
         View decor = activity.getWindow().getDecorView();
         await(() -> count(decor, R.id.tv_name, "已发布的一讲") == 1);
         assertEquals(0, count(decor, R.id.tv_name, "未发布的一讲"));
-        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tl_tab)).getTabCount());
+        TabLayout tabs = activity.findViewById(R.id.tl_tab);
+        assertEquals(3, tabs.getTabCount());
+        // the third tab: the student's own statistics page of this class
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(2));
+        android.webkit.WebView page = activity.findViewById(R.id.webView);
+        assertEquals("https://course-portal.example/studenth5/#/studentStatistics?UserName=student&CourseID=st-course&ClassID=st-1&CoursePrivID=st-1",
+                shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -15,6 +15,7 @@ import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.activity.ExamNoticeActivity;
 import com.tortetec.exam_android.baseadapter.SubjectService;
 import com.tortetec.exam_android.entity.Subject;
+import com.tortetec.exam_android.module.analysis.examination.ExaminationAnalysisActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** S1/S5: an exam of the list opens its notice once its paper is on the device; a finished one whose review is closed says why. */
+/** S1/S5: an exam of the list opens its notice once its paper is on the device (downloaded first if not); a finished one shows the server's report, or says why its review is closed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ExamListFragmentTest {
@@ -53,6 +54,32 @@ public class ExamListFragmentTest {
     }
 
     @Test
+    public void aFinishedExamShowsTheServersReport() throws Exception {
+        ExamTests.clear("exams", "examAnswers");
+        String marked = ",status:3,totalScore:'10',className:'护理一班',modelScores:{'单选题':'5'},key:{q1:['A'],q2:['B']},"
+                + "questionTypes:{q1:'单选题',q2:'单选题'}}";
+        ExamTests.row("exams", "{id:'e9',name:'期末考试',examStudentId:'r1',userId:'10001',analysis:true,score:5" + marked);
+        ExamTests.row("exams", "{id:'e9',name:'期末考试',examStudentId:'r2',userId:'10003',score:10" + marked);
+        ExamTests.row("examAnswers", "{examStudentId:'r1',questionId:'q1',answer:['A']}");
+        ExamTests.row("examAnswers", "{examStudentId:'r1',questionId:'q2',answer:['C']}");
+        android.support.v4.app.FragmentActivity host = ExamTests.host(new ExamListFragment());
+        RecyclerView list = host.findViewById(R.id.exam_list_recycleview);
+        await(() -> findRow(list) != null);
+        Thread.sleep(700);
+        findRow(list).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExaminationAnalysisActivity.class.getName(), open.getComponent().getClassName());
+        ExaminationAnalysisActivity report = Robolectric.buildActivity(ExaminationAnalysisActivity.class, open).setup().get();
+        TextView rate = report.findViewById(R.id.tvTotalCorrectRate);
+        await(() -> rate.getText().length() > 0);
+        assertEquals("50%", rate.getText().toString());
+        assertEquals("5.0", ((TextView) report.findViewById(R.id.tvTotalScore)).getText().toString());
+        assertEquals("7.5", ((TextView) report.findViewById(R.id.tvScoreAVG)).getText().toString());
+        assertEquals("2", ((TextView) report.findViewById(R.id.tvOverallRanking)).getText().toString());
+        assertEquals("共2道", ((TextView) report.findViewById(R.id.tvTotalQuestionCount)).getText().toString());
+    }
+
+    @Test
     public void aDownloadedPaperOpensTheExamNotice() throws Exception {
         ExamTests.clear("exams");
         ExamTests.row("exams", "{id:'e1',name:'期中考试',paperId:'p1',examStudentId:'s1',userId:'10001',status:2,"
@@ -73,6 +100,24 @@ public class ExamListFragmentTest {
         TextView line2 = page.findViewById(R.id.activity_exam_notice_content_2);
         await(() -> line2.getText().length() > 0);
         assertEquals("2.期中考试考试的开考时间为：2026-12-17 08:00，考试时长为90分钟；", line2.getText().toString());
+    }
+
+    @Test
+    public void aPaperNotOnTheDeviceIsDownloadedFirst() throws Exception {
+        ExamTests.clear("exams");
+        String sitting = "d" + System.nanoTime();
+        ExamTests.row("exams", "{id:'e3',name:'补考',paperId:'p3',examStudentId:'" + sitting + "',userId:'10001',status:2,"
+                + "questionTotal:1,totalScore:'100',questions:[{id:'q3',name:'3+3=?',type:'Choice',choiceList:['6','9']}]}");
+        ExamTests.downloads();
+        android.support.v4.app.FragmentActivity host = ExamTests.host(new ExamListFragment());
+        RecyclerView list = host.findViewById(R.id.exam_list_recycleview);
+        await(() -> findRow(list) != null);
+        Thread.sleep(700);
+        findRow(list).performClick();
+        ExamTests.awaitTicking(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(ExamNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, new SubjectService().findPaperById(sitting));
     }
 
     private static View findRow(RecyclerView list) {

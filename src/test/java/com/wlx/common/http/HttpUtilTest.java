@@ -49,8 +49,7 @@ public class HttpUtilTest {
                 done.set(new Object[]{"error", result});
             }
         }, entityObject);
-        long end = System.currentTimeMillis() + 20000;
-        while (done.get() == null && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 4000 && done.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

@@ -3,12 +3,4 @@ package com.chad.library.adapter.base.entity;
 
 public abstract class MultiItemEntity {
     protected int itemType;
-
-    public int getItemType() {
-        return itemType;
-    }
-
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
 }

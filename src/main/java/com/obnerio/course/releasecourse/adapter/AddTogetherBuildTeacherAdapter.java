@@ -17,7 +17,7 @@ import butterknife.OnCheckedChanged;
 import com.garnevel.imageload.ImageLoader;
 import com.garnevel.imageload.glide.ImageConfigImpl;
 import com.obnerio.course.R;
-import com.rw.learning.platform.model.BranchTeacher;
+import com.obnerio.course.releasecourse.model.BranchTeacher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -46,7 +46,7 @@ public class UnZipModelManagerTest {
         return file;
     }
 
-    private static String unzip(File zipFile) {
+    private static String unzip(File zipFile) throws InterruptedException {
         DownloadModelInfo info = new DownloadModelInfo();
         info.setDownloadId("b1~~&" + zipFile.getName());
         info.setFileSavePath(zipFile.getAbsolutePath());
@@ -66,10 +66,9 @@ public class UnZipModelManagerTest {
                 outcome.set("error " + msg);
             }
         });
-        long end = System.currentTimeMillis() + 20000;
-        while (outcome.get() == null && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 4000 && outcome.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+            Thread.sleep(5);
         }
         return outcome.get();
     }
@@ -85,7 +84,7 @@ public class UnZipModelManagerTest {
     }
 
     @Test
-    public void missingZipIsReportedAsError() {
+    public void missingZipIsReportedAsError() throws Exception {
         String outcome = unzip(new File(tmp.getRoot(), "gone.zip"));
         assertTrue(outcome, outcome.startsWith("error"));
         assertFalse(new File(tmp.getRoot(), "gone").exists());

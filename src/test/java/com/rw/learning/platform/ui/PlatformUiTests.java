@@ -31,6 +31,7 @@ import com.rw.learning.zengzhi.reader.ReaderUtil;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ public final class PlatformUiTests {
         u.addProperty("Password", password);
         u.addProperty("Mobile", "139" + Math.abs(name.hashCode() % 100000000));
         u.addProperty("UID", Integer.parseInt(server.Store.newId()));
+        u.remove("LastMac"); // signed in on no device yet (the seeded one may be signed in elsewhere by another test)
         server.Store.table("users").add(u);
     }
 
@@ -136,10 +138,17 @@ public final class PlatformUiTests {
 
     /**
      * After a test: forgets the signed-in user again (the database helper outlives a test), as
-     * signing out does, and stops the clock ticker.
+     * signing out does, takes down the dialogs left shown and stops the clock ticker.
      */
     public static void cleanUp() {
         DBAdapter.getInstance(BaseApplication.getAppContext()).deleteUserInfoData();
+        // the calls' loading dialog is kept across screens (NetworkService): a screen that closes
+        // in its answer leaves it shown, which the host does not take down between tests
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                shown.dismiss();
+            }
+        }
         if (ticker != null) {
             ticker.interrupt();
             ticker = null;
@@ -156,8 +165,21 @@ public final class PlatformUiTests {
     /** The screen that the given one started last, for the class it names. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue(intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+        assertTrue(String.valueOf(intent), intent != null && expected.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** What the given screen (or a fragment of it) started last for a result, for the class it names; the screens started before it are passed over. */
+    public static ShadowActivity.IntentForResult startedForResult(Activity from, Class<? extends Activity> expected) throws InterruptedException {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        BooleanSupplier found = () -> started[0] != null && expected.getName().equals(started[0].intent.getComponent().getClassName());
+        await(() -> {
+            if (!found.getAsBoolean()) {
+                started[0] = shadowOf(from).getNextStartedActivityForResult();
+            }
+            return found.getAsBoolean();
+        });
+        return started[0];
     }
 
     /**

@@ -50,8 +50,7 @@ public class DownloadNoteParseTest {
                 done.set("error");
             }
         });
-        long end = System.currentTimeMillis() + 20000;
-        while (done.get() == null && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 4000 && done.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

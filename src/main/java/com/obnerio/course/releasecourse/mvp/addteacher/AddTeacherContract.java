@@ -3,7 +3,7 @@ package com.obnerio.course.releasecourse.mvp.addteacher;
 import com.elnelio.common.base.mvp.IBaseModel;
 import com.elnelio.common.base.mvp.IBaseView;
 import com.obnerio.course.common.bean.BaseResult;
-import com.rw.learning.platform.model.BranchTeacher;
+import com.obnerio.course.releasecourse.model.BranchTeacher;
 
 import io.reactivex.Observable;
 

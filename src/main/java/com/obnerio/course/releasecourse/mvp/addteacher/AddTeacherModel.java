@@ -7,7 +7,7 @@ import com.elnelio.common.net.callback.CallClazzProxy;
 import com.elnelio.common.utils.DeviceUtil;
 import com.elnelio.common.utils.StringUtils;
 import com.obnerio.course.common.bean.BaseResult;
-import com.rw.learning.platform.model.BranchTeacher;
+import com.obnerio.course.releasecourse.model.BranchTeacher;
 import com.obnerio.database.service.UserService;
 
 import io.reactivex.Observable;

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
@@ -75,7 +76,7 @@ public class CreatCourseActivityTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         ImageIO.write(new BufferedImage(48, 27, BufferedImage.TYPE_INT_RGB), "jpg", new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
-        await(() -> screen.getString(R.string.new_choose).contentEquals(((android.widget.TextView) screen.findViewById(R.id.tv_choose_img)).getText()));
+        await(() -> screen.getString(R.string.new_choose).contentEquals(((TextView) screen.findViewById(R.id.tv_choose_img)).getText()));
         await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the cover is being scaled and encoded
 
         Thread.sleep(600);

@@ -219,6 +219,14 @@ public class HomeworkScreensTest {
 
         ((TextView) add.findViewById(R.id.txt_start_time)).setText("当前时间");
         ((TextView) add.findViewById(R.id.txt_end_time)).setText("2099-12-31 18:00");
+        // The answer times offered run from the server's clock to the end time.
+        tap(add.findViewById(R.id.layout_answer_time));
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent time = shadowOf(add).getNextStartedActivity();
+        Activity times = Robolectric.buildActivity(AnswerTimeSelectActivity.class, time).setup().get();
+        find(times.getWindow().getDecorView(), "30分钟").performClick();
+        shadowOf(add).receiveResult(time, 1000, shadowOf(times).getResultIntent());
+        assertNotNull(find(add.getWindow().getDecorView(), "30分钟"));
         tap(add.findViewById(R.id.layout_select_to));
         Intent to = shadowOf(add).getNextStartedActivity();
         assertEquals(SelectUserActivityTest2.class.getName(), to.getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,10 +15,17 @@ import android.widget.TextView;
 import com.tortetec.exam.teacher.Const;
 import com.tortetec.exam.teacher.ExamManager;
 import com.tortetec.exam.teacher.R;
+import com.tortetec.exam.teacher.ui.activity.AutoExamActivity;
+import com.tortetec.exam.teacher.ui.activity.AutoExamPreViewActivity;
+import com.tortetec.exam.teacher.ui.activity.ExamPreviewActivity;
 import com.tortetec.exam.teacher.ui.activity.ManualExamActivity;
 import com.tortetec.exam.teacher.ui.activity.ManualExamListActivity;
 import com.tortetec.exam.teacher.ui.activity.RelatedActivity;
+import com.tortetec.exam.teacher.ui.activity.SelectCategoryActivity;
 import com.tortetec.exam.teacher.ui.activity.WorkAnalyseActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,6 +45,8 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** T0, T4 (start), T6 and T2 (start): the teacher home with its tabs, a homework's analysis, and linking a class and building a paper from the "+" menu. */
@@ -72,14 +82,25 @@ public class ExerciseFgTest {
         }
     }
 
+    /** A tap on a view whose listener (butterknife's) stays off until the main looper runs again. */
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The first TextView under v that shows the text, or null. */
     private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+        return find(v, text, true);
+    }
+
+    /** The same, shown or not (a drawer's content stays hidden here: nothing draws its slide). */
+    private static TextView find(View v, String text, boolean shown) {
+        if (v instanceof TextView && (v.isShown() || !shown) && ((TextView) v).getText().toString().contains(text)) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                TextView found = find(((ViewGroup) v).getChildAt(i), text, shown);
                 if (found != null) {
                     return found;
                 }
@@ -149,5 +170,121 @@ public class ExerciseFgTest {
         Intent list = shadowOf(manual).getNextStartedActivity();
         assertEquals(ManualExamListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("601", list.getStringExtra("proId"));
+
+        // The major's subject tree: tick 内科学 and list its questions, then pick the first one.
+        Activity pick = Robolectric.buildActivity(ManualExamListActivity.class, list).setup().get();
+        View pickDecor = pick.getWindow().getDecorView();
+        waitFor(() -> find(pickDecor, "内科学") != null);
+        ((ViewGroup) find(pickDecor, "内科学").getParent()).findViewById(R.id.cb_select_linear).performClick();
+        pick.findViewById(R.id.btn_category_ok).performClick();
+        TextView count = pick.findViewById(R.id.txt_exam_count);
+        waitFor(() -> count.getText().toString().equals("共计:3题"));
+        assertEquals("共计:3题", count.getText().toString());
+        // The filter offers the question models of the ticked subject; 判断题 leaves one question.
+        tap(pick.findViewById(R.id.btn_condition));
+        View conditions = pick.findViewById(R.id.recycler_view_condition);
+        waitFor(() -> find(conditions, "判断题", false) != null);
+        find(conditions, "判断题", false).performClick();
+        tap(pick.findViewById(R.id.btn_ok));
+        waitFor(() -> count.getText().toString().equals("共计:1题"));
+        assertEquals("共计:1题", count.getText().toString());
+        waitFor(() -> find(pickDecor, "+选入") != null);
+        find(pickDecor, "+选入").performClick();
+        pick.findViewById(R.id.btn_next).performClick();
+        Intent preview = shadowOf(pick).getNextStartedActivity();
+        assertEquals(ExamPreviewActivity.class.getName(), preview.getComponent().getClassName());
+
+        // The preview shows the chosen question as the paper will; saving adds the paper to the practice list.
+        Activity paper = Robolectric.buildActivity(ExamPreviewActivity.class, preview).setup().get();
+        waitFor(() -> find(paper.getWindow().getDecorView(), "肺炎链球菌肺炎") != null);
+        assertNotNull(find(paper.getWindow().getDecorView(), "肺炎链球菌肺炎"));
+        paper.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "组题成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("组题成功", ShadowToast.getTextOfLatestToast());
+        FragmentActivity practise = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        practise.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PractiseFg()).commitNow();
+        waitFor(() -> find(practise.getWindow().getDecorView(), "内科学练习二") != null);
+        assertNotNull(find(practise.getWindow().getDecorView(), "内科学练习二"));
+    }
+
+    @Test
+    public void theMenuBuildsAPaperAutomatically() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExerciseFg home = new ExerciseFg();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        host.findViewById(R.id.main_image).performClick();
+        home.window.getContentView().findViewById(R.id.add3).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(AutoExamActivity.class.getName(), open.getComponent().getClassName());
+
+        // The subject catalogue of the major: 内科学 holds three questions.
+        Activity auto = Robolectric.buildActivity(AutoExamActivity.class, open).setup().get();
+        tap(auto.findViewById(R.id.layout_select_category));
+        Intent choose = shadowOf(auto).getNextStartedActivity();
+        assertEquals(SelectCategoryActivity.class.getName(), choose.getComponent().getClassName());
+        Activity category = Robolectric.buildActivity(SelectCategoryActivity.class, choose).setup().get();
+        waitFor(() -> find(category.getWindow().getDecorView(), "内科学") != null);
+        ((ViewGroup) find(category.getWindow().getDecorView(), "内科学").getParent()).findViewById(R.id.cb_select_linear).performClick();
+        tap(category.findViewById(R.id.btn_ok));
+        shadowOf(auto).receiveResult(choose, Activity.RESULT_OK, shadowOf(category).getResultIntent());
+
+        ((EditText) auto.findViewById(R.id.et_pager_name)).setText("内科学智能练习");
+        ((EditText) auto.findViewById(R.id.et_pager_count)).setText("5");
+        tap(auto.findViewById(R.id.btn_submit));
+        assertEquals("试题数量不得大于学科目录数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) auto.findViewById(R.id.et_pager_count)).setText("2");
+        tap(auto.findViewById(R.id.btn_submit));
+        waitFor(() -> shadowOf(auto).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(auto).getNextStartedActivity();
+        assertEquals(AutoExamPreViewActivity.class.getName(), preview.getComponent().getClassName());
+
+        // The server draws two of the three questions; saving keeps them as a paper.
+        Activity paper = Robolectric.buildActivity(AutoExamPreViewActivity.class, preview).setup().get();
+        RecyclerView questions = paper.findViewById(R.id.recycler_view);
+        waitFor(() -> questions.getAdapter().getItemCount() == 2);
+        assertEquals(2, questions.getAdapter().getItemCount());
+        tap(paper.findViewById(R.id.btn_ok));
+        waitFor(() -> "组题成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("组题成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(paper.isFinishing());
+    }
+
+    @Test
+    public void aClassIsUnlinkedOnlyAfterConfirming() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeClassFg()).commitNow();
+        View decor = host.getWindow().getDecorView();
+        waitFor(() -> find(decor, "临床二班") != null);
+        ((View) find(decor, "临床二班").getParent()).findViewById(R.id.examt_item_action).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要解除关联吗?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "解除关联成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("解除关联成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(find(decor, "临床二班") != null);
+    }
+
+    @Test
+    public void aTeacherAtHisPaperQuotaBuildsNoMorePapers() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExerciseFg home = new ExerciseFg();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        host.findViewById(R.id.main_image).performClick();
+        home.window.getContentView().findViewById(R.id.add2).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Activity manual = Robolectric.buildActivity(ManualExamActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        JsonObject module = server.Store.find("tModules", "userId", "10002");
+        JsonElement quota = module.get("paperQuota");
+        module.addProperty("paperQuota", 1);
+        try {
+            ((EditText) manual.findViewById(R.id.et_pager_name)).setText("内科学练习三");
+            tap(manual.findViewById(R.id.btn_submit));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("组卷次数达到上限，请联系管理员", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(manual).getNextStartedActivity());
+        } finally {
+            module.add("paperQuota", quota);
+        }
     }
 }

@@ -4,7 +4,7 @@ import com.elnelio.common.base.mvp.BasePresenter;
 import com.elnelio.common.utils.StringUtils;
 import com.obnerio.course.R;
 import com.obnerio.course.common.bean.BaseResult;
-import com.rw.learning.platform.model.BranchTeacher;
+import com.obnerio.course.releasecourse.model.BranchTeacher;
 import com.obnerio.database.service.UserService;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.BaseSubscriber;
