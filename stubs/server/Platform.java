@@ -303,10 +303,14 @@ final class Platform {
         return answer;
     }
 
-    // BaseResult<List<BrowseResourceInfo>>: the course item whose resource is ResourceID (name, path as
-    // a URL of the stand-in); the view is logged in "resourceLogs"
+    // BaseResult<List<BrowseResourceInfo>>: the course item, else the unit's related resource
+    // ("courseItemRes"), whose resource is ResourceID (name, path as a URL of the stand-in, isbn,
+    // articleid); the view is logged in "resourceLogs"
     private static Object browseResource(Request r) {
         JsonObject item = Store.find("courseItems", "resourceid", r.str("ResourceID"));
+        if (item == null) {
+            item = Store.find("courseItemRes", "resourceid", r.str("ResourceID"));
+        }
         if (Account.user(r.str("UserName")) == null || item == null) {
             return StandIn.result(0, item == null ? "资源不存在" : "用户不存在");
         }
@@ -318,7 +322,9 @@ final class Platform {
         Store.table("resourceLogs").add(log);
         JsonObject info = new JsonObject();
         info.add("name", item.get("name"));
-        info.addProperty("path", "http://platform.example/" + item.get("path").getAsString());
+        info.addProperty("path", "http://platform.example/" + (item.has("path") ? item.get("path").getAsString() : ""));
+        info.add("isbn", item.get("isbn"));
+        info.add("articleid", item.get("resourceid"));
         JsonArray data = new JsonArray();
         data.add(info);
         JsonObject answer = StandIn.result(1, "");

@@ -80,7 +80,7 @@ public class ActivityDiscussDetailActivity extends BaseActivity {
         mPermitreply = getIntent().getStringExtra("permitreply");
         mCircleId = getIntent().getStringExtra("circleId");
         teacherMode = getIntent().getBooleanExtra("teacherMode",false);
-        parentid = getIntent().getStringExtra("parentid");
+        parentid = String.valueOf(getIntent().getIntExtra("parentid", 0)); // both lists put it as an int
 
         setContentView(R.layout.activity_activity_discuss_detail);
     }
