@@ -167,6 +167,7 @@ final class CourseA {
                 b.addProperty("name", s(course, "name"));
                 b.addProperty("description", s(course, "introduce"));
                 b.addProperty("adduser", user);
+                b.addProperty("flag", "Y"); // its maker manages it (CourseManagerActivity's menu)
                 JsonArray classes = new JsonArray();
                 for (JsonObject c : classesOf(s(course, "courseid"))) {
                     classes.add(classBean(c));
@@ -207,8 +208,8 @@ final class CourseA {
         return ok(data);
     }
 
-    // BaseResult<ClassBean>: a new class ClassName in CourseID (its code is its id), or ClassID
-    // attached to CourseID
+    // BaseResult<ClassBean>: a new class ClassName in CourseID (its code is its id), or the classes
+    // ClassID (comma separated) attached to CourseID
     private static Object saveCourseClass(Request r) {
         JsonObject c;
         if (!r.str("ClassName").trim().isEmpty()) {
@@ -221,13 +222,20 @@ final class CourseA {
             c.addProperty("status", "1");
             Store.table("classes").add(c);
         } else {
-            c = Store.find("classes", "id", r.str("ClassID"));
-            if (c == null) {
-                return StandIn.result(0, "班级不存在");
+            c = null;
+            for (String id : r.str("ClassID").split(",")) {
+                c = Store.find("classes", "id", id);
+                if (c == null) {
+                    return StandIn.result(0, "班级不存在");
+                }
+                c.addProperty("courseid", r.str("CourseID"));
             }
         }
         c.addProperty("courseid", r.str("CourseID"));
         JsonObject answer = ok(classBean(c));
+        if (r.host.startsWith("platform.")) { // program 2 reads a BaseResult<String>: the class id
+            answer.addProperty("data", s(c, "id"));
+        }
         answer.addProperty("message", "保存成功");
         return answer;
     }

@@ -44,6 +44,7 @@ final class CourseB {
         StandIn.on("classSignList", CourseB::classSignList);
         StandIn.on("editSignCondition", CourseB::editSignCondition);
         StandIn.on("exam/a/7.1/api/question/serverDate", CourseB::serverDate);
+        StandIn.on("exam/a/5.0/api/question/serverDate", CourseB::serverDate); // program 2's base (BasicConfig)
         StandIn.on("saveResourcePriv", CourseB::saveResourcePriv);
         StandIn.on("classTeacherList", CourseB::classTeacherList);
         StandIn.on("deleteClassTeacher", CourseB::deleteClassTeacher);
@@ -448,8 +449,9 @@ final class CourseB {
 
     private static final SimpleDateFormat MINUTE = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 
-    // CoursewareBean: a unit with its release in the class (pubstatus, courseitemprivid, times)
-    private static JsonObject classUnit(JsonObject unit, String classId) {
+    // CoursewareBean: a unit with its release in the class (pubstatus, courseitemprivid, times; for
+    // a member: begun (isStart), past its end (status 3) and whether user has taken it (isread))
+    private static JsonObject classUnit(JsonObject unit, String classId, String user) {
         JsonObject bean = new JsonObject();
         JsonObject x = release(classId, s(unit, "courseitemid"));
         bean.addProperty("courseitemid", s(unit, "courseitemid"));
@@ -479,6 +481,11 @@ final class CourseB {
             bean.addProperty("examtaskid", s(x, "examtaskid"));
             bean.addProperty("releasetime", s(x, "begindate"));
             bean.addProperty("endtime", s(x, "enddate"));
+            String now = MINUTE.format(new Date());
+            bean.addProperty("isStart", String.valueOf(s(x, "begindate").compareTo(now) <= 0));
+            bean.addProperty("status", !s(x, "enddate").isEmpty() && s(x, "enddate").compareTo(now) < 0 ? 3 : 1);
+            bean.addProperty("isread", Store.table("examDownloads").stream().anyMatch(d -> s(d, "UserName").equals(user)
+                    && s(d, "CourseItemPrivID").equals(s(x, "id"))) ? "1" : "0");
             try {
                 bean.addProperty("endTimeStamp", String.valueOf(MINUTE.parse(s(x, "enddate")).getTime()));
             } catch (java.text.ParseException noEnd) {
@@ -514,7 +521,7 @@ final class CourseB {
             JsonArray detail = new JsonArray();
             for (JsonObject unit : units) {
                 if (s(unit, "groupid").equals(s(g, "groupid"))) {
-                    detail.add(classUnit(unit, classId));
+                    detail.add(classUnit(unit, classId, r.str("UserName")));
                     grouped.add(s(unit, "courseitemid"));
                 }
             }
@@ -529,7 +536,7 @@ final class CourseB {
         }
         for (JsonObject unit : units) {
             if (!grouped.contains(s(unit, "courseitemid"))) {
-                rows.add(classUnit(unit, classId));
+                rows.add(classUnit(unit, classId, r.str("UserName")));
             }
         }
         int size = r.str("PageSize").isEmpty() ? 50 : Integer.parseInt(r.str("PageSize"));
@@ -631,8 +638,10 @@ final class CourseB {
     }
 
     // PostListBean: the posts of CircleID, newest first, 15 a page; only AddUser's when given, only
-    // those ReplyUser answered when given
+    // those ReplyUser answered when given. Program 2's lists (hosts learning./platform.example) count
+    // pages from 1, program 1's discussion (api.example) from 0; both send Source JXPT.
     private static Object postList(Request r) {
+        int first = r.host.startsWith("learning.") || r.host.startsWith("platform.") ? 1 : 0;
         List<JsonObject> rows = new ArrayList<>();
         int myReplies = 0;
         for (JsonObject p : Store.table("posts")) {
@@ -647,7 +656,7 @@ final class CourseB {
             rows.add(0, p);
         }
         int size = r.str("PageSize").isEmpty() ? 15 : Integer.parseInt(r.str("PageSize"));
-        int from = (r.str("PageIndex").isEmpty() ? 0 : Integer.parseInt(r.str("PageIndex"))) * size;
+        int from = Math.max(0, (r.str("PageIndex").isEmpty() ? first : Integer.parseInt(r.str("PageIndex"))) - first) * size;
         JsonArray list = new JsonArray();
         for (JsonObject p : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
             JsonObject o = new JsonObject();
@@ -765,7 +774,9 @@ final class CourseB {
         }
         Store.table("posts").remove(p);
         Store.table("replies").removeIf(x -> s(x, "infoid").equals(s(p, "id")));
-        return ok("");
+        JsonObject answer = ok("");
+        answer.addProperty("message", "删除帖子成功"); // the detail screen closes on this message
+        return answer;
     }
 
     // a reply of UserName to the post InfoID, or to its reply ReplyID; BaseResult id: the reply's id
@@ -806,7 +817,9 @@ final class CourseB {
             return StandIn.result(0, "删除失败");
         }
         Store.table("replies").removeIf(y -> y == x || s(y, "parentid").equals(s(x, "replyid")));
-        return ok("");
+        JsonObject answer = ok("");
+        answer.addProperty("message", "删除回复成功"); // the detail screen reloads on this message
+        return answer;
     }
 
     // ReplyDetailBean: the reply ReplyID of the post ID with its answers

@@ -63,6 +63,7 @@ final class Courseware {
         StandIn.on("itemRelaCatalogList", Courseware::itemRelaCatalogList);
         StandIn.on("editCourseItem", Courseware::editCourseItem);
         StandIn.on("exam/a/7.1/api/js/paper/list", Courseware::paperList);
+        StandIn.on("exam/a/5.0/api/js/paper/list", Courseware::paperList); // program 2's base (BasicConfig)
         // Platform's block upload; a textbook or PBL article (ArticleId, no file) becomes a unit here
         StandIn.Handler upload = StandIn.route("activityuploadResource");
         StandIn.on("activityuploadResource", r -> r.json().has("ArticleId") ? articleUnit(r) : upload.handle(r));

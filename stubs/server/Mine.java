@@ -317,7 +317,8 @@ final class Mine {
         return page(list, list.size());
     }
 
-    // AuthenticationCheck: the user's last request (isverify "1" in review, "2" passed, "0" refused), result 0 if none
+    // AuthenticationCheck: the user's last request (isverify "1" in review, "2" passed, "0" refused, as program 1's
+    // api.example codes it), result 0 if none
     private static Object teacherVerifyCheck(Request r) {
         JsonObject v = Store.find("teacherverify", "UserName", r.str("UserName"));
         if (v == null) {
@@ -326,6 +327,11 @@ final class Mine {
         JsonObject answer = v.deepCopy();
         answer.remove("UserName");
         answer.remove("photo");
+        // program 2's hosts (learning., teaching.) code the state otherwise: 0 in review, 1 passed, 2 refused
+        String state = text(v, "isverify");
+        if (r.host.endsWith("learning.example") || r.host.endsWith("teaching.example")) {
+            answer.addProperty("isverify", "1".equals(state) ? "0" : "2".equals(state) ? "1" : "0".equals(state) ? "2" : state);
+        }
         answer.addProperty("result", 1);
         answer.addProperty("message", "");
         return answer;

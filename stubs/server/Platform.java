@@ -3,7 +3,8 @@
  * common parts: devices bound to an account (list, unbind), joining a course by class code, the
  * groups of a course and the course items in them (a unit of one resource: courseReleResource), the resource-use log, and the block uploads of
  * rich-text activities and sound recordings (a resource is created with its block count, then its
- * blocks arrive one by one; the last one makes the file and its course item). Data lives in Store
+ * blocks arrive one by one; the last one makes the file and its course item, of the type it was
+ * created with; a PPT page's dubbing makes none). Data lives in Store
  * tables "classes", "classMembers", "groups", "courseItems", "resourceLogs" and "uploads", the
  * uploaded files in Store.files; the users' bound devices are Account's "Devices" (Mac addresses).
  * Viewing a course resource (browseResource) is logged in "resourceLogs", a taken exam in
@@ -260,7 +261,7 @@ final class Platform {
 
     // BaseResult: block CurrentBlock (1-based, BlockData in base64) of FileCode is kept; the last one
     // makes the file upload/<FileCode> and its course item (courseitemid, courseresid, resourceid,
-    // lastUpdateTime)
+    // lastUpdateTime; of the ResourceType the resource was created with)
     private static Object uploadBlock(Request r) {
         JsonObject u = Store.find("uploads", "FileCode", r.str("FileCode"));
         if (u == null) {
@@ -292,10 +293,15 @@ final class Platform {
         item.addProperty("resourceid", u.get("id").getAsString());
         item.addProperty("courseid", r.str("CourseID"));
         item.addProperty("name", u.has("ResourceName") ? u.get("ResourceName").getAsString() : "");
+        if (u.has("ResourceType")) {
+            item.addProperty("type", u.get("ResourceType").getAsString()); // a rich-text activity is of type 2
+        }
         item.addProperty("path", path);
         item.addProperty("adduser", u.get("UserName").getAsString());
         item.addProperty("lastUpdateTime", at);
-        Store.table("courseItems").add(item);
+        if (r.str("Page").isEmpty()) { // a page's dubbing (Page) is no course item: Ppt's upload step keeps it
+            Store.table("courseItems").add(item);
+        }
         answer.addProperty("message", "上传成功");
         for (String key : new String[]{"courseitemid", "courseresid", "resourceid", "lastUpdateTime"}) {
             answer.add(key, item.get(key));

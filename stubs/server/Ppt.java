@@ -66,13 +66,16 @@ final class Ppt {
         return answer;
     }
 
-    // the student's question on the page; answers the student's questions of the page
+    // the student's question on the page; answers the student's questions of the page. A question
+    // of type "resource" (the platform's PPT reader) only marks the page as unclear: no text, and
+    // the answer is a message
     private static Object questionIntroduce(Request r) {
         JsonObject u = Account.user(r.str("UserName"));
         if (u == null) {
             return StandIn.result(0, "用户不存在");
         }
-        if (r.str("Content").trim().isEmpty()) {
+        boolean mark = "resource".equals(r.str("type"));
+        if (!mark && r.str("Content").trim().isEmpty()) {
             return StandIn.result(0, "请输入疑问内容");
         }
         JsonObject q = new JsonObject();
@@ -85,13 +88,13 @@ final class Ppt {
         q.addProperty("content", r.str("Content"));
         q.addProperty("addtime", now());
         Store.table("pptQuestions").add(q);
-        return questionInfo(r);
+        return mark ? StandIn.result(1, "提交成功") : questionInfo(r);
     }
 
     private static Object questionCancel(Request r) {
         boolean gone = Store.table("pptQuestions").removeIf(q -> onPage(q, r.str("CourseItemID"), r.str("Page"))
                 && text(q, "username").equals(r.str("UserName")));
-        return gone ? StandIn.result(1, "") : StandIn.result(0, "没有可取消的疑问");
+        return gone ? StandIn.result(1, "撤销成功") : StandIn.result(0, "没有可取消的疑问");
     }
 
     // data: the dubbing of the page (permitRelaExist "N"; buildoneself "1" when it was recorded in
@@ -145,7 +148,7 @@ final class Ppt {
 
     private static Object cancelSound(Request r) {
         boolean gone = Store.table("pptSounds").removeIf(s -> onPage(s, r.str("CourseItemID"), r.str("Page")));
-        return gone ? StandIn.result(1, "") : StandIn.result(0, "该页没有配音");
+        return gone ? StandIn.result(1, "删除成功") : StandIn.result(0, "该页没有配音");
     }
 
     // json = {userName, soundID, courseItemID, page}: an existing recording dubs the page too

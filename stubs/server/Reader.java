@@ -4,7 +4,8 @@
  * browsing, searches, answers, picture and video clicks) are kept in Store table "readerlog", one row
  * per entry of their "infos" list, with the command they came by. Shared notes: the other users
  * with notes on a chapter (notesShareUsers) and one user's notes on it (notesShareDetail), whose
- * json the share screen encrypts with its own key. Online reading (commands Version, Directory and
+ * json the share screen encrypts with its own key; program 2's share screen (its own key) gets the users
+ * as a bare list and the notes as kept, as JSON text in "json". Online reading (commands Version, Directory and
  * Literature on content.example): the chapters of the books that Store table "onlinechapters" holds
  * (seeded from reader-online.json beside this file), each chapter's HTML sent encrypted as the
  * reader expects it; the files of those books (pictures, galleries) by medical/reader/getsource, from the
@@ -143,9 +144,12 @@ final class Reader {
         for (String name : users) {
             JsonObject user = new JsonObject();
             JsonObject row = Store.find("users", "UserName", name);
-            user.addProperty("userName", name);
-            user.addProperty("realName", row == null ? "" : str(row, "RealName"));
+            user.addProperty(rw(r) ? "username" : "userName", name);
+            user.addProperty(rw(r) ? "realname" : "realName", row == null ? "" : str(row, "RealName"));
             data.add(user);
+        }
+        if (rw(r)) {
+            return data; // program 2 reads the bare list
         }
         JsonObject answer = StandIn.result(1, "ok");
         answer.add("data", data);
@@ -159,8 +163,10 @@ final class Reader {
             return StandIn.result(0, "no book or user");
         }
         JsonArray data = new JsonArray();
+        JsonArray rows = new JsonArray(); // program 2 reads the notes as kept, as JSON text in "json"
         for (JsonObject note : notesOf(book)) {
             if (str(note, "username").equals(str(book, "shared_userName"))) {
+                rows.add(note);
                 JsonObject n = new JsonObject();
                 n.addProperty("uuid", str(note, "uuid"));
                 n.addProperty("mBookId", str(note, "server_book_id"));
@@ -180,18 +186,29 @@ final class Reader {
         }
         JsonObject answer = StandIn.result(1, "ok");
         answer.add("data", data);
+        answer.addProperty("json", rows.toString());
         return answer;
+    }
+
+    /** Program 2's share screen (com.rw) encrypts the json with a key of its own (one that r.json() knows). */
+    private static boolean rw(Request r) {
+        String raw = r.params.getOrDefault("json", "");
+        try {
+            return !raw.startsWith("{") && !program1Json(raw).startsWith("{");
+        } catch (Exception otherKey) {
+            return true;
+        }
+    }
+
+    private static String program1Json(String raw) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"));
+        return new String(c.doFinal(Base64.getMimeDecoder().decode(raw)), StandardCharsets.UTF_8);
     }
 
     private static JsonObject shareJson(Request r) throws Exception {
         String raw = r.params.getOrDefault("json", "");
-        if (raw.startsWith("{")) {
-            return r.json();
-        }
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"));
-        String plain = new String(c.doFinal(Base64.getMimeDecoder().decode(raw)), StandardCharsets.UTF_8);
-        return StandIn.GSON.fromJson(plain, JsonObject.class);
+        return raw.startsWith("{") || rw(r) ? r.json() : StandIn.GSON.fromJson(program1Json(raw), JsonObject.class);
     }
 
     private static JsonObject book(JsonObject json) {

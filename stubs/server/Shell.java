@@ -120,15 +120,17 @@ final class Shell {
             JsonObject bean = new JsonObject();
             bean.addProperty("name", book.get("name").getAsString());
             bean.addProperty("isbn", book.get("eisbn").getAsString());
+            bean.addProperty("isbncode", book.get("eisbn").getAsString()); // what allBookOneCode takes back as IsbnCode
             bean.addProperty("pic", book.has("logofile") ? book.get("logofile").getAsString() : "");
             data.add(bean);
         }
         JsonObject answer = StandIn.result(1, "");
         answer.add("data", data);
+        answer.addProperty("count", String.valueOf(data.size()));
         return answer;
     }
 
-    // BaseResult<String>: activates the chosen book (IsbnCode) of a several-book card
+    // BaseResult<String>: activates the chosen book (IsbnCode) of a several-book card; "status" is the word the app shows
     private static Object allBookOneCode(Request r) {
         JsonObject u = Account.user(r.str("UserName"));
         JsonObject card = card(r.str("CardNO"));
@@ -142,7 +144,9 @@ final class Shell {
             return StandIn.result(0, "该激活码不能激活这本图书");
         }
         activate(u, card, Store.find("books", "eisbn", r.str("IsbnCode")));
-        return StandIn.result(1, "激活成功");
+        JsonObject answer = StandIn.result(1, "激活成功");
+        answer.addProperty("status", "激活成功");
+        return answer;
     }
 
     // CheckBindResult: result, message, BindStatus ("N" when the request's device is not bound to the user)
@@ -185,9 +189,10 @@ final class Shell {
         return answer;
     }
 
-    // ThirdpartBean: result, Success, Message, UserData. A bound social account signs its user in;
-    // else NoBindTactics "BindExistUser" binds it to BindUserInfo (LoginID, Password) and
-    // "AutoCreate" makes a new user for it.
+    // ThirdpartBean: result and _Status (program 2 reads this one), Success, Message, UserData. A bound
+    // social account signs its user in (the request's device is bound, as by singleLogin); else
+    // NoBindTactics "BindExistUser" binds it to BindUserInfo (LoginID, Password), "AutoCreate" makes
+    // a new user for it and "Report" answers Success false (not bound yet).
     private static Object socialLogin(Request r) {
         String plat = r.str("PlatCode");
         String uid = r.str("PlatUID");
@@ -202,6 +207,7 @@ final class Shell {
             u = bind == null ? null : Account.user(bind.get("LoginID").getAsString());
             if (u == null || !bind.get("Password").getAsString().equals(u.get("Password").getAsString())) {
                 JsonObject answer = StandIn.result(1, "");
+                answer.addProperty("_Status", 1);
                 answer.addProperty("Success", false);
                 answer.addProperty("Message", "用户名或密码错误");
                 return answer;
@@ -216,8 +222,25 @@ final class Shell {
             u.addProperty("Role", "Common");
             Store.table("users").add(u);
         }
-        if (u == null) {
+        if (u == null && !"Report".equals(r.str("NoBindTactics"))) {
             return StandIn.result(0, "未知的绑定方式");
+        }
+        if (u == null) { // "Report" of an account bound to nobody: the app offers to bind it
+            JsonObject answer = StandIn.result(1, "");
+            answer.addProperty("_Status", 1);
+            answer.addProperty("Success", false);
+            answer.addProperty("Message", "该账号尚未绑定");
+            return answer;
+        }
+        String mac = Account.mac(r); // signed in on this device, as singleLogin does
+        if (!mac.isEmpty()) {
+            if (!u.has("Devices")) {
+                u.add("Devices", new JsonArray());
+            }
+            if (!u.getAsJsonArray("Devices").toString().contains("\"" + mac + "\"")) {
+                u.getAsJsonArray("Devices").add(mac);
+            }
+            u.addProperty("LastMac", mac);
         }
         if (Store.find("social", "PlatUID", uid) == null) {
             JsonObject row = new JsonObject();
@@ -227,6 +250,7 @@ final class Shell {
             Store.table("social").add(row);
         }
         JsonObject answer = StandIn.result(1, "");
+        answer.addProperty("_Status", 1);
         answer.addProperty("Success", true);
         answer.addProperty("Message", "登录成功");
         answer.add("UserData", Account.view(u));

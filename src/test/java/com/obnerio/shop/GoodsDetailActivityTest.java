@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -53,28 +54,12 @@ public class GoodsDetailActivityTest {
     public void openTheGoods() throws Exception {
         LocalStoreTest.resetSingletons();
         ShellTests.signIn("student", "123456");
-        JsonObject trial = new JsonObject();
-        trial.addProperty("courseItemID", 7101);
-        trial.addProperty("courseItemName", "第一讲");
-        trial.addProperty("resourceType", 0);
-        trial.addProperty("tryListen", 1);
-        trial.addProperty("resourceID", "r7101");
-        JsonObject imageText = new JsonObject();
-        imageText.addProperty("courseItemID", 7102);
-        imageText.addProperty("courseItemName", "病例讨论");
-        imageText.addProperty("resourceType", 2);
-        imageText.addProperty("tryListen", 1);
-        imageText.addProperty("resourceID", "r7102");
-        JsonObject pdf = new JsonObject();
-        pdf.addProperty("courseItemID", 7103);
-        pdf.addProperty("courseItemName", "诊疗指南");
-        pdf.addProperty("resourceType", 8);
-        pdf.addProperty("tryListen", 1);
+        JsonObject pdf = item(7103, "诊疗指南", 8);
         pdf.addProperty("isbn", "9787117000011");
         pdf.addProperty("resPath", "res/guide.pdf");
         JsonArray catalog = new JsonArray();
-        catalog.add(trial);
-        catalog.add(imageText);
+        catalog.add(item(7101, "第一讲", 0));
+        catalog.add(item(7102, "病例讨论", 2));
         catalog.add(pdf);
         goods.addProperty("id", "g7100");
         goods.addProperty("name", "诊断学");
@@ -90,9 +75,21 @@ public class GoodsDetailActivityTest {
         await(() -> "19.9".equals(price.getText().toString()));
     }
 
+    /** A row of the goods' catalog open for a trial: type 0 a PPT, 2 image-text, 8 a PDF; its resource is r + id. */
+    private static JsonObject item(int id, String name, int type) {
+        JsonObject item = new JsonObject();
+        item.addProperty("courseItemID", id);
+        item.addProperty("courseItemName", name);
+        item.addProperty("resourceType", type);
+        item.addProperty("tryListen", 1);
+        item.addProperty("resourceID", "r" + id);
+        return item;
+    }
+
     @After
     public void emptyTheShop() {
         server.Store.table("goods").remove(goods);
+        server.Store.table("resources").removeIf(r -> r.has("resourceid") && r.get("resourceid").getAsString().matches("r710[12]"));
     }
 
     @Test
@@ -107,7 +104,7 @@ public class GoodsDetailActivityTest {
     }
 
     /** A zipped resource on the server, as the courseware upload leaves it. */
-    private static JsonObject resource(String id) throws Exception {
+    private static void resource(String id) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("index.html"));
@@ -118,7 +115,13 @@ public class GoodsDetailActivityTest {
         resource.addProperty("path", "files/" + id + ".zip");
         server.Store.table("resources").add(resource);
         server.Data.putFile("files/" + id + ".zip", zip.toByteArray());
-        return resource;
+    }
+
+    /** The screen that a download screen (opened by the trial) starts once it has the resource and closes. */
+    private static Intent downloaded(Class<? extends Activity> screen, Intent open) throws Exception {
+        Activity download = Robolectric.buildActivity(screen, open).setup().get();
+        await(download::isFinishing);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Taps a row of the catalog tab and answers the screen it starts. */
@@ -141,27 +144,20 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void theTrialPptIsDownloadedAndOpensInTheReader() throws Exception {
-        JsonObject resource = resource("r7101");
+        resource("r7101");
         Intent download = tapTrial(0);
         assertEquals(PPTDownloadActivity.class.getName(), download.getComponent().getClassName());
-        PPTDownloadActivity screen = Robolectric.buildActivity(PPTDownloadActivity.class, download).setup().get();
-        // the download screen starts the reader and closes
-        await(screen::isFinishing);
-        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent reader = downloaded(PPTDownloadActivity.class, download);
         assertEquals(PptReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("7101", reader.getStringExtra("pptId"));
-        server.Store.table("resources").remove(resource);
     }
 
     @Test
     public void theTrialImageTextIsDownloadedAndOpens() throws Exception {
-        JsonObject resource = resource("r7102");
-        ExamOrImageTextDownloadActivity screen = Robolectric.buildActivity(ExamOrImageTextDownloadActivity.class, tapTrial(1)).setup().get();
-        await(screen::isFinishing);
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        resource("r7102");
+        Intent page = downloaded(ExamOrImageTextDownloadActivity.class, tapTrial(1));
         assertEquals(AddRichEditorActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("病例讨论", page.getStringExtra("title"));
-        server.Store.table("resources").remove(resource);
     }
 
     @Test

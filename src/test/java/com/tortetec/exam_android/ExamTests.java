@@ -7,16 +7,27 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tortetec.exam.teacher.Const;
+import com.tortetec.exam.teacher.ExamManager;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
-/** Helpers of the student exam tests: the stand-in, the signed-in student, store rows, waits. */
+/** Helpers of the exam tests: the stand-in, the signed-in student or teacher, store rows, waits, finding shown text. */
 public final class ExamTests {
     public static final String STUDENT = "10001";
 
@@ -29,6 +40,34 @@ public final class ExamTests {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("elnelio_zengzhi", 0).edit()
                 .putString("currentUserId", STUDENT).putString("currentUserName", "student").commit();
+    }
+
+    /**
+     * The base of a teacher exam test class: a sandbox of its own, whose Retrofit starts as on a device (answering on the
+     * main thread where the code sets no executor); the stand-in; the seeded teacher signed into the module as the host app does.
+     */
+    @RunWith(RobolectricTestRunner.class)
+    @Config(instrumentedPackages = "retrofit2")
+    public abstract static class Teacher {
+        private static String vm;
+
+        @BeforeClass
+        public static void startServer() throws Exception {
+            vm = System.setProperty("java.vm.name", "Dalvik");
+            server.StandIn.pointJvmAt(server.StandIn.start(0));
+        }
+
+        @AfterClass
+        public static void restoreVm() {
+            System.setProperty("java.vm.name", vm);
+        }
+
+        @Before
+        public void teacher() {
+            ExamManager.init(RuntimeEnvironment.getApplication());
+            Const.setUserIdNew("10002");
+            Const.setUserType("Teacher");
+        }
     }
 
     /** Adds a row (JSON text) to a table of the stand-in's store and returns it. */
@@ -80,6 +119,33 @@ public final class ExamTests {
                 Robolectric.buildService(type, bind).create().get().onBind(bind));
         // The service (of its own process on a device) shares this JVM's message flow: its end is the app side's gate.
         com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(new com.liulishuo.filedownloader.MessageSnapshotGate());
+    }
+
+    /** A tap on a view whose listener (butterknife's) stays off until the main looper runs again. */
+    public static void tap(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** The first shown TextView under v whose text holds the given text, or null. */
+    public static TextView find(View v, String text) {
+        return find(v, text, true);
+    }
+
+    /** The same, shown or not (a drawer's content stays hidden here: nothing draws its slide). */
+    public static TextView find(View v, String text, boolean shown) {
+        if (v instanceof TextView && (v.isShown() || !shown) && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text, shown);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void idle() {

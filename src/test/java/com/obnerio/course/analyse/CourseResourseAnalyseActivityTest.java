@@ -1,6 +1,7 @@
 package com.obnerio.course.analyse;
 
 import static com.obnerio.ShellTests.await;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -8,13 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,30 +24,15 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class CourseResourseAnalyseActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("resourceLogs").removeIf(l -> "an-1".equals(l.get("CoursePrivID").getAsString()));
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("an-1"));
-        JsonObject m = new JsonObject();
-        m.addProperty("classid", "an-1");
-        m.addProperty("username", "student");
-        server.Store.table("classMembers").add(m);
+        row("classMembers", "classid", "an-1", "username", "student");
         for (String[] read : new String[][]{{"2026-01-01 08:00:00", "2026-01-01 08:01:00"}, {"2026-01-02 08:00:00", "2026-01-02 08:02:00"}}) {
-            JsonObject log = new JsonObject();
-            log.addProperty("UserName", "student");
-            log.addProperty("CoursePrivID", "an-1");
-            log.addProperty("CourseItemID", "u-an1");
-            log.addProperty("startTime", read[0]);
-            log.addProperty("endTime", read[1]);
-            log.addProperty("Pages", "1,2");
-            server.Store.table("resourceLogs").add(log);
+            row("resourceLogs", "UserName", "student", "CoursePrivID", "an-1", "CourseItemID", "u-an1",
+                    "startTime", read[0], "endTime", read[1], "Pages", "1,2");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obnerio.course.analyse;
 
 import static com.obnerio.ShellTests.await;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,13 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +25,15 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class)
 public class RelaResourseItemAnalyseActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("resourceLogs").removeIf(l -> l.get("CoursePrivID").getAsString().equals("t-p"));
     }
 
     private static void log(String start, String end) {
-        JsonObject l = new JsonObject();
-        l.addProperty("UserName", "student");
-        l.addProperty("CoursePrivID", "t-p");
-        l.addProperty("CourseResID", "r-1");
-        l.addProperty("type", "relResource");
-        l.addProperty("startTime", start);
-        l.addProperty("endTime", end);
-        server.Store.table("resourceLogs").add(l);
+        row("resourceLogs", "UserName", "student", "CoursePrivID", "t-p", "CourseResID", "r-1", "type", "relResource",
+                "startTime", start, "endTime", end);
     }
 
     private RelaResourseItemAnalyseActivity open() {

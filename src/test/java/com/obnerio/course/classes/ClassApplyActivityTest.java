@@ -2,6 +2,7 @@ package com.obnerio.course.classes;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,13 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +27,12 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class)
 public class ClassApplyActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().startsWith("t-"));
         server.Store.table("classApply").clear();
-        JsonObject a = new JsonObject();
-        a.addProperty("applyid", "t-ap1");
-        a.addProperty("classid", "t-3");
-        a.addProperty("username", "student");
-        server.Store.table("classApply").add(a);
+        row("classApply", "applyid", "t-ap1", "classid", "t-3", "username", "student");
     }
 
     @Test

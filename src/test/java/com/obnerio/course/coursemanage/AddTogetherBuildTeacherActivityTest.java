@@ -2,10 +2,10 @@ package com.obnerio.course.coursemanage;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,13 +14,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class AddTogetherBuildTeacherActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("courseTeachers").clear();
-        if (server.Store.find("users", "UserName", "teacher2") == null) {
-            JsonObject t = new JsonObject();
-            t.addProperty("UserID", "10003");
-            t.addProperty("UserName", "teacher2");
-            t.addProperty("RealName", "李老师");
-            t.addProperty("Role", "Teacher");
-            server.Store.table("users").add(t);
-        }
+        CourseTests.secondTeacher();
     }
 
     // as TogetherTeacherActivity opens it: the course's teachers are excluded
@@ -72,8 +56,7 @@ public class AddTogetherBuildTeacherActivityTest {
         assertEquals("teacher2", ((TextView) list.getChildAt(0).findViewById(R.id.tvLoginName)).getText().toString());
         ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
         click(activity.findViewById(R.id.v_click_add_teacher));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         assertTrue(server.Store.table("courseTeachers").stream()
                 .anyMatch(t -> t.get("courseid").getAsString().equals("201") && t.get("username").getAsString().equals("teacher2")));
     }

@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +22,9 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class)
 public class CourseDetailActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
     }
 
     private CourseDetailActivity open(String courseId) {

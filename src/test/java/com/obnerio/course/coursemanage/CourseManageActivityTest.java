@@ -11,18 +11,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
 import com.obnerio.control.ExamOrImageTextDownloadActivity;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.courseware.addpicture.AddPictureActivity;
 import com.obnerio.course.releasecourse.ReleaseCourseActivity;
-import com.obnerio.database.LocalStoreTest;
 import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,36 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class CourseManageActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
-        if (server.Store.find("classes", "id", "cm-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "cm-1");
-            c.addProperty("name", "管理一班");
-            c.addProperty("classcode", "CM0001");
-            c.addProperty("courseid", "cm-course");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-            JsonObject u = new JsonObject();
-            u.addProperty("courseitemid", "u-cm1");
-            u.addProperty("courseid", "cm-course");
-            u.addProperty("name", "绪论课件");
-            u.addProperty("type", "0");
-            server.Store.table("courseItems").add(u);
-            JsonObject a = new JsonObject();
-            a.addProperty("courseitemid", "u-cm2");
-            a.addProperty("courseid", "cm-course");
-            a.addProperty("name", "病例讨论活动");
-            a.addProperty("type", "2");
-            server.Store.table("courseItems").add(a);
+        CourseTests.teacher();
+        if (CourseTests.teachersClass("cm-1", "管理一班", "CM0001", "cm-course")) {
+            CourseTests.row("courseItems", "courseitemid", "u-cm1", "courseid", "cm-course", "name", "绪论课件", "type", "0");
+            CourseTests.row("courseItems", "courseitemid", "u-cm2", "courseid", "cm-course", "name", "病例讨论活动", "type", "2");
         }
     }
 

@@ -11,13 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class PublishStudyItemActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
-        if (server.Store.find("classes", "id", "pu-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "pu-1");
-            c.addProperty("name", "发布二班");
-            c.addProperty("classcode", "PU0001");
-            c.addProperty("courseid", "pu-course");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-        }
+        CourseTests.teacher();
+        CourseTests.teachersClass("pu-1", "发布二班", "PU0001", "pu-course");
         server.Store.table("releases").removeIf(x -> x.get("classid").getAsString().equals("pu-1"));
     }
 

@@ -2,6 +2,7 @@ package com.obnerio.course.coursemanage;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,13 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class TogetherTeacherActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         if (server.Store.find("courses", "courseid", "tt-course") == null) {
-            JsonObject course = new JsonObject();
-            course.addProperty("courseid", "tt-course");
-            course.addProperty("name", "药理学");
-            course.addProperty("creater", "teacher");
-            server.Store.table("courses").add(course);
+            row("courses", "courseid", "tt-course", "name", "药理学", "creater", "teacher");
         }
-        if (server.Store.find("users", "UserName", "teacher2") == null) {
-            JsonObject t = new JsonObject();
-            t.addProperty("UserID", "10003");
-            t.addProperty("UserName", "teacher2");
-            t.addProperty("RealName", "李老师");
-            t.addProperty("Role", "Teacher");
-            server.Store.table("users").add(t);
-        }
+        CourseTests.secondTeacher();
         server.Store.table("courseTeachers").removeIf(t -> t.get("courseid").getAsString().equals("tt-course"));
     }
 
@@ -69,10 +50,7 @@ public class TogetherTeacherActivityTest {
 
     @Test
     public void aCoBuilderIsRemovedAfterConfirming() throws Exception {
-        JsonObject t = new JsonObject();
-        t.addProperty("courseid", "tt-course");
-        t.addProperty("username", "teacher2");
-        server.Store.table("courseTeachers").add(t);
+        row("courseTeachers", "courseid", "tt-course", "username", "teacher2");
         TogetherTeacherActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() == 2);

@@ -13,13 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,31 +29,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class UnitResourceDeleteTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("courseItems").removeIf(u -> "cw-course".equals(u.get("courseid").getAsString()));
         server.Store.table("courseItemRes").removeIf(r -> "cw-course".equals(r.get("courseid").getAsString()));
-        JsonObject unit = new JsonObject();
-        unit.addProperty("courseitemid", "u-cw1");
-        unit.addProperty("courseid", "cw-course");
-        unit.addProperty("name", "心电图课件");
-        unit.addProperty("type", "0");
-        server.Store.table("courseItems").add(unit);
-        JsonObject res = new JsonObject();
-        res.addProperty("courseresid", "cr-1");
-        res.addProperty("courseitemid", "u-cw1");
-        res.addProperty("courseid", "cw-course");
-        res.addProperty("resourceid", "a-1");
-        res.addProperty("name", "心电图的导联");
-        res.addProperty("type", "literature");
-        server.Store.table("courseItemRes").add(res);
+        CourseTests.row("courseItems", "courseitemid", "u-cw1", "courseid", "cw-course", "name", "心电图课件", "type", "0");
+        CourseTests.row("courseItemRes", "courseresid", "cr-1", "courseitemid", "u-cw1", "courseid", "cw-course",
+                "resourceid", "a-1", "name", "心电图的导联", "type", "literature");
     }
 
     private static View shown(View view, int textId, String text) {

@@ -2,12 +2,13 @@ package com.obnerio.course.createcourse;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,12 +16,10 @@ import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class CreateCourseActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
     }
 
     @Test
@@ -68,12 +61,7 @@ public class CreateCourseActivityTest {
     @Test
     public void aCourseWithClassesStays() throws Exception {
         if (server.Store.find("classes", "id", "cc-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "cc-1");
-            c.addProperty("name", "内科二班");
-            c.addProperty("courseid", "201");
-            c.addProperty("creator", "teacher");
-            server.Store.table("classes").add(c);
+            row("classes", "id", "cc-1", "name", "内科二班", "courseid", "201", "creator", "teacher");
         }
         // as the course management screen opens it for the creator's own course
         Intent intent = new Intent().putExtra("courseId", "201").putExtra("isCreator", true).putExtra("isEmpty", false);
@@ -92,11 +80,7 @@ public class CreateCourseActivityTest {
 
     @Test
     public void anOwnCourseWithoutClassesIsDeleted() throws Exception {
-        JsonObject course = new JsonObject();
-        course.addProperty("courseid", "cc-del");
-        course.addProperty("name", "待删课程");
-        course.addProperty("creater", "teacher");
-        server.Store.table("courses").add(course);
+        row("courses", "courseid", "cc-del", "name", "待删课程", "creater", "teacher");
         Intent intent = new Intent().putExtra("courseId", "cc-del").putExtra("isCreator", true).putExtra("isEmpty", true);
         CreateCourseActivity activity = Robolectric.buildActivity(CreateCourseActivity.class, intent).setup().get();
         click(activity.findViewById(R.id.view_click_delete));
@@ -108,19 +92,14 @@ public class CreateCourseActivityTest {
     /** A student leaves a class from the course info screen, as the study screen's menu opens it. */
     @Test
     public void aStudentQuitsTheClass() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("student", "123456");
-        JsonObject m = new JsonObject();
-        m.addProperty("classid", "cc-quit");
-        m.addProperty("username", "student");
-        server.Store.table("classMembers").add(m);
+        CourseTests.student();
+        row("classMembers", "classid", "cc-quit", "username", "student");
         Intent intent = new Intent().putExtra("courseId", "201").putExtra("isEmpty", false).putExtra("isCreator", false)
                 .putExtra("ShowConfirm", false).putExtra("classId", "cc-quit").putExtra("isShowQuitCourse", true);
         CreateCourseActivity activity = Robolectric.buildActivity(CreateCourseActivity.class, intent).setup().get();
         click(activity.findViewById(R.id.view_click_quit_course));
         confirm();
-        await(activity::isFinishing);
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         assertTrue(server.Store.table("classMembers").stream().noneMatch(x -> x.get("classid").getAsString().equals("cc-quit")));
     }
 }

@@ -2,6 +2,7 @@ package com.obnerio.course.index;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,37 +51,14 @@ public class BranchCourseDetailActivityTest {
         server.Store.table("courses").removeIf(c -> c.has("copiedfrom"));
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("bc-1"));
         if (server.Store.find("courses", "courseid", "bc") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("courseid", "bc");
-            c.addProperty("name", "分院诊断学");
-            c.addProperty("creater", "admin");
-            c.addProperty("introduce", "分院共享课程");
-            c.addProperty("branchid", "b1");
-            c.addProperty("innercode", "01");
-            c.addProperty("classifyname", "临床");
-            server.Store.table("courses").add(c);
-            JsonObject k = new JsonObject();
-            k.addProperty("id", "bc-1");
-            k.addProperty("name", "分院班");
-            k.addProperty("classcode", "BC0001");
-            k.addProperty("courseid", "bc");
-            k.addProperty("status", "1");
-            server.Store.table("classes").add(k);
-            JsonObject g = new JsonObject();
-            g.addProperty("groupid", "9101");
-            g.addProperty("groupname", "第一章");
-            g.addProperty("courseid", "bc");
-            server.Store.table("groups").add(g);
+            row("courses", "courseid", "bc", "name", "分院诊断学", "creater", "admin", "introduce", "分院共享课程",
+                    "branchid", "b1", "innercode", "01", "classifyname", "临床");
+            row("classes", "id", "bc-1", "name", "分院班", "classcode", "BC0001", "courseid", "bc", "status", "1");
+            row("groups", "groupid", "9101", "groupname", "第一章", "courseid", "bc");
             String[][] units = {{"9102", "病史采集", "9101", "0"}, {"9103", "体格检查练习", "", "1"}};
             for (String[] u : units) {
-                JsonObject unit = new JsonObject();
-                unit.addProperty("courseitemid", u[0]);
-                unit.addProperty("name", u[1]);
-                unit.addProperty("groupid", u[2]);
-                unit.addProperty("type", u[3]);
-                unit.addProperty("trylisten", "1");
-                unit.addProperty("courseid", "bc");
-                server.Store.table("courseItems").add(unit);
+                row("courseItems", "courseitemid", u[0], "name", u[1], "groupid", u[2], "type", u[3], "trylisten", "1",
+                        "courseid", "bc");
             }
         }
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
@@ -16,15 +15,14 @@ import android.widget.EditText;
 import com.elnelio.common.base.BaseApplication;
 import com.elnelio.common.bean.Event;
 import com.elnelio.common.utils.EventBusUtils;
-import com.google.gson.JsonObject;
 import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.student.StudentCourseActivity;
 import com.rw.learning.zengzhi.qrcode.QRcodeCaptureActivity;
 import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,25 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class CourseFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("student", "123456");
-        if (server.Store.find("classes", "id", "jc-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "jc-1");
-            c.addProperty("name", "加入班");
-            c.addProperty("classcode", "JC0001");
-            c.addProperty("courseid", "201");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-        }
+        CourseTests.student();
+        CourseTests.teachersClass("jc-1", "加入班", "JC0001", "201");
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("jc-1"));
     }
 

@@ -2,6 +2,7 @@ package com.obnerio.course.index;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.student.StudentCourseActivity;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +29,11 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class StudentCourseFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("student", "123456");
-        if (server.Store.find("classes", "id", "sc-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "sc-1");
-            c.addProperty("name", "内科学习班");
-            c.addProperty("classcode", "SC0001");
-            c.addProperty("courseid", "201");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-            JsonObject m = new JsonObject();
-            m.addProperty("classid", "sc-1");
-            m.addProperty("username", "student");
-            server.Store.table("classMembers").add(m);
+        CourseTests.student();
+        if (CourseTests.teachersClass("sc-1", "内科学习班", "SC0001", "201")) {
+            row("classMembers", "classid", "sc-1", "username", "student");
         }
     }
 

@@ -2,6 +2,7 @@ package com.obnerio.course.releasecourse;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.activities.discuss.DiscussTests.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,14 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.activities.discuss.DiscussDetailActivity;
 import com.obnerio.course.activities.discuss.DiscussTests;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The class hub's activities tab: the class's discussions (postList) and its sign-ins (activityList). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class ActivityFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         DiscussTests.seedClass();
-        server.Store.table("activities").removeIf(a -> a.get("courseprivid").getAsString().equals(DiscussTests.CLASS));
     }
 
     private AppCompatActivity host(boolean ended) {
@@ -56,17 +43,6 @@ public class ActivityFragmentTest {
                 .add(android.R.id.content, ActivityFragment.newInstance(c, c, ended, c, "201", "内科学导论", "讨论班", "teacher", "1", null))
                 .commitNow();
         return host;
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tvQuestion);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
     }
 
     @Test
@@ -88,14 +64,7 @@ public class ActivityFragmentTest {
 
     @Test
     public void aSecondSignInWaitsForTheRunningOne() throws Exception {
-        JsonObject a = new JsonObject();
-        a.addProperty("id", server.Store.newId());
-        a.addProperty("courseprivid", DiscussTests.CLASS);
-        a.addProperty("type", "sign");
-        a.addProperty("keyword", "");
-        a.addProperty("addtime", "2026-01-01 08:00:00");
-        a.addProperty("endtime", System.currentTimeMillis() + 3600000);
-        server.Store.table("activities").add(a);
+        DiscussTests.runningSignIn();
         AppCompatActivity host = host(false);
         await(() -> host.findViewById(R.id.groupSign).getVisibility() == View.VISIBLE);
         click(host.findViewById(R.id.v_click_sign));

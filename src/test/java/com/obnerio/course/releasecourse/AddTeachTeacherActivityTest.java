@@ -2,10 +2,10 @@ package com.obnerio.course.releasecourse;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,13 +14,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,34 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class AddTeachTeacherActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("classTeachers").clear();
-        if (server.Store.find("users", "UserName", "teacher2") == null) {
-            JsonObject t = new JsonObject();
-            t.addProperty("UserID", "10003");
-            t.addProperty("UserName", "teacher2");
-            t.addProperty("RealName", "李老师");
-            t.addProperty("Role", "Teacher");
-            server.Store.table("users").add(t);
-        }
-        if (server.Store.find("classes", "id", "tt-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "tt-1");
-            c.addProperty("name", "授课一班");
-            c.addProperty("classcode", "TT0001");
-            c.addProperty("courseid", "202");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-        }
+        CourseTests.secondTeacher();
+        CourseTests.teachersClass("tt-1", "授课一班", "TT0001", "202");
     }
 
     // as TeachingTeacherFragment opens it: the class's teachers are excluded
@@ -93,8 +68,7 @@ public class AddTeachTeacherActivityTest {
         assertTrue(row >= 0);
         ((CheckBox) list.getChildAt(row).findViewById(R.id.checkbox)).setChecked(true);
         click(activity.findViewById(R.id.v_click_add_teacher));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         assertTrue(server.Store.table("classTeachers").stream()
                 .anyMatch(t -> t.get("classid").getAsString().equals("tt-1") && t.get("username").getAsString().equals("teacher2")));
     }

@@ -12,13 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class ReleaseCourseActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("classes").removeIf(c -> c.get("id").getAsString().equals("rc-1"));
-        JsonObject c = new JsonObject();
-        c.addProperty("id", "rc-1");
-        c.addProperty("name", "内科三班");
-        c.addProperty("classcode", "RC0001");
-        c.addProperty("courseid", "201");
-        c.addProperty("creator", "teacher");
-        c.addProperty("status", "1");
-        server.Store.table("classes").add(c);
+        CourseTests.teachersClass("rc-1", "内科三班", "RC0001", "201");
     }
 
     // the extras a class row of the course's class tab gives

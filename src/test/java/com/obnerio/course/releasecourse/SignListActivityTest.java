@@ -2,6 +2,7 @@ package com.obnerio.course.releasecourse;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.activities.sign.SignDetailActivity;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,31 +27,15 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class SignListActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("activities").clear();
         server.Store.table("signs").clear();
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("s-2"));
-        JsonObject m = new JsonObject();
-        m.addProperty("classid", "s-2");
-        m.addProperty("username", "student");
-        server.Store.table("classMembers").add(m);
-        JsonObject a = new JsonObject();
-        a.addProperty("id", "a-2");
-        a.addProperty("courseprivid", "s-2");
-        a.addProperty("type", "sign");
-        a.addProperty("keyword", "");
-        a.addProperty("adduser", "teacher");
-        a.addProperty("addtime", "2026-01-01 08:00:00");
-        a.addProperty("endtime", System.currentTimeMillis() - 1000);
-        server.Store.table("activities").add(a);
+        row("classMembers", "classid", "s-2", "username", "student");
+        row("activities", "id", "a-2", "courseprivid", "s-2", "type", "sign", "keyword", "", "adduser", "teacher",
+                "addtime", "2026-01-01 08:00:00", "endtime", System.currentTimeMillis() - 1000);
     }
 
     @Test

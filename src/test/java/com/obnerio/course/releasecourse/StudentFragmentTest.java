@@ -12,13 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,30 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class StudentFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
-        if (server.Store.find("classes", "id", "sf-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "sf-1");
-            c.addProperty("name", "学生班");
-            c.addProperty("classcode", "SF0001");
-            c.addProperty("courseid", "201");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-        }
+        CourseTests.teacher();
+        CourseTests.teachersClass("sf-1", "学生班", "SF0001", "201");
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("sf-1"));
-        JsonObject m = new JsonObject();
-        m.addProperty("classid", "sf-1");
-        m.addProperty("username", "student");
-        server.Store.table("classMembers").add(m);
+        CourseTests.row("classMembers", "classid", "sf-1", "username", "student");
     }
 
     private static RecyclerView students() {
@@ -96,11 +75,7 @@ public class StudentFragmentTest {
     public void aChosenApplicantIsLetIn() throws Exception {
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("sf-1"));
         server.Store.table("classApply").removeIf(a -> a.get("classid").getAsString().equals("sf-1"));
-        JsonObject apply = new JsonObject();
-        apply.addProperty("applyid", "ap-sf1");
-        apply.addProperty("classid", "sf-1");
-        apply.addProperty("username", "student");
-        server.Store.table("classApply").add(apply);
+        CourseTests.row("classApply", "applyid", "ap-sf1", "classid", "sf-1", "username", "student");
         RecyclerView list = students();
         View applicant = row(list, R.id.tv_login_name);
         View title = list.getChildAt(0);

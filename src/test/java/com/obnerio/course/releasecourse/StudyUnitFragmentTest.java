@@ -2,6 +2,7 @@ package com.obnerio.course.releasecourse;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.app.AppCompatActivity;
@@ -11,12 +12,10 @@ import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,30 +27,11 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class StudyUnitFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
-        if (server.Store.find("classes", "id", "su-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "su-1");
-            c.addProperty("name", "单元班");
-            c.addProperty("classcode", "SU0001");
-            c.addProperty("courseid", "su-course");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-            JsonObject u = new JsonObject();
-            u.addProperty("courseitemid", "u-su1");
-            u.addProperty("courseid", "su-course");
-            u.addProperty("name", "总论");
-            u.addProperty("type", "0");
-            server.Store.table("courseItems").add(u);
+        CourseTests.teacher();
+        if (CourseTests.teachersClass("su-1", "单元班", "SU0001", "su-course")) {
+            row("courseItems", "courseitemid", "u-su1", "courseid", "su-course", "name", "总论", "type", "0");
         }
         server.Store.table("releases").removeIf(x -> x.get("classid").getAsString().equals("su-1"));
         server.Store.table("posts").removeIf(x -> x.get("id").getAsString().equals("su-post"));
@@ -82,14 +62,8 @@ public class StudyUnitFragmentTest {
 
     @Test
     public void aUnitsDiscussionIsTakenOffIt() throws Exception {
-        JsonObject post = new JsonObject();
-        post.addProperty("id", "su-post");
-        post.addProperty("circleid", "su-1");
-        post.addProperty("courseprivid", "su-1");
-        post.addProperty("title", "总论讨论");
-        post.addProperty("adduser", "teacher");
-        post.addProperty("courseitemid", "u-su1");
-        server.Store.table("posts").add(post);
+        JsonObject post = row("posts", "id", "su-post", "circleid", "su-1", "courseprivid", "su-1", "title", "总论讨论",
+                "adduser", "teacher", "courseitemid", "u-su1");
         View decor = host().getWindow().getDecorView();
         await(() -> find(decor, R.id.tv_resource_cout, "1") != null);
         Thread.sleep(600); // the label guards taps by the real clock

@@ -2,6 +2,7 @@ package com.obnerio.course.releasecourse;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,30 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class TeachingTeacherFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
-        if (server.Store.find("classes", "id", "tf-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "tf-1");
-            c.addProperty("name", "授课二班");
-            c.addProperty("classcode", "TF0001");
-            c.addProperty("courseid", "201");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-        }
+        CourseTests.teacher();
+        CourseTests.teachersClass("tf-1", "授课二班", "TF0001", "201");
         server.Store.table("classTeachers").removeIf(t -> t.get("classid").getAsString().equals("tf-1"));
-        JsonObject t = new JsonObject();
-        t.addProperty("classid", "tf-1");
-        t.addProperty("username", "student");
-        server.Store.table("classTeachers").add(t);
+        row("classTeachers", "classid", "tf-1", "username", "student");
     }
 
     private static AppCompatActivity host() {

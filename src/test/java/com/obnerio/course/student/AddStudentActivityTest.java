@@ -2,6 +2,7 @@ package com.obnerio.course.student;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class AddStudentActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("classes").removeIf(c -> c.get("id").getAsString().startsWith("t-"));
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().startsWith("t-"));
-        JsonObject c = new JsonObject();
-        c.addProperty("id", "t-1");
-        c.addProperty("name", "一班");
-        c.addProperty("classcode", "T1");
-        c.addProperty("courseid", "201");
-        c.addProperty("creator", "teacher");
-        server.Store.table("classes").add(c);
+        row("classes", "id", "t-1", "name", "一班", "classcode", "T1", "courseid", "201", "creator", "teacher");
     }
 
     private AddStudentActivity open() {

@@ -2,6 +2,8 @@ package com.obnerio.course.student;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
+import static com.obnerio.course.activities.discuss.DiscussTests.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +11,14 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.activities.discuss.DiscussTests;
 import com.obnerio.course.releasecourse.SignListActivity;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A student's course discussion tab: the class's posts (postList) and the running sign-in (activityList). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class StudentActivityFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("student", "123456");
+        CourseTests.student();
         DiscussTests.seedClass();
-        server.Store.table("activities").removeIf(a -> a.get("courseprivid").getAsString().equals(DiscussTests.CLASS));
     }
 
     private AppCompatActivity host(boolean ended) {
@@ -58,36 +46,13 @@ public class StudentActivityFragmentTest {
         return host;
     }
 
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tvQuestion);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
-
     @Test
     public void theClassPostsAndTheRunningSignInShow() throws Exception {
         DiscussTests.post("teacher", "第一讲讨论", "<p>讨论</p>");
         String answered = DiscussTests.post("teacher", "第二讲讨论", "<p>讨论</p>");
-        JsonObject reply = new JsonObject();
-        reply.addProperty("replyid", server.Store.newId());
-        reply.addProperty("infoid", answered);
-        reply.addProperty("parentid", "");
-        reply.addProperty("content", "我的回答");
-        reply.addProperty("adduser", "student");
-        server.Store.table("replies").add(reply);
-        JsonObject sign = new JsonObject();
-        sign.addProperty("id", server.Store.newId());
-        sign.addProperty("courseprivid", DiscussTests.CLASS);
-        sign.addProperty("type", "sign");
-        sign.addProperty("keyword", "");
-        sign.addProperty("addtime", "2026-01-01 08:00:00");
-        sign.addProperty("endtime", System.currentTimeMillis() + 3600000);
-        server.Store.table("activities").add(sign);
+        row("replies", "replyid", server.Store.newId(), "infoid", answered, "parentid", "", "content", "我的回答",
+                "adduser", "student");
+        DiscussTests.runningSignIn();
 
         AppCompatActivity host = host(false);
         RecyclerView list = host.findViewById(R.id.recyclerView);

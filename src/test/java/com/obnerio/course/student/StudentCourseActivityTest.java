@@ -2,6 +2,7 @@ package com.obnerio.course.student;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,44 +28,16 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class StudentCourseActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("student", "123456");
-        if (server.Store.find("classes", "id", "st-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "st-1");
-            c.addProperty("name", "学习班");
-            c.addProperty("classcode", "ST0001");
-            c.addProperty("courseid", "st-course");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-            JsonObject m = new JsonObject();
-            m.addProperty("classid", "st-1");
-            m.addProperty("username", "student");
-            server.Store.table("classMembers").add(m);
+        CourseTests.student();
+        if (CourseTests.teachersClass("st-1", "学习班", "ST0001", "st-course")) {
+            row("classMembers", "classid", "st-1", "username", "student");
             for (String[] unit : new String[][]{{"u-st1", "已发布的一讲"}, {"u-st2", "未发布的一讲"}}) {
-                JsonObject u = new JsonObject();
-                u.addProperty("courseitemid", unit[0]);
-                u.addProperty("courseid", "st-course");
-                u.addProperty("name", unit[1]);
-                u.addProperty("type", "0");
-                server.Store.table("courseItems").add(u);
+                row("courseItems", "courseitemid", unit[0], "courseid", "st-course", "name", unit[1], "type", "0");
             }
-            JsonObject x = new JsonObject();
-            x.addProperty("id", "p-st1");
-            x.addProperty("classid", "st-1");
-            x.addProperty("courseitemid", "u-st1");
-            x.addProperty("begindate", "2020-01-01 08:00");
-            x.addProperty("enddate", "");
-            x.addProperty("examtaskid", "");
-            server.Store.table("releases").add(x);
+            row("releases", "id", "p-st1", "classid", "st-1", "courseitemid", "u-st1", "begindate", "2020-01-01 08:00",
+                    "enddate", "", "examtaskid", "");
         }
     }
 

@@ -2,6 +2,7 @@ package com.obnerio.course.student;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -11,13 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,31 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class StudentSignFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("student", "123456");
+        CourseTests.student();
         server.Store.table("activities").removeIf(a -> a.get("id").getAsString().startsWith("t-"));
         server.Store.table("signs").removeIf(g -> g.get("activityid").getAsString().startsWith("t-"));
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().startsWith("t-"));
-        JsonObject m = new JsonObject();
-        m.addProperty("classid", "t-2");
-        m.addProperty("username", "student");
-        server.Store.table("classMembers").add(m);
-        JsonObject a = new JsonObject();
-        a.addProperty("id", "t-a1");
-        a.addProperty("courseprivid", "t-2");
-        a.addProperty("type", "sign");
-        a.addProperty("keyword", "kw1234");
-        a.addProperty("adduser", "teacher");
-        a.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        a.addProperty("endtime", System.currentTimeMillis() + 3600000);
-        server.Store.table("activities").add(a);
+        row("classMembers", "classid", "t-2", "username", "student");
+        row("activities", "id", "t-a1", "courseprivid", "t-2", "type", "sign", "keyword", "kw1234",
+                "adduser", "teacher",
+                "addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                "endtime", System.currentTimeMillis() + 3600000);
     }
 
     /** The sign-in list as the class screen shows it, with the keyword dialog of its first row open. */

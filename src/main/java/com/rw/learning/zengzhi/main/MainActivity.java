@@ -429,9 +429,10 @@ public class MainActivity extends BaseActivityNotFitSystemBg implements TaskEnti
                                                         AuthenticationCheck<String> authenticationCheck = (AuthenticationCheck<String>) response.body();
                                                         //如果已认证，设为教师
                                                         if ("1".equals(authenticationCheck.getIsverify())) {
-                                                            BaseApplication.getInstance().getLoginUserData().Role = "Teacher";
-                                                            BaseApplication.getInstance().getLoginUserData().VerifyType = "Verifyed";
-                                                            DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(BaseApplication.getInstance().getLoginUserData());
+                                                            UserBean user = BaseApplication.getInstance().getLoginUserData();
+                                                            user.Role = "Teacher";
+                                                            user.VerifyType = "Verifyed";
+                                                            DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(user);
                                                             EventBus.getDefault().post(new VerifyEvent(true));
                                                         }
                                                     }

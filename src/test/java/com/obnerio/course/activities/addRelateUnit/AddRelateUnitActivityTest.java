@@ -1,25 +1,20 @@
 package com.obnerio.course.activities.addRelateUnit;
 
-import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.unitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,47 +26,16 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class AddRelateUnitActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         if (server.Store.find("classes", "id", "ru-1") == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", "ru-1");
-            c.addProperty("name", "关联一班");
-            c.addProperty("classcode", "RU0001");
-            c.addProperty("courseid", "ru-course");
-            c.addProperty("creator", "teacher");
-            server.Store.table("classes").add(c);
+            CourseTests.row("classes", "id", "ru-1", "name", "关联一班", "classcode", "RU0001", "courseid", "ru-course",
+                    "creator", "teacher");
             for (String[] unit : new String[][]{{"u-r1", "第一讲"}, {"u-r2", "第二讲"}}) {
-                JsonObject u = new JsonObject();
-                u.addProperty("courseitemid", unit[0]);
-                u.addProperty("courseid", "ru-course");
-                u.addProperty("name", unit[1]);
-                u.addProperty("type", "0");
-                server.Store.table("courseItems").add(u);
+                CourseTests.row("courseItems", "courseitemid", unit[0], "courseid", "ru-course", "name", unit[1], "type", "0");
             }
         }
-    }
-
-    private static View row(Activity activity, String name) throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        View[] found = new View[1];
-        await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tv_group_name);
-                if (title != null && name.equals(title.getText().toString())) {
-                    found[0] = list.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test
@@ -79,7 +43,7 @@ public class AddRelateUnitActivityTest {
         // the extras AddDiscussActivity gives
         Intent intent = new Intent().putExtra("classId", "ru-1").putExtra("courseId", "ru-course").putExtra("coursePrivId", "ru-1");
         AddRelateUnitActivity activity = Robolectric.buildActivity(AddRelateUnitActivity.class, intent).setup().get();
-        View unit = row(activity, "第二讲");
+        View unit = unitRow(activity, "第二讲");
         click(activity.findViewById(R.id.tvRight));
         assertFalse(activity.isFinishing());
 

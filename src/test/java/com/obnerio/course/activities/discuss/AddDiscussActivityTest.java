@@ -1,26 +1,22 @@
 package com.obnerio.course.activities.discuss;
 
-import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import jp.wasabeef.richeditor.RichEditor;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class AddDiscussActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         DiscussTests.seedClass();
     }
 
@@ -59,8 +49,7 @@ public class AddDiscussActivityTest {
         ((EditText) activity.findViewById(R.id.et_title)).setText("心衰的分级");
         ((RichEditor) activity.findViewById(R.id.editor)).setHtml("<p>请大家讨论 NYHA 分级。</p>");
         click(activity.findViewById(R.id.tvRight));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         JsonObject post = server.Store.find("posts", "title", "心衰的分级");
         assertNotNull(post);
         assertEquals(DiscussTests.CLASS, post.get("circleid").getAsString());

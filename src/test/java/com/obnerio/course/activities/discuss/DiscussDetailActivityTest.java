@@ -2,6 +2,7 @@ package com.obnerio.course.activities.discuss;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +16,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import jp.wasabeef.richeditor.RichEditor;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class DiscussDetailActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         DiscussTests.seedClass();
     }
 
@@ -74,8 +67,7 @@ public class DiscussDetailActivityTest {
         AddDiscussActivity reply = Robolectric.buildActivity(AddDiscussActivity.class, compose).setup().get();
         ((RichEditor) reply.findViewById(R.id.editor)).setHtml("<p>按活动耐量分四级。</p>");
         click(reply.findViewById(R.id.tvRight));
-        await(reply::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+        closedWithOk(reply);
 
         shadowOf(activity).receiveResult(compose, Activity.RESULT_OK, null);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -91,8 +83,7 @@ public class DiscussDetailActivityTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要删除当前讨论吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         assertNull(server.Store.find("posts", "id", id));
     }
 

@@ -1,8 +1,15 @@
 package com.obnerio.course.activities.discuss;
 
-import com.google.gson.JsonObject;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
-/** A class with its discussion circle and posts in the stand-in's store, for the discussion tests. */
+import com.obnerio.course.CourseTests;
+import com.obnerio.course.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A class with its discussion circle, posts and sign-ins in the stand-in's store, and its lists' titles, for the discussion tests. */
 public final class DiscussTests {
     private DiscussTests() {
     }
@@ -10,32 +17,34 @@ public final class DiscussTests {
     public static final String CLASS = "dc-1";
 
     public static void seedClass() {
-        if (server.Store.find("classes", "id", CLASS) == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", CLASS);
-            c.addProperty("name", "讨论班");
-            c.addProperty("classcode", "DC0001");
-            c.addProperty("courseid", "201");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-        }
+        CourseTests.teachersClass(CLASS, "讨论班", "DC0001", "201");
         server.Store.table("posts").removeIf(p -> p.get("circleid").getAsString().equals(CLASS));
+        server.Store.table("activities").removeIf(a -> a.has("courseprivid") && a.get("courseprivid").getAsString().equals(CLASS));
     }
 
     /** A post of user in the class; returns its id. */
     public static String post(String user, String title, String content) {
-        JsonObject p = new JsonObject();
         String id = server.Store.newId();
-        p.addProperty("id", id);
-        p.addProperty("circleid", CLASS);
-        p.addProperty("courseprivid", CLASS);
-        p.addProperty("title", title);
-        p.addProperty("content", content);
-        p.addProperty("adduser", user);
-        p.addProperty("addtime", "2026-01-01 08:00:00");
-        p.addProperty("permitreply", "0");
-        server.Store.table("posts").add(p);
+        CourseTests.row("posts", "id", id, "circleid", CLASS, "courseprivid", CLASS, "title", title, "content", content,
+                "adduser", user, "addtime", "2026-01-01 08:00:00", "permitreply", "0");
         return id;
+    }
+
+    /** A sign-in of the class, running for the next hour. */
+    public static void runningSignIn() {
+        CourseTests.row("activities", "id", server.Store.newId(), "courseprivid", CLASS, "type", "sign", "keyword", "",
+                "addtime", "2026-01-01 08:00:00", "endtime", System.currentTimeMillis() + 3600000);
+    }
+
+    /** The titles that a discussion list shows. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvQuestion);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 }

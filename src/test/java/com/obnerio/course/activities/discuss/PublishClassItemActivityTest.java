@@ -14,14 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.widget.searchview.MaterialSearchBar;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,30 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class PublishClassItemActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void seed() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
-        klass("pc-1", "讨论一班");
-        klass("pc-2", "讨论二班");
-    }
-
-    private static void klass(String id, String name) {
-        if (server.Store.find("classes", "id", id) == null) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", id);
-            c.addProperty("name", name);
-            c.addProperty("classcode", id.toUpperCase());
-            c.addProperty("courseid", "202");
-            c.addProperty("creator", "teacher");
-            c.addProperty("status", "1");
-            server.Store.table("classes").add(c);
-        }
+        CourseTests.teacher();
+        CourseTests.teachersClass("pc-1", "讨论一班", "PC-1", "202");
+        CourseTests.teachersClass("pc-2", "讨论二班", "PC-2", "202");
     }
 
     // as AddDiscussActivity opens it from a class

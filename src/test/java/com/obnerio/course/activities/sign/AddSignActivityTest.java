@@ -2,23 +2,20 @@ package com.obnerio.course.activities.sign;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class AddSignActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("activities").clear();
     }
 
@@ -53,8 +44,7 @@ public class AddSignActivityTest {
         AddSignActivity activity = open();
         ((EditText) activity.findViewById(R.id.etKeyword)).setText("123456");
         click(activity.findViewById(R.id.tvRight));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         JsonObject sign = server.Store.table("activities").get(0);
         assertEquals("123456", sign.get("keyword").getAsString());
         assertEquals("600", sign.get("timelength").getAsString());

@@ -2,6 +2,7 @@ package com.obnerio.course.activities.sign;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.app.AlertDialog;
@@ -12,13 +13,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,34 +30,18 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class SignDetailActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("activities").clear();
         server.Store.table("signs").clear();
         server.Store.table("classMembers").removeIf(m -> m.get("classid").getAsString().equals("s-1"));
-        JsonObject a = new JsonObject();
-        a.addProperty("id", "a-1");
-        a.addProperty("courseprivid", "s-1");
-        a.addProperty("type", "sign");
-        a.addProperty("keyword", "");
-        a.addProperty("adduser", "teacher");
-        a.addProperty("addtime", "2026-01-01 08:00:00");
-        a.addProperty("endtime", System.currentTimeMillis() + 600000);
-        server.Store.table("activities").add(a);
+        row("activities", "id", "a-1", "courseprivid", "s-1", "type", "sign", "keyword", "", "adduser", "teacher",
+                "addtime", "2026-01-01 08:00:00", "endtime", System.currentTimeMillis() + 600000);
     }
 
     private void join(String user) {
-        JsonObject m = new JsonObject();
-        m.addProperty("classid", "s-1");
-        m.addProperty("username", user);
-        server.Store.table("classMembers").add(m);
+        row("classMembers", "classid", "s-1", "username", user);
     }
 
     private SignDetailActivity open() {

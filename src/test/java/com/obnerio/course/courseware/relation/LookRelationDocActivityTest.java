@@ -2,6 +2,9 @@ package com.obnerio.course.courseware.relation;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
+import static com.obnerio.course.CourseTests.laidOut;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +18,10 @@ import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +35,13 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(application = BaseApplication.class)
 public class LookRelationDocActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("courseItemRes").clear();
         server.Store.table("articles").clear();
-        JsonObject a = new JsonObject();
-        a.addProperty("articleid", "a-1");
-        a.addProperty("bookid", "9787117000011");
-        a.addProperty("title", "心力衰竭的诊断");
-        a.addProperty("contenttext", "<p>心力衰竭是各种心脏疾病的终末阶段。</p>");
-        server.Store.table("articles").add(a);
+        row("articles", "articleid", "a-1", "bookid", "9787117000011", "title", "心力衰竭的诊断",
+                "contenttext", "<p>心力衰竭是各种心脏疾病的终末阶段。</p>");
     }
 
     private static String page(Activity activity) {
@@ -65,8 +56,7 @@ public class LookRelationDocActivityTest {
                 .putExtra("courseItemId", "301").putExtra("searchContent", "心力衰竭")).setup().get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list, 1080, 1920);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.all_view));
         Intent next = shadowOf(search).getNextStartedActivity();
         LookRelationDocActivity activity = Robolectric.buildActivity(LookRelationDocActivity.class, next).setup().get();
@@ -84,8 +74,7 @@ public class LookRelationDocActivityTest {
         await(() -> relate.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.relation), relate.getText().toString());
         click(relate);
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         JsonObject row = server.Store.table("courseItemRes").get(0);
         assertEquals("a-1", row.get("resourceid").getAsString());
         assertEquals("301", row.get("courseitemid").getAsString());
@@ -97,8 +86,7 @@ public class LookRelationDocActivityTest {
                 .putExtra("courseId", "201").putExtra("courseItemId", "301")).setup().get();
         RecyclerView books = relate.findViewById(R.id.recyclerView);
         await(() -> books.getAdapter() != null && books.getAdapter().getItemCount() >= 3);
-        books.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        books.layout(0, 0, 1080, 1920);
+        laidOut(books, 1080, 1920);
         click(books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_view));
         Intent next = shadowOf(relate).getNextStartedActivity();
         LookRelationDocActivity activity = Robolectric.buildActivity(LookRelationDocActivity.class, next).setup().get();

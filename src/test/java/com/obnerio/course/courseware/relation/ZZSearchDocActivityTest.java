@@ -1,25 +1,23 @@
 package com.obnerio.course.courseware.relation;
 
 import static com.obnerio.ShellTests.await;
+import static com.obnerio.course.CourseTests.laidOut;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.widget.searchview.MaterialSearchBar;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class ZZSearchDocActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("articles").clear();
         server.Store.table("articles").add(article("a-1", "心力衰竭的诊断", "<p>心力衰竭是各种心脏疾病的终末阶段。</p>"));
         server.Store.table("articles").add(article("a-2", "肝硬化", "<p>肝硬化与心力衰竭无关。</p>"));
@@ -73,8 +65,7 @@ public class ZZSearchDocActivityTest {
         TextView count = activity.findViewById(R.id.tv_result_count);
         await(() -> "共搜索到2篇".equals(count.getText().toString()));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list, 1080, 1920);
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
         assertEquals("心力衰竭的诊断", title.getText().toString());
 

@@ -2,6 +2,7 @@ package com.obnerio.course.courseware.soundrecord;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,10 @@ import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,15 +41,9 @@ import java.nio.charset.StandardCharsets;
 @Config(application = BaseApplication.class)
 public class SoundRecordActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         server.Store.table("courseItems").clear();
     }
@@ -62,8 +55,7 @@ public class SoundRecordActivityTest {
 
     /** Taps the record button in the middle of the control, where it was last drawn. */
     private static void tapRecordButton(View control) {
-        control.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        control.layout(0, 0, 1080, 300);
+        laidOut(control, 1080, 300);
         control.draw(new Canvas(Bitmap.createBitmap(1080, 300, Bitmap.Config.ARGB_8888)));
         float x = ((float) ReflectionHelpers.getField(control, "middleLeft") + (float) ReflectionHelpers.getField(control, "middleRight")) / 2;
         float y = ((float) ReflectionHelpers.getField(control, "middleTop") + (float) ReflectionHelpers.getField(control, "middleBottom")) / 2;

@@ -2,6 +2,9 @@ package com.obnerio.course.courseware.study;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
+import static com.obnerio.course.CourseTests.laidOut;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,27 +33,15 @@ public class AddCourseVideoActivityTest {
 
     private static final String ISBN = "9787117000011";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("courseItems").clear();
         server.Store.table("shelf").removeIf(row -> "teacher".equals(row.get("UserName").getAsString()));
-        JsonObject shelved = new JsonObject();
-        shelved.addProperty("UserName", "teacher");
-        shelved.addProperty("bookid", server.Store.find("books", "eisbn", ISBN).get("id").getAsString());
-        server.Store.table("shelf").add(shelved);
+        row("shelf", "UserName", "teacher",
+                "bookid", server.Store.find("books", "eisbn", ISBN).get("id").getAsString());
         server.Store.table("bookContents").clear();
-        JsonObject chapter = new JsonObject();
-        chapter.addProperty("isbn", ISBN);
-        chapter.addProperty("id", "c-1");
-        chapter.addProperty("name", "第一章 心电图");
-        server.Store.table("bookContents").add(chapter);
+        row("bookContents", "isbn", ISBN, "id", "c-1", "name", "第一章 心电图");
         server.Store.table("bookResources").clear();
         server.Store.table("bookResources").add(resource("v-1", "正常心电图", "video"));
         server.Store.table("bookResources").add(resource("m-1", "心脏模型", "3dmodel"));
@@ -74,8 +62,7 @@ public class AddCourseVideoActivityTest {
     private static RecyclerView open(Activity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list, 1080, 1920);
         return list;
     }
 
@@ -97,8 +84,7 @@ public class AddCourseVideoActivityTest {
         RecyclerView list = open(activity);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_icn_more));
         click(activity.findViewById(R.id.viewCertain));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         JsonObject unit = server.Store.table("courseItems").get(0);
         assertEquals("正常心电图", unit.get("name").getAsString());
         assertEquals("v-1", unit.get("resourceid").getAsString());
@@ -127,8 +113,7 @@ public class AddCourseVideoActivityTest {
         RecyclerView list = open(activity);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_icn_more));
         click(activity.findViewById(R.id.v_click_add_teacher));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         JsonObject related = server.Store.table("courseItemRes").get(0);
         assertEquals("301", related.get("courseitemid").getAsString());
         assertEquals("正常心电图", related.get("name").getAsString());

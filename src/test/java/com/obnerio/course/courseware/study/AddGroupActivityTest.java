@@ -2,6 +2,9 @@ package com.obnerio.course.courseware.study;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
+import static com.obnerio.course.CourseTests.laidOut;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +16,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.courseware.sort.CourseSortActivity;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,36 +33,19 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class AddGroupActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("groups").removeIf(g -> "201".equals(g.get("courseid").getAsString()));
-        JsonObject group = new JsonObject();
-        group.addProperty("groupid", "g-1");
-        group.addProperty("groupname", "第一章");
-        group.addProperty("courseid", "201");
-        group.addProperty("order", 0);
-        server.Store.table("groups").add(group);
+        row("groups", "groupid", "g-1", "groupname", "第一章", "courseid", "201", "order", 0);
         server.Store.table("courseItems").clear();
-        JsonObject unit = new JsonObject();
-        unit.addProperty("courseitemid", "u-1");
-        unit.addProperty("courseid", "201");
-        unit.addProperty("name", "心电图判读");
-        unit.addProperty("type", "0");
-        server.Store.table("courseItems").add(unit);
+        row("courseItems", "courseitemid", "u-1", "courseid", "201", "name", "心电图判读", "type", "0");
     }
 
     private static RecyclerView list(Activity activity, int rows) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list, 1080, 1920);
         return list;
     }
 
@@ -85,8 +68,7 @@ public class AddGroupActivityTest {
         RecyclerView groups = list(activity, 2); // the group and the row that creates one
         click(groups.findViewHolderForAdapterPosition(0).itemView);
         click(activity.findViewById(R.id.button_commit));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         assertEquals("g-1", server.Store.find("courseItems", "courseitemid", "u-1").get("groupid").getAsString());
     }
 

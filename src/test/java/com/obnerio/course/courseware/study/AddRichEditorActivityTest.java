@@ -1,7 +1,7 @@
 package com.obnerio.course.courseware.study;
 
-import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +31,9 @@ import jp.wasabeef.richeditor.RichEditor;
 @Config(application = BaseApplication.class)
 public class AddRichEditorActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.Store.table("courseItems").clear();
         // the page checks toast through the exam ToastUtil, which program 1's application does
@@ -62,8 +54,7 @@ public class AddRichEditorActivityTest {
     @Test
     public void aWrittenPageBecomesAUnit() throws Exception {
         AddRichEditorActivity activity = write("心电图的导联", "<p>标准肢体导联有三个。</p>");
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         assertEquals("心电图的导联", server.Store.table("courseItems").get(0).get("name").getAsString());
     }
 

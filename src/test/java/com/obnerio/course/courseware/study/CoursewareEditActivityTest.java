@@ -2,11 +2,10 @@ package com.obnerio.course.courseware.study;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,12 +13,10 @@ import android.widget.TextView;
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class CoursewareEditActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("courseItems").clear();
         JsonObject unit = new JsonObject();
         unit.addProperty("courseitemid", "u-1");
@@ -71,8 +62,7 @@ public class CoursewareEditActivityTest {
         CoursewareEditActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_name)).setText("心电图判读（一）");
         click(activity.findViewById(R.id.tv_certain));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         JsonObject unit = server.Store.find("courseItems", "courseitemid", "u-1");
         assertEquals("心电图判读（一）", unit.get("name").getAsString());
         assertEquals("心血管", unit.getAsJsonArray("catalogs").get(0).getAsJsonObject().get("catalogname").getAsString());

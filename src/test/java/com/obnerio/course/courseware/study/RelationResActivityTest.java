@@ -2,11 +2,12 @@ package com.obnerio.course.courseware.study;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
+import static com.obnerio.course.CourseTests.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,12 +16,10 @@ import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class RelationResActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("courseItems").clear();
         server.Store.table("libResources").clear();
         server.Store.table("courseItemRes").clear();
@@ -67,8 +60,7 @@ public class RelationResActivityTest {
     private static RecyclerView list(View screen, int rows) throws InterruptedException {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list, 1080, 1920);
         return list;
     }
 
@@ -99,8 +91,7 @@ public class RelationResActivityTest {
         RecyclerView videos = list(activity.getWindow().getDecorView(), 3);
         click(videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_icn_more));
         click(activity.findViewById(R.id.v_click_add_teacher));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         JsonObject related = server.Store.table("courseItemRes").get(0);
         assertEquals("r-1", related.get("resourceid").getAsString());
         assertEquals("301", related.get("courseitemid").getAsString());
@@ -114,8 +105,7 @@ public class RelationResActivityTest {
         assertEquals("肺部听诊", second.getText().toString());
         click(((View) second.getParent()).findViewById(R.id.rl_icn_more));
         click(activity.findViewById(R.id.viewCertain));
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        closedWithOk(activity);
         assertEquals(1, server.Store.table("courseItems").size());
         assertEquals("肺部听诊", server.Store.table("courseItems").get(0).get("name").getAsString());
     }

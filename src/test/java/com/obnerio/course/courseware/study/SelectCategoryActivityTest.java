@@ -2,22 +2,20 @@ package com.obnerio.course.courseware.study;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.laidOut;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +27,11 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class)
 public class SelectCategoryActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("userCatalogs").clear();
-        JsonObject c = new JsonObject();
-        c.addProperty("catalogid", "c-1");
-        c.addProperty("name", "心血管");
-        c.addProperty("parentid", "");
-        c.addProperty("adduser", "teacher");
-        server.Store.table("userCatalogs").add(c);
+        row("userCatalogs", "catalogid", "c-1", "name", "心血管", "parentid", "", "adduser", "teacher");
     }
 
     @Test
@@ -57,8 +44,7 @@ public class SelectCategoryActivityTest {
         SelectCategoryActivity activity = Robolectric.buildActivity(SelectCategoryActivity.class, next).setup().get();
         RecyclerView tree = activity.findViewById(R.id.recycler_view);
         await(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 1);
-        tree.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tree.layout(0, 0, 1080, 1920);
+        laidOut(tree, 1080, 1920);
         click(tree.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select_tree));
         click(activity.findViewById(R.id.btn_ok));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -2,6 +2,7 @@ package com.obnerio.course.courseware.study;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -10,13 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class SelfCreateCatalogEditActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("userCatalogs").clear();
-        JsonObject c = new JsonObject();
-        c.addProperty("catalogid", "c-1");
-        c.addProperty("name", "心血管");
-        c.addProperty("parentid", "");
-        c.addProperty("adduser", "teacher");
-        server.Store.table("userCatalogs").add(c);
+        row("userCatalogs", "catalogid", "c-1", "name", "心血管", "parentid", "", "adduser", "teacher");
     }
 
     private static void newCatalog(SelfCreateCatalogEditActivity activity, String name) {

@@ -2,10 +2,12 @@ package com.obnerio.course.courseware.textbook;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.course.CourseTests.closedWithOk;
+import static com.obnerio.course.CourseTests.laidOut;
+import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,15 +19,13 @@ import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
-import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.courseware.relation.RelationDocActivity;
 import com.obnerio.course.courseware.textbook.adapter.TextbookSearchAdapter;
 import com.obnerio.course.widget.searchview.MaterialSearchBar;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,23 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class AddWordTextbookActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ShellTests.startServer();
-    }
-
     @Before
     public void signIn() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("teacher", "654321");
+        CourseTests.teacher();
         server.Store.table("courseItems").clear();
         server.Store.table("articles").clear();
-        JsonObject a = new JsonObject();
-        a.addProperty("articleid", "t-1");
-        a.addProperty("bookid", "9787117000011");
-        a.addProperty("title", "第一章 绪论");
-        a.addProperty("contenttext", "<p>内科学是研究内科疾病诊断与治疗的临床学科。</p>");
-        server.Store.table("articles").add(a);
+        row("articles", "articleid", "t-1", "bookid", "9787117000011", "title", "第一章 绪论",
+                "contenttext", "<p>内科学是研究内科疾病诊断与治疗的临床学科。</p>");
     }
 
     /** Taps the first textbook that host's AddTextbookFragment lists and opens the reader it starts at the first chapter. */
@@ -71,8 +61,7 @@ public class AddWordTextbookActivityTest {
         }
         RecyclerView list = textbooks.getView().findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list, 1080, 1920);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("内科学", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         click(first.findViewById(R.id.parent_view));
@@ -93,8 +82,7 @@ public class AddWordTextbookActivityTest {
         click(reader.findViewById(R.id.ivPrev));
         assertEquals(reader.getString(R.string.first_page_already), ShadowToast.getTextOfLatestToast());
         click(reader.findViewById(R.id.viewCertain));
-        await(reader::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
+        closedWithOk(reader);
         JsonObject unit = server.Store.table("courseItems").get(0);
         assertEquals("第一章 绪论", unit.get("name").getAsString());
         assertEquals("7", unit.get("type").getAsString());
@@ -134,8 +122,7 @@ public class AddWordTextbookActivityTest {
         click(pbl.findViewById(R.id.viewCertain));
         assertEquals(activity.getString(R.string.jxpt_choose_pbl), ShadowToast.getTextOfLatestToast());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list, 1080, 1920);
         Thread.sleep(600); // the checkbox's click guard reads the real clock
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_checkbox));
         click(pbl.findViewById(R.id.viewCertain));

@@ -70,7 +70,7 @@ public class ActivityDiscussDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mActivityID = getIntent().getStringExtra("ActivityID");
+        mActivityID = String.valueOf(getIntent().getIntExtra("ActivityID", 0)); // both lists put the post id as an int
         mTopic = getIntent().getStringExtra("Topic");
         mLogofile = getIntent().getStringExtra("Logofile");
         mTime = getIntent().getStringExtra("Time");

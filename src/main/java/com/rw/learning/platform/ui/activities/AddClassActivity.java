@@ -313,7 +313,7 @@ public class AddClassActivity extends BaseActivity implements NetRequestListener
                 }
                 finish();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             Utils2_1.showToastInMainThread(this, creatNewClassResult.getMessage());
         }

@@ -3,10 +3,12 @@ package com.rw.learning.platform.ui.fragments;
 import static com.rw.learning.platform.ui.PlatformUiTests.await;
 import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static com.rw.learning.platform.ui.PlatformUiTests.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shop tab -> a book's detail (bookBasicInfo) -> its comments: an empty comment is refused, a written one kept. */
+/** Shop tab -> a book's detail (bookBasicInfo) -> its comments: an empty comment is refused, a written one kept; buying it leaves an unpaid order (orderGenerate, Alipay stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class GoBuyFragmentTest {
 
@@ -61,5 +63,27 @@ public class GoBuyFragmentTest {
         comments.findViewById(R.id.tv_reply).performClick();
         awaitToast("评论成功");
         assertNotNull(server.Store.find("comments", "content", "讲得清楚"));
+    }
+
+    @Test
+    public void aBookBoughtInTheShopIsOrderedAndLeftUnpaid() throws Exception {
+        PlatformUiTests.newAccount("student", "acc6_buyer", "123456");
+        PlatformUiTests.signIn("acc6_buyer", "123456");
+        PlatformUiTests.tickClock();
+        FragmentActivity main = PlatformUiTests.host(new GoBuyFragment());
+        RecyclerView goods = main.findViewById(R.id.iRecyclerView);
+        await(() -> goods.getChildCount() > 0);
+        goods.getChildAt(0).performClick();
+        BookDetailActivity detail = next(main, BookDetailActivity.class);
+        View buy = detail.findViewById(R.id.rl_buy);
+        await(() -> "内科学".contentEquals(((TextView) detail.findViewById(R.id.tv_book_name)).getText())
+                && buy.getVisibility() == View.VISIBLE);
+
+        buy.performClick(); // orderGenerate, then Alipay, which never pays here
+        awaitToast("not paid");
+        await(buy::isClickable);
+        JsonObject order = server.Store.find("orders", "UserName", "acc6_buyer");
+        assertEquals("01", order.get("status").getAsString());
+        assertEquals(59.0, order.get("orderAmount").getAsDouble(), 0.001);
     }
 }

@@ -6,17 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.widget.MaterialSearchBar;
+import com.rw.learning.zengzhi.main.BookBean;
+import com.rw.learning.zengzhi.main.IBookItemAdapter;
 import com.rw.learning.zengzhi.main.MainActivity;
 import com.rw.learning.zengzhi.reader.ReaderUtil;
 
@@ -26,12 +34,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-/** Value-added shelf: the menu's "activate" takes a book's activation code (oneBookOneCode); a shelf book downloads for offline reading. */
+/** Value-added shelf: the menu's "activate" takes a book's activation code (oneBookOneCode); a shelf book downloads for offline reading; details, search, filter and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ZengzhiFragmentTest {
 
@@ -91,5 +104,74 @@ public class ZengzhiFragmentTest {
         PlatformUiTests.await(() -> book.isFile() && shelf.isDownloaded("101"));
         TextView read = PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.tv_scan_read);
         PlatformUiTests.await(() -> shelf.getString(R.string.scan_read).contentEquals(read.getText()));
+    }
+
+    @Test
+    public void aShelfBookIsShownSearchedFilteredAndItsDownloadDeleted() throws Exception {
+        JsonObject internal = server.Store.find("books", "id", "101");
+        JsonObject surgery = server.Store.find("books", "id", "102");
+        internal.addProperty("catalogname", "医学/内科");
+        surgery.addProperty("catalogname", "医学/外科");
+        try {
+            PlatformUiTests.newAccount("student", "prof6_shelf", "123456");
+            for (String id : new String[]{"101", "102"}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("UserName", "prof6_shelf");
+                row.addProperty("bookid", id);
+                server.Store.table("shelf").add(row);
+            }
+            MainActivity main = PlatformUiTests.logIn("prof6_shelf", "123456");
+            PlatformUiTests.downloaded("101", "9787117000011");
+            main.findViewById(R.id.rl_zengzhi).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ZengzhiFragment shelf = PlatformUiTests.shelf(main);
+            PlatformUiTests.await(() -> listed(shelf).size() == 2);
+
+            MaterialSearchBar bar = shelf.getView().findViewById(R.id.searchBar);
+            EditText words = (EditText) bar.getChildAt(1);
+            words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+            bar.setText("儿科");
+            words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals(shelf.getString(R.string.no_search_book), ((TextView) shelf.getView().findViewById(R.id.tv_empty)).getText().toString());
+
+            // the filter offers the shelf's categories; one of them leaves its books alone on the shelf
+            shelf.getView().findViewById(R.id.ll_filter).performClick();
+            ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_first);
+            ViewGroup medicine = categories.getAdapter().getView(0, null, categories).findViewById(R.id.flow_layout);
+            for (int i = 0; i < medicine.getChildCount(); i++) {
+                TextView subject = medicine.getChildAt(i).findViewById(R.id.tv_model);
+                if ("内科".contentEquals(subject.getText())) {
+                    subject.performClick();
+                }
+            }
+            assertEquals(Collections.singletonList("内科学"), listed(shelf));
+
+            PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.item_detial).performClick();
+            View details = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals("《内科学》", ((TextView) details.findViewById(R.id.tv_name)).getText().toString());
+            details.findViewById(R.id.im_detail_close).performClick();
+
+            shelf.getView().findViewById(R.id.ll_edit).performClick();
+            PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.delete_layout).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            File book = new File(ReaderUtil.rootPath, "101");
+            PlatformUiTests.await(() -> !book.exists() && !shelf.isDownloaded("101"));
+            // a shelf book stays, to be downloaded again
+            assertEquals(View.VISIBLE, PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.not_download_layout).getVisibility());
+        } finally {
+            internal.remove("catalogname");
+            surgery.remove("catalogname");
+        }
+    }
+
+    /** The names of the books that the shelf lists. */
+    private static List<String> listed(ZengzhiFragment shelf) {
+        RecyclerView list = shelf.getView().findViewById(R.id.iRecyclerView);
+        List<String> names = new ArrayList<>();
+        for (BookBean book : ((IBookItemAdapter) list.getAdapter()).getData()) {
+            names.add(book.bookName);
+        }
+        return names;
     }
 }

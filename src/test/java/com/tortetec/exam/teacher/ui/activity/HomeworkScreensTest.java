@@ -3,90 +3,29 @@ package com.tortetec.exam.teacher.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tortetec.exam.teacher.Const;
-import com.tortetec.exam.teacher.ExamManager;
 import com.tortetec.exam.teacher.R;
+import com.tortetec.exam_android.ExamTests;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import static com.tortetec.exam_android.ExamTests.awaitTicking;
+import static com.tortetec.exam_android.ExamTests.find;
+import static com.tortetec.exam_android.ExamTests.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Homework: T1 publishing one, and the screens of a published one: T8 one student's answers, T4 marking, T5 its publish settings. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
-public class HomeworkScreensTest {
-
-    private static String vm;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        vm = System.setProperty("java.vm.name", "Dalvik");
-        server.StandIn.pointJvmAt(server.StandIn.start(0));
-    }
-
-    @AfterClass
-    public static void restoreVm() {
-        System.setProperty("java.vm.name", vm);
-    }
-
-    @Before
-    public void teacher() {
-        ExamManager.init(RuntimeEnvironment.getApplication());
-        Const.setUserIdNew("10002");
-        Const.setUserType("Teacher");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** A tap on a view whose listener (butterknife's) stays off until the main looper runs again. */
-    static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first TextView under v whose text holds the given text, or null. */
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+public class HomeworkScreensTest extends ExamTests.Teacher {
 
     static Activity homework() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WorkAnalyseActivity.class)
@@ -98,18 +37,18 @@ public class HomeworkScreensTest {
     public void aFinishedStudentShowsHisAnswers() throws Exception {
         Activity work = homework();
         tap(work.findViewById(R.id.tab2));
-        waitFor(() -> find(work.getWindow().getDecorView(), "李明") != null);
+        awaitTicking(() -> find(work.getWindow().getDecorView(), "李明") != null);
         ((View) find(work.getWindow().getDecorView(), "李明").getParent()).performClick();
         Intent open = shadowOf(work).getNextStartedActivity();
         assertEquals(StudentResponsActivity.class.getName(), open.getComponent().getClassName());
 
         Activity resp = Robolectric.buildActivity(StudentResponsActivity.class, open).setup().get();
         TextView counter = resp.findViewById(R.id.index_tv);
-        waitFor(() -> counter.getText().toString().equals("1/3"));
+        awaitTicking(() -> counter.getText().toString().equals("1/3"));
         assertEquals("1/3", counter.getText().toString());
         assertEquals("A1型题", ((TextView) resp.findViewById(R.id.modelName)).getText().toString());
         tap(resp.findViewById(R.id.next));
-        waitFor(() -> counter.getText().toString().equals("2/3"));
+        awaitTicking(() -> counter.getText().toString().equals("2/3"));
         assertEquals("判断题", ((TextView) resp.findViewById(R.id.modelName)).getText().toString());
     }
 
@@ -119,12 +58,12 @@ public class HomeworkScreensTest {
         Intent ended = new Intent(RuntimeEnvironment.getApplication(), WorkAnalyseActivity.class)
                 .putExtra("id", "902").putExtra("name", "第二章作业").putExtra("status", "3").putExtra("xtjFlag", "0");
         Activity work = Robolectric.buildActivity(WorkAnalyseActivity.class, ended).setup().get();
-        waitFor(() -> find(work.getWindow().getDecorView(), "待阅") != null);
+        awaitTicking(() -> find(work.getWindow().getDecorView(), "待阅") != null);
         ((View) find(work.getWindow().getDecorView(), "待阅").getParent()).performClick();
         Intent question = shadowOf(work).getNextStartedActivity();
         assertEquals(QuestionAnalyseActivity.class.getName(), question.getComponent().getClassName());
         Activity analyse = Robolectric.buildActivity(QuestionAnalyseActivity.class, question).setup().get();
-        waitFor(() -> analyse.findViewById(R.id.readingpage) != null);
+        awaitTicking(() -> analyse.findViewById(R.id.readingpage) != null);
         assertEquals("简答题", ((TextView) analyse.findViewById(R.id.modelName)).getText().toString());
         analyse.findViewById(R.id.readingpage).performClick();
         Intent open = shadowOf(analyse).getNextStartedActivity();
@@ -132,7 +71,7 @@ public class HomeworkScreensTest {
 
         Activity review = Robolectric.buildActivity(ReviewPageActivity1.class, open).setup().get();
         TextView student = review.findViewById(R.id.student_name);
-        waitFor(() -> "李明".equals(student.getText().toString()));
+        awaitTicking(() -> "李明".equals(student.getText().toString()));
         assertEquals("李明", student.getText().toString());
         assertEquals("客观题得分:10.0", ((TextView) review.findViewById(R.id.student_code)).getText().toString());
         EditText score = review.findViewById(R.id.teacher_code);
@@ -144,7 +83,7 @@ public class HomeworkScreensTest {
         assertEquals("10", score.getText().toString());
         score.setText("8.5");
         review.findViewById(R.id.submit).performClick();
-        waitFor(() -> "当前试卷全部阅完".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> "当前试卷全部阅完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前试卷全部阅完", ShadowToast.getTextOfLatestToast());
         assertEquals("已阅:1/1", ((TextView) review.findViewById(R.id.questionProgress)).getText().toString());
     }
@@ -158,7 +97,7 @@ public class HomeworkScreensTest {
 
         Activity detail = Robolectric.buildActivity(WorkPublishDetailActivity.class, open).setup().get();
         TextView password = detail.findViewById(R.id.tvPassword);
-        waitFor(() -> "123456".equals(password.getText().toString()));
+        awaitTicking(() -> "123456".equals(password.getText().toString()));
         assertEquals("内科学练习一", ((TextView) detail.findViewById(R.id.tvExerciseName)).getText().toString());
         assertEquals("45分钟", ((TextView) detail.findViewById(R.id.tvDuration)).getText().toString());
         assertEquals("临床一班", ((TextView) detail.findViewById(R.id.tvTargetStudent)).getText().toString());
@@ -171,7 +110,7 @@ public class HomeworkScreensTest {
         assertEquals("请输入6位数字的防切屏密码", ShadowToast.getTextOfLatestToast());
         entry.setText("654321");
         ask.findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> "654321".equals(password.getText().toString()));
+        awaitTicking(() -> "654321".equals(password.getText().toString()));
         assertEquals("654321", password.getText().toString());
 
         // The students it went to.
@@ -180,7 +119,7 @@ public class HomeworkScreensTest {
         assertEquals(WorkPublishTargetActivity.class.getName(), targets.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(WorkPublishTargetActivity.class, targets).setup().get();
         TextView overview = list.findViewById(R.id.tvOverview);
-        waitFor(() -> overview.getText().length() > 0);
+        awaitTicking(() -> overview.getText().length() > 0);
         assertEquals("共发布班级1个，学生2人", overview.getText().toString());
         assertNotNull(find(list.getWindow().getDecorView(), "张华"));
     }
@@ -200,17 +139,17 @@ public class HomeworkScreensTest {
         assertEquals(SelectWorkActivity.class.getName(), pick.getComponent().getClassName());
         Activity select = Robolectric.buildActivity(SelectWorkActivity.class, pick).setup().get();
         View papers = select.getWindow().getDecorView();
-        waitFor(() -> find(papers, "外科学练习一") != null);
+        awaitTicking(() -> find(papers, "外科学练习一") != null);
         // A protected paper opens only with the password that the server accepts.
         ((View) find(papers, "外科学练习一").getParent()).findViewById(R.id.layout).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.etPassword)).setText("000000");
         ask.findViewById(R.id.tvConfirm).performClick();
-        waitFor(() -> "试卷密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> "试卷密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("试卷密码错误", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.etPassword)).setText("246810");
         ask.findViewById(R.id.tvConfirm).performClick();
-        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(select).peekNextStartedActivity() != null);
         assertEquals("246810", shadowOf(select).getNextStartedActivity().getStringExtra("paperPassword"));
         ((View) find(papers, "内科学练习一").getParent()).findViewById(R.id.right_check).performClick();
         tap(select.findViewById(R.id.btn_ok));
@@ -221,7 +160,7 @@ public class HomeworkScreensTest {
         ((TextView) add.findViewById(R.id.txt_end_time)).setText("2099-12-31 18:00");
         // The answer times offered run from the server's clock to the end time.
         tap(add.findViewById(R.id.layout_answer_time));
-        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent time = shadowOf(add).getNextStartedActivity();
         Activity times = Robolectric.buildActivity(AnswerTimeSelectActivity.class, time).setup().get();
         find(times.getWindow().getDecorView(), "30分钟").performClick();
@@ -231,14 +170,14 @@ public class HomeworkScreensTest {
         Intent to = shadowOf(add).getNextStartedActivity();
         assertEquals(SelectUserActivityTest2.class.getName(), to.getComponent().getClassName());
         Activity users = Robolectric.buildActivity(SelectUserActivityTest2.class, to).setup().get();
-        waitFor(() -> find(users.getWindow().getDecorView(), "临床一班") != null);
+        awaitTicking(() -> find(users.getWindow().getDecorView(), "临床一班") != null);
         ((View) find(users.getWindow().getDecorView(), "临床一班").getParent()).findViewById(R.id.cb_select_linear).performClick();
         users.findViewById(R.id.buttonTest).performClick();
         shadowOf(add).receiveResult(to, Activity.RESULT_OK, shadowOf(users).getResultIntent());
         assertNotNull(find(add.getWindow().getDecorView(), "临床一班"));
         ((EditText) add.findViewById(R.id.et_password)).setText("123456");
         tap(add.findViewById(R.id.btn_submit));
-        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tortetec.exam.teacher.Const;
-import com.tortetec.exam.teacher.ExamManager;
 import com.tortetec.exam.teacher.R;
 import com.tortetec.exam.teacher.ui.activity.AutoExamActivity;
 import com.tortetec.exam.teacher.ui.activity.AutoExamPreViewActivity;
@@ -26,22 +23,18 @@ import com.tortetec.exam.teacher.ui.activity.WorkAnalyseActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tortetec.exam_android.ExamTests;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import static com.tortetec.exam_android.ExamTests.awaitTicking;
+import static com.tortetec.exam_android.ExamTests.find;
+import static com.tortetec.exam_android.ExamTests.host;
+import static com.tortetec.exam_android.ExamTests.idle;
+import static com.tortetec.exam_android.ExamTests.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,73 +43,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** T0, T4 (start), T6 and T2 (start): the teacher home with its tabs, a homework's analysis, and linking a class and building a paper from the "+" menu. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2") // a sandbox of its own, whose Retrofit starts as on a device
-public class ExerciseFgTest {
+public class ExerciseFgTest extends ExamTests.Teacher {
 
-    private static String vm;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // As on a device: Retrofit then answers on the main thread where the code sets no executor.
-        vm = System.setProperty("java.vm.name", "Dalvik");
-        server.StandIn.pointJvmAt(server.StandIn.start(0));
-    }
-
-    @AfterClass
-    public static void restoreVm() {
-        System.setProperty("java.vm.name", vm);
-    }
-
-    @Before
-    public void teacher() {
-        ExamManager.init(RuntimeEnvironment.getApplication());
-        Const.setUserIdNew("10002");
-        Const.setUserType("Teacher");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** A tap on a view whose listener (butterknife's) stays off until the main looper runs again. */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first TextView under v that shows the text, or null. */
-    private static TextView find(View v, String text) {
-        return find(v, text, true);
-    }
-
-    /** The same, shown or not (a drawer's content stays hidden here: nothing draws its slide). */
-    private static TextView find(View v, String text, boolean shown) {
-        if (v instanceof TextView && (v.isShown() || !shown) && ((TextView) v).getText().toString().contains(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text, shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The screen that an item of the home's "+" menu starts, once the server said which majors the teacher may build from. */
+    private static Intent fromTheMenu(int item) throws InterruptedException {
+        ExerciseFg home = new ExerciseFg();
+        FragmentActivity host = host(home);
+        host.findViewById(R.id.main_image).performClick();
+        home.window.getContentView().findViewById(item).performClick();
+        awaitTicking(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @Test
     public void homeShowsTheTabsAndLinksAClass() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ExerciseFg home = new ExerciseFg();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        FragmentActivity host = host(home);
         View decor = host.getWindow().getDecorView();
         // The server grants invigilation to this teacher, so its tab is there; homework opens first.
-        waitFor(() -> find(decor, "第一章作业") != null);
+        awaitTicking(() -> find(decor, "第一章作业") != null);
         assertEquals(View.VISIBLE, host.findViewById(R.id.tabInvigilate).getVisibility());
         assertNotNull(find(decor, "第一章作业"));
         // T4: a published homework opens its analysis with the totals the server worked out.
@@ -124,7 +69,7 @@ public class ExerciseFgTest {
         Intent analysis = shadowOf(host).getNextStartedActivity();
         assertEquals(WorkAnalyseActivity.class.getName(), analysis.getComponent().getClassName());
         Activity work = Robolectric.buildActivity(WorkAnalyseActivity.class, analysis).setup().get();
-        waitFor(() -> find(work.getWindow().getDecorView(), "总题数: 10题") != null);
+        awaitTicking(() -> find(work.getWindow().getDecorView(), "总题数: 10题") != null);
         assertNotNull(find(work.getWindow().getDecorView(), "平均分: 85.0分"));
 
         host.findViewById(R.id.main_image).performClick();
@@ -134,39 +79,32 @@ public class ExerciseFgTest {
 
         Activity relate = Robolectric.buildActivity(RelatedActivity.class, related).setup().get();
         View relateDecor = relate.getWindow().getDecorView();
-        waitFor(() -> find(relateDecor, "护理一班") != null);
+        awaitTicking(() -> find(relateDecor, "护理一班") != null);
         ViewGroup row = (ViewGroup) find(relateDecor, "护理一班").getParent();
         ((TextView) row.findViewById(R.id.examt_item_action)).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要关联吗?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "关联成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> "关联成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> find(relateDecor, "护理一班") == null);
+        awaitTicking(() -> find(relateDecor, "护理一班") == null);
         assertFalse(find(relateDecor, "护理一班") != null);
     }
 
     @Test
     public void theMenuStartsBuildingAPaperByHand() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ExerciseFg home = new ExerciseFg();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        host.findViewById(R.id.main_image).performClick();
-        home.window.getContentView().findViewById(R.id.add2).performClick();
-        // The server first says which majors the teacher may build from.
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = fromTheMenu(R.id.add2);
         assertEquals(ManualExamActivity.class.getName(), open.getComponent().getClassName());
 
         Activity manual = Robolectric.buildActivity(ManualExamActivity.class, open).setup().get();
         manual.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("请输入习题名称", ShadowToast.getTextOfLatestToast());
         ((EditText) manual.findViewById(R.id.et_pager_name)).setText("内科学练习二");
         manual.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // Under the quota, the question list opens for the first major.
-        waitFor(() -> shadowOf(manual).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(manual).peekNextStartedActivity() != null);
         Intent list = shadowOf(manual).getNextStartedActivity();
         assertEquals(ManualExamListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("601", list.getStringExtra("proId"));
@@ -174,21 +112,21 @@ public class ExerciseFgTest {
         // The major's subject tree: tick 内科学 and list its questions, then pick the first one.
         Activity pick = Robolectric.buildActivity(ManualExamListActivity.class, list).setup().get();
         View pickDecor = pick.getWindow().getDecorView();
-        waitFor(() -> find(pickDecor, "内科学") != null);
+        awaitTicking(() -> find(pickDecor, "内科学") != null);
         ((ViewGroup) find(pickDecor, "内科学").getParent()).findViewById(R.id.cb_select_linear).performClick();
         pick.findViewById(R.id.btn_category_ok).performClick();
         TextView count = pick.findViewById(R.id.txt_exam_count);
-        waitFor(() -> count.getText().toString().equals("共计:3题"));
+        awaitTicking(() -> count.getText().toString().equals("共计:3题"));
         assertEquals("共计:3题", count.getText().toString());
         // The filter offers the question models of the ticked subject; 判断题 leaves one question.
         tap(pick.findViewById(R.id.btn_condition));
         View conditions = pick.findViewById(R.id.recycler_view_condition);
-        waitFor(() -> find(conditions, "判断题", false) != null);
+        awaitTicking(() -> find(conditions, "判断题", false) != null);
         find(conditions, "判断题", false).performClick();
         tap(pick.findViewById(R.id.btn_ok));
-        waitFor(() -> count.getText().toString().equals("共计:1题"));
+        awaitTicking(() -> count.getText().toString().equals("共计:1题"));
         assertEquals("共计:1题", count.getText().toString());
-        waitFor(() -> find(pickDecor, "+选入") != null);
+        awaitTicking(() -> find(pickDecor, "+选入") != null);
         find(pickDecor, "+选入").performClick();
         pick.findViewById(R.id.btn_next).performClick();
         Intent preview = shadowOf(pick).getNextStartedActivity();
@@ -196,26 +134,19 @@ public class ExerciseFgTest {
 
         // The preview shows the chosen question as the paper will; saving adds the paper to the practice list.
         Activity paper = Robolectric.buildActivity(ExamPreviewActivity.class, preview).setup().get();
-        waitFor(() -> find(paper.getWindow().getDecorView(), "肺炎链球菌肺炎") != null);
+        awaitTicking(() -> find(paper.getWindow().getDecorView(), "肺炎链球菌肺炎") != null);
         assertNotNull(find(paper.getWindow().getDecorView(), "肺炎链球菌肺炎"));
         paper.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> "组题成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> "组题成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("组题成功", ShadowToast.getTextOfLatestToast());
-        FragmentActivity practise = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        practise.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PractiseFg()).commitNow();
-        waitFor(() -> find(practise.getWindow().getDecorView(), "内科学练习二") != null);
+        FragmentActivity practise = host(new PractiseFg());
+        awaitTicking(() -> find(practise.getWindow().getDecorView(), "内科学练习二") != null);
         assertNotNull(find(practise.getWindow().getDecorView(), "内科学练习二"));
     }
 
     @Test
     public void theMenuBuildsAPaperAutomatically() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ExerciseFg home = new ExerciseFg();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        host.findViewById(R.id.main_image).performClick();
-        home.window.getContentView().findViewById(R.id.add3).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = fromTheMenu(R.id.add3);
         assertEquals(AutoExamActivity.class.getName(), open.getComponent().getClassName());
 
         // The subject catalogue of the major: 内科学 holds three questions.
@@ -224,7 +155,7 @@ public class ExerciseFgTest {
         Intent choose = shadowOf(auto).getNextStartedActivity();
         assertEquals(SelectCategoryActivity.class.getName(), choose.getComponent().getClassName());
         Activity category = Robolectric.buildActivity(SelectCategoryActivity.class, choose).setup().get();
-        waitFor(() -> find(category.getWindow().getDecorView(), "内科学") != null);
+        awaitTicking(() -> find(category.getWindow().getDecorView(), "内科学") != null);
         ((ViewGroup) find(category.getWindow().getDecorView(), "内科学").getParent()).findViewById(R.id.cb_select_linear).performClick();
         tap(category.findViewById(R.id.btn_ok));
         shadowOf(auto).receiveResult(choose, Activity.RESULT_OK, shadowOf(category).getResultIntent());
@@ -235,52 +166,45 @@ public class ExerciseFgTest {
         assertEquals("试题数量不得大于学科目录数量", ShadowToast.getTextOfLatestToast());
         ((EditText) auto.findViewById(R.id.et_pager_count)).setText("2");
         tap(auto.findViewById(R.id.btn_submit));
-        waitFor(() -> shadowOf(auto).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(auto).peekNextStartedActivity() != null);
         Intent preview = shadowOf(auto).getNextStartedActivity();
         assertEquals(AutoExamPreViewActivity.class.getName(), preview.getComponent().getClassName());
 
         // The server draws two of the three questions; saving keeps them as a paper.
         Activity paper = Robolectric.buildActivity(AutoExamPreViewActivity.class, preview).setup().get();
         RecyclerView questions = paper.findViewById(R.id.recycler_view);
-        waitFor(() -> questions.getAdapter().getItemCount() == 2);
+        awaitTicking(() -> questions.getAdapter().getItemCount() == 2);
         assertEquals(2, questions.getAdapter().getItemCount());
         tap(paper.findViewById(R.id.btn_ok));
-        waitFor(() -> "组题成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> "组题成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("组题成功", ShadowToast.getTextOfLatestToast());
         assertTrue(paper.isFinishing());
     }
 
     @Test
     public void aClassIsUnlinkedOnlyAfterConfirming() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeClassFg()).commitNow();
+        FragmentActivity host = host(new HomeClassFg());
         View decor = host.getWindow().getDecorView();
-        waitFor(() -> find(decor, "临床二班") != null);
+        awaitTicking(() -> find(decor, "临床二班") != null);
         ((View) find(decor, "临床二班").getParent()).findViewById(R.id.examt_item_action).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要解除关联吗?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "解除关联成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> "解除关联成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("解除关联成功", ShadowToast.getTextOfLatestToast());
         assertFalse(find(decor, "临床二班") != null);
     }
 
     @Test
     public void aTeacherAtHisPaperQuotaBuildsNoMorePapers() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ExerciseFg home = new ExerciseFg();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        host.findViewById(R.id.main_image).performClick();
-        home.window.getContentView().findViewById(R.id.add2).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Activity manual = Robolectric.buildActivity(ManualExamActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity manual = Robolectric.buildActivity(ManualExamActivity.class, fromTheMenu(R.id.add2)).setup().get();
         JsonObject module = server.Store.find("tModules", "userId", "10002");
         JsonElement quota = module.get("paperQuota");
         module.addProperty("paperQuota", 1);
         try {
             ((EditText) manual.findViewById(R.id.et_pager_name)).setText("内科学练习三");
             tap(manual.findViewById(R.id.btn_submit));
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            awaitTicking(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("组卷次数达到上限，请联系管理员", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(manual).getNextStartedActivity());
         } finally {

@@ -1,0 +1,93 @@
+package com.rw.learning.platform.ui.fragments;
+
+import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnerio.elearning.R;
+import com.rw.learning.base.BaseApplication;
+import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.zengzhi.main.MainActivity;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** Me tab: the user's name (editMemberInfo) and avatar (a gallery picture, cropped, to editMemberLogo). */
+@RunWith(RobolectricTestRunner.class)
+public class MycenterFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformUiTests.startServer();
+    }
+
+    @After
+    public void cleanUp() {
+        PlatformUiTests.cleanUp();
+    }
+
+    @Test
+    public void theNameAndTheAvatarChangeFromTheMeTab() throws Exception {
+        PlatformUiTests.newAccount("student", "prof6_me", "123456");
+        JsonObject user = server.Store.find("users", "UserName", "prof6_me");
+        MainActivity main = PlatformUiTests.logIn("prof6_me", "123456");
+        main.findViewById(R.id.rl_my_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.rl_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_set_real_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        EditText field = name.findViewById(R.id.et_set_real_name);
+        field.setText(" ");
+        name.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(main.getString(R.string.input_real_name), ShadowToast.getTextOfLatestToast());
+        field.setText("王明");
+        name.findViewById(R.id.tv_confirm).performClick();
+        awaitToast("用户姓名设置成功！");
+        assertEquals("王明", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("王明", user.get("RealName").getAsString());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the screens that the avatar steps start count
+        }
+        main.findViewById(R.id.rl_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_gallery).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prof6_face.jpg");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the cropper writes the framed picture where it is told and answers OK
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(((Uri) crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)).getPath()));
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        awaitToast("头像上传成功");
+        assertTrue(user.get("LogoFile").getAsString().startsWith("upload/logo/"));
+        assertEquals(user.get("LogoFile").getAsString(), BaseApplication.getInstance().getLoginUserData().LogoFile);
+    }
+}
