@@ -459,6 +459,7 @@ final class CourseB {
         bean.addProperty("courseprivid", classId);
         bean.addProperty("resourceid", s(unit, "resourceid"));
         bean.addProperty("name", s(unit, "name"));
+        bean.addProperty("imgpath", s(unit, "imgpath"));
         String type = s(unit, "type");
         bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
         bean.addProperty("groupid", s(unit, "groupid"));

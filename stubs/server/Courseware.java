@@ -427,7 +427,8 @@ final class Courseware {
         return removed ? StandIn.result(1, "删除成功") : StandIn.result(0, "教学单元不存在");
     }
 
-    // List<DocCatalogBean>: the catalog of ISBN as a tree (children), nodes {id, name, code, level}
+    // List<DocCatalogBean>: the catalog of ISBN as a tree (children), nodes {id, name, code, level,
+    // resourcecount (the book's resources in it)}
     private static Object bookContents(Request r) {
         JsonArray data = catalogUnder(r.str("ISBN"), "");
         if (data.size() == 0) {
@@ -449,6 +450,8 @@ final class Courseware {
                 node.addProperty("title", s(c, "name"));
                 node.addProperty("level", c.has("level") ? c.get("level").getAsInt() : 1);
                 node.add("children", catalogUnder(isbn, s(c, "id")));
+                node.addProperty("resourcecount", Store.table("bookResources").stream()
+                        .filter(res -> s(res, "isbn").equals(isbn) && s(res, "directoryid").equals(s(c, "id"))).count());
                 nodes.add(node);
             }
         }

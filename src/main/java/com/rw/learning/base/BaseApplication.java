@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rw.learning.platform.event.SignOutEvent;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.login.UserBean;
+import com.rw.learning.zengzhi.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,9 +86,17 @@ public class BaseApplication extends ContextWrapper {
         return getInstance().getApplicationContext();
     }
 
-    /** The signed-in user kept in the database, or null when nobody is signed in. */
+    /**
+     * The signed-in user, or null when nobody is signed in: the copy the screens keep in
+     * MainActivity.userBean while it is the user the database holds, so that a change made to it
+     * is the one saved.
+     */
     public UserBean getLoginUserData() {
-        return DBAdapter.getInstance(this).getUserInfoData();
+        UserBean saved = DBAdapter.getInstance(this).getUserInfoData();
+        if (saved == null || MainActivity.userBean == null || !TextUtils.equals(saved.UserName, MainActivity.userBean.UserName)) {
+            MainActivity.userBean = saved;
+        }
+        return MainActivity.userBean;
     }
 
     public String getUserName() {

@@ -429,10 +429,9 @@ public class MainActivity extends BaseActivityNotFitSystemBg implements TaskEnti
                                                         AuthenticationCheck<String> authenticationCheck = (AuthenticationCheck<String>) response.body();
                                                         //如果已认证，设为教师
                                                         if ("1".equals(authenticationCheck.getIsverify())) {
-                                                            UserBean user = BaseApplication.getInstance().getLoginUserData();
-                                                            user.Role = "Teacher";
-                                                            user.VerifyType = "Verifyed";
-                                                            DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(user);
+                                                            BaseApplication.getInstance().getLoginUserData().Role = "Teacher";
+                                                            BaseApplication.getInstance().getLoginUserData().VerifyType = "Verifyed";
+                                                            DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(BaseApplication.getInstance().getLoginUserData());
                                                             EventBus.getDefault().post(new VerifyEvent(true));
                                                         }
                                                     }

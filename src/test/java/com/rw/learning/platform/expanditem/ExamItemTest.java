@@ -5,16 +5,22 @@ import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.activities.CourseManagerActivity;
 import com.rw.learning.platform.ui.activities.StudentCourseActivity;
 import com.rw.learning.platform.ui.fragments.CourseFragment;
 import com.rw.learning.platform.ui.fragments.CourseManagerFragment;
+import com.rw.learning.zengzhi.login.UserBean;
+import com.tortetec.exam.teacher.ui.activity.PractiseInfoActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,16 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Homework of a class, student: a released exam unit that has not begun, and one past its deadline. */
+/** Homework of a class, student: a released exam unit that has not begun, and one past its deadline; teacher: a course's exam unit opens its paper. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamItemTest {
-    private ActivityController<StudentCourseActivity> opened;
+    private ActivityController<? extends Activity> opened;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -95,8 +102,9 @@ public class ExamItemTest {
         FragmentActivity main = PlatformUiTests.host(new CourseFragment());
         PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course), R.id.tv_course_name, "药理学").performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        opened = Robolectric.buildActivity(StudentCourseActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        RecyclerView units = opened.get().getSupportFragmentManager().findFragmentByTag(CourseManagerFragment.class.getName())
+        ActivityController<StudentCourseActivity> student = Robolectric.buildActivity(StudentCourseActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        opened = student;
+        RecyclerView units = student.get().getSupportFragmentManager().findFragmentByTag(CourseManagerFragment.class.getName())
                 .getView().findViewById(R.id.recyclerView);
 
         Thread.sleep(600);
@@ -110,5 +118,60 @@ public class ExamItemTest {
         await(() -> server.Store.find("examDownloads", "CourseItemPrivID", pastId) != null);
         assertEquals("rel6_pupil", server.Store.find("examDownloads", "CourseItemPrivID", pastId).get("UserName").getAsString());
         await(() -> past.findViewById(R.id.iv_notice_news).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aTeachersExamUnitOpensItsPaperAtTheFirstQuestion() throws Exception {
+        PlatformUiTests.newAccount("teacher", "hw6_teacher", "654321");
+        JsonObject paper = new JsonObject();
+        paper.addProperty("id", server.Store.newId());
+        paper.addProperty("userId", server.Store.find("users", "UserName", "hw6_teacher").get("UserID").getAsString());
+        paper.addProperty("paperName", "hw6心电图测验");
+        paper.add("questions", JsonParser.parseString("[{\"id\":\"" + server.Store.newId() + "\",\"type\":\"Choice\",\"modelName\":\"A1\","
+                + "\"name\":\"窦性心律的频率是\",\"questionNum\":\"1\",\"questionTypeName\":\"诊断学\",\"answerResolve\":\"\",\"choiceList\":[\"60-100次/分\",\"40-60次/分\"],\"answer\":[\"A\"],\"score\":\"5\"}]"));
+        server.Store.table("tPapers").add(paper);
+        JsonObject course = new JsonObject();
+        course.addProperty("courseid", server.Store.newId());
+        course.addProperty("name", "诊断学hw6");
+        course.addProperty("creater", "hw6_teacher");
+        server.Store.table("courses").add(course);
+        JsonObject unit = new JsonObject();
+        unit.addProperty("courseitemid", server.Store.newId());
+        unit.addProperty("courseid", course.get("courseid").getAsString());
+        unit.addProperty("name", "hw6心电图测验");
+        unit.addProperty("type", "1");
+        unit.addProperty("resourceid", paper.get("id").getAsString());
+        server.Store.table("courseItems").add(unit);
+        UserBean<?> user = PlatformUiTests.signIn("hw6_teacher", "654321");
+        // the exam module reads the signed-in user where the login screen leaves it (PreferenceUtil's file; its
+        // static instance may still hold an earlier test's application, so the file is written directly)
+        RuntimeEnvironment.getApplication().getSharedPreferences("elnelio_zengzhi", 0).edit()
+                .putString("currentUserId", user.getUserID()).commit();
+        PlatformUiTests.tickClock();
+
+        FragmentActivity main = PlatformUiTests.host(new CourseFragment());
+        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, "诊断学hw6").performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        opened = Robolectric.buildActivity(CourseManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Thread.sleep(600); // the row's click guard keeps a real-clock time
+        PlatformUiTests.row(opened.get().findViewById(R.id.recyclerView), R.id.tv_name, "hw6心电图测验").performClick();
+        Activity shown = PlatformUiTests.next(opened.get(), PractiseInfoActivity.class);
+        TextView modelName = shown.findViewById(R.id.modelName);
+        await(() -> "A1型题".contentEquals(modelName.getText()));
+        await(() -> find(shown.getWindow().getDecorView(), "窦性心律的频率是"));
+    }
+
+    private static boolean find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (find(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

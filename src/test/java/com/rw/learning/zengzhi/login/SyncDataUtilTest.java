@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.obnerio.elearning.R;
+import com.rw.learning.platform.ui.PlatformUiTests;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.reader.NoteBean;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,11 @@ public class SyncDataUtilTest {
     @BeforeClass
     public static void server() throws Exception {
         server.StandIn.pointJvmAt(server.StandIn.start(0));
+    }
+
+    @After
+    public void signOut() {
+        PlatformUiTests.cleanUp();
     }
 
     @Test

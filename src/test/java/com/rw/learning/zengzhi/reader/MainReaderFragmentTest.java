@@ -25,11 +25,13 @@ import com.rw.learning.zengzhi.qrcode.QRcodeCaptureActivity;
 import com.rw.learning.zengzhi.reader.sharenote.ShareView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +49,11 @@ public class MainReaderFragmentTest {
         PlatformUiTests.startServer();
     }
 
+    @Before // a user left signed in by an earlier test would skip the login screen
     @After
     public void cleanUp() {
         PlatformUiTests.cleanUp();
+        FloatWindowManager.removeFloatWindow(RuntimeEnvironment.getApplication()); // the reader's scan button is kept static
     }
 
     /** The shelf of a new student with book 101 downloaded, the book opened in the reader at its first chapter. */

@@ -29,7 +29,6 @@ import com.rw.learning.platform.model.TeacherAuthentication;
 import com.rw.learning.utils.TakePictureUtil;
 import com.rw.learning.utils.Utils;
 import com.rw.learning.zengzhi.db.DBAdapter;
-import com.rw.learning.zengzhi.login.UserBean;
 import com.rw.learning.zengzhi.unity.Utils2_1;
 
 import java.io.File;
@@ -436,11 +435,9 @@ public class TeacherAuthenticationActivity extends BaseActivityNotFitSystemBg im
 
                 // Approval updates the cached login user, saves it to the database and posts
                 // VerifyEvent(true). This repeats every time status "1" is loaded.
-                // getLoginUserData reads a new copy from the database each time: one copy is changed and saved
-                UserBean user = BaseApplication.getInstance().getLoginUserData();
-                user.Role = "Teacher";
-                user.VerifyType = "Verifyed";
-                DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(user);
+                BaseApplication.getInstance().getLoginUserData().Role = "Teacher";
+                BaseApplication.getInstance().getLoginUserData().VerifyType = "Verifyed";
+                DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(BaseApplication.getInstance().getLoginUserData());
                 EventBus.getDefault().post(new VerifyEvent(true));
                 break;
             case "2":// 失败
@@ -470,11 +467,10 @@ public class TeacherAuthenticationActivity extends BaseActivityNotFitSystemBg im
                 // Only a user currently marked Teacher is demoted, so the database write and
                 // VerifyEvent(false) happen just on that change. VerifyType stays "Verifyed"
                 // either way.
-                UserBean demoted = BaseApplication.getInstance().getLoginUserData();
-                if ("Teacher".equals(demoted.Role)) {
-                    demoted.Role = "Common";
-                    demoted.VerifyType = "Verifyed";
-                    DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(demoted);
+                if ("Teacher".equals(BaseApplication.getInstance().getLoginUserData().Role)) {
+                    BaseApplication.getInstance().getLoginUserData().Role = "Common";
+                    BaseApplication.getInstance().getLoginUserData().VerifyType = "Verifyed";
+                    DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(BaseApplication.getInstance().getLoginUserData());
                     EventBus.getDefault().post(new VerifyEvent(false));
                 }
                 setDataToView();

@@ -54,7 +54,6 @@ import com.rw.learning.utils.Utils;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.download.DownloadManager;
 import com.rw.learning.zengzhi.downloadvideo.DownloadVideoManager;
-import com.rw.learning.zengzhi.login.UserBean;
 import com.rw.learning.zengzhi.main.MainActivity;
 import com.rw.learning.zengzhi.reader.ReaderUtil;
 import com.rw.learning.zengzhi.switchbutton.SwitchButton;
@@ -845,10 +844,8 @@ public class MycenterFragment extends BaseFragment implements NetRequestListener
             if (result.getResult() == 1) {
                 Utils.showCircleImageWidthBorder(String.format("%s%s", "http://app.learning.example/", result.getLogoPath())
                         , R.mipmap.person_head_default, R.mipmap.person_head_default, userIcon);
-                // getLoginUserData reads a new copy from the database each time: one copy is changed and saved
-                UserBean user = BaseApplication.getInstance().getLoginUserData();
-                user.LogoFile = result.getLogoPath();
-                DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(user);
+                BaseApplication.getInstance().getLoginUserData().LogoFile = result.getLogoPath();
+                DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBeanData(BaseApplication.getInstance().getLoginUserData());
                 Toast.makeText(getActivity(), "头像上传成功", Toast.LENGTH_SHORT).show();
             }
         } else if (taskId == BasicConfig.TASK_ID2) {

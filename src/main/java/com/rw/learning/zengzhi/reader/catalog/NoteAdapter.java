@@ -69,7 +69,7 @@ public class NoteAdapter extends BaseAdapter {
         NoteBean jyNoteBean = mData.get(position);
         Holder holder = null;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.rw_adapter_note, null);
+            convertView = mInflater.inflate(R.layout.adapter_note, null);
             holder = new Holder();
             holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
             holder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);

@@ -1,0 +1,364 @@
+package com.rw.learning.platform.ui.activities;
+
+import static com.rw.learning.platform.ui.PlatformUiTests.await;
+import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnerio.elearning.R;
+import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.fragments.BranchResourceFragment;
+import com.rw.learning.platform.ui.fragments.VideoCatalogFragment;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Add resources to a course (its teacher, from the course screen): papers, pictures, documents, videos, uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class AddUnitResourcesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformUiTests.startServer();
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        PlatformUiTests.cleanUp();
+        ManageCourseTest.forgetCoursesBut(null);
+    }
+
+    /** Confirms a search in the screen's search bar (its text field) with that text. */
+    static void search(Activity screen, String text) {
+        EditText field = (EditText) ((ViewGroup) screen.findViewById(R.id.searchBar)).getChildAt(1);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void aPaperOfTheTeacherBecomesAStudyUnit() throws Exception {
+        String courseId = ManageCourseTest.course("man6_exam", "临床诊断学");
+        JsonObject paper = new JsonObject();
+        paper.addProperty("id", server.Store.newId());
+        paper.addProperty("userId", server.Store.find("users", "UserName", "man6_exam").get("UserID").getAsString());
+        paper.addProperty("paperName", "man6心电图测验");
+        paper.addProperty("beginCreateDate", "2026-12-01 10:00:00");
+        paper.addProperty("questionTotal", 10);
+        paper.addProperty("scoreTotal", 100);
+        server.Store.table("tPapers").add(paper);
+        CourseManagerActivity manager = ManageCourseTest.open("man6_exam", "临床诊断学");
+        manager.findViewById(R.id.ll_add_exam).performClick();
+        ShadowActivity.IntentForResult toAdd = PlatformUiTests.startedForResult(manager, AddExamActivity.class);
+        AddExamActivity add = Robolectric.buildActivity(AddExamActivity.class, toAdd.intent).setup().get();
+        add.findViewById(R.id.ll_bottom).performClick();
+        awaitToast(add.getString(R.string.select_paper));
+        search(add, "");
+        awaitToast(add.getString(R.string.error_empty));
+        search(add, "man6心电图");
+        PlatformUiTests.row(add.findViewById(R.id.recyclerView), R.id.txt_exam_name, "man6心电图测验").findViewById(R.id.ll_checkbox).performClick();
+        add.findViewById(R.id.ll_bottom).performClick();
+
+        ShadowActivity.IntentForResult toEdit = PlatformUiTests.startedForResult(add, CourseEditActivity.class);
+        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class, toEdit.intent).setup().get();
+        edit.findViewById(R.id.tv_certain).performClick();
+        awaitToast("添加成功");
+        assertTrue(server.Store.table("courseItems").stream().anyMatch(u -> courseId.equals(u.get("courseid").getAsString())
+                && "man6心电图测验".equals(u.get("name").getAsString()) && "1".equals(u.get("type").getAsString())));
+    }
+
+    @Test
+    public void anArticleFoundInTheLiteratureIsRelatedToAUnit() throws Exception {
+        String courseId = ManageCourseTest.course("man6_doc", "外科护理");
+        JsonObject unit = ManageCourseTest.unit(courseId, "烧伤护理", null);
+        JsonObject article = new JsonObject();
+        article.addProperty("articleid", server.Store.newId());
+        article.addProperty("bookid", "9787117000011");
+        article.addProperty("title", "man6烧伤面积估算");
+        article.addProperty("contenttext", "<p>九分法</p>");
+        server.Store.table("articles").add(article);
+        CourseManagerActivity manager = ManageCourseTest.open("man6_doc", "外科护理");
+        Thread.sleep(600); // the row's click guard keeps a real-clock time
+        PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_name, "烧伤护理").findViewById(R.id.ll_relation).performClick();
+        ManageCourseTest.sheet(manager).findViewById(R.id.ll_document).performClick();
+        RelationDocActivity doc = Robolectric.buildActivity(RelationDocActivity.class,
+                PlatformUiTests.startedForResult(manager, RelationDocActivity.class).intent).setup().get();
+        search(doc, "");
+        awaitToast("搜索内容不能为空");
+        doc.findViewById(R.id.ll_bottom).performClick();
+        awaitToast(doc.getString(R.string.select_relation));
+
+        search(doc, "man6烧伤");
+        PlatformUiTests.row(doc.findViewById(R.id.search_result_recyclerView), R.id.tv_name, "man6烧伤面积估算").performClick();
+        LookRelationDocActivity look = Robolectric.buildActivity(LookRelationDocActivity.class,
+                PlatformUiTests.startedForResult(doc, LookRelationDocActivity.class).intent).setup().get();
+        TextView title = look.findViewById(R.id.tvTitle);
+        await(() -> "man6烧伤面积估算".contentEquals(title.getText()));
+        look.findViewById(R.id.llRight).performClick();
+        TextView relate = look.findViewById(R.id.tvRight);
+        await(() -> look.getString(R.string.already_add).contentEquals(relate.getText()));
+        assertTrue(server.Store.table("courseItemRes").stream().anyMatch(r -> unit.get("courseitemid").equals(r.get("courseitemid"))
+                && article.get("articleid").equals(r.get("resourceid"))));
+    }
+
+    @Test
+    public void aVideoFoundInTheBooksBecomesAStudyUnit() throws Exception {
+        String courseId = ManageCourseTest.course("man6_video", "影像学");
+        JsonObject video = new JsonObject();
+        video.addProperty("isbn", "9787117000011");
+        video.addProperty("sourceid", server.Store.newId());
+        video.addProperty("title", "man6胸片读片");
+        video.addProperty("sourcetype", "video");
+        video.addProperty("resourcetype", "mp4");
+        video.addProperty("resourcelink", "video/chest.mp4");
+        video.addProperty("coverImg", "video/chest.png");
+        server.Store.table("bookResources").add(video);
+        CourseManagerActivity manager = ManageCourseTest.open("man6_video", "影像学");
+        Thread.sleep(600); // the button's click guard keeps a real-clock time
+        manager.findViewById(R.id.ll_add_video).performClick();
+        RelationVideoActivity videos = Robolectric.buildActivity(RelationVideoActivity.class,
+                PlatformUiTests.startedForResult(manager, RelationVideoActivity.class).intent).setup().get();
+        videos.findViewById(R.id.ll_bottom).performClick();
+        awaitToast(videos.getString(R.string.choose_coursevideo));
+        search(videos, "");
+        awaitToast(videos.getString(R.string.error_empty));
+        search(videos, "man6胸片");
+        PlatformUiTests.row(videos.findViewById(R.id.recyclerView), R.id.tv_name, "man6胸片读片").findViewById(R.id.rl_icn_more).performClick();
+        videos.findViewById(R.id.ll_bottom).performClick();
+
+        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class,
+                PlatformUiTests.startedForResult(videos, CourseEditActivity.class).intent).setup().get();
+        edit.findViewById(R.id.tv_certain).performClick();
+        awaitToast("添加成功");
+        assertTrue(server.Store.table("courseItems").stream().anyMatch(u -> courseId.equals(u.get("courseid").getAsString())
+                && "man6胸片读片".equals(u.get("name").getAsString()) && "3".equals(u.get("type").getAsString())));
+    }
+
+    @Test
+    public void aLibraryVideoOfATagBecomesAStudyUnit() throws Exception {
+        String courseId = ManageCourseTest.course("man6_lib", "外科学总论");
+        JsonObject res = new JsonObject();
+        res.addProperty("uploadresourceid", server.Store.newId());
+        res.addProperty("code", "V" + res.get("uploadresourceid").getAsString());
+        res.addProperty("title", "man6清创缝合");
+        res.addProperty("sourcetype", "video");
+        res.addProperty("tagname", "man6外科技能");
+        res.addProperty("privateres", "N");
+        res.addProperty("adduser", "teacher");
+        res.addProperty("resourcelink", "video/suture.mp4");
+        server.Store.table("libResources").add(res);
+        CourseManagerActivity manager = ManageCourseTest.open("man6_lib", "外科学总论");
+        Thread.sleep(600); // the button's click guard keeps a real-clock time
+        manager.findViewById(R.id.ll_add_video).performClick();
+        RelationVideoActivity videos = Robolectric.buildActivity(RelationVideoActivity.class,
+                PlatformUiTests.startedForResult(manager, RelationVideoActivity.class).intent).setup().get();
+        videos.findViewById(R.id.ll_branch_resource).performClick();
+        await(() -> videos.getSupportFragmentManager().findFragmentByTag(BranchResourceFragment.class.getName()) != null);
+        View library = videos.getSupportFragmentManager().findFragmentByTag(BranchResourceFragment.class.getName()).getView();
+        PlatformUiTests.row(library.findViewById(R.id.recyclerView), R.id.tv_name, "man6外科技能(1)").performClick();
+        AddUploadResourceActivity tag = Robolectric.buildActivity(AddUploadResourceActivity.class,
+                PlatformUiTests.startedForResult(videos, AddUploadResourceActivity.class).intent).setup().get();
+        Thread.sleep(600);
+        tag.findViewById(R.id.ll_bottom).performClick();
+        awaitToast(tag.getString(R.string.choose_coursevideo));
+        search(tag, "");
+        awaitToast(tag.getString(R.string.error_empty));
+        PlatformUiTests.row(tag.findViewById(R.id.recyclerView), R.id.tv_name, "man6清创缝合").findViewById(R.id.rl_icn_more).performClick();
+        Thread.sleep(600);
+        tag.findViewById(R.id.ll_bottom).performClick();
+
+        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class,
+                PlatformUiTests.startedForResult(tag, CourseEditActivity.class).intent).setup().get();
+        edit.findViewById(R.id.tv_certain).performClick();
+        awaitToast("添加成功");
+        assertTrue(server.Store.table("courseItems").stream().anyMatch(u -> courseId.equals(u.get("courseid").getAsString())
+                && "man6清创缝合".equals(u.get("name").getAsString()) && "4".equals(u.get("type").getAsString())));
+    }
+
+    @Test
+    public void aPictureIsPickedCroppedAndRelatedToAUnit() throws Exception {
+        String courseId = ManageCourseTest.course("man6_pic", "病理生理学");
+        JsonObject unit = ManageCourseTest.unit(courseId, "休克", null);
+        CourseManagerActivity manager = ManageCourseTest.open("man6_pic", "病理生理学");
+        Thread.sleep(600); // the row's click guard keeps a real-clock time
+        PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_name, "休克").findViewById(R.id.ll_relation).performClick();
+        ManageCourseTest.sheet(manager).findViewById(R.id.ll_picture).performClick();
+
+        // the picker and the cropper answer as they do: a picked photo, then the cropped one written to the given file
+        ShadowActivity.IntentForResult pick = PlatformUiTests.startedForResult(manager, MatisseActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "man6_photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(manager).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        ShadowActivity.IntentForResult crop = PlatformUiTests.startedForResult(manager, UCropActivity.class);
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(photo.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(manager).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        AddPictureActivity picture = opened(manager, AddPictureActivity.class);
+
+        Thread.sleep(600);
+        picture.findViewById(R.id.ll_add_relation).performClick();
+        awaitToast(picture.getString(R.string.title_not_empty));
+        ((EditText) picture.findViewById(R.id.et_title)).setText("休克分期示意");
+        Thread.sleep(600);
+        picture.findViewById(R.id.ll_add_relation).performClick();
+        awaitToast("添加成功");
+        assertTrue(picture.isFinishing());
+        assertTrue(server.Store.table("courseItemRes").stream().anyMatch(r -> unit.get("courseitemid").equals(r.get("courseitemid"))
+                && "休克分期示意".equals(r.get("name").getAsString()) && "image".equals(r.get("type").getAsString())));
+    }
+
+    /** The screen of that class that the given one started last (the screens it started for a result before are passed over). */
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        Intent opened;
+        do {
+            opened = shadowOf(from).getNextStartedActivity();
+        } while (opened != null && !screen.getName().equals(opened.getComponent().getClassName()));
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    /** The view under root that shows that text, or null. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject bookVideo(String isbn, String directory, String title) {
+        JsonObject video = new JsonObject();
+        video.addProperty("isbn", isbn);
+        video.addProperty("directoryid", directory);
+        video.addProperty("sourceid", server.Store.newId());
+        video.addProperty("title", title);
+        video.addProperty("sourcetype", "video");
+        video.addProperty("resourcetype", "mp4");
+        video.addProperty("resourcelink", "video/" + video.get("sourceid").getAsString() + ".mp4");
+        video.addProperty("coverImg", "video/cover.png");
+        server.Store.table("bookResources").add(video);
+        return video;
+    }
+
+    @Test
+    public void aVideoOfAChapterOfTheTeachersBookIsChosen() throws Exception {
+        ManageCourseTest.course("man6_book", "医学影像");
+        JsonObject book = new JsonObject();
+        book.addProperty("id", server.Store.newId());
+        book.addProperty("name", "man6影像图谱");
+        book.addProperty("eisbn", "978" + book.get("id").getAsString());
+        server.Store.table("books").add(book);
+        JsonObject shelf = new JsonObject();
+        shelf.addProperty("UserName", "man6_book");
+        shelf.addProperty("bookid", book.get("id").getAsString());
+        server.Store.table("shelf").add(shelf);
+        String isbn = book.get("eisbn").getAsString();
+        for (String[] chapter : new String[][]{{"c1", "第一章 胸部"}, {"c2", "第二章 腹部"}}) {
+            JsonObject node = new JsonObject();
+            node.addProperty("isbn", isbn);
+            node.addProperty("id", isbn + chapter[0]);
+            node.addProperty("name", chapter[1]);
+            node.addProperty("parentid", "");
+            node.addProperty("level", 0);
+            server.Store.table("bookContents").add(node);
+        }
+        bookVideo(isbn, isbn + "c1", "man6肺炎影像");
+        bookVideo(isbn, isbn + "c2", "man6肠梗阻影像");
+        CourseManagerActivity manager = ManageCourseTest.open("man6_book", "医学影像");
+        Thread.sleep(600); // the button's click guard keeps a real-clock time
+        manager.findViewById(R.id.ll_add_video).performClick();
+        RelationVideoActivity videos = Robolectric.buildActivity(RelationVideoActivity.class,
+                PlatformUiTests.startedForResult(manager, RelationVideoActivity.class).intent).setup().get();
+        PlatformUiTests.row(videos.findViewById(R.id.recyclerView), R.id.tv_name, "man6影像图谱").performClick();
+        AddCourseVideoActivity chapters = Robolectric.buildActivity(AddCourseVideoActivity.class,
+                PlatformUiTests.startedForResult(videos, AddCourseVideoActivity.class).intent).setup().get();
+        RecyclerView list = chapters.findViewById(R.id.recyclerView);
+        PlatformUiTests.row(list, R.id.tv_name, "man6肺炎影像");
+
+        View[] chapter = new View[1];
+        await(() -> chapters.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoCatalogFragment && f.getView() != null
+                && (chapter[0] = shown(f.getView(), "第二章 腹部(1)")) != null));
+        while (!chapter[0].hasOnClickListeners()) {
+            chapter[0] = (View) chapter[0].getParent();
+        }
+        chapter[0].performClick();
+        await(() -> { // the list shows that chapter's videos only
+            try {
+                return PlatformUiTests.row(list, R.id.tv_name, "man6肠梗阻影像") != null && shown(list, "man6肺炎影像") == null;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        PlatformUiTests.row(list, R.id.tv_name, "man6肠梗阻影像").findViewById(R.id.rl_icn_more).performClick();
+        chapters.findViewById(R.id.ll_bottom).performClick();
+        Intent edit = PlatformUiTests.startedForResult(chapters, CourseEditActivity.class).intent;
+        assertEquals("man6肠梗阻影像", edit.getStringExtra("studyUnitName"));
+    }
+
+    @Test
+    public void aLibraryResourceOfTheTeachersBookIsRelatedToAUnit() throws Exception {
+        String courseId = ManageCourseTest.course("man6_rel", "体格检查学");
+        JsonObject unit = ManageCourseTest.unit(courseId, "胸部查体", null);
+        JsonObject book = new JsonObject();
+        book.addProperty("id", server.Store.newId());
+        book.addProperty("name", "man6查体图谱");
+        book.addProperty("eisbn", "978" + book.get("id").getAsString());
+        server.Store.table("books").add(book);
+        JsonObject shelf = new JsonObject();
+        shelf.addProperty("UserName", "man6_rel");
+        shelf.addProperty("bookid", book.get("id").getAsString());
+        server.Store.table("shelf").add(shelf);
+        JsonObject video = bookVideo(book.get("eisbn").getAsString(), "", "man6叩诊手法");
+        CourseManagerActivity manager = ManageCourseTest.open("man6_rel", "体格检查学");
+        Thread.sleep(600); // the row's click guard keeps a real-clock time
+        PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_name, "胸部查体").findViewById(R.id.ll_relation).performClick();
+        ManageCourseTest.sheet(manager).findViewById(R.id.ll_lib_resource).performClick();
+        RelationVideoActivity books = opened(manager, RelationVideoActivity.class);
+        PlatformUiTests.row(books.findViewById(R.id.recyclerView), R.id.tv_name, "man6查体图谱").performClick();
+        AddRelationLibResActivity resources = Robolectric.buildActivity(AddRelationLibResActivity.class,
+                PlatformUiTests.startedForResult(books, AddRelationLibResActivity.class).intent).setup().get();
+        resources.findViewById(R.id.ll_bottom).performClick();
+        awaitToast(resources.getString(R.string.choose_lib_resource));
+        PlatformUiTests.row(resources.findViewById(R.id.recyclerView), R.id.tv_name, "man6叩诊手法").findViewById(R.id.rl_icn_more).performClick();
+        resources.findViewById(R.id.ll_bottom).performClick();
+        awaitToast("关联成功");
+        assertTrue(resources.isFinishing());
+        assertTrue(server.Store.table("courseItemRes").stream().anyMatch(r -> unit.get("courseitemid").equals(r.get("courseitemid"))
+                && "man6叩诊手法".equals(r.get("name").getAsString())));
+    }
+}

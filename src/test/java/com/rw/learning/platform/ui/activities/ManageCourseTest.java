@@ -1,0 +1,317 @@
+package com.rw.learning.platform.ui.activities;
+
+import static com.rw.learning.platform.ui.PlatformUiTests.await;
+import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnerio.elearning.R;
+import com.rw.learning.platform.dialog.BaseBottomDialog;
+import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.fragments.ClassManagerFragment;
+import com.rw.learning.platform.ui.fragments.CourseFragment;
+import com.rw.learning.platform.ui.fragments.CourseManagerFragment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Manage a course (opened from the course tab): its groups, sorting, deleting a unit, its classes and co-building teachers. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageCourseTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformUiTests.startServer();
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        PlatformUiTests.cleanUp();
+        forgetCoursesBut(null);
+    }
+
+    /** A new teacher's course: its id. */
+    static String course(String teacher, String name) {
+        PlatformUiTests.newAccount("teacher", teacher, "654321");
+        JsonObject course = new JsonObject();
+        course.addProperty("courseid", server.Store.newId());
+        course.addProperty("name", name);
+        course.addProperty("creater", teacher);
+        server.Store.table("courses").add(course);
+        return course.get("courseid").getAsString();
+    }
+
+    static String group(String courseId, String name) {
+        JsonObject g = new JsonObject();
+        g.addProperty("groupid", server.Store.newId());
+        g.addProperty("groupname", name);
+        g.addProperty("courseid", courseId);
+        g.addProperty("order", server.Store.table("groups").size());
+        server.Store.table("groups").add(g);
+        return g.get("groupid").getAsString();
+    }
+
+    /** The teacher signs in and opens the course of that name from the course tab. */
+    static CourseManagerActivity open(String teacher, String name) throws Exception {
+        PlatformUiTests.signIn(teacher, "654321");
+        PlatformUiTests.tickClock();
+        FragmentActivity main = PlatformUiTests.host(new CourseFragment());
+        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, name).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CourseManagerActivity manager = PlatformUiTests.next(main, CourseManagerActivity.class);
+        forgetCoursesBut(manager);
+        return manager;
+    }
+
+    /**
+     * Course screens of earlier tests stay registered on the event bus (nothing destroys them):
+     * their lists are taken off it, so only the given screen's list answers its rows' events.
+     */
+    @SuppressWarnings("unchecked")
+    static void forgetCoursesBut(CourseManagerActivity keep) throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof CourseManagerFragment && (keep == null || ((CourseManagerFragment) s).getActivity() != keep)) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
+    }
+
+    static JsonObject unit(String courseId, String name, String groupId) {
+        JsonObject unit = new JsonObject();
+        unit.addProperty("courseitemid", server.Store.newId());
+        unit.addProperty("courseid", courseId);
+        unit.addProperty("name", name);
+        unit.addProperty("type", "0");
+        if (groupId != null) {
+            unit.addProperty("groupid", groupId);
+        }
+        server.Store.table("courseItems").add(unit);
+        return unit;
+    }
+
+    /** Taps the item of the course screen's top-right menu. */
+    static void menu(CourseManagerActivity manager, int item) {
+        manager.findViewById(R.id.im_course_info).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    /** The bottom sheet that a unit row's button opens, once its click guard lets a tap through. */
+    static View sheet(CourseManagerActivity manager) throws InterruptedException {
+        View[] sheet = new View[1];
+        await(() -> (sheet[0] = manager.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseBottomDialog)
+                .map(f -> f.getView()).findFirst().orElse(null)) != null);
+        Thread.sleep(600);
+        return sheet[0];
+    }
+
+    @Test
+    public void aGroupIsCreatedAndAnotherDeletedFromTheCourseMenu() throws Exception {
+        String courseId = course("man6_groups", "病理学");
+        group(courseId, "第一章");
+        CourseManagerActivity manager = open("man6_groups", "病理学");
+        menu(manager, R.id.add5);
+        AddGroupActivity groups = Robolectric.buildActivity(AddGroupActivity.class,
+                PlatformUiTests.startedForResult(manager, AddGroupActivity.class).intent).setup().get();
+        RecyclerView list = groups.findViewById(R.id.recyclerView);
+        PlatformUiTests.row(list, R.id.tv_group_name, "第一章");
+
+        // the last row makes a new group: tap it, type the name, "complete"
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        ((EditText) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.et_groupName)).setText("第二章");
+        groups.findViewById(R.id.button_edit).performClick();
+        PlatformUiTests.row(list, R.id.tv_group_name, "第二章");
+        assertNotNull(server.Store.find("groups", "groupname", "第二章"));
+
+        PlatformUiTests.row(list, R.id.tv_group_name, "第一章").findViewById(R.id.im_icon).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(groups.getString(R.string.delete_group), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("删除成功");
+        assertFalse(server.Store.table("groups").stream().anyMatch(g -> courseId.equals(g.get("courseid").getAsString())
+                && "第一章".equals(g.get("groupname").getAsString())));
+        assertEquals(2, list.getAdapter().getItemCount()); // 第二章 and the new-group row
+    }
+
+    /** The row of the sort screen's list that shows the unit or group of that name. */
+    private static RecyclerView.ViewHolder sortRow(CourseSortActivity sort, String name) throws InterruptedException {
+        RecyclerView list = sort.findViewById(R.id.recyclerView);
+        return list.getChildViewHolder(PlatformUiTests.row(list, R.id.tv_group_name, name));
+    }
+
+    @Test
+    public void unitsAreSortedOnlyWithinTheirGroupAndTheOrderIsSaved() throws Exception {
+        String courseId = course("man6_sort", "药理学");
+        String chapter = group(courseId, "第一章");
+        JsonObject first = unit(courseId, "受体", chapter);
+        first.addProperty("order", 0);
+        unit(courseId, "配体", chapter).addProperty("order", 1);
+        unit(courseId, "总论", null);
+        CourseManagerActivity manager = open("man6_sort", "药理学");
+        PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_group_name, "第一章");
+        menu(manager, R.id.add4);
+        CourseSortActivity sort = Robolectric.buildActivity(CourseSortActivity.class,
+                PlatformUiTests.startedForResult(manager, CourseSortActivity.class).intent).setup().get();
+        RecyclerView list = sort.findViewById(R.id.recyclerView);
+
+        sortRow(sort, "总论").itemView.findViewById(R.id.im_start_sort).performLongClick();
+        assertFalse(sort.callback.onMove(list, sortRow(sort, "总论"), sortRow(sort, "第一章")));
+        awaitToast("组外教学单元无法与分组进行混排");
+
+        sortRow(sort, "第一章").itemView.performClick(); // opens the group
+        sortRow(sort, "受体").itemView.findViewById(R.id.im_start_sort).performLongClick();
+        assertFalse(sort.callback.onMove(list, sortRow(sort, "受体"), sortRow(sort, "总论")));
+        awaitToast("教学单元只能在分组内排序");
+        assertTrue(sort.callback.onMove(list, sortRow(sort, "受体"), sortRow(sort, "配体")));
+
+        sort.findViewById(R.id.ll_add_relation).performClick();
+        await(sort::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
+        assertEquals(1, first.get("order").getAsInt());
+        assertEquals(0, server.Store.find("courseItems", "name", "配体").get("order").getAsInt());
+    }
+
+    @Test
+    public void aUnitIsRenamedAndDeletedFromItsMenu() throws Exception {
+        String courseId = course("man6_delete", "生理学");
+        unit(courseId, "血液循环", null);
+        CourseManagerActivity manager = open("man6_delete", "生理学");
+        RecyclerView units = manager.findViewById(R.id.recyclerView);
+        Thread.sleep(600); // the "more" button's click guard keeps a real-clock time
+        PlatformUiTests.row(units, R.id.tv_name, "血液循环").findViewById(R.id.im_more).performClick();
+        sheet(manager).findViewById(R.id.courseware_edit).performClick();
+        ShadowActivity.IntentForResult toEdit = PlatformUiTests.startedForResult(manager, CourseEditActivity.class);
+        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class, toEdit.intent).setup().get();
+        EditText name = edit.findViewById(R.id.et_name);
+        name.setText("");
+        edit.findViewById(R.id.tv_certain).performClick();
+        awaitToast(edit.getString(R.string.please_input_study_unit_name));
+        name.setText("体循环");
+        edit.findViewById(R.id.tv_certain).performClick();
+        awaitToast("修改成功");
+        shadowOf(manager).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), null);
+
+        Thread.sleep(600);
+        PlatformUiTests.row(units, R.id.tv_name, "体循环").findViewById(R.id.im_more).performClick();
+        sheet(manager).findViewById(R.id.ll_remove_courseware).performClick();
+        awaitToast("删除成功");
+        assertNull(server.Store.find("courseItems", "name", "体循环"));
+    }
+
+    @Test
+    public void aNewClassOfTheCourseIsListedOnItsClassTab() throws Exception {
+        course("man6_classes", "解剖学");
+        JsonObject other = new JsonObject(); // a class of the teacher in no course yet
+        other.addProperty("id", server.Store.newId());
+        other.addProperty("name", "护理二班");
+        other.addProperty("creator", "man6_classes");
+        server.Store.table("classes").add(other);
+        CourseManagerActivity manager = open("man6_classes", "解剖学");
+        manager.findViewById(R.id.ll_class).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tab = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName()).getView();
+        tab.findViewById(R.id.ll_bottom).performClick();
+        AddClassActivity add = PlatformUiTests.next(manager, AddClassActivity.class);
+        PlatformUiTests.row(add.findViewById(R.id.recyclerView), R.id.tv_classname, "护理二班");
+        add.findViewById(R.id.ll_bottom).performClick();
+        awaitToast("请选择班级");
+
+        add.findViewById(R.id.llRight).performClick();
+        Dialog create = ShadowDialog.getLatestDialog();
+        create.findViewById(R.id.tv_certain).performClick();
+        awaitToast("请输入班级名称");
+        ((EditText) create.findViewById(R.id.et_course_num)).setText("护理一班");
+        create.findViewById(R.id.tv_certain).performClick();
+        awaitToast("保存成功");
+        assertTrue(add.isFinishing());
+        PlatformUiTests.row(tab.findViewById(R.id.recyclerView), R.id.tv_classname, "护理一班");
+    }
+
+    @Test
+    public void aStudentOpensTheDetailOfTheirCourse() throws Exception {
+        String courseId = course("man6_detail", "组织学");
+        server.Store.find("courses", "courseid", courseId).addProperty("introduce", "细胞与组织");
+        JsonObject k = new JsonObject();
+        k.addProperty("id", server.Store.newId());
+        k.addProperty("name", "临床一班");
+        k.addProperty("courseid", courseId);
+        k.addProperty("status", "1");
+        server.Store.table("classes").add(k);
+        PlatformUiTests.newAccount("student", "man6_pupil", "123456");
+        JsonObject member = new JsonObject();
+        member.addProperty("classid", k.get("id").getAsString());
+        member.addProperty("username", "man6_pupil");
+        server.Store.table("classMembers").add(member);
+        PlatformUiTests.signIn("man6_pupil", "123456");
+        PlatformUiTests.tickClock();
+        FragmentActivity main = PlatformUiTests.host(new CourseFragment());
+        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course), R.id.tv_course_name, "组织学").performClick();
+        StudentCourseActivity course = PlatformUiTests.next(main, StudentCourseActivity.class);
+        course.findViewById(R.id.im_course_info).performClick();
+        CourseDetailActivity detail = PlatformUiTests.next(course, CourseDetailActivity.class);
+        await(() -> "组织学".contentEquals(((TextView) detail.findViewById(R.id.et_course_name)).getText()));
+        assertEquals("细胞与组织", ((TextView) detail.findViewById(R.id.et_course_des)).getText().toString());
+    }
+
+    @Test
+    public void aCoBuildingTeacherIsAddedFromTheCourseMenu() throws Exception {
+        String courseId = course("man6_builder", "免疫学");
+        PlatformUiTests.newAccount("teacher", "man6_cobuilder", "654321");
+        CourseManagerActivity manager = open("man6_builder", "免疫学");
+        menu(manager, R.id.add1);
+        TogetherBuildTeacherActivity teachers = PlatformUiTests.next(manager, TogetherBuildTeacherActivity.class);
+        RecyclerView list = teachers.findViewById(R.id.recyclerView);
+        PlatformUiTests.row(list, R.id.tvLoginName, "man6_builder");
+
+        teachers.findViewById(R.id.llComplete).performClick();
+        ShadowActivity.IntentForResult toAdd = PlatformUiTests.startedForResult(teachers, AddTogetherBuildTeacherActivity.class);
+        AddTogetherBuildTeacherActivity add = Robolectric.buildActivity(AddTogetherBuildTeacherActivity.class, toAdd.intent).setup().get();
+        add.findViewById(R.id.llComplete).performClick();
+        awaitToast(add.getString(R.string.no_teacher_selected));
+        EditText search = (EditText) ((ViewGroup) add.findViewById(R.id.searchBar)).getChildAt(1);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitToast(add.getString(R.string.error_empty));
+        search.setText("man6_cobuilder");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PlatformUiTests.row(add.findViewById(R.id.recyclerView), R.id.tvLoginName, "man6_cobuilder").findViewById(R.id.checkbox).performClick();
+        add.findViewById(R.id.llComplete).performClick();
+        awaitToast(add.getString(R.string.successful_operation));
+        assertTrue(add.isFinishing());
+
+        shadowOf(teachers).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), null);
+        PlatformUiTests.row(list, R.id.tvLoginName, "man6_cobuilder");
+        assertNotNull(server.Store.table("courseTeachers").stream().filter(t -> courseId.equals(t.get("courseid").getAsString())
+                && "man6_cobuilder".equals(t.get("username").getAsString())).findFirst().orElse(null));
+    }
+}
