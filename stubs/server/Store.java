@@ -26,16 +26,15 @@ public final class Store {
     private static final Map<String, List<JsonObject>> TABLES = new HashMap<>();
     /** Files that calls stored (avatars, uploads), served back by GET on their path. */
     static final Map<String, byte[]> files = new HashMap<>();
-    private static long lastId;
+    private static long lastId = 100000;
 
     private Store() {
     }
 
-    /** Empties the store and fills it from seed.json (or the file named by -Dstandin.seed). */
+    /** Empties the store and fills it from seed.json (or the file named by -Dstandin.seed); new ids go on counting. */
     static synchronized void load() throws IOException {
         TABLES.clear();
         files.clear();
-        lastId = 100000;
         File seed = new File(System.getProperty("standin.seed", StandIn.besideServer("seed.json").getPath()));
         if (!seed.isFile()) {
             throw new FileNotFoundException(seed.getAbsolutePath());

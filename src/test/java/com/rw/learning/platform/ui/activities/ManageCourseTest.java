@@ -241,6 +241,7 @@ public class ManageCourseTest {
         manager.findViewById(R.id.ll_class).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View tab = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName()).getView();
+        await(() -> RichEditorActivityTest.atRest(tab.findViewById(R.id.ptr_refresh))); // else the new class's refresh is dropped
         tab.findViewById(R.id.ll_bottom).performClick();
         AddClassActivity add = PlatformUiTests.next(manager, AddClassActivity.class);
         PlatformUiTests.row(add.findViewById(R.id.recyclerView), R.id.tv_classname, "护理二班");

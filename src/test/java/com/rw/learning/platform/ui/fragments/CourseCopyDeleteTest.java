@@ -1,0 +1,154 @@
+package com.rw.learning.platform.ui.fragments;
+
+import static com.rw.learning.platform.ui.PlatformUiTests.await;
+import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnerio.elearning.R;
+import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.activities.CourseManagerActivity;
+import com.rw.learning.platform.ui.activities.CreatCourseActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A teacher copies a course from its menu (course tab -> the course -> copy) and deletes the copy from its course info. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseCopyDeleteTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformUiTests.startServer();
+    }
+
+    @After
+    public void cleanUp() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        PlatformUiTests.cleanUp();
+    }
+
+    private static boolean atRest(View ptr) {
+        try {
+            Field status = PtrFrameLayout.class.getDeclaredField("mStatus");
+            status.setAccessible(true);
+            return status.getByte(ptr) == PtrFrameLayout.PTR_STATUS_INIT;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that the course tab's host or a course screen started last, for that class (closed after the test). */
+    private <T extends android.app.Activity> T open(android.content.Intent intent, Class<T> expected) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Taps the course's row once the list is at rest, and opens its course screen. */
+    private CourseManagerActivity course(FragmentActivity main, String name) throws Exception {
+        View row = PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, name);
+        await(() -> atRest(main.findViewById(R.id.ptr_refresh_course_manager)));
+        Thread.sleep(600);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before (the started list is shared by all screens) are passed over
+        }
+        row.performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return open(shadowOf(main).getNextStartedActivity(), CourseManagerActivity.class);
+    }
+
+    private static void menu(CourseManagerActivity manager, int item) {
+        manager.findViewById(R.id.im_course_info).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    @Test
+    public void aCourseIsCopiedAndTheCopyDeleted() throws Exception {
+        PlatformUiTests.newAccount("teacher", "man7_copier", "654321");
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "man7_cover.jpg");
+        ImageIO.write(new BufferedImage(48, 27, BufferedImage.TYPE_INT_RGB), "jpg", cover);
+        JsonObject course = new JsonObject();
+        course.addProperty("courseid", server.Store.newId());
+        course.addProperty("name", "组织胚胎学");
+        course.addProperty("introduce", "细胞与组织");
+        course.addProperty("creater", "man7_copier");
+        course.addProperty("showpath", cover.getPath());
+        server.Store.table("courses").add(course);
+
+        PlatformUiTests.signIn("man7_copier", "654321");
+        PlatformUiTests.tickClock();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(host);
+        FragmentActivity main = host.get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
+
+        // copy: the course's menu -> "copy" -> confirm -> the form holds the course (its cover loaded) -> a new name -> save
+        CourseManagerActivity manager = course(main, "组织胚胎学");
+        menu(manager, R.id.add2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CreatCourseActivity copy = open(PlatformUiTests.startedForResult(manager, CreatCourseActivity.class).intent, CreatCourseActivity.class);
+        EditText name = copy.findViewById(R.id.et_course_name);
+        await(() -> "组织胚胎学".contentEquals(name.getText()) && ((ImageView) copy.findViewById(R.id.iv_course_cover)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        name.setText("组织胚胎学（二）");
+        Thread.sleep(600);
+        copy.findViewById(R.id.llRight).performClick();
+        awaitToast("复制成功");
+        await(copy::isFinishing);
+        JsonObject made = server.Store.find("courses", "name", "组织胚胎学（二）");
+        assertEquals("man7_copier", made.get("creater").getAsString());
+        assertEquals("细胞与组织", made.get("introduce").getAsString());
+
+        // the list reloads (CreatNewCourseEvent) and shows the copy; delete it from its course info
+        manager = course(main, "组织胚胎学（二）");
+        menu(manager, R.id.add3);
+        CreatCourseActivity info = open(PlatformUiTests.startedForResult(manager, CreatCourseActivity.class).intent, CreatCourseActivity.class);
+        await(() -> "组织胚胎学（二）".contentEquals(((EditText) info.findViewById(R.id.et_course_name)).getText()));
+        Thread.sleep(600);
+        info.findViewById(R.id.tv_delete).performClick();
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(info.getString(R.string.is_delete_course), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("删除成功");
+        assertNull(server.Store.find("courses", "name", "组织胚胎学（二）"));
+        RecyclerView list = main.findViewById(R.id.iRecyclerView_course_manager);
+        PlatformUiTests.row(list, R.id.tv_course_name, "组织胚胎学"); // DeleteCourseEvent took the copy's row away
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_course_name);
+            assertFalse(title != null && "组织胚胎学（二）".contentEquals(title.getText()));
+        }
+    }
+}
