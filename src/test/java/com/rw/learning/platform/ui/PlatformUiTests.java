@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
+import com.rw.learning.platform.ui.activities.CourseManagerActivity;
+import com.rw.learning.platform.ui.fragments.CourseManagerFragment;
 import com.rw.learning.platform.ui.fragments.ZengzhiFragment;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.network.NetworkService;
@@ -28,18 +30,24 @@ import com.rw.learning.zengzhi.main.MainActivity;
 import com.rw.learning.zengzhi.reader.ReaderActivity;
 import com.rw.learning.zengzhi.reader.ReaderUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the platform screen tests: the stand-in, a signed-in user, a hosted tab, waits. */
@@ -237,5 +245,23 @@ public final class PlatformUiTests {
 
     public static void awaitToast(String text) throws InterruptedException {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Whether a pull-to-refresh list is at rest (a refresh asked for while it loads or scrolls back is dropped). */
+    public static boolean atRest(View ptr) {
+        return (byte) ReflectionHelpers.getField(ptr, "mStatus") == PtrFrameLayout.PTR_STATUS_INIT;
+    }
+
+    /**
+     * Course screens of earlier tests stay registered on the event bus (nothing destroys them):
+     * their lists are taken off it, so only the given screen's list (none for null) answers its rows' events.
+     */
+    public static void forgetCoursesBut(CourseManagerActivity keep) {
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object s : new ArrayList<>(subscribers.keySet())) {
+            if (s instanceof CourseManagerFragment && (keep == null || ((CourseManagerFragment) s).getActivity() != keep)) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
     }
 }

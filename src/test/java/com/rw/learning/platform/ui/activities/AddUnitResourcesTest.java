@@ -54,7 +54,7 @@ public class AddUnitResourcesTest {
     @After
     public void cleanUp() throws Exception {
         PlatformUiTests.cleanUp();
-        ManageCourseTest.forgetCoursesBut(null);
+        PlatformUiTests.forgetCoursesBut(null);
     }
 
     /** Confirms a search in the screen's search bar (its text field) with that text. */

@@ -57,7 +57,7 @@ public class ManageCourseTest {
     @After
     public void cleanUp() throws Exception {
         PlatformUiTests.cleanUp();
-        forgetCoursesBut(null);
+        PlatformUiTests.forgetCoursesBut(null);
     }
 
     /** A new teacher's course: its id. */
@@ -89,24 +89,10 @@ public class ManageCourseTest {
         PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, name).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         CourseManagerActivity manager = PlatformUiTests.next(main, CourseManagerActivity.class);
-        forgetCoursesBut(manager);
+        PlatformUiTests.forgetCoursesBut(manager);
         return manager;
     }
 
-    /**
-     * Course screens of earlier tests stay registered on the event bus (nothing destroys them):
-     * their lists are taken off it, so only the given screen's list answers its rows' events.
-     */
-    @SuppressWarnings("unchecked")
-    static void forgetCoursesBut(CourseManagerActivity keep) throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            if (s instanceof CourseManagerFragment && (keep == null || ((CourseManagerFragment) s).getActivity() != keep)) {
-                EventBus.getDefault().unregister(s);
-            }
-        }
-    }
 
     static JsonObject unit(String courseId, String name, String groupId) {
         JsonObject unit = new JsonObject();
@@ -241,7 +227,7 @@ public class ManageCourseTest {
         manager.findViewById(R.id.ll_class).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View tab = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName()).getView();
-        await(() -> RichEditorActivityTest.atRest(tab.findViewById(R.id.ptr_refresh))); // else the new class's refresh is dropped
+        await(() -> PlatformUiTests.atRest(tab.findViewById(R.id.ptr_refresh))); // else the new class's refresh is dropped
         tab.findViewById(R.id.ll_bottom).performClick();
         AddClassActivity add = PlatformUiTests.next(manager, AddClassActivity.class);
         PlatformUiTests.row(add.findViewById(R.id.recyclerView), R.id.tv_classname, "护理二班");

@@ -78,18 +78,6 @@ public class NewNewPptReaderActivityTest {
         }
     }
 
-    /**
-     * The course screens that earlier tests left open still listen on the event bus and would open
-     * the unit menu on their own lists too: they are taken off it.
-     */
-    private static void dropCourseListsLeftOpen(CourseManagerActivity open) {
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object s : new ArrayList<>(subscribers.keySet())) {
-            if (s instanceof CourseManagerFragment && ((CourseManagerFragment) s).getActivity() != open) {
-                EventBus.getDefault().unregister(s);
-            }
-        }
-    }
 
     @Test
     public void aPageOfADownloadedPptIsDubbedAndTheDubbingDeleted() throws Exception {
@@ -135,7 +123,7 @@ public class NewNewPptReaderActivityTest {
         RecyclerView units = manager.findViewById(R.id.recyclerView);
         View row = PlatformUiTests.row(units, R.id.tv_name, "炎症课件");
         Thread.sleep(600); // the click guards keep the real time of the last tap
-        dropCourseListsLeftOpen(manager);
+        PlatformUiTests.forgetCoursesBut(manager);
         row.findViewById(R.id.im_more).performClick();
         View[] menu = new View[1];
         await(() -> {

@@ -103,7 +103,7 @@ public class OneToMutileBooksActivityTest {
         awaitToast("激活成功");
         await(books::isFinishing);
         assertEquals("acc6_cards", card.get("UsedBy").getAsString());
-        await(() -> RichEditorActivityTest.atRest(shelf.getView().findViewById(R.id.ptr_refresh))); // its first load is over
+        await(() -> PlatformUiTests.atRest(shelf.getView().findViewById(R.id.ptr_refresh))); // its first load is over
         shelf.refreshData(); // pulled down, the shelf lists it
         PlatformUiTests.shelfRow(shelf, "外科学");
     }

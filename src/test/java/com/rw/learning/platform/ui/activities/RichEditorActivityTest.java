@@ -59,16 +59,6 @@ public class RichEditorActivityTest {
         PlatformUiTests.cleanUp();
     }
 
-    /** Whether a pull-to-refresh list is at rest (a refresh asked for while it loads or scrolls back is dropped). */
-    static boolean atRest(View ptr) {
-        try {
-            Field status = PtrFrameLayout.class.getDeclaredField("mStatus");
-            status.setAccessible(true);
-            return status.getByte(ptr) == PtrFrameLayout.PTR_STATUS_INIT;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** A teacher with a course of that name, signed in as the login screen leaves them; the course's id. */
     private static String teacherWithCourse(String name, String course) throws Exception {
@@ -102,7 +92,7 @@ public class RichEditorActivityTest {
         courseScreen = Robolectric.buildActivity(CourseManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         CourseManagerActivity manager = courseScreen.get();
         shadowOf(Looper.getMainLooper()).idle(); // its list starts its first load
-        await(() -> atRest(manager.findViewById(R.id.ptr_refresh))); // and ends it: the new unit's refresh is not dropped
+        await(() -> PlatformUiTests.atRest(manager.findViewById(R.id.ptr_refresh))); // and ends it: the new unit's refresh is not dropped
 
         manager.findViewById(R.id.ll_active).performClick();
         RichEditorActivity editor = PlatformUiTests.next(manager, RichEditorActivity.class);

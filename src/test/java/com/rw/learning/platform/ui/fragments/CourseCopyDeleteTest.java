@@ -23,13 +23,11 @@ import com.rw.learning.platform.ui.activities.CreatCourseActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -60,16 +58,6 @@ public class CourseCopyDeleteTest {
         PlatformUiTests.cleanUp();
     }
 
-    private static boolean atRest(View ptr) {
-        try {
-            Field status = PtrFrameLayout.class.getDeclaredField("mStatus");
-            status.setAccessible(true);
-            return status.getByte(ptr) == PtrFrameLayout.PTR_STATUS_INIT;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The screen that the course tab's host or a course screen started last, for that class (closed after the test). */
     private <T extends android.app.Activity> T open(android.content.Intent intent, Class<T> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -81,7 +69,7 @@ public class CourseCopyDeleteTest {
     /** Taps the course's row once the list is at rest, and opens its course screen. */
     private CourseManagerActivity course(FragmentActivity main, String name) throws Exception {
         View row = PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, name);
-        await(() -> atRest(main.findViewById(R.id.ptr_refresh_course_manager)));
+        await(() -> PlatformUiTests.atRest(main.findViewById(R.id.ptr_refresh_course_manager)));
         Thread.sleep(600);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens started before (the started list is shared by all screens) are passed over
