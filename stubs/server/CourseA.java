@@ -520,8 +520,13 @@ final class CourseA {
             return "";
         }
         String path = "/course/cover/" + courseId + "-" + Store.newId() + ".jpg";
-        Store.files.put(path, java.util.Base64.getMimeDecoder().decode(r.str("FileBytes")));
+        Store.files.put(path.substring(1), java.util.Base64.getMimeDecoder().decode(r.str("FileBytes"))); // GET's key: no leading "/"
         return path;
+    }
+
+    /** A course's showpath as the app loads it: a cover kept here (see cover) as its URL on the host asked, others as they are. */
+    static String coverUrl(Request r, String showpath) {
+        return Store.files.containsKey(showpath.replaceFirst("^/", "")) ? "http://" + r.host + showpath : showpath;
     }
 
     // BaseResult<String>: a new course of UserName (no CourseID) or new name, description and
@@ -623,7 +628,7 @@ final class CourseA {
                 b.addProperty("id", s(c, "courseid"));
                 b.addProperty("name", s(c, "name"));
                 b.addProperty("description", s(c, "introduce"));
-                b.addProperty("coverpath", s(c, "showpath"));
+                b.addProperty("coverpath", coverUrl(r, s(c, "showpath")));
                 b.addProperty("unitcount", String.valueOf(Store.table("courseItems").stream()
                         .filter(i -> s(i, "courseid").equals(s(c, "courseid"))).count()));
                 b.addProperty("joinclassnum", String.valueOf(joined(s(c, "courseid"))));
@@ -668,7 +673,7 @@ final class CourseA {
         d.addProperty("coursename", s(c, "name"));
         d.addProperty("courseDescription", s(c, "introduce"));
         d.addProperty("goodsDescription", s(c, "introduce"));
-        d.addProperty("coverPath", s(c, "showpath"));
+        d.addProperty("coverPath", coverUrl(r, s(c, "showpath")));
         d.addProperty("addUser", s(c, "creater"));
         d.addProperty("joinClassNum", String.valueOf(joined(s(c, "courseid"))));
         JsonObject copy = copyOf(s(c, "courseid"), user);

@@ -83,7 +83,7 @@ final class CourseB {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    // CourseInfo: name, description, showpath
+    // CourseInfo: name, description, showpath (a URL for a cover kept here)
     private static Object getCourse(Request r) {
         JsonObject c = Store.find("courses", "courseid", r.str("CourseID"));
         if (c == null) {
@@ -92,7 +92,7 @@ final class CourseB {
         JsonObject info = new JsonObject();
         info.addProperty("name", s(c, "name"));
         info.addProperty("description", s(c, "introduce"));
-        info.addProperty("showpath", s(c, "showpath"));
+        info.addProperty("showpath", CourseA.coverUrl(r, s(c, "showpath")));
         return ok(info);
     }
 
@@ -485,6 +485,14 @@ final class CourseB {
             String now = MINUTE.format(new Date());
             bean.addProperty("isStart", String.valueOf(s(x, "begindate").compareTo(now) <= 0));
             bean.addProperty("status", !s(x, "enddate").isEmpty() && s(x, "enddate").compareTo(now) < 0 ? 3 : 1);
+            if (!s(x, "examtaskid").isEmpty()) { // the asker's sitting of an exam release: Exam's "examTasks" row of that id
+                JsonObject u = Store.find("users", "UserName", user);
+                JsonObject sitting = Store.table("examTasks").stream().filter(t -> s(t, "id").equals(s(x, "examtaskid"))
+                        && u != null && s(t, "userId").equals(s(u, "UserID"))).findFirst().orElse(null);
+                bean.addProperty("answerStatus", sitting != null && "3".equals(s(sitting, "status")) ? 4 : 1); // 4 marked, 1 not handed in
+                bean.addProperty("examStudentId", sitting == null ? "" : s(sitting, "examStudentId"));
+                bean.addProperty("officeId", s(x, "examtaskid"));
+            }
             bean.addProperty("isread", Store.table("examDownloads").stream().anyMatch(d -> s(d, "UserName").equals(user)
                     && s(d, "CourseItemPrivID").equals(s(x, "id"))) ? "1" : "0");
             try {
@@ -850,7 +858,7 @@ final class CourseB {
             return StandIn.result(0, "上传失败");
         }
         String path = "/discuss/img/" + Store.newId() + "." + (r.str("FileType").isEmpty() ? "jpg" : r.str("FileType"));
-        Store.files.put(path, java.util.Base64.getMimeDecoder().decode(r.str("FileBytes")));
+        Store.files.put(path.substring(1), java.util.Base64.getMimeDecoder().decode(r.str("FileBytes"))); // GET's key: no leading "/"
         return ok("https://discuss.example" + path);
     }
 

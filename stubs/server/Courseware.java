@@ -530,7 +530,8 @@ final class Courseware {
 
     private static boolean inLibrary(JsonObject res, Request r, String privateKey) {
         boolean own = "Y".equals(r.str(privateKey));
-        return Arrays.asList(r.str("ResourceType").split(",")).contains(s(res, "sourcetype"))
+        // no ResourceType (both programs' unit "relate a library resource" tabs send none): every type
+        return (r.str("ResourceType").isEmpty() || Arrays.asList(r.str("ResourceType").split(",")).contains(s(res, "sourcetype")))
                 && own == "Y".equals(s(res, "privateres")) && (!own || s(res, "adduser").equals(r.str("UserName")));
     }
 

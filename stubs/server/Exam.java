@@ -1050,7 +1050,7 @@ final class Exam {
     private static Object downloadWrongPaper(Request r) throws Exception {
         JsonObject paper = Store.find("wrongPapers", "id", idIn(r, "downloadPaper/").replace("_v2.zip", ""));
         if (paper == null) {
-            return answer(500, "试卷不存在");
+            return releasePaper(idIn(r, "downloadPaper/").replace("_v2.zip", ""));
         }
         JsonObject json = new JsonObject();
         json.add("data", wrongQuestions(paper));
@@ -1061,6 +1061,49 @@ final class Exam {
             zip.closeEntry();
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * The paper of a homework that program 2 released to a class (CourseB's "releases" by examtaskid): its unit's
+     * paper in "tPapers", zipped as an exam's paper (Subject shape: questionModelName, name and choices encrypted; the key
+     * stays here).
+     */
+    private static Object releasePaper(String examtaskid) throws Exception {
+        JsonObject release = examtaskid.isEmpty() ? null : Store.find("releases", "examtaskid", examtaskid);
+        JsonObject unit = release == null ? null : Store.find("courseItems", "courseitemid", str(release, "courseitemid"));
+        JsonObject paper = unit == null ? null : Store.find("tPapers", "id", str(unit, "resourceid"));
+        if (paper == null) {
+            return answer(500, "试卷不存在");
+        }
+        JsonArray questions = new JsonArray();
+        for (com.google.gson.JsonElement e : paper.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            q.addProperty("questionModelName", str(q, "modelName"));
+            q.remove("answer");
+            q.addProperty("name", des(str(q, "name")));
+            JsonArray choices = new JsonArray();
+            for (com.google.gson.JsonElement choice : q.has("choiceList") ? q.getAsJsonArray("choiceList") : new JsonArray()) {
+                choices.add(des(choice.getAsString()));
+            }
+            q.add("choiceList", choices);
+            questions.add(q);
+        }
+        JsonObject json = new JsonObject();
+        json.add("data", questions);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(examtaskid + ".json"));
+            zip.write(json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A text of a downloaded paper as the exam module reads it (ThreeDESUtil: DESede with its key, Base64). */
+    private static String des(String text) throws Exception {
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DESede");
+        c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("REPLACE_WITH_3DES_KEY_24".getBytes(), "DESede"));
+        return java.util.Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     /**

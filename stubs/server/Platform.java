@@ -4,7 +4,7 @@
  * groups of a course and the course items in them (a unit of one resource: courseReleResource), the resource-use log, and the block uploads of
  * rich-text activities and sound recordings (a resource is created with its block count, then its
  * blocks arrive one by one; the last one makes the file and its course item, of the type it was
- * created with; a PPT page's dubbing makes none). Data lives in Store
+ * created with; a recording for a unit is related to the unit (Courseware's "courseItemRes"); a PPT page's dubbing makes none). Data lives in Store
  * tables "classes", "classMembers", "groups", "courseItems", "resourceLogs" and "uploads", the
  * uploaded files in Store.files; the users' bound devices are Account's "Devices" (Mac addresses).
  * Viewing a course resource (browseResource) is logged in "resourceLogs", a taken exam in
@@ -261,7 +261,8 @@ final class Platform {
 
     // BaseResult: block CurrentBlock (1-based, BlockData in base64) of FileCode is kept; the last one
     // makes the file upload/<FileCode> and its course item (courseitemid, courseresid, resourceid,
-    // lastUpdateTime; of the ResourceType the resource was created with)
+    // lastUpdateTime; of the ResourceType the resource was created with); a recording sent for a unit
+    // (CourseItemID) becomes a resource related to that unit ("courseItemRes", type soundRecording)
     private static Object uploadBlock(Request r) {
         JsonObject u = Store.find("uploads", "FileCode", r.str("FileCode"));
         if (u == null) {
@@ -299,7 +300,12 @@ final class Platform {
         item.addProperty("path", path);
         item.addProperty("adduser", u.get("UserName").getAsString());
         item.addProperty("lastUpdateTime", at);
-        if (r.str("Page").isEmpty()) { // a page's dubbing (Page) is no course item: Ppt's upload step keeps it
+        boolean forUnit = "uploadSoundRecord".equals(r.command) && u.has("CourseItemID") && !u.get("CourseItemID").getAsString().isEmpty();
+        if (forUnit && r.str("Page").isEmpty()) { // a recording for a unit: both SoundRecordActivity list it under the unit
+            item.addProperty("type", "soundRecording");
+            item.addProperty("buildoneself", "1"); // the user's own recording
+            Store.table("courseItemRes").add(item);
+        } else if (r.str("Page").isEmpty()) { // a page's dubbing (Page) is no course item: Ppt's upload step keeps it
             Store.table("courseItems").add(item);
         }
         answer.addProperty("message", "上传成功");

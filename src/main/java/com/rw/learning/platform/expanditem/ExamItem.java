@@ -261,7 +261,7 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
                                 bundle.putString("examStudentId", coursewareBean.getExamStudentId());
                                 Intent intent = new Intent(rootView.getContext(), HomeWorkAnalysisActivity.class);
                                 intent.putExtras(bundle);
-                                rootView.getContext().startActivity(intent);
+                                HomeWorkAnalysisActivity.startActivityByRW(rootView.getContext(), coursewareBean.getOfficeId(), coursewareBean.getExamStudentId(), bundle);
                                 if ("0".equals(coursewareBean.getIsread())) {
                                     examDownloadRecord(coursewareBean);
                                 }
@@ -292,7 +292,7 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
                                     bundle.putString("examStudentId", coursewareBean.getExamStudentId());
                                     Intent intent = new Intent(rootView.getContext(), HomeWorkAnalysisActivity.class);
                                     intent.putExtras(bundle);
-                                    rootView.getContext().startActivity(intent);
+                                    HomeWorkAnalysisActivity.startActivityByRW(rootView.getContext(), coursewareBean.getOfficeId(), coursewareBean.getExamStudentId(), bundle);
                                     if ("0".equals(coursewareBean.getIsread())) {
                                         examDownloadRecord(coursewareBean);
                                     }

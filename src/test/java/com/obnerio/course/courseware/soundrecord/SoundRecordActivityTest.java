@@ -5,6 +5,7 @@ import static com.obnerio.ShellTests.click;
 import static com.obnerio.course.CourseTests.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,20 +16,26 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
+import com.obnerio.course.coursemanage.CourseManageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,16 +43,56 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** A voice unit: record, then upload in blocks (cmd=createSoundResource, uploadSoundRecord). */
+/** A recording for a unit, from the unit's related-resource sheet: record, then upload in blocks (cmd=createSoundResource, uploadSoundRecord). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class SoundRecordActivityTest {
+
+    private static final Intent COURSE = new Intent().putExtra("courseId", "sr-course").putExtra("courseName", "诊断学")
+            .putExtra("isCreator", true).putExtra("isEmpty", false).putExtra("isHaveManager", true);
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
         CourseTests.teacher();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        server.Store.table("courseItems").clear();
+        server.Store.table("courseItems").removeIf(u -> "sr-course".equals(u.get("courseid").getAsString()));
+        server.Store.table("courseItemRes").removeIf(u -> "sr-course".equals(u.get("courseid").getAsString()));
+        CourseTests.row("courseItems", "courseitemid", "u-sr1", "courseid", "sr-course", "name", "心脏听诊", "type", "0");
+    }
+
+    @After
+    public void close() {
+        opened.forEach(ActivityController::destroy); // the course lists leave the event bus
+    }
+
+    private CourseManageActivity manage() {
+        ActivityController<CourseManageActivity> screen = Robolectric.buildActivity(CourseManageActivity.class, COURSE).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    private static View shown(View view, int textId, String text) {
+        if (view.getId() == textId && view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), textId, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The cell (of a unit list) that shows text and holds a view clickId. */
+    private static View cell(CourseManageActivity activity, int textId, String text, int clickId) throws InterruptedException {
+        await(() -> shown(activity.getWindow().getDecorView(), textId, text) != null);
+        View cell = shown(activity.getWindow().getDecorView(), textId, text);
+        while (cell.findViewById(clickId) == null) {
+            cell = (View) cell.getParent();
+        }
+        return cell;
     }
 
     private static SoundRecordActivity open() {
@@ -66,7 +113,12 @@ public class SoundRecordActivityTest {
 
     @Test
     public void aRecordingIsUploadedAsAUnitResource() throws Exception {
-        SoundRecordActivity activity = open();
+        CourseManageActivity manage = manage();
+        click(cell(manage, R.id.tv_name, "心脏听诊", R.id.im_relation).findViewById(R.id.im_relation));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.view_take_recording));
+        Intent started = shadowOf(manage).getNextStartedActivity();
+        assertEquals(SoundRecordActivity.class.getName(), started.getComponent().getClassName());
+        SoundRecordActivity activity = Robolectric.buildActivity(SoundRecordActivity.class, started).setup().get();
         View control = activity.findViewById(R.id.rscv);
         tapRecordButton(control); // start
         tapRecordButton(control); // stop
@@ -78,10 +130,13 @@ public class SoundRecordActivityTest {
         click(activity.findViewById(R.id.tvRight));
         await(activity::isFinishing);
         assertEquals("录音文件上传成功", ShadowToast.getTextOfLatestToast());
-        JsonObject unit = server.Store.table("courseItems").get(0);
-        assertEquals("心音听诊", unit.get("name").getAsString());
-        assertEquals("301", unit.get("courseitemid").getAsString());
-        assertTrue(unit.get("path").getAsString().startsWith("upload/"));
+        JsonObject stored = server.Store.find("courseItemRes", "name", "心音听诊"); // related to the unit, no unit of its own
+        assertEquals("u-sr1", stored.get("courseitemid").getAsString());
+        assertTrue(stored.get("path").getAsString().startsWith("upload/"));
+        assertNull(server.Store.find("courseItems", "name", "心音听诊"));
+        CourseManageActivity again = manage(); // the unit list loaded anew lists it under the unit
+        click(cell(again, R.id.tv_name, "心脏听诊", R.id.tv_resource_more_click).findViewById(R.id.tv_resource_more_click));
+        await(() -> shown(again.getWindow().getDecorView(), R.id.tv_resource_name, "心音听诊") != null);
     }
 
     @Test
@@ -93,6 +148,6 @@ public class SoundRecordActivityTest {
         click(activity.findViewById(R.id.tvRight));
         assertEquals("请先录制要上传的录音", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(0, server.Store.table("courseItems").size());
+        assertNull(server.Store.find("uploads", "ResourceName", "心音听诊"));
     }
 }

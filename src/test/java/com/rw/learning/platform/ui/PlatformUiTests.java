@@ -18,10 +18,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.activities.CourseManagerActivity;
+import com.rw.learning.platform.ui.activities.ReleaseCourseActivity;
+import com.rw.learning.platform.ui.fragments.ClassManagerFragment;
+import com.rw.learning.platform.ui.fragments.CourseFragment;
 import com.rw.learning.platform.ui.fragments.CourseManagerFragment;
 import com.rw.learning.platform.ui.fragments.ZengzhiFragment;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.network.NetworkService;
+import com.rw.learning.platform.dialog.BaseBottomDialog;
+import com.rw.learning.platform.model.CoursewareBean;
+import com.rw.learning.platform.ui.activities.CourseEditActivity;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.login.LoginActivity;
 import com.rw.learning.zengzhi.login.UserBean;
@@ -47,12 +53,14 @@ import java.time.Duration;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the platform screen tests: the stand-in, a signed-in user, a hosted tab, waits. */
 public final class PlatformUiTests {
     private static Thread ticker;
+    private static final List<ActivityController<?>> passedThrough = new ArrayList<>(); // screens the open helpers opened
 
     private PlatformUiTests() {
     }
@@ -145,10 +153,14 @@ public final class PlatformUiTests {
     }
 
     /**
-     * After a test: forgets the signed-in user again (the database helper outlives a test), as
-     * signing out does, takes down the dialogs left shown and stops the clock ticker.
+     * After a test: destroys the screens that the open helpers opened, forgets the signed-in user
+     * again (the database helper outlives a test), as signing out does, takes down the dialogs left
+     * shown, stops the clock ticker and takes course lists left by the test off the event bus.
      */
     public static void cleanUp() {
+        for (int i = passedThrough.size() - 1; i >= 0; i--) {
+            passedThrough.remove(i).destroy(); // the last opened first
+        }
         DBAdapter.getInstance(BaseApplication.getAppContext()).deleteUserInfoData();
         // the calls' loading dialog is kept across screens (NetworkService): a screen that closes
         // in its answer leaves it shown, which the host does not take down between tests
@@ -161,6 +173,7 @@ public final class PlatformUiTests {
             ticker.interrupt();
             ticker = null;
         }
+        forgetCoursesBut(null);
     }
 
     /** A tab of the main screen, shown in a plain host. */
@@ -263,5 +276,188 @@ public final class PlatformUiTests {
                 EventBus.getDefault().unregister(s);
             }
         }
+    }
+
+    /** A course of that name made by that teacher (a new teacher account, password 654321, unless one has the name): its id. */
+    public static String course(String teacher, String name) {
+        if (server.Store.find("users", "UserName", teacher) == null) {
+            newAccount("teacher", teacher, "654321");
+        }
+        JsonObject course = new JsonObject();
+        course.addProperty("courseid", server.Store.newId());
+        course.addProperty("name", name);
+        course.addProperty("creater", teacher);
+        server.Store.table("courses").add(course);
+        return course.get("courseid").getAsString();
+    }
+
+    /** An open class of the course made by that teacher (its class code is its id): its id. */
+    public static String courseClass(String courseId, String teacher, String name) {
+        String classId = server.Store.newId();
+        JsonObject c = new JsonObject();
+        c.addProperty("id", classId);
+        c.addProperty("name", name);
+        c.addProperty("classcode", classId);
+        c.addProperty("courseid", courseId);
+        c.addProperty("creator", teacher);
+        c.addProperty("status", "1");
+        server.Store.table("classes").add(c);
+        return classId;
+    }
+
+    /** A study unit of the course (type as the stand-in keeps it: "0" a PPT, "1" an exam ...; null for none): its row. */
+    public static JsonObject unit(String courseId, String name, String type) {
+        JsonObject unit = new JsonObject();
+        unit.addProperty("courseitemid", server.Store.newId());
+        unit.addProperty("courseid", courseId);
+        unit.addProperty("resourceid", server.Store.newId());
+        unit.addProperty("name", name);
+        if (type != null) {
+            unit.addProperty("type", type);
+        }
+        server.Store.table("courseItems").add(unit);
+        return unit;
+    }
+
+    /** Makes the user a student of the class. */
+    public static void member(String classId, String user) {
+        JsonObject member = new JsonObject();
+        member.addProperty("classid", classId);
+        member.addProperty("username", user);
+        server.Store.table("classMembers").add(member);
+    }
+
+    /** A sign-in of the class that the teacher started with that keyword, open for ten minutes from now: its row. */
+    public static JsonObject classSign(String classId, String teacher, String keyword) {
+        JsonObject sign = new JsonObject();
+        sign.addProperty("id", server.Store.newId());
+        sign.addProperty("courseprivid", classId);
+        sign.addProperty("type", "sign");
+        sign.addProperty("keyword", keyword);
+        sign.addProperty("timelength", "600");
+        sign.addProperty("adduser", teacher);
+        sign.addProperty("addtime", "2026-12-17 09:00:00");
+        sign.addProperty("endtime", System.currentTimeMillis() + 600_000L);
+        server.Store.table("activities").add(sign);
+        return sign;
+    }
+
+    /** The screen that the given one started last, for the class it names; destroyed at cleanUp. */
+    public static <T extends Activity> T nextKept(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(String.valueOf(intent), intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
+        passedThrough.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * The signed-in teacher's course tab -> the course of that name: its course screen, as the app
+     * opens it (the course lists of earlier screens are taken off the event bus; both are destroyed at cleanUp).
+     */
+    public static CourseManagerActivity openCourse(String name) throws InterruptedException {
+        ActivityController<FragmentActivity> tab = Robolectric.buildActivity(FragmentActivity.class).setup();
+        passedThrough.add(tab);
+        FragmentActivity main = tab.get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
+        row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, name).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CourseManagerActivity manager = nextKept(main, CourseManagerActivity.class);
+        forgetCoursesBut(manager);
+        return manager;
+    }
+
+    /** The teacher signs in (password 654321), the clock ticks, and the course of that name is opened (openCourse). */
+    public static CourseManagerActivity teacherOpensCourse(String teacher, String name) throws Exception {
+        signIn(teacher, "654321");
+        tickClock();
+        return openCourse(name);
+    }
+
+    /** The course of that name (openCourse) -> its class tab -> the class of that name: the class's home (destroyed at cleanUp). */
+    public static ReleaseCourseActivity openClass(String course, String className) throws InterruptedException {
+        CourseManagerActivity manager = openCourse(course);
+        manager.findViewById(R.id.ll_class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView classes = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName())
+                .getView().findViewById(R.id.recyclerView);
+        row(classes, R.id.tv_classname, className).performClick();
+        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        return nextKept(manager, ReleaseCourseActivity.class);
+    }
+
+    /** A new book of that name (its e-ISBN made from its id) on the user's shelf: its row. */
+    public static JsonObject shelved(String user, String name) {
+        JsonObject book = new JsonObject();
+        book.addProperty("id", server.Store.newId());
+        book.addProperty("name", name);
+        book.addProperty("eisbn", "978" + book.get("id").getAsString());
+        server.Store.table("books").add(book);
+        JsonObject shelf = new JsonObject();
+        shelf.addProperty("UserName", user);
+        shelf.addProperty("bookid", book.get("id").getAsString());
+        server.Store.table("shelf").add(shelf);
+        return book;
+    }
+
+    /** The next screen that the given one starts (component-less intents count too), once it does. */
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The view of the bottom sheet (a BaseBottomDialog) that the screen shows, once its click guard lets a tap through. */
+    public static View sheet(FragmentActivity screen) throws InterruptedException {
+        View[] sheet = new View[1];
+        await(() -> (sheet[0] = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseBottomDialog)
+                .map(Fragment::getView).filter(v -> v != null).findFirst().orElse(null)) != null);
+        Thread.sleep(600);
+        return sheet[0];
+    }
+
+    /** The course screen's unit of that name: its row's button of that id tapped (past the click guard), and the bottom sheet it opens. */
+    public static View unitSheet(CourseManagerActivity manager, String unit, int button) throws InterruptedException {
+        View row = row(manager.findViewById(R.id.recyclerView), R.id.tv_name, unit);
+        Thread.sleep(600); // the click guards keep the real time of the last tap
+        row.findViewById(button).performClick();
+        return sheet(manager);
+    }
+
+    /** The unit form that the screen started for a result, confirmed as added ("添加成功"): the form. */
+    public static CourseEditActivity confirmUnitForm(Activity from) throws InterruptedException {
+        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class, startedForResult(from, CourseEditActivity.class).intent).setup().get();
+        edit.findViewById(R.id.tv_certain).performClick();
+        awaitToast("添加成功");
+        return edit;
+    }
+
+    /** The stand-in's unit of that name in the course, or null. */
+    public static JsonObject unitOf(String courseId, String name) {
+        return server.Store.table("courseItems").stream().filter(u -> u.has("courseid") && courseId.equals(u.get("courseid").getAsString())
+                && name.equals(u.get("name").getAsString())).findFirst().orElse(null);
+    }
+
+    /** A PPT of the course (of the class, or none) as its download and unzip leave it for the signed-in user: downloaded (7) and unzipped (8). */
+    public static void downloadedPpt(String courseId, String pptId, String classId) {
+        ReaderUtil.initRootPath();
+        CoursewareBean downloaded = new CoursewareBean();
+        downloaded.setCourseid(courseId);
+        downloaded.setCourseitemid(pptId);
+        downloaded.setCourseprivid(classId);
+        downloaded.setDownloadState(7);
+        downloaded.setPptState(8);
+        DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserPptInfoData(downloaded);
+        new File(ReaderUtil.pptTempPath, courseId + File.separator + pptId).mkdirs();
+    }
+
+    /** The class's activity tab -> its add button of that id: what that started for a result, for the class it names. */
+    public static ShadowActivity.IntentForResult addFromActivityTab(ReleaseCourseActivity release, int button, Class<? extends Activity> screen)
+            throws InterruptedException {
+        release.findViewById(R.id.ll_activity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600);
+        release.findViewById(button).performClick();
+        return startedForResult(release, screen);
     }
 }

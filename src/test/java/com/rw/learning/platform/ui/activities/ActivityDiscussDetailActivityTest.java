@@ -44,13 +44,7 @@ public class ActivityDiscussDetailActivityTest {
 
     /** A teacher's class with one post of theirs (and a student's reply when given); the teacher is signed in. */
     private static String classWithPost(String teacher, String title, String studentReply) throws Exception {
-        PlatformUiTests.newAccount("teacher", teacher, "654321");
-        String classId = server.Store.newId();
-        JsonObject c = new JsonObject();
-        c.addProperty("id", classId);
-        c.addProperty("name", "讨论二班");
-        c.addProperty("creator", teacher);
-        server.Store.table("classes").add(c);
+        String classId = PlatformUiTests.courseClass(PlatformUiTests.course(teacher, "讨论课"), teacher, "讨论二班");
         JsonObject p = new JsonObject();
         String postId = server.Store.newId();
         p.addProperty("id", postId);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
 import com.rw.learning.platform.ui.fragments.ActivityFragment;
@@ -45,20 +44,8 @@ public class ActivitySignDetailActivityTest {
         PlatformUiTests.newAccount("teacher", "disc6_signer", "654321");
         PlatformUiTests.newAccount("student", "disc6_late", "123456");
         String classId = server.Store.newId();
-        JsonObject member = new JsonObject();
-        member.addProperty("classid", classId);
-        member.addProperty("username", "disc6_late");
-        server.Store.table("classMembers").add(member);
-        JsonObject sign = new JsonObject();
-        sign.addProperty("id", server.Store.newId());
-        sign.addProperty("courseprivid", classId);
-        sign.addProperty("type", "sign");
-        sign.addProperty("keyword", "135790");
-        sign.addProperty("timelength", "600");
-        sign.addProperty("adduser", "disc6_signer");
-        sign.addProperty("addtime", "2026-12-17 09:00:00");
-        sign.addProperty("endtime", System.currentTimeMillis() + 600_000L);
-        server.Store.table("activities").add(sign);
+        PlatformUiTests.member(classId, "disc6_late");
+        PlatformUiTests.classSign(classId, "disc6_signer", "135790");
         PlatformUiTests.signIn("disc6_signer", "654321");
         PlatformUiTests.tickClock();
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,8 +14,6 @@ import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.dialog.SignTimeLengthDialog;
 import com.rw.learning.platform.ui.PlatformUiTests;
-import com.rw.learning.platform.ui.fragments.ClassManagerFragment;
-import com.rw.learning.platform.ui.fragments.CourseFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,39 +39,12 @@ public class AddActivityActivityTest {
 
     @Test
     public void aSignInWithItsKeywordAndTimeLimitIsStartedInTheClass() throws Exception {
-        PlatformUiTests.newAccount("teacher", "rw4_signer", "654321");
-        JsonObject course = new JsonObject();
-        course.addProperty("courseid", server.Store.newId());
-        course.addProperty("name", "内科学实践");
-        course.addProperty("creater", "rw4_signer");
-        server.Store.table("courses").add(course);
-        JsonObject c = new JsonObject();
-        String classId = server.Store.newId();
-        c.addProperty("id", classId);
-        c.addProperty("name", "诊断一班");
-        c.addProperty("courseid", course.get("courseid").getAsString());
-        c.addProperty("creator", "rw4_signer");
-        c.addProperty("status", "1");
-        server.Store.table("classes").add(c);
+        String classId = PlatformUiTests.courseClass(PlatformUiTests.course("rw4_signer", "内科学实践"), "rw4_signer", "诊断一班");
         PlatformUiTests.signIn("rw4_signer", "654321");
         PlatformUiTests.tickClock();
 
-        FragmentActivity main = PlatformUiTests.host(new CourseFragment());
-        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, "内科学实践").performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        CourseManagerActivity manager = PlatformUiTests.next(main, CourseManagerActivity.class);
-        manager.findViewById(R.id.ll_class).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView classes = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName())
-                .getView().findViewById(R.id.recyclerView);
-        PlatformUiTests.row(classes, R.id.tv_classname, "诊断一班").performClick();
-        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
-        ReleaseCourseActivity release = PlatformUiTests.next(manager, ReleaseCourseActivity.class);
-        release.findViewById(R.id.ll_activity).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600);
-        release.findViewById(R.id.llAddSign).performClick();
-        ShadowActivity.IntentForResult toAdd = PlatformUiTests.startedForResult(release, AddActivityActivity.class);
+        ReleaseCourseActivity release = PlatformUiTests.openClass("内科学实践", "诊断一班");
+        ShadowActivity.IntentForResult toAdd = PlatformUiTests.addFromActivityTab(release, R.id.llAddSign, AddActivityActivity.class);
         AddActivityActivity add = Robolectric.buildActivity(AddActivityActivity.class, toAdd.intent).setup().get();
 
         ((EditText) add.findViewById(R.id.etKeyword)).setText("6543");

@@ -53,8 +53,7 @@ public class AddUnitResourcesTest {
 
     @After
     public void cleanUp() throws Exception {
-        PlatformUiTests.cleanUp();
-        PlatformUiTests.forgetCoursesBut(null);
+        PlatformUiTests.cleanUp(); // also takes the course lists off the event bus
     }
 
     /** Confirms a search in the screen's search bar (its text field) with that text. */
@@ -66,7 +65,7 @@ public class AddUnitResourcesTest {
 
     @Test
     public void aPaperOfTheTeacherBecomesAStudyUnit() throws Exception {
-        String courseId = ManageCourseTest.course("man6_exam", "临床诊断学");
+        String courseId = PlatformUiTests.course("man6_exam", "临床诊断学");
         JsonObject paper = new JsonObject();
         paper.addProperty("id", server.Store.newId());
         paper.addProperty("userId", server.Store.find("users", "UserName", "man6_exam").get("UserID").getAsString());
@@ -75,7 +74,7 @@ public class AddUnitResourcesTest {
         paper.addProperty("questionTotal", 10);
         paper.addProperty("scoreTotal", 100);
         server.Store.table("tPapers").add(paper);
-        CourseManagerActivity manager = ManageCourseTest.open("man6_exam", "临床诊断学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_exam", "临床诊断学");
         manager.findViewById(R.id.ll_add_exam).performClick();
         ShadowActivity.IntentForResult toAdd = PlatformUiTests.startedForResult(manager, AddExamActivity.class);
         AddExamActivity add = Robolectric.buildActivity(AddExamActivity.class, toAdd.intent).setup().get();
@@ -87,28 +86,22 @@ public class AddUnitResourcesTest {
         PlatformUiTests.row(add.findViewById(R.id.recyclerView), R.id.txt_exam_name, "man6心电图测验").findViewById(R.id.ll_checkbox).performClick();
         add.findViewById(R.id.ll_bottom).performClick();
 
-        ShadowActivity.IntentForResult toEdit = PlatformUiTests.startedForResult(add, CourseEditActivity.class);
-        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class, toEdit.intent).setup().get();
-        edit.findViewById(R.id.tv_certain).performClick();
-        awaitToast("添加成功");
-        assertTrue(server.Store.table("courseItems").stream().anyMatch(u -> courseId.equals(u.get("courseid").getAsString())
-                && "man6心电图测验".equals(u.get("name").getAsString()) && "1".equals(u.get("type").getAsString())));
+        PlatformUiTests.confirmUnitForm(add);
+        assertEquals("1", PlatformUiTests.unitOf(courseId, "man6心电图测验").get("type").getAsString());
     }
 
     @Test
     public void anArticleFoundInTheLiteratureIsRelatedToAUnit() throws Exception {
-        String courseId = ManageCourseTest.course("man6_doc", "外科护理");
-        JsonObject unit = ManageCourseTest.unit(courseId, "烧伤护理", null);
+        String courseId = PlatformUiTests.course("man6_doc", "外科护理");
+        JsonObject unit = PlatformUiTests.unit(courseId, "烧伤护理", "0");
         JsonObject article = new JsonObject();
         article.addProperty("articleid", server.Store.newId());
         article.addProperty("bookid", "9787117000011");
         article.addProperty("title", "man6烧伤面积估算");
         article.addProperty("contenttext", "<p>九分法</p>");
         server.Store.table("articles").add(article);
-        CourseManagerActivity manager = ManageCourseTest.open("man6_doc", "外科护理");
-        Thread.sleep(600); // the row's click guard keeps a real-clock time
-        PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_name, "烧伤护理").findViewById(R.id.ll_relation).performClick();
-        ManageCourseTest.sheet(manager).findViewById(R.id.ll_document).performClick();
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_doc", "外科护理");
+        PlatformUiTests.unitSheet(manager, "烧伤护理", R.id.ll_relation).findViewById(R.id.ll_document).performClick();
         RelationDocActivity doc = Robolectric.buildActivity(RelationDocActivity.class,
                 PlatformUiTests.startedForResult(manager, RelationDocActivity.class).intent).setup().get();
         search(doc, "");
@@ -131,7 +124,7 @@ public class AddUnitResourcesTest {
 
     @Test
     public void aVideoFoundInTheBooksBecomesAStudyUnit() throws Exception {
-        String courseId = ManageCourseTest.course("man6_video", "影像学");
+        String courseId = PlatformUiTests.course("man6_video", "影像学");
         JsonObject video = new JsonObject();
         video.addProperty("isbn", "9787117000011");
         video.addProperty("sourceid", server.Store.newId());
@@ -141,7 +134,7 @@ public class AddUnitResourcesTest {
         video.addProperty("resourcelink", "video/chest.mp4");
         video.addProperty("coverImg", "video/chest.png");
         server.Store.table("bookResources").add(video);
-        CourseManagerActivity manager = ManageCourseTest.open("man6_video", "影像学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_video", "影像学");
         Thread.sleep(600); // the button's click guard keeps a real-clock time
         manager.findViewById(R.id.ll_add_video).performClick();
         RelationVideoActivity videos = Robolectric.buildActivity(RelationVideoActivity.class,
@@ -154,17 +147,13 @@ public class AddUnitResourcesTest {
         PlatformUiTests.row(videos.findViewById(R.id.recyclerView), R.id.tv_name, "man6胸片读片").findViewById(R.id.rl_icn_more).performClick();
         videos.findViewById(R.id.ll_bottom).performClick();
 
-        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class,
-                PlatformUiTests.startedForResult(videos, CourseEditActivity.class).intent).setup().get();
-        edit.findViewById(R.id.tv_certain).performClick();
-        awaitToast("添加成功");
-        assertTrue(server.Store.table("courseItems").stream().anyMatch(u -> courseId.equals(u.get("courseid").getAsString())
-                && "man6胸片读片".equals(u.get("name").getAsString()) && "3".equals(u.get("type").getAsString())));
+        PlatformUiTests.confirmUnitForm(videos);
+        assertEquals("3", PlatformUiTests.unitOf(courseId, "man6胸片读片").get("type").getAsString());
     }
 
     @Test
     public void aLibraryVideoOfATagBecomesAStudyUnit() throws Exception {
-        String courseId = ManageCourseTest.course("man6_lib", "外科学总论");
+        String courseId = PlatformUiTests.course("man6_lib", "外科学总论");
         JsonObject res = new JsonObject();
         res.addProperty("uploadresourceid", server.Store.newId());
         res.addProperty("code", "V" + res.get("uploadresourceid").getAsString());
@@ -175,7 +164,7 @@ public class AddUnitResourcesTest {
         res.addProperty("adduser", "teacher");
         res.addProperty("resourcelink", "video/suture.mp4");
         server.Store.table("libResources").add(res);
-        CourseManagerActivity manager = ManageCourseTest.open("man6_lib", "外科学总论");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_lib", "外科学总论");
         Thread.sleep(600); // the button's click guard keeps a real-clock time
         manager.findViewById(R.id.ll_add_video).performClick();
         RelationVideoActivity videos = Robolectric.buildActivity(RelationVideoActivity.class,
@@ -195,22 +184,16 @@ public class AddUnitResourcesTest {
         Thread.sleep(600);
         tag.findViewById(R.id.ll_bottom).performClick();
 
-        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class,
-                PlatformUiTests.startedForResult(tag, CourseEditActivity.class).intent).setup().get();
-        edit.findViewById(R.id.tv_certain).performClick();
-        awaitToast("添加成功");
-        assertTrue(server.Store.table("courseItems").stream().anyMatch(u -> courseId.equals(u.get("courseid").getAsString())
-                && "man6清创缝合".equals(u.get("name").getAsString()) && "4".equals(u.get("type").getAsString())));
+        PlatformUiTests.confirmUnitForm(tag);
+        assertEquals("4", PlatformUiTests.unitOf(courseId, "man6清创缝合").get("type").getAsString());
     }
 
     @Test
     public void aPictureIsPickedCroppedAndRelatedToAUnit() throws Exception {
-        String courseId = ManageCourseTest.course("man6_pic", "病理生理学");
-        JsonObject unit = ManageCourseTest.unit(courseId, "休克", null);
-        CourseManagerActivity manager = ManageCourseTest.open("man6_pic", "病理生理学");
-        Thread.sleep(600); // the row's click guard keeps a real-clock time
-        PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_name, "休克").findViewById(R.id.ll_relation).performClick();
-        ManageCourseTest.sheet(manager).findViewById(R.id.ll_picture).performClick();
+        String courseId = PlatformUiTests.course("man6_pic", "病理生理学");
+        JsonObject unit = PlatformUiTests.unit(courseId, "休克", "0");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_pic", "病理生理学");
+        PlatformUiTests.unitSheet(manager, "休克", R.id.ll_relation).findViewById(R.id.ll_picture).performClick();
 
         // the picker and the cropper answer as they do: a picked photo, then the cropped one written to the given file
         ShadowActivity.IntentForResult pick = PlatformUiTests.startedForResult(manager, MatisseActivity.class);
@@ -277,17 +260,8 @@ public class AddUnitResourcesTest {
 
     @Test
     public void aVideoOfAChapterOfTheTeachersBookIsChosen() throws Exception {
-        ManageCourseTest.course("man6_book", "医学影像");
-        JsonObject book = new JsonObject();
-        book.addProperty("id", server.Store.newId());
-        book.addProperty("name", "man6影像图谱");
-        book.addProperty("eisbn", "978" + book.get("id").getAsString());
-        server.Store.table("books").add(book);
-        JsonObject shelf = new JsonObject();
-        shelf.addProperty("UserName", "man6_book");
-        shelf.addProperty("bookid", book.get("id").getAsString());
-        server.Store.table("shelf").add(shelf);
-        String isbn = book.get("eisbn").getAsString();
+        PlatformUiTests.course("man6_book", "医学影像");
+        String isbn = PlatformUiTests.shelved("man6_book", "man6影像图谱").get("eisbn").getAsString();
         for (String[] chapter : new String[][]{{"c1", "第一章 胸部"}, {"c2", "第二章 腹部"}}) {
             JsonObject node = new JsonObject();
             node.addProperty("isbn", isbn);
@@ -299,7 +273,7 @@ public class AddUnitResourcesTest {
         }
         bookVideo(isbn, isbn + "c1", "man6肺炎影像");
         bookVideo(isbn, isbn + "c2", "man6肠梗阻影像");
-        CourseManagerActivity manager = ManageCourseTest.open("man6_book", "医学影像");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_book", "医学影像");
         Thread.sleep(600); // the button's click guard keeps a real-clock time
         manager.findViewById(R.id.ll_add_video).performClick();
         RelationVideoActivity videos = Robolectric.buildActivity(RelationVideoActivity.class,
@@ -332,22 +306,11 @@ public class AddUnitResourcesTest {
 
     @Test
     public void aLibraryResourceOfTheTeachersBookIsRelatedToAUnit() throws Exception {
-        String courseId = ManageCourseTest.course("man6_rel", "体格检查学");
-        JsonObject unit = ManageCourseTest.unit(courseId, "胸部查体", null);
-        JsonObject book = new JsonObject();
-        book.addProperty("id", server.Store.newId());
-        book.addProperty("name", "man6查体图谱");
-        book.addProperty("eisbn", "978" + book.get("id").getAsString());
-        server.Store.table("books").add(book);
-        JsonObject shelf = new JsonObject();
-        shelf.addProperty("UserName", "man6_rel");
-        shelf.addProperty("bookid", book.get("id").getAsString());
-        server.Store.table("shelf").add(shelf);
-        JsonObject video = bookVideo(book.get("eisbn").getAsString(), "", "man6叩诊手法");
-        CourseManagerActivity manager = ManageCourseTest.open("man6_rel", "体格检查学");
-        Thread.sleep(600); // the row's click guard keeps a real-clock time
-        PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_name, "胸部查体").findViewById(R.id.ll_relation).performClick();
-        ManageCourseTest.sheet(manager).findViewById(R.id.ll_lib_resource).performClick();
+        String courseId = PlatformUiTests.course("man6_rel", "体格检查学");
+        JsonObject unit = PlatformUiTests.unit(courseId, "胸部查体", "0");
+        JsonObject video = bookVideo(PlatformUiTests.shelved("man6_rel", "man6查体图谱").get("eisbn").getAsString(), "", "man6叩诊手法");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_rel", "体格检查学");
+        PlatformUiTests.unitSheet(manager, "胸部查体", R.id.ll_relation).findViewById(R.id.ll_lib_resource).performClick();
         RelationVideoActivity books = opened(manager, RelationVideoActivity.class);
         PlatformUiTests.row(books.findViewById(R.id.recyclerView), R.id.tv_name, "man6查体图谱").performClick();
         AddRelationLibResActivity resources = Robolectric.buildActivity(AddRelationLibResActivity.class,

@@ -301,4 +301,40 @@ public class ManageCourseTest {
         assertNotNull(server.Store.table("courseTeachers").stream().filter(t -> courseId.equals(t.get("courseid").getAsString())
                 && "man6_cobuilder".equals(t.get("username").getAsString())).findFirst().orElse(null));
     }
+
+    @Test
+    public void aRelatedResourceIsDeletedFromItsUnitsList() throws Exception {
+        String courseId = course("del8_res", "诊断学");
+        JsonObject unit = unit(courseId, "问诊", null);
+        JsonObject res = new JsonObject();
+        res.addProperty("courseresid", server.Store.newId());
+        res.addProperty("courseitemid", unit.get("courseitemid").getAsString());
+        res.addProperty("courseid", courseId);
+        res.addProperty("resourceid", server.Store.newId());
+        res.addProperty("name", "问诊要点");
+        res.addProperty("type", "image");
+        res.addProperty("adduser", "del8_res");
+        server.Store.table("courseItemRes").add(res);
+        CourseManagerActivity manager = open("del8_res", "诊断学");
+        RecyclerView units = manager.findViewById(R.id.recyclerView);
+        PlatformUiTests.row(units, R.id.tv_name, "问诊").findViewById(R.id.ll_resource_more).performClick();
+        View delete = PlatformUiTests.row(units, R.id.tv_resource_name, "问诊要点").findViewById(R.id.tv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility()); // the course's manager may delete
+        delete.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(manager.getString(R.string.delete_resource), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("删除成功");
+        assertNull(server.Store.find("courseItemRes", "courseresid", res.get("courseresid").getAsString()));
+        await(() -> { // the row goes (the list laid out as PlatformUiTests.row does)
+            units.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < units.getChildCount(); i++) {
+                TextView name = units.getChildAt(i).findViewById(R.id.tv_resource_name);
+                if (name != null && "问诊要点".contentEquals(name.getText())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
 }

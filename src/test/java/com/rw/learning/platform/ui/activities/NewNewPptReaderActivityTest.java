@@ -10,25 +10,17 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.base.BaseApplication;
-import com.rw.learning.platform.dialog.CoursewareDialog;
-import com.rw.learning.platform.model.CoursewareBean;
 import com.rw.learning.platform.ui.PlatformUiTests;
-import com.rw.learning.platform.ui.fragments.CourseFragment;
-import com.rw.learning.platform.ui.fragments.CourseManagerFragment;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.online.reader.VideoPlayerActivity;
 import com.rw.learning.zengzhi.reader.ReaderUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,13 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * A downloaded PPT of a course, opened from its unit's menu in the course, dubbed page by page:
@@ -60,14 +49,9 @@ public class NewNewPptReaderActivityTest {
         PlatformUiTests.startServer();
     }
 
-    private ActivityController<CourseManagerActivity> courseScreen;
-
     @After
     public void cleanUp() {
-        if (courseScreen != null) {
-            courseScreen.destroy(); // its list leaves the event bus
-        }
-        PlatformUiTests.cleanUp();
+        PlatformUiTests.cleanUp(); // destroys the course screen: its list leaves the event bus
     }
 
     /** Runs the main looper's tasks one by one: while recording, the screen re-posts its tick with no delay, so an idle would never end. */
@@ -81,21 +65,8 @@ public class NewNewPptReaderActivityTest {
 
     @Test
     public void aPageOfADownloadedPptIsDubbedAndTheDubbingDeleted() throws Exception {
-        PlatformUiTests.newAccount("teacher", "rich6_dubber", "654321");
-        String courseId = server.Store.newId();
-        String pptId = server.Store.newId();
-        JsonObject course = new JsonObject();
-        course.addProperty("courseid", courseId);
-        course.addProperty("name", "病理学");
-        course.addProperty("creater", "rich6_dubber");
-        server.Store.table("courses").add(course);
-        JsonObject unit = new JsonObject();
-        unit.addProperty("courseitemid", pptId);
-        unit.addProperty("courseid", courseId);
-        unit.addProperty("resourceid", server.Store.newId());
-        unit.addProperty("name", "炎症课件");
-        unit.addProperty("adduser", "rich6_dubber");
-        server.Store.table("courseItems").add(unit);
+        String courseId = PlatformUiTests.course("rich6_dubber", "病理学");
+        String pptId = PlatformUiTests.unit(courseId, "炎症课件", null).get("courseitemid").getAsString();
         JsonObject question = new JsonObject();
         question.addProperty("CourseItemID", pptId);
         question.addProperty("Page", "7");
@@ -103,42 +74,15 @@ public class NewNewPptReaderActivityTest {
         question.addProperty("content", "渗出和漏出怎么区分？");
         server.Store.table("pptQuestions").add(question);
         PlatformUiTests.signIn("rich6_dubber", "654321");
-        ReaderUtil.initRootPath();
-        // the PPT as its download and unzip leave it: its row in the database says downloaded (7) and unzipped (8)
-        CoursewareBean downloaded = new CoursewareBean();
-        downloaded.setCourseid(courseId);
-        downloaded.setCourseitemid(pptId);
-        downloaded.setDownloadState(7);
-        downloaded.setPptState(8);
-        DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserPptInfoData(downloaded);
-        new File(ReaderUtil.pptTempPath, courseId + File.separator + pptId).mkdirs();
+        PlatformUiTests.downloadedPpt(courseId, pptId, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PlatformUiTests.tickClock();
 
-        FragmentActivity main = PlatformUiTests.host(new CourseFragment());
-        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, "病理学").performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        courseScreen = Robolectric.buildActivity(CourseManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        CourseManagerActivity manager = courseScreen.get();
-        RecyclerView units = manager.findViewById(R.id.recyclerView);
-        View row = PlatformUiTests.row(units, R.id.tv_name, "炎症课件");
-        Thread.sleep(600); // the click guards keep the real time of the last tap
-        PlatformUiTests.forgetCoursesBut(manager);
-        row.findViewById(R.id.im_more).performClick();
-        View[] menu = new View[1];
-        await(() -> {
-            for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CoursewareDialog && f.getView() != null) {
-                    menu[0] = f.getView();
-                }
-            }
-            return menu[0] != null;
-        });
-        menu[0].findViewById(R.id.ll_courseware_sound).performClick();
-        Intent[] opened = new Intent[1];
-        await(() -> opened[0] != null || (opened[0] = shadowOf(manager).getNextStartedActivity()) != null);
-        assertEquals(NewNewPptReaderActivity.class.getName(), opened[0].getComponent().getClassName());
-        ActivityController<NewNewPptReaderActivity> controller = Robolectric.buildActivity(NewNewPptReaderActivity.class, opened[0]).setup();
+        CourseManagerActivity manager = PlatformUiTests.openCourse("病理学");
+        PlatformUiTests.unitSheet(manager, "炎症课件", R.id.im_more).findViewById(R.id.ll_courseware_sound).performClick(); // the CoursewareDialog
+        Intent opened = PlatformUiTests.awaitStarted(manager);
+        assertEquals(NewNewPptReaderActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<NewNewPptReaderActivity> controller = Robolectric.buildActivity(NewNewPptReaderActivity.class, opened).setup();
         NewNewPptReaderActivity reader = controller.get();
 
         reader.didScrollToPage("7", "9"); // as the page's script reports the page in view

@@ -14,13 +14,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
-import com.rw.learning.base.BaseApplication;
-import com.rw.learning.platform.model.CoursewareBean;
 import com.rw.learning.platform.ui.PlatformUiTests;
 import com.rw.learning.platform.ui.fragments.CourseFragment;
 import com.rw.learning.platform.ui.fragments.CourseManagerFragment;
-import com.rw.learning.zengzhi.db.DBAdapter;
-import com.rw.learning.zengzhi.reader.ReaderUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -64,31 +60,10 @@ public class PptReaderActivityTest {
     @Test
     public void aStudentMarksAPageAsUnclearAndTakesTheMarkBack() throws Exception {
         PlatformUiTests.newAccount("student", "rich6_pupil", "123456");
-        String courseId = server.Store.newId();
-        JsonObject row = new JsonObject();
-        row.addProperty("courseid", courseId);
-        row.addProperty("name", "生理学");
-        row.addProperty("creater", "teacher");
-        server.Store.table("courses").add(row);
-        String classId = server.Store.newId();
-        JsonObject c = new JsonObject();
-        c.addProperty("id", classId);
-        c.addProperty("name", "生理一班");
-        c.addProperty("courseid", courseId);
-        c.addProperty("creator", "teacher");
-        c.addProperty("status", "1");
-        server.Store.table("classes").add(c);
-        JsonObject member = new JsonObject();
-        member.addProperty("classid", classId);
-        member.addProperty("username", "rich6_pupil");
-        server.Store.table("classMembers").add(member);
-        String pptId = server.Store.newId();
-        JsonObject unit = new JsonObject();
-        unit.addProperty("courseitemid", pptId);
-        unit.addProperty("courseid", courseId);
-        unit.addProperty("name", "心肌细胞课件");
-        unit.addProperty("type", "0");
-        server.Store.table("courseItems").add(unit);
+        String courseId = PlatformUiTests.course("teacher", "生理学");
+        String classId = PlatformUiTests.courseClass(courseId, "teacher", "生理一班");
+        PlatformUiTests.member(classId, "rich6_pupil");
+        String pptId = PlatformUiTests.unit(courseId, "心肌细胞课件", "0").get("courseitemid").getAsString();
         JsonObject released = new JsonObject();
         released.addProperty("id", server.Store.newId());
         released.addProperty("classid", classId);
@@ -96,15 +71,7 @@ public class PptReaderActivityTest {
         released.addProperty("begindate", "2020-01-01 08:00");
         server.Store.table("releases").add(released);
         PlatformUiTests.signIn("rich6_pupil", "123456");
-        ReaderUtil.initRootPath();
-        // the PPT as its download and unzip leave it: downloaded (7) and unzipped (8) for this class
-        CoursewareBean downloaded = new CoursewareBean();
-        downloaded.setCourseid(courseId);
-        downloaded.setCourseitemid(pptId);
-        downloaded.setCourseprivid(classId);
-        downloaded.setDownloadState(7);
-        downloaded.setPptState(8);
-        DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserPptInfoData(downloaded);
+        PlatformUiTests.downloadedPpt(courseId, pptId, classId);
         PlatformUiTests.tickClock();
 
         FragmentActivity main = PlatformUiTests.host(new CourseFragment());
@@ -115,10 +82,9 @@ public class PptReaderActivityTest {
                 .getView().findViewById(R.id.recyclerView);
         Thread.sleep(600); // the click guards keep the real time of the last tap
         PlatformUiTests.row(units, R.id.tv_name, "心肌细胞课件").performClick();
-        Intent[] opened = new Intent[1];
-        await(() -> opened[0] != null || (opened[0] = shadowOf(course.get()).getNextStartedActivity()) != null);
-        assertEquals(PptReaderActivity.class.getName(), opened[0].getComponent().getClassName());
-        reader = Robolectric.buildActivity(PptReaderActivity.class, opened[0]).setup();
+        Intent opened = PlatformUiTests.awaitStarted(course.get());
+        assertEquals(PptReaderActivity.class.getName(), opened.getComponent().getClassName());
+        reader = Robolectric.buildActivity(PptReaderActivity.class, opened).setup();
 
         reader.get().didScrollToPage("4", "9"); // as the page's script reports the page in view
         reader.get().findViewById(R.id.iv_question).performClick();

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,8 +22,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
-import com.rw.learning.platform.ui.fragments.ClassManagerFragment;
-import com.rw.learning.platform.ui.fragments.CourseFragment;
 import com.rw.learning.platform.ui.fragments.CourseResourceAnalyseFg1;
 import com.rw.learning.platform.ui.fragments.CourseResourceAnalyseFg2;
 import com.rw.learning.platform.ui.fragments.StudentsFragment;
@@ -38,18 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** A class's home: releasing a unit to the class, the statistics of a released unit, its teachers and students, ending the class. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseCourseActivityTest {
-    private ActivityController<ReleaseCourseActivity> opened;
-    private final List<ActivityController<?>> passedThrough = new ArrayList<>(); // the course tab and the course screen
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -58,65 +50,19 @@ public class ReleaseCourseActivityTest {
 
     @After
     public void cleanUp() {
-        if (opened != null) {
-            opened.destroy(); // its fragments leave the event bus
-        }
-        for (ActivityController<?> screen : passedThrough) {
-            screen.destroy(); // so do theirs (a course screen left open refreshes on a later test's events)
-        }
-        PlatformUiTests.cleanUp();
+        PlatformUiTests.cleanUp(); // destroys the class's home and the course screens it passed through
     }
 
     /** A signed-in teacher's course with one class and a unit of each given type (name, type pairs); gives the class's id. */
     private static String courseWithClass(String teacher, String... units) throws Exception {
-        PlatformUiTests.newAccount("teacher", teacher, "654321");
-        String courseId = server.Store.newId();
-        JsonObject course = new JsonObject();
-        course.addProperty("courseid", courseId);
-        course.addProperty("name", teacher + "的课程");
-        course.addProperty("creater", teacher);
-        server.Store.table("courses").add(course);
-        JsonObject c = new JsonObject();
-        String classId = server.Store.newId();
-        c.addProperty("id", classId);
-        c.addProperty("name", "诊断一班");
-        c.addProperty("classcode", classId);
-        c.addProperty("courseid", courseId);
-        c.addProperty("creator", teacher);
-        c.addProperty("status", "1");
-        server.Store.table("classes").add(c);
+        String courseId = PlatformUiTests.course(teacher, teacher + "的课程");
+        String classId = PlatformUiTests.courseClass(courseId, teacher, "诊断一班");
         for (int i = 0; i < units.length; i += 2) {
-            JsonObject unit = new JsonObject();
-            unit.addProperty("courseitemid", server.Store.newId());
-            unit.addProperty("courseid", courseId);
-            unit.addProperty("name", units[i]);
-            unit.addProperty("type", units[i + 1]);
-            unit.addProperty("resourceid", server.Store.newId());
-            server.Store.table("courseItems").add(unit);
+            PlatformUiTests.unit(courseId, units[i], units[i + 1]);
         }
         PlatformUiTests.signIn(teacher, "654321");
         PlatformUiTests.tickClock();
         return classId;
-    }
-
-    /** Course tab -> the course -> its class tab -> the class: the class's home, as the app opens it. */
-    private ActivityController<ReleaseCourseActivity> openClass(String teacher) throws Exception {
-        ActivityController<FragmentActivity> tab = Robolectric.buildActivity(FragmentActivity.class).setup();
-        passedThrough.add(tab);
-        FragmentActivity main = tab.get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
-        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, teacher + "的课程").performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ActivityController<CourseManagerActivity> course = Robolectric.buildActivity(CourseManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        passedThrough.add(course);
-        CourseManagerActivity manager = course.get();
-        manager.findViewById(R.id.ll_class).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView classes = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName())
-                .getView().findViewById(R.id.recyclerView);
-        PlatformUiTests.row(classes, R.id.tv_classname, "诊断一班").performClick();
-        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ReleaseCourseActivity.class, shadowOf(manager).getNextStartedActivity()).setup();
     }
 
     /** The row of the class's unit list (study unit tab) whose view of that id shows the text (the unit's name by default). */
@@ -137,8 +83,7 @@ public class ReleaseCourseActivityTest {
     @Test
     public void anExamUnitIsReleasedToTheClassWithItsTimesAndTheClassIsEnded() throws Exception {
         String classId = courseWithClass("rel6_releaser", "第一章作业", "1");
-        opened = openClass("rel6_releaser");
-        ReleaseCourseActivity release = opened.get();
+        ReleaseCourseActivity release = PlatformUiTests.openClass("rel6_releaser的课程", "诊断一班");
         unitRow(release, "第一章作业").findViewById(R.id.tv_release).performClick();
         await(() -> shadowOf(release).peekNextStartedActivity() != null);
         ReleaseHomeworkActivity homework = PlatformUiTests.next(release, ReleaseHomeworkActivity.class);
@@ -181,12 +126,8 @@ public class ReleaseCourseActivityTest {
     public void aTeachingTeacherIsAddedAndRemovedAndTheStudentsAreListed() throws Exception {
         String classId = courseWithClass("rel6_head");
         PlatformUiTests.newAccount("teacher", "rel6_cohort", "654321");
-        JsonObject member = new JsonObject();
-        member.addProperty("classid", classId);
-        member.addProperty("username", "student");
-        server.Store.table("classMembers").add(member);
-        opened = openClass("rel6_head");
-        ReleaseCourseActivity release = opened.get();
+        PlatformUiTests.member(classId, "student");
+        ReleaseCourseActivity release = PlatformUiTests.openClass("rel6_head的课程", "诊断一班");
 
         release.findViewById(R.id.ll_students).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -252,17 +193,12 @@ public class ReleaseCourseActivityTest {
         String courseId = server.Store.find("classes", "id", classId).get("courseid").getAsString();
         String unitId = server.Store.table("courseItems").stream() // the name is not the test's alone (earlier tests add one)
                 .filter(u -> u.has("courseid") && courseId.equals(u.get("courseid").getAsString())).findFirst().get().get("courseitemid").getAsString();
-        for (String m : new String[]{"rel6_reader", "rel6_absent"}) {
-            JsonObject member = new JsonObject();
-            member.addProperty("classid", classId);
-            member.addProperty("username", m);
-            server.Store.table("classMembers").add(member);
-        }
+        PlatformUiTests.member(classId, "rel6_reader");
+        PlatformUiTests.member(classId, "rel6_absent");
         log(classId, unitId, "rel6_reader", "2026-01-05 09:00:00", "2026-01-05 09:01:00", "1,2");
         log(classId, unitId, "rel6_reader", "2026-01-06 09:00:00", "2026-01-06 09:00:30", "2");
 
-        opened = openClass("rel6_counter");
-        ReleaseCourseActivity release = opened.get();
+        ReleaseCourseActivity release = PlatformUiTests.openClass("rel6_counter的课程", "诊断一班");
         unitRow(release, "心电图课件").findViewById(R.id.tv_release).performClick(); // released at once (not an exam)
         View released = unitRow(release, release.getString(R.string.browsing_analysis), R.id.tv_release);
         assertNotNull(server.Store.find("releases", "courseitemid", unitId));

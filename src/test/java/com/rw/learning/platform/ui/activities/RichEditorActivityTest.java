@@ -10,15 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
-import com.rw.learning.platform.ui.fragments.CourseFragment;
 import com.rw.learning.zengzhi.reader.ReaderUtil;
 
 import org.junit.After;
@@ -27,13 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import jp.wasabeef.richeditor.RichEditor;
 
 /** A rich-text activity of a course: written in the editor that the course opens, uploaded in blocks (activitycreateResource, activityuploadResource). */
@@ -45,30 +38,15 @@ public class RichEditorActivityTest {
         PlatformUiTests.startServer();
     }
 
-    private ActivityController<CourseManagerActivity> courseScreen;
-    private ActivityController<FragmentActivity> courseTab;
-
     @After
     public void cleanUp() {
-        if (courseScreen != null) {
-            courseScreen.destroy(); // its list leaves the event bus
-        }
-        if (courseTab != null) {
-            courseTab.destroy();
-        }
-        PlatformUiTests.cleanUp();
+        PlatformUiTests.cleanUp(); // destroys the course screen and tab: its list leaves the event bus
     }
 
 
     /** A teacher with a course of that name, signed in as the login screen leaves them; the course's id. */
     private static String teacherWithCourse(String name, String course) throws Exception {
-        PlatformUiTests.newAccount("teacher", name, "654321");
-        String courseId = server.Store.newId();
-        JsonObject row = new JsonObject();
-        row.addProperty("courseid", courseId);
-        row.addProperty("name", course);
-        row.addProperty("creater", name);
-        server.Store.table("courses").add(row);
+        String courseId = PlatformUiTests.course(name, course);
         PlatformUiTests.signIn(name, "654321");
         ReaderUtil.initRootPath();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -84,13 +62,7 @@ public class RichEditorActivityTest {
     public void anActivityWrittenInTheEditorBecomesAUnitOfTheCourse() throws Exception {
         String courseId = teacherWithCourse("rich6_writer", "诊断学");
         PlatformUiTests.tickClock();
-        courseTab = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity main = courseTab.get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
-        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, "诊断学").performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        courseScreen = Robolectric.buildActivity(CourseManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        CourseManagerActivity manager = courseScreen.get();
+        CourseManagerActivity manager = PlatformUiTests.openCourse("诊断学");
         shadowOf(Looper.getMainLooper()).idle(); // its list starts its first load
         await(() -> PlatformUiTests.atRest(manager.findViewById(R.id.ptr_refresh))); // and ends it: the new unit's refresh is not dropped
 

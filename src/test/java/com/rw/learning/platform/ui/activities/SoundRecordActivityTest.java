@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +18,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
-import com.rw.learning.platform.dialog.AddRelationDialog;
 import com.rw.learning.platform.ui.PlatformUiTests;
-import com.rw.learning.platform.ui.fragments.CourseFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,14 +42,9 @@ public class SoundRecordActivityTest {
         PlatformUiTests.startServer();
     }
 
-    private ActivityController<CourseManagerActivity> courseScreen;
-
     @After
     public void cleanUp() {
-        if (courseScreen != null) {
-            courseScreen.destroy(); // its list leaves the event bus
-        }
-        PlatformUiTests.cleanUp();
+        PlatformUiTests.cleanUp(); // destroys the course screen: its list leaves the event bus
     }
 
     /** Taps the middle (record / stop) button of the control, where it was last drawn. */
@@ -71,49 +61,17 @@ public class SoundRecordActivityTest {
 
     @Test
     public void aRecordingRelatedToAUnitIsUploadedAndListedUnderIt() throws Exception {
-        PlatformUiTests.newAccount("teacher", "rich6_recorder", "654321");
-        String courseId = server.Store.newId();
-        String unitId = server.Store.newId();
-        JsonObject course = new JsonObject();
-        course.addProperty("courseid", courseId);
-        course.addProperty("name", "诊断学");
-        course.addProperty("creater", "rich6_recorder");
-        server.Store.table("courses").add(course);
-        JsonObject unit = new JsonObject();
-        unit.addProperty("courseitemid", unitId);
-        unit.addProperty("courseid", courseId);
-        unit.addProperty("resourceid", server.Store.newId());
-        unit.addProperty("name", "心脏听诊");
-        unit.addProperty("adduser", "rich6_recorder");
-        server.Store.table("courseItems").add(unit);
+        String unitId = PlatformUiTests.unit(PlatformUiTests.course("rich6_recorder", "诊断学"), "心脏听诊", null).get("courseitemid").getAsString();
         PlatformUiTests.signIn("rich6_recorder", "654321");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PlatformUiTests.tickClock();
 
-        FragmentActivity main = PlatformUiTests.host(new CourseFragment());
-        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, "诊断学").performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        courseScreen = Robolectric.buildActivity(CourseManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        CourseManagerActivity manager = courseScreen.get();
+        CourseManagerActivity manager = PlatformUiTests.openCourse("诊断学");
         RecyclerView units = manager.findViewById(R.id.recyclerView);
-        View row = PlatformUiTests.row(units, R.id.tv_name, "心脏听诊");
-        Thread.sleep(600); // the click guards keep the real time of the last tap
-        row.findViewById(R.id.ll_relation).performClick();
-        View[] menu = new View[1];
-        await(() -> {
-            for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
-                if (f instanceof AddRelationDialog && f.getView() != null) {
-                    menu[0] = f.getView();
-                }
-            }
-            return menu[0] != null;
-        });
-        Thread.sleep(600);
-        menu[0].findViewById(R.id.ll_take_recording).performClick();
-        Intent[] opened = new Intent[1];
-        await(() -> opened[0] != null || (opened[0] = shadowOf(manager).getNextStartedActivity()) != null);
-        assertEquals(SoundRecordActivity.class.getName(), opened[0].getComponent().getClassName());
-        SoundRecordActivity record = Robolectric.buildActivity(SoundRecordActivity.class, opened[0]).setup().get();
+        PlatformUiTests.unitSheet(manager, "心脏听诊", R.id.ll_relation).findViewById(R.id.ll_take_recording).performClick(); // the AddRelationDialog
+        Intent opened = PlatformUiTests.awaitStarted(manager);
+        assertEquals(SoundRecordActivity.class.getName(), opened.getComponent().getClassName());
+        SoundRecordActivity record = Robolectric.buildActivity(SoundRecordActivity.class, opened).setup().get();
 
         View control = record.findViewById(R.id.rscv);
         tapRecordButton(control); // start
@@ -126,8 +84,9 @@ public class SoundRecordActivityTest {
         await(record::isFinishing);
         awaitToast("录音文件上传成功");
 
-        JsonObject sound = server.Store.find("courseItems", "name", "二尖瓣杂音");
+        JsonObject sound = server.Store.find("courseItemRes", "name", "二尖瓣杂音"); // related to the unit, no unit of its own
         assertEquals(unitId, sound.get("courseitemid").getAsString());
+        assertEquals(null, server.Store.find("courseItems", "name", "二尖瓣杂音"));
         Thread.sleep(600);
         PlatformUiTests.row(units, R.id.tv_name, "心脏听诊").findViewById(R.id.ll_resource_more).performClick();
         PlatformUiTests.row(units, R.id.tv_resource_name, "二尖瓣杂音");

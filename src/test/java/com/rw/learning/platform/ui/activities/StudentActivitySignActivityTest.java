@@ -45,17 +45,8 @@ public class StudentActivitySignActivityTest {
     public void studentSignsInWithTheKeyword() throws Exception {
         PlatformUiTests.newAccount("student", "rwui_sign", "123456");
         String classId = server.Store.newId();
-        JsonObject member = new JsonObject();
-        member.addProperty("classid", classId);
-        member.addProperty("username", "rwui_sign");
-        server.Store.table("classMembers").add(member);
-        JsonObject sign = new JsonObject();
-        sign.addProperty("id", server.Store.newId());
-        sign.addProperty("courseprivid", classId);
-        sign.addProperty("type", "sign");
-        sign.addProperty("keyword", "123456");
-        sign.addProperty("endtime", System.currentTimeMillis() + 600000);
-        server.Store.table("activities").add(sign);
+        PlatformUiTests.member(classId, "rwui_sign");
+        JsonObject sign = PlatformUiTests.classSign(classId, "teacher", "123456");
         PlatformUiTests.signIn("rwui_sign", "123456");
 
         StudentActivitySignActivity screen = open(classId, sign.get("id").getAsString());
