@@ -271,7 +271,9 @@ final class CourseB {
             o.addProperty("signUser", signedCount);
             o.addProperty("signRate", rate(signedCount, members.size()));
             o.addProperty("haveKeyWord", s(a, "keyword").trim().isEmpty() ? "N" : "Y");
-            o.addProperty("signStatus", a.get("endtime").getAsLong() > now ? "1" : "0");
+            // a student of the class asks for their own state (Y signed in, N not: ActivityStudentAdapter)
+            o.addProperty("signStatus", members.contains(r.str("UserName")) ? (signed(s(a, "id"), r.str("UserName")) ? "Y" : "N")
+                    : a.get("endtime").getAsLong() > now ? "1" : "0");
             list.add(o);
         }
         JsonObject answer = ok(list);

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Helpers of the platform screen tests: the stand-in, a signed-in user, a hosted tab, waits. */
+/** Helpers of the platform screen tests: the stand-in and its rows, a signed-in user, a hosted tab, the course screens as the app opens them, waits. */
 public final class PlatformUiTests {
     private static Thread ticker;
     private static final List<ActivityController<?>> passedThrough = new ArrayList<>(); // screens the open helpers opened

@@ -12,6 +12,7 @@ import com.obnerio.elearning.R;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,12 @@ public class LoginActivityTest {
     @Before
     public void signedOut() {
         DBAdapter.getInstance(RuntimeEnvironment.getApplication()).deleteUserInfoData();
+    }
+
+    /** Signs out and closes what the test opened: later tests start with nobody signed in. */
+    @After
+    public void cleanUp() {
+        com.rw.learning.platform.ui.PlatformUiTests.cleanUp();
     }
 
     /** Types the name and password, taps login (past the click guard's real-clock window) and waits. */

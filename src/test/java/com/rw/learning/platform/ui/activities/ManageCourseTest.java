@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Manage a course (opened from the course tab): its groups, sorting, deleting a unit, its classes and co-building teachers. */
 @RunWith(RobolectricTestRunner.class)
@@ -336,5 +337,68 @@ public class ManageCourseTest {
             }
             return true;
         });
+    }
+    /** The row of a list (laid out at a phone's size) whose text view of that id shows the text, or null. */
+    private static View shown(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(textId);
+            if (title != null && text.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aUnitIsMovedIntoAGroupFromItsFormAndOutOfItFromItsMenu() throws Exception {
+        String courseId = course("grp9_move", "细胞生物学");
+        unit(courseId, "细胞膜", null);
+        CourseManagerActivity manager = open("grp9_move", "细胞生物学");
+        RecyclerView units = manager.findViewById(R.id.recyclerView);
+        PlatformUiTests.unitSheet(manager, "细胞膜", R.id.im_more).findViewById(R.id.courseware_edit).performClick();
+        ShadowActivity.IntentForResult toEdit = PlatformUiTests.startedForResult(manager, CourseEditActivity.class);
+        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class, toEdit.intent).setup().get();
+        edit.findViewById(R.id.rl_group).performClick();
+        ShadowActivity.IntentForResult toGroups = PlatformUiTests.startedForResult(edit, AddGroupActivity.class);
+        AddGroupActivity groups = Robolectric.buildActivity(AddGroupActivity.class, toGroups.intent).setup().get();
+        RecyclerView list = groups.findViewById(R.id.recyclerView);
+        View create = PlatformUiTests.row(list, R.id.et_groupName, ""); // the new-group row
+        assertEquals(1, list.getAdapter().getItemCount()); // alone: the course has no group yet
+        groups.findViewById(R.id.button_commit).performClick();
+        awaitToast(groups.getString(R.string.please_select_moveto_group));
+        groups.findViewById(R.id.button_edit).performClick(); // (hidden in every mode the app opens this screen in)
+        awaitToast("暂无分组，请先新建分组");
+
+        create.performClick(); // a new group, then chosen
+        ((EditText) create.findViewById(R.id.et_groupName)).setText("膜结构");
+        groups.findViewById(R.id.button_edit).performClick();
+        PlatformUiTests.row(list, R.id.tv_group_name, "膜结构").performClick();
+        groups.findViewById(R.id.button_commit).performClick();
+        assertTrue(groups.isFinishing());
+        shadowOf(edit).receiveResult(toGroups.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        assertEquals("膜结构", ((TextView) edit.findViewById(R.id.tv_group_name)).getText().toString());
+        edit.findViewById(R.id.tv_certain).performClick();
+        awaitToast("修改成功");
+        shadowOf(manager).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        String chapter = server.Store.table("groups").stream().filter(g -> courseId.equals(g.get("courseid").getAsString())).findFirst().get().get("groupid").getAsString();
+        assertEquals(chapter, PlatformUiTests.unitOf(courseId, "细胞膜").get("groupid").getAsString());
+        await(() -> shown(units, R.id.tv_name, "细胞膜") == null); // under the group, which is closed
+        PlatformUiTests.row(units, R.id.tv_group_name, "膜结构").performClick();
+        PlatformUiTests.row(units, R.id.tv_name, "细胞膜");
+
+        View sheet = PlatformUiTests.unitSheet(manager, "细胞膜", R.id.im_more);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_remove_group).getVisibility());
+        sheet.findViewById(R.id.ll_remove_group).performClick();
+        await(() -> !PlatformUiTests.unitOf(courseId, "细胞膜").has("groupid"));
+        await(() -> { // once the list is loaded again, the group is empty
+            View group = shown(units, R.id.tv_group_name, "膜结构");
+            if (group != null) {
+                group.performClick();
+            }
+            return manager.getString(R.string.group_content_empty).equals(ShadowToast.getTextOfLatestToast());
+        });
+        PlatformUiTests.row(units, R.id.tv_name, "细胞膜");
     }
 }

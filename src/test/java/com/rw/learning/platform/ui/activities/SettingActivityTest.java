@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Me tab -> settings -> change password: the form's checks and editMemberInfo on the stand-in. */
+/** Me tab -> settings -> about us, and change password: the form's checks and editMemberInfo on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -32,12 +33,15 @@ public class SettingActivityTest {
         PlatformUiTests.cleanUp();
     }
 
-    private static ChangePasswordActivity openChangePassword(String user, String password) throws Exception {
+    private static SettingActivity openSetting(String user, String password) throws Exception {
         PlatformUiTests.newAccount("student", user, password);
         PlatformUiTests.signIn(user, password);
         FragmentActivity main = PlatformUiTests.host(new MycenterFragment());
         main.findViewById(R.id.rl_setting).performClick();
-        SettingActivity setting = next(main, SettingActivity.class);
+        return next(main, SettingActivity.class);
+    }
+
+    private static ChangePasswordActivity openChangePassword(SettingActivity setting) {
         setting.findViewById(R.id.rl_change_password).performClick();
         return next(setting, ChangePasswordActivity.class);
     }
@@ -51,7 +55,10 @@ public class SettingActivityTest {
 
     @Test
     public void newPasswordReachesTheServer() throws Exception {
-        ChangePasswordActivity screen = openChangePassword("rwui_pw1", "123456");
+        SettingActivity setting = openSetting("rwui_pw1", "123456");
+        setting.findViewById(R.id.rl_about_us).performClick(); // the about page shows the app's version
+        assertEquals("版本V1.0", ((TextView) next(setting, AboutUsActivity.class).findViewById(R.id.tv_version)).getText().toString());
+        ChangePasswordActivity screen = openChangePassword(setting);
         submit(screen, "123456", "abcdef1", "abcdef1");
         awaitToast("修改成功");
         assertTrue(screen.isFinishing());
@@ -60,9 +67,13 @@ public class SettingActivityTest {
 
     @Test
     public void formMistakesShowTheirMessages() throws Exception {
-        ChangePasswordActivity screen = openChangePassword("rwui_pw2", "123456");
+        ChangePasswordActivity screen = openChangePassword(openSetting("rwui_pw2", "123456"));
         submit(screen, "", "abcdef1", "abcdef1");
         awaitToast("请输入旧密码");
+        submit(screen, "123456", "123456", "123456");
+        awaitToast("新密码和旧密码一样，请重新输入");
+        submit(screen, "123456", "abcdefghijklmnopq", "abcdefghijklmnopq");
+        awaitToast("密码长度不能超过16位，请重新输入");
         submit(screen, "123456", "abc", "abc");
         awaitToast("密码长度不能少于6位");
         submit(screen, "123456", "abcdef1", "abcdef2");

@@ -1,7 +1,9 @@
 package com.rw.learning.platform.ui.fragments;
 
+import static com.rw.learning.platform.ui.PlatformUiTests.await;
 import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.obnerio.elearning.R;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.platform.ui.PlatformUiTests;
 import com.rw.learning.zengzhi.main.MainActivity;
+import com.rw.learning.zengzhi.unity.PreferenceUtil;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
@@ -33,10 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Me tab: the user's name (editMemberInfo) and avatar (a gallery picture, cropped, to editMemberLogo). */
+/**
+ * Me tab: the user's name (editMemberInfo) and avatar (a gallery picture, cropped, to editMemberLogo);
+ * clearing the cache and switching the mode; developer options that cannot open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MycenterFragmentTest {
 
@@ -48,6 +56,47 @@ public class MycenterFragmentTest {
     @After
     public void cleanUp() {
         PlatformUiTests.cleanUp();
+        // the preference helper keeps one SharedPreferences for the whole run: teaching mode, as the other tests expect
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean("plamform_mode", true);
+    }
+
+    @Test
+    public void theCacheIsClearedAndTheModeSwitchedFromTheMeTab() throws Exception {
+        PlatformUiTests.newAccount("student", "prof9_me", "123456");
+        MainActivity main = PlatformUiTests.logIn("prof9_me", "123456");
+        File cached = new File(main.getCacheDir(), "prof9_page.json");
+        Files.write(cached.toPath(), new byte[3000]);
+        main.findViewById(R.id.rl_my_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView size = main.findViewById(R.id.tv_clean);
+        await(() -> size.getText().toString().endsWith("B") && !"0B".contentEquals(size.getText())); // read on opening
+        main.findViewById(R.id.rl_clean_cache).performClick();
+        await(() -> "0B".contentEquals(size.getText()));
+        assertFalse(cached.exists());
+
+        main.findViewById(R.id.rl_model_setting).performClick();
+        Dialog mode = ShadowDialog.getLatestDialog();
+        mode.findViewById(R.id.ll_question_model).performClick();
+        mode.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("(题库模式)", ((TextView) main.findViewById(R.id.tv_model)).getText().toString());
+        assertFalse(PreferenceUtil.getInstance(main).getBoolean("plamform_mode", true));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_go_buy).getVisibility()); // the course, shelf and shop tabs go
+        main.findViewById(R.id.rl_model_setting).performClick();
+        mode = ShadowDialog.getLatestDialog();
+        mode.findViewById(R.id.ll_teaching_model).performClick();
+        mode.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("(教学模式)", ((TextView) main.findViewById(R.id.tv_model)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_go_buy).getVisibility());
+    }
+
+    @Test
+    public void developerOptionsThatCannotOpenSaySo() throws Exception {
+        android.support.v4.app.FragmentActivity host = PlatformUiTests.host(new MycenterFragment());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no settings screen answers here
+        Thread.sleep(600); // the row's click guard reads the real clock
+        host.findViewById(R.id.rl_cast_screen).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertEquals("没有找到开发者选项", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

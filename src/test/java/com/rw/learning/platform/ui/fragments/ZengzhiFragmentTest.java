@@ -2,8 +2,10 @@ package com.rw.learning.platform.ui.fragments;
 
 import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -163,6 +165,49 @@ public class ZengzhiFragmentTest {
             internal.remove("catalogname");
             surgery.remove("catalogname");
         }
+    }
+
+    @Test
+    public void aBookNotDownloadedIsRefusedWhenOnlyForDownloadOrWithNoNetwork() throws Exception {
+        PlatformUiTests.newAccount("student", "shelf9_refuse", "123456");
+        JsonObject row = new JsonObject();
+        row.addProperty("UserName", "shelf9_refuse");
+        row.addProperty("bookid", "101");
+        server.Store.table("shelf").add(row);
+        PlatformUiTests.shelved("shelf9_refuse", "shelf9 药理学").addProperty("isresource", "0");
+        MainActivity main = PlatformUiTests.logIn("shelf9_refuse", "123456");
+        main.findViewById(R.id.rl_zengzhi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ZengzhiFragment shelf = PlatformUiTests.shelf(main);
+
+        // a download-only book (isresource 0) is not read online
+        PlatformUiTests.await(() -> listed(shelf).size() == 2);
+        Thread.sleep(600);
+        shown(shelf, "shelf9 药理学").findViewById(R.id.rl_scan_read).performClick();
+        AlertDialog only = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(shelf.getString(R.string.book_only_download_read), shadowOf(only).getMessage().toString());
+        only.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // with no network, reading a book online is refused
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only what the tap starts counts
+        }
+        Thread.sleep(600);
+        shown(shelf, "内科学").findViewById(R.id.rl_scan_read).performClick();
+        AlertDialog online = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(shelf.getString(R.string.book_not_download_online), shadowOf(online).getMessage().toString());
+        online.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast(shelf.getString(R.string.load_failed_no_intent));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The shelf's row of the book of that name, scrolled into view (a row fills the screen here). */
+    private static View shown(ZengzhiFragment shelf, String name) throws InterruptedException {
+        RecyclerView list = shelf.getView().findViewById(R.id.iRecyclerView);
+        list.scrollToPosition(listed(shelf).indexOf(name));
+        return PlatformUiTests.shelfRow(shelf, name);
     }
 
     /** The names of the books that the shelf lists. */
