@@ -3,9 +3,13 @@ package com.rw.learning.platform.ui.activities;
 import static com.rw.learning.platform.ui.PlatformUiTests.await;
 import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -23,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Discussion: the teacher posts a discussion in a class; it is listed in the class's activity tab. */
+import java.util.Collections;
+
+/** Discussion: the teacher posts a discussion in a class; it is listed in the class's activity tab. A post without text or with too much is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddActivityRichActivityTest {
 
@@ -64,5 +70,27 @@ public class AddActivityRichActivityTest {
             }
         }
         throw new AssertionError("no activity tab");
+    }
+
+    @Test
+    public void aPostIsRefusedWithoutTextAndWithTooMuchOfIt() throws Exception {
+        String classId = PlatformUiTests.courseClass(PlatformUiTests.course("stat9_poster", "内科学讨论"), "stat9_poster", "讨论二班");
+        PlatformUiTests.signIn("stat9_poster", "654321");
+        AddActivityRichActivity add = Robolectric.buildActivity(AddActivityRichActivity.class,
+                new Intent().putExtra("circleId", classId).putExtra("Courseprivid", classId)).setup().get();
+        ((EditText) add.findViewById(R.id.et_title)).setText("标题");
+        String[][] cases = {
+                {"", "请输入内容"},
+                {"<p>" + String.join("", Collections.nCopies(10001, "字")) + "</p>", "文字不能超过1万字"},
+                {String.join("", Collections.nCopies(11, "<img src=\"data:image/png;base64,AA\">")), "图片不能大于10个"},
+        };
+        for (String[] c : cases) {
+            ((RichEditor) add.findViewById(R.id.editor)).setHtml(c[0]);
+            add.findViewById(R.id.ll_add_relation).performClick();
+            awaitToast(c[1]);
+            assertTrue(add.findViewById(R.id.ll_add_relation).isClickable());
+        }
+        assertFalse(add.isFinishing());
+        assertNull(server.Store.find("posts", "title", "标题"));
     }
 }

@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
+import com.rw.learning.base.BaseApplication;
 import com.rw.learning.platform.ui.PlatformUiTests;
 import com.rw.learning.platform.ui.fragments.CourseFragment;
 import com.rw.learning.platform.ui.fragments.CourseManagerFragment;
+import com.rw.learning.zengzhi.db.DBAdapter;
+import com.rw.learning.zengzhi.online.reader.VideoPlayerActivity;
+import com.rw.learning.zengzhi.reader.ReaderUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,5 +104,27 @@ public class PptReaderActivityTest {
         answerYes("你已经向老师提交过对该页面内容有疑问了，要撤销么？");
         awaitToast("撤销成功");
         assertNull(server.Store.find("pptQuestions", "CourseItemID", pptId));
+    }
+
+    @Test
+    public void aVideoOfThePptPlaysOnlyForABookTheUserOwns() throws Exception {
+        PlatformUiTests.newAccount("student", "stat9_viewer", "123456");
+        PlatformUiTests.signIn("stat9_viewer", "123456");
+        ReaderUtil.initRootPath();
+        DBAdapter.getInstance(BaseApplication.getAppContext()).saveUserBooksSubject("9787117000022");
+        String resources = "<RESOURCES>"
+                + "<RES Name=\"owned\"><ISBN>9787117000022_2</ISBN><TYPE>VIDEO</TYPE></RES>"
+                + "<RES Name=\"other\"><ISBN>9787117888888_1</ISBN><TYPE>VIDEO</TYPE></RES></RESOURCES>";
+        reader = Robolectric.buildActivity(PptReaderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PptReaderActivity.class)
+                .putExtra("courseId", server.Store.newId()).putExtra("pptId", server.Store.newId()).putExtra("resourceList", resources)).setup();
+
+        reader.get().playVideo("other"); // as the page's script asks for a video
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reader.get().getString(R.string.not_have_book_eisbn, "9787117888888"),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(reader.get()).getNextStartedActivity());
+        reader.get().playVideo("owned");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(reader.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -22,12 +22,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.fragments.CourseOtherResourceAnalyseFg1;
 import com.rw.learning.platform.ui.fragments.CourseResourceAnalyseFg1;
 import com.rw.learning.platform.ui.fragments.CourseResourceAnalyseFg2;
+import com.rw.learning.platform.ui.fragments.ImageAndWordAnalyseFragment;
+import com.rw.learning.platform.ui.fragments.RelaResourseAnalyseFragment;
 import com.rw.learning.platform.ui.fragments.StudentsFragment;
 import com.rw.learning.platform.ui.fragments.StudyUnitFragment;
 import com.rw.learning.platform.ui.fragments.TeacherFragment;
 import com.rw.learning.platform.widget.MaterialSearchBar;
+import com.tortetec.exam.teacher.ui.fragment.WorkAnalyseFg1;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** A class's home: releasing a unit to the class, the statistics of a released unit, its teachers and students, ending the class. */
+/** A class's home: releasing a unit to the class, the statistics of each kind of released unit, its teachers and students, ending the class. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseCourseActivityTest {
 
@@ -174,7 +178,7 @@ public class ReleaseCourseActivityTest {
         server.Store.table("resourceLogs").add(log);
     }
 
-    private static <T extends Fragment> T page(CourseResourseAnalyseActivity screen, Class<T> type) throws InterruptedException {
+    private static <T extends Fragment> T page(android.support.v4.app.FragmentActivity screen, Class<T> type) throws InterruptedException {
         Object[] found = new Object[1];
         await(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -218,5 +222,60 @@ public class ReleaseCourseActivityTest {
         View row = PlatformUiTests.row(list, R.id.tvStuName, "rel6_reader");
         assertEquals("2", ((TextView) row.findViewById(R.id.tvBrowseCount)).getText().toString());
         assertEquals("90", ((TextView) row.findViewById(R.id.tvBrowseTime)).getText().toString());
+    }
+
+    /** A unit of the course of that name, released to the class (an exam with a homework of the store's "tTasks"): its id. */
+    private static String released(String classId, String name, String examTaskId) {
+        String courseId = server.Store.find("classes", "id", classId).get("courseid").getAsString();
+        String unitId = PlatformUiTests.unitOf(courseId, name).get("courseitemid").getAsString();
+        JsonObject release = new JsonObject();
+        release.addProperty("id", server.Store.newId());
+        release.addProperty("classid", classId);
+        release.addProperty("courseitemid", unitId);
+        release.addProperty("begindate", "2026-01-01 08:00");
+        release.addProperty("examtaskid", examTaskId);
+        server.Store.table("releases").add(release);
+        return unitId;
+    }
+
+    @Test
+    public void anActivitysUseItsRelatedFileAndAnExamAreAnalysedFromTheClassUnitList() throws Exception {
+        String classId = courseWithClass("stat9_counter", "问诊活动", "2", "第二章作业", "1");
+        PlatformUiTests.member(classId, "stat9_reader");
+        String activityId = released(classId, "问诊活动", "");
+        log(classId, activityId, "stat9_reader", "2026-02-01 10:00:00", "2026-02-01 10:02:00", "");
+        log(classId, activityId, "stat9_reader", "2026-02-01 10:05:00", "2026-02-01 10:05:30", "");
+        server.Store.table("resourceLogs").get(server.Store.table("resourceLogs").size() - 1).addProperty("CourseResID", "stat9_讲义"); // the second read was of its related file
+        String taskId = server.Store.newId();
+        JsonObject task = new JsonObject();
+        task.addProperty("id", taskId);
+        task.addProperty("name", "第二章作业");
+        task.addProperty("questionTotal", "3");
+        task.addProperty("totalScore", "30");
+        server.Store.table("tTasks").add(task);
+        released(classId, "第二章作业", taskId);
+        ReleaseCourseActivity release = PlatformUiTests.openClass("stat9_counter的课程", "诊断一班");
+
+        unitRow(release, "问诊活动").findViewById(R.id.tv_release).performClick(); // browsing_analysis
+        CourseOtherResourseAnalyseActivity other = PlatformUiTests.nextKept(release, CourseOtherResourseAnalyseActivity.class);
+        View whole = page(other, CourseOtherResourceAnalyseFg1.class).getView();
+        await(() -> ((TextView) whole.findViewById(R.id.tvReads)).getText().toString().endsWith("2"));
+        assertEquals("已读：1人", ((TextView) whole.findViewById(R.id.tvHasRead)).getText().toString());
+        assertEquals("总时长：\t2分30秒", ((TextView) whole.findViewById(R.id.tvCountTime)).getText().toString());
+        other.findViewById(R.id.tab2).performClick(); // per student
+        View student = PlatformUiTests.row(page(other, ImageAndWordAnalyseFragment.class).getView().findViewById(R.id.recyclerView),
+                R.id.tvStuName, "stat9_reader");
+        assertEquals("2", ((TextView) student.findViewById(R.id.tvBrowseCount)).getText().toString());
+        other.findViewById(R.id.tab3).performClick(); // per related file -> that file per student
+        PlatformUiTests.row(page(other, RelaResourseAnalyseFragment.class).getView().findViewById(R.id.recyclerView),
+                R.id.tvStuName, "stat9_讲义").performClick();
+        RelaResourseItemAnalyseActivity file = PlatformUiTests.nextKept(other, RelaResourseItemAnalyseActivity.class);
+        View reader = PlatformUiTests.row(file.findViewById(R.id.recyclerView), R.id.tvStuName, "stat9_reader");
+        assertEquals("30", ((TextView) reader.findViewById(R.id.tvBrowseTime)).getText().toString());
+
+        unitRow(release, release.getString(R.string.exam_analysis), R.id.tv_release).findViewById(R.id.tv_release).performClick();
+        CourseExamResourseAnalyseActivity exam = PlatformUiTests.nextKept(release, CourseExamResourseAnalyseActivity.class);
+        View homework = page(exam, WorkAnalyseFg1.class).getView();
+        await(() -> "总题数: 3题".contentEquals(((TextView) homework.findViewById(R.id.subject_num)).getText()));
     }
 }
