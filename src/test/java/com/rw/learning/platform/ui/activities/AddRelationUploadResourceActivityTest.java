@@ -34,7 +34,6 @@ public class AddRelationUploadResourceActivityTest {
     @After
     public void cleanUp() throws Exception {
         PlatformUiTests.cleanUp();
-        PlatformUiTests.forgetCoursesBut(null);
     }
 
     @Test

@@ -35,7 +35,6 @@ public class LookRelationDocActivityTest {
     @After
     public void cleanUp() throws Exception {
         PlatformUiTests.cleanUp();
-        PlatformUiTests.forgetCoursesBut(null);
     }
 
     private static JsonObject article(String eisbn, String title) {

@@ -23,17 +23,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
-import com.rw.learning.platform.dialog.BaseBottomDialog;
 import com.rw.learning.platform.ui.PlatformUiTests;
 import com.rw.learning.platform.ui.fragments.ClassManagerFragment;
 import com.rw.learning.platform.ui.fragments.CourseFragment;
-import com.rw.learning.platform.ui.fragments.CourseManagerFragment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,18 +51,11 @@ public class ManageCourseTest {
     @After
     public void cleanUp() throws Exception {
         PlatformUiTests.cleanUp();
-        PlatformUiTests.forgetCoursesBut(null);
     }
 
     /** A new teacher's course: its id. */
     static String course(String teacher, String name) {
-        PlatformUiTests.newAccount("teacher", teacher, "654321");
-        JsonObject course = new JsonObject();
-        course.addProperty("courseid", server.Store.newId());
-        course.addProperty("name", name);
-        course.addProperty("creater", teacher);
-        server.Store.table("courses").add(course);
-        return course.get("courseid").getAsString();
+        return PlatformUiTests.course(teacher, name);
     }
 
     static String group(String courseId, String name) {
@@ -84,27 +70,15 @@ public class ManageCourseTest {
 
     /** The teacher signs in and opens the course of that name from the course tab. */
     static CourseManagerActivity open(String teacher, String name) throws Exception {
-        PlatformUiTests.signIn(teacher, "654321");
-        PlatformUiTests.tickClock();
-        FragmentActivity main = PlatformUiTests.host(new CourseFragment());
-        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, name).performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        CourseManagerActivity manager = PlatformUiTests.next(main, CourseManagerActivity.class);
-        PlatformUiTests.forgetCoursesBut(manager);
-        return manager;
+        return PlatformUiTests.teacherOpensCourse(teacher, name);
     }
 
-
+    /** A PPT unit of the course, in the group (or none): its row. */
     static JsonObject unit(String courseId, String name, String groupId) {
-        JsonObject unit = new JsonObject();
-        unit.addProperty("courseitemid", server.Store.newId());
-        unit.addProperty("courseid", courseId);
-        unit.addProperty("name", name);
-        unit.addProperty("type", "0");
+        JsonObject unit = PlatformUiTests.unit(courseId, name, "0");
         if (groupId != null) {
             unit.addProperty("groupid", groupId);
         }
-        server.Store.table("courseItems").add(unit);
         return unit;
     }
 
@@ -116,11 +90,7 @@ public class ManageCourseTest {
 
     /** The bottom sheet that a unit row's button opens, once its click guard lets a tap through. */
     static View sheet(CourseManagerActivity manager) throws InterruptedException {
-        View[] sheet = new View[1];
-        await(() -> (sheet[0] = manager.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseBottomDialog)
-                .map(f -> f.getView()).findFirst().orElse(null)) != null);
-        Thread.sleep(600);
-        return sheet[0];
+        return PlatformUiTests.sheet(manager);
     }
 
     @Test
@@ -194,10 +164,7 @@ public class ManageCourseTest {
         String courseId = course("man6_delete", "生理学");
         unit(courseId, "血液循环", null);
         CourseManagerActivity manager = open("man6_delete", "生理学");
-        RecyclerView units = manager.findViewById(R.id.recyclerView);
-        Thread.sleep(600); // the "more" button's click guard keeps a real-clock time
-        PlatformUiTests.row(units, R.id.tv_name, "血液循环").findViewById(R.id.im_more).performClick();
-        sheet(manager).findViewById(R.id.courseware_edit).performClick();
+        PlatformUiTests.unitSheet(manager, "血液循环", R.id.im_more).findViewById(R.id.courseware_edit).performClick();
         ShadowActivity.IntentForResult toEdit = PlatformUiTests.startedForResult(manager, CourseEditActivity.class);
         CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class, toEdit.intent).setup().get();
         EditText name = edit.findViewById(R.id.et_name);
@@ -209,9 +176,7 @@ public class ManageCourseTest {
         awaitToast("修改成功");
         shadowOf(manager).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), null);
 
-        Thread.sleep(600);
-        PlatformUiTests.row(units, R.id.tv_name, "体循环").findViewById(R.id.im_more).performClick();
-        sheet(manager).findViewById(R.id.ll_remove_courseware).performClick();
+        PlatformUiTests.unitSheet(manager, "体循环", R.id.im_more).findViewById(R.id.ll_remove_courseware).performClick();
         awaitToast("删除成功");
         assertNull(server.Store.find("courseItems", "name", "体循环"));
     }
@@ -250,17 +215,8 @@ public class ManageCourseTest {
     public void aStudentOpensTheDetailOfTheirCourse() throws Exception {
         String courseId = course("man6_detail", "组织学");
         server.Store.find("courses", "courseid", courseId).addProperty("introduce", "细胞与组织");
-        JsonObject k = new JsonObject();
-        k.addProperty("id", server.Store.newId());
-        k.addProperty("name", "临床一班");
-        k.addProperty("courseid", courseId);
-        k.addProperty("status", "1");
-        server.Store.table("classes").add(k);
         PlatformUiTests.newAccount("student", "man6_pupil", "123456");
-        JsonObject member = new JsonObject();
-        member.addProperty("classid", k.get("id").getAsString());
-        member.addProperty("username", "man6_pupil");
-        server.Store.table("classMembers").add(member);
+        PlatformUiTests.member(PlatformUiTests.courseClass(courseId, "man6_detail", "临床一班"), "man6_pupil");
         PlatformUiTests.signIn("man6_pupil", "123456");
         PlatformUiTests.tickClock();
         FragmentActivity main = PlatformUiTests.host(new CourseFragment());
