@@ -259,8 +259,6 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("examId", coursewareBean.getOfficeId());
                                 bundle.putString("examStudentId", coursewareBean.getExamStudentId());
-                                Intent intent = new Intent(rootView.getContext(), HomeWorkAnalysisActivity.class);
-                                intent.putExtras(bundle);
                                 HomeWorkAnalysisActivity.startActivityByRW(rootView.getContext(), coursewareBean.getOfficeId(), coursewareBean.getExamStudentId(), bundle);
                                 if ("0".equals(coursewareBean.getIsread())) {
                                     examDownloadRecord(coursewareBean);
@@ -290,8 +288,6 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("examId", coursewareBean.getOfficeId());
                                     bundle.putString("examStudentId", coursewareBean.getExamStudentId());
-                                    Intent intent = new Intent(rootView.getContext(), HomeWorkAnalysisActivity.class);
-                                    intent.putExtras(bundle);
                                     HomeWorkAnalysisActivity.startActivityByRW(rootView.getContext(), coursewareBean.getOfficeId(), coursewareBean.getExamStudentId(), bundle);
                                     if ("0".equals(coursewareBean.getIsread())) {
                                         examDownloadRecord(coursewareBean);

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
+import com.tortetec.exam_android.ExamTests;
 import com.rw.learning.platform.ui.activities.CourseManagerActivity;
 import com.rw.learning.platform.ui.activities.StudentCourseActivity;
 import com.rw.learning.platform.ui.fragments.CourseFragment;
@@ -182,7 +183,7 @@ public class ExamItemTest {
         Activity shown = PlatformUiTests.next(opened.get(), PractiseInfoActivity.class);
         TextView modelName = shown.findViewById(R.id.modelName);
         await(() -> "A1型题".contentEquals(modelName.getText()));
-        await(() -> find(shown.getWindow().getDecorView(), "窦性心律的频率是"));
+        await(() -> ExamTests.find(shown.getWindow().getDecorView(), "窦性心律的频率是", false) != null);
     }
 
     /**
@@ -268,7 +269,7 @@ public class ExamItemTest {
         PlatformUiTests.row(units, R.id.tv_name, "hw8心音测验").performClick(); // not downloaded yet: the unit's sheet
         PlatformUiTests.sheet(student.get()).findViewById(R.id.courseware_download).performClick();
         await(() -> {
-            View row = shown(units, "hw8心音测验");
+            View row = PlatformUiTests.shown(units, R.id.tv_name, "hw8心音测验");
             return row != null && row.findViewById(R.id.im_not_download).getVisibility() == View.GONE
                     && row.findViewById(R.id.rl_progress).getVisibility() == View.GONE;
         }); // downloaded and unzipped
@@ -276,7 +277,7 @@ public class ExamItemTest {
         PlatformUiTests.row(units, R.id.tv_name, "hw8心音测验").performClick(); // examStart, then the answering screen
         Activity answering = Robolectric.buildActivity(DoHomeWorkSubjectActivity.class,
                 PlatformUiTests.startedForResult(student.get(), DoHomeWorkSubjectActivity.class).intent).setup().get();
-        await(() -> find(answering.getWindow().getDecorView(), "第一心音标志着"));
+        await(() -> ExamTests.find(answering.getWindow().getDecorView(), "第一心音标志着", false) != null);
     }
 
     @Test
@@ -291,7 +292,7 @@ public class ExamItemTest {
         ActivityController<StudentCourseActivity> student = course("生化hw8");
         PlatformUiTests.row(units(student), R.id.tv_name, "hw8糖代谢作业").performClick();
         Activity analysis = PlatformUiTests.next(student.get(), HomeWorkAnalysisActivity.class);
-        await(() -> find(analysis.getWindow().getDecorView(), "4.0"));
+        await(() -> ExamTests.find(analysis.getWindow().getDecorView(), "4.0", false) != null);
     }
 
     /**
@@ -412,28 +413,4 @@ public class ExamItemTest {
         }
     }
 
-    /** The list's row of that unit name as it is laid out now, or null. */
-    private static View shown(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (title != null && name.contentEquals(title.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (find(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

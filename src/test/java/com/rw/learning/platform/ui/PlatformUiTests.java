@@ -241,19 +241,23 @@ public final class PlatformUiTests {
      */
     public static View row(RecyclerView list, int textId, String text) throws InterruptedException {
         View[] row = new View[1];
-        await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(textId);
-                if (title != null && text.contentEquals(title.getText())) {
-                    row[0] = list.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
+        await(() -> (row[0] = shown(list, textId, text)) != null);
         return row[0];
+    }
+
+    /** The same row as the list shows it now (laid out at a phone's size), or null. */
+    public static View shown(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(textId);
+            if (title != null && text.contentEquals(title.getText())) {
+                row = list.getChildAt(i);
+            }
+        }
+        return row;
     }
 
     public static void awaitToast(String text) throws InterruptedException {

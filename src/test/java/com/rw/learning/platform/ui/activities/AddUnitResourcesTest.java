@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
+import com.tortetec.exam_android.ExamTests;
 import com.rw.learning.platform.ui.fragments.BranchResourceFragment;
 import com.rw.learning.platform.ui.fragments.VideoCatalogFragment;
 import com.yalantis.ucrop.UCrop;
@@ -230,20 +231,6 @@ public class AddUnitResourcesTest {
         return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
-    /** The view under root that shows that text, or null. */
-    private static View shown(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject bookVideo(String isbn, String directory, String title) {
         JsonObject video = new JsonObject();
         video.addProperty("isbn", isbn);
@@ -286,14 +273,14 @@ public class AddUnitResourcesTest {
 
         View[] chapter = new View[1];
         await(() -> chapters.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoCatalogFragment && f.getView() != null
-                && (chapter[0] = shown(f.getView(), "第二章 腹部(1)")) != null));
+                && (chapter[0] = ExamTests.find(f.getView(), "第二章 腹部(1)", false)) != null));
         while (!chapter[0].hasOnClickListeners()) {
             chapter[0] = (View) chapter[0].getParent();
         }
         chapter[0].performClick();
         await(() -> { // the list shows that chapter's videos only
             try {
-                return PlatformUiTests.row(list, R.id.tv_name, "man6肠梗阻影像") != null && shown(list, "man6肺炎影像") == null;
+                return PlatformUiTests.row(list, R.id.tv_name, "man6肠梗阻影像") != null && ExamTests.find(list, "man6肺炎影像", false) == null;
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

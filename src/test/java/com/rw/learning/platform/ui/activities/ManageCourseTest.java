@@ -294,18 +294,6 @@ public class ManageCourseTest {
             return true;
         });
     }
-    /** The row of a list (laid out at a phone's size) whose text view of that id shows the text, or null. */
-    private static View shown(RecyclerView list, int textId, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(textId);
-            if (title != null && text.contentEquals(title.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aUnitIsMovedIntoAGroupFromItsFormAndOutOfItFromItsMenu() throws Exception {
@@ -340,7 +328,7 @@ public class ManageCourseTest {
         shadowOf(manager).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         String chapter = server.Store.table("groups").stream().filter(g -> courseId.equals(g.get("courseid").getAsString())).findFirst().get().get("groupid").getAsString();
         assertEquals(chapter, PlatformUiTests.unitOf(courseId, "细胞膜").get("groupid").getAsString());
-        await(() -> shown(units, R.id.tv_name, "细胞膜") == null); // under the group, which is closed
+        await(() -> PlatformUiTests.shown(units, R.id.tv_name, "细胞膜") == null); // under the group, which is closed
         PlatformUiTests.row(units, R.id.tv_group_name, "膜结构").performClick();
         PlatformUiTests.row(units, R.id.tv_name, "细胞膜");
 
@@ -349,7 +337,7 @@ public class ManageCourseTest {
         sheet.findViewById(R.id.ll_remove_group).performClick();
         await(() -> !PlatformUiTests.unitOf(courseId, "细胞膜").has("groupid"));
         await(() -> { // once the list is loaded again, the group is empty
-            View group = shown(units, R.id.tv_group_name, "膜结构");
+            View group = PlatformUiTests.shown(units, R.id.tv_group_name, "膜结构");
             if (group != null) {
                 group.performClick();
             }
