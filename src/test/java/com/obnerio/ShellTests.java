@@ -10,8 +10,12 @@ import com.obnerio.config.LoginUtil;
 import com.obnerio.database.entities.UserBean;
 import com.obnerio.login.mvp.LoginModel;
 
+import com.google.gson.JsonObject;
+
 import io.reactivex.observers.TestObserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the account and main screen tests: the stand-in, a signed-in user, taps and waits. */
@@ -71,5 +75,12 @@ public final class ShellTests {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A copy of a stand-in table, taken under the store's lock: the app may still be sending while a test reads. */
+    public static List<JsonObject> rows(String table) {
+        synchronized (server.Store.class) {
+            return new ArrayList<>(server.Store.table(table));
+        }
     }
 }

@@ -120,9 +120,9 @@ public class ReaderActivityTest {
         ShellTests.click(contents.getChildAt(1));
         ShellTests.await(() -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("慢性支气管炎以咳嗽、咳痰为主要症状"));
 
-        long read = server.Store.table("readerlog").stream().filter(row -> "uploadBrosweInfo".equals(row.get("command").getAsString())).count();
+        long read = ShellTests.rows("readerlog").stream().filter(row -> "uploadBrosweInfo".equals(row.get("command").getAsString())).count();
         reader.finish();
-        ShellTests.await(() -> server.Store.table("readerlog").stream().filter(row -> "uploadBrosweInfo".equals(row.get("command").getAsString())).count() > read);
+        ShellTests.await(() -> ShellTests.rows("readerlog").stream().filter(row -> "uploadBrosweInfo".equals(row.get("command").getAsString())).count() > read);
     }
 
     @Test
@@ -173,7 +173,7 @@ public class ReaderActivityTest {
         ListView hits = reader.findViewById(R.id.lv_search);
         assertEquals(1, hits.getAdapter().getCount() - hits.getHeaderViewsCount());
         assertEquals("第二章 呼吸系统疾病", ((ArticleBean) hits.getAdapter().getItem(hits.getHeaderViewsCount())).title);
-        ShellTests.await(() -> server.Store.table("readerlog").stream()
+        ShellTests.await(() -> ShellTests.rows("readerlog").stream()
                 .anyMatch(row -> row.has("KeyWord") && "支气管炎".equals(row.get("KeyWord").getAsString())));
     }
 
@@ -240,7 +240,7 @@ public class ReaderActivityTest {
     }
 
     private static boolean logged(String command) {
-        return server.Store.table("readerlog").stream().anyMatch(row -> command.equals(row.get("command").getAsString()));
+        return ShellTests.rows("readerlog").stream().anyMatch(row -> command.equals(row.get("command").getAsString()));
     }
 
     @Test

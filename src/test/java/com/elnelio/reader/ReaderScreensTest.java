@@ -125,7 +125,7 @@ public class ReaderScreensTest {
         ShellTests.click(exam.findViewById(R.id.tv_commit));
         assertEquals(String.format(exam.getString(R.string.exam_result), "1", "1"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShellTests.await(() -> server.Store.table("readerlog").stream()
+        ShellTests.await(() -> ShellTests.rows("readerlog").stream()
                 .anyMatch(row -> "uploadAnswerInfo".equals(row.get("command").getAsString())));
     }
 
@@ -148,7 +148,7 @@ public class ReaderScreensTest {
         ShellTests.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         ShellTests.await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_question)).getText().toString()
                 .contains(questions.getString(R.string.correct_answer)));
-        ShellTests.await(() -> server.Store.table("readerlog").stream()
+        ShellTests.await(() -> ShellTests.rows("readerlog").stream()
                 .anyMatch(row -> "uploadAnswerInfo".equals(row.get("command").getAsString()) && row.toString().contains(question)));
     }
 

@@ -2,6 +2,7 @@ package com.obnerio.course.coursemanage;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.ShellTests.rows;
 import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
 
@@ -62,7 +63,7 @@ public class TogetherTeacherActivityTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要删除该共建教师吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
-        await(() -> server.Store.table("courseTeachers").stream().noneMatch(x -> x.get("courseid").getAsString().equals("tt-course")));
+        await(() -> rows("courseTeachers").stream().noneMatch(x -> x.get("courseid").getAsString().equals("tt-course")));
         await(() -> list.getChildCount() == 1);
     }
 

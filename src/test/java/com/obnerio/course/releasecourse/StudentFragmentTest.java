@@ -2,6 +2,7 @@ package com.obnerio.course.releasecourse;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.ShellTests.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,7 +68,7 @@ public class StudentFragmentTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否删除该学生？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
-        await(() -> server.Store.table("classMembers").stream().noneMatch(m -> m.get("classid").getAsString().equals("sf-1")));
+        await(() -> rows("classMembers").stream().noneMatch(m -> m.get("classid").getAsString().equals("sf-1")));
     }
 
     /** A join request: accepting asks for a choice first, then lets the chosen student into the class (classApplyConfirmBatch). */

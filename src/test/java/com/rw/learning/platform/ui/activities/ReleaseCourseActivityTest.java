@@ -1,5 +1,6 @@
 package com.rw.learning.platform.ui.activities;
 
+import static com.obnerio.ShellTests.rows;
 import static com.rw.learning.platform.ui.PlatformUiTests.await;
 import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static org.junit.Assert.assertEquals;
@@ -163,7 +164,7 @@ public class ReleaseCourseActivityTest {
         added.findViewById(R.id.ivRemoveTeacher).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> server.Store.table("classTeachers").stream().noneMatch(t -> t.get("classid").getAsString().equals(classId)));
+        await(() -> rows("classTeachers").stream().noneMatch(t -> t.get("classid").getAsString().equals(classId)));
         await(() -> teachers.getAdapter().getItemCount() == 1);
     }
 
