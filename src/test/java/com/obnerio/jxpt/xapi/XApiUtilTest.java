@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
 import com.obnerio.database.DatabaseHelper;
 import com.obnerio.database.LocalStoreTest;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /** The teaching platform's xAPI statements wait in jxpt_xapi until the server has them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +38,11 @@ public class XApiUtilTest {
         XApiUtil.sendWaiting();
 
         assertEquals(0, DatabaseHelper.getInstance().jxptXapiDao().getLocalLogsCount(uid));
-        JsonObject last = server.Store.table("xapi").get(server.Store.table("xapi").size() - 1);
+        List<JsonObject> xapi = ShellTests.rows("xapi");
+        JsonObject last = xapi.get(xapi.size() - 1);
         assertEquals("Attended", last.get("action").getAsString());
         assertEquals(uid, last.get("UserID").getAsString());
-        assertTrue(server.Store.table("xapi").stream().anyMatch(s -> "Logged-in".equals(s.get("action").getAsString())));
+        assertTrue(xapi.stream().anyMatch(s -> "Logged-in".equals(s.get("action").getAsString())));
     }
 
     @Test
