@@ -275,8 +275,7 @@ public class ExamItemTest {
         }); // downloaded and unzipped
         Thread.sleep(600);
         PlatformUiTests.row(units, R.id.tv_name, "hw8心音测验").performClick(); // examStart, then the answering screen
-        Activity answering = Robolectric.buildActivity(DoHomeWorkSubjectActivity.class,
-                PlatformUiTests.startedForResult(student.get(), DoHomeWorkSubjectActivity.class).intent).setup().get();
+        Activity answering = PlatformUiTests.openedForResult(student.get(), DoHomeWorkSubjectActivity.class);
         await(() -> ExamTests.find(answering.getWindow().getDecorView(), "第一心音标志着", false) != null);
     }
 

@@ -203,6 +203,11 @@ public final class PlatformUiTests {
         return started[0];
     }
 
+    /** The screen that the given one started last for a result, for the class it names (startedForResult), set up. */
+    public static <T extends Activity> T openedForResult(Activity from, Class<T> expected) throws InterruptedException {
+        return Robolectric.buildActivity(expected, startedForResult(from, expected).intent).setup().get();
+    }
+
     /**
      * Keeps the test clock moving while the main thread idles: the lists' pull-to-refresh
      * (autoRefresh) scrolls its header by a Scroller that reposts itself until its time is up.
@@ -430,7 +435,7 @@ public final class PlatformUiTests {
 
     /** The unit form that the screen started for a result, confirmed as added ("添加成功"): the form. */
     public static CourseEditActivity confirmUnitForm(Activity from) throws InterruptedException {
-        CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class, startedForResult(from, CourseEditActivity.class).intent).setup().get();
+        CourseEditActivity edit = openedForResult(from, CourseEditActivity.class);
         edit.findViewById(R.id.tv_certain).performClick();
         awaitToast("添加成功");
         return edit;

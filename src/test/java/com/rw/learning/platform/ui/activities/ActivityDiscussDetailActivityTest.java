@@ -73,8 +73,7 @@ public class ActivityDiscussDetailActivityTest {
     /** The class's activity tab (as the release screen shows it) with the post tapped: the detail it opens. */
     private static ActivityDiscussDetailActivity openFromList(FragmentActivity host, ActivityFragment tab, String title) throws Exception {
         PlatformUiTests.row(tab.getView().findViewById(R.id.recyclerView), R.id.tvQuestion, title).performClick();
-        ShadowActivity.IntentForResult toDetail = PlatformUiTests.startedForResult(host, ActivityDiscussDetailActivity.class);
-        return Robolectric.buildActivity(ActivityDiscussDetailActivity.class, toDetail.intent).setup().get();
+        return PlatformUiTests.openedForResult(host, ActivityDiscussDetailActivity.class);
     }
 
     @Test
@@ -96,8 +95,7 @@ public class ActivityDiscussDetailActivityTest {
 
         shadowOf(detail).receiveResult(toReply.intent, Activity.RESULT_OK, null);
         PlatformUiTests.row(detail.findViewById(R.id.recyclerView), R.id.tvContent, "先看药敏结果").performClick();
-        ActivityDiscussDetailReplyDetailActivity replyDetail = Robolectric.buildActivity(ActivityDiscussDetailReplyDetailActivity.class,
-                PlatformUiTests.startedForResult(detail, ActivityDiscussDetailReplyDetailActivity.class).intent).setup().get();
+        ActivityDiscussDetailReplyDetailActivity replyDetail = PlatformUiTests.openedForResult(detail, ActivityDiscussDetailReplyDetailActivity.class);
         TextView answers = replyDetail.findViewById(R.id.tvAnswerCount);
         await(() -> "共有0个回复".contentEquals(answers.getText())); // replyDetail: no answers to the reply yet
         assertEquals("王老师", ((TextView) replyDetail.findViewById(R.id.tvName)).getText().toString());

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,8 +55,7 @@ public class ActivitySignDetailActivityTest {
         tab.getView().findViewById(R.id.llQuery).performClick();
         shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llSign).performClick();
         PlatformUiTests.row(tab.getView().findViewById(R.id.recyclerView), R.id.tvTeacher, "教师：disc6_signer").performClick();
-        ActivitySignDetailActivity detail = Robolectric.buildActivity(ActivitySignDetailActivity.class,
-                PlatformUiTests.startedForResult(host, ActivitySignDetailActivity.class).intent).setup().get();
+        ActivitySignDetailActivity detail = PlatformUiTests.openedForResult(host, ActivitySignDetailActivity.class);
 
         TextView keyword = detail.findViewById(R.id.tvSignKwValue);
         await(() -> "135790".contentEquals(keyword.getText()));

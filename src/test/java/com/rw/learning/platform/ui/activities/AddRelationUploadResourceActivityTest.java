@@ -38,7 +38,7 @@ public class AddRelationUploadResourceActivityTest {
 
     @Test
     public void anUploadOfTheTeacherIsRelatedToAUnitAndTheUnitShowsIt() throws Exception {
-        String courseId = ManageCourseTest.course("relup8", "急诊医学");
+        String courseId = PlatformUiTests.course("relup8", "急诊医学");
         JsonObject unit = ManageCourseTest.unit(courseId, "心肺复苏", null);
         JsonObject upload = new JsonObject();
         upload.addProperty("uploadresourceid", server.Store.newId());
@@ -51,11 +51,11 @@ public class AddRelationUploadResourceActivityTest {
         upload.addProperty("adduser", "relup8");
         upload.addProperty("resourcelink", "video/cpr.mp4");
         server.Store.table("libResources").add(upload);
-        CourseManagerActivity manager = ManageCourseTest.open("relup8", "急诊医学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("relup8", "急诊医学");
         RecyclerView units = manager.findViewById(R.id.recyclerView);
         Thread.sleep(600); // the row's click guard keeps a real-clock time
         PlatformUiTests.row(units, R.id.tv_name, "心肺复苏").findViewById(R.id.ll_relation).performClick();
-        ManageCourseTest.sheet(manager).findViewById(R.id.ll_lib_resource).performClick();
+        PlatformUiTests.sheet(manager).findViewById(R.id.ll_lib_resource).performClick();
         Intent opened; // the screens started before it are passed over
         do {
             opened = shadowOf(manager).getNextStartedActivity();

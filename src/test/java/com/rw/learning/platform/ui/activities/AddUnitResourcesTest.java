@@ -77,8 +77,7 @@ public class AddUnitResourcesTest {
         server.Store.table("tPapers").add(paper);
         CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_exam", "临床诊断学");
         manager.findViewById(R.id.ll_add_exam).performClick();
-        ShadowActivity.IntentForResult toAdd = PlatformUiTests.startedForResult(manager, AddExamActivity.class);
-        AddExamActivity add = Robolectric.buildActivity(AddExamActivity.class, toAdd.intent).setup().get();
+        AddExamActivity add = PlatformUiTests.openedForResult(manager, AddExamActivity.class);
         add.findViewById(R.id.ll_bottom).performClick();
         awaitToast(add.getString(R.string.select_paper));
         search(add, "");
@@ -103,8 +102,7 @@ public class AddUnitResourcesTest {
         server.Store.table("articles").add(article);
         CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_doc", "外科护理");
         PlatformUiTests.unitSheet(manager, "烧伤护理", R.id.ll_relation).findViewById(R.id.ll_document).performClick();
-        RelationDocActivity doc = Robolectric.buildActivity(RelationDocActivity.class,
-                PlatformUiTests.startedForResult(manager, RelationDocActivity.class).intent).setup().get();
+        RelationDocActivity doc = PlatformUiTests.openedForResult(manager, RelationDocActivity.class);
         search(doc, "");
         awaitToast("搜索内容不能为空");
         doc.findViewById(R.id.ll_bottom).performClick();
@@ -112,8 +110,7 @@ public class AddUnitResourcesTest {
 
         search(doc, "man6烧伤");
         PlatformUiTests.row(doc.findViewById(R.id.search_result_recyclerView), R.id.tv_name, "man6烧伤面积估算").performClick();
-        LookRelationDocActivity look = Robolectric.buildActivity(LookRelationDocActivity.class,
-                PlatformUiTests.startedForResult(doc, LookRelationDocActivity.class).intent).setup().get();
+        LookRelationDocActivity look = PlatformUiTests.openedForResult(doc, LookRelationDocActivity.class);
         TextView title = look.findViewById(R.id.tvTitle);
         await(() -> "man6烧伤面积估算".contentEquals(title.getText()));
         look.findViewById(R.id.llRight).performClick();
@@ -138,8 +135,7 @@ public class AddUnitResourcesTest {
         CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_video", "影像学");
         Thread.sleep(600); // the button's click guard keeps a real-clock time
         manager.findViewById(R.id.ll_add_video).performClick();
-        RelationVideoActivity videos = Robolectric.buildActivity(RelationVideoActivity.class,
-                PlatformUiTests.startedForResult(manager, RelationVideoActivity.class).intent).setup().get();
+        RelationVideoActivity videos = PlatformUiTests.openedForResult(manager, RelationVideoActivity.class);
         videos.findViewById(R.id.ll_bottom).performClick();
         awaitToast(videos.getString(R.string.choose_coursevideo));
         search(videos, "");
@@ -168,14 +164,12 @@ public class AddUnitResourcesTest {
         CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_lib", "外科学总论");
         Thread.sleep(600); // the button's click guard keeps a real-clock time
         manager.findViewById(R.id.ll_add_video).performClick();
-        RelationVideoActivity videos = Robolectric.buildActivity(RelationVideoActivity.class,
-                PlatformUiTests.startedForResult(manager, RelationVideoActivity.class).intent).setup().get();
+        RelationVideoActivity videos = PlatformUiTests.openedForResult(manager, RelationVideoActivity.class);
         videos.findViewById(R.id.ll_branch_resource).performClick();
         await(() -> videos.getSupportFragmentManager().findFragmentByTag(BranchResourceFragment.class.getName()) != null);
         View library = videos.getSupportFragmentManager().findFragmentByTag(BranchResourceFragment.class.getName()).getView();
         PlatformUiTests.row(library.findViewById(R.id.recyclerView), R.id.tv_name, "man6外科技能(1)").performClick();
-        AddUploadResourceActivity tag = Robolectric.buildActivity(AddUploadResourceActivity.class,
-                PlatformUiTests.startedForResult(videos, AddUploadResourceActivity.class).intent).setup().get();
+        AddUploadResourceActivity tag = PlatformUiTests.openedForResult(videos, AddUploadResourceActivity.class);
         Thread.sleep(600);
         tag.findViewById(R.id.ll_bottom).performClick();
         awaitToast(tag.getString(R.string.choose_coursevideo));
@@ -263,11 +257,9 @@ public class AddUnitResourcesTest {
         CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_book", "医学影像");
         Thread.sleep(600); // the button's click guard keeps a real-clock time
         manager.findViewById(R.id.ll_add_video).performClick();
-        RelationVideoActivity videos = Robolectric.buildActivity(RelationVideoActivity.class,
-                PlatformUiTests.startedForResult(manager, RelationVideoActivity.class).intent).setup().get();
+        RelationVideoActivity videos = PlatformUiTests.openedForResult(manager, RelationVideoActivity.class);
         PlatformUiTests.row(videos.findViewById(R.id.recyclerView), R.id.tv_name, "man6影像图谱").performClick();
-        AddCourseVideoActivity chapters = Robolectric.buildActivity(AddCourseVideoActivity.class,
-                PlatformUiTests.startedForResult(videos, AddCourseVideoActivity.class).intent).setup().get();
+        AddCourseVideoActivity chapters = PlatformUiTests.openedForResult(videos, AddCourseVideoActivity.class);
         RecyclerView list = chapters.findViewById(R.id.recyclerView);
         PlatformUiTests.row(list, R.id.tv_name, "man6肺炎影像");
 
@@ -300,8 +292,7 @@ public class AddUnitResourcesTest {
         PlatformUiTests.unitSheet(manager, "胸部查体", R.id.ll_relation).findViewById(R.id.ll_lib_resource).performClick();
         RelationVideoActivity books = opened(manager, RelationVideoActivity.class);
         PlatformUiTests.row(books.findViewById(R.id.recyclerView), R.id.tv_name, "man6查体图谱").performClick();
-        AddRelationLibResActivity resources = Robolectric.buildActivity(AddRelationLibResActivity.class,
-                PlatformUiTests.startedForResult(books, AddRelationLibResActivity.class).intent).setup().get();
+        AddRelationLibResActivity resources = PlatformUiTests.openedForResult(books, AddRelationLibResActivity.class);
         resources.findViewById(R.id.ll_bottom).performClick();
         awaitToast(resources.getString(R.string.choose_lib_resource));
         PlatformUiTests.row(resources.findViewById(R.id.recyclerView), R.id.tv_name, "man6叩诊手法").findViewById(R.id.rl_icn_more).performClick();

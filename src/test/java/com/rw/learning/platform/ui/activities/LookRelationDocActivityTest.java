@@ -72,21 +72,19 @@ public class LookRelationDocActivityTest {
 
     @Test
     public void aChapterOfABookInTheLiteratureIsRelatedToAUnit() throws Exception {
-        String courseId = ManageCourseTest.course("doc8_book", "急救护理");
+        String courseId = PlatformUiTests.course("doc8_book", "急救护理");
         JsonObject unit = ManageCourseTest.unit(courseId, "休克护理", null);
         article("9787117000028", "doc8第一章 创伤");
         JsonObject chapter = article("9787117000028", "doc8第二章 休克");
-        CourseManagerActivity manager = ManageCourseTest.open("doc8_book", "急救护理");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("doc8_book", "急救护理");
         RecyclerView units = manager.findViewById(R.id.recyclerView);
         Thread.sleep(600); // the row's click guard keeps a real-clock time
         PlatformUiTests.row(units, R.id.tv_name, "休克护理").findViewById(R.id.ll_relation).performClick();
-        ManageCourseTest.sheet(manager).findViewById(R.id.ll_document).performClick();
-        RelationDocActivity doc = Robolectric.buildActivity(RelationDocActivity.class,
-                PlatformUiTests.startedForResult(manager, RelationDocActivity.class).intent).setup().get();
+        PlatformUiTests.sheet(manager).findViewById(R.id.ll_document).performClick();
+        RelationDocActivity doc = PlatformUiTests.openedForResult(manager, RelationDocActivity.class);
 
         PlatformUiTests.row(doc.findViewById(R.id.recyclerView), R.id.tv_name, "外科学").performClick();
-        LookRelationDocActivity look = Robolectric.buildActivity(LookRelationDocActivity.class,
-                PlatformUiTests.startedForResult(doc, LookRelationDocActivity.class).intent).setup().get();
+        LookRelationDocActivity look = PlatformUiTests.openedForResult(doc, LookRelationDocActivity.class);
         catalogRow(look, "doc8第二章 休克").performClick();
         TextView title = look.findViewById(R.id.tvTitle);
         await(() -> "doc8第二章 休克".contentEquals(title.getText()));
@@ -103,7 +101,7 @@ public class LookRelationDocActivityTest {
 
     @Test
     public void theBookReaderPagesWithinItsBookAndClosesOnABookWithoutCatalogue() throws Exception {
-        String courseId = ManageCourseTest.course("doc8_pages", "护理学基础");
+        String courseId = PlatformUiTests.course("doc8_pages", "护理学基础");
         JsonObject unit = ManageCourseTest.unit(courseId, "生命体征", null);
         JsonObject first = article("9787117000028", "doc8体温");
         JsonObject last = article("9787117000028", "doc8脉搏");

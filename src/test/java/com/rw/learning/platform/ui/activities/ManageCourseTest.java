@@ -53,11 +53,6 @@ public class ManageCourseTest {
         PlatformUiTests.cleanUp();
     }
 
-    /** A new teacher's course: its id. */
-    static String course(String teacher, String name) {
-        return PlatformUiTests.course(teacher, name);
-    }
-
     static String group(String courseId, String name) {
         JsonObject g = new JsonObject();
         g.addProperty("groupid", server.Store.newId());
@@ -66,11 +61,6 @@ public class ManageCourseTest {
         g.addProperty("order", server.Store.table("groups").size());
         server.Store.table("groups").add(g);
         return g.get("groupid").getAsString();
-    }
-
-    /** The teacher signs in and opens the course of that name from the course tab. */
-    static CourseManagerActivity open(String teacher, String name) throws Exception {
-        return PlatformUiTests.teacherOpensCourse(teacher, name);
     }
 
     /** A PPT unit of the course, in the group (or none): its row. */
@@ -88,19 +78,13 @@ public class ManageCourseTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 
-    /** The bottom sheet that a unit row's button opens, once its click guard lets a tap through. */
-    static View sheet(CourseManagerActivity manager) throws InterruptedException {
-        return PlatformUiTests.sheet(manager);
-    }
-
     @Test
     public void aGroupIsCreatedAndAnotherDeletedFromTheCourseMenu() throws Exception {
-        String courseId = course("man6_groups", "病理学");
+        String courseId = PlatformUiTests.course("man6_groups", "病理学");
         group(courseId, "第一章");
-        CourseManagerActivity manager = open("man6_groups", "病理学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_groups", "病理学");
         menu(manager, R.id.add5);
-        AddGroupActivity groups = Robolectric.buildActivity(AddGroupActivity.class,
-                PlatformUiTests.startedForResult(manager, AddGroupActivity.class).intent).setup().get();
+        AddGroupActivity groups = PlatformUiTests.openedForResult(manager, AddGroupActivity.class);
         RecyclerView list = groups.findViewById(R.id.recyclerView);
         PlatformUiTests.row(list, R.id.tv_group_name, "第一章");
 
@@ -129,17 +113,16 @@ public class ManageCourseTest {
 
     @Test
     public void unitsAreSortedOnlyWithinTheirGroupAndTheOrderIsSaved() throws Exception {
-        String courseId = course("man6_sort", "药理学");
+        String courseId = PlatformUiTests.course("man6_sort", "药理学");
         String chapter = group(courseId, "第一章");
         JsonObject first = unit(courseId, "受体", chapter);
         first.addProperty("order", 0);
         unit(courseId, "配体", chapter).addProperty("order", 1);
         unit(courseId, "总论", null);
-        CourseManagerActivity manager = open("man6_sort", "药理学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_sort", "药理学");
         PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_group_name, "第一章");
         menu(manager, R.id.add4);
-        CourseSortActivity sort = Robolectric.buildActivity(CourseSortActivity.class,
-                PlatformUiTests.startedForResult(manager, CourseSortActivity.class).intent).setup().get();
+        CourseSortActivity sort = PlatformUiTests.openedForResult(manager, CourseSortActivity.class);
         RecyclerView list = sort.findViewById(R.id.recyclerView);
 
         sortRow(sort, "总论").itemView.findViewById(R.id.im_start_sort).performLongClick();
@@ -161,9 +144,9 @@ public class ManageCourseTest {
 
     @Test
     public void aUnitIsRenamedAndDeletedFromItsMenu() throws Exception {
-        String courseId = course("man6_delete", "生理学");
+        String courseId = PlatformUiTests.course("man6_delete", "生理学");
         unit(courseId, "血液循环", null);
-        CourseManagerActivity manager = open("man6_delete", "生理学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_delete", "生理学");
         PlatformUiTests.unitSheet(manager, "血液循环", R.id.im_more).findViewById(R.id.courseware_edit).performClick();
         ShadowActivity.IntentForResult toEdit = PlatformUiTests.startedForResult(manager, CourseEditActivity.class);
         CourseEditActivity edit = Robolectric.buildActivity(CourseEditActivity.class, toEdit.intent).setup().get();
@@ -183,13 +166,13 @@ public class ManageCourseTest {
 
     @Test
     public void aNewClassOfTheCourseIsListedOnItsClassTab() throws Exception {
-        course("man6_classes", "解剖学");
+        PlatformUiTests.course("man6_classes", "解剖学");
         JsonObject other = new JsonObject(); // a class of the teacher in no course yet
         other.addProperty("id", server.Store.newId());
         other.addProperty("name", "护理二班");
         other.addProperty("creator", "man6_classes");
         server.Store.table("classes").add(other);
-        CourseManagerActivity manager = open("man6_classes", "解剖学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_classes", "解剖学");
         manager.findViewById(R.id.ll_class).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View tab = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName()).getView();
@@ -213,7 +196,7 @@ public class ManageCourseTest {
 
     @Test
     public void aStudentOpensTheDetailOfTheirCourse() throws Exception {
-        String courseId = course("man6_detail", "组织学");
+        String courseId = PlatformUiTests.course("man6_detail", "组织学");
         server.Store.find("courses", "courseid", courseId).addProperty("introduce", "细胞与组织");
         PlatformUiTests.newAccount("student", "man6_pupil", "123456");
         PlatformUiTests.member(PlatformUiTests.courseClass(courseId, "man6_detail", "临床一班"), "man6_pupil");
@@ -230,9 +213,9 @@ public class ManageCourseTest {
 
     @Test
     public void aCoBuildingTeacherIsAddedFromTheCourseMenu() throws Exception {
-        String courseId = course("man6_builder", "免疫学");
+        String courseId = PlatformUiTests.course("man6_builder", "免疫学");
         PlatformUiTests.newAccount("teacher", "man6_cobuilder", "654321");
-        CourseManagerActivity manager = open("man6_builder", "免疫学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_builder", "免疫学");
         menu(manager, R.id.add1);
         TogetherBuildTeacherActivity teachers = PlatformUiTests.next(manager, TogetherBuildTeacherActivity.class);
         RecyclerView list = teachers.findViewById(R.id.recyclerView);
@@ -261,7 +244,7 @@ public class ManageCourseTest {
 
     @Test
     public void aRelatedResourceIsDeletedFromItsUnitsList() throws Exception {
-        String courseId = course("del8_res", "诊断学");
+        String courseId = PlatformUiTests.course("del8_res", "诊断学");
         JsonObject unit = unit(courseId, "问诊", null);
         JsonObject res = new JsonObject();
         res.addProperty("courseresid", server.Store.newId());
@@ -272,7 +255,7 @@ public class ManageCourseTest {
         res.addProperty("type", "image");
         res.addProperty("adduser", "del8_res");
         server.Store.table("courseItemRes").add(res);
-        CourseManagerActivity manager = open("del8_res", "诊断学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("del8_res", "诊断学");
         RecyclerView units = manager.findViewById(R.id.recyclerView);
         PlatformUiTests.row(units, R.id.tv_name, "问诊").findViewById(R.id.ll_resource_more).performClick();
         View delete = PlatformUiTests.row(units, R.id.tv_resource_name, "问诊要点").findViewById(R.id.tv_delete);
@@ -297,9 +280,9 @@ public class ManageCourseTest {
 
     @Test
     public void aUnitIsMovedIntoAGroupFromItsFormAndOutOfItFromItsMenu() throws Exception {
-        String courseId = course("grp9_move", "细胞生物学");
+        String courseId = PlatformUiTests.course("grp9_move", "细胞生物学");
         unit(courseId, "细胞膜", null);
-        CourseManagerActivity manager = open("grp9_move", "细胞生物学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("grp9_move", "细胞生物学");
         RecyclerView units = manager.findViewById(R.id.recyclerView);
         PlatformUiTests.unitSheet(manager, "细胞膜", R.id.im_more).findViewById(R.id.courseware_edit).performClick();
         ShadowActivity.IntentForResult toEdit = PlatformUiTests.startedForResult(manager, CourseEditActivity.class);
