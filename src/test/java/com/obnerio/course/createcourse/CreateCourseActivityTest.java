@@ -9,10 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
@@ -47,6 +49,25 @@ public class CreateCourseActivityTest {
         JsonObject course = server.Store.find("courses", "name", "诊断学实践");
         assertNotNull(course);
         assertEquals("teacher", course.get("creater").getAsString());
+    }
+
+    /** A new course offers 保存 alone; the creator's own course also 删除, whose visible label asks to delete it. */
+    @Test
+    public void deleteShowsOnlyForTheCreatorsOwnCourse() throws Exception {
+        CreateCourseActivity created = Robolectric.buildActivity(CreateCourseActivity.class).setup().get();
+        assertTrue(created.findViewById(R.id.view_click_save).getHeight() > 0);
+        assertFalse(created.findViewById(R.id.view_click_delete).isShown());
+        assertFalse(created.findViewById(R.id.view_click_quit_course).isShown());
+
+        Intent intent = new Intent().putExtra("courseId", "201").putExtra("isCreator", true).putExtra("isEmpty", false);
+        CreateCourseActivity own = Robolectric.buildActivity(CreateCourseActivity.class, intent).setup().get();
+        TextView delete = own.findViewById(R.id.view_click_delete);
+        assertTrue(delete.isShown() && delete.getHeight() > 0);
+        assertEquals(own.getString(R.string.delete), delete.getText().toString());
+        assertFalse(own.findViewById(R.id.view_click_quit_course).isShown());
+        click(delete);
+        assertEquals(own.getString(R.string.is_delete_course),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
