@@ -5,6 +5,7 @@ import static com.obnerio.ShellTests.click;
 import static com.obnerio.course.CourseTests.closedWithOk;
 import static com.obnerio.course.CourseTests.laidOut;
 import static com.obnerio.course.CourseTests.row;
+import static com.obnerio.course.CourseTests.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,17 @@ public class LookRelationDocActivityTest {
         click(tvRight);
         await(() -> activity.getString(R.string.already_add).equals(tvRight.getText().toString()));
         assertEquals("a-1", server.Store.table("courseItemRes").get(0).get("resourceid").getAsString());
+    }
+
+    /** At the default screen size the literature tab gives its list room, and a tap on a book's title opens the book. */
+    @Test
+    public void aTapOnABooksTitleOpensIt() throws Exception {
+        RelationDocActivity relate = Robolectric.buildActivity(RelationDocActivity.class, new Intent()
+                .putExtra("courseId", "201").putExtra("courseItemId", "301")).setup().get();
+        RecyclerView books = relate.findViewById(R.id.recyclerView);
+        await(() -> books.getChildCount() > 0);
+        tapOnScreen(books.getChildAt(0).findViewById(R.id.tv_name));
+        assertEquals(LookRelationDocActivity.class.getName(), shadowOf(relate).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

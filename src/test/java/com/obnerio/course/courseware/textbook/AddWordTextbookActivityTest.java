@@ -6,6 +6,8 @@ import static com.obnerio.course.CourseTests.closedWithOk;
 import static com.obnerio.course.CourseTests.laidOut;
 import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.courseware.relation.RelationDocActivity;
+import com.obnerio.course.courseware.textbook.pop.EditorAudioRecordPop;
 import com.obnerio.course.courseware.textbook.adapter.TextbookSearchAdapter;
 import com.obnerio.course.widget.searchview.MaterialSearchBar;
 
@@ -130,5 +134,45 @@ public class AddWordTextbookActivityTest {
         JsonObject unit = server.Store.table("courseItems").get(0);
         assertEquals("第一章 绪论", unit.get("name").getAsString());
         assertEquals("9", unit.get("type").getAsString());
+    }
+
+    /** The pop a view tree holds, if any. */
+    private static EditorAudioRecordPop recordPop(View view) {
+        if (view instanceof EditorAudioRecordPop) {
+            return (EditorAudioRecordPop) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditorAudioRecordPop pop = recordPop(((ViewGroup) view).getChildAt(i));
+                if (pop != null) {
+                    return pop;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The image-text tab's 录音 opens the recording pop: it asks for a recording, and offers to delete or upload one only
+     * once there is one. (The tab's add panel opens at the keyboard's height, which Robolectric never shows; so 录音 is
+     * tapped as the panel would offer it.)
+     */
+    @Test
+    public void recordingAudioOpensThePopReadyToRecord() throws Exception {
+        AddWordTextbookActivity activity = Robolectric.buildActivity(AddWordTextbookActivity.class,
+                new Intent().putExtra("courseId", "201")).setup().get();
+        click(activity.findViewById(R.id.tab1));
+        TextView record = activity.findViewById(R.id.viewAudioRecordClick);
+        assertEquals("录音", record.getText().toString());
+        click(record);
+        View decor = activity.getWindow().getDecorView();
+        await(() -> recordPop(decor) != null && recordPop(decor).isShown());
+        EditorAudioRecordPop pop = recordPop(decor);
+        TextView title = pop.findViewById(R.id.tv_title);
+        await(() -> title.getHeight() > 0);
+        assertEquals(activity.getString(R.string.jxpt_editor_click_record), title.getText().toString());
+        assertTrue(pop.findViewById(R.id.tv_bottom).isShown());
+        assertFalse(pop.findViewById(R.id.tvDeleteRecord).isShown());
+        assertFalse(pop.findViewById(R.id.tv_upload_record).isShown());
     }
 }
