@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.obnerio.config.LoginUtil;
@@ -54,6 +56,28 @@ public final class ShellTests {
 
     /** A tap; idling lets butterknife's debouncing take the next tap, in this test or the next. */
     public static void click(View view) {
+        undebounce();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger's tap on the middle of what the user sees there (a label, a box), handed to the screen's
+     * views as a device hands it: the view under the finger that takes taps does the job, or nothing does.
+     */
+    public static void tapOn(View seen) {
+        int[] at = new int[2];
+        seen.getLocationInWindow(at);
+        float x = at[0] + seen.getWidth() / 2f;
+        float y = at[1] + seen.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        undebounce();
+        seen.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        seen.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void undebounce() {
         try {
             // butterknife's debouncing is static: a tap of an earlier test whose looper never ran on
             // would swallow this one
@@ -64,8 +88,6 @@ public final class ShellTests {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

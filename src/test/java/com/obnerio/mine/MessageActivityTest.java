@@ -1,8 +1,8 @@
 package com.obnerio.mine;
 
 import static com.obnerio.ShellTests.await;
-import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -47,10 +47,11 @@ public class MessageActivityTest {
 
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertFalse(activity.findViewById(R.id.repeat_commit).isShown()); // nothing here resubmits
         await(() -> list.getChildCount() > 0);
         assertEquals("您的教师资质审核已完成", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
 
-        click(list.getChildAt(0).findViewById(R.id.rlParent));
+        ShellTests.tapOn(list.getChildAt(0).findViewById(R.id.tvContent)); // the message's text: the row takes the tap
         assertEquals(TeacherAuthenticationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         await(() -> "1".equals(m.get("readflag").getAsString()));

@@ -84,6 +84,14 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void aRowsLabelOpensItsScreen() {
+        ShellTests.tapOn(mine.findViewById(R.id.tvMessage));
+        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ShellTests.tapOn(mine.findViewById(R.id.tvOrder));
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void scanningAPcLoginCodeOpensItsConfirmation() throws Exception {
         JsonObject code = new JsonObject();
         code.addProperty("qrcode", "pc-" + System.nanoTime());

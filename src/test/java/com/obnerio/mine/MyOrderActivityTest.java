@@ -87,7 +87,7 @@ public class MyOrderActivityTest {
     public void theDetailOfAnUnpaidOrderOpensTheSettlement() throws Exception {
         unpaidOrder();
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        click(list(activity).getChildAt(0).findViewById(R.id.cl));
+        ShellTests.tapOn(list(activity).getChildAt(0).findViewById(R.id.tv_name)); // the order's name: the row takes the tap
         Intent detail = shadowOf(activity).getNextStartedActivity();
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         TextView orderNo = screen.findViewById(R.id.tv_order_num1);

@@ -3,6 +3,7 @@ package com.obnerio.shop;
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -97,7 +98,11 @@ public class GoodsDetailActivityTest {
         assertEquals("诊断学", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(detail.getString(R.string.course_price, "29.9"),
                 ((TextView) detail.findViewById(R.id.tv_originalprice)).getText().toString());
-        click(detail.findViewById(R.id.bg_buy));
+        // the loading and error bars and the collapsed title stay hidden beside a loaded item
+        for (int stray : new int[]{R.id.tv_cancel, R.id.tv_error_cancel, R.id.tv_reload, R.id.tv_title}) {
+            assertFalse(detail.findViewById(stray).isShown());
+        }
+        ShellTests.tapOn(detail.findViewById(R.id.bg_buy));
         Intent buy = shadowOf(detail).getNextStartedActivity();
         assertEquals(SettlementPlatformActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("0901", buy.getStringExtra("innerCode"));

@@ -54,7 +54,7 @@ public class SettlementPlatformActivityTest {
     @Test
     public void buyingWithAlipayLeavesTheOrderUnpaid() throws Exception {
         SettlementPlatformActivity activity = Robolectric.buildActivity(SettlementPlatformActivity.class).setup().get();
-        click(activity.findViewById(R.id.alipay));
+        ShellTests.tapOn(activity.findViewById(R.id.alipay)); // the label 支付宝 picks the payment
         click(activity.findViewById(R.id.bg_buy));
         await(() -> "not paid".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = server.Store.table("orders").get(0);

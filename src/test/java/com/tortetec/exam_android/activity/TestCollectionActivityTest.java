@@ -53,10 +53,9 @@ public class TestCollectionActivityTest {
         assertTrue(server.Store.table("questionCollect").isEmpty());
     }
 
+    /** The first row the list shows on the screen (as the screen lays it out), or null. */
     private static View firstRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0 ? list.getChildAt(0) : null;
+        return list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0 && list.getChildAt(0).isShown()
+                && list.getChildAt(0).getHeight() > 0 ? list.getChildAt(0) : null;
     }
 }

@@ -143,12 +143,11 @@ public class WrongExercisesActivityTest {
         ExamTests.idle();
     }
 
+    /** The first paper row the list shows on the screen (as the screen lays it out), or null. */
     private static View row(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.exam_name1) != null) {
+            if (list.getChildAt(i).findViewById(R.id.exam_name1) != null && list.getChildAt(i).isShown()
+                    && list.getChildAt(i).getHeight() > 0) {
                 return list.getChildAt(i);
             }
         }

@@ -120,12 +120,11 @@ public class ExamListFragmentTest {
         assertEquals(true, new SubjectService().findPaperById(sitting));
     }
 
+    /** The first exam row the list shows on the screen (as the screen lays it out), or null. */
     private static View findRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.list_item_exam_list_name) != null) {
+            if (list.getChildAt(i).findViewById(R.id.list_item_exam_list_name) != null && list.getChildAt(i).isShown()
+                    && list.getChildAt(i).getHeight() > 0) {
                 return list.getChildAt(i);
             }
         }

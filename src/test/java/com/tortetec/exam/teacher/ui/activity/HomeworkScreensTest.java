@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obnerio.ShellTests;
 import com.tortetec.exam.teacher.R;
 import com.tortetec.exam_android.ExamTests;
 
@@ -141,7 +142,7 @@ public class HomeworkScreensTest extends ExamTests.Teacher {
         View papers = select.getWindow().getDecorView();
         awaitTicking(() -> find(papers, "外科学练习一") != null);
         // A protected paper opens only with the password that the server accepts.
-        ((View) find(papers, "外科学练习一").getParent()).findViewById(R.id.layout).performClick();
+        ShellTests.tapOn(find(papers, "外科学练习一")); // the paper's name
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.etPassword)).setText("000000");
         ask.findViewById(R.id.tvConfirm).performClick();
@@ -151,7 +152,7 @@ public class HomeworkScreensTest extends ExamTests.Teacher {
         ask.findViewById(R.id.tvConfirm).performClick();
         awaitTicking(() -> shadowOf(select).peekNextStartedActivity() != null);
         assertEquals("246810", shadowOf(select).getNextStartedActivity().getStringExtra("paperPassword"));
-        ((View) find(papers, "内科学练习一").getParent()).findViewById(R.id.right_check).performClick();
+        ShellTests.tapOn(((View) find(papers, "内科学练习一").getParent().getParent()).findViewById(R.id.cb_checked)); // its box
         tap(select.findViewById(R.id.btn_ok));
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals("内科学练习一", ((TextView) add.findViewById(R.id.txt_exam)).getText().toString());

@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obnerio.ShellTests;
 import com.tortetec.exam.teacher.R;
 import com.tortetec.exam.teacher.ui.activity.AutoExamActivity;
 import com.tortetec.exam.teacher.ui.activity.AutoExamPreViewActivity;
@@ -89,6 +91,20 @@ public class ExerciseFgTest extends ExamTests.Teacher {
         assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
         awaitTicking(() -> find(relateDecor, "护理一班") == null);
         assertFalse(find(relateDecor, "护理一班") != null);
+    }
+
+    @Test
+    public void eachTabHasRoomAndATapOnItsNameTurnsToItsPage() throws Exception {
+        FragmentActivity host = host(new ExerciseFg());
+        ViewPager pager = host.findViewById(R.id.pager);
+        awaitTicking(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        int[] names = {R.id.tab2, R.id.tvInvigilate, R.id.tab3}; // 习题, 考试监考, 班级 beside 作业
+        for (int page = 1; page <= names.length; page++) {
+            View name = host.findViewById(names[page - 1]);
+            assertTrue(name.isShown() && name.getWidth() > 0);
+            ShellTests.tapOn(name);
+            assertEquals(page, pager.getCurrentItem());
+        }
     }
 
     @Test
