@@ -30,10 +30,11 @@ public class MyExamScreensTest {
     @Before
     public void setUp() throws Exception {
         ExamTests.begin();
-        ExamTests.clear("examTasks", "questionCollect", "questionWrong");
+        ExamTests.clear("examTasks", "questionCollect", "questionWrong", "wrongPapers");
         ExamTests.row("examTasks", "{id:'t1',name:'第一章作业',examStudentId:'h1',userId:'10001',status:0,questionTotal:5,releaseTime:'2026-12-01 08:00',endTime:'2099-12-31 18:00'}");
         ExamTests.row("questionCollect", "{id:'c1',userId:'10001',questionId:'q7',typeId:'t1',type:'Choice',questionModelName:'单选题',name:'心脏有几个腔？'}");
         ExamTests.row("questionWrong", "{userId:'10001',questionId:'q1',questionModelName:'单选题',type:'Choice'}");
+        ExamTests.row("wrongPapers", "{id:'w1',userId:'10001',name:'错题卷一',questionTotal:1,status:1,createDate:'2026-12-17 08:00',questionIds:['q1']}");
     }
 
     /** The screen a shortcut of the exam home starts, as the home starts it. */
@@ -100,9 +101,13 @@ public class MyExamScreensTest {
     }
 
     @Test
-    public void theWrongQuestionBookListsItsQuestionTypes() throws Exception {
+    public void theWrongQuestionBookListsItsQuestionTypesAndItsPapers() throws Exception {
         Activity book = open(R.id.my_error);
         RecyclerView types = book.findViewById(R.id.elist);
         await(() -> showsARow(types));
+        ShellTests.tapOn(book.findViewById(R.id.redo_error_subject)); // 错题重做
+        android.view.ViewGroup content = book.findViewById(R.id.error_content);
+        RecyclerView papers = content.getChildAt(1).findViewById(R.id.recyclerView);
+        await(() -> showsARow(papers) && !types.isShown());
     }
 }
