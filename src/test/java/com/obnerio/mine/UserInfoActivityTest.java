@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.ShellTests;
+import com.tortetec.exam_android.ExamTests;
 import com.obnerio.course.R;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.service.UserService;
@@ -43,7 +44,7 @@ public class UserInfoActivityTest {
     }
 
     private Dialog nameDialog(UserInfoActivity activity, String name) {
-        click(activity.findViewById(R.id.rlTrueName));
+        ShellTests.tapOn(ExamTests.find(activity.getWindow().getDecorView(), "姓名")); // the row's label
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_course_num)).setText(name);
         click(dialog.findViewById(R.id.tv_confirm));
