@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's servers: the account calls of both programs (password and SMS login,
  * phone and name registration, tokens, single-login check, profile, password, avatar, device
- * unbinding, QQ/WeChat sign-in bound to a phone). Users live in Store table "users" (seeded from seed.json); "Password", "Devices",
+ * unbinding, binding or changing the mobile, QQ/WeChat sign-in bound to a phone, the find-password page). Users live in Store table "users" (seeded from seed.json); "Password", "Devices",
  * "LastMac" and "PhoneVerified" are the stand-in's own fields and never leave it. SMS codes are
- * not sent anywhere: the stand-in prints them and keeps them in table "sms" until they are used.
+ * not sent anywhere: the stand-in prints them and keeps them in table "sms" until they are used; nor are the mails
+ * of the find-password page, which the stand-in prints.
  * Answer fields follow the beans that the app parses them into.
  */
 package server;
@@ -51,6 +52,27 @@ final class Account {
         StandIn.on("socialLoginNew", Account::socialLoginNew);
         StandIn.on("socialLoginRegist", Account::socialLoginRegist);
         StandIn.on("socialLoginRegistVerify", Account::socialLoginRegistVerify);
+        StandIn.on("bindMobile", Account::changeMobile);
+        StandIn.on("changeMobile", Account::changeMobile);
+        StandIn.on("tofindbyemailpage", r -> page("<form method=\"post\" action=\"findbyemail\"><p>请输入账号绑定的邮箱</p>"
+                + "<p><input type=\"email\" name=\"email\"></p><p><input type=\"submit\" value=\"发送重置邮件\"></p></form>"));
+        StandIn.on("findbyemail", Account::findByEmail);
+    }
+
+    private static String page(String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>找回密码</title></head><body>" + body + "</body></html>";
+    }
+
+    // the find-password form: a mail with a reset link goes (is printed) to the account of that email
+    private static Object findByEmail(Request r) {
+        String email = r.params.getOrDefault("email", "").trim();
+        JsonObject u = email.isEmpty() ? null : Store.find("users", "Email", email);
+        if (u == null) {
+            return page("<p>该邮箱未绑定账号</p><p><a href=\"tofindbyemailpage\">返回</a></p>");
+        }
+        System.out.println("[stand-in] mail to " + email + ": reset the password of " + u.get("UserName").getAsString());
+        return page("<p>重置密码的邮件已发送至 " + email + "，请查收</p>");
     }
 
     /** The user with this user name, or else with this mobile (phone accounts log in with it); null if none. */
@@ -359,6 +381,26 @@ final class Account {
         return StandIn.result(1, "修改成功");
     }
 
+    // BaseResult<String>: the signed-in user (accessToken) takes the mobile whose texted code (getVerifyCode) is smsCode
+    // with its md5; an unknown token: result 811
+    private static Object changeMobile(Request r) {
+        JsonObject token = Store.find("tokens", "Token", r.str("accessToken"));
+        JsonObject u = token == null ? null : user(token.get("UserName").getAsString());
+        if (u == null || !u.get("UserName").getAsString().equals(r.str("userName"))) {
+            return StandIn.result(811, "登录已失效，请重新登录");
+        }
+        JsonObject owner = user(r.str("mobile"));
+        if (owner != null && owner != u) {
+            return StandIn.result(0, "该手机号已被其他账号使用");
+        }
+        if (!useCode(r.str("mobile"), r.str("smsCode"), r.str("md5"))) {
+            return StandIn.result(0, "验证码错误或已过期");
+        }
+        u.addProperty("Mobile", r.str("mobile"));
+        u.addProperty("PhoneVerified", true);
+        return StandIn.result(1, "bindMobile".equals(r.command) ? "绑定成功" : "更换成功");
+    }
+
     // BaseResult<String>: the user's session ends (its tokens are dropped)
     private static Object userLogout(Request r) {
         JsonObject u = user(r.str("UserName"));
@@ -427,6 +469,10 @@ final class Account {
             u.addProperty("LastMac", mac);
         }
         JsonObject answer = view(u);
+        // the store codes PermitCreateClass 1/0; program 1 reads Y/N (AddClassActivity), program 2's hosts read none
+        if (!r.host.endsWith("teaching.example") && !r.host.endsWith("publisher.example")) {
+            answer.addProperty("PermitCreateClass", "1".equals(u.has("PermitCreateClass") ? u.get("PermitCreateClass").getAsString() : "") ? "Y" : "N");
+        }
         answer.add("ssoToken", newToken(name));
         return answer;
     }

@@ -61,7 +61,7 @@ public final class StandIn {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String STORE_PASS = "standin";
     /** The keys that the app's request code encrypts its "json" parameter with (AES/ECB, base64). */
-    private static final String[] KEYS = {"AES_KEY_16_CHARS", "AES_KEY_PLACEHOLDER", "YOUR_AES_KEY", "YOUR_AES_KEY_16B", "YOUR_16B_AES_KEY", "1qgr5dsl4ysk6onq"};
+    private static final String[] KEYS = {"AES_KEY_16_CHARS", "AES_KEY_16_BYTES", "AES_KEY_PLACEHOLDER", "YOUR_AES_KEY", "YOUR_AES_KEY_16B", "YOUR_16B_AES_KEY", "1qgr5dsl4ysk6onq"};
 
     private static ServerSocket server;
     private static ExecutorService pool;
@@ -246,6 +246,7 @@ public final class StandIn {
                 type = "application/octet-stream";
             } else {
                 body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                type = answer instanceof String && ((String) answer).startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : type;
             }
         } catch (Exception e) {
             status = 500;

@@ -59,6 +59,36 @@ public class UserInfoActivityTest {
         assertEquals("李明", server.Store.find("users", "UserName", "student").get("RealName").getAsString());
     }
 
+    /** A user with no mobile binds one with the code texted to it (getVerifyCode, bindMobile); a wrong code is refused. */
+    @Test
+    public void aMobileIsBoundWithTheTextedCode() throws Exception {
+        if (server.Store.find("users", "UserName", "nophone") == null) {
+            com.rw.learning.platform.ui.PlatformUiTests.newAccount("student", "nophone", "123456");
+            server.Store.find("users", "UserName", "nophone").addProperty("Mobile", "");
+        }
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("nophone", "123456");
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(activity.findViewById(R.id.rl_mobile));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_course_num)).setText("13900000077");
+        Thread.sleep(600); // the get-code button's click guard reads the real clock
+        TextView getCode = dialog.findViewById(R.id.tv_getcode);
+        String before = getCode.getText().toString();
+        click(getCode);
+        await(() -> !before.contentEquals(getCode.getText())); // the code is sent: its countdown runs
+        EditText code = dialog.findViewById(R.id.et_check_code);
+        code.setText("x");
+        click(dialog.findViewById(R.id.tv_confirm));
+        await(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+
+        code.setText(server.Store.smsCode("13900000077"));
+        click(dialog.findViewById(R.id.tv_confirm));
+        TextView mobile = activity.findViewById(R.id.tv_mobile_num);
+        await(() -> "13900000077".contentEquals(mobile.getText()));
+        assertEquals("13900000077", server.Store.find("users", "UserName", "nophone").get("Mobile").getAsString());
+    }
+
     @Test
     public void signingOutEndsTheSession() throws Exception {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
