@@ -904,10 +904,11 @@ final class CourseB {
     }
 
     // PublishClassBean: the classes of CourseID that UserName made or teaches; pubstatus "1" where
-    // CourseItemID is released
+    // CourseItemID is released, count the classes where it is
     private static Object getClassList(Request r) {
         String user = r.str("UserName");
         JsonArray list = new JsonArray();
+        int released = 0;
         for (JsonObject c : Store.table("classes")) {
             if (!s(c, "courseid").equals(r.str("CourseID"))
                     || !s(c, "creator").equals(user) && !classTeachers(s(c, "id")).contains(user)) {
@@ -918,9 +919,12 @@ final class CourseB {
             o.addProperty("name", s(c, "name"));
             o.addProperty("courseprivid", s(c, "id"));
             o.addProperty("pubstatus", release(s(c, "id"), r.str("CourseItemID")) == null ? "0" : "1");
+            released += "1".equals(s(o, "pubstatus")) ? 1 : 0;
             list.add(o);
         }
-        return ok(list);
+        JsonObject answer = ok(list);
+        answer.addProperty("count", String.valueOf(released));
+        return answer;
     }
 
     // CourseItemID released to each of the comma-separated ClassIDs: an exam (ResourceType 1) from

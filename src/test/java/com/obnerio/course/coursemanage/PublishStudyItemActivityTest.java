@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A unit of the course is released to a chosen class, now or at a set time (getClassList, publishUnitToClass). */
+/** A unit of the course is released to a chosen class, now or at a set time (getClassList and its count of classes released to, publishUnitToClass). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class PublishStudyItemActivityTest {
@@ -62,6 +62,7 @@ public class PublishStudyItemActivityTest {
         PublishStudyItemActivity activity = Robolectric.buildActivity(PublishStudyItemActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() > 0);
+        assertEquals("已发布0个班级", ((android.widget.TextView) activity.findViewById(R.id.tv_class_count)).getText().toString());
         click(list.getChildAt(0));
         click(activity.findViewById(R.id.view_publish_bg));
         View decor = activity.getWindow().getDecorView();
