@@ -4,7 +4,7 @@
  * price, originalprice, ...; "textbook" 1 for a book), the user's orders ("orders"), push
  * messages ("messages"), teacher qualification requests ("teacherverify"), the subject catalog
  * ("subjects": code, name, parentid), PC login QR codes ("qrlogins": qrcode, status, UserName), and
- * the files of books that a goods catalog names (a trial PDF: Store files "isbn/filepath").
+ * the files of books that a goods catalog names (a trial PDF: Store files "isbn/filepath") and videos (pptVideo).
  * Payments are never made here: an order is created unpaid (status "01") unless it costs nothing,
  * and androidPay only hands back what the payment app needs; a test may mark an order paid itself.
  * Answer fields follow the beans that the app parses them into.
@@ -34,6 +34,8 @@ final class Mine {
         StandIn.on("goodsDetail", Mine::goodsDetail);
         // a book's file that a catalog item names (a trial PDF): json = {isbn, sourcetype, filepath}
         StandIn.on("medical/pmph/getsource", r -> Store.files.get(r.str("isbn") + "/" + r.str("filepath")));
+        // a course or PPT video: json = {path, isbn when it is a book's, username, token}: the file kept under "isbn/path", else "path"
+        StandIn.on("medical/pmph/pptVideo", r -> Store.files.get(r.str("isbn").isEmpty() ? r.str("path") : r.str("isbn") + "/" + r.str("path")));
         StandIn.on("androidGenerateOrder", Mine::generateOrder);
         StandIn.on("androidPay", Mine::pay);
         StandIn.on("orderList", Mine::orderList);
@@ -249,7 +251,7 @@ final class Mine {
 
     // ---- messages ----
 
-    // PushLogList of one type (course / discuss / system), newest first, with the unread flags
+    // PushLogList of one type (course / discuss / system), newest first, with the unread flags (Y/N; a row's readflag 1 once read)
     private static Object pushLogList(Request r) {
         List<JsonObject> mine = messages(r.str("UserName"), r.str("Type"));
         JsonArray list = new JsonArray();
@@ -292,7 +294,7 @@ final class Mine {
             for (JsonObject m : messages(userName, types[i])) {
                 any |= !"1".equals(text(m, "readflag"));
             }
-            answer.addProperty(keys[i], any ? "1" : "0");
+            answer.addProperty(keys[i], any ? "Y" : "N"); // as MainActivity and MessagePresenter read them
         }
     }
 

@@ -79,6 +79,18 @@ public class MainScreenTest {
         }
     }
 
+    /** A message the user has not read (getPushLogList's hasUnread "Y") marks the "mine" tab. */
+    @Test
+    public void anUnreadMessageMarksTheMineTab() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        BaseApplication.mHasUnread = false;
+        BaseApplication.mHasNewVersion = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
+        await(() -> main.findViewById(R.id.tvNewVersion).getVisibility() == View.VISIBLE);
+    }
+
     private static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
