@@ -12,6 +12,14 @@ import com.google.gson.JsonObject;
 import com.obnerio.ShellTests;
 import com.obnerio.database.LocalStoreTest;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Helpers of program 1's course tests: the stand-in with a seeded user signed in as the login does, store rows, a screen's
  * answer, a unit list's rows, a view laid out.
@@ -68,6 +76,37 @@ public final class CourseTests {
         }
         server.Store.table(table).add(row);
         return row;
+    }
+
+    /**
+     * Empties tables of the stand-in's store for each test of a class and puts their rows (the seeded ones among them)
+     * back after it: {@code @Rule public final TestRule empty = CourseTests.emptied("articles");}
+     */
+    public static TestRule emptied(String... tables) {
+        return new ExternalResource() {
+            private final Map<String, List<JsonObject>> kept = new HashMap<>();
+
+            @Override
+            protected void before() throws Throwable {
+                ShellTests.startServer(); // the store is seeded when the stand-in starts
+                synchronized (server.Store.class) {
+                    for (String table : tables) {
+                        kept.put(table, new ArrayList<>(server.Store.table(table)));
+                        server.Store.table(table).clear();
+                    }
+                }
+            }
+
+            @Override
+            protected void after() {
+                synchronized (server.Store.class) {
+                    for (String table : tables) {
+                        server.Store.table(table).clear();
+                        server.Store.table(table).addAll(kept.get(table));
+                    }
+                }
+            }
+        };
     }
 
     /** Waits for the screen to close, and asserts that it answered RESULT_OK to the screen that started it. */

@@ -43,16 +43,16 @@ public class SettingActivityTest {
 
     @Test
     public void checkingForAnUpdateTellsWhetherTheAppIsCurrent() throws Exception {
+        // the seeded release is the installed one
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(activity.findViewById(R.id.view_click_update));
+        ShellTests.await(() -> "当前已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
         com.google.gson.JsonObject release = new com.google.gson.JsonObject();
-        release.addProperty("apkVerCode", com.elnelio.common.base.BaseApplication.getApplication().getVERSION_CODE());
-        release.addProperty("apkVersion", "1.0");
+        release.addProperty("apkVerCode", com.elnelio.common.base.BaseApplication.getApplication().getVERSION_CODE() + 1);
+        release.addProperty("apkVersion", "1.1");
         server.Store.table("appversion").add(release);
         try {
-            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            click(activity.findViewById(R.id.view_click_update));
-            ShellTests.await(() -> "当前已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-
-            release.addProperty("apkVerCode", release.get("apkVerCode").getAsInt() + 1);
             SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
             ShellTests.await(() -> again.findViewById(R.id.tvNewVersion).getVisibility() == android.view.View.VISIBLE);
         } finally {

@@ -83,57 +83,44 @@ public class TeacherAuthenticationActivityTest {
 
     @Test
     public void aRequestWithSubjectAndPhotoGoesIntoReview() throws Exception {
-        JsonObject medicine = new JsonObject();
-        medicine.addProperty("code", "01");
-        medicine.addProperty("name", "医学");
-        JsonObject internal = new JsonObject();
-        internal.addProperty("code", "0101");
-        internal.addProperty("name", "内科");
-        internal.addProperty("parentid", "01");
-        server.Store.table("subjects").add(medicine);
-        server.Store.table("subjects").add(internal);
-        try {
-            TeacherAuthenticationActivity activity = Robolectric.buildActivity(TeacherAuthenticationActivity.class).setup().get();
-            click(activity.findViewById(R.id.rl_select_subject));
-            android.content.Intent pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-            SelectSubjectResourceActivity picker = Robolectric.buildActivity(SelectSubjectResourceActivity.class, pick).setup().get();
-            android.support.v7.widget.RecyclerView list = picker.findViewById(R.id.recyclerView);
-            await(() -> row(list, "医学") != null);
-            if (row(list, "内科") == null) {
-                click(row(list, "医学"));
-            }
-            await(() -> row(list, "内科") != null);
-            click(row(list, "内科"));
-            click(picker.findViewById(R.id.button_commit));
-            org.robolectric.Shadows.shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK,
-                    org.robolectric.Shadows.shadowOf(picker).getResultIntent());
-            assertEquals("医学-内科", ((TextView) activity.findViewById(R.id.tv_select_subject_name)).getText().toString());
-
-            ((EditText) activity.findViewById(R.id.name_edit)).setText("李明");
-            ((EditText) activity.findViewById(R.id.school_et)).setText("第一中学");
-            ((EditText) activity.findViewById(R.id.subject_et)).setText("内科学");
-            ((EditText) activity.findViewById(R.id.tell_et)).setText("13800000001");
-            // the photo: taken, then cropped to the file the screen names
-            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-            click(activity.findViewById(R.id.ll_uploading));
-            String photo = new com.obnerio.mine.mvp.authentication.AuthenticationPresenter()
-                    .createImagePath(TeacherAuthenticationActivity.APP_NAME + "_crop_" + activity.DATE);
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-            activity.onActivityResult(com.yalantis.ucrop.UCrop.REQUEST_CROP, android.app.Activity.RESULT_OK, new android.content.Intent());
-            await(() -> activity.findViewById(R.id.iv_authentication).getVisibility() == android.view.View.VISIBLE);
-
-            click(activity.findViewById(R.id.tvRight));
-            TextView tip = activity.findViewById(R.id.tv_auditing_tip);
-            await(() -> activity.getString(R.string.auditing).equals(tip.getText().toString()));
-            JsonObject request = server.Store.table("teacherverify").get(0);
-            assertEquals("0101", request.get("code").getAsString());
-            assertEquals("李明", request.get("name").getAsString());
-        } finally {
-            server.Store.table("subjects").remove(medicine);
-            server.Store.table("subjects").remove(internal);
+        // the seeded subjects
+        TeacherAuthenticationActivity activity = Robolectric.buildActivity(TeacherAuthenticationActivity.class).setup().get();
+        click(activity.findViewById(R.id.rl_select_subject));
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        SelectSubjectResourceActivity picker = Robolectric.buildActivity(SelectSubjectResourceActivity.class, pick).setup().get();
+        android.support.v7.widget.RecyclerView list = picker.findViewById(R.id.recyclerView);
+        await(() -> row(list, "临床医学") != null);
+        if (row(list, "内科学") == null) {
+            click(row(list, "临床医学"));
         }
+        await(() -> row(list, "内科学") != null);
+        click(row(list, "内科学"));
+        click(picker.findViewById(R.id.button_commit));
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        assertEquals("临床医学-内科学", ((TextView) activity.findViewById(R.id.tv_select_subject_name)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.name_edit)).setText("李明");
+        ((EditText) activity.findViewById(R.id.school_et)).setText("第一中学");
+        ((EditText) activity.findViewById(R.id.subject_et)).setText("内科学");
+        ((EditText) activity.findViewById(R.id.tell_et)).setText("13800000001");
+        // the photo: taken, then cropped to the file the screen names
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(activity.findViewById(R.id.ll_uploading));
+        String photo = new com.obnerio.mine.mvp.authentication.AuthenticationPresenter()
+                .createImagePath(TeacherAuthenticationActivity.APP_NAME + "_crop_" + activity.DATE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(com.yalantis.ucrop.UCrop.REQUEST_CROP, android.app.Activity.RESULT_OK, new android.content.Intent());
+        await(() -> activity.findViewById(R.id.iv_authentication).getVisibility() == android.view.View.VISIBLE);
+
+        click(activity.findViewById(R.id.tvRight));
+        TextView tip = activity.findViewById(R.id.tv_auditing_tip);
+        await(() -> activity.getString(R.string.auditing).equals(tip.getText().toString()));
+        JsonObject request = server.Store.table("teacherverify").get(0);
+        assertEquals("1101", request.get("code").getAsString());
+        assertEquals("李明", request.get("name").getAsString());
     }
 }

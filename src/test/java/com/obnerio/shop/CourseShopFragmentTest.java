@@ -11,12 +11,10 @@ import android.widget.TextView;
 
 import com.common.base.MainActivity;
 import com.elnelio.common.base.BaseApplication;
-import com.google.gson.JsonObject;
 import com.obnerio.ShellTests;
 import com.obnerio.course.R;
 import com.obnerio.database.LocalStoreTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,12 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop tab of the main screen: the catalogs and their goods (goodsClassifyList, goodsList). */
+/** The shop tab of the main screen: the seeded catalogs and their goods (goodsClassifyList, goodsList). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CourseShopFragmentTest {
-    private final JsonObject catalog = new JsonObject();
-    private final JsonObject goods = new JsonObject();
     private MainActivity main;
 
     @BeforeClass
@@ -41,29 +37,15 @@ public class CourseShopFragmentTest {
 
     @Before
     public void openTheShopTab() throws Exception {
-        catalog.addProperty("innercode", "0901");
-        catalog.addProperty("name", "临床医学");
-        server.Store.table("goodsclassify").add(catalog);
-        goods.addProperty("id", "g901");
-        goods.addProperty("name", "内科学精讲");
-        goods.addProperty("innerCode", "0901");
-        goods.addProperty("price", "9.90");
-        server.Store.table("goods").add(goods);
         LocalStoreTest.resetSingletons();
         ShellTests.signIn("student", "123456");
         main = Robolectric.buildActivity(MainActivity.class, new Intent("com.jxpt.main")).setup().get();
         click(main.findViewById(R.id.view_gobuy));
     }
 
-    @After
-    public void emptyTheShop() {
-        server.Store.table("goodsclassify").remove(catalog);
-        server.Store.table("goods").remove(goods);
-    }
-
     @Test
     public void listsTheGoodsOfTheFirstCatalog() throws Exception {
-        await(() -> shows(main.findViewById(R.id.main_content_frame), "内科学精讲"));
+        await(() -> shows(main.findViewById(R.id.main_content_frame), "内科学精品课"));
     }
 
     @Test
@@ -73,7 +55,7 @@ public class CourseShopFragmentTest {
         click(shop.findViewById(R.id.btn_search));
         Intent search = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         ShopSearchResultActivity result = Robolectric.buildActivity(ShopSearchResultActivity.class, search).setup().get();
-        await(() -> shows(result.findViewById(R.id.recyclerView), "内科学精讲"));
+        await(() -> shows(result.findViewById(R.id.recyclerView), "内科学精品课"));
         assertEquals(View.GONE, result.findViewById(R.id.ll_empty).getVisibility());
     }
 

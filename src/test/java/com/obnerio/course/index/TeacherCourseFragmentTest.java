@@ -131,12 +131,9 @@ public class TeacherCourseFragmentTest {
         assertTrue(((ImageView) screen.findViewById(R.id.iv)).getDrawable() instanceof BitmapDrawable);
     }
 
-    /** "Get the example course" copies the example course (copyCourse) and the list shows the copy. */
+    /** "Get the example course" copies the seeded example course (copyCourse) and the list shows the copy. */
     @Test
     public void theExampleCourseIsCopiedIntoTheList() throws Exception {
-        if (server.Store.find("courses", "courseid", "2002173") == null) {
-            CourseTests.row("courses", "courseid", "2002173", "name", "示例", "creater", "admin");
-        }
         AppCompatActivity host = host();
         // the teacher's list is paged: a search keeps the copy on the first page
         AutoCompleteTextView search = host.findViewById(R.id.search_input);

@@ -22,7 +22,9 @@ import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +37,13 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(application = BaseApplication.class)
 public class LookRelationDocActivityTest {
 
+    @Rule
+    public final TestRule empty = CourseTests.emptied("articles");
+
     @Before
     public void signIn() throws Exception {
         CourseTests.teacher();
         server.Store.table("courseItemRes").clear();
-        server.Store.table("articles").clear();
         row("articles", "articleid", "a-1", "bookid", "9787117000011", "title", "心力衰竭的诊断",
                 "contenttext", "<p>心力衰竭是各种心脏疾病的终末阶段。</p>");
     }

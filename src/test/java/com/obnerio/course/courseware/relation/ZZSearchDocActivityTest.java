@@ -18,7 +18,9 @@ import com.obnerio.course.R;
 import com.obnerio.course.widget.searchview.MaterialSearchBar;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class ZZSearchDocActivityTest {
 
+    @Rule
+    public final TestRule empty = CourseTests.emptied("articles");
+
     @Before
     public void signIn() throws Exception {
         CourseTests.teacher();
-        server.Store.table("articles").clear();
         server.Store.table("articles").add(article("a-1", "心力衰竭的诊断", "<p>心力衰竭是各种心脏疾病的终末阶段。</p>"));
         server.Store.table("articles").add(article("a-2", "肝硬化", "<p>肝硬化与心力衰竭无关。</p>"));
         server.Store.table("articles").add(article("a-3", "贫血", "<p>贫血的分类。</p>"));

@@ -19,7 +19,9 @@ import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class AddCourseVideoActivityTest {
 
+    @Rule
+    public final TestRule empty = CourseTests.emptied("bookContents", "bookResources");
+
     private static final String ISBN = "9787117000011";
 
     @Before
@@ -40,9 +45,7 @@ public class AddCourseVideoActivityTest {
         server.Store.table("shelf").removeIf(row -> "teacher".equals(row.get("UserName").getAsString()));
         row("shelf", "UserName", "teacher",
                 "bookid", server.Store.find("books", "eisbn", ISBN).get("id").getAsString());
-        server.Store.table("bookContents").clear();
         row("bookContents", "isbn", ISBN, "id", "c-1", "name", "第一章 心电图");
-        server.Store.table("bookResources").clear();
         server.Store.table("bookResources").add(resource("v-1", "正常心电图", "video"));
         server.Store.table("bookResources").add(resource("m-1", "心脏模型", "3dmodel"));
     }

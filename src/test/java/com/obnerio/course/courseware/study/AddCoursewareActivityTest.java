@@ -18,7 +18,9 @@ import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class AddCoursewareActivityTest {
 
+    @Rule
+    public final TestRule empty = CourseTests.emptied("pptResources");
+
     @Before
     public void signIn() throws Exception {
         CourseTests.teacher();
         server.Store.table("courseItems").clear();
-        server.Store.table("pptResources").clear();
         server.Store.table("pptResources").add(ppt("p-1", "心电图判读", "1"));
         server.Store.table("pptResources").add(ppt("p-2", "心律失常", "0"));
     }

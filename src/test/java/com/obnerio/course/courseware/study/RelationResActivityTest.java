@@ -20,7 +20,9 @@ import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class RelationResActivityTest {
 
+    @Rule
+    public final TestRule empty = CourseTests.emptied("libResources");
+
     @Before
     public void signIn() throws Exception {
         CourseTests.teacher();
         server.Store.table("courseItems").clear();
-        server.Store.table("libResources").clear();
         server.Store.table("courseItemRes").clear();
         server.Store.table("libResources").add(resource("r-1", "心脏听诊", "video", "N"));
         server.Store.table("libResources").add(resource("r-2", "肺部听诊", "video", "N"));

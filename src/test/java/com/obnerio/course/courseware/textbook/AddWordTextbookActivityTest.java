@@ -26,7 +26,9 @@ import com.obnerio.course.courseware.textbook.adapter.TextbookSearchAdapter;
 import com.obnerio.course.widget.searchview.MaterialSearchBar;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class AddWordTextbookActivityTest {
 
+    @Rule
+    public final TestRule empty = CourseTests.emptied("articles");
+
     @Before
     public void signIn() throws Exception {
         CourseTests.teacher();
         server.Store.table("courseItems").clear();
-        server.Store.table("articles").clear();
         row("articles", "articleid", "t-1", "bookid", "9787117000011", "title", "第一章 绪论",
                 "contenttext", "<p>内科学是研究内科疾病诊断与治疗的临床学科。</p>");
     }

@@ -130,7 +130,7 @@ public class LookRelationDocActivityTest {
         pages.autoLoadMore();
         awaitToast(look.getString(R.string.last_page_already));
 
-        LookRelationDocActivity empty = book("9787117000035", courseId, unit); // a book with no chapters
+        LookRelationDocActivity empty = book("9787117009999", courseId, unit); // a book with no chapters
         await(empty::isFinishing);
     }
 }
