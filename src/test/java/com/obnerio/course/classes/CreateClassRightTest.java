@@ -39,9 +39,15 @@ public class CreateClassRightTest {
     @Test
     public void aTeacherIsOfferedToCreateAClassFromTheCourseList() throws Exception {
         CourseTests.teacher();
-        if (server.Store.find("courses", "courseid", "cr-course") == null) {
-            CourseTests.row("courses", "courseid", "cr-course", "name", "组织学与胚胎学", "creater", "teacher");
+        com.google.gson.JsonObject course = CourseTests.row("courses", "courseid", "cr-course", "name", "组织学与胚胎学", "creater", "teacher");
+        try {
+            offeredFromTheCourseList();
+        } finally {
+            server.Store.table("courses").remove(course); // other tests find their courses on the list's first page
         }
+    }
+
+    private static void offeredFromTheCourseList() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TeacherCourseFragment()).commitNow();
         RefreshLayout refresh = host.findViewById(R.id.refreshLayout);
