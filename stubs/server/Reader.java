@@ -9,7 +9,11 @@
  * Literature on content.example): the chapters of the books that Store table "onlinechapters" holds
  * (seeded from reader-online.json beside this file), each chapter's HTML sent encrypted as the
  * reader expects it; the files of those books (pictures, galleries) by medical/reader/getsource, from the
- * files kept under "EISBN/path" (as the video and model downloads keep them).
+ * files kept under "EISBN/path" (as the video and model downloads keep them), and their pictures by
+ * medical/reader/getimage (json = {"isbn", "imagename", ...}: the file EISBN/pics/NAME.*, named as the
+ * reader names a book's pictures). A scanned code of such a book (command Resource, json = {"isbn",
+ * "qrcodeid", ...}) answers what the code opens: a row of Store table "bookqrcodes" (eisbn, qrcodeid,
+ * sourcetype, contenttext), or "directory" for the code of a chapter.
  */
 package server;
 
@@ -49,6 +53,8 @@ final class Reader {
         StandIn.on("notesShareUsers", Reader::shareUsers);
         StandIn.on("notesShareDetail", Reader::shareDetail);
         StandIn.on("medical/reader/getsource", Reader::source);
+        StandIn.on("medical/reader/getimage", Reader::image);
+        StandIn.on("Resource", Reader::resource);
         for (String command : LOGS) {
             StandIn.on(command, Reader::log);
         }
@@ -120,6 +126,44 @@ final class Reader {
     /** A file of a book read online (json = {"isbn", "sourcetype", "filepath"}): the file kept under "isbn/filepath". */
     private static Object source(Request r) {
         return Store.files.get(r.str("isbn") + "/" + r.str("filepath"));
+    }
+
+    /** A picture of a book read online: the file kept as "isbn/pics/imagename" with its extension. */
+    private static Object image(Request r) {
+        String name = r.str("isbn") + "/pics/" + r.str("imagename");
+        for (String path : Store.files.keySet()) {
+            if (path.equals(name) || path.startsWith(name + ".")) {
+                return Store.files.get(path);
+            }
+        }
+        return null;
+    }
+
+    /** What a scanned code of a book opens: [{qrcodeid, sourcetype, contenttext}]; FAIL for a code the book lacks. */
+    private static Object resource(Request r) {
+        JsonObject found = null;
+        for (JsonObject row : Store.table("bookqrcodes")) {
+            if (str(row, "eisbn").equals(r.str("isbn")) && str(row, "qrcodeid").equals(r.str("qrcodeid"))) {
+                found = row;
+            }
+        }
+        for (JsonObject row : chapters(r.str("isbn"))) {
+            if (found == null && row.has("qrcodes") && row.getAsJsonArray("qrcodes").contains(new JsonPrimitive(r.str("qrcodeid")))) {
+                found = new JsonObject();
+                found.addProperty("sourcetype", "directory");
+                found.addProperty("contenttext", "");
+            }
+        }
+        if (found == null) {
+            return zving(false, "no such code");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("qrcodeid", r.str("qrcodeid"));
+        item.addProperty("sourcetype", str(found, "sourcetype"));
+        item.addProperty("contenttext", str(found, "contenttext"));
+        JsonArray items = new JsonArray();
+        items.add(item);
+        return zving(true, items.toString());
     }
 
     private static String str(JsonObject o, String key) {
@@ -246,7 +290,7 @@ final class Reader {
     }
 
     /** The chapters of a book; the table is filled from reader-online.json when the store holds none. */
-    private static List<JsonObject> chapters(String isbn) {
+    static List<JsonObject> chapters(String isbn) {
         List<JsonObject> found = new ArrayList<>();
         synchronized (Store.class) {
             if (Store.table("onlinechapters").isEmpty()) {

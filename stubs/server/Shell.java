@@ -385,7 +385,7 @@ final class Shell {
         return answer;
     }
 
-    private static boolean owns(String userName, JsonObject book) {
+    static boolean owns(String userName, JsonObject book) {
         for (JsonObject row : Store.table("shelf")) {
             if (row.get("UserName").getAsString().equals(userName)
                     && row.get("bookid").getAsString().equals(book.get("id").getAsString())) {

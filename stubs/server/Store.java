@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers: the data that the stand-in keeps while it runs. Tables of JSON
  * objects by name (users, tokens, sms, tickets, and for later areas books, courses, classes, exams,
- * answers, orders, messages ...), first filled from seed.json; files that calls upload, by path.
+ * answers, orders, messages ...), first filled from seed.json; files by path, first filled from the
+ * folder "files" beside seed.json (a file files/a/b.zip is kept as "a/b.zip"), then the ones calls upload.
  * StandIn runs every handler under the lock of this class, so handlers need no locking of their own.
  */
 package server;
@@ -16,10 +17,12 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 public final class Store {
 
@@ -31,7 +34,10 @@ public final class Store {
     private Store() {
     }
 
-    /** Empties the store and fills it from seed.json (or the file named by -Dstandin.seed); new ids go on counting. */
+    /**
+     * Empties the store and fills it from seed.json (or the file named by -Dstandin.seed) and the files of the
+     * folder "files" beside it; new ids go on counting.
+     */
     static synchronized void load() throws IOException {
         TABLES.clear();
         files.clear();
@@ -43,6 +49,14 @@ public final class Store {
             for (Map.Entry<String, JsonElement> t : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
                 for (JsonElement row : t.getValue().getAsJsonArray()) {
                     table(t.getKey()).add(row.getAsJsonObject());
+                }
+            }
+        }
+        Path folder = seed.toPath().resolveSibling("files");
+        if (Files.isDirectory(folder)) {
+            try (Stream<Path> all = Files.walk(folder)) {
+                for (Path f : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) {
+                    files.put(folder.relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
                 }
             }
         }

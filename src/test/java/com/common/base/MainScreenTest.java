@@ -57,7 +57,7 @@ public class MainScreenTest {
                     "slideshow.html");
             await(template::exists);
             click(main.findViewById(R.id.view_add_value));
-            await(() -> shows(main.findViewById(R.id.main_content_frame), "外科学"));
+            await(() -> shows(main.findViewById(R.id.main_content_frame), "内科学"));
             // the shelf's search: a name finds the book, an empty search asks for one
             View shelf = null;
             for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -66,7 +66,7 @@ public class MainScreenTest {
             android.widget.EditText search = shelf.findViewById(R.id.searchInput);
             click(shelf.findViewById(R.id.btn_search));
             assertEquals("请先输入书名、ISBN", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            search.setText("内科");
+            search.setText("生理");
             click(shelf.findViewById(R.id.btn_search));
             assertEquals("没有您要查找的图书!", ((TextView) shelf.findViewById(R.id.tv_empty)).getText().toString());
             search.setText("外科");

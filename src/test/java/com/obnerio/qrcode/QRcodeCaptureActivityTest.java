@@ -84,7 +84,7 @@ public class QRcodeCaptureActivityTest {
             assertEquals(OnlineReaderActivity.class.getName(), reader.getComponent().getClassName());
             assertEquals("9787117000028", reader.getStringExtra("eisbn"));
 
-            scan(main, shelf, code("JY://9787117000011#q2"));
+            scan(main, shelf, code("JY://9787117000035#q2"));
             String refused = main.getString(R.string.is_not_have_grant);
             await(() -> refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 

@@ -9,16 +9,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Handler;
 
 import com.common.download.DownloadManager;
 import com.common.download.DownloadState;
 import com.elnelio.common.base.BaseApplication;
 import com.elnelio.common.utils.PreferenceUtil;
+import com.elnelio.reader.ArticleBean;
+import com.elnelio.reader.ReaderUtil;
 import com.obnerio.database.DatabaseHelper;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.entities.BookBean;
 import com.obnerio.database.entities.DownloadInfo;
-import com.obnerio.database.service.UserService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,12 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.List;
 
-/** A book on the shelf is downloaded from the server, its state recorded, and unzipped; one held for Wi-Fi goes on when Wi-Fi is back. */
+/** A book on the shelf is downloaded from the server, its state recorded, unzipped in the reader's format; one held for Wi-Fi goes on when Wi-Fi is back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BookDownloadTest {
@@ -60,19 +60,22 @@ public class BookDownloadTest {
     }
 
     @Test
-    public void aBookIsDownloadedAndUnzipped() throws Exception {
+    public void aBookIsDownloadedAndUnzippedInTheReadersFormat() throws Exception {
         BookBean book = shelfBook(false);
         String uid = book.getTicket();
 
         DownloadManager.getInstance().startDownload(CreateDownloadUtil.createDownloadInfo(book));
 
-        File page = new File(UserService.getInstance().getRootPath(), "101/index.html");
         for (int i = 0; i < 1500 && DatabaseHelper.getInstance().bookDao().getLocalBook(101, uid).getDownstatus() != DownloadState.FINISHED.value(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals(DownloadState.FINISHED.value(), DatabaseHelper.getInstance().bookDao().getLocalBook(101, uid).getDownstatus());
-        assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("内科学"));
+        // the book in the reader's own format: the reader's parser finds its chapters
+        List<ArticleBean> chapters = ReaderUtil.getArticleListById("101", new Handler(Looper.getMainLooper()));
+        assertEquals(2, chapters.size());
+        assertEquals("9787117000011 (1)", chapters.get(0).identifier);
+        assertTrue(chapters.get(0).content.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
     }
 
     @Test

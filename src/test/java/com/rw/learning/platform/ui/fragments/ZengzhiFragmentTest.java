@@ -3,6 +3,7 @@ package com.rw.learning.platform.ui.fragments;
 import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.rw.learning.platform.widget.MaterialSearchBar;
 import com.rw.learning.zengzhi.main.BookBean;
 import com.rw.learning.zengzhi.main.IBookItemAdapter;
 import com.rw.learning.zengzhi.main.MainActivity;
+import com.rw.learning.zengzhi.reader.ReaderActivity;
 import com.rw.learning.zengzhi.reader.ReaderUtil;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Value-added shelf: the menu's "activate" takes a book's activation code (oneBookOneCode); a shelf book downloads for offline reading; details, search, filter and delete. */
+/** Value-added shelf: the menu's "activate" takes a book's activation code (oneBookOneCode); a book the account holds downloads and opens offline; details, search, filter and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ZengzhiFragmentTest {
 
@@ -87,25 +91,28 @@ public class ZengzhiFragmentTest {
     }
 
     @Test
-    public void aShelfBookIsDownloadedAndUnzippedForOfflineReading() throws Exception {
-        PlatformUiTests.newAccount("student", "rw4_download", "123456");
-        JsonObject row = new JsonObject();
-        row.addProperty("UserName", "rw4_download");
-        row.addProperty("bookid", "101");
-        server.Store.table("shelf").add(row);
+    public void aBookTheStudentHoldsIsDownloadedAndReadOffline() throws Exception {
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        MainActivity main = PlatformUiTests.logIn("rw4_download", "123456");
+        MainActivity main = PlatformUiTests.logIn("student", "123456");
         main.findViewById(R.id.rl_zengzhi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ZengzhiFragment shelf = PlatformUiTests.shelf(main);
         PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.not_download_layout).performClick();
 
-        File book = new File(ReaderUtil.rootPath, "101/index.html");
+        File book = new File(ReaderUtil.rootPath, "101/book_catalog.xml");
         PlatformUiTests.await(() -> book.isFile() && shelf.isDownloaded("101"));
         TextView read = PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.tv_scan_read);
         PlatformUiTests.await(() -> shelf.getString(R.string.scan_read).contentEquals(read.getText()));
+        ActivityController<ReaderActivity> opened = PlatformUiTests.openBook(main);
+        try {
+            WebView page = opened.get().findViewById(R.id.webView);
+            PlatformUiTests.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
+        } finally {
+            opened.destroy();
+        }
     }
 
     @Test

@@ -1,0 +1,62 @@
+package com.obnerio.main;
+
+import static com.obnerio.ShellTests.await;
+import static com.obnerio.ShellTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.common.base.MainActivity;
+import com.elnelio.common.base.BaseApplication;
+import com.obnerio.ShellTests;
+import com.obnerio.database.LocalStoreTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pl.droidsonroids.gif.ShadowGifDrawable;
+import pl.droidsonroids.gif.ShadowGifInfoHandle;
+
+/** The shelf lists the books the account holds, each with its digital editor and its download. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, shadows = {ShadowGifDrawable.class, ShadowGifInfoHandle.class},
+        instrumentedPackages = "pl.droidsonroids.gif")
+public class MainShelfBookTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellTests.startServer();
+    }
+
+    @Test
+    public void theShelfListsTheHeldBookWithItsDigitalEditorAndOffersItsDownload() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
+        click(main.findViewById(com.common.base.R.id.view_add_value));
+        MainShelfFragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            shelf = f instanceof MainShelfFragment ? (MainShelfFragment) f : shelf;
+        }
+        RecyclerView books = shelf.getView().findViewById(R.id.recyclerView);
+        await(() -> books.getChildCount() > 0);
+        View row = books.getChildAt(0);
+        assertEquals("内科学", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("数字主编：刘洋", ((TextView) row.findViewById(R.id.tv_digital_author)).getText().toString());
+
+        click(row.findViewById(R.id.tv_download));
+        assertEquals(main.getString(R.string.sure_to_download),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
