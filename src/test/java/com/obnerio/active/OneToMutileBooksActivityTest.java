@@ -3,6 +3,7 @@ package com.obnerio.active;
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ public class OneToMutileBooksActivityTest {
         click(recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_active));
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("102", server.Store.find("shelf", "UserName", "student").get("bookid").getAsString());
+        assertTrue(ShellTests.rows("shelf").stream().anyMatch(row -> "student".equals(row.get("UserName").getAsString())
+                && "102".equals(row.get("bookid").getAsString())));
     }
 }

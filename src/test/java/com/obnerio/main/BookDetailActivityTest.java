@@ -99,7 +99,7 @@ public class BookDetailActivityTest {
         LocalStoreTest.resetSingletons();
         ShellTests.signIn("student", "123456");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
-                new Intent().putExtra("eisbn", "9787117000011")).setup().get();
+                new Intent().putExtra("eisbn", "9787117000035")).setup().get();
         await(() -> detail.findViewById(R.id.tv_buy).getVisibility() == View.VISIBLE
                 && detail.findViewById(R.id.tv_already_buy).getVisibility() == View.GONE);
         click(detail.findViewById(R.id.tv_buy));
@@ -119,7 +119,7 @@ public class BookDetailActivityTest {
         }
         assertFalse(answer.event.isPaySuccess());
         assertFalse(settle.isFinishing());
-        JsonObject order = server.Store.find("orders", "goodsID", "9787117000011");
+        JsonObject order = server.Store.find("orders", "goodsID", "9787117000035");
         assertEquals("01", order.get("status").getAsString());
         server.Store.table("orders").remove(order);
     }

@@ -61,7 +61,11 @@ public class MainShelfActivationTest {
         try {
             enter("100000000001");
             await(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
-            await(() -> shows(shelf.getView(), "生理学"));
+            android.support.v7.widget.RecyclerView books = shelf.getView().findViewById(R.id.recyclerView);
+            await(() -> { // the new book comes after the ones the student holds already
+                books.scrollToPosition(books.getAdapter().getItemCount() - 1);
+                return shows(shelf.getView(), "生理学");
+            });
         } finally {
             server.Store.table("shelf").removeIf(row -> row.get("bookid").getAsString().equals("103"));
         }

@@ -45,9 +45,13 @@ public class OnlineReaderActivityTest {
     }
 
     private static OnlineReaderActivity open(String eisbn) {
+        return open(eisbn, "QR-101-1");
+    }
+
+    private static OnlineReaderActivity open(String eisbn, String code) {
         Intent intent = new Intent(BaseApplication.getApplication(), OnlineReaderActivity.class)
                 .putExtra("bookId", "101").putExtra("eisbn", eisbn).putExtra("isScanOpen", true)
-                .putExtra("qrcodeId", "QR-101-1").putExtra("openType", "shelfScan");
+                .putExtra("qrcodeId", code).putExtra("openType", "shelfScan");
         return Robolectric.buildActivity(OnlineReaderActivity.class, intent).setup().get();
     }
 
@@ -59,6 +63,20 @@ public class OnlineReaderActivityTest {
                 && shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
         WebView page = reader.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
+    }
+
+    @Test
+    public void theScannedCodeOfAVideoOpensItsChapterAndPlaysTheBooksVideo() throws Exception {
+        OnlineReaderActivity reader = open("9787117000011", "QR-101-V1");
+
+        ShellTests.await(() -> { // the reader opens what the code holds 1.3 s after its chapter
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadowOf(reader).peekNextStartedActivity() != null;
+        });
+        Intent started = shadowOf(reader).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://resource.example/booksource/servicesbook/9787117000011/video/heart.mp4", started.getStringExtra("filePath"));
+        assertTrue(shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
     }
 
     @Test
