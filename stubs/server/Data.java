@@ -82,29 +82,30 @@ public final class Data {
             zip.putNextEntry(new ZipEntry("book_catalog.xml"));
             zip.write((catalog + "</body_of_catalog>\n").getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("video.xml"));
-            zip.write(list(book, "bookvideos", "<body_of_book>", "</body_of_book>").getBytes(StandardCharsets.UTF_8));
+            zip.write(list(book, "bookvideos").getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("3dmodel.xml"));
-            zip.write(list(book, "bookmodels", "", "").getBytes(StandardCharsets.UTF_8));
+            zip.write(list(book, "bookmodels").getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
     }
 
-    /** video.xml or 3dmodel.xml: the book's videos or models of that table, by chapter. */
-    private static String list(JsonObject book, String table, String open, String close) {
-        StringBuilder xml = new StringBuilder(XML + "<book><name>" + text(book, "name") + "</name><isbn>"
-                + text(book, "eisbn") + "</isbn>" + open + "\n");
+    /** video.xml or 3dmodel.xml: the book's videos or models of that table, by chapter (3dmodel.xml says whether it offers any). */
+    private static String list(JsonObject book, String table) {
+        boolean videos = "bookvideos".equals(table);
+        StringBuilder items = new StringBuilder();
         for (JsonObject row : Store.table(table)) {
             if (text(row, "eisbn").equals(text(book, "eisbn"))) {
-                String video = "bookvideos".equals(table) ? "<video type=\"mp4\">"
-                        : "<model type=\"zip\" is-ar=\"" + text(row, "isar") + "\">";
-                xml.append("<catalog><name>").append(text(row, "chapter")).append("</name>").append(video)
+                items.append("<catalog><name>").append(text(row, "chapter")).append("</name>")
+                        .append(videos ? "<video type=\"mp4\">" : "<model type=\"zip\" is-ar=\"" + text(row, "isar") + "\">")
                         .append("<id>").append(text(row, "id")).append("</id><name>").append(text(row, "name"))
                         .append("</name><sn>").append(text(row, "sn")).append("</sn><path>").append(text(row, "path"))
-                        .append("</path>").append("bookvideos".equals(table) ? "</video>" : "<type>" + text(row, "type") + "</type></model>")
+                        .append("</path>").append(videos ? "</video>" : "<type>" + text(row, "type") + "</type></model>")
                         .append("</catalog>\n");
             }
         }
-        return xml + close + "</book>\n";
+        return XML + "<book><name>" + text(book, "name") + "</name><isbn>" + text(book, "eisbn") + "</isbn>"
+                + (videos ? "<body_of_book>\n" + items + "</body_of_book>"
+                : "<isNeedDownload>" + (items.length() > 0 ? 1 : 0) + "</isNeedDownload>\n" + items) + "</book>\n";
     }
 
     private static Object resource(Request r) {

@@ -10,21 +10,31 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.common.download.DownloadManager;
 import com.common.download.DownloadState;
+import com.common.model.download.DownloadModelState;
 import com.elnelio.common.base.BaseApplication;
 import com.elnelio.common.utils.PreferenceUtil;
 import com.elnelio.reader.ArticleBean;
 import com.elnelio.reader.ReaderUtil;
+import com.obnerio.ShellTests;
 import com.obnerio.database.DatabaseHelper;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.entities.BookBean;
+import com.obnerio.database.entities.DownloadModelInfo;
 import com.obnerio.database.entities.DownloadInfo;
+import com.obnerio.main.R;
+import com.obnerio.manage.BookDownloadManageActivity;
+import com.obnerio.manage.BookModelDownloadFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -32,7 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** A book on the shelf is downloaded from the server, its state recorded, unzipped in the reader's format; one held for Wi-Fi goes on when Wi-Fi is back. */
+/** A book on the shelf is downloaded from the server, its state recorded, unzipped in the reader's format, and its 3D model downloaded; one held for Wi-Fi goes on when Wi-Fi is back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BookDownloadTest {
@@ -66,16 +76,37 @@ public class BookDownloadTest {
 
         DownloadManager.getInstance().startDownload(CreateDownloadUtil.createDownloadInfo(book));
 
-        for (int i = 0; i < 1500 && DatabaseHelper.getInstance().bookDao().getLocalBook(101, uid).getDownstatus() != DownloadState.FINISHED.value(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(DownloadState.FINISHED.value(), DatabaseHelper.getInstance().bookDao().getLocalBook(101, uid).getDownstatus());
+        ShellTests.await(() -> DatabaseHelper.getInstance().bookDao().getLocalBook(101, uid).getDownstatus() == DownloadState.FINISHED.value());
         // the book in the reader's own format: the reader's parser finds its chapters
         List<ArticleBean> chapters = ReaderUtil.getArticleListById("101", new Handler(Looper.getMainLooper()));
         assertEquals(2, chapters.size());
         assertEquals("9787117000011 (1)", chapters.get(0).identifier);
         assertTrue(chapters.get(0).content.contains("内科学是研究内科疾病诊断与治疗的临床学科"));
+    }
+
+    @Test
+    public void theBooksModelIsDownloadedFromItsDownloadScreen() throws Exception {
+        BookBean book = shelfBook(false);
+        String uid = book.getTicket();
+        DownloadManager.getInstance().startDownload(CreateDownloadUtil.createDownloadInfo(book));
+        ShellTests.await(() -> DatabaseHelper.getInstance().bookDao().getLocalBook(101, uid).getDownstatus() == DownloadState.FINISHED.value());
+
+        Intent intent = new Intent(BaseApplication.getApplication(), BookDownloadManageActivity.class)
+                .putExtra("bookId", "101").putExtra("bookName", "内科学").putExtra("position", "书架打开");
+        BookDownloadManageActivity screen = Robolectric.buildActivity(BookDownloadManageActivity.class, intent).setup().get();
+        View models = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            models = f instanceof BookModelDownloadFragment ? f.getView() : models;
+        }
+        RecyclerView list = models.findViewById(R.id.recyclerView);
+        ShellTests.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        ShellTests.click(models.findViewById(R.id.iv_all_check));
+        ShellTests.click(models.findViewById(R.id.downloadAll));
+
+        ShellTests.await(() -> {
+            DownloadModelInfo heart = DatabaseHelper.getInstance().downloadModelDao().downloadInfo("101~~&model/heart.zip", uid);
+            return heart != null && heart.getState() == DownloadModelState.FINISHED.value();
+        });
     }
 
     @Test
