@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers: the calls of program 1's main screens (the shelf, activating books
  * with a card code, the device binding check, book details and comments, the help pages, binding a
- * social account, ordering a book: unpaid, as no payment is ever made here). The shelf of a user is
+ * social account, ordering a book: unpaid, as no payment is ever made here). The shelf of a user (seeded with the books each account holds) is
  * Store table "shelf" (UserName, bookid); book orders are table "orders"; activation cards are table "cards" (CardNO, isbns, UsedBy); help entries are table "help"; social accounts bound to
  * users are table "social" (PlatCode, PlatUID, UserName); comments are table "comments" (EISBN,
  * content, commentuser, commentdate). Help entries are filled once per run from SEED_HELP when their

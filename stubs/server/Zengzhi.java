@@ -2,7 +2,7 @@
  * Stand-in for the app's servers: the value-added reader's own calls. appVersion answers the newest
  * release recorded in Store table "appversion" (rows {apkVerCode, apkVersion, apkDownloadUrl,
  * updateLog, mustupdate}; result 0 while none is recorded). grantOpenBook opens a book (by EISBN)
- * to a user whose shelf (Store table "shelf", filled by activation codes) holds it, answering the
+ * to a user whose shelf (Store table "shelf": seeded, and filled by activation codes) holds it, answering the
  * book's id, eisbn and whether it is a resource book; otherwise result 0. The online reader of
  * program 2 first fetches a book's components (booksource/servicesbook/ISBN/jr_source.zip, for each
  * book of reader-online.json): a zip of the jr_source icons its pages show, plain white squares.
