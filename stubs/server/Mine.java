@@ -321,15 +321,21 @@ final class Mine {
     // api.example codes it), result 0 if none
     private static Object teacherVerifyCheck(Request r) {
         JsonObject v = Store.find("teacherverify", "UserName", r.str("UserName"));
+        // program 2's hosts (learning., teaching.) code the state otherwise: -1 never applied, 0 in review, 1 passed, 2 refused
+        boolean program2 = r.host.endsWith("learning.example") || r.host.endsWith("teaching.example");
         if (v == null) {
+            if (program2) {
+                JsonObject none = StandIn.result(1, "");
+                none.addProperty("isverify", "-1");
+                return none;
+            }
             return StandIn.result(0, "");
         }
         JsonObject answer = v.deepCopy();
         answer.remove("UserName");
         answer.remove("photo");
-        // program 2's hosts (learning., teaching.) code the state otherwise: 0 in review, 1 passed, 2 refused
         String state = text(v, "isverify");
-        if (r.host.endsWith("learning.example") || r.host.endsWith("teaching.example")) {
+        if (program2) {
             answer.addProperty("isverify", "1".equals(state) ? "0" : "2".equals(state) ? "1" : "0".equals(state) ? "2" : state);
         }
         answer.addProperty("result", 1);

@@ -3,6 +3,7 @@ package com.rw.learning.platform.ui.activities;
 import static com.rw.learning.platform.ui.PlatformUiTests.await;
 import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,9 +62,11 @@ public class TeacherAuthenticationActivityTest {
             main.findViewById(R.id.rl_my_center).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             TeacherAuthenticationActivity screen = open(main);
-            await(() -> "".equals(ShadowToast.getTextOfLatestToast())); // no request yet: teacherVerifyCheck answers result 0
+            TextView upload = screen.findViewById(R.id.tv_uploading);
+            await(() -> screen.getString(R.string.uploading).contentEquals(upload.getText())); // no request yet: the form to fill in
+            assertNotEquals("", ShadowToast.getTextOfLatestToast());
 
-            screen.findViewById(R.id.rl_select_subject).performClick();
+            PlatformUiTests.tap(screen.findViewById(R.id.tv_select_subject_name));
             Intent pick = shadowOf(screen).getNextStartedActivity();
             SelectSubjectResourceActivity picker = Robolectric.buildActivity(SelectSubjectResourceActivity.class, pick).setup().get();
             RecyclerView list = picker.findViewById(R.id.recyclerView);
@@ -77,7 +80,7 @@ public class TeacherAuthenticationActivityTest {
             ((EditText) screen.findViewById(R.id.school_et)).setText("第一中学");
             ((EditText) screen.findViewById(R.id.subject_et)).setText("药理学");
             ((EditText) screen.findViewById(R.id.tell_et)).setText("1380000");
-            screen.findViewById(R.id.ll_add_relation).performClick();
+            PlatformUiTests.tap(screen.findViewById(R.id.tv_common));
             assertEquals(screen.getString(R.string.not_number_phone), ShadowToast.getTextOfLatestToast());
             ((EditText) screen.findViewById(R.id.tell_et)).setText("13800000001");
             screen.findViewById(R.id.ll_add_relation).performClick();
@@ -85,7 +88,7 @@ public class TeacherAuthenticationActivityTest {
 
             // the certificate's photo: picked from the gallery, then framed by the cropper
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            screen.findViewById(R.id.ll_uploading).performClick();
+            PlatformUiTests.tap(upload);
             ShadowDialog.getLatestDialog().findViewById(R.id.pic_gallery).performClick();
             Intent gallery = shadowOf(screen).getNextStartedActivity();
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prof6_certificate.jpg");
@@ -95,7 +98,6 @@ public class TeacherAuthenticationActivityTest {
             ImageIO.write(new BufferedImage(80, 48, BufferedImage.TYPE_INT_RGB), "jpg",
                     new File(((Uri) crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)).getPath()));
             shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
-            TextView upload = screen.findViewById(R.id.tv_uploading);
             await(() -> screen.getString(R.string.repeate_uploading).contentEquals(upload.getText()));
 
             screen.findViewById(R.id.ll_add_relation).performClick();
