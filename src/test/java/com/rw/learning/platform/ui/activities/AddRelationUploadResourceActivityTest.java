@@ -61,10 +61,10 @@ public class AddRelationUploadResourceActivityTest {
             opened = shadowOf(manager).getNextStartedActivity();
         } while (opened != null && (opened.getComponent() == null || !RelationVideoActivity.class.getName().equals(opened.getComponent().getClassName())));
         RelationVideoActivity library = Robolectric.buildActivity(RelationVideoActivity.class, opened).setup().get();
-        library.findViewById(R.id.ll_mine_upload_resource).performClick();
+        PlatformUiTests.tap(library.findViewById(R.id.tv_mine_upload_resource)); // the tab's label, at the default screen size
         await(() -> library.getSupportFragmentManager().findFragmentByTag(BranchRelationResourceFragment.class.getName()) != null);
         View mine = library.getSupportFragmentManager().findFragmentByTag(BranchRelationResourceFragment.class.getName()).getView();
-        PlatformUiTests.row(mine.findViewById(R.id.recyclerView), R.id.tv_name, "relup8急救技能(1)").performClick();
+        PlatformUiTests.rowOnScreen(mine.findViewById(R.id.recyclerView), R.id.tv_name, "relup8急救技能(1)").performClick();
         Intent toTag = PlatformUiTests.startedForResult(library, AddRelationUploadResourceActivity.class).intent;
         AddRelationUploadResourceActivity tag = Robolectric.buildActivity(AddRelationUploadResourceActivity.class, toTag).setup().get();
 

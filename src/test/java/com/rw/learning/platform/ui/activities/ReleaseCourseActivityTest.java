@@ -134,16 +134,14 @@ public class ReleaseCourseActivityTest {
         PlatformUiTests.member(classId, "student");
         ReleaseCourseActivity release = PlatformUiTests.openClass("rel6_head的课程", "诊断一班");
 
-        release.findViewById(R.id.ll_students).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PlatformUiTests.row(release.getSupportFragmentManager().findFragmentByTag(StudentsFragment.class.getName())
+        PlatformUiTests.tap(release.findViewById(R.id.tv_students)); // the tab's label, at the default screen size
+        PlatformUiTests.rowOnScreen(release.getSupportFragmentManager().findFragmentByTag(StudentsFragment.class.getName())
                 .getView().findViewById(R.id.recyclerView), R.id.tvLoginName, "student");
 
-        release.findViewById(R.id.ll_teachers).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PlatformUiTests.tap(release.findViewById(R.id.tv_teachers));
         RecyclerView teachers = release.getSupportFragmentManager().findFragmentByTag(TeacherFragment.class.getName())
                 .getView().findViewById(R.id.recyclerView);
-        PlatformUiTests.row(teachers, R.id.tvLoginName, "rel6_head"); // the class's creator
+        PlatformUiTests.rowOnScreen(teachers, R.id.tvLoginName, "rel6_head"); // the class's creator
         release.findViewById(R.id.llComplete).performClick();
         ShadowActivity.IntentForResult toAdd = PlatformUiTests.startedForResult(release, AddTeachTeacherActivity.class);
         AddTeachTeacherActivity add = Robolectric.buildActivity(AddTeachTeacherActivity.class, toAdd.intent).setup().get();

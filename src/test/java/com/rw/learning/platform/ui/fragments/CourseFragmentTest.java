@@ -21,7 +21,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.activities.CourseManagerActivity;
 import com.rw.learning.platform.ui.activities.FullScreenQRCodeActivity;
+import com.rw.learning.platform.ui.activities.StudentCourseActivity;
 import com.rw.learning.zengzhi.main.MainActivity;
 import com.rw.learning.zengzhi.qrcode.QRcodeCaptureActivity;
 
@@ -73,6 +75,57 @@ public class CourseFragmentTest {
         join.findViewById(R.id.tv_confirm).performClick();
         awaitToast("加入课程成功");
         await(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * At the default screen size: a teacher's course tab shows their course, a tap on its name opens it, its units show,
+     * and a tap on the 班级 label shows its classes.
+     */
+    @Test
+    public void aTeacherOpensTheirCourseAndItsClasses() throws Exception {
+        String course = PlatformUiTests.course("size25_teacher", "解剖学");
+        PlatformUiTests.unit(course, "骨骼系统", "0");
+        PlatformUiTests.courseClass(course, "size25_teacher", "临床一班");
+        MainActivity main = PlatformUiTests.logIn("size25_teacher", "654321");
+        View tab = courseTab(main).getView();
+        View row = PlatformUiTests.rowOnScreen(tab.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, "解剖学");
+        PlatformUiTests.tap(row.findViewById(R.id.tv_course_name));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CourseManagerActivity manager = PlatformUiTests.nextKept(main, CourseManagerActivity.class);
+        PlatformUiTests.forgetCoursesBut(manager);
+        PlatformUiTests.rowOnScreen(manager.findViewById(R.id.recyclerView), R.id.tv_name, "骨骼系统");
+
+        PlatformUiTests.tap(manager.findViewById(R.id.tv_class));
+        RecyclerView classes = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName())
+                .getView().findViewById(R.id.recyclerView);
+        PlatformUiTests.rowOnScreen(classes, R.id.tv_classname, "临床一班");
+    }
+
+    /** At the default screen size: a student's course tab shows the course of their class, a tap opens it, its released unit shows, and the 活动 label shows the class's activities. */
+    @Test
+    public void aStudentOpensTheirCourseAndItsActivities() throws Exception {
+        String course = PlatformUiTests.course("size25_lecturer", "组织学");
+        String classId = PlatformUiTests.courseClass(course, "size25_lecturer", "组织一班");
+        PlatformUiTests.newAccount("student", "size25_pupil", "123456");
+        PlatformUiTests.member(classId, "size25_pupil");
+        JsonObject released = new JsonObject();
+        released.addProperty("id", server.Store.newId());
+        released.addProperty("classid", classId);
+        released.addProperty("courseitemid", PlatformUiTests.unit(course, "上皮组织", "0").get("courseitemid").getAsString());
+        released.addProperty("begindate", "2020-01-01 08:00");
+        server.Store.table("releases").add(released);
+        MainActivity main = PlatformUiTests.logIn("size25_pupil", "123456");
+        View tab = courseTab(main).getView();
+        View row = PlatformUiTests.rowOnScreen(tab.findViewById(R.id.iRecyclerView_course), R.id.tv_course_name, "组织学");
+        PlatformUiTests.tap(row.findViewById(R.id.tv_course_name));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        StudentCourseActivity screen = PlatformUiTests.nextKept(main, StudentCourseActivity.class);
+        PlatformUiTests.rowOnScreen(screen.getSupportFragmentManager().findFragmentByTag(CourseManagerFragment.class.getName())
+                .getView().findViewById(R.id.recyclerView), R.id.tv_name, "上皮组织");
+
+        PlatformUiTests.tap(screen.findViewById(R.id.tv_class));
+        View activities = screen.getSupportFragmentManager().findFragmentByTag(StudentActivityFragment.class.getName()).getView();
+        await(() -> PlatformUiTests.onScreen(activities));
     }
 
     /** The course tab of the main screen (its bottom bar's button, which shows it if another tab is shown). */
