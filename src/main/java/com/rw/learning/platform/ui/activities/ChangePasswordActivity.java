@@ -49,7 +49,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetRequestLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_change_password);
+        setContentView(R.layout.rw_layout_change_password);
     }
 
     @Override

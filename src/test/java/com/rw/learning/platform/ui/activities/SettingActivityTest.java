@@ -3,6 +3,7 @@ package com.rw.learning.platform.ui.activities;
 import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static com.rw.learning.platform.ui.PlatformUiTests.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -50,7 +51,7 @@ public class SettingActivityTest {
         ((EditText) screen.findViewById(R.id.old_password_et)).setText(old);
         ((EditText) screen.findViewById(R.id.new_password_et)).setText(changed);
         ((EditText) screen.findViewById(R.id.confirm_password_et)).setText(confirm);
-        screen.findViewById(R.id.ll_add_relation).performClick();
+        PlatformUiTests.tap(screen.findViewById(R.id.tv_common)); // its label, 确认修改
     }
 
     @Test
@@ -59,6 +60,7 @@ public class SettingActivityTest {
         setting.findViewById(R.id.rl_about_us).performClick(); // the about page shows the app's version
         assertEquals("版本V1.0", ((TextView) next(setting, AboutUsActivity.class).findViewById(R.id.tv_version)).getText().toString());
         ChangePasswordActivity screen = openChangePassword(setting);
+        assertNull(screen.findViewById(R.id.et_old_password)); // program 1's form is not on program 2's screen
         submit(screen, "123456", "abcdef1", "abcdef1");
         awaitToast("修改成功");
         assertTrue(screen.isFinishing());
