@@ -211,7 +211,7 @@ public class VideoManageAdapter extends BaseExpandableListAdapter{
         String name = displayGroupList.get(groupPosition);
         GroupHolder holder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.adapter_video_group, null);
+            convertView = mInflater.inflate(R.layout.rw_adapter_video_group, null);
             holder = new GroupHolder();
             holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
             holder.imExpand = (ImageView) convertView.findViewById(R.id.im_expand);

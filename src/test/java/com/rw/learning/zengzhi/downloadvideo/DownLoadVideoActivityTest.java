@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
@@ -69,18 +72,31 @@ public class DownLoadVideoActivityTest {
         PlatformUiTests.shelf(main).getView().findViewById(R.id.right_1).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_vedio).performClick();
         DownLoadVideoActivity videos = PlatformUiTests.next(main, DownLoadVideoActivity.class);
-        videos.findViewById(R.id.ll_downloaded).performClick();
+        PlatformUiTests.tap(videos.findViewById(R.id.tv_downloaded)); // the tab's label, at the default screen size
         ExpandableListView downloaded = videos.findViewById(R.id.lv_downloaded);
+        PlatformUiTests.await(() -> shown(downloaded, "心脏听诊"));
         assertEquals(1, downloaded.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("心脏听诊", ((VideoBean) downloaded.getExpandableListAdapter().getChild(0, 0)).name);
         File file = new File(((VideoBean) downloaded.getExpandableListAdapter().getChild(0, 0)).getFilePath());
         assertTrue(file.exists());
 
-        videos.findViewById(R.id.second_video_edit).performClick();
+        PlatformUiTests.tap(videos.findViewById(R.id.second_video_edit));
         videos.findViewById(R.id.second_all_check).performClick();
         videos.findViewById(R.id.second_delete_button).performClick();
         assertEquals(videos.getString(R.string.v_deleted), ShadowToast.getTextOfLatestToast());
         assertTrue(DBAdapter.getInstance(videos).getVideoBeanList("101", false).isEmpty());
         assertFalse(file.exists());
+    }
+
+    /** Whether the list shows a row with that text on screen. */
+    private static boolean shown(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof ViewGroup ? shown((ViewGroup) row, text)
+                    : row instanceof TextView && text.contentEquals(((TextView) row).getText()) && PlatformUiTests.onScreen(row)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
