@@ -89,6 +89,9 @@ public class CourseFragmentTest {
         MainActivity main = PlatformUiTests.logIn("size25_teacher", "654321");
         View tab = courseTab(main).getView();
         View row = PlatformUiTests.rowOnScreen(tab.findViewById(R.id.iRecyclerView_course_manager), R.id.tv_course_name, "解剖学");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the screen that the tap opens counts
+        }
         PlatformUiTests.tap(row.findViewById(R.id.tv_course_name));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         CourseManagerActivity manager = PlatformUiTests.nextKept(main, CourseManagerActivity.class);
@@ -117,6 +120,9 @@ public class CourseFragmentTest {
         MainActivity main = PlatformUiTests.logIn("size25_pupil", "123456");
         View tab = courseTab(main).getView();
         View row = PlatformUiTests.rowOnScreen(tab.findViewById(R.id.iRecyclerView_course), R.id.tv_course_name, "组织学");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the screen that the tap opens counts
+        }
         PlatformUiTests.tap(row.findViewById(R.id.tv_course_name));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         StudentCourseActivity screen = PlatformUiTests.nextKept(main, StudentCourseActivity.class);
