@@ -34,12 +34,15 @@ public final class ExamTests {
     private ExamTests() {
     }
 
-    /** Starts the stand-in and signs the seeded student in (as the login does); the Application readies the exam module. */
+    /** Starts the stand-in and signs the seeded student in through the login; the Application readies the exam module. */
     public static void begin() throws Exception {
-        server.StandIn.pointJvmAt(server.StandIn.start(0));
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("elnelio_zengzhi", 0).edit()
-                .putString("currentUserId", STUDENT).putString("currentUserName", "student").commit();
+        // the login's preference singletons outlive a test's application: each test writes to its own preferences
+        for (Class<?> c : new Class<?>[]{com.elnelio.unity.PreferenceUtil.class, com.elnelio.common.utils.PreferenceUtil.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.obnerio.course.CourseTests.student();
     }
 
     /**

@@ -21,7 +21,7 @@ public class Constants {
     }
 
     public static String getUserName() {
-        return read("currentUserName");
+        return read("currentName");
     }
 
     private static String read(String key) {
