@@ -750,10 +750,11 @@ final class Courseware {
 
     // List<PaperBean>: the papers of userId whose name holds paperName, page pageNo (from 1) of
     // pageSize, grouped by the day they were made: [{date, list: [papers]}], count all of them
-    private static Object paperList(Request r) {
+    private static Object paperList(Request r) throws Exception {
         if (param(r, "userId").isEmpty()) {
             return StandIn.result(0, "未登录");
         }
+        ExamTeacher.seed();
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject p : Store.table("tPapers")) {
             if (s(p, "userId").equals(param(r, "userId")) && s(p, "paperName").contains(param(r, "paperName"))) {

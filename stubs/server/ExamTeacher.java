@@ -76,6 +76,7 @@ final class ExamTeacher {
             return a;
         });
         StandIn.on(API + "js/examTask/updateCutScreenPassword", ExamTeacher::cutScreenPassword);
+        StandIn.on(API + "photoUpload", Exam::photoUpload); // a marking comment's image, kept as the student module keeps one
         StandIn.on(API + "js/paper/delete", ExamTeacher::deletePaper);
         StandIn.on(API + "js/paper/detail", ExamTeacher::paperDetail);
         StandIn.on(API + "js/class/list", r -> classes(r, true));
@@ -107,7 +108,7 @@ final class ExamTeacher {
 
     // ---- data ----
 
-    private static void seed() throws Exception {
+    static void seed() throws Exception {
         if (!Store.table("tSeeded").isEmpty()) {
             return;
         }
@@ -589,6 +590,8 @@ final class ExamTeacher {
         task.addProperty("paperId", s(paper, "id"));
         task.addProperty("status", "1");
         task.addProperty("className", String.join(",", names));
+        task.addProperty("questionTypeName", s(paper, "questionTypeName"));
+        task.addProperty("answerUserNum", "0");
         task.addProperty("questionTotal", s(paper, "questionTotal"));
         task.addProperty("totalScore", s(paper, "scoreTotal"));
         task.addProperty("beginCreateDate", p(r, "beginDate"));
@@ -616,6 +619,7 @@ final class ExamTeacher {
                 Store.table("tTaskStudents").add(ts);
             }
         }
+        task.addProperty("userNum", String.valueOf(rows("tTaskStudents", "examTaskId", s(task, "id")).size()));
         JsonObject d = new JsonObject();
         d.addProperty("id", s(task, "id"));
         JsonObject a = vo(1, "发布成功");
@@ -881,7 +885,11 @@ final class ExamTeacher {
         int pageNo = num(r, "pageNo", 1);
         int pageSize = num(r, "pageSize", 20);
         JsonArray data = new JsonArray();
-        page(all, pageNo, pageSize).forEach(data::add);
+        for (JsonObject q : page(all, pageNo, pageSize)) {
+            JsonObject c = q.deepCopy();
+            c.addProperty("questionNum", String.valueOf(all.indexOf(q) + 1));
+            data.add(c);
+        }
         JsonObject a = vo(1, "success");
         a.addProperty("pageNo", pageNo);
         a.addProperty("pageSize", pageSize);
@@ -1019,6 +1027,7 @@ final class ExamTeacher {
         paper.addProperty("paperName", p(r, "paperName").trim());
         paper.addProperty("questionTotal", String.valueOf(questions.size()));
         paper.addProperty("scoreTotal", String.valueOf(Math.round(total)));
+        paper.addProperty("questionTypeName", s(chosen.get(0), "questionTypeName"));
         paper.addProperty("status", "1");
         paper.addProperty("beginCreateDate", java.time.LocalDate.now().toString());
         paper.addProperty("isPassword", "0");
