@@ -4,12 +4,14 @@
  * (and result 1) on success. Store tables: "exams" (a student's sitting: {id, name, paperId, examStudentId,
  * userId, status 1 not started/2 in progress/3 done/4 expired, startTimeStamp, endTimeStamp, delayEndTime,
  * startTime, durationMinutes, totalScore, questionTotal, questionTypeId, questionTypeNames, className, openCut,
- * cutScreen, analysis, analysisDisableReason, modelScores (type name to score), key (question id to answer
+ * cutScreen (set while the student is away from the exam's screen), cutScreenPassword, analysis, analysisDisableReason, modelScores (type name to score), key (question id to answer
  * letters), questionTypes (question id to type name), questions (the paper, in the app's Subject shape, served
  * zipped by answer-api/downloadPaper/{id})}; a hand-in adds score and answerEndTime), "examAnswers" (the streamed
  * answers of a sitting), "signupExams" (exams open for sign-up, with their form "extends") and "signups" (who
  * signed up, with the form's values), "examTasks" (homework rows by userId, with questionTypeId,
- * releaseSource, releaseTimeStamp), "questionCollect" and "questionWrong" (by userId, with questionModelName; a
+ * releaseSource, releaseTimeStamp, cutScreenPassword, and as an exam modelScores, key, questionTypes and questions,
+ * served zipped by downloadPaper/{id}), "homeworkAnswers" and "homeworkAttempts" (a homework sitting's kept answers
+ * and handed-in attempts), "questionCollect" and "questionWrong" (by userId, with questionModelName; a
  * wrong question also has id, name, type, choiceList, answer, wrongNum, lastAnswerTime), "wrongPapers" (papers
  * composed of wrong questions: questionIds, status 1 to do/2 done, served zipped by exam/downloadPaper/{id}_v2.zip;
  * a hand-in adds rightNum and "review", the questions with the student's answers),
@@ -85,6 +87,21 @@ final class Exam {
         StandIn.on(API + "questionWrong/delete", Exam::deleteWrongQuestion);
         StandIn.on(API + "questionWrong/detail", Exam::wrongQuestionDetail);
         StandIn.on(API + "questionWrong/wrongPaperDetail", Exam::wrongPaperDetail);
+        StandIn.on(API + "downloadPaper/*", r -> paperZip(Store.find("examTasks", "id", idIn(r, "downloadPaper/"))));
+        StandIn.on(API + "examTask/detail", r -> review(homeworkOf(p(r, "examStudentId")), p(r, "userId"), "homeworkAnswers"));
+        StandIn.on(API + "exam/detail", r -> examOf(r) == null ? outcome(0, "考试不存在") : review(examOf(r), p(r, "userId"), "examAnswers"));
+        StandIn.on(API + "exam/list", Exam::oldExamList);
+        StandIn.on(API + "exam/analysis", Exam::examAnalysis);
+        StandIn.on(API + "questionWrong/getAllQuestionModelInfo", Exam::allModelScores);
+        StandIn.on(API + "questionWrong/getAdjoin", Exam::wrongAdjoin);
+        StandIn.on(API + "questionCollect/getAdjoin", Exam::collectAdjoin);
+        StandIn.on(API + "answer-api/checkCutScreenPassword", r -> cutScreenPassword(examOf(r), p(r, "password")));
+        StandIn.on(API + "examTask/checkCutScreenPassword", r -> {
+            JsonObject task = homeworkOf(p(r, "examStudentId"));
+            return cutScreenPassword(task != null && str(task, "userId").equals(p(r, "userId")) ? task : null, p(r, "password"));
+        });
+        StandIn.on(API + "answer-api/saveStudentCutScreenInfo", Exam::saveCutScreen);
+        StandIn.on(API + "cancelRequipment", Exam::unbindDevice);
     }
 
     /** A successful answer (code 200, result 1) carrying data. */
@@ -317,8 +334,8 @@ final class Exam {
     private static Object rollbackSignup(Request r) {
         boolean removed = Store.table("signups").removeIf(s -> str(s, "id").equals(p(r, "signupExamMemberId"))
                 && str(s, "userId").equals(p(r, "userId")));
-        JsonObject a = answer(removed ? 200 : 500, removed ? "" : "报名不存在");
-        a.addProperty("data", removed ? "取消成功" : "报名不存在");
+        JsonObject a = answer(removed ? 200 : 500, removed ? "取消报名成功" : "报名不存在");
+        a.addProperty("data", removed ? "取消报名成功" : "报名不存在");
         return a;
     }
 
@@ -384,7 +401,10 @@ final class Exam {
         return data(d);
     }
 
-    /** Starts (or resumes) the student's sitting: the exam's window, the server's clock and its rules. */
+    /**
+     * Starts (or resumes) the student's sitting: the exam's window (ending when its durationMinutes have run from the
+     * sitting's start, if that comes first), the server's clock and its rules.
+     */
     private static Object examStart(Request r) {
         JsonObject exam = examOf(r);
         if (exam == null) {
@@ -401,7 +421,8 @@ final class Exam {
         d.addProperty("examStudentId", str(exam, "examStudentId"));
         d.addProperty("answerStartTime", millis(exam, "answerStartTime"));
         d.addProperty("startTime", millis(exam, "startTimeStamp"));
-        d.addProperty("endTime", millis(exam, "endTimeStamp"));
+        d.addProperty("endTime", exam.has("durationMinutes") ? Math.min(millis(exam, "endTimeStamp"),
+                millis(exam, "answerStartTime") + exam.get("durationMinutes").getAsLong() * 60_000L) : millis(exam, "endTimeStamp"));
         d.addProperty("delayEndTime", millis(exam, "delayEndTime"));
         d.addProperty("nowDate", now);
         d.addProperty("openCut", exam.has("openCut") ? exam.get("openCut").getAsInt() : 0);
@@ -533,6 +554,13 @@ final class Exam {
         if (!exam.has("score")) {
             return answer(500, str(exam, "analysisDisableReason").isEmpty() ? "成绩尚未公布" : str(exam, "analysisDisableReason"));
         }
+        JsonObject a = answer(200, "");
+        a.add("data", report(exam));
+        return a;
+    }
+
+    /** The report of a marked sitting (see examReport): totality, modelList and an empty typeList. */
+    private static JsonObject report(JsonObject exam) {
         double mine = exam.get("score").getAsDouble();
         double sum = 0;
         int n = 0;
@@ -568,6 +596,7 @@ final class Exam {
             JsonObject o = new JsonObject();
             o.addProperty("name", m.getKey());
             o.addProperty("num", (int) m.getValue()[0]);
+            o.addProperty("rightNum", (int) m.getValue()[1]);
             o.addProperty("rightScore", String.valueOf(m.getValue()[2]));
             o.addProperty("rightRate", rate(m.getValue()[1], m.getValue()[0]));
             modelList.add(o);
@@ -590,9 +619,7 @@ final class Exam {
         d.add("totality", t);
         d.add("modelList", modelList);
         d.add("typeList", new JsonArray());
-        JsonObject a = answer(200, "");
-        a.add("data", d);
-        return a;
+        return d;
     }
 
     /**
@@ -978,7 +1005,10 @@ final class Exam {
         if (at < 1 || at > rows.size()) {
             return outcome(0, "错题不存在");
         }
-        JsonObject row = rows.get(at - 1);
+        return wrongDetail(rows.get(at - 1));
+    }
+
+    private static JsonObject wrongDetail(JsonObject row) {
         JsonObject d = row.deepCopy();
         d.addProperty("wrongId", str(row, "id"));
         d.addProperty("modelName", str(row, "questionModelName"));
@@ -1191,7 +1221,7 @@ final class Exam {
     }
 
     /** Keeps an answer's photo (the multipart file) and gives its path; the files host serves it from there. */
-    private static Object photoUpload(Request r) {
+    static Object photoUpload(Request r) {
         byte[] photo = r.files.isEmpty() ? null : r.files.values().iterator().next();
         if (photo == null || photo.length == 0) {
             return outcome(0, "图片不能为空");
@@ -1230,6 +1260,10 @@ final class Exam {
         if (row == null || !str(row, "userId").equals(p(r, "userId"))) {
             return outcome(0, "收藏不存在");
         }
+        return collected(row);
+    }
+
+    private static JsonObject collected(JsonObject row) {
         JsonObject d = row.deepCopy();
         d.addProperty("collectId", str(row, "id"));
         d.addProperty("modelName", str(row, "questionModelName"));
@@ -1309,7 +1343,11 @@ final class Exam {
      * app's Subject shape); an exam without a paper gets the JSON refusal, which the app shows.
      */
     private static Object downloadPaper(Request r) throws Exception {
-        JsonObject exam = Store.find("exams", "id", idIn(r, "downloadPaper/"));
+        return paperZip(Store.find("exams", "id", idIn(r, "downloadPaper/")));
+    }
+
+    /** The zip of an exam's or a homework's paper (its "questions"), or the JSON refusal when it has none. */
+    private static Object paperZip(JsonObject exam) throws Exception {
         if (exam == null || !exam.has("questions")) {
             return answer(500, "试卷不存在");
         }
@@ -1328,6 +1366,191 @@ final class Exam {
     private static Object videoUrl(Request r) {
         JsonObject video = Store.find("videos", "id", idIn(r, "video/"));
         return video == null ? answer(500, "视频不存在") : data(str(video, "url"));
+    }
+
+    /** The row beside the one with this id in a list ("nex" the next one, else the one before), or null at an end. */
+    private static JsonObject beside(java.util.List<JsonObject> rows, String id, String operation) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (str(rows.get(i), "id").equals(id)) {
+                int at = "nex".equals(operation) ? i + 1 : i - 1;
+                return at >= 0 && at < rows.size() ? rows.get(at) : null;
+            }
+        }
+        return null;
+    }
+
+    /** The wrong question next to (operation nex/pre) wrongId in the list as questionWrong/list orders it. */
+    private static Object wrongAdjoin(Request r) {
+        JsonObject row = beside(wrongRows(r), p(r, "wrongId"), p(r, "operation"));
+        return row == null ? outcome(0, "没有更多错题了") : wrongDetail(row);
+    }
+
+    /** The favourite next to (operation nex/pre) collectId in the list as questionCollect/list gives it. */
+    private static Object collectAdjoin(Request r) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject row : rowsOf("questionCollect", p(r, "userId"))) {
+            if (p(r, "typeId").isEmpty() || str(row, "typeId").equals(p(r, "typeId"))) {
+                rows.add(row);
+            }
+        }
+        JsonObject row = beside(rows, p(r, "collectId"), p(r, "operation"));
+        return row == null ? outcome(0, "没有更多收藏了") : collected(row);
+    }
+
+    /** The score of every question type the papers of the exams and homework give (the first one met of each). */
+    private static Object allModelScores(Request r) {
+        JsonObject all = new JsonObject();
+        for (String table : new String[]{"exams", "examTasks"}) {
+            for (JsonObject row : Store.table(table)) {
+                if (row.has("modelScores")) {
+                    for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : row.getAsJsonObject("modelScores").entrySet()) {
+                        if (!all.has(e.getKey())) {
+                            all.add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject scores = new JsonObject();
+        scores.add("modelScores", all);
+        return modelScores(scores);
+    }
+
+    /**
+     * A handed-in exam's or homework's paper with the key and the student's kept answers (table "examAnswers" or
+     * "homeworkAnswers" of the sitting): each question with answer, myAnswer, isRight, its score got and whether the
+     * student keeps it among the favourites.
+     */
+    private static Object review(JsonObject sitting, String userId, String answers) {
+        if (sitting == null || !str(sitting, "userId").equals(userId)) {
+            return deleted();
+        }
+        if (!"3".equals(str(sitting, "status"))) {
+            return outcome(0, "尚未交卷");
+        }
+        JsonObject key = sitting.has("key") ? sitting.getAsJsonObject("key") : new JsonObject();
+        JsonObject types = sitting.has("questionTypes") ? sitting.getAsJsonObject("questionTypes") : new JsonObject();
+        JsonObject scores = sitting.has("modelScores") ? sitting.getAsJsonObject("modelScores") : new JsonObject();
+        JsonArray list = new JsonArray();
+        for (com.google.gson.JsonElement e : sitting.has("questions") ? sitting.getAsJsonArray("questions") : new JsonArray()) {
+            JsonObject q = e.getAsJsonObject();
+            String id = str(q, "id");
+            JsonObject o = new JsonObject();
+            o.addProperty("qid", id);
+            o.addProperty("questionNum", String.valueOf(list.size() + 1));
+            for (String f : new String[]{"name", "type", "choiceList", "answerResolve"}) {
+                if (q.has(f)) {
+                    o.add(f, q.get(f));
+                }
+            }
+            o.addProperty("modelName", str(q, "questionModelName"));
+            o.add("answer", key.has(id) ? key.get(id) : new JsonArray());
+            o.add("myAnswer", new JsonArray());
+            for (JsonObject a : Store.table(answers)) {
+                if (str(a, "examStudentId").equals(str(sitting, "examStudentId")) && str(a, "questionId").equals(id)) {
+                    o.add("myAnswer", a.get("answer"));
+                }
+            }
+            boolean right = key.has(id) && o.get("myAnswer").equals(key.get(id));
+            o.addProperty("isRight", right);
+            o.addProperty("actualScore", right && scores.has(str(types, id)) ? str(scores, str(types, id)) : "0");
+            o.addProperty("isCollect", Store.table("questionCollect").stream().anyMatch(c -> str(c, "userId").equals(userId)
+                    && str(c, "questionId").equals(id)));
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("releaseSource", str(sitting, "releaseSource"));
+        d.add("modelQuestionList", list);
+        return data(d);
+    }
+
+    /**
+     * The older exam list: the user's exams not yet handed in (status "1": states 1 and 2) or handed in ("2": 3 and
+     * 4), by name part, one page, in its ExamEntity shape.
+     */
+    private static Object oldExamList(Request r) {
+        java.util.List<String> states = "2".equals(p(r, "status")) ? java.util.Arrays.asList("3", "4") : java.util.Arrays.asList("1", "2");
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonObject row : rowsOf("exams", p(r, "userId"))) {
+            if (states.contains(str(row, "status")) && str(row, "name").contains(p(r, "examName"))) {
+                JsonObject e = new JsonObject();
+                for (String f : new String[]{"id", "name", "startTime", "endTime", "totalScore", "examStudentId", "status"}) {
+                    e.add(f, row.has(f) ? row.get(f) : new com.google.gson.JsonPrimitive(""));
+                }
+                e.addProperty("paperName", str(row, "name"));
+                e.addProperty("examTime", num(str(row, "durationMinutes"), 0));
+                e.addProperty("questionTotal", str(row, "questionTotal"));
+                e.addProperty("questionTypeName", str(row, "questionTypeNames"));
+                e.addProperty("isViewScore", row.has("score") && row.has("analysis") && row.get("analysis").getAsBoolean() ? 1 : 0);
+                e.addProperty("isViewPaper", row.has("questions") ? 1 : 0);
+                e.addProperty("answerStatus", 0);
+                all.add(e);
+            }
+        }
+        int pageNo = Math.max(1, num(p(r, "pageNo"), 1));
+        int size = num(p(r, "pageSize"), 10);
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject a = data(page);
+        a.addProperty("pageNo", pageNo);
+        a.addProperty("pageSize", size);
+        a.addProperty("count", all.size());
+        return a;
+    }
+
+    /** The older exam analysis of a marked sitting: the report (see examReport) with result 1. */
+    private static Object examAnalysis(Request r) {
+        JsonObject exam = examOf(r);
+        if (exam == null) {
+            return outcome(0, "考试不存在");
+        }
+        if (!exam.has("score")) {
+            return outcome(0, str(exam, "analysisDisableReason").isEmpty() ? "成绩尚未公布" : str(exam, "analysisDisableReason"));
+        }
+        return data(report(exam));
+    }
+
+    /** Checks the switch-screen password (the sitting's "cutScreenPassword") that unlocks an exam or a homework. */
+    private static Object cutScreenPassword(JsonObject sitting, String password) {
+        if (sitting == null) {
+            return answer(500, "考试不存在");
+        }
+        boolean right = !str(sitting, "cutScreenPassword").isEmpty() && str(sitting, "cutScreenPassword").equals(password);
+        JsonObject d = new JsonObject();
+        d.addProperty("isRight", right);
+        d.addProperty("tip", right ? "" : "防切屏密码错误");
+        return data(d);
+    }
+
+    /**
+     * Keeps a student's leaving (type 1) and coming back to (type 2) an exam's screen (JSON body: examStudentId, type,
+     * time): leaving locks the sitting (cutScreen, as getExamStudentCutScreenStatus reads it) and counts it.
+     */
+    private static Object saveCutScreen(Request r) {
+        JsonObject exam = Store.find("exams", "examStudentId", r.str("examStudentId"));
+        if (exam == null) {
+            return answer(500, "考试不存在");
+        }
+        boolean leaving = "1".equals(r.str("type"));
+        exam.addProperty("cutScreen", leaving);
+        if (leaving) {
+            exam.addProperty("cutScreenNum", num(str(exam, "cutScreenNum"), 0) + 1);
+        }
+        return answer(200, "保存成功");
+    }
+
+    /** Unbinds a device (sourceCode, the Android id the logins bind as Mac) from the user (Account's "Devices"). */
+    private static Object unbindDevice(Request r) {
+        JsonObject user = Store.find("users", "UserID", p(r, "userId"));
+        if (user == null || !user.has("Devices") || !user.getAsJsonArray("Devices").remove(new com.google.gson.JsonPrimitive(p(r, "sourceCode")))) {
+            return outcome(0, "该设备未绑定");
+        }
+        if (str(user, "LastMac").equals(p(r, "sourceCode"))) {
+            user.remove("LastMac");
+        }
+        return outcome(1, "解除绑定成功");
     }
 
     /** The exam server's answer with a result flag (1 done, 0 refused) and its message. */
