@@ -1484,6 +1484,7 @@ final class Exam {
                 e.addProperty("isViewScore", row.has("score") && row.has("analysis") && row.get("analysis").getAsBoolean() ? 1 : 0);
                 e.addProperty("isViewPaper", row.has("questions") ? 1 : 0);
                 e.addProperty("answerStatus", 0);
+                e.addProperty("joined", row.has("score") ? 1 : 0);
                 all.add(e);
             }
         }
