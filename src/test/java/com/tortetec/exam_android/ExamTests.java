@@ -30,11 +30,13 @@ import java.util.function.BooleanSupplier;
 /** Helpers of the exam tests: the stand-in, the signed-in student or teacher, store rows, waits, finding shown text. */
 public final class ExamTests {
     public static final String STUDENT = "10001";
+    /** The Android id of the device the exam tests run on, which the login binds to the student. */
+    public static final String DEVICE = "a1b2c3d4e5f60718";
 
     private ExamTests() {
     }
 
-    /** Starts the stand-in and signs the seeded student in through the login; the Application readies the exam module. */
+    /** Starts the stand-in and signs the seeded student in through the login, on this one device; the Application readies the exam module. */
     public static void begin() throws Exception {
         // the login's preference singletons outlive a test's application: each test writes to its own preferences
         for (Class<?> c : new Class<?>[]{com.elnelio.unity.PreferenceUtil.class, com.elnelio.common.utils.PreferenceUtil.class}) {
@@ -42,6 +44,8 @@ public final class ExamTests {
             f.setAccessible(true);
             f.set(null, null);
         }
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, DEVICE);
         com.obnerio.course.CourseTests.student();
     }
 
@@ -78,6 +82,16 @@ public final class ExamTests {
         JsonObject row = JsonParser.parseString(json).getAsJsonObject();
         server.Store.table(table).add(row);
         return row;
+    }
+
+    /** Puts these tables of the stand-in's store back as seed.json has them (the store outlives a test class). */
+    public static void seeded(String... tables) throws java.io.IOException {
+        JsonObject seed = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/seed.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String t : tables) {
+            server.Store.table(t).clear();
+            seed.getAsJsonArray(t).forEach(row -> server.Store.table(t).add(row.getAsJsonObject()));
+        }
     }
 
     public static void clear(String... tables) {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** S0: the student's exam home shows the server's counts and the sign-up tab only when the server allows it. */
+/** S0: the student's exam home welcomes the signed-in student and shows the server's counts, and the sign-up tab only when the server allows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MainFragmentTest {
@@ -40,6 +40,17 @@ public class MainFragmentTest {
         await(() -> "我的考试(2)".contentEquals(exams.getText()) && pager.getAdapter() != null);
         assertEquals("我的错题(1)", wrong.getText().toString());
         assertEquals(5, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theStudentSignedInIsWelcomedByNameWithHisSeededWork() throws Exception {
+        ExamTests.seeded("exams", "examTasks", "questionWrong", "questionCollect");
+        View root = ExamTests.host(new MainFragment()).findViewById(android.R.id.content);
+        TextView homework = root.findViewById(R.id.tv_myhomework);
+        await(() -> "我的作业(2)".contentEquals(homework.getText()));
+        assertEquals("欢迎您student", ((TextView) root.findViewById(R.id.home_name)).getText().toString());
+        assertEquals("我的考试(2)", ((TextView) root.findViewById(R.id.tv_mytack)).getText().toString());
+        assertEquals("我的错题(3)", ((TextView) root.findViewById(R.id.tv_myerror)).getText().toString());
     }
 
     @Test

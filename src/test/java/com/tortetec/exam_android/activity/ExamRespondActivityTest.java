@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -104,6 +106,26 @@ public class ExamRespondActivityTest {
         assertEquals(5.0, exam.get("score").getAsDouble(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScreenLocksItUntilThePasswordIsGiven() throws Exception {
+        JsonObject exam = server.Store.find("exams", "examStudentId", sitting);
+        exam.addProperty("openCut", 1);
+        exam.addProperty("cutScreenPassword", "246810");
+        ExamRespondActivity page = openPaper();
+        page.onWindowFocusChanged(false);
+        View lock = page.findViewById(R.id.activity_exam_respond_qieping_content);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        await(() -> exam.has("cutScreen") && exam.get("cutScreen").getAsBoolean());
+        EditText password = page.findViewById(R.id.activity_exam_respond_qieping_pass);
+        password.setText("111111");
+        page.findViewById(R.id.activity_exam_respond_qieping_button).performClick();
+        await(() -> "防切屏密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        password.setText("246810");
+        page.findViewById(R.id.activity_exam_respond_qieping_button).performClick();
+        await(() -> lock.getVisibility() != View.VISIBLE && !exam.get("cutScreen").getAsBoolean());
     }
 
     /** Taps an option (0 = A) of the question page whose title holds the text. */

@@ -79,6 +79,33 @@ public class HomeWorkAnalysisActivityTest {
         await(() -> "此作业不允许重复作答和查看分析".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aHandedInHomeworkShowsItsPaperWithTheAnswers() throws Exception {
+        ExamTests.seeded("examTasks", "homeworkAttempts", "homeworkAnswers");
+        FragmentActivity host = ExamTests.host(new NewTab1());
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        await(() -> firstRow(list, R.id.exam_name1) != null && ExamTests.find(list, "第二章作业") != null);
+        Thread.sleep(700);
+        View row = ExamTests.find(list, "第二章作业");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        HomeWorkAnalysisActivity attempts = Robolectric.buildActivity(HomeWorkAnalysisActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = attempts.findViewById(R.id.rv_List);
+        await(() -> firstRow(rows, R.id.layoutRoot) != null);
+        firstRow(rows, R.id.layoutRoot).findViewById(R.id.layoutRoot).performClick();
+        JobAnalysisActivity analysis = Robolectric.buildActivity(JobAnalysisActivity.class, shadowOf(attempts).getNextStartedActivity()).setup().get();
+        TextView score = analysis.findViewById(R.id.tv_number);
+        await(() -> "5.0".equals(score.getText().toString()));
+        analysis.findViewById(R.id.tv_find_detail).performClick();
+        Intent paper = shadowOf(analysis).getNextStartedActivity();
+        assertEquals(ExamOrExamTaskDetailActivity.class.getName(), paper.getComponent().getClassName());
+        ExamOrExamTaskDetailActivity detail = Robolectric.buildActivity(ExamOrExamTaskDetailActivity.class, paper).setup().get();
+        await(() -> ExamTests.find(detail.getWindow().getDecorView(), "心力衰竭最常见的诱因是") != null);
+    }
+
     private static View firstRow(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

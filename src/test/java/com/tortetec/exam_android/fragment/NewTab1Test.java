@@ -76,6 +76,22 @@ public class NewTab1Test {
         await(() -> "未到答题时间，不能开始答题！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aHomeworkNotOnTheDeviceIsDownloadedFirst() throws Exception {
+        ExamTests.seeded("examTasks");
+        new SubjectService().delete("9011");
+        ExamTests.downloads();
+        FragmentActivity host = ExamTests.host(new NewTab1());
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        await(() -> row(list) != null);
+        Thread.sleep(700);
+        row(list).performClick();
+        ExamTests.awaitTicking(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(DoHomeWorkSubjectActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, new SubjectService().findAll("9011").size());
+    }
+
     private static View row(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -72,6 +72,23 @@ public class SignUpFragmentTest {
         assertTrue(server.Store.table("signups").isEmpty());
     }
 
+    @Test
+    public void cancellingASignUpSaysSo() throws Exception {
+        ExamTests.seeded("signupExams", "signups");
+        android.support.v4.app.FragmentActivity host = ExamTests.host(new SignUpFragment());
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        await(() -> row(list) != null && ExamTests.find(list, "临床技能考核报名") != null);
+        View signedUp = (View) ExamTests.find(list, "临床技能考核报名").getParent();
+        while (signedUp.findViewById(R.id.button_adapter_exam_sign_up) == null) {
+            signedUp = (View) signedUp.getParent();
+        }
+        signedUp.findViewById(R.id.button_adapter_exam_sign_up).performClick();
+        ExamTests.idle();
+        host.getWindow().getDecorView().findViewById(R.id.popup_back_confirm).performClick();
+        await(() -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.Store.table("signups").isEmpty());
+    }
+
     private static View row(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

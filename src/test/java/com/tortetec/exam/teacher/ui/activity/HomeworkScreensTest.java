@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tortetec.exam.teacher.R;
+import com.tortetec.exam.teacher.ui.fragment.ExerciseFg;
 import com.tortetec.exam_android.ExamTests;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.tortetec.exam_android.ExamTests.awaitTicking;
 import static com.tortetec.exam_android.ExamTests.find;
+import static com.tortetec.exam_android.ExamTests.host;
 import static com.tortetec.exam_android.ExamTests.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -180,5 +182,19 @@ public class HomeworkScreensTest extends ExamTests.Teacher {
         awaitTicking(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+        // The teacher's homework list shows it, at its end, with its subject and how many of its students have answered.
+        View decor = host(new ExerciseFg()).getWindow().getDecorView();
+        awaitTicking(() -> {
+            android.support.v7.widget.RecyclerView list = decor.findViewById(R.id.recyclerView);
+            if (list != null && list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return find(decor, "完成情况:0/2人") != null;
+        });
+        View row = find(decor, "完成情况:0/2人");
+        while (find(row, "学科:") == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("学科:内科学", find(row, "学科:").getText().toString());
     }
 }

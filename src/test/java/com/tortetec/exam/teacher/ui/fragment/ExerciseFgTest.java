@@ -118,6 +118,7 @@ public class ExerciseFgTest extends ExamTests.Teacher {
         TextView count = pick.findViewById(R.id.txt_exam_count);
         awaitTicking(() -> count.getText().toString().equals("共计:3题"));
         assertEquals("共计:3题", count.getText().toString());
+        awaitTicking(() -> find(pickDecor, "1.急性心肌梗死最常见的死亡原因是") != null);
         // The filter offers the question models of the ticked subject; 判断题 leaves one question.
         tap(pick.findViewById(R.id.btn_condition));
         View conditions = pick.findViewById(R.id.recycler_view_condition);

@@ -1,0 +1,78 @@
+package com.tortetec.exam_android.fragment;
+
+import static com.tortetec.exam_android.ExamTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnelio.common.base.BaseApplication;
+import com.tortetec.exam_android.ExamTests;
+import com.tortetec.exam_android.R;
+import com.tortetec.exam_android.activity.EaxmAnalysisActivity;
+import com.tortetec.exam_android.activity.ExamDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** S5 (older screens, 我的考试): the list of the seeded student's handed-in exam shows its analysis, then its paper with the answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ExamFinishFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ExamTests.begin();
+        ExamTests.seeded("exams", "examAnswers");
+    }
+
+    @Test
+    public void aHandedInExamShowsItsAnalysisAndPaper() throws Exception {
+        // the exam screen keeps this tab hidden until it is chosen, which loads it
+        ExamFinishFragment tab = new ExamFinishFragment();
+        FragmentActivity host = ExamTests.host(tab);
+        host.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        await(() -> row(list) != null);
+        assertEquals("内科学期中考试", ((TextView) row(list).findViewById(R.id.test_title)).getText().toString());
+        assertEquals("已完成", ((TextView) row(list).findViewById(R.id.progressbar_title)).getText().toString());
+        // the analysis as a tap on the row opens it (the list's refresh header row shifts the tapped position)
+        Intent open = new Intent(host, EaxmAnalysisActivity.class).putExtra("examId", "702").putExtra("examStudentId", "7021")
+                .putExtra("isViewPaper", 1);
+
+        EaxmAnalysisActivity analysis = Robolectric.buildActivity(EaxmAnalysisActivity.class, open).setup().get();
+        TextView score = analysis.findViewById(R.id.tv_number);
+        await(() -> "5.0".equals(score.getText().toString()));
+        assertEquals("共2道", ((TextView) analysis.findViewById(R.id.tv_count)).getText().toString());
+        analysis.findViewById(R.id.tv_find_detail).performClick();
+        Intent paper = shadowOf(analysis).getNextStartedActivity();
+        assertEquals(ExamDetailActivity.class.getName(), paper.getComponent().getClassName());
+
+        ExamDetailActivity detail = Robolectric.buildActivity(ExamDetailActivity.class, paper).setup().get();
+        View decor = detail.getWindow().getDecorView();
+        await(() -> ExamTests.find(decor, "原发性高血压最常见的死亡原因是") != null);
+        assertNotNull(ExamTests.find(decor, "1/2"));
+    }
+
+    private static View row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.test_title) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
