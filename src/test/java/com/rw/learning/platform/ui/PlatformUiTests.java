@@ -77,6 +77,7 @@ public final class PlatformUiTests {
         u.addProperty("Mobile", "139" + Math.abs(name.hashCode() % 100000000));
         u.addProperty("UID", Integer.parseInt(server.Store.newId()));
         u.remove("LastMac"); // signed in on no device yet (the seeded one may be signed in elsewhere by another test)
+        u.remove("Devices");
         server.Store.table("users").add(u);
     }
 
