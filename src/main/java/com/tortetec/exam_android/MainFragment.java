@@ -206,6 +206,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener ,
         my_homework.setOnClickListener(this);
 
         home_name.setText("欢迎您"+SystemEnv.getRememberUserName());
+        initTitle();
     }
 
     SignUpFragment signUpFragment;

@@ -2,20 +2,30 @@ package com.tortetec.exam_android;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
+import com.tortetec.exam_android.activity.AllTotalActivity;
+import com.tortetec.exam_android.activity.RecombinationErrorActivity1;
+import com.tortetec.exam_android.view.StudentSearchPopup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** S0: the student's exam home shows the server's counts and the sign-up tab only when the server allows it. */
+/**
+ * S0: the student's exam home shows the server's counts and the sign-up tab only when the server allows it; its title bar
+ * opens the wrong-question paper, the homework search and (on the statistics tab) the totals.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MainFragmentTest {
@@ -50,5 +60,25 @@ public class MainFragmentTest {
         await(() -> pager.getAdapter() != null);
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.student_tab5_lin).getVisibility());
+    }
+
+    @Test
+    public void theTitleBarOpensThePaperTheSearchAndTheTotals() throws Exception {
+        FragmentActivity host = ExamTests.host(new MainFragment());
+        View root = host.findViewById(android.R.id.content);
+        ViewPager pager = root.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
+        assertEquals("题库", ((TextView) root.findViewById(R.id.titlebar_title)).getText().toString());
+
+        ExamTests.tap(ExamTests.find(root, "错题组卷"));
+        assertEquals(RecombinationErrorActivity1.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        ExamTests.tap(root.findViewById(R.id.titlebar_rightimage2)); // on the homework tab: search it by name
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof StudentSearchPopup);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        ExamTests.tap(root.findViewById(R.id.student_tab3_lin));
+        ExamTests.tap(root.findViewById(R.id.titlebar_rightimage2));
+        assertEquals(AllTotalActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
