@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The "mine" tab of the main screen: the device settings and scanning a PC login code. */
+/** The "mine" tab of the main screen: the account line, the device settings and scanning a PC login code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MineFragmentTest {
@@ -57,6 +57,11 @@ public class MineFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class, new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
         click(main.findViewById(R.id.view_mine));
         mine = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
+    }
+
+    @Test
+    public void theAccountLineNamesTheUser() {
+        assertEquals("账号：student", ((TextView) mine.findViewById(R.id.tv_rw_name)).getText().toString());
     }
 
     @Test

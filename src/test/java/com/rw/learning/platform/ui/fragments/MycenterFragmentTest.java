@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 /**
- * Me tab: the user's name (editMemberInfo) and avatar (a gallery picture, cropped, to editMemberLogo);
+ * Me tab: the user's account line, name (editMemberInfo) and avatar (a gallery picture, cropped, to editMemberLogo);
  * clearing the cache and switching the mode; developer options that cannot open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +106,7 @@ public class MycenterFragmentTest {
         MainActivity main = PlatformUiTests.logIn("prof6_me", "123456");
         main.findViewById(R.id.rl_my_center).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("账号：prof6_me", ((TextView) main.findViewById(R.id.tv_rw_name)).getText().toString());
 
         main.findViewById(R.id.rl_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_set_real_name).performClick();
