@@ -89,13 +89,13 @@ public class CourseExamResourseAnalyseActivity extends BaseActivity {
 
         tvTitle.setText(R.string.browsing_analysis);
         // List order fixes the pager index, and selectTab and onClick rely on it. Pages 0 and 1
-        // get id, name and xtjFlag, only page 0 gets state, and page 2 gets the course ids.
+        // get id, name and xtjFlag, only page 0 gets state (as "status"), and page 2 gets the course ids.
         List<Fragment> frgList = new ArrayList<>();
         WorkAnalyseFg1 fg1 = new WorkAnalyseFg1();
         Bundle bundle = new Bundle();
         bundle.putString("id",this.id);
         bundle.putString("name",name);
-        bundle.putString("state",state);
+        bundle.putString("status",state);
         bundle.putString("xtjFlag",xtjFlag);
         fg1.setArguments(bundle);
 

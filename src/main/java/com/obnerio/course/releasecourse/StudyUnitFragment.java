@@ -242,7 +242,7 @@ public class StudyUnitFragment extends BaseMvpFragment<StudyUnitPresenter> imple
                     intent = new Intent(getActivity(), CourseExamResourseAnalyseActivity.class);
                     intent.putExtra("id", bean.getExamtaskid());
                     intent.putExtra("name", bean.getName());
-                    intent.putExtra("state", bean.getStatus());
+                    intent.putExtra("state", String.valueOf(bean.getStatus()));
                     intent.putExtra("xtjFlag", bean.getXtjFlag());
                     intent.putExtra("Courseprivid", bean.getCourseprivid());
                     intent.putExtra("Courseitemid", bean.getCourseitemid());
