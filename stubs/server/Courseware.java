@@ -64,6 +64,7 @@ final class Courseware {
         StandIn.on("editCourseItem", Courseware::editCourseItem);
         StandIn.on("exam/a/7.1/api/js/paper/list", Courseware::paperList);
         StandIn.on("exam/a/5.0/api/js/paper/list", Courseware::paperList); // program 2's base (BasicConfig)
+        StandIn.on("exam/a/7.1/api/js/paper/jxptTreeData", Courseware::questionBankCatalogs);
         // Platform's block upload; a textbook or PBL article (ArticleId, no file) becomes a unit here
         StandIn.Handler upload = StandIn.route("activityuploadResource");
         StandIn.on("activityuploadResource", r -> r.json().has("ArticleId") ? articleUnit(r) : upload.handle(r));
@@ -778,5 +779,45 @@ final class Courseware {
         answer.add("data", data);
         answer.addProperty("count", String.valueOf(all.size()));
         return answer;
+    }
+
+    // List<TKSubjectTreeData>: the question bank's catalogs (a unit's "tiku" catalogs) of userId under
+    // typeId: at the top the majors and syllabi the teacher builds from (ExamTeacher's "tOutlines", which
+    // its call isOutlineExists fills on first use), below them their question types ("tTypes", by pid)
+    private static Object questionBankCatalogs(Request r) throws Exception {
+        JsonArray outlines = ((JsonObject) StandIn.route("exam/js/paper/isOutlineExists").handle(r)).getAsJsonArray("data");
+        JsonArray data = new JsonArray();
+        if (param(r, "typeId").isEmpty()) {
+            for (com.google.gson.JsonElement o : outlines) {
+                for (String[] kind : new String[][]{{"majorList", "majorId", "majorName"}, {"syllabusList", "syllabusId", "syllabusName"}}) {
+                    for (com.google.gson.JsonElement e : o.getAsJsonObject().getAsJsonArray(kind[0])) {
+                        data.add(bankNode(s(e.getAsJsonObject(), kind[1]), s(e.getAsJsonObject(), kind[2]), new ArrayList<>()));
+                    }
+                }
+            }
+        } else {
+            List<String> ancestors = new ArrayList<>(Arrays.asList(param(r, "typeId")));
+            for (JsonObject t = Store.find("tTypes", "id", param(r, "typeId")); t != null; t = Store.find("tTypes", "id", s(t, "pid"))) {
+                ancestors.add(0, s(t, "pid"));
+            }
+            for (JsonObject t : Store.table("tTypes")) {
+                if (s(t, "pid").equals(param(r, "typeId"))) {
+                    data.add(bankNode(s(t, "id"), s(t, "name"), ancestors));
+                }
+            }
+        }
+        JsonObject answer = StandIn.result(1, "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject bankNode(String id, String name, List<String> ancestors) {
+        JsonObject node = new JsonObject();
+        node.addProperty("id", id);
+        node.addProperty("name", name);
+        node.addProperty("isParent", Store.find("tTypes", "pid", id) == null ? "0" : "1");
+        node.addProperty("parentIds", String.join(",", ancestors));
+        node.addProperty("typeLevel", ancestors.size() + 1);
+        return node;
     }
 }

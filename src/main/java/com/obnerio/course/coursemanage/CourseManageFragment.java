@@ -85,6 +85,7 @@ import com.obnerio.course.widget.dialog.BaseBottomDialog;
 import com.obnerio.course.courseware.relation.LookRelationDocActivity;
 import com.obnerio.course.courseware.relation.RelationDocActivity;
 import com.obnerio.course.courseware.study.AddCoursewareActivity;
+import com.obnerio.course.courseware.study.CoursewareEditActivity;
 import com.obnerio.course.courseware.study.AddExamActivity;
 import com.obnerio.course.courseware.study.RelationResActivity;
 import com.obnerio.course.courseware.textbook.AddWordTextbookActivity;
@@ -1958,10 +1959,18 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
                         ivOption1.setImageResource(R.mipmap.pecial_manager);
                         llOption1.setOnClickListener(v12 -> {
                             EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
-                            Intent intent = new Intent(getContext(), AddCoursewareActivity.class);
+                            Intent intent = new Intent(getContext(), CoursewareEditActivity.class);
+                            if (item.isInGroup()) {
+                                intent.putExtra("groupId", item.getGroupid());
+                                intent.putExtra("groupName", item.getGroupname());
+                            }
                             intent.putExtra("courseId", courseId);
                             intent.putExtra("isEdit", true);
+                            intent.putExtra("isPublish", item.isIspublish());
                             intent.putExtra("courseItemId", item.getCourseitemid());
+                            intent.putExtra("studyUnitName", item.getName());
+                            intent.putExtra("isCreator", isCreator);
+                            intent.putExtra("resourceType", item.getResourcetype());
                             // The edit screen is started through the host activity, so its result
                             // is delivered to the activity's onActivityResult.
                             getActivity().startActivityForResult(intent, REQUEST_EDIT_STUDY_CODE);
