@@ -34,6 +34,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -413,7 +414,7 @@ public final class StandIn {
             for (String key : KEYS) {
                 try {
                     Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                    c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), 0, 16, "AES"));
+                    c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"));
                     String plain = new String(c.doFinal(Base64.getMimeDecoder().decode(raw)), StandardCharsets.UTF_8).trim();
                     if (plain.startsWith("{") || plain.startsWith("[")) {
                         return JsonParser.parseString(plain);

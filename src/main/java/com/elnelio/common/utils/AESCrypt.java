@@ -22,15 +22,16 @@ public class AESCrypt {
         try {
             instance = new AESCrypt(password);
         } catch (Exception e) {
+            instance = null;
             e.printStackTrace();
         }
         return instance;
     }
 
     public AESCrypt(String password) throws Exception {
-        // 将密码的前16个字节复制到hashPwd数组中,舍弃超出的位数
+        // 将密码的前16个字节复制到hashPwd数组中,舍弃超出的位数,不足16个字节的其余位为0
         byte[] hashPwd = new byte[16];//无向量加密模式 采用16个字节的数组
-        System.arraycopy(password.getBytes(), 0, hashPwd, 0, hashPwd.length);
+        System.arraycopy(password.getBytes(), 0, hashPwd, 0, Math.min(password.getBytes().length, hashPwd.length));
         //cipher是加解密器
         cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
         //secretkey是加密秘钥用指定的字节数组构造一个加密秘钥

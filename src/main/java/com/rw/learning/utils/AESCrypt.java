@@ -18,6 +18,7 @@ public class AESCrypt {
 		try {
 			instance = new AESCrypt(key);
 		} catch (Exception e) {
+			instance = null;
 			e.printStackTrace();
 		}
 		return instance;
@@ -29,7 +30,7 @@ public class AESCrypt {
 
 	public AESCrypt(String password)throws Exception{
 		byte[] bytes = new byte[16];
-		System.arraycopy(password.getBytes(), 0,bytes, 0, bytes.length);
+		System.arraycopy(password.getBytes(), 0,bytes, 0, Math.min(password.getBytes().length, bytes.length));
 		cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
 		secretkey = new SecretKeySpec(bytes, "AES");
 		spec = getIV();
