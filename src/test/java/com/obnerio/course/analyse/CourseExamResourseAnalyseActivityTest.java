@@ -39,6 +39,14 @@ public class CourseExamResourseAnalyseActivityTest {
             row("releases", "id", "p-ea1", "classid", "ea-1", "courseitemid", "u-ea1", "examtaskid", "902",
                     "begindate", "2020-01-01 08:00", "enddate", "2020-01-02 08:00");
         }
+        // the homework's paper 801 as the teacher exam module's data holds it (a test of adding papers takes the teacher's away)
+        try (java.io.Reader data = java.nio.file.Files.newBufferedReader(java.nio.file.Paths.get("stubs/server/exam-teacher.json"))) {
+            for (com.google.gson.JsonElement paper : com.google.gson.JsonParser.parseReader(data).getAsJsonObject().getAsJsonArray("tPapers")) {
+                if ("801".equals(paper.getAsJsonObject().get("id").getAsString()) && server.Store.find("tPapers", "id", "801") == null) {
+                    server.Store.table("tPapers").add(paper.getAsJsonObject());
+                }
+            }
+        }
     }
 
     @Test
