@@ -59,7 +59,7 @@ public class CreateClassRightTest {
         RecyclerView courses = host.findViewById(R.id.recyclerView);
         View[] add = new View[1];
         await(() -> {
-            View row = courses.getChildCount() == 1 ? courses.getChildAt(0) : null;
+            View row = courses.getChildCount() > 0 ? courses.getChildAt(0) : null; // the course, then the list's end row
             TextView name = row == null ? null : row.findViewById(R.id.tv_course_name);
             RecyclerView classes = row == null ? null : row.findViewById(R.id.recyclerView);
             add[0] = name != null && "组织学与胚胎学".contentEquals(name.getText()) && classes.getChildCount() == 1 ? classes.getChildAt(0) : null;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
-import com.obnerio.course.courseware.study.AddCoursewareActivity;
+import com.obnerio.course.courseware.study.CoursewareEditActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,7 +91,7 @@ public class CourseUnitsScreenTest {
         assertFalse(sheet.findViewById(R.id.tvOption4).isShown());
         touch(find(content, activity.getString(R.string.edit)));
         Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AddCoursewareActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(CoursewareEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("u-us1", edit.getStringExtra("courseItemId"));
     }
 }
