@@ -64,8 +64,12 @@ public final class ShellTests {
     /**
      * A finger's tap on the middle of what the user sees there (a label, a box), handed to the screen's
      * views as a device hands it: the view under the finger that takes taps does the job, or nothing does.
+     * The view is scrolled to first, as a user would, and must then show on the screen.
      */
     public static void tapOn(View seen) {
+        seen.requestRectangleOnScreen(new android.graphics.Rect(0, 0, seen.getWidth(), seen.getHeight()), true);
+        assertTrue("not on screen: " + seen, seen.isShown() && seen.getGlobalVisibleRect(new android.graphics.Rect())
+                && seen.getWidth() > 0 && seen.getHeight() > 0);
         int[] at = new int[2];
         seen.getLocationInWindow(at);
         float x = at[0] + seen.getWidth() / 2f;

@@ -1,14 +1,10 @@
 package com.obnerio.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -134,23 +130,6 @@ public final class CourseTests {
             return false;
         });
         return found[0];
-    }
-
-    /**
-     * A finger's tap on the middle of the view where the screen shows it: the touch goes to the window's root, so it
-     * reaches whatever a user would hit there. The view must be shown with a size.
-     */
-    public static void tapOnScreen(View view) {
-        assertTrue("not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        shadowOf(Looper.getMainLooper()).idle(); // butterknife's debouncing takes taps again once the looper has run
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays the view out at width x height (a list: so that the rows it shows have their view holders). */

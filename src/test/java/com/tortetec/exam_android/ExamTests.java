@@ -144,6 +144,17 @@ public final class ExamTests {
         idle();
     }
 
+    /** Whether the list shows one of its rows on the screen: shown, with a size, within the list's height. */
+    public static boolean showsARow(android.support.v7.widget.RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.isShown() && row.getHeight() > 0 && row.getTop() < list.getHeight() && list.getAdapter().getItemCount() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The first shown TextView under v whose text holds the given text, or null. */
     public static TextView find(View v, String text) {
         return find(v, text, true);

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,18 +44,6 @@ public class CourseUnitsScreenTest {
         return Robolectric.buildActivity(CourseManageActivity.class, intent).setup().get();
     }
 
-    /** A finger's tap on a view as the screen delivers it: to whatever under that spot takes the touch. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theUnitsShowWithoutTheEmptyText() throws Exception {
         CourseManageActivity activity = open("us-course");
@@ -89,7 +74,7 @@ public class CourseUnitsScreenTest {
         assertTrue(find(content, activity.getString(R.string.jxpt_publish_class)).isShown());
         assertFalse(sheet.findViewById(R.id.llOption4).isShown());
         assertFalse(sheet.findViewById(R.id.tvOption4).isShown());
-        touch(find(content, activity.getString(R.string.edit)));
+        com.obnerio.ShellTests.tapOn(find(content, activity.getString(R.string.edit)));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoursewareEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("u-us1", edit.getStringExtra("courseItemId"));

@@ -1,7 +1,7 @@
 package com.obnerio.course.releasecourse;
 
 import static com.obnerio.ShellTests.await;
-import static com.obnerio.course.CourseTests.tapOnScreen;
+import static com.obnerio.ShellTests.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +40,7 @@ public class ClassActivitiesTabTest {
                 .putExtra("courseName", "内科学导论").putExtra("teacherName", "teacher").putExtra("classMemberCount", "0")
                 .putExtra("isCreator", true)).setup().get();
         TabLayout tabs = hub.findViewById(R.id.tl_sort);
-        tapOnScreen(tabs.getTabAt(1).getCustomView().findViewById(R.id.name));
+        tapOn(tabs.getTabAt(1).getCustomView().findViewById(R.id.name));
         return hub;
     }
 
@@ -52,7 +52,7 @@ public class ClassActivitiesTabTest {
             TextView signs = hub.findViewById(R.id.tvSign);
             return signs != null && "1个签到".contentEquals(signs.getText());
         });
-        tapOnScreen(hub.findViewById(R.id.tvSign)); // shown, with a size
+        tapOn(hub.findViewById(R.id.tvSign)); // shown, with a size
         assertEquals(SignListActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 

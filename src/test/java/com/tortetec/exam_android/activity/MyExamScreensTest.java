@@ -59,17 +59,6 @@ public class MyExamScreensTest {
         return list.isShown() && list.getHeight() > 0 && list.getWidth() > 0;
     }
 
-    /** A row the list shows on the screen. */
-    private static boolean showsARow(RecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row.isShown() && row.getHeight() > 0 && row.getTop() < list.getHeight() && list.getAdapter().getItemCount() > 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void myExamsStartWithTheOnlineListAndSwitchToTheFinishedOne() throws Exception {
         Activity exams = open(R.id.my_exam);
@@ -90,24 +79,24 @@ public class MyExamScreensTest {
         View content = homework.findViewById(R.id.homework_content);
         await(() -> ((android.view.ViewGroup) content).getChildCount() == 2);
         RecyclerView online = ((android.view.ViewGroup) content).getChildAt(0).findViewById(R.id.recyclerView);
-        await(() -> showsARow(online));
+        await(() -> ExamTests.showsARow(online));
     }
 
     @Test
     public void myFavouritesListTheirQuestionTypes() throws Exception {
         Activity favourites = open(R.id.my_collect);
         RecyclerView types = favourites.findViewById(R.id.elist);
-        await(() -> showsARow(types));
+        await(() -> ExamTests.showsARow(types));
     }
 
     @Test
     public void theWrongQuestionBookListsItsQuestionTypesAndItsPapers() throws Exception {
         Activity book = open(R.id.my_error);
         RecyclerView types = book.findViewById(R.id.elist);
-        await(() -> showsARow(types));
+        await(() -> ExamTests.showsARow(types));
         ShellTests.tapOn(book.findViewById(R.id.redo_error_subject)); // 错题重做
         android.view.ViewGroup content = book.findViewById(R.id.error_content);
         RecyclerView papers = content.getChildAt(1).findViewById(R.id.recyclerView);
-        await(() -> showsARow(papers) && !types.isShown());
+        await(() -> ExamTests.showsARow(papers) && !types.isShown());
     }
 }

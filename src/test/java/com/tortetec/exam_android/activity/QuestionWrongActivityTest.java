@@ -4,7 +4,6 @@ import static com.tortetec.exam_android.ExamTests.await;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.elnelio.common.base.BaseApplication;
 import com.tortetec.exam_android.ExamTests;
@@ -32,14 +31,6 @@ public class QuestionWrongActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionWrongActivity.class).putExtra("typeId", "1");
         QuestionWrongActivity page = Robolectric.buildActivity(QuestionWrongActivity.class, open).setup().get();
         RecyclerView rows = page.findViewById(R.id.recyclerView);
-        await(() -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                View row = rows.getChildAt(i);
-                if (rows.getAdapter().getItemCount() > 0 && row.isShown() && row.getHeight() > 0 && row.getTop() < rows.getHeight()) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        await(() -> ExamTests.showsARow(rows));
     }
 }

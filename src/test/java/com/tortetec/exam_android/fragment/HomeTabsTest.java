@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.elnelio.common.base.BaseApplication;
 import com.tortetec.exam_android.ExamTests;
@@ -35,15 +34,7 @@ public class HomeTabsTest {
     /** The tab shown as the home shows it; its list once it shows a row on the screen. */
     private static RecyclerView rows(Fragment tab, int list) throws InterruptedException {
         RecyclerView rows = ExamTests.host(tab).findViewById(list);
-        await(() -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                View row = rows.getChildAt(i);
-                if (rows.getAdapter().getItemCount() > 0 && row.isShown() && row.getHeight() > 0 && row.getTop() < rows.getHeight()) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        await(() -> ExamTests.showsARow(rows));
         return rows;
     }
 

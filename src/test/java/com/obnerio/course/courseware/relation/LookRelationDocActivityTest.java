@@ -5,7 +5,7 @@ import static com.obnerio.ShellTests.click;
 import static com.obnerio.course.CourseTests.closedWithOk;
 import static com.obnerio.course.CourseTests.laidOut;
 import static com.obnerio.course.CourseTests.row;
-import static com.obnerio.course.CourseTests.tapOnScreen;
+import static com.obnerio.ShellTests.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +110,7 @@ public class LookRelationDocActivityTest {
                 .putExtra("courseId", "201").putExtra("courseItemId", "301")).setup().get();
         RecyclerView books = relate.findViewById(R.id.recyclerView);
         await(() -> books.getChildCount() > 0);
-        tapOnScreen(books.getChildAt(0).findViewById(R.id.tv_name));
+        tapOn(books.getChildAt(0).findViewById(R.id.tv_name));
         assertEquals(LookRelationDocActivity.class.getName(), shadowOf(relate).getNextStartedActivity().getComponent().getClassName());
     }
 

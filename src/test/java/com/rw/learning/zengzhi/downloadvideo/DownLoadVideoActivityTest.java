@@ -72,7 +72,7 @@ public class DownLoadVideoActivityTest {
         PlatformUiTests.shelf(main).getView().findViewById(R.id.right_1).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_vedio).performClick();
         DownLoadVideoActivity videos = PlatformUiTests.next(main, DownLoadVideoActivity.class);
-        PlatformUiTests.tap(videos.findViewById(R.id.tv_downloaded)); // the tab's label, at the default screen size
+        com.obnerio.ShellTests.tapOn(videos.findViewById(R.id.tv_downloaded)); // the tab's label, at the default screen size
         ExpandableListView downloaded = videos.findViewById(R.id.lv_downloaded);
         PlatformUiTests.await(() -> shown(downloaded, "心脏听诊"));
         assertEquals(1, downloaded.getExpandableListAdapter().getChildrenCount(0));
@@ -80,7 +80,7 @@ public class DownLoadVideoActivityTest {
         File file = new File(((VideoBean) downloaded.getExpandableListAdapter().getChild(0, 0)).getFilePath());
         assertTrue(file.exists());
 
-        PlatformUiTests.tap(videos.findViewById(R.id.second_video_edit));
+        com.obnerio.ShellTests.tapOn(videos.findViewById(R.id.second_video_edit));
         videos.findViewById(R.id.second_all_check).performClick();
         videos.findViewById(R.id.second_delete_button).performClick();
         assertEquals(videos.getString(R.string.v_deleted), ShadowToast.getTextOfLatestToast());

@@ -61,7 +61,7 @@ public class AddRelationUploadResourceActivityTest {
             opened = shadowOf(manager).getNextStartedActivity();
         } while (opened != null && (opened.getComponent() == null || !RelationVideoActivity.class.getName().equals(opened.getComponent().getClassName())));
         RelationVideoActivity library = Robolectric.buildActivity(RelationVideoActivity.class, opened).setup().get();
-        PlatformUiTests.tap(library.findViewById(R.id.tv_mine_upload_resource)); // the tab's label, at the default screen size
+        com.obnerio.ShellTests.tapOn(library.findViewById(R.id.tv_mine_upload_resource)); // the tab's label, at the default screen size
         await(() -> library.getSupportFragmentManager().findFragmentByTag(BranchRelationResourceFragment.class.getName()) != null);
         View mine = library.getSupportFragmentManager().findFragmentByTag(BranchRelationResourceFragment.class.getName()).getView();
         PlatformUiTests.rowOnScreen(mine.findViewById(R.id.recyclerView), R.id.tv_name, "relup8急救技能(1)").performClick();

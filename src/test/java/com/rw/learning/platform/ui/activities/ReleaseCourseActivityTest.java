@@ -134,11 +134,11 @@ public class ReleaseCourseActivityTest {
         PlatformUiTests.member(classId, "student");
         ReleaseCourseActivity release = PlatformUiTests.openClass("rel6_head的课程", "诊断一班");
 
-        PlatformUiTests.tap(release.findViewById(R.id.tv_students)); // the tab's label, at the default screen size
+        com.obnerio.ShellTests.tapOn(release.findViewById(R.id.tv_students)); // the tab's label, at the default screen size
         PlatformUiTests.rowOnScreen(release.getSupportFragmentManager().findFragmentByTag(StudentsFragment.class.getName())
                 .getView().findViewById(R.id.recyclerView), R.id.tvLoginName, "student");
 
-        PlatformUiTests.tap(release.findViewById(R.id.tv_teachers));
+        com.obnerio.ShellTests.tapOn(release.findViewById(R.id.tv_teachers));
         RecyclerView teachers = release.getSupportFragmentManager().findFragmentByTag(TeacherFragment.class.getName())
                 .getView().findViewById(R.id.recyclerView);
         PlatformUiTests.rowOnScreen(teachers, R.id.tvLoginName, "rel6_head"); // the class's creator

@@ -51,7 +51,7 @@ public class SettingActivityTest {
         ((EditText) screen.findViewById(R.id.old_password_et)).setText(old);
         ((EditText) screen.findViewById(R.id.new_password_et)).setText(changed);
         ((EditText) screen.findViewById(R.id.confirm_password_et)).setText(confirm);
-        PlatformUiTests.tap(screen.findViewById(R.id.tv_common)); // its label, 确认修改
+        com.obnerio.ShellTests.tapOn(screen.findViewById(R.id.tv_common)); // its label, 确认修改
     }
 
     @Test

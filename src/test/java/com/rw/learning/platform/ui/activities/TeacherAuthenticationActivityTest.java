@@ -66,7 +66,7 @@ public class TeacherAuthenticationActivityTest {
             await(() -> screen.getString(R.string.uploading).contentEquals(upload.getText())); // no request yet: the form to fill in
             assertNotEquals("", ShadowToast.getTextOfLatestToast());
 
-            PlatformUiTests.tap(screen.findViewById(R.id.tv_select_subject_name));
+            com.obnerio.ShellTests.tapOn(screen.findViewById(R.id.tv_select_subject_name));
             Intent pick = shadowOf(screen).getNextStartedActivity();
             SelectSubjectResourceActivity picker = Robolectric.buildActivity(SelectSubjectResourceActivity.class, pick).setup().get();
             RecyclerView list = picker.findViewById(R.id.recyclerView);
@@ -80,7 +80,7 @@ public class TeacherAuthenticationActivityTest {
             ((EditText) screen.findViewById(R.id.school_et)).setText("第一中学");
             ((EditText) screen.findViewById(R.id.subject_et)).setText("药理学");
             ((EditText) screen.findViewById(R.id.tell_et)).setText("1380000");
-            PlatformUiTests.tap(screen.findViewById(R.id.tv_common));
+            com.obnerio.ShellTests.tapOn(screen.findViewById(R.id.tv_common));
             assertEquals(screen.getString(R.string.not_number_phone), ShadowToast.getTextOfLatestToast());
             ((EditText) screen.findViewById(R.id.tell_et)).setText("13800000001");
             screen.findViewById(R.id.ll_add_relation).performClick();
@@ -88,7 +88,7 @@ public class TeacherAuthenticationActivityTest {
 
             // the certificate's photo: picked from the gallery, then framed by the cropper
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            PlatformUiTests.tap(upload);
+            com.obnerio.ShellTests.tapOn(upload);
             ShadowDialog.getLatestDialog().findViewById(R.id.pic_gallery).performClick();
             Intent gallery = shadowOf(screen).getNextStartedActivity();
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prof6_certificate.jpg");

@@ -92,13 +92,13 @@ public class CourseFragmentTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // only the screen that the tap opens counts
         }
-        PlatformUiTests.tap(row.findViewById(R.id.tv_course_name));
+        com.obnerio.ShellTests.tapOn(row.findViewById(R.id.tv_course_name));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         CourseManagerActivity manager = PlatformUiTests.nextKept(main, CourseManagerActivity.class);
         PlatformUiTests.forgetCoursesBut(manager);
         PlatformUiTests.rowOnScreen(manager.findViewById(R.id.recyclerView), R.id.tv_name, "骨骼系统");
 
-        PlatformUiTests.tap(manager.findViewById(R.id.tv_class));
+        com.obnerio.ShellTests.tapOn(manager.findViewById(R.id.tv_class));
         RecyclerView classes = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName())
                 .getView().findViewById(R.id.recyclerView);
         PlatformUiTests.rowOnScreen(classes, R.id.tv_classname, "临床一班");
@@ -123,13 +123,13 @@ public class CourseFragmentTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // only the screen that the tap opens counts
         }
-        PlatformUiTests.tap(row.findViewById(R.id.tv_course_name));
+        com.obnerio.ShellTests.tapOn(row.findViewById(R.id.tv_course_name));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         StudentCourseActivity screen = PlatformUiTests.nextKept(main, StudentCourseActivity.class);
         PlatformUiTests.rowOnScreen(screen.getSupportFragmentManager().findFragmentByTag(CourseManagerFragment.class.getName())
                 .getView().findViewById(R.id.recyclerView), R.id.tv_name, "上皮组织");
 
-        PlatformUiTests.tap(screen.findViewById(R.id.tv_class));
+        com.obnerio.ShellTests.tapOn(screen.findViewById(R.id.tv_class));
         View activities = screen.getSupportFragmentManager().findFragmentByTag(StudentActivityFragment.class.getName()).getView();
         await(() -> PlatformUiTests.onScreen(activities));
     }
