@@ -1,10 +1,11 @@
 package com.obnerio.shop;
 
 import static com.obnerio.ShellTests.await;
-import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.Gson;
@@ -55,7 +56,11 @@ public class SettlementPlatformActivityTest {
     public void buyingWithAlipayLeavesTheOrderUnpaid() throws Exception {
         SettlementPlatformActivity activity = Robolectric.buildActivity(SettlementPlatformActivity.class).setup().get();
         ShellTests.tapOn(activity.findViewById(R.id.alipay)); // the label 支付宝 picks the payment
-        click(activity.findViewById(R.id.bg_buy));
+        View pay = activity.findViewById(R.id.bg_buy);
+        int[] at = new int[2];
+        pay.getLocationInWindow(at);
+        assertTrue("去支付 lies within the screen", at[1] + pay.getHeight() <= pay.getRootView().getHeight());
+        ShellTests.tapOn(pay);
         await(() -> "not paid".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = server.Store.table("orders").get(0);
         assertEquals("301", order.get("goodsID").getAsString());
@@ -66,7 +71,7 @@ public class SettlementPlatformActivityTest {
     @Test
     public void buyingWithoutAPaymentTypeAsksForOne() {
         SettlementPlatformActivity activity = Robolectric.buildActivity(SettlementPlatformActivity.class).setup().get();
-        click(activity.findViewById(R.id.bg_buy));
+        ShellTests.tapOn(activity.findViewById(R.id.bg_buy));
         assertEquals(activity.getString(R.string.please_select_pay_mode), ShadowToast.getTextOfLatestToast());
         assertTrue(server.Store.table("orders").isEmpty());
     }
