@@ -48,6 +48,10 @@ public class TestCollectionActivityTest {
         TestDetailActivity page = Robolectric.buildActivity(TestDetailActivity.class, detail).setup().get();
         TextView title = page.findViewById(R.id.exam_title);
         await(() -> title.getText().toString().contains("心脏有几个腔"));
+        TextView type = page.findViewById(R.id.subject_type);
+        await(() -> type.getText().length() > 0);
+        assertEquals("单选题型题", type.getText().toString());
+        assertTrue(type.isShown() && type.getWidth() > 0);
         page.findViewById(R.id.collection).performClick();
         await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.Store.table("questionCollect").isEmpty());
