@@ -4,6 +4,7 @@ import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,7 +74,7 @@ public class BookDetailActivityTest {
             await(() -> "外科学".equals(name.getText().toString()));
             assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_already_buy).getVisibility());
 
-            click(detail.findViewById(R.id.tv_comment));
+            ShellTests.tapOn(detail.findViewById(R.id.tv_comment)); // shown under the book, at the default screen size
             AllCommentActivity comments = Robolectric.buildActivity(AllCommentActivity.class,
                     shadowOf(detail).getNextStartedActivity()).setup().get();
             click(comments.findViewById(R.id.tv_add_comment));
@@ -102,7 +103,7 @@ public class BookDetailActivityTest {
                 new Intent().putExtra("eisbn", "9787117000035")).setup().get();
         await(() -> detail.findViewById(R.id.tv_buy).getVisibility() == View.VISIBLE
                 && detail.findViewById(R.id.tv_already_buy).getVisibility() == View.GONE);
-        click(detail.findViewById(R.id.tv_buy));
+        ShellTests.tapOn(detail.findViewById(R.id.tv_buy));
         BookSettlementActivity settle = Robolectric.buildActivity(BookSettlementActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         click(settle.findViewById(R.id.bg_buy));
@@ -122,5 +123,7 @@ public class BookDetailActivityTest {
         JsonObject order = server.Store.find("orders", "goodsID", "9787117000035");
         assertEquals("01", order.get("status").getAsString());
         server.Store.table("orders").remove(order);
+        ShellTests.tapOn(detail.findViewById(R.id.ic_back)); // the title bar's 返回, on the screen
+        assertTrue(detail.isFinishing());
     }
 }
