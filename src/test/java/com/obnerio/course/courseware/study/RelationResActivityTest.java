@@ -76,7 +76,8 @@ public class RelationResActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tab_title);
         click(tabs.getTabAt(1).view);
         View library = activity.getSupportFragmentManager().findFragmentByTag(BranchRelationResourceFragment.class.getName()).getView();
-        RecyclerView tags = list(library, 1);
+        RecyclerView tags = library.findViewById(R.id.recyclerView);
+        await(() -> tags.findViewHolderForAdapterPosition(0) != null); // a row, as the screen lays the list out at its own size
         View tag = tags.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("诊断学(2)", ((TextView) tag.findViewById(R.id.tv_name)).getText().toString()); // the library's two, not the own upload
         click(tag);
