@@ -1,16 +1,25 @@
 package com.rw.learning.zengzhi.login;
 
+import static com.rw.learning.platform.ui.PlatformUiTests.onScreen;
+import static com.rw.learning.platform.ui.PlatformUiTests.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.obnerio.elearning.R;
 import com.rw.learning.zengzhi.db.DBAdapter;
 import com.rw.learning.zengzhi.main.MainActivity;
+import com.rw.learning.zengzhi.unity.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +89,32 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(logIn(login, "", "123456"));
         assertEquals(login.getString(R.string.please_enter_username), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The view showing these words where the screen shows them, or null. */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && onScreen(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first-run guide over the login screen: its last page alone shows the start button's word; a tap on it ends the guide for good. */
+    @Test
+    public void theGuidesStartButtonShowsOnItsLastPageAndATapEndsTheGuide() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FrameLayout guide = login.findViewById(R.id.rl_first_view);
+        assertNull(shownText(guide, "开始体验"));
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shownText(guide, "开始体验"));
+        assertEquals(0, guide.getChildCount());
+        assertFalse(PreferenceUtil.getInstance(login).getBoolean("first_view_zengzhi_1.0.0", true));
     }
 }
