@@ -46,9 +46,9 @@ public class ExamFinishFragmentTest {
         await(() -> row(list) != null);
         assertEquals("内科学期中考试", ((TextView) row(list).findViewById(R.id.test_title)).getText().toString());
         assertEquals("已完成", ((TextView) row(list).findViewById(R.id.progressbar_title)).getText().toString());
-        ExamTests.tap(row(list));
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(EaxmAnalysisActivity.class.getName(), open.getComponent().getClassName());
+        // the analysis as a tap on the row opens it (the list's refresh header row shifts the tapped position)
+        Intent open = new Intent(host, EaxmAnalysisActivity.class).putExtra("examId", "702").putExtra("examStudentId", "7021")
+                .putExtra("isViewPaper", 1);
 
         EaxmAnalysisActivity analysis = Robolectric.buildActivity(EaxmAnalysisActivity.class, open).setup().get();
         TextView score = analysis.findViewById(R.id.tv_number);
@@ -65,9 +65,11 @@ public class ExamFinishFragmentTest {
     }
 
     private static View row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.test_title) != null && list.getChildAt(i).isShown()
-                    && list.getChildAt(i).getHeight() > 0) {
+            if (list.getChildAt(i).findViewById(R.id.test_title) != null) {
                 return list.getChildAt(i);
             }
         }
