@@ -1,7 +1,7 @@
 package com.rw.learning.zengzhi.login;
 
 import static com.rw.learning.platform.ui.PlatformUiTests.onScreen;
-import static com.rw.learning.platform.ui.PlatformUiTests.tap;
+import static com.obnerio.ShellTests.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -113,7 +113,7 @@ public class LoginActivityTest {
         assertNull(shownText(guide, "开始体验"));
         ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
-        tap(shownText(guide, "开始体验"));
+        tapOn(shownText(guide, "开始体验"));
         assertEquals(0, guide.getChildCount());
         assertFalse(PreferenceUtil.getInstance(login).getBoolean("first_view_zengzhi_1.0.0", true));
     }
