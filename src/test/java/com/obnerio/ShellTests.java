@@ -54,6 +54,16 @@ public final class ShellTests {
         return user;
     }
 
+    /** The seeded student signed in afresh, on program 1's main screen with its shelf tab (增值) open. */
+    public static com.common.base.MainActivity studentsShelf() throws InterruptedException {
+        com.obnerio.database.LocalStoreTest.resetSingletons();
+        signIn("student", "123456");
+        com.common.base.MainActivity main = org.robolectric.Robolectric.buildActivity(com.common.base.MainActivity.class,
+                new android.content.Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
+        click(main.findViewById(com.common.base.R.id.view_add_value));
+        return main;
+    }
+
     /** A tap; idling lets butterknife's debouncing take the next tap, in this test or the next. */
     public static void click(View view) {
         undebounce();

@@ -4,7 +4,6 @@ import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +13,11 @@ import android.widget.TextView;
 import com.common.base.MainActivity;
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.ShellTests;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -42,11 +39,7 @@ public class MainShelfActivationTest {
 
     @Before
     public void openShelf() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("student", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
-        click(main.findViewById(com.common.base.R.id.view_add_value));
+        MainActivity main = ShellTests.studentsShelf();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainShelfFragment) {
                 shelf = (MainShelfFragment) f;

@@ -5,7 +5,6 @@ import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +13,10 @@ import android.widget.TextView;
 import com.common.base.MainActivity;
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.ShellTests;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,11 +37,7 @@ public class MainShelfBookTest {
 
     @Test
     public void theShelfListsTheHeldBookWithItsDigitalEditorAndOffersItsDownload() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("student", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
-        click(main.findViewById(com.common.base.R.id.view_add_value));
+        MainActivity main = ShellTests.studentsShelf();
         MainShelfFragment shelf = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             shelf = f instanceof MainShelfFragment ? (MainShelfFragment) f : shelf;

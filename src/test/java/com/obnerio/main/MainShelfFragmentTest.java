@@ -1,12 +1,10 @@
 package com.obnerio.main;
 
-import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -16,12 +14,10 @@ import com.elnelio.common.bean.Event;
 import com.elnelio.common.utils.EventBusUtils;
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.ShellTests;
-import com.obnerio.database.LocalStoreTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,11 +35,7 @@ public class MainShelfFragmentTest {
 
     @Test
     public void theNetworkWarningShowsOnlyOffline() throws Exception {
-        LocalStoreTest.resetSingletons();
-        ShellTests.signIn("student", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
-        click(main.findViewById(com.common.base.R.id.view_add_value));
+        MainActivity main = ShellTests.studentsShelf();
         View warning = main.findViewById(R.id.bg_warning);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(warning.isShown());
