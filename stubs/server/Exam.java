@@ -6,14 +6,17 @@
  * startTime, durationMinutes, totalScore, questionTotal, questionTypeId, questionTypeNames, className, openCut,
  * cutScreen (set while the student is away from the exam's screen), cutScreenPassword, analysis, analysisDisableReason, modelScores (type name to score), key (question id to answer
  * letters), questionTypes (question id to type name), questions (the paper, in the app's Subject shape, served
- * zipped by answer-api/downloadPaper/{id})}; a hand-in adds score and answerEndTime), "examAnswers" (the streamed
+ * zipped by answer-api/downloadPaper/{id} and exam/downloadPaper/{id}_v2.zip, name and choices encrypted as the app
+ * reads them)}; a hand-in adds score and answerEndTime), "examAnswers" (the streamed
  * answers of a sitting), "signupExams" (exams open for sign-up, with their form "extends") and "signups" (who
  * signed up, with the form's values), "examTasks" (homework rows by userId, with questionTypeId,
- * releaseSource, releaseTimeStamp, cutScreenPassword, and as an exam modelScores, key, questionTypes and questions,
- * served zipped by downloadPaper/{id}), "homeworkAnswers" and "homeworkAttempts" (a homework sitting's kept answers
+ * releaseSource, releaseTimeStamp, openCut and frequency (the switch-screen lock of a first attempt), cutScreenPassword,
+ * and as an exam modelScores, key, questionTypes and questions, served zipped by downloadPaper/{id} and
+ * exam/downloadPaper/{id}_v2.zip), "homeworkAnswers" and "homeworkAttempts" (a homework sitting's kept answers
  * and handed-in attempts), "questionCollect" and "questionWrong" (by userId, with questionModelName; a
  * wrong question also has id, name, type, choiceList, answer, wrongNum, lastAnswerTime), "wrongPapers" (papers
- * composed of wrong questions: questionIds, status 1 to do/2 done, served zipped by exam/downloadPaper/{id}_v2.zip;
+ * composed of wrong questions: questionIds, questionTypeName (the chosen types), status 1 to do/2 done, served zipped by
+ * exam/downloadPaper/{id}_v2.zip;
  * a hand-in adds rightNum and "review", the questions with the student's answers),
  * "videos" (id, url: the address video/{id}/flv gives),
  * "answers" (answered questions by userId, with knowledge and right), "incrementAnswers" (answers given
@@ -48,7 +51,9 @@ final class Exam {
         StandIn.on(API + "signup/signupExamInfo", Exam::signupInfo);
         StandIn.on(API + "signup/commitSignup", Exam::commitSignup);
         StandIn.on(API + "signup/rollbackSignup", Exam::rollbackSignup);
-        // question/serverDate is CourseB's route: {"data":{"serverDate":ms}}, as TimeVo and ServerTimeBean read it
+        // question/serverDate is CourseB's route: {"data":{"serverDate":ms}}, as TimeVo and ServerTimeBean read it; the older
+        // homework list (HomeworkOnlineFragment) asks it under exam/a/3.0/api/
+        StandIn.on("exam/a/3.0/api/question/serverDate", r -> StandIn.route("exam/a/7.1/api/question/serverDate").handle(r));
         StandIn.on(API + "answer-api/getUserInfo", Exam::examUserInfo);
         StandIn.on(API + "answer-api/getExamStudentCutScreenStatus", Exam::cutScreenStatus);
         StandIn.on(API + "answer-api/getQuestionModelAndQuestionScore", r -> modelScores(Store.find("exams", "id", p(r, "examId"))));
@@ -160,9 +165,9 @@ final class Exam {
         return data(d);
     }
 
-    /** The user's homework, filtered by name part, subject and source, one page (data: the rows). */
+    /** The user's homework, filtered by name part (examName), subject and source, one page (data: the rows). */
     private static Object homeworkList(Request r) {
-        String name = p(r, "name");
+        String name = p(r, "examName");
         String subject = p(r, "questionTypeId");
         String source = p(r, "releaseSource");
         JsonArray all = new JsonArray();
@@ -381,7 +386,10 @@ final class Exam {
         return row.has(key) ? row.get(key).getAsLong() : 0;
     }
 
-    /** The score of each question type of an exam's or a homework's paper ("modelScores": type name to score). */
+    /**
+     * The score of each question type of an exam's or a homework's paper ("modelScores": type name to score), and so of
+     * each of its questions ("questionTypes").
+     */
     private static Object modelScores(JsonObject exam) {
         if (exam == null) {
             return answer(500, "考试不存在");
@@ -395,9 +403,19 @@ final class Exam {
                 models.add(e.getKey(), m);
             }
         }
+        JsonObject questions = new JsonObject(); // question id to its type's score
+        if (exam.has("questionTypes")) {
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : exam.getAsJsonObject("questionTypes").entrySet()) {
+                if (models.has(e.getValue().getAsString())) {
+                    JsonObject q = new JsonObject();
+                    q.add("score", models.getAsJsonObject(e.getValue().getAsString()).get("score"));
+                    questions.add(e.getKey(), q);
+                }
+            }
+        }
         JsonObject d = new JsonObject();
         d.add("models", models);
-        d.add("questions", new JsonObject());
+        d.add("questions", questions);
         return data(d);
     }
 
@@ -926,7 +944,7 @@ final class Exam {
                 types.add(str(row, "questionModelName"));
             }
         }
-        java.util.Set<String> chosen = new java.util.HashSet<>();
+        java.util.Set<String> chosen = new java.util.LinkedHashSet<>();
         for (String t : p(r, "reWrongTypes").split(",")) {
             int i = num(t.split("##")[0], 0);
             if (i >= 1 && i <= types.size()) {
@@ -947,6 +965,7 @@ final class Exam {
         paper.addProperty("userId", userId);
         paper.addProperty("name", p(r, "paper.paperName"));
         paper.addProperty("rangeScope", p(r, "paper.rangeScope"));
+        paper.addProperty("questionTypeName", String.join(",", chosen));
         paper.addProperty("questionTotal", questions.size());
         paper.addProperty("status", 1);
         paper.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
@@ -1076,14 +1095,20 @@ final class Exam {
         return questions;
     }
 
-    /** A wrong-question paper as the wrong-question book downloads it ("{id}_v2.zip"), zipped as an exam's paper. */
+    /**
+     * A paper as "{id}_v2.zip": a wrong-question paper as the wrong-question book downloads it, or the paper of an exam
+     * (我的考试) or a homework (我的作业) of that id, zipped as an exam's paper.
+     */
     private static Object downloadWrongPaper(Request r) throws Exception {
-        JsonObject paper = Store.find("wrongPapers", "id", idIn(r, "downloadPaper/").replace("_v2.zip", ""));
+        String id = idIn(r, "downloadPaper/").replace("_v2.zip", "");
+        JsonObject paper = Store.find("wrongPapers", "id", id);
         if (paper == null) {
-            return releasePaper(idIn(r, "downloadPaper/").replace("_v2.zip", ""));
+            JsonObject sitting = Store.find("exams", "id", id);
+            sitting = sitting != null ? sitting : Store.find("examTasks", "id", id);
+            return sitting != null && sitting.has("questions") ? paperZip(sitting) : releasePaper(id);
         }
         JsonObject json = new JsonObject();
-        json.add("data", wrongQuestions(paper));
+        json.add("data", encrypted(wrongQuestions(paper)));
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
             zip.putNextEntry(new java.util.zip.ZipEntry(str(paper, "id") + ".json"));
@@ -1110,16 +1135,10 @@ final class Exam {
             JsonObject q = e.getAsJsonObject().deepCopy();
             q.addProperty("questionModelName", str(q, "modelName"));
             q.remove("answer");
-            q.addProperty("name", des(str(q, "name")));
-            JsonArray choices = new JsonArray();
-            for (com.google.gson.JsonElement choice : q.has("choiceList") ? q.getAsJsonArray("choiceList") : new JsonArray()) {
-                choices.add(des(choice.getAsString()));
-            }
-            q.add("choiceList", choices);
             questions.add(q);
         }
         JsonObject json = new JsonObject();
-        json.add("data", questions);
+        json.add("data", encrypted(questions));
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
             zip.putNextEntry(new java.util.zip.ZipEntry(examtaskid + ".json"));
@@ -1127,6 +1146,24 @@ final class Exam {
             zip.closeEntry();
         }
         return bytes.toByteArray();
+    }
+
+    /** A paper's questions as the exam module reads them: name and choices encrypted (des). */
+    private static JsonArray encrypted(JsonArray questions) throws Exception {
+        JsonArray sealed = new JsonArray();
+        for (com.google.gson.JsonElement e : questions) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            q.addProperty("name", des(str(q, "name")));
+            if (q.has("choiceList")) {
+                JsonArray choices = new JsonArray();
+                for (com.google.gson.JsonElement choice : q.getAsJsonArray("choiceList")) {
+                    choices.add(des(choice.getAsString()));
+                }
+                q.add("choiceList", choices);
+            }
+            sealed.add(q);
+        }
+        return sealed;
     }
 
     /** A text of a downloaded paper as the exam module reads it (ThreeDESUtil: DESede with its key, Base64). */
@@ -1346,13 +1383,13 @@ final class Exam {
         return paperZip(Store.find("exams", "id", idIn(r, "downloadPaper/")));
     }
 
-    /** The zip of an exam's or a homework's paper (its "questions"), or the JSON refusal when it has none. */
+    /** The zip of an exam's or a homework's paper (its "questions", texts encrypted), or the JSON refusal when it has none. */
     private static Object paperZip(JsonObject exam) throws Exception {
         if (exam == null || !exam.has("questions")) {
             return answer(500, "试卷不存在");
         }
         JsonObject paper = new JsonObject();
-        paper.add("data", exam.get("questions"));
+        paper.add("data", encrypted(exam.getAsJsonArray("questions")));
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
             zip.putNextEntry(new java.util.zip.ZipEntry(str(exam, "paperId") + ".json"));
