@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import java.text.ParseException;
@@ -70,19 +71,23 @@ public class CustomDatePicker {
         }
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        final DatePicker date = new DatePicker(context);
+        // Both pickers are spinners (the date's plain style, the clock with no style), which fit a phone
+        // screen in a scrolling view and leave the dialog its own OK and Cancel below them.
+        final DatePicker date = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
         date.setMinDate(start.getTimeInMillis());
         date.setMaxDate(end.getTimeInMillis());
         date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
         layout.addView(date);
-        final TimePicker clock = new TimePicker(context);
+        final TimePicker clock = new TimePicker(context, null, 0, 0);
         clock.setIs24HourView(true);
         clock.setHour(at.get(Calendar.HOUR_OF_DAY));
         clock.setMinute(at.get(Calendar.MINUTE));
         if (specificTime) {
             layout.addView(clock);
         }
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(layout)
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(layout);
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(scroll)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
                     String picked = String.format(Locale.CHINA, "%04d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDayOfMonth());

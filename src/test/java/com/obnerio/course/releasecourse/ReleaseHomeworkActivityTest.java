@@ -2,11 +2,14 @@ package com.obnerio.course.releasecourse;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.ShellTests.tapOn;
 import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A teacher releases an exam unit to a class from now until an end time (serverDate, saveResourcePriv). */
@@ -50,6 +54,21 @@ public class ReleaseHomeworkActivityTest {
         JsonObject release = server.Store.table("releases").get(0);
         assertEquals("u-9", release.get("courseitemid").getAsString());
         assertEquals("2099-01-01 10:00", release.get("enddate").getAsString());
+    }
+
+    /** The start and the end are picked in their dialogs (the end a day after the start), whose OK shows on the screen. */
+    @Test
+    public void theTimesArePickedAndTheExamReleased() throws Exception {
+        ReleaseHomeworkActivity activity = open();
+        click(activity.findViewById(R.id.tv_start_time));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        tapOn(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(activity.findViewById(R.id.tv_end_time));
+        tapOn(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        String end = ((TextView) activity.findViewById(R.id.tv_end_time)).getText().toString();
+        click(activity.findViewById(R.id.tv_release));
+        closedWithOk(activity);
+        assertEquals(end, server.Store.table("releases").get(0).get("enddate").getAsString());
     }
 
     @Test

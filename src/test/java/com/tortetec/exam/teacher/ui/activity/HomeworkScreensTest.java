@@ -127,6 +127,21 @@ public class HomeworkScreensTest extends ExamTests.Teacher {
         assertNotNull(find(list.getWindow().getDecorView(), "张华"));
     }
 
+    /** T1's times: the start and the end (a day later) are picked in their dialogs, whose OK shows on the screen. */
+    @Test
+    public void theHomeworksTimesArePicked() throws Exception {
+        Activity add = Robolectric.buildActivity(AddWorkActivity.class).setup().get();
+        tap(add.findViewById(R.id.layout_start_time));
+        awaitTicking(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        ShellTests.tapOn(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        tap(add.findViewById(R.id.layout_end_time));
+        ShellTests.tapOn(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        String start = ((TextView) add.findViewById(R.id.txt_start_time)).getText().toString();
+        assertTrue(start.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals(com.tortetec.exam.teacher.utis.AppUtils.getDayAgoAndLater(start, 1),
+                ((TextView) add.findViewById(R.id.txt_end_time)).getText().toString());
+    }
+
     @Test
     public void aPaperIsPublishedToAClass() throws Exception {
         Activity add = Robolectric.buildActivity(AddWorkActivity.class).setup().get();
