@@ -25,11 +25,12 @@ public class AddClassAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
 
 
     /**
-     * Keeps the caller's list itself, not a copy. Changes the caller makes later appear after the
-     * next notify call.
+     * Keeps the caller's list itself, not a copy, and shows it. Changes the caller makes later
+     * appear after the next notify call.
      */
     public void setData(List<ClassInfo> data) {
         this.classData = data;
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener<ClassInfo> listener) {
