@@ -2061,11 +2061,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
                         }
 
                         if (layout != null) {
-                            layout.setOnClickListener(v14 -> {
-                                presenter.deleteFile(item, courseId, false, position);
-                                dialog.dismiss();
-                                SensorsDataAutoTrackHelper.trackViewOnClick(v14);
-                            });
+                            layout.setOnClickListener(new CourseManageFragment$13(this, item, dialog, position));
                         }
                     }
 

@@ -79,4 +79,21 @@ public class CourseUnitsScreenTest {
         assertEquals(CoursewareEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("u-us1", edit.getStringExtra("courseItemId"));
     }
+
+    /** 删除 on a unit's sheet, confirmed, deletes the unit on the server (delCourseItem) and takes its row away. */
+    @Test
+    public void aUnitIsDeletedFromItsSheet() throws Exception {
+        CourseTests.row("courseItems", "courseitemid", "u-us2", "courseid", "us-gone", "name", "旧讨论", "type", "2");
+        CourseManageActivity activity = open("us-gone");
+        await(() -> find(activity.getWindow().getDecorView(), "旧讨论") != null);
+        View row = find(activity.getWindow().getDecorView(), "旧讨论");
+        while (row.findViewById(R.id.im_more) == null) {
+            row = (View) row.getParent();
+        }
+        com.obnerio.ShellTests.click(row.findViewById(R.id.im_more));
+        com.obnerio.ShellTests.tapOn(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.delete)));
+        com.obnerio.ShellTests.tapOn(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        await(() -> server.Store.find("courseItems", "courseitemid", "u-us2") == null);
+        await(() -> find(activity.getWindow().getDecorView(), "旧讨论") == null);
+    }
 }
