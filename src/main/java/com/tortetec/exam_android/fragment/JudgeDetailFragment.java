@@ -98,9 +98,9 @@ public class JudgeDetailFragment extends QuestionAnalyzeFragment implements View
 
             // The student's first entry maps "true" to "正确" and "false" to "错误". Any other value
             // shows "未作答".
-            if("true".equals(item.myAnswer.get(0))){
+            if(!ListUtils.isEmpty(item.myAnswer) && "true".equals(item.myAnswer.get(0))){
                 myAnswer.setText(String.format("正确"));
-            }else if("false".equals(item.myAnswer.get(0))){
+            }else if(!ListUtils.isEmpty(item.myAnswer) && "false".equals(item.myAnswer.get(0))){
                 myAnswer.setText(String.format("错误"));
             }else{
             myAnswer.setText(String.format("未作答"));
@@ -108,7 +108,7 @@ public class JudgeDetailFragment extends QuestionAnalyzeFragment implements View
 
         // The text is green only when the student's entry equals the answer string exactly.
         // Unanswered entries are red.
-        if (answer.equals(item.myAnswer.get(0))) {
+        if (!ListUtils.isEmpty(item.myAnswer) && answer.equals(item.myAnswer.get(0))) {
             myAnswer.setTextColor(0xFF60D005);
         } else {
             myAnswer.setTextColor(0xFFff4444);

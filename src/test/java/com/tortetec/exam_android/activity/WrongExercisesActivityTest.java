@@ -123,6 +123,20 @@ public class WrongExercisesActivityTest {
         assertEquals(1, shown.size());
     }
 
+    /** A handed-in paper whose 判断题 was left unanswered opens its review, the answer shown as 未作答. */
+    @Test
+    public void anUnansweredJudgementOpensItsReview() throws Exception {
+        paper.addProperty("status", 2);
+        paper.add("review", com.google.gson.JsonParser.parseString("[{qid:'q1',questionNum:'1',name:'心脏有四个腔。',type:'Judge',"
+                + "modelName:'判断题',answer:['true'],myAnswer:[],isRight:false}]"));
+        WrongExercisesActivity book = book();
+        row(book.findViewById(R.id.recyclerView)).findViewById(R.id.exam_content).performClick();
+        ExamOrExamTaskDetailActivity2 review = Robolectric.buildActivity(ExamOrExamTaskDetailActivity2.class, started(book)).setup().get();
+        ViewPager pager = review.findViewById(R.id.detail_vp);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals("未作答", ((TextView) pager.findViewById(R.id.my_answer)).getText().toString());
+    }
+
     @Test
     public void aDeletedPaperLeavesTheBook() throws Exception {
         WrongExercisesActivity book = book();
