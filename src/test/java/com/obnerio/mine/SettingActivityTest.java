@@ -2,6 +2,7 @@ package com.obnerio.mine;
 
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,6 +37,7 @@ public class SettingActivityTest {
         Intent statement = shadowOf(activity).getNextStartedActivity();
         StatementActivity screen = Robolectric.buildActivity(StatementActivity.class, statement).setup().get();
         assertEquals(screen.getString(R.string.mine_statement), ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(com.tortetec.exam_android.ExamTests.find(screen.getWindow().getDecorView(), screen.getString(R.string.mine_statement_text)).getHeight() > 0);
 
         click(activity.findViewById(R.id.tv_about));
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
