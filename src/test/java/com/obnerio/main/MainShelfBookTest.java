@@ -1,7 +1,6 @@
 package com.obnerio.main;
 
 import static com.obnerio.ShellTests.await;
-import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,7 @@ public class MainShelfBookTest {
         assertEquals("内科学", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("数字主编：刘洋", ((TextView) row.findViewById(R.id.tv_digital_author)).getText().toString());
 
-        click(row.findViewById(R.id.tv_download));
+        ShellTests.tapOn(row.findViewById(R.id.tv_download));
         assertEquals(main.getString(R.string.sure_to_download),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
