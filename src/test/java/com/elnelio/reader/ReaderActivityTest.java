@@ -262,11 +262,27 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void theTopBarOpensTheContentsTheDownloadsAndTheSearchWhichATapOnCancelCloses() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        ShellTests.tapOn(reader.findViewById(R.id.im_book_download_manage));
+        assertEquals("com.obnerio.learning.bookdownload", shadowOf(reader).getNextStartedActivity().getAction());
+
+        ShellTests.tapOn(reader.findViewById(R.id.iv_search));
+        ShellTests.tapOn(reader.findViewById(R.id.search_input));
+        ShellTests.tapOn(reader.findViewById(R.id.tv_cancel));
+        assertEquals(View.GONE, reader.findViewById(R.id.view_search).getVisibility());
+
+        ImageView contents = reader.findViewById(R.id.open_catalog);
+        ShellTests.tapOn(contents); // opens the drawer of the contents, which slides in as the screen draws
+        assertEquals(R.mipmap.book_catalog_close, shadowOf(contents.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void aBookmarkOfTheChapterIsListedAndLoggedAndATapRemovesIt() throws Exception {
         ReaderActivity reader = openAtFirstChapter(this);
         ListView bookmarks = reader.findViewById(R.id.lv_bookmark);
 
-        ShellTests.click(reader.findViewById(R.id.im_book_mark));
+        ShellTests.tapOn(reader.findViewById(R.id.im_book_mark));
         ShellTests.await(() -> bookmarks.getAdapter().getCount() == 1);
         ShellTests.await(() -> logged("uploadBookMark"));
 
