@@ -99,7 +99,7 @@ public class ZengzhiFragmentTest {
         main.findViewById(R.id.rl_zengzhi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ZengzhiFragment shelf = PlatformUiTests.shelf(main);
-        PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.not_download_layout).performClick();
+        com.obnerio.ShellTests.tapOn(onScreen(shelf, "内科学").findViewById(R.id.not_download_layout)); // 下载
 
         File book = new File(ReaderUtil.rootPath, "101/book_catalog.xml");
         PlatformUiTests.await(() -> book.isFile() && shelf.isDownloaded("101"));
@@ -156,7 +156,7 @@ public class ZengzhiFragmentTest {
             }
             assertEquals(Collections.singletonList("内科学"), listed(shelf));
 
-            PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.item_detial).performClick();
+            com.obnerio.ShellTests.tapOn(onScreen(shelf, "内科学").findViewById(R.id.item_detial)); // 详情
             View details = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertEquals("《内科学》", ((TextView) details.findViewById(R.id.tv_name)).getText().toString());
             details.findViewById(R.id.im_detail_close).performClick();
@@ -202,7 +202,7 @@ public class ZengzhiFragmentTest {
             // only what the tap starts counts
         }
         Thread.sleep(600);
-        shown(shelf, "内科学").findViewById(R.id.rl_scan_read).performClick();
+        com.obnerio.ShellTests.tapOn(onScreen(shelf, "内科学").findViewById(R.id.rl_scan_read)); // 在线阅读
         AlertDialog online = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(shelf.getString(R.string.book_not_download_online), shadowOf(online).getMessage().toString());
         online.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -215,6 +215,14 @@ public class ZengzhiFragmentTest {
         RecyclerView list = shelf.getView().findViewById(R.id.iRecyclerView);
         list.scrollToPosition(listed(shelf).indexOf(name));
         return PlatformUiTests.shelfRow(shelf, name);
+    }
+
+    /** The shelf's row of the book of that name as the screen shows it. */
+    private static View onScreen(ZengzhiFragment shelf, String name) throws InterruptedException {
+        RecyclerView list = shelf.getView().findViewById(R.id.iRecyclerView);
+        list.requestLayout(); // laid out again at the window's size after shelfRow's phone-size layout
+        shadowOf(Looper.getMainLooper()).idle();
+        return PlatformUiTests.rowOnScreen(list, R.id.tv_bookname, name);
     }
 
     /** The names of the books that the shelf lists. */
