@@ -5,6 +5,7 @@ import static com.rw.learning.platform.ui.PlatformUiTests.awaitToast;
 import static com.rw.learning.platform.ui.PlatformUiTests.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -54,6 +55,9 @@ public class GoBuyFragmentTest {
         goods.getChildAt(0).performClick();
         BookDetailActivity detail = next(main, BookDetailActivity.class);
         await(() -> "内科学".contentEquals(((TextView) detail.findViewById(R.id.tv_book_name)).getText()));
+        TextView bought = detail.findViewById(R.id.tv_already_buy);
+        assertEquals("已购买", bought.getText().toString());
+        assertTrue(PlatformUiTests.onScreen(bought));
 
         detail.findViewById(R.id.tv_write_comment).performClick();
         BookCommentActivity comments = next(detail, BookCommentActivity.class);
@@ -79,7 +83,7 @@ public class GoBuyFragmentTest {
         await(() -> "内科学".contentEquals(((TextView) detail.findViewById(R.id.tv_book_name)).getText())
                 && buy.getVisibility() == View.VISIBLE);
 
-        buy.performClick(); // orderGenerate, then Alipay, which never pays here
+        com.obnerio.ShellTests.tapOn(com.tortetec.exam_android.ExamTests.find(buy, "购买")); // orderGenerate, then Alipay, which never pays here
         awaitToast("not paid");
         await(buy::isClickable);
         JsonObject order = server.Store.find("orders", "UserName", "acc6_buyer");
