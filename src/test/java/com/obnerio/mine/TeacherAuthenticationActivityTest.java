@@ -85,7 +85,9 @@ public class TeacherAuthenticationActivityTest {
     public void aRequestWithSubjectAndPhotoGoesIntoReview() throws Exception {
         // the seeded subjects
         TeacherAuthenticationActivity activity = Robolectric.buildActivity(TeacherAuthenticationActivity.class).setup().get();
-        click(activity.findViewById(R.id.rl_select_subject));
+        TextView upload = activity.findViewById(R.id.tv_uploading);
+        assertEquals("上传照片", upload.getText().toString()); // never applied: the form is open
+        ShellTests.tapOn(activity.findViewById(R.id.rl_select_subject));
         android.content.Intent pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         SelectSubjectResourceActivity picker = Robolectric.buildActivity(SelectSubjectResourceActivity.class, pick).setup().get();
         android.support.v7.widget.RecyclerView list = picker.findViewById(R.id.recyclerView);
@@ -102,11 +104,13 @@ public class TeacherAuthenticationActivityTest {
 
         ((EditText) activity.findViewById(R.id.name_edit)).setText("李明");
         ((EditText) activity.findViewById(R.id.school_et)).setText("第一中学");
+        ShellTests.tapOn(activity.findViewById(R.id.subject_et));
         ((EditText) activity.findViewById(R.id.subject_et)).setText("内科学");
+        ShellTests.tapOn(activity.findViewById(R.id.tell_et));
         ((EditText) activity.findViewById(R.id.tell_et)).setText("13800000001");
         // the photo: taken, then cropped to the file the screen names
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        click(activity.findViewById(R.id.ll_uploading));
+        ShellTests.tapOn(upload);
         String photo = new com.obnerio.mine.mvp.authentication.AuthenticationPresenter()
                 .createImagePath(TeacherAuthenticationActivity.APP_NAME + "_crop_" + activity.DATE);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
@@ -116,7 +120,7 @@ public class TeacherAuthenticationActivityTest {
         activity.onActivityResult(com.yalantis.ucrop.UCrop.REQUEST_CROP, android.app.Activity.RESULT_OK, new android.content.Intent());
         await(() -> activity.findViewById(R.id.iv_authentication).getVisibility() == android.view.View.VISIBLE);
 
-        click(activity.findViewById(R.id.tvRight));
+        ShellTests.tapOn(activity.findViewById(R.id.tvRight));
         TextView tip = activity.findViewById(R.id.tv_auditing_tip);
         await(() -> activity.getString(R.string.auditing).equals(tip.getText().toString()));
         JsonObject request = server.Store.table("teacherverify").get(0);
