@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.coursemanage.CourseManageActivity;
@@ -137,6 +138,20 @@ public class SoundRecordActivityTest {
         CourseManageActivity again = manage(); // the unit list loaded anew lists it under the unit
         click(cell(again, R.id.tv_name, "心脏听诊", R.id.tv_resource_more_click).findViewById(R.id.tv_resource_more_click));
         await(() -> shown(again.getWindow().getDecorView(), R.id.tv_resource_name, "心音听诊") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // Robolectric's default size
+    public void theSheetsRecordingOpensTheRecorderWithItsTitleFieldAndButtons() throws Exception {
+        CourseManageActivity manage = manage();
+        click(cell(manage, R.id.tv_name, "心脏听诊", R.id.im_relation).findViewById(R.id.im_relation));
+        ShellTests.tapOn(com.tortetec.exam_android.ExamTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录音"));
+        SoundRecordActivity activity = Robolectric.buildActivity(SoundRecordActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        ShellTests.tapOn(activity.findViewById(R.id.etTitle));
+        TextView add = activity.findViewById(R.id.tvRight); // 添加关联内容, which takes taps once a titled recording is made
+        assertTrue(add.getGlobalVisibleRect(new android.graphics.Rect()) && add.getHeight() > 0);
+        ShellTests.tapOn(activity.findViewById(R.id.tvBack));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
