@@ -80,7 +80,7 @@ public class RelationResActivityTest {
         await(() -> tags.findViewHolderForAdapterPosition(0) != null); // a row, as the screen lays the list out at its own size
         View tag = tags.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("诊断学(2)", ((TextView) tag.findViewById(R.id.tv_name)).getText().toString()); // the library's two, not the own upload
-        click(tag);
+        com.obnerio.ShellTests.tapOn(tag);
         return shadowOf(activity).getNextStartedActivity();
     }
 
