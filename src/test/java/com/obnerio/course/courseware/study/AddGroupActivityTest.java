@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
+import com.obnerio.ShellTests;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.courseware.sort.CourseSortActivity;
@@ -53,10 +54,12 @@ public class AddGroupActivityTest {
     private static AddGroupActivity moveFromSortScreen() throws Exception {
         CourseSortActivity sort = Robolectric.buildActivity(CourseSortActivity.class,
                 new Intent().putExtra("courseId", "201")).setup().get();
-        RecyclerView units = list(sort, 3); // the group, the label of the units outside groups, the unit
+        RecyclerView units = sort.findViewById(R.id.recyclerView);
+        // the group, the label of the units outside groups, the unit, as the screen lays them out
+        await(() -> units.findViewHolderForAdapterPosition(2) != null);
         Thread.sleep(600); // the check box's click guard keeps a real-clock time
-        click(units.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.im_checkbox));
-        click(sort.findViewById(R.id.tv_release));
+        ShellTests.tapOn(units.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.im_checkbox));
+        ShellTests.tapOn(sort.findViewById(R.id.tv_release));
         Intent next = shadowOf(sort).getNextStartedActivity();
         assertEquals(AddGroupActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(AddGroupActivity.class, next).setup().get();
@@ -81,14 +84,26 @@ public class AddGroupActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    private static int fieldsShown(View view) {
+        int n = view instanceof EditText && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            n += fieldsShown(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return n;
+    }
+
     @Test
     public void aNewGroupIsCreatedAndListed() throws Exception {
         AddGroupActivity activity = Robolectric.buildActivity(AddGroupActivity.class,
                 new Intent().putExtra("courseId", "201").putExtra("isEdit", true)).setup().get();
-        RecyclerView groups = list(activity, 2);
+        RecyclerView groups = activity.findViewById(R.id.recyclerView);
+        await(() -> groups.findViewHolderForAdapterPosition(1) != null);
         View create = groups.findViewHolderForAdapterPosition(1).itemView;
-        click(create);
-        ((EditText) create.findViewById(R.id.et_groupName)).setText("第二章");
+        ShellTests.tapOn(create.findViewById(R.id.tv_group_name)); // 新建分组
+        EditText name = create.findViewById(R.id.et_groupName);
+        ShellTests.tapOn(name);
+        assertEquals(1, fieldsShown(groups)); // the new group's name is the one field the list shows
+        name.setText("第二章");
         click(activity.findViewById(R.id.button_edit));
         list(activity, 3);
         assertEquals("第二章", server.Store.table("groups").get(server.Store.table("groups").size() - 1).get("groupname").getAsString());
