@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
+import com.obnerio.ShellTests;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 
@@ -50,15 +51,16 @@ public class AddStudentActivityTest {
     @Test
     public void aStudentFoundBySearchIsAddedToTheClass() throws Exception {
         AddStudentActivity activity = open();
-        click(activity.findViewById(R.id.clickAreaStudent));
+        ShellTests.tapOn(activity.findViewById(R.id.clickAreaStudent));
+        ShellTests.tapOn(activity.findViewById(R.id.etSearch));
         ((EditText) activity.findViewById(R.id.etSearch)).setText("student");
-        click(activity.findViewById(R.id.ivSearch));
+        ShellTests.tapOn(activity.findViewById(R.id.ivSearch));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() > 0
                 && ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString().startsWith("李明"));
-        click(list.getChildAt(0));
+        ShellTests.tapOn(list.getChildAt(0));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tvSelected)).getText().toString());
-        click(activity.findViewById(R.id.tvCertain));
+        ShellTests.tapOn(activity.findViewById(R.id.tvCertain));
         await(activity::isFinishing);
         assertTrue(inClass("student"));
     }
