@@ -3,6 +3,7 @@ package com.obnerio.shop;
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -57,6 +58,7 @@ public class CourseShopFragmentTest {
         ShopSearchResultActivity result = Robolectric.buildActivity(ShopSearchResultActivity.class, search).setup().get();
         await(() -> shows(result.findViewById(R.id.recyclerView), "内科学精品课"));
         assertEquals(View.GONE, result.findViewById(R.id.ll_empty).getVisibility());
+        assertTrue(shows(result.findViewById(R.id.tvSearchResult), "搜索结果"));
     }
 
     @Test

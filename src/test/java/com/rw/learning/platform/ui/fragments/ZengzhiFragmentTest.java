@@ -83,7 +83,7 @@ public class ZengzhiFragmentTest {
         menu.findViewById(R.id.rl_activation).performClick();
         Dialog activate = ShadowDialog.getLatestDialog();
         activate.findViewById(R.id.tv_confirm).performClick();
-        awaitToast(shelf.getString(R.string.active_number_not_empty));
+        awaitToast("激活码不能为空");
         ((EditText) activate.findViewById(R.id.et_course_num)).setText("RWUI-CARD-1");
         activate.findViewById(R.id.tv_confirm).performClick();
         awaitToast("激活成功");
