@@ -47,7 +47,11 @@ public class MainShelfBookTest {
         assertEquals("内科学", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("数字主编：刘洋", ((TextView) row.findViewById(R.id.tv_digital_author)).getText().toString());
 
-        ShellTests.tapOn(row.findViewById(R.id.tv_download));
+        View download = row.findViewById(R.id.tv_download);
+        ShellTests.tapOn(download);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        download.getGlobalVisibleRect(seen);
+        assertEquals(download.getHeight(), seen.height()); // the list has room for the whole button
         assertEquals(main.getString(R.string.sure_to_download),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
