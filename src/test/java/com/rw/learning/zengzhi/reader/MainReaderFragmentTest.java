@@ -101,7 +101,8 @@ public class MainReaderFragmentTest {
         ActivityController<ReaderActivity> opened = openBook("read6_notes");
         ReaderActivity reader = opened.get();
         try {
-            reader.findViewById(R.id.im_book_mark).performClick();
+            ((android.view.ViewGroup) reader.findViewById(R.id.rl_first_view)).removeAllViews(); // the first-run guide, done with
+            com.obnerio.ShellTests.tapOn(reader.findViewById(R.id.im_book_mark)); // the top bar shows its buttons side by side
             PlatformUiTests.await(() -> logs("uploadBookMark", "read6_notes").size() == 1);
             assertEquals("第一章 绪论", logs("uploadBookMark", "read6_notes").get(0).get("Title").getAsString());
             ListView marks = reader.findViewById(R.id.lv_bookmark);
