@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.baseadapter.SubjectService;
@@ -95,10 +96,9 @@ public class ExamRespondActivityTest {
     @Test
     public void theHandedInPaperIsMarkedByTheServer() throws Exception {
         ExamRespondActivity page = openPaper();
-        choose(page, "1+1", 0);
-        choose(page, "2+2", 0);
-        page.findViewById(R.id.activity_exam_respond_compile_content).performClick();
-        ExamTests.idle();
+        ShellTests.tapOn(option(page, "1+1", 0)); // the page on the screen
+        ExamTests.tap(option(page, "2+2", 0)); // the next page, laid out beside it
+        ShellTests.tapOn(page.findViewById(R.id.activity_exam_respond_compile_content));
         View confirm = page.getWindow().getDecorView().findViewById(R.id.popup_exam_finish_confirm);
         confirm.performClick();
         JsonObject exam = server.Store.find("exams", "examStudentId", sitting);
@@ -128,20 +128,14 @@ public class ExamRespondActivityTest {
         await(() -> lock.getVisibility() != View.VISIBLE && !exam.get("cutScreen").getAsBoolean());
     }
 
-    /** Taps an option (0 = A) of the question page whose title holds the text. */
-    private static void choose(ExamRespondActivity page, String title, int option) {
+    /** The option (0 = A) of the question page whose title holds the text, as the page lays it out. */
+    private static View option(ExamRespondActivity page, String title, int option) {
         ViewPager pager = page.findViewById(R.id.activity_exam_respond_viewpage);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View p = pager.getChildAt(i);
             TextView t = p.findViewById(R.id.fragment_exam_respond_choice_title);
             if (t != null && t.getText().toString().contains(title)) {
-                RecyclerView list = p.findViewById(R.id.fragment_exam_respond_choice_recycle);
-                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 480, 800);
-                list.getChildAt(option).performClick();
-                ExamTests.idle();
-                return;
+                return ((RecyclerView) p.findViewById(R.id.fragment_exam_respond_choice_recycle)).getChildAt(option);
             }
         }
         throw new AssertionError("no page for " + title);
