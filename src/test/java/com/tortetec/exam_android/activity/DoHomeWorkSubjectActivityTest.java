@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewConfiguration;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.baseadapter.SubjectService;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -78,10 +81,9 @@ public class DoHomeWorkSubjectActivityTest {
     @Test
     public void anAnsweredHomeworkIsHandedInAndMarked() throws Exception {
         DoHomeWorkSubjectActivity page = open();
-        ListView options = page.findViewById(R.id.do_subject_lv);
-        options.performItemClick(null, 1, 0);
-        page.findViewById(R.id.do_subject_commit).performClick();
-        ExamTests.idle();
+        ShellTests.tapOn(page.findViewById(R.id.item_choice)); // option A's button: the row takes the tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // then the list clicks it
+        ShellTests.tapOn(page.findViewById(R.id.do_subject_commit));
         page.getWindow().getDecorView().findViewById(R.id.popup_exam_finish_confirm).performClick();
         await(() -> task.get("status").getAsInt() == 3);
         assertEquals(10.0, task.get("score").getAsDouble(), 0);

@@ -8,15 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.baseadapter.SubjectService;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** S8: the wrong-question book's papers: one is downloaded, redone and handed in; a done one opens its review; one is deleted. */
@@ -92,8 +95,9 @@ public class WrongExercisesActivityTest {
         DoErrorSubjectActivity page = Robolectric.buildActivity(DoErrorSubjectActivity.class, redo).setup().get();
         ViewPager pager = page.findViewById(R.id.subject_content);
         await(() -> pager.getChildCount() > 0 && pager.findViewById(R.id.do_subject_lv) != null);
-        ((ListView) pager.findViewById(R.id.do_subject_lv)).performItemClick(null, 1, 0);
-        page.findViewById(R.id.do_subject_commit).performClick();
+        ShellTests.tapOn(pager.findViewById(R.id.item_choice)); // option A's button: the row takes the tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // then the list clicks it
+        ShellTests.tapOn(page.findViewById(R.id.do_subject_commit));
         tap("确定");
         await(() -> paper.get("status").getAsInt() == 2);
         assertEquals(1, paper.get("rightNum").getAsInt());
