@@ -2,12 +2,16 @@ package com.tortetec.exam_android.fragment;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.tortetec.exam_android.ExamTests;
+import com.tortetec.exam_android.MainFragment;
 import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.view.RoundProgressBar;
 
@@ -17,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** S10: the statistics tab shows the share of right answers that the server counted. */
+/** S10: the statistics tab shows the share of right answers that the server counted, on the exam home as well. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class Tab4FgTest {
@@ -40,5 +44,18 @@ public class Tab4FgTest {
         assertEquals("得分率75%", rate.getText().toString());
         assertEquals("共4", ((TextView) root.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(75, ((RoundProgressBar) root.findViewById(R.id.roundProgressBar1)).getProgress());
+    }
+
+    @Test
+    public void theHomesStatisticsTabShowsTheCounts() throws Exception {
+        View root = ExamTests.host(new MainFragment()).findViewById(android.R.id.content);
+        ViewPager pager = root.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(4, false); // swiped to 统计
+        await(() -> ExamTests.find(pager, "得分率75%") != null);
+        for (String count : new String[]{"共4", "得分率75%"}) {
+            TextView shown = ExamTests.find(pager, count);
+            assertTrue(count, shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
+        }
     }
 }
