@@ -55,12 +55,12 @@ public class DoHomeWorkSubjectActivityTest {
         q.name = "1+1=?";
         q.type = "Choice";
         q.questionModelName = "单选题";
-        q.choiceList = Arrays.asList("2", "4");
+        q.choiceList = Arrays.asList("4", "3", "5", "2");
         new SubjectService().insert(Collections.singletonList(q), sitting);
         long now = System.currentTimeMillis();
         task = ExamTests.row("examTasks", "{id:'t1',name:'第一章作业',examStudentId:'" + sitting + "',userId:'10001',status:2,"
                 + "questionTotal:'1',totalScore:'10',questionTypeName:'内科',releaseTime:'2026-12-17 08:00',releaseTimeStamp:'" + (now - 60_000L) + "',endTimeStamp:'" + (now + 3600_000L) + "',"
-                + "modelScores:{'单选题':'10'},key:{q1:['A']},questionTypes:{q1:'单选题'}}");
+                + "modelScores:{'单选题':'10'},key:{q1:['D']},questionTypes:{q1:'单选题'}}");
     }
 
     /** The homework page as the homework tab opens it, its question loaded. */
@@ -81,7 +81,8 @@ public class DoHomeWorkSubjectActivityTest {
     @Test
     public void anAnsweredHomeworkIsHandedInAndMarked() throws Exception {
         DoHomeWorkSubjectActivity page = open();
-        ShellTests.tapOn(page.findViewById(R.id.item_choice)); // option A's button: the row takes the tap
+        android.widget.ListView options = page.findViewById(R.id.do_subject_lv);
+        ShellTests.tapOn(options.getChildAt(options.getChildCount() - 1).findViewById(R.id.item_choice)); // option D's button, scrolled to: the row takes the tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // then the list clicks it
         ShellTests.tapOn(page.findViewById(R.id.do_subject_commit));
         page.getWindow().getDecorView().findViewById(R.id.popup_exam_finish_confirm).performClick();
