@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers: the course calls of program 1's course lists, classes and
  * students (courses (1), issue 11). Courses live in Store table "courses" {courseid, name, creater,
- * introduce}, classes in "classes" {id, name, classcode, courseid, creator, status} (a class's discussion
+ * introduce}, classes in "classes" {id, name, classcode, courseid, creator, status, verify ("Y": joins wait for review)} (a class's discussion
  * circle has its id), members in
  * "classMembers" {classid, username} and join requests in "classApply" {applyid, classid, username};
  * a student signs in to CourseB's "activities" into its "signs" {activityid, username, status};
@@ -220,6 +220,7 @@ final class CourseA {
             c.addProperty("classcode", "C" + id);
             c.addProperty("creator", r.str("UserName"));
             c.addProperty("status", "1");
+            c.addProperty("verify", "Y".equals(r.str("Verify")) ? "Y" : "N"); // a join then waits for the teacher (classApply)
             Store.table("classes").add(c);
         } else {
             c = null;
@@ -322,14 +323,14 @@ final class CourseA {
         return done > 0 ? StandIn.result(1, "操作成功") : StandIn.result(0, "申请不存在");
     }
 
-    // BaseResult hasApply: "1" while ClassID has join requests waiting
+    // BaseResult hasApply: "Y" while ClassID has join requests waiting, else "N"
     private static Object classApplyCheck(Request r) {
         boolean waiting = false;
         for (JsonObject a : Store.table("classApply")) {
             waiting |= s(a, "classid").equals(r.str("ClassID"));
         }
         JsonObject answer = StandIn.result(1, "");
-        answer.addProperty("hasApply", waiting ? "1" : "0");
+        answer.addProperty("hasApply", waiting ? "Y" : "N");
         return answer;
     }
 

@@ -321,7 +321,7 @@ final class Courseware {
         return o.has("order") ? o.get("order").getAsInt() : Integer.MAX_VALUE;
     }
 
-    // CoursewareBean: a unit {courseitemid, name, resourcetype (its type), groupid, lastUpdateTime,
+    // CoursewareBean: a unit {courseitemid, name, resourcetype (its type), isbn, resPath, groupid, lastUpdateTime,
     // ispublish (a homework sent to the students), resource (its rows of courseItemRes)}
     private static JsonObject unitBean(JsonObject unit) {
         JsonObject bean = new JsonObject();
@@ -329,6 +329,8 @@ final class Courseware {
         bean.addProperty("resourceid", s(unit, "resourceid"));
         bean.addProperty("name", s(unit, "name"));
         bean.addProperty("imgpath", s(unit, "imgpath"));
+        bean.addProperty("isbn", s(unit, "isbn"));
+        bean.addProperty("resPath", s(unit, "resPath"));
         String type = s(unit, "type");
         bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
         bean.addProperty("groupid", s(unit, "groupid"));
@@ -347,12 +349,14 @@ final class Courseware {
     }
 
     // List<CoursewareBean> of CourseID, a page of PageSize at PageIndex: its groups in their order
-    // (resourcetype -1, groupDetail the units in the group), then the units in no group, in order
+    // (resourcetype -1, groupDetail the units in the group), then the units in no group, in order;
+    // with a Search, only the units whose name holds it (and the groups that hold one of them)
     private static Object courseItemListV2(Request r) {
         String course = r.str("CourseID");
+        String search = r.str("Search");
         List<JsonObject> units = new ArrayList<>();
         for (JsonObject unit : Store.table("courseItems")) {
-            if (s(unit, "courseid").equals(course)) {
+            if (s(unit, "courseid").equals(course) && s(unit, "name").contains(search)) {
                 units.add(unit);
             }
         }
@@ -378,7 +382,9 @@ final class Courseware {
                 }
             }
             bean.add("groupDetail", detail);
-            rows.add(bean);
+            if (search.isEmpty() || detail.size() > 0) {
+                rows.add(bean);
+            }
             groupIds.add(s(g, "groupid"));
         }
         for (JsonObject unit : units) {

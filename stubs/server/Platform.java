@@ -93,7 +93,8 @@ final class Platform {
         return StandIn.result(0, "设备不存在");
     }
 
-    // BaseResult<String>: the user joins the class whose code is ClassCode
+    // BaseResult<String>: the user joins the class whose code is ClassCode (asks to, when the class is
+    // under review: verify "Y", a request in CourseA's "classApply")
     private static Object enterCourse(Request r) {
         String user = r.str("UserName");
         if (Account.user(user) == null) {
@@ -108,6 +109,17 @@ final class Platform {
             if (m.get("classid").getAsString().equals(classId) && m.get("username").getAsString().equals(user)) {
                 return StandIn.result(0, "您已加入该课程");
             }
+        }
+        if ("Y".equals(c.has("verify") ? c.get("verify").getAsString() : "")) { // a class under review: a request for its teacher
+            if (Store.table("classApply").stream().noneMatch(a -> a.get("classid").getAsString().equals(classId)
+                    && a.get("username").getAsString().equals(user))) {
+                JsonObject a = new JsonObject();
+                a.addProperty("applyid", Store.newId());
+                a.addProperty("classid", classId);
+                a.addProperty("username", user);
+                Store.table("classApply").add(a);
+            }
+            return StandIn.result(1, "申请已提交，请等待教师审核");
         }
         JsonObject m = new JsonObject();
         m.addProperty("classid", classId);
@@ -131,7 +143,7 @@ final class Platform {
     }
 
     // BaseResult<String>: a unit of CourseID made of one resource (UploadResourceID, ResourceType,
-    // ResourceName, in GroupID when one is given)
+    // ResourceName, its book's ISBN and link ResourceUrl, in GroupID when one is given)
     private static Object courseReleResource(Request r) {
         JsonObject course = Store.find("courses", "courseid", r.str("CourseID"));
         if (course == null) {
@@ -146,6 +158,8 @@ final class Platform {
         unit.addProperty("resourceid", r.str("UploadResourceID").isEmpty() ? r.str("SourceID") : r.str("UploadResourceID"));
         unit.addProperty("name", r.str("ResourceName").trim());
         unit.addProperty("type", r.str("ResourceType"));
+        unit.addProperty("isbn", r.str("ISBN"));
+        unit.addProperty("resPath", r.str("ResourceUrl")); // a video's link, as the unit's download reads it
         unit.addProperty("adduser", r.str("UserName"));
         unit.addProperty("lastUpdateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         if (!r.str("GroupID").isEmpty()) {
@@ -384,6 +398,7 @@ final class Platform {
         o.addProperty("orderSn", "SN" + o.get("orderID").getAsString());
         o.addProperty("name", subject.toString());
         o.addProperty("orderAmount", total);
+        o.addProperty("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         Mine.setStatus(o, total > 0 ? "01" : "02");
         Store.table("orders").add(o);
         java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");

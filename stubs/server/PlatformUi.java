@@ -114,7 +114,8 @@ final class PlatformUi {
             row.addProperty("orderno", o.get("orderSn").getAsString());
             row.addProperty("addtime", o.has("addtime") ? o.get("addtime").getAsString() : "");
             row.addProperty("orderamount", o.get("orderAmount").getAsString());
-            row.addProperty("paymentstatusname", o.has("paymentStatusName") ? o.get("paymentStatusName").getAsString() : "未支付");
+            String status = o.has("status") ? o.get("status").getAsString() : "01"; // named as program 2 reads it
+            row.addProperty("paymentstatusname", "01".equals(status) ? "未支付" : "02".equals(status) ? "已支付" : "已关闭");
             JsonObject item = new JsonObject();
             item.addProperty("goodsname", o.get("name").getAsString());
             item.addProperty("productitemsn", o.get("orderSn").getAsString());

@@ -270,6 +270,7 @@ final class Shell {
         answer.add("author", book.get("authorname"));
         answer.add("bodytext", book.get("introduction"));
         answer.add("price", book.get("price"));
+        answer.add("publishdate", book.get("publishdate"));
         answer.add("discountprice", book.get("price"));
         answer.addProperty("coverpage", book.has("logofile") ? book.get("logofile").getAsString() : "");
         answer.addProperty("isowner", owner ? "Y" : "N");
