@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.download.DownloadState;
 import com.elnelio.common.base.BaseApplication;
 import com.elnelio.common.utils.PreferenceUtil;
 import com.elnelio.reader.ReaderActivity;
@@ -33,7 +34,6 @@ import com.obnerio.course.index.CourseFragment;
 import com.obnerio.course.releasecourse.ReleaseCourseActivity;
 import com.obnerio.database.DatabaseHelper;
 import com.obnerio.database.LocalStoreTest;
-import com.common.download.DownloadState;
 import com.obnerio.main.MainShelfFragment;
 import com.obnerio.mine.MessageActivity;
 import com.obnerio.shop.DetailCatalogFragment;

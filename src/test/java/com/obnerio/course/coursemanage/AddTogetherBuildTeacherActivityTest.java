@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The course creator picks a co-building teacher among the branch's teachers (branchTeacherList, addCommonTeacher). */
+/** The course creator picks a co-building teacher among the branch's teachers, the seeded teacher2 and teacher3 (branchTeacherList, addCommonTeacher). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class AddTogetherBuildTeacherActivityTest {
@@ -34,7 +34,6 @@ public class AddTogetherBuildTeacherActivityTest {
     public void signIn() throws Exception {
         CourseTests.teacher();
         server.Store.table("courseTeachers").clear();
-        CourseTests.secondTeacher();
     }
 
     // as TogetherTeacherActivity opens it: the course's teachers are excluded
@@ -45,7 +44,7 @@ public class AddTogetherBuildTeacherActivityTest {
 
     private static RecyclerView rows(Activity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        await(() -> list.getChildCount() == 1);
+        await(() -> list.getChildCount() == 2);
         return list;
     }
 

@@ -117,61 +117,52 @@ public class ZengzhiFragmentTest {
 
     @Test
     public void aShelfBookIsShownSearchedFilteredAndItsDownloadDeleted() throws Exception {
-        JsonObject internal = server.Store.find("books", "id", "101");
-        JsonObject surgery = server.Store.find("books", "id", "102");
-        internal.addProperty("catalogname", "医学/内科");
-        surgery.addProperty("catalogname", "医学/外科");
-        try {
-            PlatformUiTests.newAccount("student", "prof6_shelf", "123456");
-            for (String id : new String[]{"101", "102"}) {
-                JsonObject row = new JsonObject();
-                row.addProperty("UserName", "prof6_shelf");
-                row.addProperty("bookid", id);
-                server.Store.table("shelf").add(row);
-            }
-            MainActivity main = PlatformUiTests.logIn("prof6_shelf", "123456");
-            PlatformUiTests.downloaded("101", "9787117000011");
-            main.findViewById(R.id.rl_zengzhi).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ZengzhiFragment shelf = PlatformUiTests.shelf(main);
-            PlatformUiTests.await(() -> listed(shelf).size() == 2);
-
-            MaterialSearchBar bar = shelf.getView().findViewById(R.id.searchBar);
-            EditText words = (EditText) bar.getChildAt(1);
-            words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
-            bar.setText("儿科");
-            words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            assertEquals(shelf.getString(R.string.no_search_book), ((TextView) shelf.getView().findViewById(R.id.tv_empty)).getText().toString());
-
-            // the filter offers the shelf's categories; one of them leaves its books alone on the shelf
-            shelf.getView().findViewById(R.id.ll_filter).performClick();
-            ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_first);
-            ViewGroup medicine = categories.getAdapter().getView(0, null, categories).findViewById(R.id.flow_layout);
-            for (int i = 0; i < medicine.getChildCount(); i++) {
-                TextView subject = medicine.getChildAt(i).findViewById(R.id.tv_model);
-                if ("内科".contentEquals(subject.getText())) {
-                    subject.performClick();
-                }
-            }
-            assertEquals(Collections.singletonList("内科学"), listed(shelf));
-
-            PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.item_detial).performClick();
-            View details = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            assertEquals("《内科学》", ((TextView) details.findViewById(R.id.tv_name)).getText().toString());
-            details.findViewById(R.id.im_detail_close).performClick();
-
-            shelf.getView().findViewById(R.id.ll_edit).performClick();
-            PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.delete_layout).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            File book = new File(ReaderUtil.rootPath, "101");
-            PlatformUiTests.await(() -> !book.exists() && !shelf.isDownloaded("101"));
-            // a shelf book stays, to be downloaded again
-            assertEquals(View.VISIBLE, PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.not_download_layout).getVisibility());
-        } finally {
-            internal.remove("catalogname");
-            surgery.remove("catalogname");
+        PlatformUiTests.newAccount("student", "prof6_shelf", "123456");
+        for (String id : new String[]{"101", "102"}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("UserName", "prof6_shelf");
+            row.addProperty("bookid", id);
+            server.Store.table("shelf").add(row);
         }
+        MainActivity main = PlatformUiTests.logIn("prof6_shelf", "123456");
+        PlatformUiTests.downloaded("101", "9787117000011");
+        main.findViewById(R.id.rl_zengzhi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ZengzhiFragment shelf = PlatformUiTests.shelf(main);
+        PlatformUiTests.await(() -> listed(shelf).size() == 2);
+
+        MaterialSearchBar bar = shelf.getView().findViewById(R.id.searchBar);
+        EditText words = (EditText) bar.getChildAt(1);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        bar.setText("儿科");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(shelf.getString(R.string.no_search_book), ((TextView) shelf.getView().findViewById(R.id.tv_empty)).getText().toString());
+
+        // the filter offers the shelf's categories; one of them leaves its books alone on the shelf
+        shelf.getView().findViewById(R.id.ll_filter).performClick();
+        ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_first);
+        ViewGroup medicine = categories.getAdapter().getView(0, null, categories).findViewById(R.id.flow_layout);
+        for (int i = 0; i < medicine.getChildCount(); i++) {
+            TextView subject = medicine.getChildAt(i).findViewById(R.id.tv_model);
+            if ("内科学".contentEquals(subject.getText())) { // the seeded books' catalognames: 临床医学/内科学, 临床医学/外科学
+                subject.performClick();
+            }
+        }
+        assertEquals(Collections.singletonList("内科学"), listed(shelf));
+
+        PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.item_detial).performClick();
+        View details = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("《内科学》", ((TextView) details.findViewById(R.id.tv_name)).getText().toString());
+        details.findViewById(R.id.im_detail_close).performClick();
+
+        shelf.getView().findViewById(R.id.ll_edit).performClick();
+        PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.delete_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File book = new File(ReaderUtil.rootPath, "101");
+        PlatformUiTests.await(() -> !book.exists() && !shelf.isDownloaded("101"));
+        // a shelf book stays, to be downloaded again
+        assertEquals(View.VISIBLE, PlatformUiTests.shelfRow(shelf, "内科学").findViewById(R.id.not_download_layout).getVisibility());
     }
 
     @Test
