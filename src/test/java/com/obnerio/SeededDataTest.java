@@ -23,6 +23,7 @@ import com.common.download.DownloadState;
 import com.elnelio.common.base.BaseApplication;
 import com.elnelio.common.utils.PreferenceUtil;
 import com.elnelio.reader.ReaderActivity;
+import com.elnelio.reader.ar.ARActivity;
 import com.obnerio.control.PDFViewActivity;
 import com.obnerio.control.VideoPlayerActivity;
 import com.obnerio.course.CourseTests;
@@ -129,12 +130,13 @@ public class SeededDataTest {
     }
 
     @Test
-    public void theSeededGoodsModelTrialIsDownloadedAndUnzipped() throws Exception {
+    public void theSeededGoodsModelTrialIsDownloadedAndOpened() throws Exception {
         Intent download = tapTrial("心脏模型");
-        assertEquals(ModelDownloadActivity.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildActivity(ModelDownloadActivity.class, download).setup();
-        File model = new File(com.obnerio.course.common.Util.getModelSavePath(download.getStringExtra("SourceId"), ""), "heart.obj");
-        await(model::isFile);
+        ModelDownloadActivity screen = Robolectric.buildActivity(ModelDownloadActivity.class, download).setup().get();
+        Intent[] ar = new Intent[1];
+        await(() -> ar[0] != null || (ar[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(ARActivity.class.getName(), ar[0].getComponent().getClassName());
+        assertTrue(new File(ar[0].getStringExtra("modelPath"), "heart.obj").isFile());
     }
 
     @Test
@@ -171,10 +173,10 @@ public class SeededDataTest {
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) shelf.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         Intent[] reader = new Intent[1];
         await(() -> {
-            if (books.getChildCount() > 0) {
+            if (reader[0] == null && books.getChildCount() > 0) {
                 click(books.getChildAt(0));
+                reader[0] = shadowOf(main).getNextStartedActivity();
             }
-            reader[0] = shadowOf(main).getNextStartedActivity();
             return reader[0] != null;
         });
         assertEquals(ReaderActivity.class.getName(), reader[0].getComponent().getClassName());
