@@ -12,7 +12,9 @@ import com.obnerio.ShellTests;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ClassFragmentTest {
+    @Rule
+    public final TestRule empty = CourseTests.emptied("classes"); // only this test's class is listed, on screen
 
     @Test
     public void aListedClassIsAttached() throws Exception {
