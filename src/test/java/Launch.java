@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README "Start"): starts the server stand-in, launches -Dactivity (program 1's
  * launcher by default) under Robolectric and follows the app from screen to screen, printing what
  * each one shows. A dialog that asks for consent is answered as -Dconsent says (accept, the
- * default, or decline); permissions the app asks for are granted. The host is set up as a device: the clock runs
- * while the app runs and external storage is mounted. Not a test: surefire's default
+ * default, or decline); permissions the app asks for are granted. The host is set up as a device (host.Device.setUp).
+ * Not a test: surefire's default
  * includes skip it, -Dtest=Launch runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +55,10 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // as on a device: the clock runs while the app runs (a list that animates its refresh on opening
-        // re-posts itself until its time is up), and external storage is mounted
-        com.rw.learning.platform.ui.PlatformUiTests.tickClock();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // as on a device (host.Device): the clock runs while the app runs (a list that animates its refresh on opening
+        // re-posts itself until its time is up), external storage is mounted, the downloader's service answers its
+        // bind, the top screen is drawn each frame and the URL connections are Android's
+        host.Device.setUp();
         boolean accept = !"decline".equals(System.getProperty("consent", "accept"));
         Intent intent = new Intent(app, Class.forName(System.getProperty("activity", "com.obnerio.splash.SplashActivity")));
         for (int screen = 0; intent != null && screen < Integer.getInteger("screens", 6); screen++) {

@@ -1,0 +1,66 @@
+package host;
+
+import static com.rw.learning.platform.ui.PlatformUiTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obnerio.elearning.R;
+import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.activities.CourseManagerActivity;
+import com.rw.learning.platform.ui.activities.PptReaderActivity;
+import com.rw.learning.zengzhi.reader.ReaderUtil;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Jobs that need the host set up as a device (Device.setUp), as the start command sets it up. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformUiTests.startServer();
+    }
+
+    @After
+    public void cleanUp() {
+        PlatformUiTests.cleanUp();
+    }
+
+    /** Program 2's teacher downloads a PPT unit of their course (xUtils over the URL connections); it then opens in the PPT reader. */
+    @Test
+    public void aTeachersPptUnitDownloadsAndOpensInTheReader() throws Exception {
+        String courseId = PlatformUiTests.course("rw_host_ppt", "心血管病学");
+        PlatformUiTests.unit(courseId, "心力衰竭的诊断与治疗", "0").addProperty("resourceid", "ppt-501"); // the seeded PPT
+        PlatformUiTests.signIn("rw_host_ppt", "654321");
+        ReaderUtil.initRootPath(); // as the login screen does
+        Device.setUp();
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // the download asks for WiFi
+        CourseManagerActivity manager = PlatformUiTests.openCourse("心血管病学");
+
+        PlatformUiTests.unitSheet(manager, "心力衰竭的诊断与治疗", R.id.im_more).findViewById(R.id.courseware_download).performClick();
+        RecyclerView units = manager.findViewById(R.id.recyclerView);
+        await(() -> { // downloaded and unzipped: no download mark, no progress
+            View row = PlatformUiTests.shown(units, R.id.tv_name, "心力衰竭的诊断与治疗");
+            return row != null && !row.findViewById(R.id.im_not_download).isShown() && !row.findViewById(R.id.rl_progress).isShown();
+        });
+        Thread.sleep(600); // the row's click guard keeps a real-clock time
+        PlatformUiTests.row(units, R.id.tv_name, "心力衰竭的诊断与治疗").performClick();
+        Intent opened = PlatformUiTests.awaitStarted(manager);
+        assertEquals(PptReaderActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
