@@ -8,14 +8,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.elnelio.common.base.BaseApplication;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
 import com.rw.learning.platform.ui.activities.CourseManagerActivity;
 import com.rw.learning.platform.ui.activities.PptReaderActivity;
 import com.rw.learning.zengzhi.reader.ReaderUtil;
+import com.tortetec.exam_android.ExamTests;
+import com.tortetec.exam_android.MainFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs that need the host set up as a device (Device.setUp), as the start command sets it up. */
@@ -62,5 +67,20 @@ public class DeviceTest {
         PlatformUiTests.row(units, R.id.tv_name, "心力衰竭的诊断与治疗").performClick();
         Intent opened = PlatformUiTests.awaitStarted(manager);
         assertEquals(PptReaderActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Program 1's question bank: its 考试 tab turns the pager to the exam page, which comes to rest on screen. */
+    @Test
+    @Config(application = BaseApplication.class)
+    public void theExamTabOfTheQuestionBankShowsItsPage() throws Exception {
+        ExamTests.begin();
+        ExamTests.seeded("exams");
+        Device.setUp();
+        View root = ExamTests.host(new MainFragment()).findViewById(android.R.id.content);
+        ViewPager pager = root.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
+
+        ExamTests.tap(root.findViewById(R.id.student_exam_list_content));
+        await(() -> pager.getScrollX() == pager.getWidth() && ExamTests.find(pager, "内科学期末考试") != null);
     }
 }
