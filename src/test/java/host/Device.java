@@ -2,13 +2,17 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.Proxy;
 import java.net.URL;
@@ -18,6 +22,8 @@ import java.util.WeakHashMap;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host set up as a device, in one place: the start command (Launch) calls {@link #setUp()} once the app
@@ -29,13 +35,16 @@ public final class Device {
 
     /**
      * The clock runs while the app runs (as the tests' PlatformUiTests.tickClock), the downloader's service answers
-     * its bind (ExamTests.downloads, which also mounts external storage), the top screen is drawn each frame, and
-     * the URL connections are Android's own.
+     * its bind (ExamTests.downloads, which also mounts external storage), the top screen is drawn each frame, the
+     * network is Wi-Fi, and the URL connections are Android's own.
      */
     public static void setUp() throws Exception {
         com.rw.learning.platform.ui.PlatformUiTests.tickClock();
         com.tortetec.exam_android.ExamTests.downloads();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Frames());
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi, as downloads ask
         connections();
     }
 

@@ -4,10 +4,7 @@ import static com.rw.learning.platform.ui.PlatformUiTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs that need the host set up as a device (Device.setUp), as the start command sets it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +48,6 @@ public class DeviceTest {
         PlatformUiTests.signIn("rw_host_ppt", "654321");
         ReaderUtil.initRootPath(); // as the login screen does
         Device.setUp();
-        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // the download asks for WiFi
         CourseManagerActivity manager = PlatformUiTests.openCourse("心血管病学");
 
         PlatformUiTests.unitSheet(manager, "心力衰竭的诊断与治疗", R.id.im_more).findViewById(R.id.courseware_download).performClick();
