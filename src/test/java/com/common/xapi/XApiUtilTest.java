@@ -10,6 +10,7 @@ import com.elnelio.common.utils.PreferenceUtil;
 import com.google.gson.JsonObject;
 import com.obnerio.database.DatabaseHelper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class XApiUtilTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server.StandIn.pointJvmAt(server.StandIn.start(0));
+    }
+
+    @Before
+    public void loggedOut() {
+        com.obnerio.database.service.UserService.getInstance().logoutUser(); // the queue of no user, whoever an earlier test signed in
     }
 
     private static XApiBean statement(String activityId, String book) {
