@@ -377,7 +377,7 @@ public class OnlineReaderFragment extends BaseFragment {
                                     // The article body arrives encrypted and is decrypted before
                                     // rendering. Missing keys leave the matching bean fields
                                     // unset.
-                                    articleBean.content = AESCrypt.getInstance("YOUR_AES_KEY").decrypt(jObject2.getString("ContentText"), true);
+                                    articleBean.content = AESCrypt.getInstance("YOUR_AES_KEY_16B").decrypt(jObject2.getString("ContentText"), true);
                                 }
                                 if (jObject2.has("LastId")) {
                                     articleBean.lastId = jObject2.getString("LastId");
@@ -1413,7 +1413,7 @@ public class OnlineReaderFragment extends BaseFragment {
             if (!StringUtils.isEmpty(bookBean.getEisbn()) && !bookBean.getEisbn().startsWith("encrypt_")) {
                 String eisbn = bookBean.getEisbn();
                 try {
-                    bookBean.setEisbn(String.format("encrypt_%s", AESCrypt.getInstance("YOUR_AES_KEY").encrypt(eisbn)));
+                    bookBean.setEisbn(String.format("encrypt_%s", AESCrypt.getInstance("YOUR_AES_KEY_16B").encrypt(eisbn)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1424,7 +1424,7 @@ public class OnlineReaderFragment extends BaseFragment {
             if (!StringUtils.isEmpty(bookBean.getEisbn()) && !bookBean.getEisbn().startsWith("encrypt_")) {
                 String eisbn = bookBean.getEisbn();
                 try {
-                    bookBean.setEisbn(String.format("encrypt_%s", AESCrypt.getInstance("YOUR_AES_KEY").encrypt
+                    bookBean.setEisbn(String.format("encrypt_%s", AESCrypt.getInstance("YOUR_AES_KEY_16B").encrypt
                             (eisbn)));
                 } catch (Exception e) {
                     e.printStackTrace();

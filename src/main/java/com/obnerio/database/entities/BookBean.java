@@ -430,7 +430,7 @@ public class BookBean {
             try {
                 // Every "encrypt_" in the string is removed before decryption, not only the
                 // leading one.
-                eisbn= AESCrypt.getInstance("YOUR_AES_KEY").decrypt(eisbn.replace("encrypt_",""),true);
+                eisbn= AESCrypt.getInstance("YOUR_AES_KEY_16B").decrypt(eisbn.replace("encrypt_",""),true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

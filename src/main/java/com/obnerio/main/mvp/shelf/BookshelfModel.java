@@ -62,7 +62,7 @@ public class BookshelfModel implements BookshelfContract.Model {
         if(!StringUtils.isEmpty(bookBean.getEisbn())&&!bookBean.getEisbn().startsWith("encrypt_")){
             String isbn=bookBean.getEisbn();
             try {
-                AESCrypt aesCrypt= AESCrypt.getInstance("REPLACE_AES_KEY_");
+                AESCrypt aesCrypt= AESCrypt.getInstance("YOUR_AES_KEY_16B");
                 String encryptIsbn=aesCrypt.encrypt(isbn);
                 bookBean.setEisbn(String.format("encrypt_%s",encryptIsbn));
             }catch (Exception e){

@@ -220,7 +220,7 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Model, B
                                                     if (!StringUtils.isEmpty(bean.getEisbn()) && !bean.getEisbn().startsWith("encrypt_")) {
                                                         String originEisbn = bean.getEisbn();
                                                         try {
-                                                            bean.setEisbn(String.format("encrypt_%s", AESCrypt.getInstance("REPLACE_WITH_KEY").encrypt(originEisbn)));
+                                                            bean.setEisbn(String.format("encrypt_%s", AESCrypt.getInstance("YOUR_AES_KEY_16B").encrypt(originEisbn)));
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
