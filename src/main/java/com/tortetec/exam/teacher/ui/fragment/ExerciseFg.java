@@ -154,6 +154,7 @@ public class ExerciseFg extends BaseFragment {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(NetworkService.API_DEV_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
         NetAPI netAPI = retrofit.create(NetAPI.class);
         netAPI.getModuleOpenSourceList(Const.getUserId()).enqueue(new Callback<ResultWithObject<ModuleConfig>>() {
