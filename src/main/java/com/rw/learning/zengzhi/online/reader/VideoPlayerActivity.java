@@ -76,7 +76,7 @@ public class VideoPlayerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_player);
+		setContentView(R.layout.rw_activity_player);
 		mBufferingIndicator = findViewById(R.id.buffering_indicator);
 		Intent intent = getIntent();
 		String intentAction = intent.getAction();
