@@ -486,4 +486,16 @@ public class ReaderActivityTest {
         page(reader).audioStoped("audio/heart.mp3", "心音", "");
         ShellTests.await(() -> logged("uploadClickVideoInfo"));
     }
+
+    @Test
+    public void theDownloadManagementButtonOpensTheBooksDownloads() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        ShellTests.click(reader.findViewById(R.id.im_book_download_manage));
+        Intent started = shadowOf(reader).getNextStartedActivity();
+        android.content.pm.ResolveInfo to = reader.getPackageManager().resolveActivity(started,
+                android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(com.obnerio.manage.BookDownloadManageActivity.class.getName(), to.activityInfo.name);
+        android.app.Activity downloads = Robolectric.buildActivity(com.obnerio.manage.BookDownloadManageActivity.class, started).setup().get();
+        assertEquals("内科学", ((TextView) downloads.findViewById(R.id.tv_name)).getText().toString());
+    }
 }
