@@ -81,10 +81,9 @@ public class RecombinationErrorActivity1 extends BaseActivity implements View.On
                 rvList.scrollToPosition(position);
             }
         });
-        // The caller must start this screen with extras holding "proId". Without extras this line
-        // throws a NullPointerException.
+        // A caller may pass "proId" in its extras; opened without extras, no major is chosen.
         Bundle bundle = getIntent().getExtras();
-        proId = bundle.getString("proId");
+        proId = bundle == null ? "" : bundle.getString("proId");
         adapter.setOnItemChildViewClickListener(new RecombinationErrorAdapter.OnItemChildViewClickListener() {
             @Override
             public void selected(String total) {

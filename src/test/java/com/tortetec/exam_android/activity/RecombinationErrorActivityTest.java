@@ -92,6 +92,18 @@ public class RecombinationErrorActivityTest {
         assertEquals("", ((TextView) page.findViewById(R.id.test_choice_num)).getText().toString());
     }
 
+    @Test
+    public void theExamHomesTitleBarOpensTheWrongQuestionTypes() throws Exception {
+        android.support.v4.app.FragmentActivity home = ExamTests.host(new com.tortetec.exam_android.MainFragment());
+        View root = home.findViewById(android.R.id.content);
+        await(() -> ((android.support.v4.view.ViewPager) root.findViewById(R.id.pager)).getAdapter() != null);
+        ExamTests.tap(ExamTests.find(root, "错题组卷"));
+        RecombinationErrorActivity1 types = Robolectric.buildActivity(RecombinationErrorActivity1.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = types.findViewById(R.id.recombination_rv);
+        await(() -> row(rows) != null);
+    }
+
     private static boolean shown() {
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return w != null && w.isShowing();
