@@ -211,6 +211,7 @@ public class ZengzhiFragmentTest {
     /** The shelf's row of the book of that name as the screen shows it. */
     private static View onScreen(ZengzhiFragment shelf, String name) throws InterruptedException {
         RecyclerView list = shelf.getView().findViewById(R.id.iRecyclerView);
+        list.scrollToPosition(listed(shelf).indexOf(name)); // scrolled to, as a user does on a small screen
         list.requestLayout(); // laid out again at the window's size after shelfRow's phone-size layout
         shadowOf(Looper.getMainLooper()).idle();
         return PlatformUiTests.rowOnScreen(list, R.id.tv_bookname, name);
