@@ -68,7 +68,8 @@ public class ExamNotesActivityTest {
     @Test
     public void anOpenExamStartsTheSitting() throws Exception {
         ExamNotesActivity page = notice(System.currentTimeMillis() - 60_000L);
-        page.findViewById(R.id.start_exam).performClick();
+        await(() -> ((android.widget.TextView) page.findViewById(R.id.notes)).getText().toString().contains("欢迎参加《期末考试》"));
+        com.obnerio.ShellTests.tapOn(page.findViewById(R.id.start_exam)); // 开始考试
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(DoSubjectActivity.class.getName(), open.getComponent().getClassName());
