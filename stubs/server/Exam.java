@@ -692,6 +692,9 @@ final class Exam {
      */
     private static Object homeworkInfo(Request r) {
         JsonObject task = homeworkOf(p(r, "examStudentId"));
+        if (task == null) { // the older exam flow asks the same of an exam's sitting
+            task = Store.find("exams", "examStudentId", p(r, "examStudentId"));
+        }
         if (task == null || !str(task, "userId").equals(p(r, "userId"))) {
             return deleted();
         }

@@ -110,8 +110,11 @@ public class ExamNotesActivityTest {
         sitting.add("key", JsonParser.parseString("{q1:['A']}"));
         sitting.add("questionTypes", JsonParser.parseString("{q1:'单选题'}"));
         sitting.add("modelScores", JsonParser.parseString("{'单选题':'100'}"));
-        ((ListView) page.findViewById(R.id.do_subject_lv)).performItemClick(null, 1, 0);
-        page.findViewById(R.id.do_subject_commit).performClick();
+        ListView options = page.findViewById(R.id.do_subject_lv);
+        assertTrue(page.findViewById(R.id.subject_content).getHeight() > options.getChildAt(0).getHeight() + options.getChildAt(1).getHeight()); // the question and an option show together
+        com.obnerio.ShellTests.tapOn(options.getChildAt(1).findViewById(R.id.item_choice)); // option A, on the page
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+        com.obnerio.ShellTests.tapOn(page.findViewById(R.id.do_subject_commit)); // 交卷
         tap("确定");
         await(() -> sitting.get("status").getAsInt() == 3);
         assertEquals(100.0, sitting.get("score").getAsDouble(), 0);
