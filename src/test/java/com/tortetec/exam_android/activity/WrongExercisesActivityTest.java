@@ -94,7 +94,10 @@ public class WrongExercisesActivityTest {
         assertEquals(DoErrorSubjectActivity.class.getName(), redo.getComponent().getClassName());
         DoErrorSubjectActivity page = Robolectric.buildActivity(DoErrorSubjectActivity.class, redo).setup().get();
         ViewPager pager = page.findViewById(R.id.subject_content);
-        await(() -> pager.getChildCount() > 0 && pager.findViewById(R.id.do_subject_lv) != null);
+        await(() -> pager.getChildCount() > 0 && pager.findViewById(R.id.item_choicetext) != null
+                && ((TextView) pager.findViewById(R.id.item_choicetext)).length() > 0); // the options filled in
+        Thread.sleep(300);
+        ExamTests.idle(); // and the list at rest, which drops a tap while its data changes
         ShellTests.tapOn(pager.findViewById(R.id.item_choice)); // option A's button: the row takes the tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // then the list clicks it
         ShellTests.tapOn(page.findViewById(R.id.do_subject_commit));
