@@ -462,6 +462,7 @@ final class CourseB {
         bean.addProperty("resourceid", s(unit, "resourceid"));
         bean.addProperty("name", s(unit, "name"));
         bean.addProperty("imgpath", s(unit, "imgpath"));
+        bean.addProperty("password", Ppt.password(s(unit, "resourceid"))); // a PPT's, as the unzip and the readers decrypt it
         String type = s(unit, "type");
         bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
         bean.addProperty("groupid", s(unit, "groupid"));

@@ -331,6 +331,7 @@ final class Courseware {
         bean.addProperty("imgpath", s(unit, "imgpath"));
         bean.addProperty("isbn", s(unit, "isbn"));
         bean.addProperty("resPath", s(unit, "resPath"));
+        bean.addProperty("password", Ppt.password(s(unit, "resourceid"))); // a PPT's, as the unzip and the readers decrypt it
         String type = s(unit, "type");
         bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
         bean.addProperty("groupid", s(unit, "groupid"));

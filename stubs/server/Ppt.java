@@ -5,14 +5,38 @@
  * "pptSounds" (CourseID, CourseItemID, Page, id, path, videopath, addtime, adduser). A recording is uploaded
  * through Platform's createSoundResource / uploadSoundRecord blocks; when its last block has made
  * the file, the page's dubbing row points at it.
+ * A PPT resource is packed at start-up (pack) from its plain source, the folder ppt/NAME beside this
+ * file: resources/NAME.zip holds pres.dat (a zip of ppt/NAME/pres: pres.js, the pages in their order)
+ * and pcnt.dat (a zip of ppt/NAME/pcnt: the pages' pictures), the three zips under one password made
+ * at start-up and kept in the "resources" rows of that path; the unit lists send it encrypted
+ * (password), as the platform's unzip and PPT readers decrypt it.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.ZipOutputStream;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import server.StandIn.Request;
 
@@ -164,5 +188,71 @@ final class Ppt {
         }
         setSound("", r.str("courseItemID"), r.str("page"), r.str("soundID"), text(found, "path"), r.str("userName"));
         return StandIn.result(1, "");
+    }
+
+    /** Packs every deck of the folder ppt beside this file into the store's files (see above). */
+    static void pack() throws IOException {
+        File[] decks = StandIn.besideServer("ppt").listFiles(File::isDirectory);
+        for (File deck : decks == null ? new File[0] : decks) {
+            String password = Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36);
+            Map<String, byte[]> dats = new LinkedHashMap<>();
+            for (String part : new String[]{"pres", "pcnt"}) {
+                File[] pages = new File(deck, part).listFiles(File::isFile);
+                Arrays.sort(pages);
+                Map<String, byte[]> files = new LinkedHashMap<>();
+                for (File page : pages) {
+                    files.put(page.getName(), Files.readAllBytes(page.toPath()));
+                }
+                dats.put(part + ".dat", zip(files, password));
+            }
+            String path = "resources/" + deck.getName() + ".zip";
+            Store.files.put(path, zip(dats, password));
+            for (JsonObject row : Store.table("resources")) {
+                if (text(row, "path").equals(path)) {
+                    row.addProperty("password", password);
+                }
+            }
+        }
+    }
+
+    /** A zip of the files (name, content) under the password (zip4j's standard encryption). */
+    private static byte[] zip(Map<String, byte[]> files, String password) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ZipOutputStream out = new ZipOutputStream(bytes);
+            for (Map.Entry<String, byte[]> f : files.entrySet()) {
+                ZipParameters p = new ZipParameters();
+                p.setFileNameInZip(f.getKey());
+                p.setSourceExternalStream(true);
+                p.setEncryptFiles(true);
+                p.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+                p.setPassword(password);
+                out.putNextEntry(null, p);
+                out.write(f.getValue());
+                out.closeEntry();
+            }
+            out.finish();
+        } catch (ZipException e) {
+            throw new IOException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * The password of the resource as a unit list sends it (the platform's AESCrypt under "YOUR_AES_KEY_16B":
+     * AES/ECB, base64), or "" when the resource has none.
+     */
+    static String password(String resourceId) {
+        JsonObject row = Store.find("resources", "resourceid", resourceId);
+        if (row == null || text(row, "password").isEmpty()) {
+            return "";
+        }
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(c.doFinal(text(row, "password").getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -75,7 +75,7 @@ public class UnZipPptTask extends AsyncTask<Void, Void, String> {
             File file = new File(zipPath);
             if (!TextUtils.isEmpty(password)) {
                 // the stored password is AES-encrypted and decrypted before unzipping
-                ZipUtils.upZipFileWithPassword(file, pptPath, AESCrypt.getInstance("YOUR_AES_KEY").decrypt(password, true));
+                ZipUtils.upZipFileWithPassword(file, pptPath, AESCrypt.getInstance("YOUR_AES_KEY_16B").decrypt(password, true));
             } else {
                 // The password-free path extracts into the zip's parent directory rather than
                 // pptPath.

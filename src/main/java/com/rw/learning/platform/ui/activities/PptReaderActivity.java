@@ -442,7 +442,7 @@ public class PptReaderActivity extends BaseActivityNotFitSystemTitle implements
 					ZipUtils.upZipFileWithPassword(
 							pptFile,
 							targetPath,
-							AESCrypt.getInstance("AES_KEY_PLACEHOLDER")
+							AESCrypt.getInstance("YOUR_AES_KEY_16B")
 									.decrypt(password, true));
 					pptFile = new File(ReaderUtil.pptTempPath + File.separator
 							+ courseId + File.separator + pptId
@@ -450,7 +450,7 @@ public class PptReaderActivity extends BaseActivityNotFitSystemTitle implements
 					ZipUtils.upZipFileWithPassword(
 							pptFile,
 							targetPath,
-							AESCrypt.getInstance("AES_KEY_PLACEHOLDER")
+							AESCrypt.getInstance("YOUR_AES_KEY_16B")
 									.decrypt(password, true));
 
 					InputStream inputStreamHtml = getResources().getAssets()
