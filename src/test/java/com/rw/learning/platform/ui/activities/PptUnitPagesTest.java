@@ -57,8 +57,8 @@ public class PptUnitPagesTest {
     @Test
     public void aStudentOpensAReleasedPptUnitFromItsRowOverItsSlides() throws Exception {
         PlatformUiTests.newAccount("student", "ppt_pupil", "123456");
-        String courseId = PlatformUiTests.course("teacher", "心血管病学");
-        String classId = PlatformUiTests.courseClass(courseId, "teacher", "心内一班");
+        String courseId = PlatformUiTests.course("ppt_teacher", "心血管病学");
+        String classId = PlatformUiTests.courseClass(courseId, "ppt_teacher", "心内一班");
         PlatformUiTests.member(classId, "ppt_pupil");
         JsonObject unit = PlatformUiTests.unit(courseId, "心力衰竭的诊断与治疗", "0");
         unit.addProperty("resourceid", "ppt-501"); // the seeded PPT
