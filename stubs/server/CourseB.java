@@ -8,7 +8,7 @@
  * {classid, courseitemid, begindate, enddate, answertime, answerorder, isviewanswer, id, examtaskid}; a class's
  * teaching teachers are "classTeachers" {classid, username}; units are Platform's "courseItems". A class's
  * discussion circle has the class's id: its posts are "posts" {id, circleid, courseprivid, title,
- * content, adduser, addtime, permitreply, ishidden, courseitemid, courseitemprivid}, their replies
+ * content, adduser, addtime, permitreply, ishidden, courseitemid, courseitemprivid, isall, noticeusernames}, their replies
  * "replies" {replyid, infoid, parentid (the reply answered, or ""), content, adduser, touser, addtime}. Teachers are the users whose Role is Teacher. Answer fields follow the beans
  * that the app parses them into.
  */
@@ -208,6 +208,8 @@ final class CourseB {
         Store.table("activities").add(a);
         JsonObject answer = ok(id);
         answer.addProperty("status", "成功");
+        answer.addProperty("message", "发起签到成功");
+        answer.addProperty("activityID", id);
         return answer;
     }
 
@@ -359,7 +361,10 @@ final class CourseB {
             return StandIn.result(0, "开始时间必须小于结束时间");
         }
         release(r, classId, r.str("CourseItemID"), exam ? r.str("BeginDate") : r.str("PublishBeginDate"), end, exam);
-        return ok("");
+        JsonObject answer = StandIn.result(1, "发布成功");
+        answer.addProperty("data", "");
+        answer.addProperty("examTaskId", s(release(classId, r.str("CourseItemID")), "examtaskid")); // the released row's
+        return answer;
     }
 
     private static List<String> classTeachers(String classId) {
@@ -674,7 +679,8 @@ final class CourseB {
             o.addProperty("id", s(p, "id"));
             o.addProperty("parentid", "0");
             o.addProperty("title", s(p, "title"));
-            o.addProperty("content", s(p, "content"));
+            o.addProperty("content", text(s(p, "content"))); // the lists show it as plain text
+            o.addProperty("picinfo", firstPicture(s(p, "content")));
             o.addProperty("adduser", s(p, "adduser"));
             o.addProperty("realname", realname(s(p, "adduser")));
             o.addProperty("addtime", s(p, "addtime"));
@@ -689,8 +695,20 @@ final class CourseB {
         return answer;
     }
 
+    /** A post's HTML as the text it shows. */
+    private static String text(String html) {
+        return html.replaceAll("(?i)<br\\s*/?>|</p>", " ").replaceAll("<[^>]*>", "").replace("&nbsp;", " ")
+                .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&").trim();
+    }
+
+    /** The src of a post's first picture, or "". */
+    private static String firstPicture(String html) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<img\\s[^>]*?src=\"([^\"]*)\"").matcher(html);
+        return m.find() ? m.group(1) : "";
+    }
+
     // a new post of UserName in CircleID, or in each class of Theme (class ids); with id, the edit of
-    // that post by its author; BaseResult id: the (first) post's id
+    // that post by its author (the people it mentions: IsAll, NoticeUserNames); BaseResult id: the (first) post's id
     private static Object addPost(Request r) {
         if (r.str("Title").trim().isEmpty() || r.str("Content").trim().isEmpty()) {
             return StandIn.result(0, r.str("Title").trim().isEmpty() ? "请输入标题" : "请输入内容");
@@ -722,6 +740,8 @@ final class CourseB {
             p.addProperty("ishidden", r.str("IsHidden"));
             p.addProperty("courseitemid", r.str("CourseItemID"));
             p.addProperty("courseitemprivid", r.str("CourseItemPrivID"));
+            p.addProperty("isall", r.str("IsAll"));
+            p.addProperty("noticeusernames", r.str("NoticeUserNames"));
         }
         JsonObject answer = ok("");
         answer.addProperty("id", s(posts.get(0), "id"));

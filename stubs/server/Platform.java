@@ -9,7 +9,7 @@
  * uploaded files in Store.files; the users' bound devices are Account's "Devices" (Mac addresses).
  * Viewing a course resource (browseResource) is logged in "resourceLogs", a taken exam in
  * "examDownloads"; the resource library (resourceList) is Courseware's.
- * orderGenerate makes an unpaid order ("orders") for the Alipay stand-in, which never pays; the
+ * orderGenerate makes an unpaid order ("orders", keeping its books' ISBNs) for the Alipay stand-in, which never pays; the
  * order carries a signing key made for this run, so that the app can sign what it hands on.
  */
 package server;
@@ -380,6 +380,7 @@ final class Platform {
         }
         double total = 0;
         StringBuilder subject = new StringBuilder();
+        StringBuilder isbns = new StringBuilder();
         for (JsonElement e : list.getAsJsonArray()) {
             JsonObject want = e.getAsJsonObject();
             JsonObject g = Store.find("goods", "id", want.has("GoodID") ? want.get("GoodID").getAsString() : "");
@@ -391,12 +392,15 @@ final class Platform {
             }
             total += g.has("price") ? Double.parseDouble(g.get("price").getAsString()) : 0;
             subject.append(subject.length() > 0 ? "," : "").append(g.get("name").getAsString());
+            String isbn = g.has("eisbn") ? g.get("eisbn").getAsString() : want.has("EISBN") ? want.get("EISBN").getAsString() : "";
+            isbns.append(isbns.length() > 0 && !isbn.isEmpty() ? "," : "").append(isbn);
         }
         JsonObject o = new JsonObject();
         o.addProperty("orderID", Integer.parseInt(Store.newId()));
         o.addProperty("UserName", user.get("UserName").getAsString());
         o.addProperty("orderSn", "SN" + o.get("orderID").getAsString());
         o.addProperty("name", subject.toString());
+        o.addProperty("isbn", isbns.toString()); // the books' ISBNs, which the order list shows as 书号
         o.addProperty("orderAmount", total);
         o.addProperty("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         Mine.setStatus(o, total > 0 ? "01" : "02");

@@ -118,7 +118,7 @@ final class PlatformUi {
             row.addProperty("paymentstatusname", "01".equals(status) ? "未支付" : "02".equals(status) ? "已支付" : "已关闭");
             JsonObject item = new JsonObject();
             item.addProperty("goodsname", o.get("name").getAsString());
-            item.addProperty("productitemsn", o.get("orderSn").getAsString());
+            item.addProperty("productitemsn", o.has("isbn") ? o.get("isbn").getAsString() : ""); // shown as 书号
             item.addProperty("goodsamount", "1");
             item.addProperty("goodspricecount", o.get("orderAmount").getAsString());
             item.addProperty("logofile", "");

@@ -5,8 +5,9 @@
  * Store table "shelf" (UserName, bookid); book orders are table "orders"; activation cards are table "cards" (CardNO, isbns, UsedBy); help entries are table "help"; social accounts bound to
  * users are table "social" (PlatCode, PlatUID, UserName); comments are table "comments" (EISBN,
  * content, commentuser, commentdate). Help entries are filled once per run from SEED_HELP when their
- * table is empty. No card is seeded: a card comes with a bought book, so activation refuses every code
- * that nothing put in "cards". Answer fields follow the beans that the app parses them into.
+ * table is empty. seed.json's "cards" hold four unused cards (two for each program's 激活: one book, and several
+ * books to choose from); activation refuses every code that is not in "cards". Answer fields follow the beans
+ * that the app parses them into.
  */
 package server;
 

@@ -51,7 +51,7 @@ public class RichEditor extends WebView {
 
     private static final String PAGE = "<!DOCTYPE html><html><head><meta name='viewport' content='width=device-width'>"
             + "<style>body{margin:0}#editor{outline:0;min-height:100%;word-wrap:break-word}"
-            + "#editor:empty:before{content:attr(placeholder);color:#999}img{max-width:100%}.notice{color:#1E88E5}</style></head>"
+            + "#editor:empty:before{content:attr(placeholder);color:#999}img{max-width:100%}.jy-notice-name{color:#1E88E5}</style></head>"
             + "<body><div id='editor' contenteditable='true'></div><script>"
             + "var RE={e:document.getElementById('editor')};"
             + "RE.changed=function(){Android.onText(RE.e.innerHTML);RE.state();};"
@@ -68,7 +68,7 @@ public class RichEditor extends WebView {
             + "RE.e.addEventListener('input',RE.changed);RE.e.addEventListener('keyup',RE.state);"
             + "RE.e.addEventListener('click',function(ev){var t=ev.target;RE.state();"
             + "if(t.tagName=='IMG')Android.onImage(t.getAttribute('src'));"
-            + "else if(t.closest&&t.closest('.notice'))Android.onNotice();});"
+            + "else if(t.closest&&t.closest('.jy-notice-name'))Android.onNotice();});"
             + "function addShowBigImageEvent(){}"
             + "function lazyload(){var m=RE.e.querySelectorAll('img[data-src]');"
             + "for(var i=0;i<m.length;i++)m[i].src=m[i].getAttribute('data-src');}"
@@ -287,10 +287,24 @@ public class RichEditor extends WebView {
         exec("RE.insert(" + quote("<audio src=\"" + attr(url) + "\" controls></audio><br>") + ")");
     }
 
-    /** A JSON list of people; each is shown as @name (its realname, name or username) in a notice span. */
+    /**
+     * A JSON list of people; each is shown as @name (its realname, name or username) in the span that the app reads
+     * its mentions from: {@code <span contenteditable="false" class="jy-notice-name" data-notice-name="username">}.
+     */
     public void insertNoticePeople(String peopleJson) {
-        exec("(function(p){var s='';for(var i=0;i<p.length;i++){var n=p[i].realname||p[i].name||p[i].username||'';"
-                + "s+='@'+n.replace(/&/g,'&amp;').replace(/</g,'&lt;')+' ';}"
-                + "RE.insert('<span class=\"notice\">'+s+'</span>&nbsp;');})(" + peopleJson + ")");
+        StringBuilder spans = new StringBuilder();
+        try {
+            org.json.JSONArray people = new org.json.JSONArray(peopleJson);
+            for (int i = 0; i < people.length(); i++) {
+                JSONObject p = people.getJSONObject(i);
+                String user = p.optString("username");
+                String name = p.optString("realname", p.optString("name", user));
+                spans.append("<span contenteditable=\"false\" class=\"jy-notice-name\" data-notice-name=\"").append(attr(user))
+                        .append("\">@").append(attr(name.isEmpty() ? user : name)).append("</span>&nbsp;");
+            }
+        } catch (org.json.JSONException e) {
+            return;
+        }
+        exec("RE.insert(" + quote(spans.toString()) + ")");
     }
 }

@@ -85,7 +85,7 @@ public class SeededDataTest {
     }
 
     /** The seeded goods g101 opened from the shop by the student, its catalog tab's row tapped: the screen it starts. */
-    private static Intent tapTrial(String name) throws Exception {
+    static Intent tapTrial(String name) throws Exception {
         LocalStoreTest.resetSingletons();
         ShellTests.signIn("student", "123456");
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean("is_wifi_download", false);

@@ -31,8 +31,8 @@ public final class ShellTests {
 
 
     /**
-     * Puts an activation card, as a bought book brings one, into the server stand-in, which seeds none:
-     * card code, then the ISBNs it opens (one, or several to choose from).
+     * Puts an activation card, as a bought book brings one, into the server stand-in (whose seeded cards are
+     * for trying the programs by hand): card code, then the ISBNs it opens (one, or several to choose from).
      */
     public static void sellCard(String number, String... isbns) {
         com.google.gson.JsonObject card = new com.google.gson.JsonObject();
