@@ -66,9 +66,11 @@ public class ActivityScreensOnScreenTest {
     @Test
     public void anActivityAddedToACourseIsWrittenInItsEditor() throws Exception {
         PlatformUiTests.course("lay2_rich", "护理学基础");
-        ReaderUtil.initRootPath();
+        PlatformUiTests.signIn("lay2_rich", "654321");
+        ReaderUtil.initRootPath(); // the signed-in user's folders, where the editor keeps its page
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("lay2_rich", "护理学基础");
+        PlatformUiTests.tickClock();
+        CourseManagerActivity manager = PlatformUiTests.openCourse("护理学基础");
         shadowOf(Looper.getMainLooper()).idle(); // its list starts its first load
         await(() -> PlatformUiTests.atRest(manager.findViewById(R.id.ptr_refresh))); // and ends it: the new unit's refresh is not dropped
 
