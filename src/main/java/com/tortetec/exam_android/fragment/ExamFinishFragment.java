@@ -59,7 +59,7 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
 
     @Override
     protected int getContentViewId() {
-        return R.layout.exam_finish_fragment;
+        return R.layout.rw_exam_finish_fragment;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
 
     @Override
     protected int getContentViewId() {
-        return R.layout.exam_finish_fragment;
+        return R.layout.rw_exam_finish_fragment;
     }
 
     @Override

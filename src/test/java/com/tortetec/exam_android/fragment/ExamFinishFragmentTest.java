@@ -46,7 +46,7 @@ public class ExamFinishFragmentTest {
         await(() -> row(list) != null);
         assertEquals("内科学期中考试", ((TextView) row(list).findViewById(R.id.test_title)).getText().toString());
         assertEquals("已完成", ((TextView) row(list).findViewById(R.id.progressbar_title)).getText().toString());
-        // the analysis as a tap on the row opens it (the list's refresh header row shifts the tapped position)
+        // the analysis as a tap on the row opens it
         Intent open = new Intent(host, EaxmAnalysisActivity.class).putExtra("examId", "702").putExtra("examStudentId", "7021")
                 .putExtra("isViewPaper", 1);
 
