@@ -115,6 +115,9 @@ final class Mine {
         if (!d.has("courseItemInfo")) {
             d.add("courseItemInfo", new JsonArray());
         }
+        for (JsonElement item : d.getAsJsonArray("courseItemInfo")) { // a PPT's password, as program 1's unzip decrypts it
+            item.getAsJsonObject().addProperty("password", Ppt.password(text(item.getAsJsonObject(), "resourceID"), "AES_KEY_16_CHARS"));
+        }
         JsonObject answer = StandIn.result(1, "");
         answer.add("data", d);
         return answer;

@@ -243,13 +243,18 @@ final class Ppt {
      * AES/ECB, base64), or "" when the resource has none.
      */
     static String password(String resourceId) {
+        return password(resourceId, "YOUR_AES_KEY_16B");
+    }
+
+    /** The same under another program's key name (program 1's own: "AES_KEY_16_CHARS"). */
+    static String password(String resourceId, String key) {
         JsonObject row = Store.find("resources", "resourceid", resourceId);
         if (row == null || text(row, "password").isEmpty()) {
             return "";
         }
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"));
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
             return Base64.getEncoder().encodeToString(c.doFinal(text(row, "password").getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
