@@ -183,18 +183,19 @@ public class VideoItemView extends LinearLayout implements VideoDownLoadInter {
 	public void beforeDownLoad(final long totalsize, final long downloaded,
 							   final String strURL) {
 		// Marks the bean as downloading, checked and not clickable, so the catalog checkbox shows
-		// the disabled image. Status 2 is stored in the database before the redraw.
+		// the disabled image. Status 2 is stored here, on the callback thread, before afterDownLoad
+		// stores 4: the posted redraw may run after the download has finished.
+		itemBean.downLoadStatus = 2;
+		DBAdapter.getInstance(mContext).updateVideoStatusData(
+				itemBean.serviceBookId, itemBean.path, 2);
 		mHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
 				itemBean.videoSize = totalsize;
 				itemBean.completeSize = downloaded;
-				itemBean.downLoadStatus = 2;
 				itemBean.isCheck = true;
 				itemBean.isClickalbe = false;
-				DBAdapter.getInstance(mContext).updateVideoStatusData(
-						itemBean.serviceBookId, itemBean.path, 2);
 				setAppStatus(2);
 			}
 		});

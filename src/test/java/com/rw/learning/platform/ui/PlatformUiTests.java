@@ -215,6 +215,9 @@ public final class PlatformUiTests {
      * (autoRefresh) scrolls its header by a Scroller that reposts itself until its time is up.
      */
     public static void tickClock() {
+        if (ticker != null) {
+            ticker.interrupt(); // one ticker (host.Device.setUp starts one too)
+        }
         ticker = new Thread(() -> {
             try {
                 while (!Thread.currentThread().isInterrupted()) {
