@@ -21,7 +21,9 @@
  * "videos" (id, url: the address video/{id}/flv gives),
  * "answers" (answered questions by userId, with knowledge and right), "incrementAnswers" (answers given
  * offline), "machineInfo" (device facts sent when a sitting starts). The exam module's AES-GCM parameters
- * (saveAnswerFlow, submitExamFromApp) are decrypted with its key; the hand-in is marked against "key".
+ * (saveAnswerFlow, submitExamFromApp) are decrypted with its key; the hand-in is marked against "key", and the
+ * questions answered wrong go to the wrong-question book. Seeded rows of "exams", "examTasks" and "homeworkAttempts"
+ * are dated from the stand-in's start by their "dates" (see date()).
  */
 package server;
 
@@ -30,10 +32,36 @@ import com.google.gson.JsonObject;
 
 import server.StandIn.Request;
 
-final class Exam {
+public final class Exam {
     private static final String API = "exam/a/7.1/api/";
 
     private Exam() {
+    }
+
+    /**
+     * Dates the store's exams, homework and homework attempts from now (StandIn.start, after loading seed.json): a row's
+     * "dates" maps a field to its minutes from now, alone (the time in ms) or followed by the field's date format
+     * ("-30 yyyy-MM-dd HH:mm").
+     */
+    public static void date() {
+        long now = System.currentTimeMillis();
+        for (String table : new String[]{"exams", "examTasks", "homeworkAttempts"}) {
+            Store.table(table).forEach(row -> dated(row, now));
+        }
+    }
+
+    static void dated(JsonObject row, long now) {
+        if (row.has("dates")) {
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : row.getAsJsonObject("dates").entrySet()) {
+                String[] at = e.getValue().getAsString().split(" ", 2);
+                long ms = now + Long.parseLong(at[0]) * 60_000L;
+                if (at.length == 1) {
+                    row.addProperty(e.getKey(), ms);
+                } else {
+                    row.addProperty(e.getKey(), new java.text.SimpleDateFormat(at[1]).format(new java.util.Date(ms)));
+                }
+            }
+        }
     }
 
     static void routes() {
@@ -551,6 +579,55 @@ final class Exam {
         exam.addProperty("status", 3);
         exam.addProperty("score", score);
         exam.addProperty("answerEndTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        toWrongBook(exam, "examAnswers");
+    }
+
+    /**
+     * Puts the questions of a handed-in sitting that its kept answers (table "examAnswers" or "homeworkAnswers") got
+     * wrong into the student's wrong-question book ("questionWrong"), or counts them wrong once more there.
+     */
+    private static void toWrongBook(JsonObject sitting, String answers) {
+        JsonObject key = sitting.has("key") ? sitting.getAsJsonObject("key") : new JsonObject();
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        for (com.google.gson.JsonElement e : sitting.has("questions") ? sitting.getAsJsonArray("questions") : new JsonArray()) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject given = null;
+            for (JsonObject a : Store.table(answers)) {
+                if (str(a, "examStudentId").equals(str(sitting, "examStudentId")) && str(a, "questionId").equals(str(q, "id"))) {
+                    given = a;
+                }
+            }
+            if (given == null || !key.has(str(q, "id")) || "Essay".equals(str(q, "type"))
+                    || given.get("answer").toString().equals(key.get(str(q, "id")).toString())) {
+                continue;
+            }
+            JsonObject w = null;
+            String major = str(sitting, str(sitting, "majorName").isEmpty() ? "questionTypeNames" : "majorName");
+            String majorId = str(sitting, "questionTypeId");
+            for (JsonObject row : rowsOf("questionWrong", str(sitting, "userId"))) {
+                w = str(row, "questionId").equals(str(q, "id")) ? row : w;
+                majorId = str(row, "majorName").equals(major) ? str(row, "majorId") : majorId;
+            }
+            if (w == null) {
+                w = new JsonObject();
+                w.addProperty("id", Store.newId());
+                w.addProperty("userId", str(sitting, "userId"));
+                w.addProperty("questionId", str(q, "id"));
+                w.addProperty("questionModelName", str(q, "questionModelName"));
+                w.addProperty("majorId", majorId);
+                w.addProperty("majorName", major);
+                for (String f : new String[]{"type", "name", "choiceList", "answerResolve"}) {
+                    if (q.has(f)) {
+                        w.add(f, q.get(f));
+                    }
+                }
+                w.add("answer", key.get(str(q, "id")));
+                Store.table("questionWrong").add(w);
+            }
+            w.add("wrongAnswer", given.get("answer"));
+            w.addProperty("wrongNum", num(str(w, "wrongNum"), 0) + 1);
+            w.addProperty("lastAnswerTime", now);
+        }
     }
 
     private static String rate(double part, double whole) {
@@ -763,7 +840,7 @@ final class Exam {
     /**
      * Hands a homework in (AES JSON "result": examStudentId, stuAnswers, each an answer's JSON): keeps the answers,
      * marks them against the task's "key" with "questionTypes"/"modelScores" as an exam, counts the attempt
-     * (frequencyNum) and closes the sitting (status 3, score).
+     * (frequencyNum), closes the sitting (status 3, score) and puts the wrong answers in the wrong-question book.
      */
     private static Object homeworkSubmit(Request r) throws Exception {
         JsonObject sub = gcmJson(p(r, "result"));
@@ -827,6 +904,7 @@ final class Exam {
         task.addProperty("frequencyNum", times);
         task.addProperty("answerEndTime", end);
         task.addProperty("saveModel", str(sub, "saveModel"));
+        toWrongBook(task, "homeworkAnswers");
         JsonObject d = new JsonObject();
         d.addProperty("frequencyNum", times);
         d.addProperty("answerEndTime", end);
@@ -1311,7 +1389,10 @@ final class Exam {
         return data(d);
     }
 
-    /** Adds a question to the user's favourites, or (isCollect=1) takes it out. */
+    /**
+     * Adds a question to the user's favourites, or (isCollect=1) takes it out. A favourite keeps the question (from the
+     * exams' and homework's papers, or the wrong-question book) and its type's number as typeListAsNum gives it (typeId).
+     */
     private static Object doCollect(Request r) {
         String userId = p(r, "userId");
         String questionId = p(r, "questionId");
@@ -1326,9 +1407,38 @@ final class Exam {
             row.addProperty("id", Store.newId());
             row.addProperty("userId", userId);
             row.addProperty("questionId", questionId);
+            JsonObject q = questionOf(questionId);
+            for (String f : new String[]{"type", "name", "choiceList", "answer", "answerResolve", "questionModelName"}) {
+                if (q != null && q.has(f)) {
+                    row.add(f, q.get(f));
+                }
+            }
             Store.table("questionCollect").add(row);
+            java.util.List<String> types = new java.util.ArrayList<>(); // as typeCounts numbers them
+            for (JsonObject c : rowsOf("questionCollect", userId)) {
+                if (!types.contains(str(c, "questionModelName"))) {
+                    types.add(str(c, "questionModelName"));
+                }
+            }
+            row.addProperty("typeId", String.valueOf(types.indexOf(str(row, "questionModelName")) + 1));
         }
         return outcome(1, "收藏成功");
+    }
+
+    /** A question of the exams' or homework's papers with its key as "answer", or one of the wrong-question book; or null. */
+    private static JsonObject questionOf(String id) {
+        for (String table : new String[]{"exams", "examTasks"}) {
+            for (JsonObject row : Store.table(table)) {
+                for (com.google.gson.JsonElement e : row.has("questions") ? row.getAsJsonArray("questions") : new JsonArray()) {
+                    if (str(e.getAsJsonObject(), "id").equals(id) && row.has("key") && row.getAsJsonObject("key").has(id)) {
+                        JsonObject q = e.getAsJsonObject().deepCopy();
+                        q.add("answer", row.getAsJsonObject("key").get(id));
+                        return q;
+                    }
+                }
+            }
+        }
+        return Store.find("questionWrong", "questionId", id);
     }
 
     /** Lets a homework sitting begin: the server's clock and how many answer streams a sitting may send. */

@@ -4,7 +4,7 @@
  * calls (exam-api/js/invigilation/...) answer {code: 200, data} (another code and msg on failure).
  * Its tables are filled from exam-teacher.json the first time one of its calls comes after a
  * (re)start: "tModules" (module rights by userId), "tInvigilations" (exams a teacher invigilates;
- * startOffsetMinutes is taken from the time of filling), "tExamStudents" (candidates by examId),
+ * startOffsetMinutes is taken from the time of filling, as a row's "dates" are, see Exam.date), "tExamStudents" (candidates by examId),
  * "tClasses", "tClassLinks" (classes linked to a teacher), "tPapers", "tTasks" (homework), "tTaskStudents",
  * "tAnswers" (a student's answer to a question, with its marking), "tOutlines" (syllabi and majors a teacher builds from),
  * "tClassStudents" (class rosters), "tVideos" (the videos of question stems), "tTypes" (the question-type tree under a major or syllabus) and "tBank" (the questions papers are built from).
@@ -123,6 +123,7 @@ final class ExamTeacher {
                         row.addProperty("startTime", start);
                         row.addProperty("endTime", start + row.get("durationMinutes").getAsLong() * 60000L);
                     }
+                    Exam.dated(row, now); // a homework's dates
                     Store.table(t.getKey()).add(row);
                 }
             }
@@ -488,7 +489,7 @@ final class ExamTeacher {
         return out;
     }
 
-    /** Stores a teacher's score (0 to the question's score) and comment on one student's answer. */
+    /** Stores a teacher's score (0 to the question's score) and comment on one student's answer, and the student's new total. */
     private static Object saveMarking(Request r) throws Exception {
         seed();
         JsonObject st = Store.find("tTaskStudents", "examStudentId", p(r, "examStudentId"));
@@ -513,6 +514,17 @@ final class ExamTeacher {
         a.addProperty("score", p(r, "score"));
         a.addProperty("postil", p(r, "postil"));
         a.addProperty("marked", true);
+        double total = 0; // the student's total: the objective questions answered right and the marked ones
+        for (JsonElement e : Store.find("tPapers", "id", s(task, "paperId")).getAsJsonArray("questions")) {
+            JsonObject oq = e.getAsJsonObject();
+            JsonObject oa = answer(s(st, "examStudentId"), s(oq, "id"));
+            if (oa != null && subjective(oq)) {
+                total += s(oa, "score").isEmpty() ? 0 : Double.parseDouble(s(oa, "score"));
+            } else if (oa != null && oa.get("myAnswer").equals(oq.get("answer"))) {
+                total += Double.parseDouble(s(oq, "score"));
+            }
+        }
+        st.addProperty("score", String.valueOf(total));
         JsonObject d = new JsonObject();
         d.addProperty("examTaskMarkingNumber", markedCount(s(task, "id"), s(q, "id")));
         JsonObject out = vo(1, "success");
@@ -520,7 +532,7 @@ final class ExamTeacher {
         return out;
     }
 
-    /** How a homework was published: its paper, times, terminal, switch-screen password and classes. */
+    /** How a homework was published: its paper, times, terminal, switch-screen password, order, answer viewing and classes. */
     private static Object publishSetting(Request r) throws Exception {
         seed();
         JsonObject task = Store.find("tTasks", "id", p(r, "examTaskId"));
@@ -540,6 +552,9 @@ final class ExamTeacher {
         d.addProperty("openCut", task.get("openCut").getAsInt());
         d.addProperty("cutScreenPassword", s(task, "cutScreenPassword"));
         d.addProperty("classNames", s(task, "className"));
+        d.addProperty("answerOrder", s(task, "answerOrder"));
+        d.addProperty("isViewAnswer", s(task, "isViewAnswer"));
+        d.addProperty("allowViewPaperTime", s(task, "allowViewPaperTime"));
         JsonObject a = vo(1, "success");
         a.add("data", d);
         return a;
@@ -560,7 +575,10 @@ final class ExamTeacher {
         return a;
     }
 
-    /** Publishes one of the teacher's papers as a homework to the chosen classes or students. */
+    /**
+     * Publishes one of the teacher's papers as a homework to the chosen classes or students: each target who is a user
+     * gets it in the student module's "examTasks" (我的作业), with the paper's questions and key.
+     */
     private static Object publish(Request r) throws Exception {
         seed();
         JsonObject paper = Store.find("tPapers", "id", p(r, "paperId"));
@@ -600,8 +618,12 @@ final class ExamTeacher {
         task.addProperty("examTerminal", num(r, "examTerminal", 1));
         task.addProperty("openCut", num(r, "openCut", 0));
         task.addProperty("cutScreenPassword", p(r, "cutScreenPassword"));
+        task.addProperty("answerOrder", p(r, "answerOrder"));
+        task.addProperty("isViewAnswer", p(r, "isViewAnswer"));
+        task.addProperty("allowViewPaperTime", p(r, "allowViewPaperTime"));
         task.addProperty("xtjFlag", "0");
         Store.table("tTasks").add(task);
+        paper.addProperty("status", "1");
         Set<String> to = new HashSet<>(Arrays.asList(p(r, "selectUserIds").split(",")));
         for (String id : p(r, "classIds").split(",")) {
             rows("tClassStudents", "classId", id).forEach(st -> to.add(s(st, "id")));
@@ -617,6 +639,9 @@ final class ExamTeacher {
                 ts.addProperty("score", "");
                 ts.addProperty("finished", false);
                 Store.table("tTaskStudents").add(ts);
+                if (Store.find("users", "UserID", s(st, "id")) != null) {
+                    Store.table("examTasks").add(homework(task, paper, ts, r));
+                }
             }
         }
         task.addProperty("userNum", String.valueOf(rows("tTaskStudents", "examTaskId", s(task, "id")).size()));
@@ -625,6 +650,66 @@ final class ExamTeacher {
         JsonObject a = vo(1, "发布成功");
         a.add("data", d);
         return a;
+    }
+
+    /** A published homework as one student's "examTasks" row (see Exam): its sitting, times, rules and the paper. */
+    private static JsonObject homework(JsonObject task, JsonObject paper, JsonObject ts, Request r) throws Exception {
+        JsonObject h = new JsonObject();
+        h.addProperty("id", s(task, "id"));
+        h.addProperty("name", s(task, "name"));
+        h.addProperty("examStudentId", s(ts, "examStudentId"));
+        h.addProperty("userId", s(ts, "studentId"));
+        h.addProperty("status", 2);
+        h.addProperty("className", s(task, "className"));
+        h.addProperty("questionTypeNames", s(paper, "questionTypeName"));
+        h.addProperty("questionTypeName", s(paper, "questionTypeName"));
+        h.addProperty("releaseSource", "1");
+        h.addProperty("releaseSourceName", "教师发布");
+        h.addProperty("questionTotal", s(task, "questionTotal"));
+        h.addProperty("totalScore", s(task, "totalScore"));
+        h.addProperty("answerNum", 0);
+        h.addProperty("openCut", task.get("openCut").getAsInt());
+        h.addProperty("frequency", 1);
+        h.addProperty("cutScreenPassword", s(task, "cutScreenPassword"));
+        if (!"0".equals(p(r, "isSetAnswerTime")) && !p(r, "answerTime").isEmpty()) {
+            h.addProperty("answerTime", p(r, "answerTime"));
+        }
+        for (String f : new String[]{"answerOrder", "isViewAnswer", "allowViewPaperTime"}) {
+            h.addProperty(f, s(task, f));
+        }
+        String[] times = {"releaseTime", s(task, "beginCreateDate"), "endTime", s(task, "endCreateDate")};
+        for (int i = 0; i < times.length; i += 2) { // sent as yyyy-MM-dd HH:mm (a start of 当前时间: now)
+            java.util.Date at = times[i + 1].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*")
+                    ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(times[i + 1]) : new java.util.Date();
+            h.addProperty(times[i], new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at));
+            h.addProperty(times[i] + "Stamp", at.getTime());
+        }
+        JsonObject scores = new JsonObject();
+        JsonObject key = new JsonObject();
+        JsonObject types = new JsonObject();
+        JsonArray questions = new JsonArray();
+        for (JsonElement e : paper.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (!scores.has(s(q, "modelName"))) {
+                scores.addProperty(s(q, "modelName"), s(q, "score"));
+            }
+            key.add(s(q, "id"), q.has("answer") ? q.get("answer") : new JsonArray());
+            types.addProperty(s(q, "id"), s(q, "modelName"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(q, "id"));
+            o.addProperty("questionNum", questions.size() + 1);
+            o.addProperty("type", s(q, "type"));
+            o.addProperty("questionModelName", s(q, "modelName"));
+            o.addProperty("name", s(q, "name"));
+            o.add("choiceList", q.has("choiceList") ? q.get("choiceList") : new JsonArray());
+            o.addProperty("answerResolve", s(q, "answerResolve"));
+            questions.add(o);
+        }
+        h.add("modelScores", scores);
+        h.add("key", key);
+        h.add("questionTypes", types);
+        h.add("questions", questions);
+        return h;
     }
 
     /** The students a homework went to (a page, by a name filter), with how many students and classes in all. */
@@ -1028,7 +1113,7 @@ final class ExamTeacher {
         paper.addProperty("questionTotal", String.valueOf(questions.size()));
         paper.addProperty("scoreTotal", String.valueOf(Math.round(total)));
         paper.addProperty("questionTypeName", s(chosen.get(0), "questionTypeName"));
-        paper.addProperty("status", "1");
+        paper.addProperty("status", "0"); // 未发布, until a homework publishes it
         paper.addProperty("beginCreateDate", java.time.LocalDate.now().toString());
         paper.addProperty("isPassword", "0");
         paper.add("questions", questions);

@@ -108,6 +108,7 @@ public final class StandIn {
             return server.getLocalPort();
         }
         Store.load();
+        Exam.date();
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in");

@@ -126,8 +126,9 @@ public class ExamRespondJudgeFragment extends QuestionFragment {
         des = data.questionNum + "." + des;
         HtmlTextUtil.setHtmlText(des + this.getQuestionScore(this.data), textViewTitle, this, getContext(), widthDex);
         List<ExamRespondChoiceEntity> mData = new ArrayList<>();
-        // Always exactly two rows. getABC(0) and getABC(1) give the indexes that the click handler
-        // maps to "true" and "false".
+        // Always exactly two rows, worded by the paper's two choices (正确/错误, encrypted as every
+        // choice, which the adapter decrypts). getABC(0) and getABC(1) give the indexes that the
+        // click handler maps to "true" and "false".
         for (int s = 0; s < 2; s++) {
             if (!TextUtils.isEmpty(dao.findTestById(examId, data.id))) {
                 StuAnswers answers = GsonUtil.deser(dao.findTestById(examId, data.id), StuAnswers.class);
@@ -135,9 +136,9 @@ public class ExamRespondJudgeFragment extends QuestionFragment {
                 // anything else selects nothing. Both rows receive the same value and the adapter
                 // decides which row is marked.
                 String choiceResult = answers.answerList.get(0).equals("true") ? "A" : answers.answerList.get(0).equals("false") ? "B" : "";
-                mData.add(new ExamRespondChoiceEntity(AppUtils.getABC(s), s == 0 ? "正确" : s == 1 ? "错误" : "", choiceResult, ""));
+                mData.add(new ExamRespondChoiceEntity(AppUtils.getABC(s), data.choiceList.get(s), choiceResult, ""));
             } else {
-                mData.add(new ExamRespondChoiceEntity(AppUtils.getABC(s), s == 0 ? "正确" : s == 1 ? "错误" : "", "", ""));
+                mData.add(new ExamRespondChoiceEntity(AppUtils.getABC(s), data.choiceList.get(s), "", ""));
             }
         }
         adapter.setNewData(mData);
