@@ -84,7 +84,7 @@ public final class ExamTests {
         return row;
     }
 
-    /** Puts these tables of the stand-in's store back as seed.json has them (the store outlives a test class). */
+    /** Puts these tables of the stand-in's store back as seed.json has them, dated as at a start (the store outlives a test class). */
     public static void seeded(String... tables) throws java.io.IOException {
         JsonObject seed = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get("stubs/server/seed.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
@@ -92,6 +92,7 @@ public final class ExamTests {
             server.Store.table(t).clear();
             seed.getAsJsonArray(t).forEach(row -> server.Store.table(t).add(row.getAsJsonObject()));
         }
+        server.Exam.date();
     }
 
     public static void clear(String... tables) {

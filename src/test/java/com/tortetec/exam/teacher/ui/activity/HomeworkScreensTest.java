@@ -198,12 +198,13 @@ public class HomeworkScreensTest extends ExamTests.Teacher {
         awaitTicking(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
-        // The teacher's homework list shows it, at its end, with its subject and how many of its students have answered.
+        // The teacher's homework list shows it, in its date's group, with its subject and how many of its students have answered.
         View decor = host(new ExerciseFg()).getWindow().getDecorView();
+        int[] at = {0}; // its date's group, among the rows
         awaitTicking(() -> {
             android.support.v7.widget.RecyclerView list = decor.findViewById(R.id.recyclerView);
             if (list != null && list.getAdapter() != null) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                list.scrollToPosition(at[0]++ % Math.max(1, list.getAdapter().getItemCount()));
             }
             return find(decor, "完成情况:0/2人") != null;
         });

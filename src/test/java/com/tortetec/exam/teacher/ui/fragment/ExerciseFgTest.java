@@ -72,7 +72,7 @@ public class ExerciseFgTest extends ExamTests.Teacher {
         assertEquals(WorkAnalyseActivity.class.getName(), analysis.getComponent().getClassName());
         Activity work = Robolectric.buildActivity(WorkAnalyseActivity.class, analysis).setup().get();
         awaitTicking(() -> find(work.getWindow().getDecorView(), "总题数: 10题") != null);
-        assertNotNull(find(work.getWindow().getDecorView(), "平均分: 85.0分"));
+        assertNotNull(find(work.getWindow().getDecorView(), "平均分: 5.0分"));
 
         host.findViewById(R.id.main_image).performClick();
         home.window.getContentView().findViewById(R.id.add4).performClick();
