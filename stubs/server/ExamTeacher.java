@@ -426,9 +426,10 @@ final class ExamTeacher {
         JsonArray options = q.has("choiceList") ? q.getAsJsonArray("choiceList") : new JsonArray();
         for (int i = 0; i < options.size(); i++) {
             int n = 0;
+            String option = "Judge".equals(s(q, "type")) ? (i == 0 ? "true" : "false") : String.valueOf((char) ('A' + i)); // as the app codes it
             for (JsonObject st : rows("tTaskStudents", "examTaskId", s(task, "id"))) {
                 JsonObject a = answer(s(st, "examStudentId"), s(q, "id"));
-                n += a != null && a.getAsJsonArray("myAnswer").contains(new JsonPrimitive(String.valueOf((char) ('A' + i)))) ? 1 : 0;
+                n += a != null && a.getAsJsonArray("myAnswer").contains(new JsonPrimitive(option)) ? 1 : 0;
             }
             chosen.add(String.valueOf(n));
             ratio.add(counts[0] == 0 ? "0" : String.valueOf(n * 100 / counts[0]));
