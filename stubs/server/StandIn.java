@@ -109,6 +109,7 @@ public final class StandIn {
         }
         Store.load();
         Ppt.pack();
+        Exam.date();
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in");
