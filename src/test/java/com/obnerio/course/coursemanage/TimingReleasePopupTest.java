@@ -17,7 +17,9 @@ import com.obnerio.course.R;
 import com.tortetec.exam_android.ExamTests;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +31,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = BaseApplication.class)
 public class TimingReleasePopupTest {
 
+    @Rule
+    public final TestRule kept = CourseTests.emptied("releases");
+
     @Before
     public void seed() throws Exception {
         CourseTests.teacher();
         CourseTests.teachersClass("tr-1", "定时班", "TR0001", "tr-course");
-        server.Store.table("releases").removeIf(x -> x.get("classid").getAsString().equals("tr-1"));
     }
 
     private static void guardedTap(View view) throws InterruptedException {
