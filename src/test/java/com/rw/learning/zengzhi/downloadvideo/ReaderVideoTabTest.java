@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class ReaderVideoTabTest {
 
     @After
     public void cleanUp() {
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean(PreferenceUtil.FIRST_VIEW, true); // the store outlives a test
         PlatformUiTests.cleanUp();
     }
 
