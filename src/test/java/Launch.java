@@ -31,7 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README "Start"): starts the server stand-in, launches -Dactivity (program 1's
  * launcher by default) under Robolectric and follows the app from screen to screen, printing what
  * each one shows. A dialog that asks for consent is answered as -Dconsent says (accept, the
- * default, or decline); permissions the app asks for are granted. The host is set up as a device (host.Device.setUp).
+ * default, or decline); permissions the app asks for are granted. The host is set up as a device (host.Device.setUp),
+ * whose gallery answers a picker intent. -Dextras=key=value,... gives the launched screen string extras, and
+ * -Dlogin=user:password signs the user in on the program's login screen before it starts.
  * Not a test: surefire's default
  * includes skip it, -Dtest=Launch runs it.
  */
@@ -60,7 +62,19 @@ public class Launch {
         // bind, the top screen is drawn each frame and the URL connections are Android's
         host.Device.setUp();
         boolean accept = !"decline".equals(System.getProperty("consent", "accept"));
-        Intent intent = new Intent(app, Class.forName(System.getProperty("activity", "com.obnerio.splash.SplashActivity")));
+        String name = System.getProperty("activity", "com.obnerio.splash.SplashActivity");
+        String login = System.getProperty("login", "");
+        if (!login.isEmpty()) { // -Dlogin=user:password: signed in on the program's login screen before the screen starts
+            signIn(app, login.split(":", 2), name.startsWith("com.rw.learning.") ? "com.rw.learning.platform.ui.activities.LoginActivity"
+                    : "com.obnerio.login.LoginActivity", accept);
+        }
+        Intent intent = new Intent(app, Class.forName(name));
+        for (String pair : System.getProperty("extras", "").split(",")) { // -Dextras=key=value,... for the launched screen
+            String[] keyValue = pair.split("=", 2);
+            if (keyValue.length == 2) {
+                intent.putExtra(keyValue[0], keyValue[1]);
+            }
+        }
         for (int screen = 0; intent != null && screen < Integer.getInteger("screens", 6); screen++) {
             Class<? extends Activity> cls;
             try {
@@ -79,6 +93,25 @@ public class Launch {
                     print(activity.getWindow().getDecorView());
                 }
             }
+        }
+    }
+
+    /** Types the user and password into the login screen of that class and taps 登录 (accepting the terms), until it opens the next screen. */
+    private void signIn(Application app, String[] userPassword, String loginScreen, boolean accept) throws Exception {
+        Activity login = Robolectric.buildActivity(Class.forName(loginScreen).asSubclass(Activity.class)).setup().get();
+        ((EditText) byName(login, "name_edit")).setText(userPassword[0]);
+        ((EditText) byName(login, "password_edit")).setText(userPassword.length > 1 ? userPassword[1] : "");
+        View terms = byName(login, "im_protocal_check");
+        if (terms != null) {
+            terms.performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // a click lets the next one through once the looper has run
+        }
+        Thread.sleep(600); // the login button's click guard reads the real clock
+        byName(login, "login_bt").performClick();
+        if (follow(app, login, accept) != null) {
+            System.out.println("-> signed in as " + userPassword[0]);
+        } else {
+            print(login.getWindow().getDecorView());
         }
     }
 
@@ -143,6 +176,10 @@ public class Launch {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && host.Device.pick(activity, next)) { // a picker intent: the host's gallery answers
+                System.out.println("-> picked " + host.Device.picture());
+                continue;
+            }
             if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 if (next.getComponent() == null) {
                     ResolveInfo target = app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
