@@ -38,6 +38,8 @@ public class DeviceTest {
     @After
     public void cleanUp() {
         PlatformUiTests.cleanUp();
+        server.Store.table("users").removeIf(u -> u.get("UserName").getAsString().equals("rw_host_ppt")); // a teacher other lists would show
+        server.Store.table("courses").removeIf(c -> c.has("creater") && c.get("creater").getAsString().equals("rw_host_ppt"));
     }
 
     /** Program 2's teacher downloads a PPT unit of their course (xUtils over the URL connections); it then opens in the PPT reader. */

@@ -65,6 +65,8 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.rl_teacher_authentication).performClick();
         TeacherAuthenticationActivity screen = PlatformUiTests.next(main, TeacherAuthenticationActivity.class);
+        TextView upload = screen.findViewById(R.id.tv_uploading);
+        PlatformUiTests.await(() -> screen.getString(R.string.uploading).contentEquals(upload.getText())); // never applied: the form is open
         ((EditText) screen.findViewById(R.id.name_edit)).setText("李明");
         ((EditText) screen.findViewById(R.id.school_et)).setText("第一中学");
         ((EditText) screen.findViewById(R.id.subject_et)).setText("药理学");
@@ -74,11 +76,12 @@ public class GalleryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pic_gallery).performClick();
         assertTrue(Device.pick(screen, shadowOf(screen).getNextStartedActivity()));
         crop(screen);
-        TextView upload = screen.findViewById(R.id.tv_uploading);
         PlatformUiTests.await(() -> screen.getString(R.string.repeate_uploading).contentEquals(upload.getText()));
 
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         screen.findViewById(R.id.ll_add_relation).performClick();
-        PlatformUiTests.awaitToast("提交成功，请等待审核");
+        PlatformUiTests.await(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+        assertEquals("提交成功，请等待审核", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(server.Store.find("teacherverify", "UserName", "gallery_p2").get("photo").getAsString().isEmpty());
     }
 
