@@ -65,7 +65,7 @@ public class Launch {
         String name = System.getProperty("activity", "com.obnerio.splash.SplashActivity");
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) { // -Dlogin=user:password: signed in on the program's login screen before the screen starts
-            signIn(app, login.split(":", 2), name.startsWith("com.rw.learning.") ? "com.rw.learning.platform.ui.activities.LoginActivity"
+            signIn(app, login.split(":", 2), name.startsWith("com.rw.learning.") ? "com.rw.learning.zengzhi.login.LoginActivity"
                     : "com.obnerio.login.LoginActivity", accept);
         }
         Intent intent = new Intent(app, Class.forName(name));

@@ -79,7 +79,7 @@ public final class Device {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, "IMG_0001.png");
-        Bitmap bitmap = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(70, 130, 180));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -152,9 +152,9 @@ public final class Device {
                 case MediaStore.MediaColumns.DATE_MODIFIED:
                     return picture.lastModified() / 1000;
                 case MediaStore.MediaColumns.WIDTH:
-                    return 480;
+                    return 160;
                 case MediaStore.MediaColumns.HEIGHT:
-                    return 360;
+                    return 120;
                 case MediaStore.Files.FileColumns.MEDIA_TYPE:
                     return MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
                 case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME:
