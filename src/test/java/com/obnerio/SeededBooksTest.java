@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
+import com.elnelio.common.utils.PreferenceUtil;
 import com.google.gson.JsonObject;
 import com.obnerio.active.OneToMutileBooksActivity;
 import com.obnerio.control.PptReaderActivity;
@@ -38,6 +39,7 @@ import com.obnerio.main.MainShelfFragment;
 import com.obnerio.shop.PPTDownloadActivity;
 
 import org.json.JSONTokener;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,11 @@ public class SeededBooksTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ShellTests.startServer();
+    }
+
+    @After
+    public void wifiSettingBack() {
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean("is_wifi_download", true); // the trial turned it off; the setting outlives a test
     }
 
     /** The student's shelf tab with its 激活 dialog open, the code entered and sent. */
