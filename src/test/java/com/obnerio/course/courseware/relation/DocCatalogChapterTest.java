@@ -46,6 +46,17 @@ public class DocCatalogChapterTest {
         return load == null ? "" : load.data;
     }
 
+    /** How much of the drawer's scrim the last frame drew: DrawerLayout takes a tap on the content as a close while it is above 0. */
+    private static float scrim(DrawerLayout drawer) {
+        try {
+            java.lang.reflect.Field opacity = DrawerLayout.class.getDeclaredField("mScrimOpacity");
+            opacity.setAccessible(true);
+            return opacity.getFloat(drawer);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void theSecondChapterOfTheCatalogIsRelated() throws Exception {
         CourseTests.teacher();
@@ -66,6 +77,8 @@ public class DocCatalogChapterTest {
         await(() -> drawer.isDrawerOpen(Gravity.LEFT) && ExamTests.find(book.findViewById(R.id.id_left_menu), "心律失常的治疗") != null);
         tapOn(ExamTests.find(book.findViewById(R.id.id_left_menu), "心律失常的治疗"));
         await(() -> page(book).contains("抗心律失常药物"));
+        // the catalog slides shut after the tap: while any of it (or its scrim) shows, a tap on the page only closes it
+        await(() -> !drawer.isDrawerOpen(Gravity.LEFT) && drawer.getChildAt(0).getTranslationX() == 0 && scrim(drawer) == 0);
         tapOn(book.findViewById(R.id.tvRight));
         await(() -> !server.Store.table("courseItemRes").isEmpty());
         assertEquals("a-2", server.Store.table("courseItemRes").get(0).get("resourceid").getAsString());
