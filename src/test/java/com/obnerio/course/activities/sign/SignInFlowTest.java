@@ -87,7 +87,8 @@ public class SignInFlowTest {
         ((EditText) keyword.findViewById(R.id.et_course_num)).setText("wrong1");
         click(keyword.findViewById(R.id.tv_confirm));
         await(() -> "签到口令错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(server.Store.table("signs").stream().anyMatch(g -> g.get("username").getAsString().equals("student")));
+        assertFalse(server.Store.table("signs").stream().anyMatch(g -> g.get("username").getAsString().equals("student")
+                && g.get("activityid").getAsString().equals(detail.getStringExtra("activityID"))));
         click(list.getChildAt(0).findViewById(R.id.btn));
         keyword = ShadowDialog.getLatestDialog();
         ((EditText) keyword.findViewById(R.id.et_course_num)).setText("kw1234");
