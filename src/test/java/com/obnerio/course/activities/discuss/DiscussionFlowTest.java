@@ -103,5 +103,7 @@ public class DiscussionFlowTest {
         Activity shown = Robolectric.buildActivity(ReplyDetailActivity.class, replyDetail).setup().get();
         await(() -> ((TextView) shown.findViewById(R.id.tvName)).getText().length() > 0);
         assertEquals("王老师", ((TextView) shown.findViewById(R.id.tvName)).getText().toString());
+        String page = shadowOf((android.webkit.WebView) shown.findViewById(R.id.editor)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("replyAndroid") && page.contains("教师的补充")); // the reply in its page (assets/reply_detail.html)
     }
 }
