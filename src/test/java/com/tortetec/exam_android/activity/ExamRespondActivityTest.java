@@ -129,7 +129,7 @@ public class ExamRespondActivityTest {
     }
 
     /** The option (0 = A) of the question page whose title holds the text, as the page lays it out. */
-    private static View option(ExamRespondActivity page, String title, int option) {
+    static View option(ExamRespondActivity page, String title, int option) {
         ViewPager pager = page.findViewById(R.id.activity_exam_respond_viewpage);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View p = pager.getChildAt(i);

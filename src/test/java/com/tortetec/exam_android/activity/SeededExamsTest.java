@@ -91,12 +91,12 @@ public class SeededExamsTest {
         ViewPager pager = paper.findViewById(R.id.activity_exam_respond_viewpage);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 
-        View right = option(paper, "糖尿病可引起视网膜病变", 0);
+        View right = ExamRespondActivityTest.option(paper, "糖尿病可引起视网膜病变", 0);
         assertEquals("正确", ((TextView) right.findViewById(R.id.list_item_exam_respond_choice_text)).getText().toString());
-        assertEquals("错误", ((TextView) option(paper, "糖尿病可引起视网膜病变", 1)
+        assertEquals("错误", ((TextView) ExamRespondActivityTest.option(paper, "糖尿病可引起视网膜病变", 1)
                 .findViewById(R.id.list_item_exam_respond_choice_text)).getText().toString());
-        ExamTests.tap(option(paper, "糖尿病可引起视网膜病变", 0)); // 正确, on the next page
-        ExamTests.tap(option(paper, "高血压的诊断标准是", 1)); // B, wrong
+        ExamTests.tap(ExamRespondActivityTest.option(paper, "糖尿病可引起视网膜病变", 0)); // 正确, on the next page
+        ExamTests.tap(ExamRespondActivityTest.option(paper, "高血压的诊断标准是", 1)); // B, wrong
         ExamTests.tap(paper.findViewById(R.id.activity_exam_respond_compile_content)); // 交卷
         paper.getWindow().getDecorView().findViewById(R.id.popup_exam_finish_confirm).performClick();
         await(() -> exam.get("status").getAsInt() == 3);
@@ -173,18 +173,5 @@ public class SeededExamsTest {
             }
         }
         return null;
-    }
-
-    /** The option (0 = A) of the question page whose title holds the text, as the page lays it out. */
-    private static View option(ExamRespondActivity page, String title, int option) {
-        ViewPager pager = page.findViewById(R.id.activity_exam_respond_viewpage);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View p = pager.getChildAt(i);
-            TextView t = p.findViewById(R.id.fragment_exam_respond_choice_title);
-            if (t != null && t.getText().toString().contains(title)) {
-                return ((RecyclerView) p.findViewById(R.id.fragment_exam_respond_choice_recycle)).getChildAt(option);
-            }
-        }
-        throw new AssertionError("no page for " + title);
     }
 }

@@ -161,13 +161,8 @@ public class ExerciseFgTest extends ExamTests.Teacher {
         assertNotNull(find(practise.getWindow().getDecorView(), "内科学练习二"));
     }
 
-    @Test
-    public void theMenuBuildsAPaperAutomatically() throws Exception {
-        Intent open = fromTheMenu(R.id.add3);
-        assertEquals(AutoExamActivity.class.getName(), open.getComponent().getClassName());
-
-        // The subject catalogue of the major: 内科学 holds three questions.
-        Activity auto = Robolectric.buildActivity(AutoExamActivity.class, open).setup().get();
+    /** On the automatic paper's form: the catalogue chooser, 内科学 ticked, handed back to the form. */
+    static void chooseInternalMedicine(Activity auto) throws Exception {
         tap(auto.findViewById(R.id.layout_select_category));
         Intent choose = shadowOf(auto).getNextStartedActivity();
         assertEquals(SelectCategoryActivity.class.getName(), choose.getComponent().getClassName());
@@ -176,6 +171,16 @@ public class ExerciseFgTest extends ExamTests.Teacher {
         ((ViewGroup) find(category.getWindow().getDecorView(), "内科学").getParent()).findViewById(R.id.cb_select_linear).performClick();
         tap(category.findViewById(R.id.btn_ok));
         shadowOf(auto).receiveResult(choose, Activity.RESULT_OK, shadowOf(category).getResultIntent());
+    }
+
+    @Test
+    public void theMenuBuildsAPaperAutomatically() throws Exception {
+        Intent open = fromTheMenu(R.id.add3);
+        assertEquals(AutoExamActivity.class.getName(), open.getComponent().getClassName());
+
+        // The subject catalogue of the major: 内科学 holds three questions.
+        Activity auto = Robolectric.buildActivity(AutoExamActivity.class, open).setup().get();
+        chooseInternalMedicine(auto);
 
         ((EditText) auto.findViewById(R.id.et_pager_name)).setText("内科学智能练习");
         ((EditText) auto.findViewById(R.id.et_pager_count)).setText("5");

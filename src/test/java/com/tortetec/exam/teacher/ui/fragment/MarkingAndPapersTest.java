@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.tortetec.exam.teacher.ui.activity.AutoExamActivity;
 import com.tortetec.exam.teacher.ui.activity.AutoExamPreViewActivity;
 import com.tortetec.exam.teacher.ui.activity.QuestionAnalyseActivity;
 import com.tortetec.exam.teacher.ui.activity.ReviewPageActivity1;
-import com.tortetec.exam.teacher.ui.activity.SelectCategoryActivity;
 import com.tortetec.exam.teacher.ui.activity.SelectWorkActivity;
 import com.tortetec.exam.teacher.ui.activity.WorkAnalyseActivity;
 import com.tortetec.exam_android.ExamTests;
@@ -80,13 +78,7 @@ public class MarkingAndPapersTest extends ExamTests.Teacher {
         home.window.getContentView().findViewById(R.id.add3).performClick(); // 智能组卷
         awaitTicking(() -> shadowOf(host).peekNextStartedActivity() != null);
         Activity auto = Robolectric.buildActivity(AutoExamActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        tap(auto.findViewById(R.id.layout_select_category));
-        Intent choose = shadowOf(auto).getNextStartedActivity();
-        Activity category = Robolectric.buildActivity(SelectCategoryActivity.class, choose).setup().get();
-        awaitTicking(() -> find(category.getWindow().getDecorView(), "内科学") != null);
-        ((ViewGroup) find(category.getWindow().getDecorView(), "内科学").getParent()).findViewById(R.id.cb_select_linear).performClick();
-        tap(category.findViewById(R.id.btn_ok));
-        shadowOf(auto).receiveResult(choose, Activity.RESULT_OK, shadowOf(category).getResultIntent());
+        ExerciseFgTest.chooseInternalMedicine(auto);
         ((EditText) auto.findViewById(R.id.et_pager_name)).setText("内科学智能练习");
         ((EditText) auto.findViewById(R.id.et_pager_count)).setText("2");
         tap(auto.findViewById(R.id.btn_submit));
