@@ -25,6 +25,7 @@ import com.tortetec.exam_android.entity.ServerDataVo;
 import com.tortetec.exam_android.network.NetworkService;
 import com.tortetec.exam_android.utils.DialogUtil;
 import com.tortetec.exam_android.utils.GsonUtil;
+import com.tortetec.exam_android.utils.HawkUtil;
 import com.tortetec.exam_android.utils.SpUtil;
 import com.tortetec.exam_android.utils.TimeUtils;
 import com.tortetec.exam_android.utils.UIUtil;
@@ -267,6 +268,9 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
                 Bundle bundle = new Bundle();
                 bundle.putString("examId", ((ExamEntity) homeworkFinishAdapter.getItem(position)).id);
                 bundle.putString("examStudentId", ((ExamEntity) homeworkFinishAdapter.getItem(position)).examStudentId);
+                // the analysis screen reads the ids from HawkUtil, as startActivityByRW writes them
+                HawkUtil.getInstance().setHomeWorkToAnalysisActivityExamId(((ExamEntity) homeworkFinishAdapter.getItem(position)).id);
+                HawkUtil.getInstance().setHomeWorkToAnalysisActivityExamStudentId(((ExamEntity) homeworkFinishAdapter.getItem(position)).examStudentId);
                 skipActivity(HomeWorkAnalysisActivity.class, bundle);
             }
         }).show();

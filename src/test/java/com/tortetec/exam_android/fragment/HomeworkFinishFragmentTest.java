@@ -1,0 +1,90 @@
+package com.tortetec.exam_android.fragment;
+
+import static com.tortetec.exam_android.ExamTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.elnelio.common.base.BaseApplication;
+import com.obnerio.ShellTests;
+import com.obnerio.course.CourseTests;
+import com.tortetec.exam_android.ExamTests;
+import com.tortetec.exam_android.R;
+import com.tortetec.exam_android.activity.HomeWorkAnalysisActivity;
+import com.tortetec.exam_android.utils.HawkUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 我的作业's 已完成 list: a handed-in homework's 查看未答题 opens that homework's analysis (analysisList), not another's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class HomeworkFinishFragmentTest {
+
+    @Rule
+    public final TestRule kept = CourseTests.emptied("examTasks", "homeworkAttempts");
+
+    private String examId;
+    private String examStudentId;
+
+    @Before
+    public void setUp() throws Exception {
+        ExamTests.begin();
+        examId = HawkUtil.getInstance().getHomeWorkToAnalysisActivityExamId();
+        examStudentId = HawkUtil.getInstance().getHomeWorkToAnalysisActivityExamStudentId();
+    }
+
+    @After
+    public void hawkBack() {
+        HawkUtil.getInstance().setHomeWorkToAnalysisActivityExamId(examId);
+        HawkUtil.getInstance().setHomeWorkToAnalysisActivityExamStudentId(examStudentId);
+    }
+
+    /** A homework the student handed in, with its one attempt's score. */
+    private static void handedIn(String id, String name, String score) {
+        ExamTests.row("examTasks", "{id:'" + id + "',name:'" + name + "',examStudentId:'" + id + "1',userId:'" + ExamTests.STUDENT
+                + "',status:3,joined:1,questionTotal:'2',totalScore:'10',answerNum:1,frequencyNum:1}");
+        ExamTests.row("homeworkAttempts", "{manyExamId:'" + id + "',examStudentId:'" + id + "1',frequencyNum:'1',manyScoreTotal:'" + score
+                + "',answerStartTime:'2026-12-01 08:00:00',answerEndTime:'2026-12-01 08:30:00'}");
+    }
+
+    /** The analysis that 查看未答题 of the list's row of this homework opens: the score its list shows. */
+    private static String analysisScore(FragmentActivity host, String name) throws InterruptedException {
+        ShellTests.tapOn(ExamTests.find(host.findViewById(R.id.recyclerView), name));
+        ShellTests.tapOn(ExamTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看未答题"));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(HomeWorkAnalysisActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<HomeWorkAnalysisActivity> analysis = Robolectric.buildActivity(HomeWorkAnalysisActivity.class, opened).setup();
+        try {
+            RecyclerView attempts = analysis.get().findViewById(R.id.rv_List);
+            await(() -> ExamTests.showsARow(attempts));
+            return ((android.widget.TextView) attempts.getChildAt(0).findViewById(R.id.tv_point)).getText().toString();
+        } finally {
+            analysis.pause().stop().destroy(); // it leaves the event bus
+        }
+    }
+
+    @Test
+    public void eachHandedInHomeworkOpensItsOwnAnalysis() throws Exception {
+        handedIn("h-a", "第三章作业", "6.0");
+        handedIn("h-b", "第四章作业", "8.0");
+        FragmentActivity host = ExamTests.host(new HomeworkFinishFragment());
+        View list = host.findViewById(R.id.recyclerView);
+        await(() -> ExamTests.find(list, "第四章作业") != null);
+        assertEquals("8.0", analysisScore(host, "第四章作业"));
+        assertEquals("6.0", analysisScore(host, "第三章作业")); // not the one opened (or handed in) last
+    }
+}
