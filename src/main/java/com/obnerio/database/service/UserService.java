@@ -61,7 +61,7 @@ public class UserService {
                     // decrypt is left out of the result.
                     if(esbn.startsWith("encrypt_")){
                         try {
-                            ebsnList.add(AESCrypt.getInstance("YOUR_16_CHAR_KEY").decrypt(esbn.replace("encrypt_","") , true));
+                            ebsnList.add(AESCrypt.getInstance("YOUR_AES_KEY_16B").decrypt(esbn.replace("encrypt_","") , true));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
