@@ -42,7 +42,8 @@ public class DocCatalogChapterTest {
     }
 
     private static String page(LookRelationDocActivity activity) {
-        ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+        WebView page = activity.findViewById(R.id.webView); // the fragment that holds it is committed on the server's answer
+        ShadowWebView.LoadDataWithBaseURL load = page == null ? null : shadowOf(page).getLastLoadDataWithBaseURL();
         return load == null ? "" : load.data;
     }
 
