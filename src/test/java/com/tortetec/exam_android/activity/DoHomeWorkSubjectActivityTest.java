@@ -2,10 +2,12 @@ package com.tortetec.exam_android.activity;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
@@ -36,7 +39,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** S3: a homework opened from the homework tab is answered and handed in; the server marks it. */
+/** S3: a homework opened from the homework tab is answered and handed in; the server marks it, and the result page shows the marks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DoHomeWorkSubjectActivityTest {
@@ -58,7 +61,7 @@ public class DoHomeWorkSubjectActivityTest {
         q.choiceList = Arrays.asList("4", "3", "5", "2");
         new SubjectService().insert(Collections.singletonList(q), sitting);
         long now = System.currentTimeMillis();
-        task = ExamTests.row("examTasks", "{id:'t1',name:'第一章作业',examStudentId:'" + sitting + "',userId:'10001',status:2,"
+        task = ExamTests.row("examTasks", "{id:'t1',name:'第一章作业',examStudentId:'" + sitting + "',userId:'10001',status:2,studentsAnalysisFlag:1,"
                 + "questionTotal:'1',totalScore:'10',questionTypeName:'内科',releaseTime:'2026-12-17 08:00',releaseTimeStamp:'" + (now - 60_000L) + "',endTimeStamp:'" + (now + 3600_000L) + "',"
                 + "modelScores:{'单选题':'10'},key:{q1:['D']},questionTypes:{q1:'单选题'}}");
     }
@@ -89,6 +92,19 @@ public class DoHomeWorkSubjectActivityTest {
         await(() -> task.get("status").getAsInt() == 3);
         assertEquals(10.0, task.get("score").getAsDouble(), 0);
         await(page::isFinishing);
+        // its analysis allowed, the result page follows (as the attempts page forwards it): both part scores and a row of its list on the screen
+        HomeWorkAnalysisActivity attempts = Robolectric.buildActivity(HomeWorkAnalysisActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        JobAnalysisActivity result = Robolectric.buildActivity(JobAnalysisActivity.class, shadowOf(attempts).getNextStartedActivity()).setup().get();
+        TextView objective = result.findViewById(R.id.objective_code);
+        RecyclerView types = result.findViewById(R.id.recyclerView2);
+        await(() -> objective.getText().length() > 0 && types.getChildCount() > 0);
+        assertEquals("客观题得分: 10.0分", objective.getText().toString());
+        assertEquals("主观题得分: 0分", ((TextView) result.findViewById(R.id.subjective_code)).getText().toString());
+        for (View v : new View[]{objective, result.findViewById(R.id.subjective_code), types.getChildAt(0)}) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            ExamTests.idle();
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect()));
+        }
     }
 
     private static View firstRow(RecyclerView list) {
