@@ -580,6 +580,66 @@ public final class Exam {
         exam.addProperty("score", score);
         exam.addProperty("answerEndTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         toWrongBook(exam, "examAnswers");
+        toKnowledge(exam, "examAnswers");
+    }
+
+    /**
+     * Keeps in "answers" (the user's knowledge rows, see typeAnalysisList) whether the kept answers of a handed-in
+     * sitting got each of its questions that has a knowledge point right.
+     */
+    private static void toKnowledge(JsonObject sitting, String answers) {
+        JsonObject key = sitting.has("key") ? sitting.getAsJsonObject("key") : new JsonObject();
+        for (com.google.gson.JsonElement e : sitting.has("questions") ? sitting.getAsJsonArray("questions") : new JsonArray()) {
+            String id = str(e.getAsJsonObject(), "id");
+            if (str(e.getAsJsonObject(), "knowledge").isEmpty() || !key.has(id)) {
+                continue;
+            }
+            boolean right = false;
+            for (JsonObject a : Store.table(answers)) {
+                right |= str(a, "examStudentId").equals(str(sitting, "examStudentId")) && str(a, "questionId").equals(id)
+                        && a.get("answer").toString().equals(key.get(id).toString());
+            }
+            Store.table("answers").removeIf(row -> str(row, "userId").equals(str(sitting, "userId")) && str(row, "questionId").equals(id));
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", str(sitting, "userId"));
+            row.addProperty("questionId", id);
+            row.addProperty("knowledge", str(e.getAsJsonObject(), "knowledge"));
+            row.addProperty("right", right);
+            Store.table("answers").add(row);
+        }
+    }
+
+    /** The knowledge points of a sitting's questions, from the user's knowledge rows: the questions, right answers, score got and rate of each. */
+    private static JsonArray knowledgeList(JsonObject sitting) {
+        JsonObject key = sitting.has("key") ? sitting.getAsJsonObject("key") : new JsonObject();
+        JsonObject types = sitting.has("questionTypes") ? sitting.getAsJsonObject("questionTypes") : new JsonObject();
+        JsonObject scores = sitting.has("modelScores") ? sitting.getAsJsonObject("modelScores") : new JsonObject();
+        java.util.Map<String, double[]> points = new java.util.LinkedHashMap<>(); // knowledge: questions, right, score
+        for (JsonObject row : rowsOf("answers", str(sitting, "userId"))) {
+            String id = str(row, "questionId");
+            if (key.has(id)) {
+                double[] c = points.computeIfAbsent(str(row, "knowledge"), k -> new double[3]);
+                c[0]++;
+                if (row.has("right") && row.get("right").getAsBoolean()) {
+                    c[1]++;
+                    c[2] += scores.has(str(types, id)) ? scores.get(str(types, id)).getAsDouble() : 0;
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (java.util.Map.Entry<String, double[]> e : points.entrySet()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", String.valueOf(list.size() + 1));
+            t.addProperty("name", e.getKey());
+            t.addProperty("parentId", "0");
+            t.addProperty("typeLevel", 1);
+            t.addProperty("num", (int) e.getValue()[0]);
+            t.addProperty("rightNum", String.valueOf((int) e.getValue()[1]));
+            t.addProperty("rightScore", String.valueOf(e.getValue()[2]));
+            t.addProperty("rightRate", rate(e.getValue()[1], e.getValue()[0]));
+            list.add(t);
+        }
+        return list;
     }
 
     /**
@@ -654,7 +714,7 @@ public final class Exam {
         return a;
     }
 
-    /** The report of a marked sitting (see examReport): totality, modelList and an empty typeList. */
+    /** The report of a marked sitting (see examReport): totality, modelList and typeList (its knowledge points). */
     private static JsonObject report(JsonObject exam) {
         double mine = exam.get("score").getAsDouble();
         double sum = 0;
@@ -713,7 +773,7 @@ public final class Exam {
         JsonObject d = new JsonObject();
         d.add("totality", t);
         d.add("modelList", modelList);
-        d.add("typeList", new JsonArray());
+        d.add("typeList", knowledgeList(exam));
         return d;
     }
 
@@ -840,7 +900,8 @@ public final class Exam {
     /**
      * Hands a homework in (AES JSON "result": examStudentId, stuAnswers, each an answer's JSON): keeps the answers,
      * marks them against the task's "key" with "questionTypes"/"modelScores" as an exam, counts the attempt
-     * (frequencyNum), closes the sitting (status 3, score) and puts the wrong answers in the wrong-question book.
+     * (frequencyNum, answerNum), closes the sitting (status 3, score), puts the wrong answers in the wrong-question book
+     * and the hand-in on the teacher's side (ExamTeacher.handIn).
      */
     private static Object homeworkSubmit(Request r) throws Exception {
         JsonObject sub = gcmJson(p(r, "result"));
@@ -881,7 +942,8 @@ public final class Exam {
         attempt.addProperty("manyExamId", str(task, "id"));
         attempt.addProperty("examStudentId", sitting);
         attempt.addProperty("frequencyNum", String.valueOf(times));
-        attempt.addProperty("manyScoreTotal", String.valueOf(score));
+        attempt.addProperty("manyScoreTotal", String.valueOf(score)); // the teacher's marking adds the subjective scores
+        attempt.addProperty("objectiveScore", String.valueOf(score));
         attempt.addProperty("answerStartTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(new java.util.Date(millis(task, "answerStartTime"))));
         attempt.addProperty("answerEndTime", end);
@@ -902,9 +964,13 @@ public final class Exam {
         task.addProperty("status", 3);
         task.addProperty("score", score);
         task.addProperty("frequencyNum", times);
+        task.addProperty("answerNum", times); // 答题次数, and handed in (joined 1, not 已过期)
+        task.addProperty("joined", 1);
         task.addProperty("answerEndTime", end);
         task.addProperty("saveModel", str(sub, "saveModel"));
         toWrongBook(task, "homeworkAnswers");
+        toKnowledge(task, "homeworkAnswers");
+        ExamTeacher.handIn(sitting); // and the teacher's side of a published homework
         JsonObject d = new JsonObject();
         d.addProperty("frequencyNum", times);
         d.addProperty("answerEndTime", end);
@@ -970,8 +1036,9 @@ public final class Exam {
         int count = num(str(attempt, "count"), 0);
         t.addProperty("rightRate", count == 0 ? "0" : String.valueOf(Math.round(100.0 * num(str(attempt, "right"), 0) / count)));
         t.addProperty("myScoreTotal", str(attempt, "manyScoreTotal"));
-        t.addProperty("objectiveScore", str(attempt, "manyScoreTotal"));
-        t.addProperty("subjectiveScore", "0");
+        String objective = attempt.has("objectiveScore") ? str(attempt, "objectiveScore") : str(attempt, "manyScoreTotal");
+        t.addProperty("objectiveScore", objective);
+        t.addProperty("subjectiveScore", String.valueOf(mine - Double.parseDouble(objective)));
         t.addProperty("scoreAvg", String.valueOf(firsts == 0 ? 0 : sum / firsts));
         t.addProperty("scoreTotal", str(task, "totalScore"));
         t.addProperty("totalRank", String.valueOf(rank));
@@ -986,7 +1053,7 @@ public final class Exam {
         JsonObject d = new JsonObject();
         d.add("totality", t);
         d.add("modelList", attempt.get("modelList"));
-        d.add("typeList", new JsonArray());
+        d.add("typeList", knowledgeList(task));
         d.addProperty("xtjFlag", "0");
         d.addProperty("tips", "");
         JsonObject a = data(d);

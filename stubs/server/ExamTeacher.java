@@ -128,6 +128,80 @@ final class ExamTeacher {
                 }
             }
         }
+        Store.table("tPapers").forEach(ExamTeacher::totals);
+    }
+
+    /** A paper's count and total score: those of the questions it holds. */
+    private static void totals(JsonObject paper) {
+        double total = 0;
+        JsonArray questions = paper.has("questions") ? paper.getAsJsonArray("questions") : new JsonArray();
+        for (JsonElement q : questions) {
+            total += Double.parseDouble(s(q.getAsJsonObject(), "score"));
+        }
+        paper.addProperty("questionTotal", String.valueOf(questions.size()));
+        paper.addProperty("scoreTotal", total == Math.rint(total) ? String.valueOf((long) total) : String.valueOf(total));
+    }
+
+    /**
+     * A homework's figures from the store: its paper's count and total, its students and those who handed in, and its
+     * state from its dates (0 not begun, 1 under way; after its end 3, 阅卷中, while a handed-in subjective answer waits
+     * for marking, else 2, 已结束).
+     */
+    private static void refresh(JsonObject task) {
+        JsonObject paper = Store.find("tPapers", "id", s(task, "paperId"));
+        if (paper != null) {
+            totals(paper);
+            task.addProperty("questionTotal", s(paper, "questionTotal"));
+            task.addProperty("totalScore", s(paper, "scoreTotal"));
+        }
+        int done = 0;
+        boolean toMark = false;
+        List<JsonObject> students = rows("tTaskStudents", "examTaskId", s(task, "id"));
+        for (JsonObject st : students) {
+            if (st.get("finished").getAsBoolean()) {
+                done++;
+                for (JsonObject a : rows("tAnswers", "examStudentId", s(st, "examStudentId"))) {
+                    JsonObject q = question(task, s(a, "questionId"));
+                    toMark |= q != null && subjective(q) && !a.get("marked").getAsBoolean();
+                }
+            }
+        }
+        task.addProperty("userNum", String.valueOf(students.size()));
+        task.addProperty("answerUserNum", String.valueOf(done));
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        task.addProperty("status", now.compareTo(s(task, "beginCreateDate")) < 0 ? "0"
+                : now.compareTo(s(task, "endCreateDate")) < 0 ? "1" : toMark ? "3" : "2");
+    }
+
+    /**
+     * A student's hand-in of a published homework (Exam.homeworkSubmit, its answers kept in "homeworkAnswers"): each answer
+     * given to a question of the paper, unmarked, and the sitting finished with its score.
+     */
+    static void handIn(String examStudentId) throws Exception {
+        seed();
+        JsonObject st = Store.find("tTaskStudents", "examStudentId", examStudentId);
+        JsonObject task = st == null ? null : Store.find("tTasks", "id", s(st, "examTaskId"));
+        if (task == null) {
+            return;
+        }
+        for (JsonObject given : rows("homeworkAnswers", "examStudentId", examStudentId)) {
+            JsonElement answer = given.get("answer");
+            if (question(task, s(given, "questionId")) == null || !answer.isJsonArray() || answer.getAsJsonArray().isEmpty()) {
+                continue;
+            }
+            Store.table("tAnswers").remove(answer(examStudentId, s(given, "questionId")));
+            JsonObject a = new JsonObject();
+            a.addProperty("examStudentId", examStudentId);
+            a.addProperty("questionId", s(given, "questionId"));
+            a.add("myAnswer", answer.deepCopy());
+            a.addProperty("score", "");
+            a.addProperty("postil", "");
+            a.addProperty("marked", false);
+            Store.table("tAnswers").add(a);
+        }
+        st.addProperty("finished", true);
+        st.addProperty("score", String.valueOf(total(task, st)));
+        refresh(task);
     }
 
     private static String p(Request r, String key) {
@@ -215,6 +289,11 @@ final class ExamTeacher {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject row : rows(table, "userId", userId)) {
             if (filter.isEmpty() || s(row, nameField).contains(filter)) {
+                if ("tTasks".equals(table)) {
+                    refresh(row);
+                } else {
+                    totals(row);
+                }
                 all.add(row);
             }
         }
@@ -258,6 +337,7 @@ final class ExamTeacher {
         if (task == null) {
             return vo(911, "该作业已被删除");
         }
+        refresh(task);
         double max = 0;
         double min = 0;
         double sum = 0;
@@ -421,6 +501,8 @@ final class ExamTeacher {
         d.addProperty("markingNum", String.valueOf(counts[1]));
         d.addProperty("noMarkingNum", String.valueOf(counts[0] - counts[1]));
         d.addProperty("scoreRate", counts[0] == 0 ? "0" : String.valueOf(counts[2] * 100 / counts[0]));
+        refresh(task);
+        d.addProperty("questionStatus", s(task, "status"));
         JsonArray ratio = new JsonArray();
         JsonArray chosen = new JsonArray();
         JsonArray options = q.has("choiceList") ? q.getAsJsonArray("choiceList") : new JsonArray();
@@ -515,7 +597,27 @@ final class ExamTeacher {
         a.addProperty("score", p(r, "score"));
         a.addProperty("postil", p(r, "postil"));
         a.addProperty("marked", true);
-        double total = 0; // the student's total: the objective questions answered right and the marked ones
+        double total = total(task, st);
+        st.addProperty("score", String.valueOf(total));
+        JsonObject sitting = Store.find("examTasks", "examStudentId", s(st, "examStudentId")); // and the student's own total
+        JsonObject last = null;
+        for (JsonObject attempt : rows("homeworkAttempts", "examStudentId", s(st, "examStudentId"))) {
+            last = attempt;
+        }
+        if (sitting != null && last != null) {
+            sitting.addProperty("score", total);
+            last.addProperty("manyScoreTotal", String.valueOf(total));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("examTaskMarkingNumber", markedCount(s(task, "id"), s(q, "id")));
+        JsonObject out = vo(1, "success");
+        out.add("data", d);
+        return out;
+    }
+
+    /** A student's total: the objective questions answered right and the marked ones. */
+    private static double total(JsonObject task, JsonObject st) {
+        double total = 0;
         for (JsonElement e : Store.find("tPapers", "id", s(task, "paperId")).getAsJsonArray("questions")) {
             JsonObject oq = e.getAsJsonObject();
             JsonObject oa = answer(s(st, "examStudentId"), s(oq, "id"));
@@ -525,12 +627,7 @@ final class ExamTeacher {
                 total += Double.parseDouble(s(oq, "score"));
             }
         }
-        st.addProperty("score", String.valueOf(total));
-        JsonObject d = new JsonObject();
-        d.addProperty("examTaskMarkingNumber", markedCount(s(task, "id"), s(q, "id")));
-        JsonObject out = vo(1, "success");
-        out.add("data", d);
-        return out;
+        return total;
     }
 
     /** How a homework was published: its paper, times, terminal, switch-screen password, order, answer viewing and classes. */
@@ -607,7 +704,6 @@ final class ExamTeacher {
         task.addProperty("userId", p(r, "userId"));
         task.addProperty("name", p(r, "taskName"));
         task.addProperty("paperId", s(paper, "id"));
-        task.addProperty("status", "1");
         task.addProperty("className", String.join(",", names));
         task.addProperty("questionTypeName", s(paper, "questionTypeName"));
         task.addProperty("answerUserNum", "0");
@@ -623,6 +719,7 @@ final class ExamTeacher {
         task.addProperty("isViewAnswer", p(r, "isViewAnswer"));
         task.addProperty("allowViewPaperTime", p(r, "allowViewPaperTime"));
         task.addProperty("xtjFlag", "0");
+        refresh(task);
         Store.table("tTasks").add(task);
         paper.addProperty("status", "1");
         Set<String> to = new HashSet<>(Arrays.asList(p(r, "selectUserIds").split(",")));
@@ -1096,7 +1193,6 @@ final class ExamTeacher {
             return vo(0, "组卷次数达到上限，请联系管理员");
         }
         JsonArray questions = new JsonArray();
-        double total = 0;
         for (JsonObject q : chosen) {
             JsonObject c = q.deepCopy();
             JsonArray answer = new JsonArray();
@@ -1104,20 +1200,18 @@ final class ExamTeacher {
             c.add("answer", answer);
             c.addProperty("forecastDifficulty", s(q, "difficultyName"));
             c.addProperty("questionNum", String.valueOf(questions.size() + 1));
-            total += Double.parseDouble(s(q, "score"));
             questions.add(c);
         }
         JsonObject paper = new JsonObject();
         paper.addProperty("id", Store.newId());
         paper.addProperty("userId", userId);
         paper.addProperty("paperName", p(r, "paperName").trim());
-        paper.addProperty("questionTotal", String.valueOf(questions.size()));
-        paper.addProperty("scoreTotal", String.valueOf(Math.round(total)));
         paper.addProperty("questionTypeName", s(chosen.get(0), "questionTypeName"));
         paper.addProperty("status", "0"); // 未发布, until a homework publishes it
         paper.addProperty("beginCreateDate", java.time.LocalDate.now().toString());
         paper.addProperty("isPassword", "0");
         paper.add("questions", questions);
+        totals(paper);
         Store.table("tPapers").add(0, paper);
         JsonObject d = new JsonObject();
         d.addProperty("paperId", s(paper, "id"));

@@ -21,6 +21,7 @@ import com.tortetec.exam_android.MainFragment;
 import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.baseadapter.SubjectService;
 import com.tortetec.exam_android.fragment.ExamListFragment;
+import com.tortetec.exam_android.module.analysis.examination.ExaminationAnalysisActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The stand-in's seeded exams and homework as the student meets them on the day it starts: exam 701 opens, its
  * true/false question shows its words and is marked as the app codes it, a wrong answer reaches the wrong-question
- * book, a homework not yet released waits, and a favourite is listed under its type.
+ * book and its report lists the knowledge points, a homework not yet released waits, and a favourite is listed under its type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -44,12 +45,12 @@ public class SeededExamsTest {
     @Before
     public void setUp() throws Exception {
         ExamTests.begin();
-        ExamTests.seeded("exams", "examAnswers", "examTasks", "questionWrong", "questionCollect");
+        ExamTests.seeded("exams", "examAnswers", "examTasks", "questionWrong", "questionCollect", "answers");
     }
 
     @After
     public void cleanUp() throws Exception {
-        ExamTests.seeded("exams", "examAnswers", "examTasks", "questionWrong", "questionCollect");
+        ExamTests.seeded("exams", "examAnswers", "examTasks", "questionWrong", "questionCollect", "answers");
     }
 
     @Test
@@ -101,6 +102,17 @@ public class SeededExamsTest {
         paper.getWindow().getDecorView().findViewById(R.id.popup_exam_finish_confirm).performClick();
         await(() -> exam.get("status").getAsInt() == 3);
         assertEquals(5.0, exam.get("score").getAsDouble(), 0); // the true/false question's 5
+
+        FragmentActivity tab = ExamTests.host(new ExamListFragment()); // its report lists its questions' knowledge points
+        RecyclerView done = tab.findViewById(R.id.exam_list_recycleview);
+        await(() -> row(done, "内科学期末考试") != null);
+        Thread.sleep(700);
+        row(done, "内科学期末考试").performClick();
+        ExaminationAnalysisActivity report = Robolectric.buildActivity(ExaminationAnalysisActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        RecyclerView points = report.findViewById(R.id.recyclerViewOfType);
+        await(() -> row(points, "糖尿病") != null && row(points, "高血压") != null);
+        assertEquals("得分率:100%", ((TextView) row(points, "糖尿病").findViewById(R.id.tvTypeRightRate)).getText().toString());
+        assertEquals("得分率:0%", ((TextView) row(points, "高血压").findViewById(R.id.tvTypeRightRate)).getText().toString());
 
         View root = ExamTests.host(new MainFragment()).findViewById(android.R.id.content);
         TextView wrong = root.findViewById(R.id.tv_myerror);

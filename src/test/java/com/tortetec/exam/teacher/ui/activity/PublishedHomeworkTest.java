@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, instrumentedPackages = "retrofit2")
 public class PublishedHomeworkTest {
-    private static final String NAME = "第三章作业";
+    static final String NAME = "第三章作业";
     private static String vm;
 
     @BeforeClass
@@ -79,7 +79,7 @@ public class PublishedHomeworkTest {
     }
 
     /** Publishes the paper 内科学小测 (one question) to 临床一班 through the publish screen, with questions in random order and answers after the end. */
-    private static void publish() throws Exception {
+    static void publish() throws Exception {
         Activity add = Robolectric.buildActivity(AddWorkActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.et_work_name)).setText(NAME);
         tap(add.findViewById(R.id.layout_select_work));
@@ -152,7 +152,7 @@ public class PublishedHomeworkTest {
     }
 
     /** The row of the published homework in the list, as the screen lays it out, or null. */
-    private static View row(RecyclerView list) {
+    static View row(RecyclerView list) {
         list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1)); // the newest, at the end
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -71,7 +71,7 @@ public class ExerciseFgTest extends ExamTests.Teacher {
         Intent analysis = shadowOf(host).getNextStartedActivity();
         assertEquals(WorkAnalyseActivity.class.getName(), analysis.getComponent().getClassName());
         Activity work = Robolectric.buildActivity(WorkAnalyseActivity.class, analysis).setup().get();
-        awaitTicking(() -> find(work.getWindow().getDecorView(), "总题数: 10题") != null);
+        awaitTicking(() -> find(work.getWindow().getDecorView(), "总题数: 3题") != null);
         assertNotNull(find(work.getWindow().getDecorView(), "平均分: 5.0分"));
 
         host.findViewById(R.id.main_image).performClick();
