@@ -131,12 +131,15 @@ final class ExamTeacher {
         Store.table("tPapers").forEach(ExamTeacher::totals);
     }
 
-    /** A paper's count and total score: those of the questions it holds. */
+    /** A paper's count and total score: those of the questions it holds (a row without its questions keeps its own). */
     private static void totals(JsonObject paper) {
+        if (!paper.has("questions")) {
+            return;
+        }
         double total = 0;
-        JsonArray questions = paper.has("questions") ? paper.getAsJsonArray("questions") : new JsonArray();
+        JsonArray questions = paper.getAsJsonArray("questions");
         for (JsonElement q : questions) {
-            total += Double.parseDouble(s(q.getAsJsonObject(), "score"));
+            total += s(q.getAsJsonObject(), "score").isEmpty() ? 0 : Double.parseDouble(s(q.getAsJsonObject(), "score"));
         }
         paper.addProperty("questionTotal", String.valueOf(questions.size()));
         paper.addProperty("scoreTotal", total == Math.rint(total) ? String.valueOf((long) total) : String.valueOf(total));
