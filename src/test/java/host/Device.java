@@ -56,8 +56,9 @@ public final class Device {
      * The clock runs while the app runs (as the tests' PlatformUiTests.tickClock), the downloader's service answers
      * its bind (ExamTests.downloads, which also mounts external storage), the top screen is drawn each frame, the
      * network is Wi-Fi, the URL connections are Android's own, and the media store holds one picture (gallery).
-     * The GIF decoder's stand-in (pl.droidsonroids.gif's shadows) and a Paint that measures text by its size
-     * (ShadowTextPaint) are the host's for every runner: src/test/resources/robolectric.properties names them.
+     * The GIF decoder's stand-in (pl.droidsonroids.gif's shadows), a Paint that measures text by its size
+     * (ShadowTextPaint) and a recorder that writes its output file when it stops (ShadowMediaRecorderFile) are the
+     * host's for every runner: src/test/resources/robolectric.properties names them.
      */
     public static void setUp() throws Exception {
         java.lang.reflect.Field ticker = com.rw.learning.platform.ui.PlatformUiTests.class.getDeclaredField("ticker");
