@@ -298,7 +298,7 @@ final class CourseB {
         JsonObject answer = StandIn.result(1, "");
         int signedCount = signedCount(s(a, "id"), members);
         answer.addProperty("keyWord", s(a, "keyword"));
-        answer.addProperty("signStatus", a.get("endtime").getAsLong() > System.currentTimeMillis() ? "1" : "0");
+        answer.addProperty("signStatus", a.get("endtime").getAsLong() > System.currentTimeMillis() ? "进行中" : "已结束"); // as the sign lists word it
         answer.addProperty("allUser", members.size());
         answer.addProperty("signUser", signedCount);
         answer.addProperty("signRate", rate(signedCount, members.size()));
@@ -350,7 +350,7 @@ final class CourseB {
 
     // a unit (CourseItemID) released to a class: an exam (ResourceType 1) with its times and exam
     // settings, another unit now or from PublishBeginDate (a timed release)
-    private static Object saveResourcePriv(Request r) {
+    private static Object saveResourcePriv(Request r) throws Exception {
         String classId = r.str("ClassID");
         String end = r.str("EndDate");
         boolean exam = "1".equals(r.str("ResourceType"));
@@ -565,7 +565,7 @@ final class CourseB {
 
     // CourseItemInfos [{CourseItemID, ResourceType}] released to ClassID with the same settings;
     // an exam (ResourceType 1) gets an exam task
-    private static Object batchSaveResourcePriv(Request r) {
+    private static Object batchSaveResourcePriv(Request r) throws Exception {
         String classId = r.str("ClassID");
         com.google.gson.JsonElement items = r.json().get("CourseItemInfos");
         JsonArray list = items == null ? new JsonArray() : items.isJsonArray() ? items.getAsJsonArray()
@@ -586,7 +586,7 @@ final class CourseB {
 
     // (re)releases the unit to the class from begin (now when empty) until end with the request's
     // exam settings; an exam gets an exam task
-    private static void release(Request r, String classId, String unit, String begin, String end, boolean exam) {
+    private static void release(Request r, String classId, String unit, String begin, String end, boolean exam) throws Exception {
         Store.table("releases").removeIf(x -> s(x, "classid").equals(classId) && s(x, "courseitemid").equals(unit));
         JsonObject x = new JsonObject();
         x.addProperty("id", Store.newId());
@@ -599,6 +599,59 @@ final class CourseB {
         x.addProperty("isviewanswer", r.str("IsViewAnswer"));
         x.addProperty("examtaskid", exam ? Store.newId() : "");
         Store.table("releases").add(x);
+        if (exam) {
+            examTask(r, x);
+        }
+    }
+
+    /**
+     * The teacher-exam task of an exam release (ExamTeacher's "tTasks" row of its examtaskid): the unit's paper (its
+     * resource in "tPapers"), counted and scored from the questions it holds, and a "tTaskStudents" row for each
+     * member of the class; none when the unit has no paper.
+     */
+    private static void examTask(Request r, JsonObject x) throws Exception {
+        ExamTeacher.seed();
+        JsonObject unit = Store.find("courseItems", "courseitemid", s(x, "courseitemid"));
+        JsonObject paper = unit == null ? null : Store.find("tPapers", "id", s(unit, "resourceid"));
+        if (paper == null) {
+            return;
+        }
+        JsonObject task = new JsonObject();
+        double total = 0;
+        JsonArray questions = paper.has("questions") ? paper.getAsJsonArray("questions") : new JsonArray();
+        for (com.google.gson.JsonElement q : questions) {
+            total += s(q.getAsJsonObject(), "score").isEmpty() ? 0 : Double.parseDouble(s(q.getAsJsonObject(), "score"));
+        }
+        JsonObject teacher = Store.find("users", "UserName", r.str("UserName"));
+        JsonObject c = Store.find("classes", "id", s(x, "classid"));
+        String[] fields = {"id", s(x, "examtaskid"), "userId", s(teacher, "UserID"), "name", s(unit, "name"), "paperId", s(paper, "id"),
+            "status", "1", "className", s(c, "name"), "questionTypeName", s(paper, "questionTypeName"), "answerUserNum", "0",
+            "questionTotal", String.valueOf(questions.size()), "totalScore", number(total),
+            "beginCreateDate", s(x, "begindate"), "endCreateDate", s(x, "enddate"), "answerTime", s(x, "answertime"),
+            "cutScreenPassword", "", "answerOrder", s(x, "answerorder"), "isViewAnswer", s(x, "isviewanswer"), "xtjFlag", "0"};
+        for (int i = 0; i < fields.length; i += 2) {
+            task.addProperty(fields[i], fields[i + 1]);
+        }
+        task.addProperty("examTerminal", 1);
+        task.addProperty("openCut", 0);
+        List<String> members = members(s(x, "classid"));
+        for (String m : members) {
+            JsonObject u = Store.find("users", "UserName", m);
+            JsonObject ts = new JsonObject();
+            ts.addProperty("examTaskId", s(task, "id"));
+            ts.addProperty("studentId", s(u, "UserID"));
+            ts.addProperty("examStudentId", Store.newId());
+            ts.addProperty("name", s(u, "RealName").isEmpty() ? m : s(u, "RealName"));
+            ts.addProperty("score", "");
+            ts.addProperty("finished", false);
+            Store.table("tTaskStudents").add(ts);
+        }
+        task.addProperty("userNum", String.valueOf(members.size()));
+        Store.table("tTasks").add(task);
+    }
+
+    private static String number(double n) {
+        return n == (long) n ? String.valueOf((long) n) : String.valueOf(n);
     }
 
     // the release of CourseItemID in ClassID is taken back
@@ -619,6 +672,10 @@ final class CourseB {
             return StandIn.result(0, x == null ? "考试任务不存在" : "延长的分钟数必须大于0");
         }
         x.addProperty("enddate", MINUTE.format(new Date(MINUTE.parse(s(x, "enddate")).getTime() + minutes * 60000L)));
+        JsonObject task = Store.find("tTasks", "id", s(x, "examtaskid"));
+        if (task != null) {
+            task.addProperty("endCreateDate", s(x, "enddate"));
+        }
         return ok("");
     }
 
@@ -745,16 +802,17 @@ final class CourseB {
             p.addProperty("noticeusernames", r.str("NoticeUserNames"));
         }
         JsonObject answer = ok("");
+        answer.addProperty("message", r.str("id").isEmpty() ? "发布成功" : "修改成功");
         answer.addProperty("id", s(posts.get(0), "id"));
         return answer;
     }
 
     // ReplyInfoBean: a reply with the replies answering it
-    private static JsonObject replyBean(JsonObject x) {
+    private static JsonObject replyBean(JsonObject x, boolean asText) {
         JsonObject o = new JsonObject();
         o.addProperty("replyid", s(x, "replyid"));
         o.addProperty("infoid", s(x, "infoid"));
-        o.addProperty("content", s(x, "content"));
+        o.addProperty("content", asText ? text(s(x, "content")) : s(x, "content")); // the detail's rows show text
         o.addProperty("adduser", s(x, "adduser"));
         o.addProperty("realname", realname(s(x, "adduser")));
         o.addProperty("touser", s(x, "touser"));
@@ -762,7 +820,7 @@ final class CourseB {
         o.addProperty("readflag", "1");
         JsonArray answers = new JsonArray();
         for (JsonObject y : repliesOf(s(x, "infoid"), s(x, "replyid"))) {
-            answers.add(replyBean(y));
+            answers.add(replyBean(y, asText));
         }
         o.add("replylist", answers);
         o.add("reslist", new JsonArray());
@@ -790,7 +848,7 @@ final class CourseB {
         o.addProperty("courseItemName", unit == null ? "" : s(unit, "name"));
         JsonArray replies = new JsonArray();
         for (JsonObject x : repliesOf(s(p, "id"), "")) {
-            replies.add(replyBean(x));
+            replies.add(replyBean(x, true));
         }
         o.add("replylist", replies);
         o.add("reslist", new JsonArray());
@@ -861,7 +919,7 @@ final class CourseB {
         if (p == null || x == null) {
             return StandIn.result(0, "该回复已被删除");
         }
-        JsonObject bean = replyBean(x);
+        JsonObject bean = replyBean(x, false);
         JsonObject o = new JsonObject();
         o.addProperty("replyID", s(x, "replyid"));
         o.addProperty("title", s(p, "title"));
@@ -895,6 +953,14 @@ final class CourseB {
             o.addProperty("realname", s(u, "RealName"));
             o.addProperty("logofile", s(u, "LogoFile"));
             o.addProperty("sno", s(u, "UserID"));
+            double total = 0; // the member's scores in the exam tasks released to the class
+            for (JsonObject ts : Store.table("tTaskStudents")) {
+                JsonObject x = Store.find("releases", "examtaskid", s(ts, "examTaskId"));
+                if (x != null && s(x, "classid").equals(r.str("ClassID")) && s(ts, "studentId").equals(s(u, "UserID")) && !s(ts, "score").isEmpty()) {
+                    total += Double.parseDouble(s(ts, "score"));
+                }
+            }
+            o.addProperty("totalscore", number(total));
             list.add(o);
         }
         return ok(list);
@@ -950,7 +1016,7 @@ final class CourseB {
 
     // CourseItemID released to each of the comma-separated ClassIDs: an exam (ResourceType 1) from
     // BeginDate until EndDate, another unit from PublishBeginDate (a timed release) or now
-    private static Object publishUnitToClass(Request r) {
+    private static Object publishUnitToClass(Request r) throws Exception {
         boolean exam = "1".equals(r.str("ResourceType"));
         String end = r.str("EndDate");
         if (r.str("CourseItemID").isEmpty() || r.str("ClassIDs").isEmpty() || exam && end.isEmpty()) {
