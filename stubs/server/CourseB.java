@@ -5,7 +5,8 @@
  * activities (sign-ins) in "activities" {id, courseprivid, type, keyword, timelength, adduser,
  * addtime, endtime}, who signed in "signs" {activityid, username, status Y/N}; class members are
  * CourseA's "classMembers" {classid, username}; a unit released to a class is a row of "releases"
- * {classid, courseitemid, begindate, enddate, answertime, answerorder, isviewanswer, id, examtaskid}; a class's
+ * {classid, courseitemid, begindate, enddate, answertime, answerorder, isviewanswer, id, examtaskid} (an exam's task is
+ * ExamTeacher's "tTasks" row of that examtaskid, with a "tTaskStudents" row for each member); a class's
  * teaching teachers are "classTeachers" {classid, username}; units are Platform's "courseItems". A class's
  * discussion circle has the class's id: its posts are "posts" {id, circleid, courseprivid, title,
  * content, adduser, addtime, permitreply, ishidden, courseitemid, courseitemprivid, isall, noticeusernames}, their replies
@@ -956,7 +957,7 @@ final class CourseB {
             double total = 0; // the member's scores in the exam tasks released to the class
             for (JsonObject ts : Store.table("tTaskStudents")) {
                 JsonObject x = Store.find("releases", "examtaskid", s(ts, "examTaskId"));
-                if (x != null && s(x, "classid").equals(r.str("ClassID")) && s(ts, "studentId").equals(s(u, "UserID")) && !s(ts, "score").isEmpty()) {
+                if (u != null && x != null && s(x, "classid").equals(r.str("ClassID")) && s(ts, "studentId").equals(s(u, "UserID")) && !s(ts, "score").isEmpty()) {
                     total += Double.parseDouble(s(ts, "score"));
                 }
             }
