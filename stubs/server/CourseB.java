@@ -618,16 +618,12 @@ final class CourseB {
             return;
         }
         JsonObject task = new JsonObject();
-        double total = 0;
-        JsonArray questions = paper.has("questions") ? paper.getAsJsonArray("questions") : new JsonArray();
-        for (com.google.gson.JsonElement q : questions) {
-            total += s(q.getAsJsonObject(), "score").isEmpty() ? 0 : Double.parseDouble(s(q.getAsJsonObject(), "score"));
-        }
+        ExamTeacher.totals(paper);
         JsonObject teacher = Store.find("users", "UserName", r.str("UserName"));
         JsonObject c = Store.find("classes", "id", s(x, "classid"));
         String[] fields = {"id", s(x, "examtaskid"), "userId", s(teacher, "UserID"), "name", s(unit, "name"), "paperId", s(paper, "id"),
             "status", "1", "className", s(c, "name"), "questionTypeName", s(paper, "questionTypeName"), "answerUserNum", "0",
-            "questionTotal", String.valueOf(questions.size()), "totalScore", number(total),
+            "questionTotal", s(paper, "questionTotal"), "totalScore", s(paper, "scoreTotal"),
             "beginCreateDate", s(x, "begindate"), "endCreateDate", s(x, "enddate"), "answerTime", s(x, "answertime"),
             "cutScreenPassword", "", "answerOrder", s(x, "answerorder"), "isViewAnswer", s(x, "isviewanswer"), "xtjFlag", "0"};
         for (int i = 0; i < fields.length; i += 2) {

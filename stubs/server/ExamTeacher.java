@@ -132,7 +132,7 @@ final class ExamTeacher {
     }
 
     /** A paper's count and total score: those of the questions it holds (a row without its questions keeps its own). */
-    private static void totals(JsonObject paper) {
+    static void totals(JsonObject paper) {
         if (!paper.has("questions")) {
             return;
         }
