@@ -42,6 +42,7 @@ public class OneToMutileBooksActivityTest {
         await(() -> recycler.getAdapter().getItemCount() == 2);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 800);
+        Thread.sleep(600); // 激活's click guard (OnMultiClickListener) keeps the real time of the last click, any test's
         click(recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_active));
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

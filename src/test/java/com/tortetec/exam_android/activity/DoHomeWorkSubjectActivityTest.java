@@ -99,7 +99,7 @@ public class DoHomeWorkSubjectActivityTest {
         RecyclerView types = result.findViewById(R.id.recyclerView2);
         await(() -> objective.getText().length() > 0 && types.getChildCount() > 0);
         assertEquals("客观题得分: 10.0分", objective.getText().toString());
-        assertEquals("主观题得分: 0分", ((TextView) result.findViewById(R.id.subjective_code)).getText().toString());
+        assertEquals("主观题得分: 0.0分", ((TextView) result.findViewById(R.id.subjective_code)).getText().toString());
         for (View v : new View[]{objective, result.findViewById(R.id.subjective_code), types.getChildAt(0)}) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             ExamTests.idle();
