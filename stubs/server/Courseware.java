@@ -323,7 +323,7 @@ final class Courseware {
 
     // CoursewareBean: a unit {courseitemid, name, resourcetype (its type), isbn, resPath, groupid, lastUpdateTime,
     // ispublish (a homework sent to the students), resource (its rows of courseItemRes)}
-    private static JsonObject unitBean(JsonObject unit) {
+    private static JsonObject unitBean(JsonObject unit, String key) {
         JsonObject bean = new JsonObject();
         bean.addProperty("courseitemid", s(unit, "courseitemid"));
         bean.addProperty("resourceid", s(unit, "resourceid"));
@@ -331,7 +331,7 @@ final class Courseware {
         bean.addProperty("imgpath", s(unit, "imgpath"));
         bean.addProperty("isbn", s(unit, "isbn"));
         bean.addProperty("resPath", s(unit, "resPath"));
-        bean.addProperty("password", Ppt.password(s(unit, "resourceid"))); // a PPT's, as the unzip and the readers decrypt it
+        bean.addProperty("password", Ppt.password(s(unit, "resourceid"), key)); // a PPT's, as the unzip and the readers decrypt it
         String type = s(unit, "type");
         bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
         bean.addProperty("groupid", s(unit, "groupid"));
@@ -355,6 +355,7 @@ final class Courseware {
     private static Object courseItemListV2(Request r) {
         String course = r.str("CourseID");
         String search = r.str("Search");
+        String key = r.host.endsWith("learning.example") || r.host.endsWith("teaching.example") ? "YOUR_AES_KEY_16B" : "AES_KEY_16_CHARS"; // program 2's key name, or program 1's (its unzip)
         List<JsonObject> units = new ArrayList<>();
         for (JsonObject unit : Store.table("courseItems")) {
             if (s(unit, "courseid").equals(course) && s(unit, "name").contains(search)) {
@@ -379,7 +380,7 @@ final class Courseware {
             JsonArray detail = new JsonArray();
             for (JsonObject unit : units) {
                 if (s(unit, "groupid").equals(s(g, "groupid"))) {
-                    detail.add(unitBean(unit));
+                    detail.add(unitBean(unit, key));
                 }
             }
             bean.add("groupDetail", detail);
@@ -390,7 +391,7 @@ final class Courseware {
         }
         for (JsonObject unit : units) {
             if (!groupIds.contains(s(unit, "groupid"))) {
-                rows.add(unitBean(unit));
+                rows.add(unitBean(unit, key));
             }
         }
         JsonObject answer = page(rows, r);
