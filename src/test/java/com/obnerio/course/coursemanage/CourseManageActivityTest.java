@@ -3,6 +3,7 @@ package com.obnerio.course.coursemanage;
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.control.ExamOrImageTextDownloadActivity;
+import com.obnerio.control.PptReaderActivity;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.courseware.addpicture.AddPictureActivity;
@@ -124,5 +126,41 @@ public class CourseManageActivityTest {
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddPictureActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("u-cm1", add.getStringExtra("courseItemId"));
+    }
+
+    /** A PPT unit (the seeded deck), downloaded from its dialog and tapped again, opens in the reader with its pages unpacked. */
+    @Test
+    public void aDownloadedPptUnitOpensWithItsPages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)); // on Wi-Fi, as the download asks
+        com.google.gson.JsonObject unit = CourseTests.row("courseItems", "courseitemid", "u-cm-ppt", "courseid", "cm-ppt", "name", "心衰课件", "type", "0", "resourceid", "ppt-501");
+        try {
+            Intent intent = new Intent().putExtra("courseId", "cm-ppt").putExtra("courseName", "管理课程").putExtra("isCreator", true)
+                    .putExtra("isEmpty", false).putExtra("isHaveManager", true);
+            CourseManageActivity activity = Robolectric.buildActivity(CourseManageActivity.class, intent).setup().get();
+            View cell = row(activity, R.id.tv_name, "心衰课件");
+            Thread.sleep(600); // the cell's click guard keeps the real time of the last tap
+            click((View) cell.getParent());
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.llOption4)); // 下载课件
+            String uid = com.obnerio.database.service.UserService.getInstance().getLoginUser().getUID();
+            await(() -> {
+                com.obnerio.database.entities.CoursewareInfo kept = com.obnerio.database.CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("u-cm-ppt", uid);
+                return kept != null && kept.getPptState() == 8; // unzipped
+            });
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(600); // the cell's click guard keeps the real time of the last tap
+            click((View) row(activity, R.id.tv_name, "心衰课件").getParent());
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PptReaderActivity.class.getName(), open.getComponent().getClassName());
+            PptReaderActivity reader = Robolectric.buildActivity(PptReaderActivity.class, open).setup().get();
+            android.webkit.WebView page = reader.findViewById(R.id.web_view);
+            await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("data/pres/pres.js"));
+            assertTrue(new java.io.File(shadowOf(page).getLastLoadDataWithBaseURL().baseUrl.replace("file://", ""), "data/pres/pres.js").exists());
+        } finally {
+            server.Store.table("courseItems").remove(unit);
+        }
     }
 }

@@ -285,13 +285,13 @@ public class PptReaderPresenter extends BasePresenter<PptReaderContract.Model, P
                     // pres.dat and pcnt.dat are both unzipped into the same data/pres folder with
                     // the password decrypted from key; a ZipException from either becomes "error".
                     ZipUtils.upZipFileWithPassword(file, presFilePath
-                            , AESCrypt.getInstance("AES_KEY_16_BYTES").decrypt(key, true));
+                            , AESCrypt.getInstance("AES_KEY_16_CHARS").decrypt(key, true));
                     // 解压pcnt.dat到data/pres文件夹
                     File fileText = new File(UserService.getInstance().getPptTempPath() + File.separator
                             + eisbn + File.separator + pptId
                             + File.separator + "pcnt.dat");
                     ZipUtils.upZipFileWithPassword(fileText, presFilePath,
-                            AESCrypt.getInstance("AES_KEY_16_BYTES").decrypt(key, true));
+                            AESCrypt.getInstance("AES_KEY_16_CHARS").decrypt(key, true));
 
                     inputStream = getContext().getAssets().open("page.html");
                 }
