@@ -193,13 +193,24 @@ public final class Exam {
         return data(d);
     }
 
-    /** The user's homework, filtered by name part (examName), subject and source, one page (data: the rows). */
+    /**
+     * The user's homework, filtered by name part (examName), subject and source, one page (data: the rows). A published
+     * homework's analysis opens (studentsAnalysisFlag 1) as its publish setting "isViewAnswer" says: 0 after the hand-in,
+     * 1 after the homework's end, 2 from allowViewPaperTime, 9 never.
+     */
     private static Object homeworkList(Request r) {
         String name = p(r, "examName");
         String subject = p(r, "questionTypeId");
         String source = p(r, "releaseSource");
+        long now = System.currentTimeMillis();
+        String minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(now));
         JsonArray all = new JsonArray();
         for (JsonObject row : rowsOf("examTasks", p(r, "userId"))) {
+            String view = str(row, "isViewAnswer");
+            if (!view.isEmpty()) {
+                row.addProperty("studentsAnalysisFlag", "0".equals(view) || "1".equals(view) && now >= millis(row, "endTimeStamp")
+                        || "2".equals(view) && minute.compareTo(str(row, "allowViewPaperTime")) >= 0 ? 1 : 0);
+            }
             if (str(row, "name").contains(name)
                     && (subject.isEmpty() || java.util.Arrays.asList(subject.split(",")).contains(str(row, "questionTypeId")))
                     && (source.isEmpty() || java.util.Arrays.asList(source.split(",")).contains(str(row, "releaseSource")))) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +28,11 @@ import com.tortetec.exam.teacher.ui.fragment.MarkingAndPapersTest;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.activity.DoHomeWorkSubjectActivity;
 import com.tortetec.exam_android.activity.HomeWorkActivity;
+import com.tortetec.exam_android.activity.HomeWorkAnalysisActivity;
+import com.tortetec.exam_android.activity.JobAnalysisActivity;
 import com.tortetec.exam_android.fragment.HomeworkFinishFragment;
 import com.tortetec.exam_android.fragment.InterlocutionFragment;
+import com.tortetec.exam_android.fragment.NewTab1;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,13 +43,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A homework from publishing to its marked total: the teacher publishes a paper of one essay question to 临床一班, the
  * student hands it in, the teacher's list shows the hand-in (1/2) while the homework runs and 阅卷中 after its end, the
- * teacher marks the essay: the student's total is the marked one, and the student's row reads handed in.
+ * teacher marks the essay: the student's total is the marked one, the student's row reads handed in, and the 作业 tab
+ * opens the homework's analysis (published 作业结束后查看, and ended) with the marked total.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, instrumentedPackages = "retrofit2")
@@ -102,6 +108,7 @@ public class HomeworkHandInTest {
 
         // the homework's end passes (the stand-in keeps the real clock: its end is put a minute back)
         task.addProperty("endCreateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(System.currentTimeMillis() - 60_000L)));
+        server.Store.find("examTasks", "name", NAME).addProperty("endTimeStamp", System.currentTimeMillis() - 60_000L); // the student's copy
         row = homeworkRow("完成情况:1/2人");
         assertNotNull(find(row, "阅卷中"));
         ((View) find(row, NAME).getParent().getParent()).performClick();
@@ -139,6 +146,30 @@ public class HomeworkHandInTest {
         View mineRow = rowOf(done, NAME);
         assertNotNull(find(mineRow, "答题次数：1"));
         assertEquals("已完成", ((TextView) mineRow.findViewById(com.tortetec.exam_android.R.id.progressbar_title)).getText().toString());
+
+        // the 作业 tab (of the exam module's main page): the ended homework's analysis opens, with the marked total
+        NewTab1 works = new NewTab1();
+        FragmentActivity tab = host(works);
+        RecyclerView list = tab.findViewById(com.tortetec.exam_android.R.id.recyclerView);
+        await(() -> rowOf(list, NAME) != null);
+        await(() -> { // a tap that comes while the list still settles is let go
+            View homework = rowOf(list, NAME);
+            if (homework != null) {
+                homework.performClick();
+            }
+            return shadowOf(tab).peekNextStartedActivity() != null;
+        });
+        ActivityController<HomeWorkAnalysisActivity> page = Robolectric.buildActivity(HomeWorkAnalysisActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+        Activity attempts = page.get();
+        RecyclerView tries = attempts.findViewById(com.tortetec.exam_android.R.id.rv_List);
+        await(() -> rowOf(tries, "8.5") != null);
+        rowOf(tries, "8.5").findViewById(com.tortetec.exam_android.R.id.layoutRoot).performClick();
+        Activity mark = Robolectric.buildActivity(JobAnalysisActivity.class, shadowOf(attempts).getNextStartedActivity()).setup().get();
+        TextView total = mark.findViewById(com.tortetec.exam_android.R.id.tv_number);
+        await(() -> "8.5".equals(total.getText().toString()));
+        assertEquals("主观题得分: 8.5分", ((TextView) mark.findViewById(com.tortetec.exam_android.R.id.subjective_code)).getText().toString());
+        page.pause().stop().destroy(); // both leave the event bus
+        tab.getSupportFragmentManager().beginTransaction().remove(works).commitNow();
     }
 
     /** The student opens the published homework from 我的作业, writes the essay's answer and hands it in. */
