@@ -459,7 +459,7 @@ final class CourseB {
 
     // CoursewareBean: a unit with its release in the class (pubstatus, courseitemprivid, times; for
     // a member: begun (isStart), past its end (status 3) and whether user has taken it (isread))
-    private static JsonObject classUnit(JsonObject unit, String classId, String user) {
+    private static JsonObject classUnit(JsonObject unit, String classId, String user, String keyName) {
         JsonObject bean = new JsonObject();
         JsonObject x = release(classId, s(unit, "courseitemid"));
         bean.addProperty("courseitemid", s(unit, "courseitemid"));
@@ -468,7 +468,7 @@ final class CourseB {
         bean.addProperty("resourceid", s(unit, "resourceid"));
         bean.addProperty("name", s(unit, "name"));
         bean.addProperty("imgpath", s(unit, "imgpath"));
-        bean.addProperty("password", Ppt.password(s(unit, "resourceid"))); // a PPT's, as the unzip and the readers decrypt it
+        bean.addProperty("password", Ppt.password(s(unit, "resourceid"), keyName)); // a PPT's, as the unzip and the readers decrypt it
         String type = s(unit, "type");
         bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
         bean.addProperty("groupid", s(unit, "groupid"));
@@ -539,7 +539,7 @@ final class CourseB {
             JsonArray detail = new JsonArray();
             for (JsonObject unit : units) {
                 if (s(unit, "groupid").equals(s(g, "groupid"))) {
-                    detail.add(classUnit(unit, classId, r.str("UserName")));
+                    detail.add(classUnit(unit, classId, r.str("UserName"), Courseware.pptKey(r)));
                     grouped.add(s(unit, "courseitemid"));
                 }
             }
@@ -554,7 +554,7 @@ final class CourseB {
         }
         for (JsonObject unit : units) {
             if (!grouped.contains(s(unit, "courseitemid"))) {
-                rows.add(classUnit(unit, classId, r.str("UserName")));
+                rows.add(classUnit(unit, classId, r.str("UserName"), Courseware.pptKey(r)));
             }
         }
         int size = r.str("PageSize").isEmpty() ? 50 : Integer.parseInt(r.str("PageSize"));

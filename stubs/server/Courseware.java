@@ -349,13 +349,18 @@ final class Courseware {
         return bean;
     }
 
+    // the key name a PPT's password is sent under: program 2's, or program 1's (its unzip) on program 1's hosts
+    static String pptKey(Request r) {
+        return r.host.endsWith("learning.example") || r.host.endsWith("teaching.example") ? "YOUR_AES_KEY_16B" : "AES_KEY_16_CHARS";
+    }
+
     // List<CoursewareBean> of CourseID, a page of PageSize at PageIndex: its groups in their order
     // (resourcetype -1, groupDetail the units in the group), then the units in no group, in order;
     // with a Search, only the units whose name holds it (and the groups that hold one of them)
     private static Object courseItemListV2(Request r) {
         String course = r.str("CourseID");
         String search = r.str("Search");
-        String key = r.host.endsWith("learning.example") || r.host.endsWith("teaching.example") ? "YOUR_AES_KEY_16B" : "AES_KEY_16_CHARS"; // program 2's key name, or program 1's (its unzip)
+        String key = pptKey(r);
         List<JsonObject> units = new ArrayList<>();
         for (JsonObject unit : Store.table("courseItems")) {
             if (s(unit, "courseid").equals(course) && s(unit, "name").contains(search)) {

@@ -4,7 +4,10 @@ import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,8 @@ import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
+import com.obnerio.ShellTests;
+import com.obnerio.control.PptReaderActivity;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The class hub's units tab: a unit is released to the class now (userCourseItemListV2, saveResourcePriv); a unit's discussion is taken off it (delCourseItemPost). */
@@ -89,5 +95,47 @@ public class StudyUnitFragmentTest {
         click(((View) find(decor, R.id.timing_release_time, null).getParent()).findViewById(R.id.tv_release));
         await(() -> server.Store.find("releases", "classid", "su-1") != null);
         await(() -> find(decor, R.id.tv_release, host.getString(R.string.browsing_analysis)) != null);
+    }
+
+    /**
+     * A PPT unit (the seeded deck) released to the seeded class 示例一班: its student taps it, it downloads and unzips under
+     * the password the class's unit list sends, and tapped again opens in the reader with its pages.
+     */
+    @Test
+    public void aStudentsReleasedPptUnitUnzipsAndOpens() throws Exception {
+        CourseTests.student();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)); // on Wi-Fi, as the download asks
+        JsonObject unit = row("courseItems", "courseitemid", "u-su-ppt", "courseid", "202", "name", "心衰课件", "type", "0", "resourceid", "ppt-501");
+        JsonObject release = row("releases", "id", "r-su-ppt", "classid", "c-seed", "courseitemid", "u-su-ppt", "examtaskid", "",
+                "begindate", "2026-01-01 08:00", "enddate", "");
+        try {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, StudyUnitFragment.newInstance("202", "c-seed", "SL0001", "示例一班", "c-seed", null, null, false, "c-seed"))
+                    .commitNow();
+            View decor = host.getWindow().getDecorView();
+            await(() -> find(decor, R.id.tv_name, "心衰课件") != null);
+            Thread.sleep(600); // the row guards taps by the real clock
+            ShellTests.tapOn(find(decor, R.id.tv_name, "心衰课件"));
+            String uid = com.obnerio.database.service.UserService.getInstance().getLoginUser().getUID();
+            await(() -> {
+                com.obnerio.database.entities.CoursewareInfo kept = com.obnerio.database.CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("u-su-ppt", uid);
+                return kept != null && kept.getPptState() == 8; // unzipped
+            });
+            Thread.sleep(600); // the row guards taps by the real clock
+            ShellTests.tapOn(find(decor, R.id.tv_name, "心衰课件"));
+            Intent open = shadowOf(host).getNextStartedActivity();
+            assertEquals(PptReaderActivity.class.getName(), open.getComponent().getClassName());
+            PptReaderActivity reader = Robolectric.buildActivity(PptReaderActivity.class, open).setup().get();
+            android.webkit.WebView page = reader.findViewById(R.id.web_view);
+            await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            assertTrue(new java.io.File(shadowOf(page).getLastLoadDataWithBaseURL().baseUrl.replace("file://", ""), "data/pres/pres.js").exists());
+        } finally {
+            server.Store.table("releases").remove(release);
+            server.Store.table("courseItems").remove(unit);
+        }
     }
 }
