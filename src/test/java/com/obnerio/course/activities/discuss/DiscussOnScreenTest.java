@@ -46,9 +46,7 @@ public class DiscussOnScreenTest {
     @After
     public void cleanUp() {
         server.Store.table("classMembers").removeIf(m -> CLASS.equals(m.get("classid").getAsString()));
-        server.Store.table("replies").removeIf(r -> server.Store.find("posts", "id", r.get("infoid").getAsString()) != null
-                && CLASS.equals(server.Store.find("posts", "id", r.get("infoid").getAsString()).get("circleid").getAsString()));
-        server.Store.table("posts").removeIf(p -> p.get("circleid").getAsString().equals(CLASS));
+        DiscussTests.removePosts();
     }
 
     /** On the screen as it is, unscrolled: wholly, or a text the words of its first line. */

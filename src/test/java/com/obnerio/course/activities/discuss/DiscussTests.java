@@ -22,6 +22,13 @@ public final class DiscussTests {
         server.Store.table("activities").removeIf(a -> a.has("courseprivid") && a.get("courseprivid").getAsString().equals(CLASS));
     }
 
+    /** Takes the class's posts and their replies out of the store again. */
+    public static void removePosts() {
+        server.Store.table("replies").removeIf(r -> server.Store.find("posts", "id", r.get("infoid").getAsString()) != null
+                && CLASS.equals(server.Store.find("posts", "id", r.get("infoid").getAsString()).get("circleid").getAsString()));
+        server.Store.table("posts").removeIf(p -> p.get("circleid").getAsString().equals(CLASS));
+    }
+
     /** A post of user in the class; returns its id. */
     public static String post(String user, String title, String content) {
         String id = server.Store.newId();

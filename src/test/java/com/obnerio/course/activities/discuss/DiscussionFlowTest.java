@@ -47,9 +47,7 @@ public class DiscussionFlowTest {
 
     @After
     public void cleanUp() {
-        server.Store.table("replies").removeIf(r -> server.Store.find("posts", "id", r.get("infoid").getAsString()) != null
-                && CLASS.equals(server.Store.find("posts", "id", r.get("infoid").getAsString()).get("circleid").getAsString()));
-        server.Store.table("posts").removeIf(p -> p.get("circleid").getAsString().equals(CLASS));
+        DiscussTests.removePosts();
     }
 
     /** Writes the reply on the compose screen that the detail's input bar opens. */
