@@ -154,6 +154,9 @@ public class SeededDataTest {
             return text[0] != null;
         });
         ShellTests.tapOn(text[0]);
+        com.google.gson.JsonObject seeded = server.Store.find("messages", "id", "m-2");
+        await(() -> "1".equals(seeded.get("readflag").getAsString()));
+        seeded.addProperty("readflag", "0"); // the seeded message stays unread for the other tests
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.jxpt.main", main.getAction());
         assertEquals("saveClass", main.getStringExtra("Action"));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.ShellTests;
+import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.service.UserService;
 import com.obnerio.main.R;
 
@@ -33,6 +34,7 @@ public class ThirdBindActivityTest {
     }
 
     private static ThirdBindActivity open(String name, String password) {
+        LocalStoreTest.resetSingletons(); // no one signed in, as the login screen opens it (an earlier test's user is cached)
         Intent intent = new Intent(BaseApplication.getApplication(), ThirdBindActivity.class)
                 .putExtra("platCode", "QQ").putExtra("platUid", "qq-openid-1").putExtra("publicPlatUID", "qq-union-1")
                 .putExtra("platUserInfo", "{\"nickname\":\"小明\"}").putExtra("name", "小明");

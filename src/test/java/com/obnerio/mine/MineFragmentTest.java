@@ -54,6 +54,7 @@ public class MineFragmentTest {
     public void openTheMineTab() throws Exception {
         LocalStoreTest.resetSingletons();
         ShellTests.signIn("student", "123456");
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean("is_wifi_download", true); // the setting outlives a test
         main = Robolectric.buildActivity(MainActivity.class, new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
         click(main.findViewById(R.id.view_mine));
         mine = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();

@@ -88,6 +88,7 @@ public class UserInfoActivityTest {
         TextView mobile = activity.findViewById(R.id.tv_mobile_num);
         await(() -> "13900000077".contentEquals(mobile.getText()));
         assertEquals("13900000077", server.Store.find("users", "UserName", "nophone").get("Mobile").getAsString());
+        server.Store.find("users", "UserName", "nophone").addProperty("Mobile", ""); // the number is free again for other tests
     }
 
     @Test

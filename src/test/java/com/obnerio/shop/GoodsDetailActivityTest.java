@@ -175,8 +175,8 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void theTrialPdfIsFetchedAndKept() throws Exception {
-        byte[] document = "%PDF-1.4 诊疗指南".getBytes(StandardCharsets.UTF_8);
-        server.Data.putFile("9787117000011/res/guide.pdf", document);
+        // the book's own PDF as the stand-in serves it (not replaced: other tests read it too)
+        byte[] document = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/files/9787117000011/res/guide.pdf"));
         Intent viewer = tapTrial(2);
         assertEquals(com.obnerio.control.PDFViewActivity.class.getName(), viewer.getComponent().getClassName());
         Robolectric.buildActivity(com.obnerio.control.PDFViewActivity.class, viewer).setup();

@@ -53,6 +53,7 @@ public class RegisterActivityTest {
         type(register, R.id.phone_password_edit, "abc123");
         register.findViewById(R.id.phone_register).performClick();
         idleUntil(register::isFinishing);
+        server.Store.table("users").remove(server.Store.find("users", "Mobile", mobile)); // the number is free again for other tests
 
         assertTrue(register.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
