@@ -33,6 +33,7 @@ public class OneToMutileBooksActivityTest {
 
     @Test
     public void activatesTheChosenBook() throws Exception {
+        com.obnerio.database.LocalStoreTest.resetSingletons();
         ShellTests.signIn("student", "123456");
         ShellTests.sellCard("100000000002", "9787117000011", "9787117000028");
         Intent intent = new Intent(BaseApplication.getApplication(), OneToMutileBooksActivity.class)

@@ -42,6 +42,7 @@ public class OneToMutileBooksOnScreenTest {
 
     @Test
     public void bothBooksShowAndTheSecondIsActivated() throws Exception {
+        com.obnerio.database.LocalStoreTest.resetSingletons();
         ShellTests.signIn("student", "123456");
         ShellTests.sellCard("100000000003", "9787117000028", "9787117000035");
         try {

@@ -24,6 +24,7 @@ import com.elnelio.online.reader.OnlineReaderActivity;
 import com.elnelio.reader.ReaderActivity;
 import com.obnerio.ShellTests;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import pl.droidsonroids.gif.ShadowGifDrawable;
 import pl.droidsonroids.gif.ShadowGifInfoHandle;
@@ -74,6 +76,11 @@ public class ShelfBookIsbnTest {
     @Test
     public void theDownloadedBookOpensInTheReader() throws Exception {
         com.tortetec.exam_android.ExamTests.downloads();
+        // the app's event bus outlives a test: a main-thread delivery it posted while an earlier test's looper went away
+        // leaves its poster waiting for that lost message, so no download event would reach this shelf; a fresh poster
+        EventBus bus = EventBus.getDefault();
+        ReflectionHelpers.setField(bus, "mainThreadPoster", ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(bus,
+                "mainThreadSupport"), "createPoster", ReflectionHelpers.ClassParameter.from(EventBus.class, bus)));
         PreferenceUtil.getInstance(BaseApplication.getApplication()).putBoolean("is_wifi_download", false);
         MainActivity main = ShellTests.studentsShelf();
         RecyclerView books = shelf(main).findViewById(R.id.recyclerView);
