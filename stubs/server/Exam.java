@@ -41,12 +41,18 @@ public final class Exam {
     /**
      * Dates the store's exams, homework and homework attempts from now (StandIn.start, after loading seed.json): a row's
      * "dates" maps a field to its minutes from now, alone (the time in ms) or followed by the field's date format
-     * ("-30 yyyy-MM-dd HH:mm").
+     * ("-30 yyyy-MM-dd HH:mm"). A seeded homework that names a "paperId" and holds no questions gets that paper of
+     * exam-teacher.json, the teacher's side of it (ExamTeacher.seededPaper).
      */
-    public static void date() {
+    public static void date() throws java.io.IOException {
         long now = System.currentTimeMillis();
         for (String table : new String[]{"exams", "examTasks", "homeworkAttempts"}) {
             Store.table(table).forEach(row -> dated(row, now));
+        }
+        for (JsonObject row : Store.table("examTasks")) { // a seeded homework of a teacher's paper gets that paper
+            if (row.has("paperId") && !row.has("questions")) {
+                ExamTeacher.seededPaper(row);
+            }
         }
     }
 

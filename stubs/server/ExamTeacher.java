@@ -785,6 +785,12 @@ final class ExamTeacher {
             h.addProperty(times[i], new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at));
             h.addProperty(times[i] + "Stamp", at.getTime());
         }
+        questions(h, paper);
+        return h;
+    }
+
+    /** A sitting's paper (see Exam): each question type's score, the key, the questions' types and the questions, with their knowledge points. */
+    static void questions(JsonObject h, JsonObject paper) {
         JsonObject scores = new JsonObject();
         JsonObject key = new JsonObject();
         JsonObject types = new JsonObject();
@@ -804,13 +810,28 @@ final class ExamTeacher {
             o.addProperty("name", s(q, "name"));
             o.add("choiceList", q.has("choiceList") ? q.get("choiceList") : new JsonArray());
             o.addProperty("answerResolve", s(q, "answerResolve"));
+            o.addProperty("knowledge", s(q, "knowledge"));
             questions.add(o);
         }
         h.add("modelScores", scores);
         h.add("key", key);
         h.add("questionTypes", types);
         h.add("questions", questions);
-        return h;
+    }
+
+    /** A seeded homework sitting (seed.json) that names a paper of exam-teacher.json: that paper, with its count and total. */
+    static void seededPaper(JsonObject sitting) throws java.io.IOException {
+        try (Reader in = Files.newBufferedReader(StandIn.besideServer("exam-teacher.json").toPath(), StandardCharsets.UTF_8)) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("tPapers")) {
+                JsonObject paper = e.getAsJsonObject();
+                if (s(paper, "id").equals(s(sitting, "paperId"))) {
+                    totals(paper);
+                    sitting.addProperty("questionTotal", s(paper, "questionTotal"));
+                    sitting.addProperty("totalScore", s(paper, "scoreTotal"));
+                    questions(sitting, paper);
+                }
+            }
+        }
     }
 
     /** The students a homework went to (a page, by a name filter), with how many students and classes in all. */

@@ -98,12 +98,12 @@ public class HomeWorkAnalysisActivityTest {
         firstRow(rows, R.id.layoutRoot).findViewById(R.id.layoutRoot).performClick();
         JobAnalysisActivity analysis = Robolectric.buildActivity(JobAnalysisActivity.class, shadowOf(attempts).getNextStartedActivity()).setup().get();
         TextView score = analysis.findViewById(R.id.tv_number);
-        await(() -> "5.0".equals(score.getText().toString()));
+        await(() -> "10.0".equals(score.getText().toString()));
         analysis.findViewById(R.id.tv_find_detail).performClick();
         Intent paper = shadowOf(analysis).getNextStartedActivity();
         assertEquals(ExamOrExamTaskDetailActivity.class.getName(), paper.getComponent().getClassName());
         ExamOrExamTaskDetailActivity detail = Robolectric.buildActivity(ExamOrExamTaskDetailActivity.class, paper).setup().get();
-        await(() -> ExamTests.find(detail.getWindow().getDecorView(), "心力衰竭最常见的诱因是") != null);
+        await(() -> ExamTests.find(detail.getWindow().getDecorView(), "高血压的诊断标准是") != null);
     }
 
     private static View firstRow(RecyclerView list, int id) {

@@ -78,7 +78,7 @@ public class MyPapersTest {
         Intent open = shadowOf(homework).getNextStartedActivity();
         assertEquals(DoHomeWorkSubjectActivity.class.getName(), open.getComponent().getClassName());
         Activity paper = Robolectric.buildActivity(DoHomeWorkSubjectActivity.class, open).setup().get();
-        await(() -> ExamTests.find(paper.getWindow().getDecorView(), "1.急性心肌梗死最早出现的症状是（5分）") != null);
+        await(() -> ExamTests.find(paper.getWindow().getDecorView(), "1.高血压的诊断标准是（5分）") != null);
     }
 
     @Test

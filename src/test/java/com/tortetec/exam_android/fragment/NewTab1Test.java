@@ -89,7 +89,7 @@ public class NewTab1Test {
         ExamTests.awaitTicking(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         assertEquals(DoHomeWorkSubjectActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, new SubjectService().findAll("9011").size());
+        assertEquals(3, new SubjectService().findAll("9011").size());
     }
 
     private static View row(RecyclerView list) {
