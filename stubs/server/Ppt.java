@@ -9,7 +9,9 @@
  * file: resources/NAME.zip holds pres.dat (a zip of ppt/NAME/pres: pres.js, the pages in their order)
  * and pcnt.dat (a zip of ppt/NAME/pcnt: the pages' pictures), the three zips under one password made
  * at start-up and kept in the "resources" rows of that path; the unit lists send it encrypted
- * (password), as the platform's unzip and PPT readers decrypt it.
+ * (password), as the platform's unzip and PPT readers decrypt it. The package also holds the same
+ * files in the clear under slides/ (pres.js, the pictures), which the newer player page
+ * (pptPlayer/slideshow.html, for a PPT with a source) reads beside itself.
  */
 package server;
 
@@ -196,15 +198,18 @@ final class Ppt {
         for (File deck : decks == null ? new File[0] : decks) {
             String password = Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36);
             Map<String, byte[]> dats = new LinkedHashMap<>();
+            Map<String, byte[]> slides = new LinkedHashMap<>();
             for (String part : new String[]{"pres", "pcnt"}) {
                 File[] pages = new File(deck, part).listFiles(File::isFile);
                 Arrays.sort(pages);
                 Map<String, byte[]> files = new LinkedHashMap<>();
                 for (File page : pages) {
                     files.put(page.getName(), Files.readAllBytes(page.toPath()));
+                    slides.put("slides/" + page.getName(), files.get(page.getName()));
                 }
                 dats.put(part + ".dat", zip(files, password));
             }
+            dats.putAll(slides);
             String path = "resources/" + deck.getName() + ".zip";
             Store.files.put(path, zip(dats, password));
             for (JsonObject row : Store.table("resources")) {
