@@ -468,6 +468,7 @@ final class CourseB {
         bean.addProperty("resourceid", s(unit, "resourceid"));
         bean.addProperty("name", s(unit, "name"));
         bean.addProperty("imgpath", s(unit, "imgpath"));
+        bean.addProperty("adduser", s(unit, "adduser"));
         bean.addProperty("password", Ppt.password(s(unit, "resourceid"), keyName)); // a PPT's, as the unzip and the readers decrypt it
         String type = s(unit, "type");
         bean.addProperty("resourcetype", type.matches("\\d+") ? Integer.parseInt(type) : 0);
@@ -501,6 +502,9 @@ final class CourseB {
                 bean.addProperty("answerStatus", sitting != null && "3".equals(s(sitting, "status")) ? 4 : 1); // 4 marked, 1 not handed in
                 bean.addProperty("examStudentId", sitting == null ? "" : s(sitting, "examStudentId"));
                 bean.addProperty("officeId", s(x, "examtaskid"));
+                JsonObject task = Store.find("tTasks", "id", s(x, "examtaskid")); // its paper's count and total
+                bean.addProperty("examcount", task == null ? "" : s(task, "questionTotal"));
+                bean.addProperty("examscore", task == null ? "" : s(task, "totalScore"));
             }
             bean.addProperty("isread", Store.table("examDownloads").stream().anyMatch(d -> s(d, "UserName").equals(user)
                     && s(d, "CourseItemPrivID").equals(s(x, "id"))) ? "1" : "0");
@@ -608,7 +612,8 @@ final class CourseB {
     /**
      * The teacher-exam task of an exam release (ExamTeacher's "tTasks" row of its examtaskid): the unit's paper (its
      * resource in "tPapers"), counted and scored from the questions it holds, and a "tTaskStudents" row for each
-     * member of the class; none when the unit has no paper.
+     * member of the class with the member's sitting (Exam's "examTasks", as a published homework's); none when the
+     * unit has no paper.
      */
     private static void examTask(Request r, JsonObject x) throws Exception {
         ExamTeacher.seed();
@@ -642,6 +647,7 @@ final class CourseB {
             ts.addProperty("score", "");
             ts.addProperty("finished", false);
             Store.table("tTaskStudents").add(ts);
+            Store.table("examTasks").add(ExamTeacher.homework(task, paper, ts, r)); // the member's sitting, as a published homework's
         }
         task.addProperty("userNum", String.valueOf(members.size()));
         Store.table("tTasks").add(task);

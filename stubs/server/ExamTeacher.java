@@ -754,7 +754,7 @@ final class ExamTeacher {
     }
 
     /** A published homework as one student's "examTasks" row (see Exam): its sitting, times, rules and the paper. */
-    private static JsonObject homework(JsonObject task, JsonObject paper, JsonObject ts, Request r) throws Exception {
+    static JsonObject homework(JsonObject task, JsonObject paper, JsonObject ts, Request r) throws Exception {
         JsonObject h = new JsonObject();
         h.addProperty("id", s(task, "id"));
         h.addProperty("name", s(task, "name"));
