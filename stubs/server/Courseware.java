@@ -329,6 +329,7 @@ final class Courseware {
         bean.addProperty("resourceid", s(unit, "resourceid"));
         bean.addProperty("name", s(unit, "name"));
         bean.addProperty("imgpath", s(unit, "imgpath"));
+        bean.addProperty("adduser", s(unit, "adduser"));
         bean.addProperty("isbn", s(unit, "isbn"));
         bean.addProperty("resPath", s(unit, "resPath"));
         bean.addProperty("password", Ppt.password(s(unit, "resourceid"), key)); // a PPT's, as the unzip and the readers decrypt it
