@@ -63,6 +63,7 @@ public class ClassExamTaskTest {
                 String task = x.get("examtaskid").getAsString();
                 server.Store.table("tTasks").removeIf(t -> t.get("id").getAsString().equals(task));
                 server.Store.table("tTaskStudents").removeIf(t -> t.get("examTaskId").getAsString().equals(task));
+                server.Store.table("examTasks").removeIf(t -> t.get("id").getAsString().equals(task)); // the members' sittings
                 server.Store.table("releases").remove(x);
             }
         }
