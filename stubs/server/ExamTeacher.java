@@ -772,8 +772,8 @@ final class ExamTeacher {
         h.addProperty("openCut", task.get("openCut").getAsInt());
         h.addProperty("frequency", 1);
         h.addProperty("cutScreenPassword", s(task, "cutScreenPassword"));
-        if (!"0".equals(p(r, "isSetAnswerTime")) && !p(r, "answerTime").isEmpty()) {
-            h.addProperty("answerTime", p(r, "answerTime"));
+        if (!"0".equals(p(r, "isSetAnswerTime")) && !s(task, "answerTime").isEmpty()) { // the task's: a course release's AnswerTime too
+            h.addProperty("answerTime", s(task, "answerTime"));
         }
         for (String f : new String[]{"answerOrder", "isViewAnswer", "allowViewPaperTime"}) {
             h.addProperty(f, s(task, f));
