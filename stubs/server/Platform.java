@@ -4,7 +4,8 @@
  * groups of a course and the course items in them (a unit of one resource: courseReleResource), the resource-use log, and the block uploads of
  * rich-text activities and sound recordings (a resource is created with its block count, then its
  * blocks arrive one by one; the last one makes the file and its course item, of the type it was
- * created with; a recording for a unit is related to the unit (Courseware's "courseItemRes"); a PPT page's dubbing makes none). Data lives in Store
+ * created with, and a "resources" row naming the file under the resource's id, which the downloads of Data read; a recording for a unit is
+ * related to the unit (Courseware's "courseItemRes"); a PPT page's dubbing makes no course item). Data lives in Store
  * tables "classes", "classMembers", "groups", "courseItems", "resourceLogs" and "uploads", the
  * uploaded files in Store.files; the users' bound devices are Account's "Devices" (Mac addresses).
  * Viewing a course resource (browseResource) is logged in "resourceLogs", a taken exam in
@@ -299,6 +300,10 @@ final class Platform {
         }
         String path = "upload/" + u.get("FileCode").getAsString();
         Store.files.put(path, file.toByteArray());
+        JsonObject resource = new JsonObject(); // the uploaded resource, as the downloads (Data.resource) find it by its id
+        resource.addProperty("resourceid", u.get("id").getAsString());
+        resource.addProperty("path", path);
+        Store.table("resources").add(resource);
         Store.table("uploads").remove(u);
         JsonObject item = new JsonObject();
         String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
