@@ -7,8 +7,8 @@
  * IV), and video.xml and 3dmodel.xml from Store tables "bookvideos" and "bookmodels" (eisbn, chapter,
  * id, name, sn, path; a model's isar and type). PPT and activity resources (books/pptResDownLoad.zaction and
  * books/activityResDownLoad.zaction, json = {"ResourceID", ...}) are the files that the row of
- * Store table "resources" with that resourceid names in its "path" (uploaded by the courseware
- * calls, or put there by a test). A book's videos and 3D models (books/zzfw_VideoDownload2.zaction,
+ * Store table "resources" with that resourceid names in its "path" (seeded, made by Platform's block
+ * uploads of activities and recordings, or put there by a test). A book's videos and 3D models (books/zzfw_VideoDownload2.zaction,
  * books/ModelDownload.zaction, json = {"EISBN", "videoPath" or "modelPath"}) are the files kept
  * under "EISBN/path"; so are a book's online components and the trial 3D models
  * (booksource/servicesbook/ISBN/path or booksource/textbook/ISBN/path, a model asked as its

@@ -56,15 +56,16 @@ public class ActivityDownloadTest {
             course.destroy(); // its list leaves the event bus
         }
         PlatformUiTests.cleanUp();
+        server.Store.table("users").removeIf(u -> u.get("UserName").getAsString().startsWith("act54_")); // people other lists would show
+        server.Store.table("courses").removeIf(c -> c.has("creater") && c.get("creater").getAsString().equals("act54_teacher"));
     }
 
-    /** The seeded teacher signed in, his class 示例一班 (course 外科学基础) opened: its unit list's row whose view of that id shows the text. */
-    private static View classUnit(String text, int viewId) throws Exception {
-        PlatformUiTests.signIn("teacher", "654321");
-        release = PlatformUiTests.openClass("外科学基础", "示例一班");
-        RecyclerView units = release.getSupportFragmentManager().findFragmentByTag(StudyUnitFragment.class.getName())
+    /** The teacher signed in, the class 外科一班 of 外科护理 opened (release): its unit list. */
+    private static RecyclerView classUnits() throws Exception {
+        PlatformUiTests.signIn("act54_teacher", "654321");
+        release = PlatformUiTests.openClass("外科护理", "外科一班");
+        return release.getSupportFragmentManager().findFragmentByTag(StudyUnitFragment.class.getName())
                 .getView().findViewById(R.id.recyclerView);
-        return PlatformUiTests.row(units, viewId, text);
     }
 
     private static <T extends Fragment> View page(FragmentActivity screen, Class<T> type) throws InterruptedException {
@@ -76,11 +77,14 @@ public class ActivityDownloadTest {
 
     @Test
     public void anUploadedActivityIsDownloadedAndOpenedByAStudentWhoseReadTheTeacherSees() throws Exception {
-        PlatformUiTests.signIn("teacher", "654321");
+        String courseId = PlatformUiTests.course("act54_teacher", "外科护理");
+        PlatformUiTests.member(PlatformUiTests.courseClass(courseId, "act54_teacher", "外科一班"), "act54_pupil");
+        PlatformUiTests.newAccount("student", "act54_pupil", "123456"); // 李明's copy
+        PlatformUiTests.signIn("act54_teacher", "654321");
         ReaderUtil.initRootPath();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         PlatformUiTests.tickClock();
-        CourseManagerActivity manager = PlatformUiTests.openCourse("外科学基础");
+        CourseManagerActivity manager = PlatformUiTests.openCourse("外科护理");
         shadowOf(Looper.getMainLooper()).idle(); // its list starts its first load
         await(() -> PlatformUiTests.atRest(manager.findViewById(R.id.ptr_refresh)));
         manager.findViewById(R.id.ll_active).performClick(); // 添加活动
@@ -90,15 +94,16 @@ public class ActivityDownloadTest {
         editor.findViewById(R.id.ll_add_relation).performClick(); // 提交
         await(editor::isFinishing);
         awaitToast("上传成功");
-        classUnit("换药要点", R.id.tv_name).findViewById(R.id.tv_release).performClick(); // released to 示例一班 at once
-        classUnit(RuntimeEnvironment.getApplication().getString(R.string.browsing_analysis), R.id.tv_release);
+        RecyclerView classUnits = classUnits();
+        PlatformUiTests.row(classUnits, R.id.tv_name, "换药要点").findViewById(R.id.tv_release).performClick(); // released to the class at once
+        PlatformUiTests.row(classUnits, R.id.tv_release, release.getString(R.string.browsing_analysis));
         PlatformUiTests.forgetCoursesBut(null);
 
-        PlatformUiTests.signIn("student", "123456"); // 李明, of 示例一班
+        PlatformUiTests.signIn("act54_pupil", "123456");
         ReaderUtil.initRootPath();
         Device.setUp(); // xUtils' downloads over Android's connections
         FragmentActivity main = PlatformUiTests.host(new CourseFragment());
-        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course), R.id.tv_course_name, "外科学基础").performClick();
+        PlatformUiTests.row(main.findViewById(R.id.iRecyclerView_course), R.id.tv_course_name, "外科护理").performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         course = Robolectric.buildActivity(StudentCourseActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         RecyclerView units = course.get().getSupportFragmentManager().findFragmentByTag(CourseManagerFragment.class.getName())
@@ -119,12 +124,12 @@ public class ActivityDownloadTest {
         ActivityController<RichEditorActivity> read = Robolectric.buildActivity(RichEditorActivity.class, opened).setup();
         RichEditor page = read.get().findViewById(R.id.editor);
         await(() -> "<p>先清洁后消毒</p>".equals(page.getHtml())); // from the unzipped editor.html
-        assertTrue(new File(ReaderUtil.activeTempPath, "202" + File.separator + opened.getStringExtra("courseItemId") + File.separator + "editor.html").isFile());
+        assertTrue(new File(ReaderUtil.activeTempPath, courseId + File.separator + opened.getStringExtra("courseItemId") + File.separator + "editor.html").isFile());
         read.pause().stop().destroy(); // the read's log goes to the server
-        await(() -> server.Store.table("resourceLogs").stream().anyMatch(l -> l.has("endTime")
+        await(() -> server.Store.table("resourceLogs").stream().anyMatch(l -> l.has("endTime") && l.has("CourseItemID")
                 && opened.getStringExtra("courseItemId").equals(l.get("CourseItemID").getAsString())));
 
-        classUnit(RuntimeEnvironment.getApplication().getString(R.string.browsing_analysis), R.id.tv_release).findViewById(R.id.tv_release).performClick();
+        PlatformUiTests.row(classUnits(), R.id.tv_release, release.getString(R.string.browsing_analysis)).findViewById(R.id.tv_release).performClick();
         CourseOtherResourseAnalyseActivity analysis = PlatformUiTests.nextKept(release, CourseOtherResourseAnalyseActivity.class);
         View whole = page(analysis, CourseOtherResourceAnalyseFg1.class);
         await(() -> "已读：1人".contentEquals(((TextView) whole.findViewById(R.id.tvHasRead)).getText()));
