@@ -190,6 +190,7 @@ public class VideoDownloader {
                         downLoadInter.onFail(totalsize, compeleteSize, urlstr);
                     }
                 } else {
+                    DownloadVideoManager.getInstance().unregisterReceivedNotifyListener(downloadInfo.getKeyString());
                     if (compeleteSize == totalsize && DownloadVideoManager.getInstance().getUpdateViewInterface() != null) {
                         downloadInfo.downLoadStatus = 4;//如果已经完成，且UI存在更改状态，否则保持原状应该到页面重新进入的时候有DB重新获取
                         DBAdapter.getInstance(BaseApplication.getInstance().getApplicationContext()).updateVideoStatusData(downloadInfo.serviceBookId, downloadInfo.path, 4);
