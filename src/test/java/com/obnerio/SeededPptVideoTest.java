@@ -58,6 +58,7 @@ public class SeededPptVideoTest {
     @After
     public void wifiSettingBack() {
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean("is_wifi_download", true);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.obnerio.download.DownloadExamOrImageTextManager.class, "instance", null); // the next test downloads afresh
     }
 
     /** The row of a list that shows the text. */
@@ -71,6 +72,8 @@ public class SeededPptVideoTest {
     @Test
     public void theTrialPptsPageVideoPlaysTheBooksVideo() throws Exception {
         MainActivity main = ShellTests.studentsShelf(); // the main screen loads the student's books: 内科学 9787117000011
+        // the downloader outlives a test: an earlier test's download of this trial would be found with that test's save path
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.obnerio.download.DownloadExamOrImageTextManager.class, "instance", null);
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean("is_wifi_download", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
