@@ -48,6 +48,7 @@ public class StudentTabOnScreenTest {
                 .putExtra("circleid", "st-1").putExtra("courseId", "201").putExtra("courseName", "内科学导论")
                 .putExtra("teacherName", "teacher").putExtra("classMemberCount", "0").putExtra("isCreator", true)).setup().get();
         View screen = hub.getWindow().getDecorView();
+        Thread.sleep(600); // the click guards keep the real time of an earlier test's last tap
         tapOn(ExamTests.find(screen, "学生管理"));
         await(() -> ExamTests.find(screen, "邀请") != null);
         View list = screen.findViewById(R.id.refreshLayout);
