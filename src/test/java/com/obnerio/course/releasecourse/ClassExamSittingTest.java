@@ -1,6 +1,7 @@
 package com.obnerio.course.releasecourse;
 
 import static com.obnerio.ShellTests.await;
+import static com.obnerio.course.releasecourse.ClassExamTaskTest.host;
 import static com.obnerio.ShellTests.click;
 import static com.obnerio.course.CourseTests.closedWithOk;
 import static com.obnerio.course.CourseTests.row;
@@ -65,12 +66,6 @@ public class ClassExamSittingTest {
         server.Store.table("courseItems").removeIf(u -> u.get("courseitemid").getAsString().equals(UNIT));
         MarkingAndPapersTest.teacherDataAfresh();
         ExamTests.seeded("examTasks", "homeworkAnswers", "homeworkAttempts", "questionWrong", "answers");
-    }
-
-    private static AppCompatActivity host(Fragment tab) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return host;
     }
 
     private static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
@@ -163,18 +158,7 @@ public class ClassExamSittingTest {
                 && ExamTests.find(analysis.getWindow().getDecorView(), "李明") != null);
 
         AppCompatActivity members = host(StudentFragment.newInstance("c-seed", 0, "外科学基础", "示例一班", "SL0001", "teacher", false, "202"));
-        RecyclerView rows = members.findViewById(R.id.recyclerView);
-        TextView[] score = new TextView[1];
-        await(() -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                TextView name = rows.getChildAt(i).findViewById(R.id.tvLoginName);
-                if (name != null && "李明".contentEquals(name.getText())) {
-                    score[0] = rows.getChildAt(i).findViewById(R.id.tv_score);
-                }
-            }
-            return score[0] != null;
-        });
-        assertEquals("10分", score[0].getText().toString());
+        assertEquals("10分", ClassExamTaskTest.memberScore(members, "李明").getText().toString());
     }
 
     /** The course's own unit list (the teacher's course screen) names the unit's teacher too. */

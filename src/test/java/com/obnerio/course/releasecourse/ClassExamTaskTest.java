@@ -73,7 +73,7 @@ public class ClassExamTaskTest {
         server.Store.table("tPapers").removeIf(p -> p.get("id").getAsString().equals("p-et1"));
     }
 
-    private static AppCompatActivity host(Fragment tab) {
+    static AppCompatActivity host(Fragment tab) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return host;
@@ -107,17 +107,22 @@ public class ClassExamTaskTest {
                 "begindate", "2026-01-01 08:00", "enddate", "2026-01-02 08:00");
         row("tTaskStudents", "examTaskId", "t-et2", "studentId", "10001", "examStudentId", "s-et2", "name", "李明", "score", "12.5");
         AppCompatActivity host = host(StudentFragment.newInstance(CLASS, 0, "内科学导论", "测验班", "ET0001", "teacher", false, "et-course"));
-        RecyclerView list = host.findViewById(R.id.recyclerView);
+        assertEquals("12.5分", memberScore(host, "李明").getText().toString());
+    }
+
+    /** The score shown on a member's row of the class's 学生管理 list (StudentFragment), once the row is there. */
+    static TextView memberScore(AppCompatActivity members, String member) throws InterruptedException {
+        RecyclerView list = members.findViewById(R.id.recyclerView);
         TextView[] score = new TextView[1];
         await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView name = list.getChildAt(i).findViewById(R.id.tvLoginName);
-                if (name != null && "李明".contentEquals(name.getText())) {
+                if (name != null && member.contentEquals(name.getText())) {
                     score[0] = list.getChildAt(i).findViewById(R.id.tv_score);
                 }
             }
             return score[0] != null;
         });
-        assertEquals("12.5分", score[0].getText().toString());
+        return score[0];
     }
 }
