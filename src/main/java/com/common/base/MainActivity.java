@@ -627,7 +627,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                 case 2:
                     QrcodeBean qrcodeBean = (QrcodeBean) msg.obj;
                     try {
-                        BookBean bookBean = mainShelfFragment.getBookBean(qrcodeBean.bookId);
+                        BookBean bookBean = mainShelfFragment != null ? mainShelfFragment.getBookBean(qrcodeBean.bookId) : null;
                         if (bookBean != null && bookBean.getDownstatus() == DownloadState.FINISHED.value()) {
                             Intent intent = new Intent(MainActivity.this, ReaderActivity.class);
                             intent.putExtra("bookId", qrcodeBean.bookId);
@@ -838,7 +838,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             intent.putExtra("eisbn", qrcodeBean.eisbn);
             intent.putExtra("isScanOpen", true);
             intent.putExtra("qrcodeId", qrcodeBean.id);
-            intent.putExtra("isResource", mainShelfFragment.getIsresourceInfo(qrcodeBean.bookId));
+            if (mainShelfFragment != null) {
+                intent.putExtra("isResource", mainShelfFragment.getIsresourceInfo(qrcodeBean.bookId));
+            }
             intent.putExtra("openType", "shelfScan");
             startActivity(intent);
         } catch (Exception e) {
