@@ -151,9 +151,8 @@ public class MainPresenter extends BasePresenter<MainContract.Model, MainContrac
                                 Type listType = new TypeToken<List<BookBean>>() {}.getType();
                                 serverBooks = gson.fromJson(bookShelf, listType);
                                 final List<BookBean> localBooks = getModule().getLocalBooks();
-                                // Any non-null local list, even an empty one, takes the merge
-                                // path.
-                                if(serverBooks != null && localBooks != null) {
+                                // Only a non-empty local list takes the merge path.
+                                if(serverBooks != null && localBooks != null && localBooks.size() > 0) {
                                     // fromArray with a single list argument emits that whole list
                                     // as one item. The zip therefore calls apply exactly once,
                                     // with both lists. The raw cast lets the BiFunction take
@@ -233,6 +232,11 @@ public class MainPresenter extends BasePresenter<MainContract.Model, MainContrac
                                             .subscribe(new Consumer<List<BookBean>>() {
                                                 @Override
                                                 public void accept(List<BookBean> bookBeans)  {
+                                                }
+                                            }, new Consumer<Throwable>() {
+                                                @Override
+                                                public void accept(Throwable throwable)  {
+                                                    throwable.printStackTrace();
                                                 }
                                             });
                                 }else if(serverBooks != null && serverBooks.size() > 0
