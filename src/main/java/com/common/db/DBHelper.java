@@ -373,7 +373,7 @@ public class DBHelper extends DBTable {
 						noteBean.pageIndex = cursor.getString(cursor.getColumnIndex("articleId"));
 						// The same underscore stripping is applied to note page indexes, for
 						// example "4_10" becomes "410".
-						if(noteBean.pageIndex.contains("_")){
+						if(noteBean.pageIndex != null && noteBean.pageIndex.contains("_")){
 							noteBean.pageIndex = noteBean.pageIndex.replace("_", "");
 						}
 						noteBean.articleType = cursor.getInt(cursor.getColumnIndex("articleType"));
