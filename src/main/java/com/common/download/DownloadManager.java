@@ -107,7 +107,7 @@ public class DownloadManager {
         }
 
         //使用下载队列中已有的下载信息
-        DownloadInfo downloadInf = getDownloadInfo(downloadInfo.getDownloadId(), downloadInfo.getUrl());
+        DownloadInfo downloadInf = getDownloadInfo(downloadInfo.getDownloadId(), downloadInfo.getFileSavePath());
         // Reusing the queued object keeps one instance per task, so the queue entry and the
         // callbackMap key stay the same object across restarts.
         if (downloadInf != null) {
@@ -139,6 +139,7 @@ public class DownloadManager {
             Toast.makeText(BaseApplication.getApplication(), R.string.wifi_download_promption, Toast.LENGTH_SHORT).show();
             return;
         }
+        changePriority(downloadInfo);
         DownloadCallback downloadCallback = new DownloadCallback(downloadInfo);
         RequestParams requestParams = buildParams(downloadInfo, priority);
         Callback.Cancelable cancelable = x.http().get(requestParams, downloadCallback);
@@ -319,12 +320,12 @@ public class DownloadManager {
         if (downingInfo == null) {
             startDownload(priDownloadInfo);
         } else {
-            // The new task is submitted at UI_LOW, then the running task is cancelled with the
-            // priority-change flag and resubmitted at UI_NORMAL, so both wait in the single-thread
+            // The new task is submitted at UI_NORMAL, then the running task is cancelled with the
+            // priority-change flag and resubmitted at UI_LOW, so both wait in the single-thread
             // executor under their new priorities.
-            startDownload(priDownloadInfo, Priority.UI_LOW);
+            startDownload(priDownloadInfo, Priority.UI_NORMAL);
             changePriority(downingInfo);
-            startDownload(downingInfo, Priority.UI_NORMAL);
+            startDownload(downingInfo, Priority.UI_LOW);
         }
     }
 
