@@ -96,10 +96,11 @@ public class DownloadCallback implements Callback.CommonCallback<File>, Callback
         // exists, which would bring the deleted record back.
         if (isDownloading && !isDelete) {
             long timeNow = System.currentTimeMillis();
-            // The first tick only records a start time. The speed text stays at its previous value
-            // until more than a second has passed.
+            // The first tick only records a start time and size. The speed text stays at its
+            // previous value until more than a second has passed.
             if (0 == lastTime) {
                 lastTime = timeNow;
+                lastSize = current;
             } else {
                 if (timeNow - lastTime > 1000) {
                     // Integer division plus one rounds the window up. For example, 1500 ms gives
