@@ -40,10 +40,14 @@ public class UnZipManager {
         // Either way a fresh thread does the unzip.
         if (!thread.isRuning()) {
             zipMap.remove(fileId);
-            new UnzipFileThread(fileId).start();
+            thread = new UnzipFileThread(fileId);
+            zipMap.put(fileId, thread);
+            thread.start();
         } else {
             thread.stopUnZipThread();
-            new UnzipFileThread(fileId).start();
+            thread = new UnzipFileThread(fileId);
+            zipMap.put(fileId, thread);
+            thread.start();
         }
     }
 

@@ -64,7 +64,7 @@ public class UnzipFileThread extends Thread {
                     zipFile.delete();
                 }
             }
-            if (UnZipManager.getInstance().zipMap.containsKey(fileId)) {
+            if (UnZipManager.getInstance().zipMap.get(fileId) == this) {
                 UnZipManager.getInstance().zipMap.remove(fileId);
             }
             isRuning = false;
