@@ -14,7 +14,7 @@ import java.io.File;
 public class UnzipFileThread extends Thread {
 
     private String fileId = null; //解压文件的名称
-    private boolean isRuning = false; //是否执行中
+    private volatile boolean isRuning = false; //是否执行中
 
     public UnzipFileThread(String fileId) {
         this.fileId = fileId;
@@ -42,7 +42,7 @@ public class UnzipFileThread extends Thread {
             // With no zip file nothing is updated, but the map entry is still removed.
             if (zipFile.exists()) {
                 ZipUtils.upZipFile(zipFile, UserService.getInstance().getRootPath() + File.separator + fileId, this);
-                String jr_PATH = (UserService.getInstance().getRootPath()) + fileId +
+                String jr_PATH = (UserService.getInstance().getRootPath()) + File.separator + fileId +
                         File.separator + "jr_source1";
                 File file_jr = new File(jr_PATH);
                 // Assets are copied only when the folder is absent, so an existing one is left as
