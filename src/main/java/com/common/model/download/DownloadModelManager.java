@@ -113,7 +113,7 @@ public class DownloadModelManager {
 
     public synchronized void startDownload(final DownloadModelInfo info, Priority priority) {
         //下载列表中已有的下载信息
-        DownloadModelInfo dbInfo = getDownloadInfo(info.getDownloadId(), info.getUrl());
+        DownloadModelInfo dbInfo = getDownloadInfo(info.getDownloadId(), info.getFileSavePath());
         // Prefers the tracked instance, so state changes land on the object the list and
         // callbackMap already hold.
         DownloadModelInfo downloadModelInfo = dbInfo != null ? dbInfo : info;
