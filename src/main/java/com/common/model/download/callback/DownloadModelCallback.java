@@ -119,11 +119,11 @@ public class DownloadModelCallback implements Callback.CommonCallback<File>, Cal
             if (lastTime != 0) {
                 //下载时间大于1S才进行计算
                 if (currentTime - lastTime > 1000) {
-                    // Elapsed seconds are truncated and then increased by one, so the divisor is
-                    // never zero: 1500 ms gives sec 2, and 300000 new bytes give 150000 bytes per
-                    // second.
-                    int sec = (int) ((currentTime - lastTime) / 1000 + 1);
-                    long speed_f = (current - lastSize) / sec;
+                    // Elapsed time is taken in milliseconds and the check above keeps it over
+                    // 1000, so the divisor is never zero: 1500 ms and 300000 new bytes give 200000
+                    // bytes per second.
+                    long ms = currentTime - lastTime;
+                    long speed_f = (current - lastSize) * 1000 / ms;
                     speed = FileUtils.changSizeDisplayWithKb(speed_f,true)+"/S";
                     lastSize = current;
                     lastTime = currentTime;
@@ -131,6 +131,7 @@ public class DownloadModelCallback implements Callback.CommonCallback<File>, Cal
 
             } else {
                 lastTime = currentTime;
+                lastSize = current;
             }
 
             Logger.d("id:" + downloadInfo.getId());
@@ -163,7 +164,7 @@ public class DownloadModelCallback implements Callback.CommonCallback<File>, Cal
             } else {
                 errorString = null;
             }
-            if (TextUtils.isEmpty(errorString)) {
+            if (TextUtils.isEmpty(errorString) && !TextUtils.isEmpty(headerContentType)) {
                 downloadInfo.setState(DownloadModelState.UNZIP.value());
                 String[] splitIds = downloadInfo.getDownloadId().split("~~&");
                 DatabaseHelper.getInstance().catalogModelDao().updateDownloadStatus(splitIds[0], splitIds[1], UserService.getInstance().getLoginUser().getUID(),DownloadModelState.UNZIP.value());
@@ -223,9 +224,9 @@ public class DownloadModelCallback implements Callback.CommonCallback<File>, Cal
                 if (DownloadModelManager.getInstance().isWifiDownload()) {
                     downloadInfo.setState(DownloadModelState.WIFISTOP.value());
                     String[] splitIds = downloadInfo.getDownloadId().split("~~&");
-                    // This branch updates the status through videoDao and the ticket, not the
-                    // catalog model table the other callbacks use.
-                    DatabaseHelper.getInstance().videoDao().updateDownloadStatus(splitIds[0], splitIds[1], downloadInfo.getTicket(), downloadInfo.getState());
+                    // This branch updates the status in the catalog model table, as the other
+                    // callbacks do.
+                    DatabaseHelper.getInstance().catalogModelDao().updateDownloadStatus(splitIds[0], splitIds[1], UserService.getInstance().getLoginUser().getUID(), downloadInfo.getState());
                     event = new DownloadModelEvent(downloadInfo, true,isDelete);
                 } else {
                     if (isDelete) {
@@ -233,7 +234,7 @@ public class DownloadModelCallback implements Callback.CommonCallback<File>, Cal
                     } else {
                         downloadInfo.setState(DownloadModelState.ERROR.value());
                         String[] splitIds = downloadInfo.getDownloadId().split("~~&");
-                        DatabaseHelper.getInstance().videoDao().updateDownloadStatus(splitIds[0], splitIds[1], downloadInfo.getTicket(), downloadInfo.getState());
+                        DatabaseHelper.getInstance().catalogModelDao().updateDownloadStatus(splitIds[0], splitIds[1], UserService.getInstance().getLoginUser().getUID(), downloadInfo.getState());
                         event = new DownloadModelEvent(downloadInfo, false,isDelete);
                     }
                 }
