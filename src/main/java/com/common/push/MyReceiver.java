@@ -97,6 +97,8 @@ public class MyReceiver extends BroadcastReceiver {
      */
     private void openNotification(Context context, Bundle bundle) {
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        if (TextUtils.isEmpty(extras))
+            return;
         try {
             JSONObject jsonObject = new JSONObject(extras);
             String info = jsonObject.optString("info");
