@@ -151,6 +151,7 @@ public class NewMessageActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                finish();
             }
         } else if (id == R.id.btn_check_later) {
             finish();
