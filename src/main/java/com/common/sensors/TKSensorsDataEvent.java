@@ -111,6 +111,8 @@ public class TKSensorsDataEvent {
         try {
             properties.put("work_name", workname);
             properties.put("answer_terminal", ANSWER_TERMINAL);
+            properties.put("current_major", currentmajor);
+            properties.put("current_subject", currentsubject);
             properties.put("total_points", totalpoints);
             properties.put("status", status);
             properties.put("question_count", questioncount);
@@ -169,6 +171,10 @@ public class TKSensorsDataEvent {
         try {
             properties.put("exam_name", examname);
             properties.put("answer_terminal", ANSWER_TERMINAL);
+            properties.put("current_major", currentmajor);
+            properties.put("current_subject", currentsubject);
+            properties.put("total_points", totalpoints);
+            properties.put("question_count", questioncount);
             properties.put("exam_id", examid);
             // end_time, like start_time, is sent as the caller's string unchanged.
             properties.put("end_time", endtime);
@@ -208,12 +214,15 @@ public class TKSensorsDataEvent {
             properties.put("exam_name", examname);
             properties.put("work_name", workname);
             properties.put("answer_terminal", ANSWER_TERMINAL);
+            properties.put("current_major", currentmajor);
+            properties.put("current_subject", currentsubject);
             properties.put("total_points", totalpoints);
             properties.put("question_count", questioncount);
             properties.put("exam_id", examid);
             properties.put("work_id", workid);
             properties.put("question_id", questionid);
             properties.put("question_type", questiontype);
+            properties.put("question_difficulty", questiondiffclulty);
         } catch (JSONException e) {
             e.printStackTrace();
         }
