@@ -41,7 +41,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             EventBusUtils.sendEvent(new Event<>("networkChange", Boolean.valueOf(false)));
         }
         //wifi 网络断开 自动停止ppt 视频下载
-        if (!wifiNetInfo.isConnected()) {//没有连接wifi
+        if (wifiNetInfo == null || !wifiNetInfo.isConnected()) {//没有连接wifi
             // When Wi-Fi is down and is_wifi_download is on (true when unset), all four download
             // managers pause.
             boolean b = PreferenceUtil.getInstance(BaseApplication.getApplication())
@@ -63,8 +63,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             OffLineAysncAllChoiceUtil.getInstance().updateToServer();
         }
         // Runs after the Wi-Fi branch, so on one broadcast both branches can run. A null mobile
-        // NetworkInfo, as on a device without mobile networking, counts as connected.
-        if (mobNetInfo == null || mobNetInfo.isConnected()) {
+        // NetworkInfo, as on a device without mobile networking, counts as not connected.
+        if (mobNetInfo != null && mobNetInfo.isConnected()) {
             boolean b = PreferenceUtil.getInstance(BaseApplication.getApplication())
                     .getBoolean("is_wifi_download", true);
             // With Wi-Fi-only download off, mobile data also resumes paused downloads and uploads
