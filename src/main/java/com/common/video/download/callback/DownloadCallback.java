@@ -134,15 +134,15 @@ public class DownloadCallback implements
 
 			if (lastTime != 0) {//不是第一次好拿数据和时间
 
-					// Elapsed whole seconds plus one. For example, 2500 ms gives 3, so 300000 new
-					// bytes report as 100000 per second.
-					int lastTimes = (int) ((now - lastTime) / 1000 + 1);
+					// Elapsed milliseconds. For example, 2500 ms with 300000 new bytes reports
+					// 120000 per second.
+					long lastTimes = now - lastTime;
 
 					// The speed is recomputed at most about once per second; between updates the
 					// last speed string is re-sent.
 					if ((now - lastTime) > 1000) {
 
-						long speedSize = (current - lastSize) / lastTimes;
+						long speedSize = (current - lastSize) * 1000 / lastTimes;
 
 						String format = FileUtils.changSizeDisplay(speedSize, true);
 
@@ -153,9 +153,10 @@ public class DownloadCallback implements
 						lastTime=now;
 						           }
 			} else {
-				// The first progress call only starts the clock. lastSize stays 0, so the first
-				// speed counts every byte received so far.
+				// The first progress call starts the clock and records the bytes already present,
+				// so the first speed counts only bytes received after it.
 				lastTime = now;
+				lastSize = current;
 			}
 
 
@@ -322,7 +323,7 @@ public class DownloadCallback implements
 		InputStream in = null;
 		try {// 无内容长度时把响应体当作错误信息读取
 			// The body is read byte by byte and decoded with the platform default charset. Read
-			// errors are only printed, and the stream is closed in finally.
+			// errors are printed and kept as the error text, and the stream is closed in finally.
 			if (TextUtils.isEmpty(headerContentType) || "0".equals(headerContentType)) {
 				in = uriRequest.getInputStream();
 				if (in != null) {
@@ -338,6 +339,7 @@ public class DownloadCallback implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorString = String.valueOf(e);
 		} finally {
 			if (in != null) {
 				in.close();
