@@ -7,6 +7,7 @@ import android.content.Context;
 import com.zhouyou.http.cache.converter.GsonDiskConverter;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.request.DownloadRequest;
+import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
@@ -55,6 +56,10 @@ public final class EasyHttp {
             }
         }
         return instance;
+    }
+
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
     }
 
     public static PostRequest post(String url) {

@@ -273,6 +273,20 @@ public class HttpUtils {
                             .params(mRequestsParam))
                             .execute(mCallBack);
                 }
+            case REQUEST_CUSTOM_API_GET:
+                if (StringUtils.isEmpty(baseUrl)) {
+                    return ((com.zhouyou.http.request.GetRequest) EasyHttp.get(url)
+                            .params(mRequestsParam)
+                            .cacheMode(cacheMode)
+                            .cacheKey("bookshelf_" + cacheKey))
+                            .execute(mCallBack);
+                } else {
+                    return ((com.zhouyou.http.request.GetRequest) EasyHttp.get(url).baseUrl(baseUrl)
+                            .cacheMode(cacheMode)
+                            .cacheKey("bookshelf_" + cacheKey)
+                            .params(mRequestsParam))
+                            .execute(mCallBack);
+                }
             // This branch builds EasyHttp's own PostRequest, not the com.elnelio PostRequest
             // used for REQUEST_POST.
             case REQUEST_CUSTOM_API_POST:
