@@ -44,6 +44,7 @@ public class BaseResultFunc<T> implements Function<ResponseBody,T>{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             responseBody.close();
         }
