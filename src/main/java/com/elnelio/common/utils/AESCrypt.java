@@ -58,7 +58,7 @@ public class AESCrypt {
     }
 
     public String decrypt(String cryptedText) throws Exception {
-        return decrypt(cryptedText, false);
+        return decrypt(cryptedText, true);
     }
 
     public String decrypt(String cryptedText, boolean shouldBase64) throws Exception {
