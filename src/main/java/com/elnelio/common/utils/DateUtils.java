@@ -84,7 +84,7 @@ public class DateUtils {
 
 
         if (date == null) return "";
-        StringUtils.isEmpty(format);
+        if (TextUtils.isEmpty(format)) format = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         String dateStr = "";
         try {
