@@ -28,18 +28,19 @@ public class EncryImageUtil {
             if (!file.exists()) {
                 boolean flag = copySdcardFile(path, substring);
                 if(flag){
-                    RandomAccessFile accessFile = new RandomAccessFile(substring, "rw");
-                    accessFile.seek(0);
-                    byte[] bytes = new byte[2048];
-                    accessFile.read(bytes);
-                    byte[] encryBytes = encryptDown(bytes);
-                    accessFile.seek(0);
-                    if (encryBytes != null) {
-                        accessFile.write(encryBytes);
+                    try (RandomAccessFile accessFile = new RandomAccessFile(substring, "rw")) {
+                        accessFile.seek(0);
+                        byte[] bytes = new byte[2048];
+                        int len = accessFile.read(bytes);
+                        byte[] encryBytes = encryptDown(bytes);
+                        accessFile.seek(0);
+                        if (encryBytes != null && len > 0) {
+                            accessFile.write(encryBytes, 0, len);
+                        }
+                        accessFile.seek(accessFile.length());
+                        accessFile.write(output.getBytes());
+                        accessFile.close();
                     }
-                    accessFile.seek(accessFile.length());
-                    accessFile.write(output.getBytes());
-                    accessFile.close();
                     decryptResources.add(substring);
                     return true;
                 }else{
@@ -47,7 +48,7 @@ public class EncryImageUtil {
                     if (file.exists()) {
                         decryptResources.add(substring);
                     }
-                    return true;
+                    return false;
                 }
             }else{
                 decryptResources.add(substring);
@@ -77,9 +78,8 @@ public class EncryImageUtil {
     }
 
     private static boolean copySdcardFile(String fromFile, String toFile) {
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
