@@ -24,13 +24,15 @@ public class FileAcessUtil {
                     && externalStorageDirectory.canWrite())
                 paths.add(externalStorageDirectory.getAbsolutePath());
         }
+        Process proc = null;
+        BufferedReader br = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             String line;
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             while ((line = br.readLine()) != null) {
                 if (line.contains("fat") || line.contains("fuse") || line.contains("storage")) {
                     if (!line.contains("secure") && !line.contains("asec") && !line.contains("firmware")
@@ -52,6 +54,16 @@ public class FileAcessUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return paths;
     }
@@ -93,7 +105,7 @@ public class FileAcessUtil {
                     FileUtils.deleteAllFile(pathFile);
                 }
             } else { //其他为外置存储
-                File file = new File(getExtSDCardPaths().get(0));
+                File file = getCustomDirectory(getExtSDCardPaths().get(0), "TEMP");
                 if (file.exists()) {
                     FileUtils.deleteAllFile(file);
                 }
