@@ -166,7 +166,7 @@ public class ARFloatWindowView extends LinearLayout {
         int min = Math.min(lastPosX, lastPosX2Right);
         if (min == lastPosX2Right) {
             mAnimator.setDuration((long) ((lastPosX2Right / MOVE_PIX_PER_SECOND) * 1000));
-            mAnimator.setValue(lastPosX, DeviceUtil.SCREEN_HEIGHT);
+            mAnimator.setValue(lastPosX, DeviceUtil.SCREEN_WIDTH);
             mAnimator.setListener(new MyAnimator.MyAnimatorListener() {
                 @Override
                 public void onAnimationStart() {
@@ -229,8 +229,8 @@ public class ARFloatWindowView extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd() {
-                    FloatWindowManager.mLastPosX = ARFloatWindowView.this.lastPosX;
-                    FloatWindowManager.mLastPosY = DeviceUtil.SCREEN_HEIGHT;
+                    FloatWindowManager.mArLastPosX = ARFloatWindowView.this.lastPosX;
+                    FloatWindowManager.mArLastPosY = DeviceUtil.SCREEN_HEIGHT;
                     setClickable(true);
                 }
             });
