@@ -69,13 +69,14 @@ public class FloatWindowManager {
         params.height = FloatWindowView.viewHeight;
         params.x = mLastPosX;
         params.y = mLastPosY;
-        // Failures are only logged. The static reference stays set, so later show calls return
-        // early until removeFloatWindow clears it.
+        // Failures are only logged. The static reference is cleared, so a later show call
+        // tries again.
         try {
             mFloatWindowView.setParams(params);
             windowManager.addView(mFloatWindowView, params);
         }catch (Exception e){
             e.printStackTrace();
+            mFloatWindowView = null;
         }
 
     }
@@ -104,6 +105,7 @@ public class FloatWindowManager {
             windowManager.addView(mFloatArWindowView, params);
         }catch (Exception e){
             e.printStackTrace();
+            mFloatArWindowView = null;
         }
 
     }
