@@ -51,8 +51,8 @@ public class FileUtils {
 	}
 
 	/**
-	 * path and fileName are joined with no separator, so path must end with "/". Returns null only
-	 * when the file could not be created.
+	 * path and fileName are joined with no separator, so path must end with "/". Returns null
+	 * when the file could not be created or written.
 	 */
 	public File write2SDFromInput(String path, String fileName, InputStream input){
 		File file = null;
@@ -68,6 +68,7 @@ public class FileUtils {
 			output.flush();
 		}catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		}finally{
 			try{
 				output.close();

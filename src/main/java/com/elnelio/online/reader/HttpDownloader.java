@@ -40,7 +40,7 @@ public class HttpDownloader {
 	}
 
 	/**
-	 * Returns 0 on success and -1 when the stream cannot be opened or the file cannot be created.
+	 * Returns 0 on success and -1 when the stream cannot be opened or the file cannot be written.
 	 */
 	public int downFile(String urlStr,String path,String fileName){
 		InputStream inputStream = null;
