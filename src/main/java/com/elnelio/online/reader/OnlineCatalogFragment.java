@@ -76,7 +76,7 @@ public class OnlineCatalogFragment extends Fragment{
         if(clickCatalog == null){
             // Rows under a collapsed parent have no view yet, so this can be null. Their highlight
             // is applied later, when the parent is expanded.
-            currentView = catalogView.get(currentCatalogBean.id + "_" + currentCatalogBean.layer);
+            currentView = currentCatalogBean == null ? null : catalogView.get(currentCatalogBean.id + "_" + currentCatalogBean.layer);
         }else{
             currentView = clickCatalog;
         }
@@ -194,6 +194,8 @@ public class OnlineCatalogFragment extends Fragment{
 
         // imExpand's tag holds the expanded state, which setCatalogChoose casts back to Boolean.
         contentView.setTag(item.layer);
+        // A newly built row starts collapsed, so its state must match.
+        item.isExpand = false;
         imExpand.setTag(item.isExpand);
         // The arrow is the selection marker and stays hidden until setCatalogChoose shows it.
         imRightArrow.setVisibility(View.INVISIBLE);
