@@ -437,11 +437,15 @@ public class OnlineReaderActivity extends BaseActivity implements OnlineReaderFr
                         message.obj = version;
                         mHandler.sendMessage(message);
                     } else {
+                        dismissDialog();
                         Toast.makeText(OnlineReaderActivity.this, R.string.get_online_resourse_error, Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissDialog();
+                    showToast(R.string.get_online_resourse_error);
+                    finish();
                 }
             }
         });
@@ -463,8 +467,8 @@ public class OnlineReaderActivity extends BaseActivity implements OnlineReaderFr
 
             @Override
             public void onSuccess(String s) {
-                // The dialog is dismissed before parsing, so a bad body leaves no dialog and no
-                // catalog.
+                // The dialog is dismissed before parsing, so a bad body closes the reader with a
+                // message.
                 dismissDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -484,6 +488,8 @@ public class OnlineReaderActivity extends BaseActivity implements OnlineReaderFr
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(R.string.get_online_resourse_error);
+                    finish();
                 }
             }
         });
@@ -538,6 +544,8 @@ public class OnlineReaderActivity extends BaseActivity implements OnlineReaderFr
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(R.string.get_online_resourse_error);
+                    finish();
                 }
             }
         });
