@@ -406,6 +406,11 @@ public class OnlineReaderFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(BaseApplication.getInstance().getApplicationContext(), R.string.not_find_id, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                                getActivity().overridePendingTransition(0, 0);
+                            }
                         }
                     }
                 }
@@ -1181,6 +1186,7 @@ public class OnlineReaderFragment extends BaseFragment {
             webViewWrapper.pauseAllAudio();
             webViewWrapper.dismissLoading();
         }
+        player.release();
 
         if (mWebView != null) {
             // WebView timers apply to all WebViews in the process. Resuming them before destroy
@@ -1255,10 +1261,11 @@ public class OnlineReaderFragment extends BaseFragment {
         });
         if (PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num",
                 -1) != -1) {
-            // Restores the stored fraction as a bar position. Example: stored 0.5 gives (int)
-            // 127.5 = 127. Without a stored value the bar starts at 127, the middle of 0..255.
+            // Restores the stored fraction as a bar position, removing the offset of 10. Example:
+            // stored 0.5 gives (int) 127.5 - 10 = 117. Without a stored value the bar starts at
+            // 127, the middle of 0..255.
             int progress = (int) (PreferenceUtil.getInstance(getActivity()).getFloat(
-                    "book_light_num", -1) * 255.0F);
+                    "book_light_num", -1) * 255.0F) - 10;
             seekbarBrightness.setProgress(progress);
         } else {
             seekbarBrightness.setProgress(127);
