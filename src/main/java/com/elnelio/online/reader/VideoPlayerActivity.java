@@ -380,6 +380,9 @@ public class VideoPlayerActivity extends BaseActivity {
                             mVideoView.setVideoPath(url);
                             mVideoView.requestFocus();
                             mVideoView.start();
+                        } else {
+                            Toast.makeText(VideoPlayerActivity.this, R.string.get_online_resourse_error, Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     } else {
                         // When the status is not OK, the server's own message is shown if it is
@@ -397,6 +400,8 @@ public class VideoPlayerActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(VideoPlayerActivity.this, R.string.get_online_resourse_error, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         });
