@@ -174,7 +174,7 @@ public class ArticleParse {
                             String s = parser.getText();
                             // With an underscore present, only the first character is dropped.
                             // Example: "_5" gives "CHP5", while "A_5" gives "CHP_5".
-                            if (s.contains("_")) {
+                            if (s != null && s.contains("_")) {
                                 s = s.substring(1, s.length());
                             }
                             articleBean.id = "CHP" + s;
