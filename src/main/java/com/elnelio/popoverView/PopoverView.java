@@ -46,6 +46,7 @@ public class PopoverView extends RelativeLayout {
     }
 
     public void dismiss() {
+        removeView(popoverView);
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
