@@ -59,7 +59,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver{
             OffLineAysncAllChoiceUtil.getInstance().updateToServer();
         }
         //网络变成数据网络
-        if(gprs==null||gprs.isConnected()){
+        if(gprs!=null&&gprs.isConnected()){
             boolean is_wifi_download = PreferenceUtil.getInstance(BaseApplication.getInstance()).getBoolean("is_wifi_download", true);
             //如果设置不是仅WIFI下载，则自动下载
             if(!is_wifi_download){
