@@ -324,7 +324,7 @@ public class GroupActivity extends BaseActivity
     protected void onDestroy()
     {
         // Media is paused and the viewing time from the current startTime to now is reported when
-        // the activity is destroyed.
+        // the activity is destroyed, unless going to the background already reported it.
         super.onDestroy();
         if (webViewWrapper != null)
         {
@@ -332,7 +332,11 @@ public class GroupActivity extends BaseActivity
             webViewWrapper.pauseAllAudio();
             webViewWrapper.dismissLoading();
         }
-        ResourceXapiTimeUtil.resourceTimePost(mBookId, groupPath, titleName, "group", "group", startTime, DateUtils.getSystemDate());
+        player.release();
+        if (isStartAcount)
+        {
+            ResourceXapiTimeUtil.resourceTimePost(mBookId, groupPath, titleName, "group", "group", startTime, DateUtils.getSystemDate());
+        }
         AddValueSensorsDataEvent.resourceViewEnd(isOnline, mBookId, bookName, groupPath, titleName, "group", mEisbn);
     }
 
