@@ -387,6 +387,9 @@ public class MainReaderFragment extends BaseFragment implements MenuItem.OnMenuI
             if (savedInstanceState.containsKey("sourceType")) {
                 sourceType = savedInstanceState.getString("sourceType");
             }
+            if (savedInstanceState.containsKey("isOpenModel")) {
+                isOpenModel = savedInstanceState.getString("isOpenModel");
+            }
         }
         // Requires a logged-in user, because getLoginUser() is dereferenced directly.
         userId = UserService.getInstance().getLoginUser().getUID();
@@ -556,9 +559,11 @@ public class MainReaderFragment extends BaseFragment implements MenuItem.OnMenuI
                                             .subscribe(new Consumer<Boolean>() {
                                                 @Override
                                                 public void accept(Boolean aBoolean) throws Exception {
-                                                    // Other screens are told about the deletion before
-                                                    // this activity finishes.
-                                                    EventBusUtils.sendEvent(new Event<String>("typeDeleteBook", mBookId));
+                                                    // On success, other screens are told about the
+                                                    // deletion before this activity finishes.
+                                                    if (aBoolean) {
+                                                        EventBusUtils.sendEvent(new Event<String>("typeDeleteBook", mBookId));
+                                                    }
                                                     getActivity().finish();
                                                     getActivity().overridePendingTransition(0, 0);
                                                 }
@@ -649,6 +654,8 @@ public class MainReaderFragment extends BaseFragment implements MenuItem.OnMenuI
         outState.putString("bookImagePath", bookImagePath);
         outState.putString("sourceType", sourceType);
         outState.putString("isResource", isResource);
+        outState.putString("openType", openType);
+        outState.putString("isOpenModel", isOpenModel);
         super.onSaveInstanceState(outState);
     }
 
@@ -1704,8 +1711,8 @@ public class MainReaderFragment extends BaseFragment implements MenuItem.OnMenuI
      */
     private int findCatalogByFileName(CatalogBean bean) {
         int index = -1;
-        // A name without ".xml" returns -1 before mData is searched.
-        if (!bean.fileName.contains(".xml")) {
+        // A missing name or a name without ".xml" returns -1 before mData is searched.
+        if (bean.fileName == null || !bean.fileName.contains(".xml")) {
             return index;
         }
         // Keeps the text between the last underscore and ".xml" as the chapter number. Example:
@@ -2454,6 +2461,10 @@ public class MainReaderFragment extends BaseFragment implements MenuItem.OnMenuI
         // Drops the video and model lists stored under this book id in onActivityCreated.
         SharedPreferencesList.removeVideoList(mBookId);
         SharedPreferencesList.removeModelList(mBookId);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 
@@ -2572,10 +2583,10 @@ public class MainReaderFragment extends BaseFragment implements MenuItem.OnMenuI
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
         });
-        // The saved brightness fraction is scaled back by 255. With nothing saved the bar starts
-        // at 127.
+        // The saved brightness fraction is scaled back by 255 and the offset of 10 removed. With
+        // nothing saved the bar starts at 127.
         if (PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num", -1) != -1) {
-            sbBrightness.setProgress((int) (PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num", -1) * 255f));
+            sbBrightness.setProgress(Math.round(PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num", -1) * 255f) - 10);
         } else {
             sbBrightness.setProgress(127);
         }
