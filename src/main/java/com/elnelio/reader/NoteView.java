@@ -168,9 +168,9 @@ public class NoteView extends LinearLayout {
                                 break;
                             case 1:
                                 if (CameraCanUseUtils.isCameraCanUse()) {
-                                    // The camera app writes straight to the note's final image
-                                    // path; onActivityResult then reads it back from there.
-                                    File file = new File(UserService.getInstance().getRootPath() + "/" + mNoteBean.mBookId + "/note_image/" + mNoteBean.uuid + ".jpg");
+                                    // The camera app writes to a temporary file beside the note's
+                                    // image; onActivityResult then reads it back from there.
+                                    File file = new File(UserService.getInstance().getRootPath() + "/" + mNoteBean.mBookId + "/note_image/" + mNoteBean.uuid + "_camera.jpg");
                                     if (!file.getParentFile().exists()) {
                                         file.getParentFile().mkdirs();
                                     }
@@ -253,6 +253,9 @@ public class NoteView extends LinearLayout {
                         // Each play creates a new MediaPlayer. playState becomes true only after
                         // start succeeds, so a missing file or prepare failure leaves the button
                         // in its play state.
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.release();
+                        }
                         mMediaPlayer = new MediaPlayer();
                         mMediaPlayer.setDataSource(UserService.getInstance().getRootPath() + "/" + mNoteBean.mBookId + "/note_audio/" + mNoteBean.uuid + ".amr");
                         mMediaPlayer.prepare();
@@ -275,6 +278,10 @@ public class NoteView extends LinearLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!playState && mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                    }
                 }
             }
         });
@@ -417,13 +424,14 @@ public class NoteView extends LinearLayout {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A new picture lands on the same uuid.jpg path. A pending removal must be dropped, or
-        // confirming would delete the picture just taken or picked.
-        removePicFile = null;
+        // A new picture is written to uuid.jpg on confirm. A pending removal is dropped only once
+        // a picture arrives, or confirming would delete the picture just taken or picked.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            File file = new File(UserService.getInstance().getRootPath() + "/" + mNoteBean.mBookId + "/note_image/" + mNoteBean.uuid + ".jpg");
+            File file = new File(UserService.getInstance().getRootPath() + "/" + mNoteBean.mBookId + "/note_image/" + mNoteBean.uuid + "_camera.jpg");
             if (file.isFile()) {
                 addPicBitmap = NBSBitmapFactoryInstrumentation.decodeFile(file.getAbsolutePath());
+                file.delete();
+                removePicFile = null;
                 // This is the note_image directory, not the image file. savePicFile adds
                 // "<uuid>.jpg" to it and creates the directory if needed.
                 addPicFile = new File(UserService.getInstance().getRootPath() + "/" + mNoteBean.mBookId + "/note_image/");
@@ -440,14 +448,26 @@ public class NoteView extends LinearLayout {
                     // Resolves the picked URI to a file path through the MediaStore DATA column.
                     // The image is held only in memory until confirm.
                     Cursor cursor = mContext.getContentResolver().query(uri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    String picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
-                    addPicBitmap = NBSBitmapFactoryInstrumentation.decodeFile(picPath);
-                    addPicFile = new File(UserService.getInstance().getRootPath() + "/" + mNoteBean.mBookId + "/note_image/");
-                    llPic.setVisibility(View.VISIBLE);
-                    llCamera.setVisibility(View.GONE);
-                    tvPicTime.setText(ReaderUtil.getDateFromat(System.currentTimeMillis()));
+                    String picPath = null;
+                    if (cursor != null) {
+                        try {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    Bitmap bitmap = picPath != null ? NBSBitmapFactoryInstrumentation.decodeFile(picPath) : null;
+                    if (bitmap != null) {
+                        addPicBitmap = bitmap;
+                        removePicFile = null;
+                        addPicFile = new File(UserService.getInstance().getRootPath() + "/" + mNoteBean.mBookId + "/note_image/");
+                        llPic.setVisibility(View.VISIBLE);
+                        llCamera.setVisibility(View.GONE);
+                        tvPicTime.setText(ReaderUtil.getDateFromat(System.currentTimeMillis()));
+                    }
                 }
             }
         }
@@ -475,6 +495,7 @@ public class NoteView extends LinearLayout {
             addPicBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mNoteBean.picTime = "";
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -556,7 +577,7 @@ public class NoteView extends LinearLayout {
      * showing.
      */
     public void pauseAudio() {
-        if (mMediaPlayer != null) {
+        if (mMediaPlayer != null && playState) {
             mMediaPlayer.pause();
             playState = false;
             tvAudioTime.setText(mNoteBean.audioTime);
