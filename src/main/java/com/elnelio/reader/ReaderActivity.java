@@ -410,6 +410,7 @@ public class ReaderActivity extends BaseActivity implements
 		outState.putString("isOpenModel", isOpenModel);
 		outState.putString("isResource", isResource);
 		outState.putBoolean("isScanOpen", isScanOpen);
+		outState.putString("openType", openType);
 		outState.putBoolean("isSzjc", isSzjc);
 		if (isScanOpen) {
 			outState.putString("qrcodeId", qrcodeId);
