@@ -431,7 +431,10 @@ public class ReaderUtil {
             for (File childFile : childrenFiles) {
                 if (childFile.isDirectory()) {
                     if (childFile.canRead()) {
-                        searchFile(fileName, childFile);
+                        String found = searchFile(fileName, childFile);
+                        if (found != null) {
+                            return found;
+                        }
                     }
                 } else {
                     try {
@@ -453,7 +456,10 @@ public class ReaderUtil {
             for (File childFile : childrenFiles) {
                 if (childFile.isDirectory()) {
                     if (childFile.canRead()) {
-                        searchFile(fileId, childFile);
+                        String found = findFilePathById(fileId, childFile);
+                        if (found != null) {
+                            return childFile.getName() + "/" + found;
+                        }
                     }
                 } else {
                     try {
@@ -487,6 +493,7 @@ public class ReaderUtil {
 
             UnicodeInputStream us = new UnicodeInputStream(fin, "utf-8");
             content = inputStream2String(us);
+            fin.close();
             if (content.startsWith("\uFEFF")) {
                 System.out.println("has bom");
                 content = content.replace("\uFEFF", "");
@@ -558,7 +565,7 @@ public class ReaderUtil {
 
 
     public static String changeImageStyleHeight(String content) {
-        int scete_height = DeviceUtil.SCREEN_HEIGHT / (int) DeviceUtil.DENSITY;
+        int scete_height = (int) (DeviceUtil.SCREEN_HEIGHT / DeviceUtil.DENSITY);
         int theight = -1;
         if (isMatcherStr(content, "(?is)\\s*(height)\\s*:[^;'\">/>]*;?")) {
             Pattern p = Pattern.compile("(?is)\\s*(height)\\s*:[^;'\">/>]*;?");
@@ -729,7 +736,7 @@ public class ReaderUtil {
                 if (imagePicDir != null && imagePicDir.isDirectory()) {
                     String fName = findFilePathById(fid, imagePicDir);
                     String path = "garnevel:\\\\" + UserService.getInstance().getRootPath() + "/" + bookId + "/pics/" + fName;
-                    source = String.format("<IMG \"data-src=\"%s\"  qrcode-id='%s' path=\"pics/%s\" name=\"%s\" class=\"lazyload\" desc=\"%s\" onClick=\"showBigImage(event, 'pics/%s')\"/>", path, qid, fName, name == null ? "" : name, desc == null ? "" : desc, fName);
+                    source = String.format("<IMG data-src=\"%s\"  qrcode-id='%s' path=\"pics/%s\" name=\"%s\" class=\"lazyload\" desc=\"%s\" onClick=\"showBigImage(event, 'pics/%s')\"/>", path, qid, fName, name == null ? "" : name, desc == null ? "" : desc, fName);
                 }
             }
 
@@ -747,6 +754,7 @@ public class ReaderUtil {
                 File file = DirectoryUtil.getInstance().getFileByPath(UserService.getInstance().getRootPath(), "/" + bookId + "/" + fileName);
                 InputStream is = new FileInputStream(file);
                 String caseTxt = inputStream2String(is);
+                is.close();
                 content = content.replace(m.group(0), caseTxt);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1477,7 +1485,7 @@ public class ReaderUtil {
                     content = content.replace(m.group(0), newContent);
 
                 } else {
-                    CatalogModelInfo localModelInfo = DatabaseHelper.getInstance().catalogModelDao().getLocalModel(bookId, arFilePath, UserService.getInstance().getLoginUser().getUID());
+                    CatalogModelInfo localModelInfo = DatabaseHelper.getInstance().catalogModelDao().getLocalModel(bookId, h5FilePath, UserService.getInstance().getLoginUser().getUID());
                     int index = h5FilePath.lastIndexOf(".zip");
                     String realFilePath = null;
                     if (index != -1) {
@@ -1823,6 +1831,7 @@ public class ReaderUtil {
                 FileWriter fileWriter = new FileWriter(commonCSSPath);
                 fileWriter.write(str, 0, str.length());    // 将新的字符串以覆盖的方式写入文件
                 fileWriter.flush();
+                fileWriter.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1976,8 +1985,8 @@ public class ReaderUtil {
         Matcher m = p.matcher(content);
         while (m.find()) {
             String source = m.group(0);
-            String target = source.replace("jr_source/cf_linkin_icon.png", "jr_source1/cf_linkin_icon.png").replaceAll("’", "'").replaceAll("‘", "'").replace("”", "\"").replace("”", "\"");
-            target = target.replace("jr_source/cf_linkout_icon.png", "jr_source1/cf_linkout_icon.png").replaceAll("’", "'").replaceAll("‘", "'").replace("”", "\"").replace("”", "\"");
+            String target = source.replace("jr_source/cf_linkin_icon.png", "jr_source1/cf_linkin_icon.png").replaceAll("’", "'").replaceAll("‘", "'").replace("”", "\"").replace("“", "\"");
+            target = target.replace("jr_source/cf_linkout_icon.png", "jr_source1/cf_linkout_icon.png").replaceAll("’", "'").replaceAll("‘", "'").replace("”", "\"").replace("“", "\"");
             content = content.replace(source, target);
         }
 
