@@ -125,6 +125,8 @@ public class WebActivity extends BaseActivity {
         });
         if (!TextUtils.isEmpty(title))
             tvTitle.setText(Html.fromHtml(title));
+        if (TextUtils.isEmpty(url))
+            return;
         if (isLocal) {
             mWebView.loadUrl("file://" + url);
             SensorsDataAutoTrackHelper.loadUrl2(mWebView, "file://" + url);
@@ -185,7 +187,7 @@ public class WebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mWebView != null) {
-            mWebView.reload();
+            mWebView.destroy();
         }
         dismissDialog();
 
