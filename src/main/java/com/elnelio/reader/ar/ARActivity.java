@@ -215,7 +215,7 @@ public class ARActivity extends BaseArActivity {
                     .isbn(mEisbn)
                     .sourceId(srcid)
                     .sourceType(sourcetype)
-                    .bookName(activityName)
+                    .bookName(bookName)
                     .activityType("openPmphResource")
                     .location(activityType)
                     .startTime(startTime)
@@ -651,9 +651,13 @@ public class ARActivity extends BaseArActivity {
         }else if (TextUtils.equals("video", modelResource.getType())) {
             openVideo(path,modelResource.getName(),modelResource.getPath());
         } else if (TextUtils.equals("audio", modelResource.getType())) {
-            // Audio is handed the resource as received, so the pop plays getPath() as it is, not
-            // the joined path above. Types other than image, video and audio are ignored.
-            initAudioPop(modelResource);
+            // Audio is handed a copy of the resource that carries the joined path above, so the
+            // pop plays that file. Types other than image, video and audio are ignored.
+            ModelResource audioResource = new ModelResource();
+            audioResource.setType("audio");
+            audioResource.setId(modelResource.getId());
+            audioResource.setPath(path);
+            initAudioPop(audioResource);
         }
     }
 
@@ -763,7 +767,7 @@ public class ARActivity extends BaseArActivity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
