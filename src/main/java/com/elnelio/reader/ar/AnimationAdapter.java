@@ -96,8 +96,10 @@ public class AnimationAdapter extends RecyclerView.Adapter<AnimationAdapter.MyVi
                 File.separator, animation.getThumbnail());
         if (!TextUtils.equals(lastUrl, url)) {
             holder.imBg.setTag(R.id.glide_uri, url);
+            holder.imBg.setImageResource(R.drawable.reader_icon);
             File file=new File(url);
-            // When the file is missing, the view is left as it is.
+            // When the file is missing, the view shows the layout's default icon and the tag is
+            // cleared so a later bind tries again.
             if(file.exists()) {
                 try {
                     // The file decrypts to Base64 text, which is decoded to bytes and scaled
@@ -108,8 +110,11 @@ public class AnimationAdapter extends RecyclerView.Adapter<AnimationAdapter.MyVi
                     bitmap= ImageUtils.compressImageWithQuality(bitmap,50);//压缩图片
                     holder.imBg.setImageBitmap(bitmap);
                 } catch (Exception e) {
+                    holder.imBg.setTag(R.id.glide_uri, null);
                     e.printStackTrace();
                 }
+            } else {
+                holder.imBg.setTag(R.id.glide_uri, null);
             }
         }
 
