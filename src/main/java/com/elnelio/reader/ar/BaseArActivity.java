@@ -68,9 +68,11 @@ public class BaseArActivity extends AppCompatActivity {
     protected void onDestroy ()
     {
         // Frees the shared player for the next activity. It is paused, not destroyed, because
-        // other activities reuse it.
-        frameLayout.removeAllViews();
-        BaseApplication.getInstance().getmUnityPlayer().pause();
+        // other activities reuse it. If another activity already holds it, it is left alone.
+        if (BaseApplication.getInstance().getmUnityPlayer().getParent() == frameLayout) {
+            frameLayout.removeAllViews();
+            BaseApplication.getInstance().getmUnityPlayer().pause();
+        }
         super.onDestroy();
     }
 
@@ -87,7 +89,17 @@ public class BaseArActivity extends AppCompatActivity {
     protected void onResume()
     {
         super.onResume();
-        BaseApplication.getInstance().getmUnityPlayer().resume();
+        UnityPlayer player = BaseApplication.getInstance().getmUnityPlayer();
+        // Another activity may have taken the shared player while this one was in the background.
+        if (player.getParent() != frameLayout) {
+            if (player.getParent() instanceof ViewGroup) {
+                ((ViewGroup) player.getParent()).removeView(player);
+            }
+            frameLayout.addView(player);
+            UnityPlayer.currentActivity = this;
+            player.requestFocus();
+        }
+        player.resume();
     }
 
     // Low Memory Unity
