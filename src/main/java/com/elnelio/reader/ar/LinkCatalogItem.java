@@ -41,7 +41,7 @@ public class LinkCatalogItem extends AbstractExpandableAdapterItem{
                 //旋转ImageView图标
                 imOrder.setRotation(180);
             } else {
-                imOrder.setRotation(180);
+                imOrder.setRotation(0);
             }
         } else {
             // Leaf rows keep their right arrow unrotated.
