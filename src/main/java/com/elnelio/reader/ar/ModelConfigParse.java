@@ -188,8 +188,7 @@ public class ModelConfigParse {
         if(menuList!=null&&menuList.size()>0){
             for(Element element1:menuList){
                 menuIndex++;
-                layer++;
-                modelMenu.addChildren(parseMenu(element1,bookId,layer,menuIndex,modelPath));
+                modelMenu.addChildren(parseMenu(element1,bookId,layer+1,menuIndex,modelPath));
             }
         }
 
