@@ -70,6 +70,8 @@ public class MyAudioManager {
                 mediaPlayerCache.put(pageId,myMediaPlayer);
             } catch (IOException e) {
                 e.printStackTrace();
+                myMediaPlayer.release();
+                return;
             }
         } else {
             if (myMediaPlayer.isPlaying()){
@@ -103,8 +105,8 @@ public class MyAudioManager {
                 try {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                        mediaPlayer.release();
                     }
+                    mediaPlayer.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
