@@ -125,11 +125,15 @@ public class CatalogAdapter extends BaseAdapter {
                 // These instrumentation enter and exit calls bracket the handler body and must
                 // stay paired.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ArrayList<CatalogBean> childs = catalogBean.childList;
-                int childLen = childs.size();
-                for(int i = 0 ; i < childLen ; i++){
-                    View v1 = createItemCatalog(i , childs.get(i));
-                    holder.llContainer.addView(v1);
+                if(holder.llContainer.getChildCount() > 0){
+                    holder.llContainer.removeAllViews();
+                }else{
+                    ArrayList<CatalogBean> childs = catalogBean.childList;
+                    int childLen = childs.size();
+                    for(int i = 0 ; i < childLen ; i++){
+                        View v1 = createItemCatalog(i , childs.get(i));
+                        holder.llContainer.addView(v1);
+                    }
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
