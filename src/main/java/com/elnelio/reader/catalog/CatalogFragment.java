@@ -579,6 +579,7 @@ public class CatalogFragment  extends BaseFragment {
                     ArrayList<CatalogBean> temp = item.childList;
 
                     for (int i = 0; i < temp.size(); i++) {
+                        temp.get(i).isExpand = false;
                         View childView = createItemCatalog(i, temp.get(i));
                         catalogView.put(temp.get(i).id + "_" + temp.get(i).type, childView);
                         llContainer.addView(childView);
