@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -75,6 +76,7 @@ public class ExamActivity extends BaseActivity {
     private String belongTitle;
     private String identifer;
     private String startTime;
+    private Disposable mDownloadDisposable;
 
 
     @Override
@@ -220,7 +222,7 @@ public class ExamActivity extends BaseActivity {
         // the whole call, including errors.
         if (isOnline) {
             //stream from network
-            Observable.create(new ObservableOnSubscribe<Integer>() {
+            mDownloadDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                     emitter.onNext(ReaderUtil.downloadServerFile(mEisbn, ReaderUtil.getSourceUrl(mEisbn, path, sourceType),
@@ -245,7 +247,7 @@ public class ExamActivity extends BaseActivity {
                             tvTotal.setText("/" + questionList.size());
                             mViewPager.setCurrentItem(0, true);
                         }
-                    });
+                    }, throwable -> throwable.printStackTrace());
         } else {
             //stream from local
             mExam = ExamUtil.getExam(path, mBookId, isOnline);
@@ -327,7 +329,7 @@ public class ExamActivity extends BaseActivity {
                                     }
                                 }
                                 log.isRight = String.valueOf(isRight);
-                                log.answer = childQuestion.answers;
+                                log.answer = StringUtils.join(childQuestion.selectAnswers, ",");
                                 log.title = childQuestion.desc;
                                 if (isRight) {
                                     rightCount++;
@@ -578,6 +580,9 @@ public class ExamActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDownloadDisposable != null) {
+            mDownloadDisposable.dispose();
+        }
         super.onDestroy();
 
         //神策埋点
