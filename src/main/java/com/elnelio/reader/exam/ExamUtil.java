@@ -240,6 +240,7 @@ public class ExamUtil {
 		
 		List<QuestionsEntity> questionsList = exam.questionsList;
 		for(final QuestionsEntity questions : questionsList){
+			if(questions.questionList==null)continue;
 			for(int i=0; i<questions.questionList.size(); i++){
 				Question question = questions.questionList.get(i);
 				if(i==0){
@@ -289,7 +290,7 @@ public class ExamUtil {
 
 					}else {
 						//未下载成功
-						replaceStr = String.format("<div class=\"jy_question_video_div\" id='%s'><button type=\"button\" style=\"position:absolute;z-index:2;\" disabled＝\"disabled\">下载中</div>%s</div>", videoId, group);
+						replaceStr = String.format("<div class=\"jy_question_video_div\" id='%s'><button type=\"button\" style=\"position:absolute;z-index:2;\" disabled=\"disabled\">下载中</button>%s</div>", videoId, group);
 
 					}
 				}
