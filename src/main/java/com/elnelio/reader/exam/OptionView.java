@@ -196,7 +196,7 @@ public class OptionView extends LinearLayout{
 			}
 			// The stored answer is filled in before the watcher is attached, so this prefill does
 			// not run afterTextChanged.
-			et.setText(Html.fromHtml(mQuestion.selectAnswer), TextView.BufferType.SPANNABLE);
+			et.setText(TextUtils.isEmpty(mQuestion.selectAnswer) ? "" : Html.fromHtml(mQuestion.selectAnswer), TextView.BufferType.SPANNABLE);
 			if (mQuestion.type.equals(Question.TYPE_4)) {
 				// The fill-in answer for TYPE_4 is compared ignoring case. A null answer is marked
 				// wrong.
@@ -339,6 +339,7 @@ public class OptionView extends LinearLayout{
 												// reset returns the player to idle, which
 												// setDataSource needs before a new source can be
 												// set.
+												if(player == null) return;
 												player.stop();
 												player.reset();
 												Uri uri = Uri.parse(ReaderUtil.getSourceUrl(mEisbn, path, sourceType));
@@ -370,6 +371,7 @@ public class OptionView extends LinearLayout{
 									@Override
 									public void run() {
 										try {
+											if(player == null) return;
 											player.stop();
 											player.reset();
 											player.setDataSource(music.getAbsolutePath());
@@ -473,6 +475,7 @@ public class OptionView extends LinearLayout{
 								}else{
 									xmlList=DirectoryUtil.getInstance().getFileByPath(UserService.getInstance().getRootPath(), "/"+mBookId+"/"+path);
 								}
+								if(xmlList==null)return;
 								try {
 									is = new FileInputStream(xmlList);
 									list=ReaderUtil.parseImageList(is, mBookId, "", false, sourceType);									
@@ -490,6 +493,14 @@ public class OptionView extends LinearLayout{
 									mContext.startActivity(intent);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+								} finally {
+									if(is!=null){
+										try {
+											is.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+									}
 								}
 							}else{
 								// Single images open in a popup on the host, so the context must
@@ -514,7 +525,7 @@ public class OptionView extends LinearLayout{
 			// have the same count and hold every letter. For example, answers "ABD" with
 			// {"A","B","D"} is right, while {"A","B"} is wrong on size alone.
 			if(mQuestion.answers.length()<=1){
-				if(mQuestion.selectAnswer.equals(mQuestion.answers)){
+				if(mQuestion.answers.equals(mQuestion.selectAnswer)){
 					imResult.setImageResource(R.drawable.right_mark);
 				}else{
 					imResult.setImageResource(R.drawable.wrong_mark);
@@ -538,7 +549,9 @@ public class OptionView extends LinearLayout{
 				}
 			}
 			
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 		return view;
 	}
 	/**
@@ -562,6 +575,22 @@ public class OptionView extends LinearLayout{
 			throw new IllegalStateException("mQuestion is null");
 		}
 		buildView();
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(player == null){
+			player = new MediaPlayer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(player != null){
+			player.release();
+			player = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	MediaPlayer player;
 }
