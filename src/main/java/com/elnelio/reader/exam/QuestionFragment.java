@@ -147,7 +147,7 @@ public class QuestionFragment extends Fragment{
 				if (!TextUtils.isEmpty(mQuestion.desc)) {
 					htmlStr = htmlStr.replace("{{ question_desc }}", mQuestion.desc.replace("\n","</br>"));
 				}else{
-					htmlStr = htmlStr.replace("{{ question_desc }}", mQuestion.desc);
+					htmlStr = htmlStr.replace("{{ question_desc }}", "");
 				}
 			}
 			htmlStr = ExamUtil.changeImageIdToName(htmlStr,mBookId, mEisbn, isOnline,sourceType);
@@ -222,7 +222,7 @@ public class QuestionFragment extends Fragment{
 	
 	@JavascriptInterface
 	public void isVideoExist(final boolean isExist, final String videoId, final String videoUrl, final String flag){
-		new Handler().post(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (isExist) {
@@ -475,6 +475,15 @@ public class QuestionFragment extends Fragment{
 			e.printStackTrace();
 		}
 		FragmentTrackHelper.trackFragmentPause(QuestionFragment.this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	public static void mediaFlush() {
