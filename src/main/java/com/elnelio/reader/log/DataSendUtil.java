@@ -107,7 +107,7 @@ public class DataSendUtil {
                 @Override
                 public void onError(ApiException e) {
                     //本地缓存
-                    String userId = UserService.getInstance().getLoginUser().getUID();
+                    String userId = logBean.getUserId();
                     // A cached row is matched on user, payload text and type, so a repeated
                     // failure of the same log never adds a second copy.
                     LogBean local = DatabaseHelper.getInstance().clientLogDao().getLog(userId, logBean.getJson(), logBean.getType());
@@ -120,7 +120,7 @@ public class DataSendUtil {
                 public void onSuccess(BaseResult<String> t) {
                     // A null result leaves any cached copy as it is.
                     if (t != null) {
-                        String userId = UserService.getInstance().getLoginUser().getUID();
+                        String userId = logBean.getUserId();
                         LogBean local = DatabaseHelper.getInstance().clientLogDao().getLog(userId, logBean.getJson(), logBean.getType());
                         // Only a result of 1 counts as delivered, and then any cached copy is
                         // removed. Any other value stores the log for a later send, unless it is
@@ -171,8 +171,7 @@ public class DataSendUtil {
             // Cached rows are looked up by this exact string, so a resent LogBean must keep its
             // json unchanged to be found and deleted.
             logBean.setJson(NBSJSONObjectInstrumentation.toString(object2));
-            // The bean stores this UID, but sendLog looks up cached rows with the UID of whoever
-            // is logged in when the response arrives.
+            // The bean stores this UID, and sendLog looks up cached rows with this same UID.
             logBean.setUserId(UserService.getInstance().getLoginUser().getUID());
 
             sendLog(logBean);
