@@ -148,7 +148,7 @@ public class H5ModelActivity extends BaseActivity {
             String _url = "file://" + url;
             mWebView.loadUrl(_url);
             SensorsDataAutoTrackHelper.loadUrl2(mWebView, _url);
-        } else {
+        } else if (!TextUtils.isEmpty(url)) {
             if (!url.startsWith("http")) {
                 url = "http://" + url;
             }
