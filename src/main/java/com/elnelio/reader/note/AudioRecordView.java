@@ -121,6 +121,8 @@ public class AudioRecordView extends LinearLayout {
                             voiceValue = 0.0;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            setVisibility(View.GONE);
+                            return;
                         }
                         setVisibility(View.GONE);
                         // audioTime is stamped only when a listener is set.
@@ -265,6 +267,8 @@ public class AudioRecordView extends LinearLayout {
             recordTimethread();
         } catch (Exception e) {
             e.printStackTrace();
+            btnStart.setTag(0);
+            btnStart.setText(R.string.start);
         }
     }
 
