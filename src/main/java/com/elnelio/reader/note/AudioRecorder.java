@@ -21,13 +21,19 @@ public class AudioRecorder {
 
     public void start() throws IOException {
         file.getParentFile().mkdirs();
-        recorder = new MediaRecorder();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setOutputFile(file.getAbsolutePath());
-        recorder.prepare();
-        recorder.start();
+        MediaRecorder r = new MediaRecorder();
+        try {
+            r.setAudioSource(MediaRecorder.AudioSource.MIC);
+            r.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            r.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            r.setOutputFile(file.getAbsolutePath());
+            r.prepare();
+            r.start();
+        } catch (IOException | RuntimeException e) {
+            r.release();
+            throw e;
+        }
+        recorder = r;
     }
 
     public void stop() throws IOException {
