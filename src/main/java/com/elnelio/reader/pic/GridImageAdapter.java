@@ -87,8 +87,9 @@ public class GridImageAdapter extends BaseAdapter {
 				imageView.setImageBitmap(ImageUtils.Bytes2Bimap(Base64.decode(ImageDecryptUtil.decryptImageToByte(imagePath), Base64.DEFAULT)));
 			}
 		} catch (Exception e) {
-			// A failed load leaves the cell's current bitmap in place rather than failing the
+			// A failed load shows the default picture in the cell rather than failing the
 			// grid.
+			imageView.setImageResource(R.drawable.video_default);
 			e.printStackTrace();
 		}
 
