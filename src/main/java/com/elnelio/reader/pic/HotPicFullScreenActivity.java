@@ -317,7 +317,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
         downLoadVedio.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 NBSActionInstrumentation.onClickEventEnter(paramView, this);
-                buyDialog.hide();
+                buyDialog.dismiss();
                 String srcStr = typeBean.file;
                 // The download is queued with an empty save path.
                 String savePath = "";
@@ -360,7 +360,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
                 intent.putExtra("activityName", "视频");
                 intent.putExtra("sourceType", sourceType);
                 startActivity(intent);
-                buyDialog.hide();
+                buyDialog.dismiss();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
             }
@@ -372,7 +372,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if(buyDialog!=null){
-                    buyDialog.hide();
+                    buyDialog.dismiss();
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -496,7 +496,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
                 // Offline text is read on the main thread. A missing or unreadable file only logs,
                 // and no popover opens.
                 File file = new File(typeBean.file);
-                InputStream is;
+                InputStream is = null;
                 try {
                     is = new FileInputStream(file);
                     String s = ReaderUtil.inputStream2String(is);
@@ -507,6 +507,14 @@ public class HotPicFullScreenActivity extends BaseActivity{
                     e1.printStackTrace();
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e3) {
+                            e3.printStackTrace();
+                        }
+                    }
                 }
             }
         }else if(typeBean.type.equals("audio")){
@@ -563,7 +571,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
                     intent.putExtra("videoName", typeBean.name);
                     intent.putExtra("filePath", typeBean.file);
                     intent.putExtra("bookId", mBookId);
-                    intent.putExtra("resourceName",typeBean.file);
+                    intent.putExtra("resourceName",typeBean.name);
                     intent.putExtra("bookName", bookName);
                     intent.putExtra("isbn", mEisbn);
                     intent.putExtra("isOnline", isOnline);
@@ -675,8 +683,8 @@ public class HotPicFullScreenActivity extends BaseActivity{
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        // Viewing time starts only once, on the first resume that is not a return from a child
-        // screen. A return from a child screen only clears isOpenOther, so time spent in the child
+        // Viewing time starts on a resume that is not a return from a child screen, while not
+        // already counting. A return from a child screen only clears isOpenOther, so time spent in the child
         // screen counts toward this session.
         if(isOpenOther==false&&!isStartAcount){
             isStartAcount = true;
@@ -696,6 +704,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
             ResourceXapiTimeUtil.resourceTimePost(mBookId, filePath, resourceName, "hotimage", "热点图", startTime, DateUtils.getSystemDate());
             //热点图关闭，上传标准视时间戳
             AddValueSensorsDataEvent.resourceViewPause();
+            isStartAcount = false;
         }
     }
 
@@ -706,6 +715,9 @@ public class HotPicFullScreenActivity extends BaseActivity{
             // encrypts the audio file again.
             if(audioDialog != null && audioDialog.isShowing()){
                 audioDialog.dismiss();
+            }
+            if(buyDialog != null && buyDialog.isShowing()){
+                buyDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
