@@ -211,7 +211,7 @@ public class PicFragment extends BaseFragment implements View.OnTouchListener {
                             webGif.setVisibility(View.GONE);
                         }
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
         // Both views return false from onTouch, so the WebView still scrolls. onTouch only watches
         // for a short tap.
         llProgress.setOnTouchListener(this);
