@@ -138,7 +138,7 @@ public class PicFullScreenSeekBarActivity extends BaseActivity {
      * 底部当前页 名称、描述
      */
     private void refreshBottom(int p) {
-        // When both name and description are null, the previous page's text stays on screen.
+        // When both name and description are null, both views are cleared.
         if (imgList.get(p).imgName != null || imgList.get(p).imgDesc != null) {
             // Name and description may carry HTML markup, so they go through Html.fromHtml; empty
             // values clear the view.
@@ -148,6 +148,9 @@ public class PicFullScreenSeekBarActivity extends BaseActivity {
             } else {
                 tvDesc.setText("");
             }
+        } else {
+            tvImageName.setText("");
+            tvDesc.setText("");
         }
     }
 
