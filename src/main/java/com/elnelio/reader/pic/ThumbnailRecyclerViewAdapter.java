@@ -116,8 +116,8 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
                                 if (bitmap != null)
                                     bitmap = BitmapUtils.compressImageWithQualityAndSave(bitmap, 20, imBean,file);
 
-                                // On failure nothing is emitted, so the view keeps its current
-                                // drawable.
+                                // On failure nothing is emitted, so the view keeps the default
+                                // image set when loading starts.
                                 if (bitmap != null)
                                     emitter.onNext(bitmap);
                             } catch (Exception e) {
@@ -131,6 +131,7 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> {
+                                viewHolder.imThumb.setImageResource(R.drawable.video_default);
                                 viewHolder.llProgress.setVisibility(View.VISIBLE);
                             })
                             .doFinally(() -> {
@@ -140,6 +141,9 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
                             .subscribe(new Consumer<Bitmap>() {
                                 @Override
                                 public void accept(Bitmap bitmap) throws Exception {
+                                    if (viewHolder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     if (bitmap == null) {
                                         viewHolder.imThumb.setImageResource(R.drawable.video_default);
                                     } else {
