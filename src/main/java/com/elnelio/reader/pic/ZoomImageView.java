@@ -16,8 +16,6 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
-import com.obnerio.main.R;
-
 import java.lang.reflect.Method;
 
 /**
@@ -107,7 +105,7 @@ public class ZoomImageView extends AppCompatImageView {
     }
 
     public ZoomImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.anim.activity_close_exit);
+        this(context, attrs, 0);
     }
 
     public ZoomImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -416,6 +414,7 @@ public class ZoomImageView extends AppCompatImageView {
             m_state = outState;
             return;
         }
+        m_state = null;
 
         Drawable drawable = getDrawable();
         // When there is no drawable, 1 is used so the divisions and multiplications stay defined.
@@ -552,6 +551,7 @@ public class ZoomImageView extends AppCompatImageView {
                 //fall through
                 // 忽略并执行下面的内容
             case MotionEvent.ACTION_CANCEL:
+                boolean click = event.getAction() == MotionEvent.ACTION_UP && m_pressed && !m_drag && !m_long;
                 m_drag = false;
                 m_pressed = false;
 
@@ -559,11 +559,10 @@ public class ZoomImageView extends AppCompatImageView {
                 m_tracker.recycle();
                 m_tracker = null;
 
-                // If the long click has already run, no click follows. Otherwise performClick is
-                // called.
-                if (m_long) {
-                    removeCallbacks(LONG_CLICK);
-                } else {
+                // If the long click has already run, or the gesture was a drag or a cancel, no
+                // click follows. Otherwise performClick is called.
+                removeCallbacks(LONG_CLICK);
+                if (click) {
                     performClick();
                 }
                 break;
