@@ -194,19 +194,15 @@ public class QuestionActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<ArrayList<QuestionBean>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<QuestionBean>> e) throws Exception {
-                if (list == null) {
-                    list = new ArrayList<>();
-                } else {
-                    list.clear();
-                }
-                list = getXMlData();
-                e.onNext(list);
+                ArrayList<QuestionBean> data = getXMlData();
+                e.onNext(data);
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<ArrayList<QuestionBean>>() {
                     @Override
                     public void accept(ArrayList<QuestionBean> bean) throws Exception {
+                        list = bean;
                         mAdapter.setmData(list);
                         mAdapter.refreshAnswer();
                         mAdapter.notifyDataSetChanged();
@@ -221,6 +217,7 @@ public class QuestionActivity extends BaseActivity {
     private ArrayList<QuestionBean> getXMlData() {
         ArrayList<QuestionBean> qList = new ArrayList<>();
         File temp;
+        InputStream in = null;
         try {
             if(isOnline){
                 String sourceUrl = ReaderUtil.getSourceUrl(eisbn, path, sourceType);
@@ -231,7 +228,6 @@ public class QuestionActivity extends BaseActivity {
                 temp = DirectoryUtil.getInstance().getFileByPath(UserService
                         .getInstance().getRootPath(), "/" + mBookId + "/" + path);
             }
-            InputStream in;
             if (!isOnline) {
                 // 本地文件已加密，密钥为文件名补齐或截断到16位
                 String key = temp.getName();
@@ -250,6 +246,13 @@ public class QuestionActivity extends BaseActivity {
             qList = QuestionParse.getInstance().readFromXml(in);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return qList;
     }
