@@ -69,6 +69,7 @@ public class ViewPicItem extends RelativeLayout implements ViewItem {
      */
     public ViewPicItem(Context context, QuestionItemBean itemBean, boolean isMultiple, String bookId,String mEisbn,boolean isOnline,String sourType) {
         super(context);
+        this.isMultiple = isMultiple;
         this.mContext = context;
         this.mBookId = bookId;
         layoutView = inflate(context, R.layout.view_question_pic, null);
