@@ -51,8 +51,8 @@ public class ReadSearchHistoryAdapter extends RecyclerView.Adapter<ReadSearchHis
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                int pos = holder.getLayoutPosition();
-                if (null != onItemClickListener) {
+                int pos = holder.getAdapterPosition();
+                if (null != onItemClickListener && pos != RecyclerView.NO_POSITION && null != mData && pos < mData.size()) {
                     onItemClickListener.onItemDeleteClick(v, pos, mData.get(pos));
                 }
                 NBSActionInstrumentation.onClickEventExit();
