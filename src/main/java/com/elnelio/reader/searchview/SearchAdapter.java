@@ -83,6 +83,8 @@ public class SearchAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
+        holder.tvName.setText("");
+        holder.tvTitle.setText("");
         if (!StringUtils.isEmpty(bean.content) && !StringUtils.isEmpty(currentQuery)) {
             String content = bean.content.replaceAll("(?is)<(.*?)>", "");// strip HTML tags
             // Tags are stripped first so the index refers to visible text. indexOf is
