@@ -45,6 +45,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SearchView extends RelativeLayout {
@@ -266,13 +267,16 @@ public class SearchView extends RelativeLayout {
                 // Inclusion depends only on this case-sensitive indexOf on the tag-free text. A
                 // value of -1 means the query is absent.
                 count = tempContent.indexOf(mQuery);
-                // groupCount() reports how many capturing groups the pattern has, which is 1 here,
-                // not how many headings matched.
-                int count1 = Pattern.compile(String.format("(?is)<h([1-6]).*?>.*?%s.*?</h\\1>", Pattern.quote(mQuery))).matcher(item.content).groupCount();
+                // count1 is the number of headings that contain the query.
+                Matcher headingMatcher = Pattern.compile(String.format("(?is)<h([1-6]).*?>.*?%s.*?</h\\1>", Pattern.quote(mQuery))).matcher(item.content);
+                int count1 = 0;
+                while (headingMatcher.find()) {
+                    count1++;
+                }
                 // The score is the number of pieces the tag-free text splits into, plus count1.
                 // For example, "cat and cat food" with query "cat" splits into "", " and ", "
                 // food", giving 3, then 4 with count1.
-                item.count = tempContent.split(Pattern.quote(mQuery)).length + count1;
+                item.count = tempContent.split(Pattern.quote(mQuery), -1).length + count1;
                 if (count != -1) {
                     mData.add(item);
                 }
@@ -280,17 +284,10 @@ public class SearchView extends RelativeLayout {
             //将count进行排序
             if (!mData.isEmpty()) {
                 try {
-                    //比较器从不返回0，用旧的归并排序，不然sort时会崩溃
+                    //设置旧的归并排序属性
                     System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-                    // Orders matches by count, highest first. Equal counts return -1 in both
-                    // directions.
-                    Collections.sort(mData, (o1, o2) -> {
-                        if (o2.count > o1.count) {
-                            return 1;
-                        } else {
-                            return -1;
-                        }
-                    });
+                    // Orders matches by count, highest first. Equal counts compare as equal.
+                    Collections.sort(mData, (o1, o2) -> Integer.compare(o2.count, o1.count));
 
                 } catch (Exception e) {
                     e.printStackTrace();
