@@ -149,6 +149,7 @@ public class ShareView extends RelativeLayout{
             this.mIdentifier=Identifier;
             showProgressDialog(mContext.getString(R.string.loading));
             mData.clear();
+            mAdapter.notifyDataSetChanged();
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             JSONArray BookInfo = new JSONArray();
@@ -204,8 +205,6 @@ public class ShareView extends RelativeLayout{
     public void getShareDetail(String eisbn,String Identifier,String userName) {
         try {
             showProgressDialog(mContext.getString(R.string.loading));
-            // Empties the user list backing the adapter while details load.
-            mData.clear();
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             JSONArray BookInfo = new JSONArray();
