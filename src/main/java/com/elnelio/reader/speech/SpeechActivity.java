@@ -74,6 +74,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -624,12 +626,14 @@ public class SpeechActivity extends BaseActivity {
         progressFluency.setProgress(0);
     }
 
+    private static final ExecutorService FILE_WRITE_EXECUTOR = Executors.newSingleThreadExecutor();
+
     /**
-     * Each call starts its own thread, so the lock covers only starting the thread, not the write.
-     * Nothing is written unless external storage is mounted.
+     * Each call queues its write on one shared background thread, so writes run one at a time in
+     * call order. Nothing is written unless external storage is mounted.
      */
     public static synchronized void writeFileToSDCard(final byte[] content, final String folderPath, final String fileName, final boolean append, final boolean autoLine) {
-        new Thread(new Runnable() {
+        FILE_WRITE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -690,7 +694,7 @@ public class SpeechActivity extends BaseActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
