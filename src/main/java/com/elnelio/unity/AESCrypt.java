@@ -22,6 +22,7 @@ public class AESCrypt {
             instance = new AESCrypt(password);
         } catch (Exception e) {
             e.printStackTrace();
+            instance = null;
         }
         return instance;
     }
@@ -30,7 +31,7 @@ public class AESCrypt {
         byte[] keyb=new byte[16];
         byte[] temp=password.getBytes();
 
-        System.arraycopy(temp, 0, keyb, 0, keyb.length);
+        System.arraycopy(temp, 0, keyb, 0, Math.min(temp.length, keyb.length));
 
         cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
         // Create a new SecretKeySpec for the specified key data and algorithm
@@ -59,7 +60,7 @@ public class AESCrypt {
     }
 
     public String decrypt(String plainText) throws Exception{
-        return decrypt(plainText, false);
+        return decrypt(plainText, true);
     }
 
     public String decrypt(String plainText, boolean isBase64) throws Exception{
