@@ -31,7 +31,7 @@ public class BitmapUtils {
 
         if (outWidth>outHeight&&outWidth>reqWidth){//图片宽度大于控件宽度 需要进行缩放,按照宽度比例去缩放
             inSampleSize=(int)(options.outWidth/(float)reqWidth);
-        }else if (outWidth<outHeight&&outHeight>reqHeight){//图片高度大于控件高度
+        }else if (outWidth<=outHeight&&outHeight>reqHeight){//图片高度大于控件高度
             inSampleSize=(int)(options.outHeight/(float)reqHeight);
         }
         if (inSampleSize<=0){
