@@ -13,7 +13,7 @@ public class CameraCanUseUtils {
             canUse = true;
         } catch (Exception e) {
         }
-        if (canUse) {
+        if (mCamera != null) {
             mCamera.release();
         }
         return canUse;
