@@ -16,6 +16,7 @@ public class MediaDecryptUtil {
     public static void decryptMedia(String path, int type) throws Exception {
         File file = new File(path);
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
+        try {
         randomAccessFile.seek(randomAccessFile.length() - 2);
         //检测后缀
         byte[] suffixBuf = new byte[2];
@@ -53,6 +54,9 @@ public class MediaDecryptUtil {
         //重置下
         randomAccessFile.seek(0);
         randomAccessFile.close();
+        } finally {
+            randomAccessFile.close();
+        }
         DBAdapter.getInstance(BaseApplication.getInstance()).saveEncryptPath(path,type);
         ReaderUtil.decryptMediaMap.put(path,type);
     }
@@ -62,6 +66,7 @@ public class MediaDecryptUtil {
     public static void encryptMedia(String path, int type) throws Exception {
         File file = new File(path);
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
+        try {
         randomAccessFile.seek(randomAccessFile.length() - 2);
         //检测后缀
         byte[] suffixBuf = new byte[2];
@@ -94,6 +99,9 @@ public class MediaDecryptUtil {
         randomAccessFile.seek(0);
         randomAccessFile.setLength(randomAccessFile.length()-2);
         randomAccessFile.close();
+        } finally {
+            randomAccessFile.close();
+        }
         DBAdapter.getInstance(BaseApplication.getInstance()).deleteEncryPath(path);
     }
 
