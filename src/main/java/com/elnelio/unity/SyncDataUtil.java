@@ -182,7 +182,7 @@ public class SyncDataUtil {
                         @Override
                         public void onError(ApiException e) {
                             dismissProgressDialog();
-                            Toast.makeText(BaseApplication.getInstance(), mContext.getString(R.string.upload_data_failed), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.upload_data_failed), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -242,7 +242,7 @@ public class SyncDataUtil {
                 @Override
                 public void onError(ApiException e) {
                     dismissProgressDialog();
-                    Toast.makeText(mContext, mContext.getString(R.string.download_data_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.download_data_failed), Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -355,7 +355,7 @@ public class SyncDataUtil {
                                     @Override
                                     public void accept(Boolean aBoolean) throws Exception {
                                         if (aBoolean) {
-                                            Toast.makeText(mContext, mContext.getString(R.string.sync_success), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.sync_success), Toast.LENGTH_SHORT).show();
                                         }
                                         // The handler is optional; without one, only the toast is
                                         // shown.
@@ -365,7 +365,7 @@ public class SyncDataUtil {
                                     }
                                 });
                     } else {
-                        Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.getInstance(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
