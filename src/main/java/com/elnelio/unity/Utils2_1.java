@@ -41,10 +41,18 @@ public class Utils2_1 {
 	 */
 	public static String getFileContent(File f) throws Exception {
 		FileReader fr = new FileReader(f);
-		// The whole file goes into one buffer sized from its length in bytes, cast to int.
-		char[] buf = new char[(int) f.length()];
-		fr.read(buf);
-		return String.valueOf(buf);
+		try {
+			// The file is read in chunks until end of stream.
+			char[] buf = new char[4096];
+			StringBuilder sb = new StringBuilder();
+			int n;
+			while ((n = fr.read(buf)) != -1) {
+				sb.append(buf, 0, n);
+			}
+			return sb.toString();
+		} finally {
+			fr.close();
+		}
 	}
 
 	/**
@@ -288,7 +296,7 @@ public class Utils2_1 {
             } else {
                 // The recursive call fills and returns the same list it was given.
                 if (recurse && files[i].isDirectory()) {
-                    result = searchFiles(files[i].getPath(), ext, recurse,
+                    searchFiles(files[i].getPath(), ext, recurse,
                             result);
                 }
             }
