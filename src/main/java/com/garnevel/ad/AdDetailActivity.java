@@ -149,9 +149,9 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.removeJavascriptInterface("accessibility");
 
-        //Android 5.0以上允许http与https混合使用 设置允许
+        //Android 5.0以上https页面不加载http脚本，http图片照常显示
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         NBSWebLoadInstrument.setWebViewClient(webView, new NBSWebViewClient() {
             @Override
