@@ -70,7 +70,7 @@ public class AESCrypt {
 	 */
 	public String decrypt(String encryptedText) throws Exception {
 
-		return decrypt(encryptedText, false);
+		return decrypt(encryptedText, true);
 	}
 
 	/**
