@@ -125,7 +125,7 @@ public class DeviceUtil {
             if (file.exists()) {
                 return FileUtil.getFileContent(file);
             }
-            if (file.getParentFile() != null && file.getParentFile().exists()) {
+            if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
 
@@ -134,6 +134,7 @@ public class DeviceUtil {
             FileWriter writer = new FileWriter(file);
             writer.write(imei, 0, imei.length());
             writer.flush();
+            writer.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -250,8 +251,7 @@ public class DeviceUtil {
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (wifi != null
                     && !wifi.isConnectedOrConnecting()
-                    && mobile != null
-                    && !mobile.isConnectedOrConnecting()
+                    && (mobile == null || !mobile.isConnectedOrConnecting())
                     && manager.getActiveNetworkInfo() == null) {
                 status = false;
             } else {
