@@ -26,8 +26,16 @@ public class FileUtil {
 
     public static String getFileContent(File file) throws Exception {
         FileReader read = new FileReader(file);
-        char[] chars = new char[(int) file.length()];
-        read.read(chars);
-        return String.valueOf(chars);
+        try {
+            char[] chars = new char[(int) file.length()];
+            int len = 0;
+            int n;
+            while (len < chars.length && (n = read.read(chars, len, chars.length - len)) > 0) {
+                len += n;
+            }
+            return new String(chars, 0, len);
+        } finally {
+            read.close();
+        }
     }
 }
