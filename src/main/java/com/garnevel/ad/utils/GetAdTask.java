@@ -40,10 +40,12 @@ public class GetAdTask extends AsyncTask {
             conn.setReadTimeout(30000);
             conn.setConnectTimeout(30000);
             conn.setRequestMethod("GET");
+            try {
             if (conn.getResponseCode() == 200) {
 
 
                 InputStream is = conn.getInputStream();
+                try {
                 byte[] buffer = new byte[1024];
 
                 StringBuffer sb = new StringBuffer();
@@ -84,7 +86,11 @@ public class GetAdTask extends AsyncTask {
                     }
                 }
 
-                is.close();
+                } finally {
+                    is.close();
+                }
+            }
+            } finally {
                 conn.disconnect();
             }
         } catch (Exception e) {
