@@ -7,6 +7,7 @@ import com.garnevel.ad.constants.AdBean;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -34,21 +35,38 @@ public class HttpDownloader {
             }
             NBSInstrumentation.openConnection(url.openConnection());
             File file = new File(savePath, fileName);
-            OutputStream output = new FileOutputStream(file);
-            BufferedInputStream input = new BufferedInputStream(conn.getInputStream());
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = input.read(buffer)) != -1) {
-                output.write(buffer, 0, len);
-                output.flush();
+            OutputStream output = null;
+            BufferedInputStream input = null;
+            try {
+                output = new FileOutputStream(file);
+                input = new BufferedInputStream(conn.getInputStream());
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, len);
+                    output.flush();
+                }
+                AdSdk.getInstance(context).isLocalCachedAd(true);
+                AdSdk.getInstance(context).setAdPath(file.getAbsolutePath());
+                AdSdk.getInstance(context).setImgPath(adBean.getImgPath());
+                AdSdk.getInstance(context).setAdUrl(adBean.getImgAdLinkUrl());
+                AdSdk.getInstance(context).setAdId(adBean.getAdId());
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
+                conn.disconnect();
             }
-            AdSdk.getInstance(context).isLocalCachedAd(true);
-            AdSdk.getInstance(context).setAdPath(file.getAbsolutePath());
-            AdSdk.getInstance(context).setImgPath(adBean.getImgPath());
-            AdSdk.getInstance(context).setAdUrl(adBean.getImgAdLinkUrl());
-            AdSdk.getInstance(context).setAdId(adBean.getAdId());
-            input.close();
-            output.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
