@@ -53,7 +53,7 @@ public class ActivePresenter extends BasePresenter<ActiveContract.Model, ActiveC
     @Override
     public void activeBook(String isbn, String cardNo) {
         showLoading();
-        getModule().activeBook(isbn, cardNo, new SimpleCallBack<BaseResult<String>>() {
+        Disposable activeDisposable = getModule().activeBook(isbn, cardNo, new SimpleCallBack<BaseResult<String>>() {
             @Override
             public void onError(ApiException e) {
                 dismissLoading();
@@ -71,5 +71,8 @@ public class ActivePresenter extends BasePresenter<ActiveContract.Model, ActiveC
                 }
             }
         });
+        if (activeDisposable != null) {
+            add(activeDisposable);
+        }
     }
 }
