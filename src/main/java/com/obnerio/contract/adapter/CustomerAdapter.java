@@ -74,6 +74,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         customerHolder.desc.setText(StringUtils.isEmpty(item.getSubtitle())?"":Html.fromHtml(item.getSubtitle()));
         if (StringUtils.isEmpty(item.getLogofile())){
             customerHolder.ivLogo.setImageResource(R.mipmap.ic_book_default);
+            customerHolder.ivLogo.setTag(R.id.glide_uri, null);
         }else {
             // relative logo paths are resolved against the server base address
             String url=item.getLogofile().startsWith("http")?item.getLogofile():"http://app.example/"+item.getLogofile();
