@@ -1,7 +1,6 @@
 package com.obnerio.control;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -103,7 +102,7 @@ public class ExamAnalyActivity extends BaseActivity {
      * Saves the same keys that onCreate restores.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("isTeacherMode", isTeacherMode);
         outState.putBoolean("isHaveManager", isHaveManager);
         outState.putString("courseItemId", courseItemId);
@@ -117,7 +116,7 @@ public class ExamAnalyActivity extends BaseActivity {
         outState.putBoolean("isOpenOther", isOpenOther);
         outState.putBoolean("isStartAcount", isStartAcount);
         outState.putBoolean("isHomePause", isHomePause);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -150,8 +149,11 @@ public class ExamAnalyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the stored entry keyed by courseItemId when the screen is destroyed.
-        PreferenceUtil.getInstance(BaseApplication.getApplication()).remove(courseItemId);
+        // Drops the stored entry keyed by courseItemId when the screen is closed; a recreated
+        // screen reads it again.
+        if (isFinishing()) {
+            PreferenceUtil.getInstance(BaseApplication.getApplication()).remove(courseItemId);
+        }
     }
 
     private void open() {
