@@ -67,10 +67,10 @@ public class FloatingWindow {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // Local coordinates are used only to tell a tap from a drag. Raw screen
-                    // coordinates move the window.
-                    int startX = (int) event.getX();
-                    int startY = (int) event.getY();
+                    // Raw screen coordinates are used both to tell a tap from a drag and to
+                    // move the window.
+                    int startX = (int) event.getRawX();
+                    int startY = (int) event.getRawY();
                     isMove = false;
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
@@ -93,8 +93,8 @@ public class FloatingWindow {
                     mWindowManager.updateViewLayout(mShowView, mFloatParams);
                     mTouchStartX = mTouchCurrentX;
                     mTouchStartY = mTouchCurrentY;
-                    int currentX = (int) event.getX();
-                    int currentY = (int) event.getY();
+                    int currentX = (int) event.getRawX();
+                    int currentY = (int) event.getRawY();
                     float moveX = currentX - mStartX;
                     float moveY = currentY - mStartY;
                     // Once movement passes 5px, the gesture counts as a drag until the next
