@@ -307,6 +307,10 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
      * Local file: no scroll handle and 5 spacing between pages. Load errors reach onError.
      */
     private void displayFromFile(String pdfPath) {
+        if (canAddAcountLog) {
+            startTime = DateUtils.getSystemDate();
+            logId = StatisticsLogUtil.saveStatisticsLog(courseprivid, courseResId, resourcetype, type, null, startTime, null, logId);
+        }
         File pdfFile = new File(pdfPath);
         pdfView.fromFile(pdfFile)
                 .defaultPage(pageNumber)
@@ -409,7 +413,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
     protected void onResume() {
 		NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
 		super.onResume();
-        if (canAddAcountLog) {
+        if (canAddAcountLog || postOpenPmphResourceXapi) {
             // Reset on every resume, so each pause reports only the latest foreground span.
             xapiStartTime = DateUtils.getSystemDate();
         }
@@ -522,9 +526,11 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
             if (canAddAcountLog) {
                 startTime = DateUtils.getSystemDate();
                 logId = StatisticsLogUtil.saveStatisticsLog(courseprivid, courseResId, resourcetype, type, null, startTime, null, logId);
-                // Runs after logId is assigned for this view.
-                postAttended();
             }
+            // openPdf can run before the first onResume, which otherwise sets xapiStartTime.
+            xapiStartTime = DateUtils.getSystemDate();
+            // Runs after logId is assigned for this view.
+            postAttended();
             io.reactivex.Observable.create((ObservableEmitter<File> emitter) -> {
                 try {
                     File file = new File(savePath);
