@@ -36,6 +36,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -70,6 +71,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
     private boolean isOnline = false;
     private boolean isEncrypt = false;
     private LinearLayout llProgress;
+    private Disposable picDisposable;
 
 
     /**
@@ -155,7 +157,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
         //对图片进行重置大小，宽度就会按照手机的屏幕宽度进行按比例适应
         webGif.getSettings().setLoadWithOverviewMode(true);
         // An empty string is emitted instead of null because RxJava 2 rejects null items.
-        Observable.create(new ObservableOnSubscribe<String>() {
+        picDisposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (StringUtils.isEmpty(imgUrl)) {
@@ -188,13 +190,13 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
                 PicResultBean bitmapBean = new PicResultBean();
                 bitmapBean.setGif(isGif);
 
-                // Image sources by case: GIF uses ImageDecryptUtil.decryptImage; online non-GIF
-                // passes the URL through the base64 field for ImageLoader; offline encrypted
+                // Image sources by case: offline GIF uses ImageDecryptUtil.decryptImage; online
+                // passes the URL through the base64 field for the img src or ImageLoader; offline encrypted
                 // decrypts to a Base64 string, then decodes it to bytes and a Bitmap; offline
                 // plain goes through ImageUtils.orientation. The bitmap stays null for an empty
                 // path.
                 if (isGif) {
-                    bitmapBean.setBase64(ImageDecryptUtil.decryptImage(imgUrl));
+                    bitmapBean.setBase64(isOnline ? imgUrl : ImageDecryptUtil.decryptImage(imgUrl));
                 } else {
                     Bitmap bitmap = null;
                     if (isOnline) {
@@ -222,8 +224,9 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
                     @Override
                     public void accept(PicResultBean picResultBean) throws Exception {
                         if (picResultBean.isGif()) {
-                            webGif.loadDataWithBaseURL(null, String.format("<center><img src=\"data:image/png;base64,%s\"></center>", imgUrl), "text/html", "utf-8", null);
-                            SensorsDataAutoTrackHelper.loadDataWithBaseURL2(webGif, null, String.format("<center><img src=\"data:image/png;base64,%s\"></center>", imgUrl), "text/html", "utf-8", null);
+                            String src = isOnline ? picResultBean.getBase64() : "data:image/png;base64," + picResultBean.getBase64();
+                            webGif.loadDataWithBaseURL(null, String.format("<center><img src=\"%s\"></center>", src), "text/html", "utf-8", null);
+                            SensorsDataAutoTrackHelper.loadDataWithBaseURL2(webGif, null, String.format("<center><img src=\"%s\"></center>", src), "text/html", "utf-8", null);
                             zoomLayout.setVisibility(View.GONE);
                             webGif.setVisibility(View.VISIBLE);
                         } else {
@@ -250,7 +253,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
                             webGif.setVisibility(View.GONE);
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
 
         // The zoom layout's own tap listener does not cover the spinner or the WebView, so these
         // views forward taps through onTouch.
@@ -429,6 +432,14 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (picDisposable != null) {
+            picDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
