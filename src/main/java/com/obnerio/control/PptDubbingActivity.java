@@ -396,24 +396,25 @@ public class PptDubbingActivity extends BaseMvpActivity<PptDubbingPresenter> imp
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
+        final SimpleExoPlayer popupPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
         audioDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // Closing the popup stops its audio.
+                // Closing the popup stops its audio and releases its player.
                 if (audioView != null) {
                     audioView.autoStop();
                 }
+                popupPlayer.release();
             }
         });
-        audioPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
 
         if (defaultDataSourceFactory == null) {
             defaultDataSourceFactory = new DefaultDataSourceFactory(this, "audio");
         }
         MediaSource mediaSource = new ExtractorMediaSource.Factory(defaultDataSourceFactory).createMediaSource(Uri.parse(audioPath));
-        audioPlayer.prepare(mediaSource);
-        audioPlayer.setPlayWhenReady(true);
-        audioView.setPlayer(audioPlayer);
+        popupPlayer.prepare(mediaSource);
+        popupPlayer.setPlayWhenReady(true);
+        audioView.setPlayer(popupPlayer);
 
         audioDialog.show();
     }
@@ -464,7 +465,7 @@ public class PptDubbingActivity extends BaseMvpActivity<PptDubbingPresenter> imp
                     // && binds tighter than ||, so hasAuthory(courseType) enters this branch even
                     // when the entry is not "3dnewmodel".
                     if (!TextUtils.isEmpty(downloadPptInfo.getEisbn()) && "3dnewmodel".equals(downloadPptInfo.getType()) || presenter.hasAuthory(courseType)) {
-                        eisbn = downloadPptInfo.getEisbn().split("_")[0];
+                        eisbn = TextUtils.isEmpty(downloadPptInfo.getEisbn()) ? "" : downloadPptInfo.getEisbn().split("_")[0];
                         if (!TextUtils.isEmpty(eisbn) && isbnList.contains(eisbn) || eisbn.contains("/teacher/")) {
                             String str = downloadPptInfo.getFileSavePath();
                             Logger.d("本地压缩文件路径：" + str);
@@ -480,11 +481,13 @@ public class PptDubbingActivity extends BaseMvpActivity<PptDubbingPresenter> imp
                                 File zipfile = new File(str);
                                 try {
                                     // The zip is opened with the decrypted form of password. A
-                                    // failed unzip is only logged, and the code continues with the
-                                    // config lookup.
+                                    // failed unzip removes the folder and does not open the model.
                                     ZipUtils.upZipFileWithPassword(zipfile, unZipfile, AESCrypt.getInstance("AES_KEY_PLACEHOLDER").decrypt(password, true));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    FileUtils.deleteDirectory(unZipfile);
+                                    showToast("模型文件解压失败");
+                                    return;
                                 }
                                 Logger.d("解压缩成功 : " + unZipfile);
                             }
@@ -584,6 +587,9 @@ public class PptDubbingActivity extends BaseMvpActivity<PptDubbingPresenter> imp
                 if (!StringUtils.isEmpty(hSoundFilePath)) {
                     // A history recording is loaded into the bottom audio bar paused, not into
                     // mediaPlayer.
+                    if (audioPlayer != null) {
+                        audioPlayer.release();
+                    }
                     audioPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
                     if (defaultDataSourceFactory == null) {
                         defaultDataSourceFactory = new DefaultDataSourceFactory(this, "audio");
@@ -1276,6 +1282,10 @@ public class PptDubbingActivity extends BaseMvpActivity<PptDubbingPresenter> imp
         // Stops a recording still in progress; the message is handled after this method returns.
         if (isRecording) {
             mHandler.sendEmptyMessage(3);
+        }
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
         }
 
         AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
