@@ -597,6 +597,10 @@ public class PptReaderActivity extends BaseMvpActivity<PptReaderPresenter> imple
             case R.id.ivQuestion:
             case R.id.tvQuestion:
                 if (canAddAcountLog) {
+                    if (isPlayering) {
+                        isPlayering = false;
+                        completedPptAudio();    //音频播放返回
+                    }
                     stopPlay();
                     presenter.getQuestionInfoByPage(courseprivid, pptId, mCurrentPage, "student", true);
                     handOption = true;
@@ -958,11 +962,15 @@ public class PptReaderActivity extends BaseMvpActivity<PptReaderPresenter> imple
                                     File oldFile = new File(oldPath);
                                     try {
                                         // The archive password is the one handed to this activity,
-                                        // decrypted before use. An unzip failure is only logged.
+                                        // decrypted before use. An unzip failure shows a message
+                                        // instead of opening the model.
                                         ZipUtils.upZipFileWithPassword(oldFile, unzipFilePath,
                                                 AESCrypt.getInstance("YOUR_AES_KEY_16C").decrypt(password, true));
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        FileUtils.deleteDirectory(unzipFilePath);
+                                        message = "模型文件解压失败，请重新下载";
+                                        break label;
                                     }
                                     Logger.d("解压缩成功 : " + unzipFilePath);
                                 }
@@ -1179,23 +1187,24 @@ public class PptReaderActivity extends BaseMvpActivity<PptReaderPresenter> imple
     }
 
     /**
-     * Page script calls this on a WebView thread, not the main thread. The same-page check runs
-     * here, and every state change is posted to the main thread through handler.
+     * Page script calls this on a WebView thread, not the main thread. The same-page check and
+     * every state change are posted to the main thread through handler.
      */
     @JavascriptInterface
     public void didScrollToPage(final String pageIndex, String isbn) {
-        if (StringUtils.equals(pageIndex, mCurrentPage)) {
-            return;
-        }
-
         handler.post(() -> {
             if (isFinishing()) return;
+
+            if (StringUtils.equals(pageIndex, mCurrentPage)) {
+                return;
+            }
 
             mCurrentPage = pageIndex;
 
             // stop(true) leaves the player idle, and the listener does not report that state. So
             // the audio time must be posted before stopPlay, or it is lost.
             if (isPlayering && canAddAcountLog) {
+                isPlayering = false;
                 completedPptAudio();    //音频播放返回
             }
 
@@ -1283,10 +1292,12 @@ public class PptReaderActivity extends BaseMvpActivity<PptReaderPresenter> imple
         audioDialog.show();
         String adStartTime = DateUtils.getSystemDate(); //XAPI记录开始播放时间
         postPptResourceXapi(srcId, isbn, type);
+        final SimpleExoPlayer dialogPlayer = audioPlayer;
         audioDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 popAudio.autoStop();
+                dialogPlayer.release();
                 // The field is cleared so onDestroy does not dismiss a dialog that is already
                 // closed.
                 audioDialog = null;
@@ -1342,7 +1353,11 @@ public class PptReaderActivity extends BaseMvpActivity<PptReaderPresenter> imple
         } else {
             shouldRePlay = false;
         }
-        stopPlay();
+        if (shouldRePlay) {
+            stopVideo();
+        } else {
+            stopPlay();
+        }
     }
 
     @Override
@@ -1427,7 +1442,7 @@ public class PptReaderActivity extends BaseMvpActivity<PptReaderPresenter> imple
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
