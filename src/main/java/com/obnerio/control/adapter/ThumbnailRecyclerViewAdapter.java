@@ -68,6 +68,8 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         final ImageBean imBean = mDatas.get(position);
+        viewHolder.boundPath = imBean.imgPath;
+        viewHolder.llProgress.setVisibility(View.GONE);
 
         // The tag holds the path already shown in this ImageView, so a recycled holder with the
         // same image is not reloaded; an empty path leaves the previous image in place.
@@ -123,6 +125,8 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
                     @Override
                     protected void onPostExecute(Bitmap aVoid) {
                         super.onPostExecute(aVoid);
+                        if (!imBean.imgPath.equals(viewHolder.boundPath))
+                            return;
                         if(aVoid==null)
                             viewHolder.imThumb.setImageResource(R.mipmap.video_default);
                         else {
@@ -182,6 +186,7 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
         ImageView imThumb;
         RelativeLayout rlBorder;
         LinearLayout llProgress;
+        String boundPath;
 
         public ViewHolder(View itemView) {
             super(itemView);
