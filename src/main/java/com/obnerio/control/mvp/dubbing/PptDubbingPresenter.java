@@ -458,6 +458,11 @@ public class PptDubbingPresenter extends BasePresenter<PptDubbingContract.Model,
                                     }
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
+                                    BaseResult<String> result = new BaseResult<>();
+                                    result.setResult(0);
+                                    result.setMessage("请求失败，请重试");
+                                    e.onNext(result);
+                                    e.onComplete();
                                 }
                             }
                         });
@@ -536,6 +541,12 @@ public class PptDubbingPresenter extends BasePresenter<PptDubbingContract.Model,
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    uploadStatus = 4;
+                    BaseResult<String> result = new BaseResult<>();
+                    result.setResult(0);
+                    result.setMessage("请求失败，请重试");
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 }
 
             }
