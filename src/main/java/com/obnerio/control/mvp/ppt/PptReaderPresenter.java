@@ -329,6 +329,7 @@ public class PptReaderPresenter extends BasePresenter<PptReaderContract.Model, P
                 e.onNext("error");
             } catch (Exception exception) {
                 exception.printStackTrace();
+                e.onNext("error");
             }
             e.onComplete();
         })
