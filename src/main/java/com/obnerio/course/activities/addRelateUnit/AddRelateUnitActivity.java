@@ -166,13 +166,16 @@ public class AddRelateUnitActivity extends BaseMvpActivity<BatchReleasePresenter
             @Override
             public void onCheckedNewItemListner(int position, CoursewareBean bean) {
                 adapter.notifyItemChanged(position);
-                // Reference comparison: re-tapping the same bean, or a first pick with nothing
-                // selected, leaves no other row to uncheck.
+                // Reference comparison: re-tapping the same bean leaves no other row to uncheck.
+                // A first pick clears any row pre-checked from courseItemID.
                 if(-1 != mOldSelectedPosition && null != mOldSelectedBean && mOldSelectedBean != bean) {
                     mOldSelectedBean.setCheck(false);
                     // The bean is passed as a payload so the adapter can rebind this row partially
                     // instead of fully.
                     adapter.notifyItemChanged(mOldSelectedPosition, mOldSelectedBean);
+                } else if (null == mOldSelectedBean) {
+                    uncheckAllExcept(bean);
+                    adapter.notifyDataSetChanged();
                 }
                 mOldSelectedPosition = position;
                 mOldSelectedBean = bean;
@@ -186,12 +189,12 @@ public class AddRelateUnitActivity extends BaseMvpActivity<BatchReleasePresenter
         ((SimpleItemAnimator) recyclerView.getItemAnimator())
                 .setSupportsChangeAnimations(false);
 
-        // A pull-to-refresh restarts at page 0. isRefreshing makes showData clear the old rows
-        // first.
+        // A pull-to-refresh requests page 0; pageIndex is reset once it succeeds. isRefreshing
+        // makes showData clear the old rows first.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             isRefreshing = true;
-            pageIndex = 0;
-            presenter.loadData(courseId, classId, coursePrivId, pageIndex);
+            isLoadMore = false;
+            presenter.loadData(courseId, classId, coursePrivId, 0);
         });
 
         // The page is advanced before the request. showDataError rolls it back if the load fails.
@@ -217,33 +220,62 @@ public class AddRelateUnitActivity extends BaseMvpActivity<BatchReleasePresenter
         super.onSaveInstanceState(outState);
     }
 
+    private void uncheckAllExcept(CoursewareBean keep) {
+        for (CoursewareBean bean : mData) {
+            if (bean != keep) {
+                bean.setCheck(false);
+            }
+            if (null != bean.getGroupDetail()) {
+                for (CoursewareBean childBean : bean.getGroupDetail()) {
+                    if (childBean != keep) {
+                        childBean.setCheck(false);
+                    }
+                }
+            }
+        }
+    }
+
     @Override
     public void showData(ArrayList<CoursewareBean> t, int reqCount) {
-        // An empty or null page turns off load-more and shows the empty text. mData is left
-        // unchanged.
+        // An empty or null page turns off load-more. After a refresh it also clears mData. The
+        // empty text shows only when no rows remain.
         if(null == t || t.size() == 0){
             refreshLayout.setEnableLoadMore(false);
-            tvEmpty.setVisibility(View.VISIBLE);
+            if(isRefreshing) {
+                mData.clear();
+                pageIndex = 0;
+                mOldSelectedPosition = -1;
+                mOldSelectedBean = null;
+                isRefreshing = false;
+                adapter.notifyDataSetChanged();
+            }
+            tvEmpty.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
             tvEmpty.setVisibility(View.GONE);
             if(isRefreshing) {
                 // Only the first page after a refresh replaces the list. Later pages append.
                 mData.clear();
+                pageIndex = 0;
+                mOldSelectedPosition = -1;
+                mOldSelectedBean = null;
                 isRefreshing = false;
             }
 
             // 遍历，如果其中有包含编辑状态的id，
             mData.addAll(t);
             // This walks all of mData, not only the new page, so the row matching courseItemID is
-            // re-checked after every load. A top-level match skips scanning its children.
-            for(CoursewareBean bean : mData){
-                if(TextUtils.equals(courseItemID, bean.getCourseitemid())) {
-                    bean.setCheck(true);
-                } else {
-                    if(null != bean.getGroupDetail() && bean.getGroupDetail().size() > 0){
-                        for(CoursewareBean childBean : bean.getGroupDetail()){
-                            if(TextUtils.equals(courseItemID, childBean.getCourseitemid())) {
-                                childBean.setCheck(true);
+            // re-checked after every load until the user picks a row. A top-level match skips
+            // scanning its children.
+            if(null == mOldSelectedBean) {
+                for(CoursewareBean bean : mData){
+                    if(TextUtils.equals(courseItemID, bean.getCourseitemid())) {
+                        bean.setCheck(true);
+                    } else {
+                        if(null != bean.getGroupDetail() && bean.getGroupDetail().size() > 0){
+                            for(CoursewareBean childBean : bean.getGroupDetail()){
+                                if(TextUtils.equals(courseItemID, childBean.getCourseitemid())) {
+                                    childBean.setCheck(true);
+                                }
                             }
                         }
                     }
