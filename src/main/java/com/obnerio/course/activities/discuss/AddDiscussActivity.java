@@ -274,6 +274,11 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
             courseItemID = savedInstanceState.getString("courseItemID");
             courseItemPrivID = savedInstanceState.getString("courseItemPrivID");
             discussId = savedInstanceState.getString("discussId");
+            DATE = savedInstanceState.getString("DATE", "");
+            uuid = savedInstanceState.getString("uuid");
+            cameraPath = savedInstanceState.getString("cameraPath");
+            selectClassIds = savedInstanceState.getString("selectClassIds");
+            selectClassName = savedInstanceState.getString("selectClassName");
         } else {
             // Intent defaults: canReply is true unless the caller says otherwise, and every other
             // flag is false.
@@ -313,9 +318,14 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
         editor.setPlaceholder("输入正文~");
         editor.setEditorFontColor(Color.BLACK);
         editor.setPadding(10, 10, 10, 10);
-        // One uuid per screen instance. Every camera and crop path built here passes the same
-        // value to createImagePath.
-        uuid = UUID.randomUUID().toString();
+        // One uuid per screen, kept across recreation. Every camera and crop path built here
+        // passes the same value to createImagePath.
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+        }
+        if (selectClassName != null) {
+            tvAddClass.setText(selectClassName);
+        }
 
         // Reply mode keeps only the body editor: title, class picker and unit name are hidden and
         // focus goes straight to the editor.
@@ -1270,6 +1280,11 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
         outState.putString("courseItemID", courseItemID);
         outState.putString("courseItemPrivID", courseItemPrivID);
         outState.putString("discussId", discussId);
+        outState.putString("DATE", DATE);
+        outState.putString("uuid", uuid);
+        outState.putString("cameraPath", cameraPath);
+        outState.putString("selectClassIds", selectClassIds);
+        outState.putString("selectClassName", selectClassName);
         super.onSaveInstanceState(outState);
     }
 
@@ -1351,7 +1366,7 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
                 .show();
     }
 
-    @OnShowRationale({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
     protected void onShowRationaleForSelectPicture(final PermissionRequest request) {
         new AlertDialog.Builder(getContext())
                 .setPositiveButton(R.string.agree_get_permission, (dialog, which) -> {
@@ -1370,7 +1385,7 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
     /**
      * Runs after a plain denial; takes no further action.
      */
-    @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
     void showDeniedForSelectPicture() {
         showToast(R.string.storage_permission_denied_message);
     }
