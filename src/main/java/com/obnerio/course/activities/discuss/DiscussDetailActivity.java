@@ -1,5 +1,6 @@
 package com.obnerio.course.activities.discuss;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -155,6 +156,26 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussDetailPresente
         }
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ActivityID", mActivityID);
+        outState.putString("Topic", mTopic);
+        outState.putString("courseprivid", courseprivid);
+        outState.putString("circleId", mCircleId);
+        outState.putBoolean("teacherMode", teacherMode);
+        outState.putString("parentid", parentid);
+        outState.putString("classId", classId);
+        outState.putString("courseId", courseId);
+        outState.putString("courseName", courseName);
+        outState.putString("className", className);
+        outState.putString("teacherName", teacherName);
+        outState.putString("classMemberCount", classMemberCount);
+        outState.putString("linkBranchId", linkBranchId);
+        outState.putString("relationStudyName", relationStudyName);
+        outState.putString("courseItemPrivID", courseItemPrivID);
     }
 
     @Override
@@ -398,7 +419,7 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussDetailPresente
             // A missing read count is shown as "0". The header subtitle reads, for example,
             // addtime + "  阅读：12".
             String readCount = StringUtils.isNullString(discussBean.getReadCount()) ? "0" : discussBean.getReadCount();
-            adapter.setMainData(discussBean.getTitle(), discussBean.getLogofile(), mAddUser, discussBean.getAddtime() + "  阅读：" + readCount, discussBean.getContent(), discussBean.getReplylist().size() + "", canDelePost, discussBean.getReslist(),relationStudyName);
+            adapter.setMainData(discussBean.getTitle(), discussBean.getLogofile(), mAddUser, discussBean.getAddtime() + "  阅读：" + readCount, discussBean.getContent(), (discussBean.getReplylist() == null ? 0 : discussBean.getReplylist().size()) + "", canDelePost, discussBean.getReslist(),relationStudyName);
             // Recomputes infoId from the loaded topic in the same way as initView. A parentid of 0
             // means the topic is its own root, so its own id is used. Otherwise replies go to the
             // parent.
@@ -499,7 +520,11 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussDetailPresente
         } else if (file.getName().endsWith("ppt") || file.getName().endsWith("pptx")) {
             intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("暂不支持该格式的文件");
+        }
     }
 
 
