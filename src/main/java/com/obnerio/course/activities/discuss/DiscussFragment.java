@@ -138,6 +138,21 @@ public class DiscussFragment extends BaseMvpFragment<DiscussPresenter> implement
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("circleid", circleId);
+        outState.putString("classId", classId);
+        outState.putString("courseId", courseId);
+        outState.putString("coursePrivId", coursePrivId);
+        outState.putString("courseName", courseName);
+        outState.putString("className", className);
+        outState.putString("teacherName", teacherName);
+        outState.putString("classMemberCount", classMemberCount);
+        outState.putString("linkBranchId", linkBranchId);
+        outState.putBoolean("isTeacherMode", isTeacherMode);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_discuss_layout;
     }
@@ -222,6 +237,7 @@ public class DiscussFragment extends BaseMvpFragment<DiscussPresenter> implement
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 0 and marks the result to replace the list.
                 isRefreshing = true;
+                isLoadMore = false;
                 pageIndex = 0;
                 presenter.getPostList(circleId, mode, pageIndex, false);
             }
@@ -281,7 +297,9 @@ public class DiscussFragment extends BaseMvpFragment<DiscussPresenter> implement
             }
         }
         discussAdapter.notifyDataSetChanged();
-        recyclerView.scrollToPosition(0);
+        if (isRefreshing) {
+            recyclerView.scrollToPosition(0);
+        }
     }
 
 
