@@ -523,6 +523,7 @@ public class ReplyDetailActivity extends BaseMvpActivity<ReplyDetailPresenter> i
                                         startActivity(intent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        showToast("打开失败，请重试");
                                     }
                                 }
                             }, throwable -> {
