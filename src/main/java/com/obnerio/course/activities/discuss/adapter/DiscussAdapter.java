@@ -125,7 +125,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     viewHolder.tvRelationStudyName.setVisibility(View.VISIBLE);
                 }
                 //有音频或者附件
-                if (!StringUtils.isEmpty(bean.getUploadrescount()) && (!"0".equals(bean.getUploadrescount()) || (!StringUtils.isEmpty(bean.getAudioinfo()) && !"0".equals(bean.getAudioinfo())))) {
+                if ((!StringUtils.isEmpty(bean.getUploadrescount()) && !"0".equals(bean.getUploadrescount())) || (!StringUtils.isEmpty(bean.getAudioinfo()) && !"0".equals(bean.getAudioinfo()))) {
                     boolean hasRes = false;
                     boolean hasRecord = false;
                     if (!StringUtils.isEmpty(bean.getUploadrescount()) && !"0".equals(bean.getUploadrescount())) {
