@@ -73,6 +73,11 @@ public class DiscussPublishClassAdapter extends RecyclerView.Adapter<DiscussPubl
                 // before the state check.
                 selectCourseprivids = null;
                 int position = holder.getLayoutPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    NBSActionInstrumentation.onClickEventExit();
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                    return;
+                }
                 DiscussPublishClassBean bean = classData.get(position);
                 //如果是不可选中的状态 点击不进行处理
                 if (StringUtils.equals("1", bean.getState())) {
