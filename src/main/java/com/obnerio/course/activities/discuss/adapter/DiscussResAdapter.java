@@ -33,7 +33,7 @@ public class DiscussResAdapter extends RecyclerView.Adapter<DiscussResAdapter.Di
 
     @Override
     public DiscussResViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_discuss_res_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_discuss_res_item, parent, false);
         DiscussResViewHolder holder = new DiscussResViewHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getLayoutPosition();
@@ -51,8 +51,8 @@ public class DiscussResAdapter extends RecyclerView.Adapter<DiscussResAdapter.Di
     @Override
     public void onBindViewHolder(DiscussResViewHolder holder, int position) {
         holder.tvName.setText(mData.get(position).getName());
-        // Matching is exact and case-sensitive. Any other type, such as "PDF" or "txt", leaves
-        // ivType unchanged from its previous use.
+        // Matching is exact and case-sensitive. Any other type, such as "PDF" or "txt", shows
+        // no icon.
         if ("xlsx".equals(mData.get(position).getFiletype()) || "xls".equals(mData.get(position).getFiletype())) {
             holder.ivType.setImageResource(R.mipmap.icon_discuss_res_xls);
         } else if ("pptx".equals(mData.get(position).getFiletype()) || "ppt".equals(mData.get(position).getFiletype())) {
@@ -61,6 +61,8 @@ public class DiscussResAdapter extends RecyclerView.Adapter<DiscussResAdapter.Di
             holder.ivType.setImageResource(R.mipmap.icon_discuss_res_word);
         } else if ("pdf".equals(mData.get(position).getFiletype())) {
             holder.ivType.setImageResource(R.mipmap.icon_discuss_res_pdf);
+        } else {
+            holder.ivType.setImageDrawable(null);
         }
     }
 
