@@ -126,7 +126,10 @@ public class DiscussSecondReplyAdapter extends RecyclerView.Adapter<RecyclerView
             if(mOnItemClickListener != null){
                 // The position is read at click time because holders are recycled. It indexes
                 // mData directly.
-                int pos = getLayoutPosition();
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mOnItemClickListener.onItemClick(pos, mData.get(pos), view);
             }
         }
