@@ -146,6 +146,7 @@ public class NoticePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(StringUtils.isEmpty(dataBean.getLogofile())){
                 viewHolder.civImage.setImageResource(R.mipmap.person_head_default);
                 viewHolder.civImage.setTag(null);
+                viewHolder.civImage.setTag(R.id.glide_uri, null);
             }else if(!newUrl.equals(oldUri)){
                 viewHolder.civImage.setTag(R.id.glide_uri, newUrl);
 
