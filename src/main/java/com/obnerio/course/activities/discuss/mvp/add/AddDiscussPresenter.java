@@ -328,6 +328,11 @@ public class AddDiscussPresenter extends BasePresenter<AddDiscussContract.Model,
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        BaseResult<String> result = new BaseResult<String>();
+                                        result.setResult(0);
+                                        result.setMessage("请求失败，请重试");
+                                        emitter.onNext(result);
+                                        emitter.onComplete();
                                     }
 
                                 }
@@ -408,6 +413,12 @@ public class AddDiscussPresenter extends BasePresenter<AddDiscussContract.Model,
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            uploadStatus = 4;
+                            BaseResult<String> result = new BaseResult<String>();
+                            result.setResult(0);
+                            result.setMessage("请求失败，请重试");
+                            emitter.onNext(result);
+                            emitter.onComplete();
                         }
                     }
                 });
