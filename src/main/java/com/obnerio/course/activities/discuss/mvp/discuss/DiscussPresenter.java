@@ -82,6 +82,8 @@ public class DiscussPresenter extends BasePresenter<DiscussContract.Model, Discu
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().getDataError();
+            getView().finishRefresh();
         }
     }
 }
