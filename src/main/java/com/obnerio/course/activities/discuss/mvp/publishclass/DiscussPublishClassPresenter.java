@@ -49,7 +49,7 @@ public class DiscussPublishClassPresenter extends BasePresenter<DiscussPublishCl
                             }
                             // A failed result is passed on unmatched; onNext then only shows its
                             // message.
-                            if (listBaseResult.getResult() == 1) {
+                            if (listBaseResult.getResult() == 1 && listBaseResult.getData() != null) {
                                 // For example "a,b" gives ["a","b"]. Each id marks at most one
                                 // class because of the break, but a repeated id adds the same
                                 // class twice.
