@@ -86,7 +86,7 @@ public class ReplyDetailPresenter extends BasePresenter<ReplyDetailContract.Mode
                                                 deleteButton = String.format("<div class=\"reply-l2-actions\"><span class=\"reply-l2-actions-del\" data-rid=\"%s\" data-parentid=\"%s\">删除</span></div> ", escapeHtml(reply.getReplyid()), escapeHtml(result.getData().getReplyID()));
                                             }
                                             sb.append(String.format("<div class=\"reply-l2\" data-rid=\"%s\"> <div class=\"reply-l2-content\"> <span class=\"reply-l2-name\">%s</span>%s </div> <div class=\"reply-l2-time\"><span>%s</span></div>%s</div>",
-                                                    escapeHtml(reply.getReplyid()), StringUtils.isEmpty(reply.getRealname()) ? escapeHtml(reply.getAdduser()) : (escapeHtml(reply.getRealname()) + "&nbsp;回复："), reply.getContent(), escapeHtml(reply.getAddtime()), deleteButton));
+                                                    escapeHtml(reply.getReplyid()), StringUtils.isEmpty(reply.getRealname()) ? escapeHtml(reply.getAdduser()) : (escapeHtml(reply.getRealname()) + "&nbsp;回复："), escapeHtml(reply.getContent()), escapeHtml(reply.getAddtime()), deleteButton));
                                         }
                                     }
                                     String tmpContent = htmlContent.replace("{{ replyContent }}", sb.toString());
