@@ -291,6 +291,7 @@ public class SignDetailActivity extends BaseMvpActivity<SignDetailPresenter> imp
         tvRight.setText("编辑");
         setResult(Activity.RESULT_OK);
         bottomGroup.setVisibility(View.GONE);
+        refreshLayout.setEnableRefresh(true);
         mAdapter.notifyDataSetChanged();
         presenter.getClassSigns(mCoursePrivID, mActivityID, true);
     }
