@@ -114,6 +114,7 @@ public class SignFragment extends BaseMvpFragment<SignPresenter> implements Sign
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 isRefreshing = true;
+                isLoadMore = false;
                 // A refresh restarts from page 0 and its result replaces the list.
                 pageIndex = 0;
                 presenter.getSigns(coursePrivId,pageIndex,false);
