@@ -60,8 +60,8 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // An exception while binding one row is printed and swallowed. That row keeps whatever its
-        // views last showed.
+        // An exception while binding one row is printed and swallowed. That row's card is then
+        // cleared and its countdown hidden.
         try {
             if (getItemViewType(position) == TYPE_ITEM) {
                 final ViewHolder holder = (ViewHolder) viewHolder;
@@ -92,6 +92,7 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The activity ID keys the countdown, so the completion callback can tell which
                 // activity finished.
                 holder.progress.setIndex(bean.getActivityID(), countdown, signendCountdown);
+                holder.progress.setVisibility(View.VISIBLE);
 
                 // Holders are recycled and given a new listener on every bind. The ID check drops
                 // completions whose activity differs from the bean captured here. A match marks
@@ -114,6 +115,22 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (viewHolder instanceof ViewHolder) {
+                ViewHolder holder = (ViewHolder) viewHolder;
+                holder.tvSignName.setText("");
+                holder.tvTime.setText("");
+                holder.tvAllUser.setText("");
+                holder.tvSignUser.setText("");
+                holder.tvSignRate.setText("");
+                holder.tvTeacher.setText("");
+                holder.tvState.setText("");
+                holder.progress.setOnCompleteListener(new CountDownLayout.OnCompleteListener() {
+                    @Override
+                    public void OnComplete(CountDownLayout.CountDownBean countDownBean) {
+                    }
+                });
+                holder.progress.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
