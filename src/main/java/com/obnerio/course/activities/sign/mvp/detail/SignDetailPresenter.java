@@ -15,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -59,13 +60,17 @@ public class SignDetailPresenter extends BasePresenter<SignDetailContract.Model,
                         dataBean.setItemSignStatus(baseResult.getSignStatus());
 
                         dataBean.setType(1);
-                        // The summary row is inserted only into a non-null list, always at index
-                        // 0.
-                        if (baseResult.getData() != null) {
-                            baseResult.getData().add(0,dataBean);
+                        // The summary row is always at index 0; a null list becomes a list
+                        // holding only the summary row.
+                        List<ActivitySign.DataBean> list = baseResult.getData();
+                        if (list != null) {
+                            list.add(0,dataBean);
+                        } else {
+                            list = new ArrayList<>();
+                            list.add(dataBean);
                         }
 
-                        return Observable.just(baseResult.getData());
+                        return Observable.just(list);
                     } else {
                         return Observable.error(new Exception("获取数据错误，请重试"));
                     }
