@@ -79,6 +79,8 @@ public class SignPresenter extends BasePresenter<SignContract.Model, SignContrac
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().getDataError();
+            getView().finishRefresh();
         }
     }
 }
