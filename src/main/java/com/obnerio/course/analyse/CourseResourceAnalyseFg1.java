@@ -169,7 +169,7 @@ public class CourseResourceAnalyseFg1 extends BaseMvpFragment<AnalysePresenter> 
     @Override
     public void showData(PPTStatisticResultBean it) {
         // A null data part leaves every view unchanged. A null bean would throw.
-        if (it.getData() != null) {
+        if (it.getData() != null && tvPages != null) {
             tvPages.setText("总页数：\t" + it.getData().getAllPages());
             tvReads.setText("总阅读次数：\t" + it.getData().getReadCount());
             tvHasRead.setText("已读：" + it.getData().getReadUser() + "人");
