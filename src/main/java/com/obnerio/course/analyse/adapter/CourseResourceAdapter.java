@@ -85,8 +85,10 @@ public class CourseResourceAdapter extends RecyclerView.Adapter<CourseResourceAd
             NBSActionInstrumentation.onClickEventEnter(view, this);
             if (mOnItemClickListener != null) {
                 int position = getLayoutPosition();
-                mOnItemClickListener.onItemClick(position,
-                        mData.get(position), view);
+                if (mData != null && position >= 0 && position < mData.size()) {
+                    mOnItemClickListener.onItemClick(position,
+                            mData.get(position), view);
+                }
             }
             NBSActionInstrumentation.onClickEventExit();
         }
