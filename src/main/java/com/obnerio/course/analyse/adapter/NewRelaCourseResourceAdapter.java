@@ -81,8 +81,10 @@ public class NewRelaCourseResourceAdapter extends RecyclerView.Adapter<NewRelaCo
             NBSActionInstrumentation.onClickEventEnter(view, this);
             if (mOnItemClickListener != null) {
                 int position = getLayoutPosition();
-                mOnItemClickListener.onItemClick(position,
-                        mData.get(position), view);
+                if (mData != null && position >= 0 && position < mData.size()) {
+                    mOnItemClickListener.onItemClick(position,
+                            mData.get(position), view);
+                }
             }
             NBSActionInstrumentation.onClickEventExit();
         }
