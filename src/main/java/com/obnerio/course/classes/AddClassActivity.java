@@ -318,6 +318,14 @@ public class AddClassActivity extends BaseMvpActivity<AddClassPresenter> impleme
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
+            } else {
+                // After recreation the fragment manager may have restored the other tab's
+                // fragment, so it is hidden here.
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                        fragment.getClass().getName() + ("0".equals(classType) ? "1" : "0"));
+                if (restored != null) {
+                    transaction.hide(restored);
+                }
             }
             // Both tabs use the same fragment class, so classType keeps the tags apart, e.g.
             // "<class name>0" for admin and "<class name>1" for teaching.
