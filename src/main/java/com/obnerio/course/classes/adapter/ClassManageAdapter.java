@@ -115,14 +115,14 @@ public class ClassManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The position is read at click time, so it is the row's current place rather than
                 // its place when the holder was created.
                 int position=holder.getPosition();
-                if (mOnItemClickListener!=null){
+                if (mOnItemClickListener!=null&&position!=RecyclerView.NO_POSITION){
                     mOnItemClickListener.onItemClick(position,mData.get(position),v);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             holder.tvLookCode.setOnClickListener(v->{
                 int position=holder.getPosition();
-                if (mCodeClickListener!=null){
+                if (mCodeClickListener!=null&&position!=RecyclerView.NO_POSITION){
                     ClassBean classBean=mData.get(position);
                     // Writes the course name onto the shared bean itself before passing it to the
                     // listener.
