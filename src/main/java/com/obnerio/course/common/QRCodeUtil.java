@@ -91,7 +91,12 @@ public class QRCodeUtil {
                 bitmap = addLogo(bitmap, logoBm);
             }
 
-            return null != bitmap && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(dir));
+            if (null == bitmap) {
+                return false;
+            }
+            try (FileOutputStream out = new FileOutputStream(dir)) {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
 
         } catch (WriterException | IOException e) {
             e.printStackTrace();
