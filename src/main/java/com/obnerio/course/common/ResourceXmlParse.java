@@ -40,6 +40,13 @@ public class ResourceXmlParse {
 			if(!TextUtils.isEmpty(xmlContent)){
 				//解析文件======================================
 				reader = new SAXReader();
+				// External entities are not resolved. A parser that rejects these features keeps its
+				// defaults, and the read goes on.
+				try {
+					reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+					reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				} catch (Exception ignored) {
+				}
 				stream = new ByteArrayInputStream(xmlContent.getBytes("ISO-8859-1"));
 				org.dom4j.Document document = reader.read(stream);
 				//根节点文件
