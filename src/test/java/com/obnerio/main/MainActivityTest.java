@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /** The older main screen (started by class name): its side menu and avatar, and the device check that signs an unbound device out. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +106,9 @@ public class MainActivityTest {
         // the crop app writes the cropped picture where the app asked
         Intent crop = shadowOf(main).getNextStartedActivity();
         Uri output = crop.getParcelableExtra("output");
-        Files.copy(picture.toPath(), new File(output.getPath()).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        try (java.io.OutputStream out = main.getContentResolver().openOutputStream(output)) {
+            Files.copy(picture.toPath(), out);
+        }
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
 
         await(() -> UserService.getInstance().getLoginUser().getLogoFile() != null

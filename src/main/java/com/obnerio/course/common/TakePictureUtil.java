@@ -3,6 +3,7 @@ package com.obnerio.course.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -185,7 +186,7 @@ public class TakePictureUtil {
                 // must come back with REQUEST_CODE_TAKE_PHOTO for the crop step to run.
                 EventBusUtils.sendEvent(new Event<>("openCamera", uri));
             } else {
-                uri = Uri.fromFile(file);
+                uri = FileProvider.getUriForFile(BaseApplication.getApplication(), "com.rw.learning.fileprovider", file);
                 EventBusUtils.sendEvent(new Event<>("openCamera", uri));
             }
         } else {
@@ -278,7 +279,7 @@ public class TakePictureUtil {
         options.setCircleDimmedLayer(isCircle);
         options.setCropFrameColor(context.getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(context.getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(UCropActivity.DEFAULT_COMPRESS_QUALITY);
         // The arguments are per tab (scale, rotate, aspect ratio): the rotate tab allows no
         // gestures, and the other two allow only scaling.
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
@@ -303,10 +304,11 @@ public class TakePictureUtil {
         Uri crop_image_uri = null;
         Intent intent = new Intent("com.android.camera.action.CROP");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Lets the crop app read the content Uri of the source image.
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // Lets the crop app read the source image and write the output through content Uris.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             source_image_uri = FileProvider.getUriForFile(BaseApplication.getApplication(), "com.rw.learning.fileprovider", file);
-            crop_image_uri = Uri.fromFile(new File(crop_image));
+            crop_image_uri = FileProvider.getUriForFile(BaseApplication.getApplication(), "com.rw.learning.fileprovider", new File(crop_image));
+            intent.setClipData(ClipData.newRawUri("", crop_image_uri));
         } else {
             source_image_uri = Uri.fromFile(file);
             crop_image_uri = Uri.fromFile(new File(crop_image));
