@@ -181,7 +181,7 @@ public abstract  class BaseStudyAdapter extends BaseExpandableAdapter{
             }
             // Rows from position onward are rebound because their positions have shifted.
             if (position != mDataList.size()) {
-                  notifyItemRangeChanged(position, mDataList.size() - position + 1);
+                  notifyItemRangeChanged(position, mDataList.size() - position);
             }
             if(refeshGroupPosition != -1){
                   // Re-enters through the CoursewareBean branch, so the emptied courseware's
@@ -337,10 +337,12 @@ public abstract  class BaseStudyAdapter extends BaseExpandableAdapter{
             final CoursewareBean parentListItem = (CoursewareBean) mDataList.get(belowPosition);
             if (parentListItem.isExpanded()) {
                   int pos = belowPosition + parentListItem.getResource().size();
-                  // The expanded path requires the parent to already have at least one child row.
-                  ResourceBean itemObj = (ResourceBean) parentListItem.getChildItemList().get(parentListItem.getChildItemList().size() - 1);
-                  itemObj.setLast(false);
-                  notifyItemChanged(pos);
+                  // The current last child row, if there is one, loses its last flag.
+                  if (parentListItem.getChildItemList().size() > 0) {
+                        ResourceBean itemObj = (ResourceBean) parentListItem.getChildItemList().get(parentListItem.getChildItemList().size() - 1);
+                        itemObj.setLast(false);
+                        notifyItemChanged(pos);
+                  }
                   // Of the new beans, only the final one is marked last.
                   for(int i = 0 ; i < resourceBeans.size();i++){
                         ResourceBean resourceBean = resourceBeans.get(i);
