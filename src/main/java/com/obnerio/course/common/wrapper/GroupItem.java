@@ -138,10 +138,12 @@ public class GroupItem extends AbstractExpandableAdapterItem {
                             allPublishCount++;
                     }
                 }
-                float perCent = (float) (realPublishCount * 100L) / allPublishCount;
+                float perCent = allPublishCount == 0 ? 0f : (float) (realPublishCount * 100L) / allPublishCount;
                 String percentStr = decimalFormat.format(perCent);
                 tvPublishPercent.setText(String.format(BaseApplication.getApplication().
                         getString(R.string.publish_percent),percentStr));
+            }else{
+                tvPublishPercent.setVisibility(View.GONE);
             }
         }else{
             tvPublishPercent.setVisibility(View.GONE);
