@@ -167,8 +167,8 @@ public class AddTogetherBuildTeacherActivity extends BaseMvpActivity<AddTogether
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A refresh always queries without a keyword, even after a search was confirmed.
-                presenter.getBranchTeachers(mExcludeNames, null, false, courseId);
+                // A refresh queries with the last confirmed keyword, or none after it was cleared.
+                presenter.getBranchTeachers(mExcludeNames, keyWord, false, courseId);
             }
         });
         refreshLayout.autoRefresh();
