@@ -301,7 +301,9 @@ public class CourseManageActivity extends BaseActivity {
         // fl_layout. If the manager already holds one under that tag that this field does not
         // point to, as after the activity is recreated, it is removed first so two copies are not
         // stacked.
-        if (!fragment.isAdded()) {
+        if (fragment == null) {
+            // The count tab has no fragment, so the previous one simply stays hidden.
+        } else if (!fragment.isAdded()) {
             if (getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName()) != null) {
                 ft.remove(getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName()));
             }
@@ -490,6 +492,7 @@ public class CourseManageActivity extends BaseActivity {
         // the same session. Otherwise timing starts unless it is already running.
         if (!isOpenOther && !isStartAcount) {
             isStartAcount = true;
+            isHomePause = false;
             startTime = DateUtils.getSystemDate();
         } else if (isOpenOther) {
             isOpenOther = false;
