@@ -285,6 +285,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
             classMemberCount = savedInstanceState.getString("classMemberCount");
             coursePosition = savedInstanceState.getInt("coursePosition", -1);
             teacherName = savedInstanceState.getString("teacherName");
+            cameraPath = savedInstanceState.getString("cameraPath");
             isTeacherMode = savedInstanceState.getBoolean("isTeacherMode", true);
             isHaveManager = savedInstanceState.getBoolean("isHaveManager", true);
             isCreator = savedInstanceState.getBoolean("isCreator", true);
@@ -795,7 +796,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
                 options.setStatusBarColor(Color.WHITE);
                 options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
                 options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-                options.setCompressionQuality(300);
+                options.setCompressionQuality(100);
                 // Scaling is allowed on the first and third uCrop tabs, and no gesture on the
                 // rotate tab.
                 options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
@@ -813,7 +814,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
     private void cropPicture(String path) {
         // A fresh DATE makes the crop output name differ from the camera file, which was named
         // with APP_NAME + DATE and no "_crop_".
-        DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         File sourceFile = new File(path);
 
         if (!sourceFile.getParentFile().exists()) {
@@ -840,7 +841,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
         options.setStatusBarColor(Color.WHITE);
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
 
         UCrop.of(sourceUri, cropUri)
@@ -984,12 +985,12 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
         // Bean fields change here according to the DownloadPptInfo state code. Only codes 1, 2, 3,
         // 4, 5 and 7 are handled, and any other code leaves the bean unchanged.
         switch (downloadPptInfo.getState()) {
-            // Code 1 counts an unread bean toward the read counters once, but only a PPT
-            // (resourcetype 0) is flagged as read. downloadState becomes 1 in every case.
+            // Code 1 counts an unread PPT (resourcetype 0) toward the read counters once and
+            // flags it as read. downloadState becomes 1 in every case.
             case 1:
                 if ("0".equals(coursewareBean.getIsread())) {
-                    refreshCount(coursewareBean);
                     if (coursewareBean.getResourcetype() == 0) {
+                        refreshCount(coursewareBean);
                         coursewareBean.setIsread("1");
                     }
                 }
@@ -1143,7 +1144,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
         // With EXTRA_OUTPUT the full-size photo is written to cameraPath. The result intent is not
         // read, and the camera result handler reads cameraPath directly.
         Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-        DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         cameraPath = presenter.createImagePath(APP_NAME + DATE);
 
         File file = new File(cameraPath);
@@ -2281,8 +2282,8 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
     }
 
     /**
-     * This mirrors the keys read in onCreate. courseBranchId, the paging state, queryStr and
-     * cameraPath are not saved.
+     * This mirrors the keys read in onCreate. courseBranchId, the paging state and queryStr are
+     * not saved.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -2299,6 +2300,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
         outState.putBoolean("isTeacherMode", isTeacherMode);
         outState.putBoolean("isHaveManager", isHaveManager);
         outState.putBoolean("isCreator", isCreator);
+        outState.putString("cameraPath", cameraPath);
 
         super.onSaveInstanceState(outState);
     }
