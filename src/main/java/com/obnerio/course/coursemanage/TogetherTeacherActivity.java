@@ -185,6 +185,7 @@ public class TogetherTeacherActivity extends BaseMvpActivity<TogetherTeacherPres
             tvTeacherCount.setVisibility(View.GONE);
             groupAddTeacher.setVisibility(View.VISIBLE);
             mAdapter.getSelectList().clear();
+            isAllCheck = false;
             imAllCheckbox.setImageResource(R.mipmap.icon_checkbox);
             tvTeacherCount.setText("");
             for (TogetherBuildTeacherBean bean : mData) {
