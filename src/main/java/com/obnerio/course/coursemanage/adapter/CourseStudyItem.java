@@ -428,6 +428,7 @@ public class CourseStudyItem extends AbstractExpandableAdapterItemWrapper {
             } else {
                 imNotDownload.setVisibility(View.GONE);
                 progressZip.setVisibility(View.GONE);
+                imPptState.setImageResource(R.mipmap.ppt_download_start);
                 tvComment.setText(String.format(BaseApplication.getApplication().getString(R.string.download_comment), String.valueOf(coursewareBean.getErrorCount()), String.valueOf(coursewareBean.getTotalCount())));
                 groupDownload.setVisibility(View.VISIBLE);
                 imPptState.setVisibility(View.VISIBLE);
