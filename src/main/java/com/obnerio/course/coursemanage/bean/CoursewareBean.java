@@ -1034,6 +1034,13 @@ public class CoursewareBean implements ExpandableListItem, Cloneable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = courseid == null ? 0 : courseid.hashCode();
+        result = 31 * result + (courseitemid == null ? 0 : courseitemid.hashCode());
+        return result;
+    }
+
     /**
      * Made public so callers outside the class can copy a bean; because the class implements
      * Cloneable, super.clone does not throw here despite the declared exception.
