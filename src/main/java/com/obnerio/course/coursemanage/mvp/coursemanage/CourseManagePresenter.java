@@ -222,7 +222,7 @@ public class CourseManagePresenter extends BasePresenter<CourseManageContract.Mo
             return tempBeans;
         }
         boolean firstGroup = true;
-        // Counts group headers, visible children and ungrouped items, but not discuss rows.
+        // Counts group headers, visible children, ungrouped items and their discuss rows.
         // Example: an expanded group with 2 children brings it to 3, so an ungrouped item that
         // follows records 3 as its label position.
         int currentIndex = 0;
@@ -352,12 +352,12 @@ public class CourseManagePresenter extends BasePresenter<CourseManageContract.Mo
                         children.add(courseItem);
                         if(courseItem.getDiscuss()!=null&&courseItem.getDiscuss().size()>0) {
                             CoursewareBean discussLabel = new CoursewareBean();
-                            bean.setName(courseItem.getName());
+                            discussLabel.setName(courseItem.getName());
                             discussLabel.setDiscussCount(courseItem.getDiscuss().size());
                             discussLabel.setShowDiscussLable(true);
                             for(DiscussItemBean discussItemBean : courseItem.getDiscuss()){
-                                discussItemBean.setRelationStudyName(bean.getName());
-                                discussItemBean.setCourseItemPrivID(bean.getCourseitemprivid());
+                                discussItemBean.setRelationStudyName(courseItem.getName());
+                                discussItemBean.setCourseItemPrivID(courseItem.getCourseitemprivid());
                             }
                             discussLabel.setDiscuss(courseItem.getDiscuss());
                             children.add(discussLabel);
@@ -409,6 +409,7 @@ public class CourseManagePresenter extends BasePresenter<CourseManageContract.Mo
                     }
                     discussLabel.setDiscuss(bean.getDiscuss());
                     tempBeans.add(discussLabel);
+                    currentIndex++;
                 }
             }
             currentIndex++;
@@ -668,7 +669,7 @@ public class CourseManagePresenter extends BasePresenter<CourseManageContract.Mo
                 }
             }
         }
-        return mFileImg.getAbsolutePath();
+        return mFileImg == null ? null : mFileImg.getAbsolutePath();
     }
 
 
@@ -1093,8 +1094,8 @@ public class CourseManagePresenter extends BasePresenter<CourseManageContract.Mo
                     modelPath = modelPath + File.separator+".QuestionBank"+File.separator+UserService.getInstance().getLoginUser().getUserID();
                     zipPath = modelPath+ File.separator+bean.getExamtaskid()+".zip";
                 }else if(bean.getResourcetype()==3||4==bean.getResourcetype()){
-                    tempPath = UserService.getInstance().getActiveTempPath()+ File.separator + imgPath + File.separator + bean.getCourseitemid()+"-enc.flv.tmp";
-                    zipPath = UserService.getInstance().getActiveTempPath()+ File.separator + imgPath + File.separator + bean.getCourseitemid()+"-enc.flv";
+                    tempPath = UserService.getInstance().getActiveTempPath()+ File.separator + imgPath + File.separator + bean.getCourseitemid()+ File.separator + bean.getCourseitemid()+"-enc.flv.tmp";
+                    zipPath = UserService.getInstance().getActiveTempPath()+ File.separator + imgPath + File.separator + bean.getCourseitemid()+ File.separator + bean.getCourseitemid()+"-enc.flv";
                 }
 
                 File file = new File(zipPath);
