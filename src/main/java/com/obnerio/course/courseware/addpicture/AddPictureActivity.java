@@ -130,6 +130,8 @@ public class AddPictureActivity extends BaseMvpActivity<AddPicturePresenter> imp
             this.courseItemId = savedInstanceState.getString("courseItemId");
             this.parentIndex = savedInstanceState.getInt("parentIndex", -1);
             this.urlPath = savedInstanceState.getString("pictureUrl");
+            this.cameraPath = savedInstanceState.getString("cameraPath");
+            this.DATE = savedInstanceState.getString("DATE", "");
         } else {
             this.courseId = getIntent().getStringExtra("courseId");
             this.courseItemId = getIntent().getStringExtra("courseItemId");
@@ -364,14 +366,16 @@ public class AddPictureActivity extends BaseMvpActivity<AddPicturePresenter> imp
                     .doOnSubscribe(disposable -> showLoading())
                     .doFinally(this::dismissLoading)
                     .as(bindLifecycle())
-                    .subscribe(bitmap -> imRelation.setImageBitmap(bitmap));
+                    .subscribe(bitmap -> imRelation.setImageBitmap(bitmap), Throwable::printStackTrace);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Keys must match those read in onCreate. Only these four fields are written here.
+        // Keys must match those read in onCreate. Only these six fields are written here.
         outState.putString("courseId", this.courseId);
+        outState.putString("cameraPath", this.cameraPath);
+        outState.putString("DATE", this.DATE);
         outState.putString("courseItemId", this.courseItemId);
         outState.putString("pictureUrl", this.urlPath);
         outState.putInt("parentIndex", this.parentIndex);
