@@ -102,6 +102,6 @@ public class AddPicturePresenter extends BasePresenter<AddPictureContract.Model,
                 }
             }
         }
-        return file.getAbsolutePath();
+        return file == null ? null : file.getAbsolutePath();
     }
 }
