@@ -84,6 +84,8 @@ public class DocCatalogFragment extends BaseFragment {
         // The view tag holds the level and imExpand's tag holds the expand state. The toggle below
         // keeps the latter in sync.
         itemCatalogView.setTag(videoCatalogBean.getLevel());
+        // A new row starts collapsed with no child views, so the bean state matches it.
+        videoCatalogBean.setExpand(false);
         imExpand.setTag(videoCatalogBean.isExpand());
 
         //颜色
