@@ -112,6 +112,11 @@ public class RelationDocActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
+            } else {
+                Fragment other = getSupportFragmentManager().findFragmentByTag(showType == SHOW_DOC ? AddTextbookFragment.class.getName() : RelationFragment.class.getName());
+                if (other != null) {
+                    transaction.hide(other);
+                }
             }
             // The tag is the class name. After the activity is recreated, the fragment manager may
             // still hold an old instance under that tag while the field holds a new one. The old
