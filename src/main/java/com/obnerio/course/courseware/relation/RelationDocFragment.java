@@ -331,8 +331,6 @@ public class RelationDocFragment extends BaseMvpFragment<DocContentPresenter> im
             tvTitle.setText("");
         }
         Observable.create((ObservableEmitter<String> emitter) -> {
-            String content = FileUtils.inputStream2String(getActivity().getAssets().open("online_template.htm")).replace("{{ article_content }}", articleInfo.getContenttext());
-            content = parseImage(content);
             String bottom = "";
             if (!isBook) {
                 Matcher matcher = Pattern.compile("(<img|<a).*?onClick=\"openArticle.*?(/>|</a>)").matcher(articleInfo.getContenttext());
@@ -345,6 +343,8 @@ public class RelationDocFragment extends BaseMvpFragment<DocContentPresenter> im
                 }
                 bottom = bottom + "<p class='p_bottom1'>已经到底了~</p>";
             }
+            String content = FileUtils.inputStream2String(getActivity().getAssets().open("online_template.htm")).replace("{{ article_content }}", articleInfo.getContenttext());
+            content = parseImage(content);
             content = content.replace("{{ bottom_content }}", bottom);
             emitter.onNext(content);
             emitter.onComplete();
@@ -508,7 +508,7 @@ public class RelationDocFragment extends BaseMvpFragment<DocContentPresenter> im
                     String resourceType = uri.get("ResourceType");
                     String imgName = uri.get("ImgName");
                     if (!TextUtils.isEmpty(imgName)) {
-                        imgName = imgName.replace("_thumb", "").replace("_thumbnail", "");
+                        imgName = imgName.replace("_thumbnail", "").replace("_thumb", "");
                     }
                     String url = Util.getOnlineImagePath(isbn, imgName, 2, resourceType);
                     imgList.add(new ImageBean("", "", url));
@@ -571,7 +571,7 @@ public class RelationDocFragment extends BaseMvpFragment<DocContentPresenter> im
     }
 
     private void postCompleted() {
-        if (postXapi) {
+        if (postXapi && articleInfo != null) {
             XApiUtil.postOpenPmphResourceStatement(OpenPmphResourceXApiBean.builder().action("Completed")
                     .actionName("资源中心人卫临床知识库（教师）")
                     .isbn(eisbn)
