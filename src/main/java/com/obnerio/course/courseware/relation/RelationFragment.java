@@ -297,7 +297,7 @@ public class RelationFragment extends BaseMvpFragment<RelationDocPresenter>
       tvEmpty.setVisibility(View.GONE);
     }
     // 数据未取完时允许加载更多，否则在末尾加一个底部项
-    if (data != null && data.size() != Integer.valueOf(total)) {
+    if (data != null && nRealtionData.size() != Integer.valueOf(total)) {
       refreshLayout.setEnableLoadMore(true);
     } else {
       // This branch is also reached with null data. The footer is a blank RelationItem, added only
