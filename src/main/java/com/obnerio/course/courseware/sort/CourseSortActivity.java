@@ -295,10 +295,17 @@ public class CourseSortActivity extends BaseMvpActivity<CourseSortPresenter> imp
 
     @Override
     public void showData(List<CoursewareBean> data, String msg) {
-        // Empty data only disables load-more. The current list is left as it is, even on a
-        // refresh.
+        // Empty data disables load-more. On a refresh, the old rows and the selection are
+        // cleared as well.
         if (data == null || data.size() == 0) {
             //暂无数据显示
+            if (isRefreshing) {
+                selectList.clear();
+                coursewareBeanList.clear();
+                isRefreshing = false;
+                changeBatchReleaseButtonStyle();
+                adapter.notifyDataSetChanged();
+            }
             refreshLayout.setEnableLoadMore(false);
             return;
         }
@@ -456,12 +463,22 @@ public class CourseSortActivity extends BaseMvpActivity<CourseSortPresenter> imp
             // clearView runs when the drag ends. The order is sent only if the row ended somewhere
             // other than where it started.
             endPostion = viewHolder.getAdapterPosition();
-            if (endPostion != startPostion) {
+            if (startPostion != -1 && endPostion != startPostion) {
                 presenter.resourceOder(courseId, coursewareBeanList);
+            } else {
+                startPostion = -1;
+                endPostion = -1;
             }
             adapter.notifyDataSetChanged();
         }
     };
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("courseId", courseId);
+        outState.putString("courseType", courseType);
+        super.onSaveInstanceState(outState);
+    }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
