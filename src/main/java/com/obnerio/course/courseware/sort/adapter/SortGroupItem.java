@@ -111,6 +111,7 @@ public class SortGroupItem extends AbstractExpandableAdapterItemWrapper {
         // The starting state is read from the bean, since onExpansionToggled only fires on
         // changes.
         driver.setVisibility(coursewareBean.isExpanded() ? View.VISIBLE : View.GONE);
+        imSelect.setRotation(coursewareBean.isExpanded() ? 0 : 180);
         setShowCount(coursewareBean.isExpanded(), coursewareBean);
     }
 
