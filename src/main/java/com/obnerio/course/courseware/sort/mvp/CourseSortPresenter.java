@@ -420,12 +420,12 @@ public class CourseSortPresenter extends BasePresenter<CourseSortContract.Model,
         try {
             File dir = null;
             String path = null;
-            // Type 0 uses the PPT temp root and types 2 and 3 use the activity temp root. Both use
+            // Type 0 uses the PPT temp root and types 2, 3 and 4 use the activity temp root. Both use
             // the layout <root>/<courseId>/<courseItemId>.
             if (type == 0) {
                 path = UserService.getInstance().getPptTempPath() + File.separator +
                         courseId + File.separator + courseItemId;
-            } else if (type == 2 || type == 3) {
+            } else if (type == 2 || type == 3 || type == 4) {
                 path = UserService.getInstance().getActiveTempPath() + File.separator +
                         courseId + File.separator + courseItemId;
             }
