@@ -272,6 +272,7 @@ public class SoundRecordActivity extends BaseMvpActivity<AddSoundRecordPresenter
         // Releases the microphone if the screen closes mid-recording. It does nothing when the
         // recorder is already null.
         stopRecording();
+        stopPlayRecording();
     }
 
     private void initMediaPlayer() {
@@ -288,6 +289,8 @@ public class SoundRecordActivity extends BaseMvpActivity<AddSoundRecordPresenter
             mRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -295,20 +298,21 @@ public class SoundRecordActivity extends BaseMvpActivity<AddSoundRecordPresenter
         // stopRecording nulls the recorder, so every take gets a freshly configured one.
         if (mRecorder == null)
             initMediaPlayer();
-        mRecorder.start();
+        if (mRecorder != null)
+            mRecorder.start();
     }
 
     public void stopRecording() {
         if (mRecorder != null) {
             try {
                 // stop() throws if no valid audio was captured, for example when stopped right
-                // after start. The finally block still drops the recorder so the next start
-                // rebuilds it.
+                // after start. The finally block still releases and drops the recorder so the
+                // next start rebuilds it.
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                mRecorder.release();
                 mRecorder = null;
             }
         }
