@@ -98,6 +98,11 @@ public class AddSoundRecordPresenter extends BasePresenter<AddSoundRecordContrac
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        BaseResult<String> result = new BaseResult<>();
+                                        result.setResult(0);
+                                        result.setMessage("请求失败，请重试");
+                                        emitter.onNext(result);
+                                        emitter.onComplete();
                                     }
                                 }
                             });
@@ -168,6 +173,12 @@ public class AddSoundRecordPresenter extends BasePresenter<AddSoundRecordContrac
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            uploadStatus = 4;
+                            BaseResult<String> result = new BaseResult<>();
+                            result.setResult(0);
+                            result.setMessage("请求失败，请重试");
+                            emitter.onNext(result);
+                            emitter.onComplete();
                         }
                     }
                 });
