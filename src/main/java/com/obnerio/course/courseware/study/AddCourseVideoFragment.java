@@ -113,9 +113,9 @@ public class AddCourseVideoFragment extends BaseMvpFragment<AddCourseVideoPresen
     private int pageIndex = 0;
     private boolean mCanClick = true;
     /**
-     * This defaults to 0 until a download is started.
+     * This defaults to -1 until a download is started.
      */
-    private int mDownloadPosition;
+    private int mDownloadPosition = -1;
 
     @Override
     protected AddCourseVideoPresenter createPresenter() {
@@ -480,7 +480,7 @@ public class AddCourseVideoFragment extends BaseMvpFragment<AddCourseVideoPresen
         // The position indexes courseVideoBeanList, which may end with the blank trailing bean.
         AddCourseVideoBean addCourseVideoBean = courseVideoBeanList.get(position);
         if (TextUtils.equals("video", addCourseVideoBean.getSourcetype())) {
-            if (StringUtils.equals(addCourseVideoBean.getResourcetype().toLowerCase(), "swf")) {
+            if ("swf".equalsIgnoreCase(addCourseVideoBean.getResourcetype())) {
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(getActivity());
                 if (!TextUtils.isEmpty(addCourseVideoBean.getResourcetype())) {
