@@ -271,6 +271,7 @@ public class AddCoursewareActivity extends BaseMvpActivity<AddCoursewarePresente
         adapter.clearSelectItems();
         queryStr = String.valueOf(text);
         isSearchMode = true;
+        isRefresh = true;
         pageIndex = 0;
         presenter.getTeacherCourseware(queryStr, 0, true);
     }
@@ -298,6 +299,7 @@ public class AddCoursewareActivity extends BaseMvpActivity<AddCoursewarePresente
         // refresh listener.
         if (!enabled) {
             queryStr = null;
+            isSearchMode = false;
             refreshLayout.autoRefresh();
         }
     }
@@ -337,7 +339,7 @@ public class AddCoursewareActivity extends BaseMvpActivity<AddCoursewarePresente
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("courseId", courseId);
-        outState.putBoolean("isCreator", true);
+        outState.putBoolean("isCreator", isCreator);
         super.onSaveInstanceState(outState);
     }
 
