@@ -295,6 +295,7 @@ public class AddExamActivity extends BaseMvpActivity<ExamPresenter> implements E
         // Closing the search box drops the query and reloads the full list.
         if (!enabled) {
             queryStr = null;
+            isSearchMode = false;
             refreshLayout.autoRefresh();
         }
     }
@@ -309,9 +310,11 @@ public class AddExamActivity extends BaseMvpActivity<ExamPresenter> implements E
         adapter.clearSelectItems();
         queryStr = String.valueOf(text);
         isSearchMode = true;
-        // Requests page 1 directly instead of through autoRefresh, so pageIndex and isRefresh keep
-        // their current values.
-        presenter.getExamList(queryStr, 1, true);
+        // Requests page 1 directly instead of through autoRefresh, resetting pageIndex and
+        // isRefresh so the results replace the list.
+        isRefresh = true;
+        pageIndex = 1;
+        presenter.getExamList(queryStr, pageIndex, true);
     }
 
     @Override
