@@ -475,7 +475,7 @@ public class AddRelationLibResFragment extends BaseMvpFragment<RelationResourceP
                 startActivity(intent);
             } else if (TextUtils.equals(SEARCH_TYPE_VIDEO, bean.getSourcetype())) {
                 if (TextUtils.equals(SEARCH_TYPE_VIDEO, bean.getSourcetype()) &&
-                        StringUtils.equals(bean.getResourcetype().toLowerCase(), "swf")) {
+                        "swf".equalsIgnoreCase(bean.getResourcetype())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     if (!TextUtils.isEmpty(bean.getResourcetype())) {
                         builder.setMessage(String.format(getString(R.string.not_support_video), bean.getResourcetype()));
@@ -731,9 +731,10 @@ public class AddRelationLibResFragment extends BaseMvpFragment<RelationResourceP
         tvComplete.setTextColor(getResources().getColor(R.color.color_999999));
         selectList.clear();
         refreshLayout.autoRefresh();
-        // Selecting the first tab below fires onTabSelected. This flag makes that one call skip
-        // its fetch, because autoRefresh already loads, and the flag is reset inside the listener.
-        getSearchData = false;
+        // When the first tab is not yet selected, selecting it below fires onTabSelected. This flag
+        // makes that one call skip its fetch, because autoRefresh already loads, and the flag is
+        // reset inside the listener.
+        getSearchData = tabFilter.getTabAt(0).isSelected();
         tabFilter.getTabAt(0).select();
         querySearchType = searchType;
     }
