@@ -213,7 +213,8 @@ public class AddRelationUploadResourceActivity extends BaseMvpActivity<BranchPre
         tabFilter.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // clearSearchText sets this flag to false before it selects the first tab. The
+                // When another tab is selected, clearSearchText sets this flag to false before it
+                // selects the first tab. The
                 // next selection then only re-arms the flag and skips the load, because
                 // autoRefresh has already started one.
                 if (!getSearchData) {
@@ -222,7 +223,7 @@ public class AddRelationUploadResourceActivity extends BaseMvpActivity<BranchPre
                     return;
                 }
                 if (getString(R.string.search_type_all).equals(tab.getText())) {
-                    onRefresh(searchType, true);
+                    onRefresh(resourceType, true);
                 } else if (getString(R.string.search_type_video).equals(tab.getText())) {
                     onRefresh(SEARCH_TYPE_VIDEO, true);
                 } else if (getString(R.string.search_type_image).equals(tab.getText())) {
@@ -310,7 +311,7 @@ public class AddRelationUploadResourceActivity extends BaseMvpActivity<BranchPre
         refreshLayout.setVisibility(View.VISIBLE);
         selectList.clear();
         refreshLayout.autoRefresh();
-        getSearchData = false;
+        getSearchData = tabFilter.getSelectedTabPosition() == 0;
         tabFilter.getTabAt(0).select();
         searchType = resourceType;
     }
