@@ -98,6 +98,7 @@ public class BranchRelationResourceFragment extends BaseMvpFragment<BranchPresen
     private boolean isCreator = true;
     private boolean isSearchMode = false;
     private String queryStr = "";
+    private String filterType = "";
 
     private String mGroupId;
 
@@ -229,7 +230,7 @@ public class BranchRelationResourceFragment extends BaseMvpFragment<BranchPresen
                 if (!isSearchMode) {
                     presenter.getTagList(privateRes, searchType, currentPageIndex, false);
                 } else {
-                    presenter.getSearchData(null, privateRes, queryStr, searchType, currentPageIndex, false);
+                    presenter.getSearchData(null, privateRes, queryStr, filterType, currentPageIndex, false);
                 }
             }
         });
@@ -523,11 +524,12 @@ public class BranchRelationResourceFragment extends BaseMvpFragment<BranchPresen
             groupAddCourseware.setVisibility(View.GONE);
             refreshLayout.autoRefresh();
             tabFilter.setVisibility(View.GONE);
-            // The select() below fires onTabSelected. With this flag false, that callback only
+            // Unless the first tab is already selected, the select() below fires onTabSelected.
+            // With this flag false, that callback only
             // records the tab event and sends no request, because autoRefresh above already
             // reloads the tag list. The callback then sets the flag back to true for later user
             // choices.
-            getSearchData = false;
+            getSearchData = tabFilter.getSelectedTabPosition() == 0;
             tabFilter.getTabAt(0).select();
         }
     }
@@ -545,6 +547,7 @@ public class BranchRelationResourceFragment extends BaseMvpFragment<BranchPresen
         isRefreshing = true;
         isSearchMode = true;
         currentPageIndex = 0;
+        filterType = searchType;
         // Pull-to-refresh stays off during search. The refresh listener also ignores search mode.
         refreshLayout.setEnableRefresh(false);
         presenter.getSearchData(null, privateRes, queryStr, searchType, 0, true);
@@ -568,6 +571,7 @@ public class BranchRelationResourceFragment extends BaseMvpFragment<BranchPresen
         outState.putString("searchType", searchType);
         outState.putString("openType", openType);
         outState.putString("privateRes", privateRes);
+        outState.putBoolean("isCreator", isCreator);
         super.onSaveInstanceState(outState);
     }
 
@@ -622,10 +626,11 @@ public class BranchRelationResourceFragment extends BaseMvpFragment<BranchPresen
     }
 
     /**
-     * A refresh triggered by the filter sends the tab's type code for this request and restarts
-     * from page 0.
+     * A refresh triggered by the filter sends the tab's type code, kept for later search pages,
+     * and restarts from page 0.
      */
     private void onRefresh(String code) {
+        filterType = code;
         isRefreshing = true;
         currentPageIndex = 0;
         if (!isSearchMode) {
