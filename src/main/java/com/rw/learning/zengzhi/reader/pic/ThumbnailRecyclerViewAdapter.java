@@ -72,6 +72,7 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
 
         RelativeLayout rlBorder;
         LinearLayout llProgress;
+        String boundPath;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -89,6 +90,8 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         final ImageBean imBean = mDatas.get(position);
+        viewHolder.boundPath = imBean.imgPath;
+        viewHolder.llProgress.setVisibility(View.GONE);
         // The ImageView tag holds the path it last showed successfully. A matching tag means the
         // image is already on screen and no new task starts. An empty path loads nothing, and the
         // view keeps what it showed before.
@@ -138,6 +141,8 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
                 @Override
                 protected void onPostExecute(Bitmap result) {
                     super.onPostExecute(result);
+                    if (!imBean.imgPath.equals(viewHolder.boundPath))
+                        return;
                     if (result == null) {
                         viewHolder.imThumb.setImageResource(R.mipmap.video_default);
                     } else {
