@@ -95,6 +95,7 @@ public class AddLibRelationResourceAdapter extends RecyclerView.Adapter<Recycler
             }
         } else {
             myViewHolder.imCourseware.setImageResource(R.mipmap.course_bg_default_new);
+            myViewHolder.imCourseware.setTag(R.id.glide_uri, null);
         }
         String teacherName = myViewHolder.tvTeacherName.getContext().getString(R.string.ppt_teacher);
         myViewHolder.tvTeacherName.setText(String.format(teacherName, TextUtils.isEmpty(b.getRealname()) ? b.getAdduser() : b.getRealname()));
