@@ -133,6 +133,7 @@ public class AddLibResourceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else {
             myViewHolder.imCourseware.setImageResource(R.mipmap.course_bg_default_new);
+            myViewHolder.imCourseware.setTag(R.id.glide_uri, null);
         }
         // The name falls back from realname to adduser, and to an empty string when both are
         // empty.
