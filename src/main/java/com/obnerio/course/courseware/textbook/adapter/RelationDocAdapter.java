@@ -104,6 +104,7 @@ public class RelationDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // With no path, the default image replaces whatever a previous row left in this
             // recycled view.
             viewHolder.imCover.setImageResource(R.mipmap.home_bg_default);
+            viewHolder.imCover.setTag(R.id.glide_uri, null);
         }
 
     }
