@@ -135,6 +135,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookHolder> {
         holder.cpProgress.setProgressFormatter(null);
         if (StringUtils.isEmpty(bookBean.getLogofile())) {
             holder.ivBook.setImageResource(R.mipmap.ic_book_default);
+            holder.ivBook.setTag(R.id.glide_uri, null);
         } else {
             String imgUrl = "http://bookshelf.example/" + bookBean.getLogofile();
             // Skips reloading when this ImageView was last asked for the same URL, so rebinding
