@@ -113,6 +113,7 @@ public class BookOderAdapter extends RecyclerView.Adapter<BookOderAdapter.OrderH
             }else{
                 // No logo file means the default image is shown and no load is started.
                 holder.ivCover.setImageResource(R.mipmap.home_bg_default);
+                holder.ivCover.setTag(R.id.glide_uri, null);
             }
         }
 
