@@ -115,6 +115,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
 
         if (StringUtils.isEmpty(goodsInfo.getCoverpage())) {
             holder.ivBook.setImageResource(R.mipmap.ic_book_default);
+            holder.ivBook.setTag(R.id.glide_uri, null);
         } else {
             String bookCover = "http://app.example/" + goodsInfo.getCoverpage();
             // The tag keeps the URL last requested for this ImageView. A rebind with the same
