@@ -106,6 +106,7 @@ public class MyOderAdapter extends RecyclerView.Adapter<MyOderAdapter.OrderHolde
         } else {
             // With no cover path, the default image is shown.
             holder.ivImage.setImageResource(R.mipmap.home_bg_default);
+            holder.ivImage.setTag(R.id.glide_uri, null);
         }
     }
 
