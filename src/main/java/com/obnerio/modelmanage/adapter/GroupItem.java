@@ -97,6 +97,7 @@ public class GroupItem extends AbstractExpandableAdapterItemWrapper {
         });
         if (StringUtils.isEmpty(modelItemBean.getBookImagePath())) {
             imBook.setImageResource(R.mipmap.ic_book_default);
+            imBook.setTag(R.id.glide_uri, null);
         } else {
             // The glide_uri tag holds the last requested cover URL. The load is skipped when the
             // URL is unchanged, so rebinding the same book doesn't restart it.
