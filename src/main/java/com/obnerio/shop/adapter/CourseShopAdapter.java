@@ -142,6 +142,7 @@ public class CourseShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The default cover is shown when the cover path is null or empty.
         if(TextUtils.isEmpty(item.getCoverpath())) {
             viewHolder.ivImage.setImageResource(R.mipmap.course_bg_default_new);
+            viewHolder.ivImage.setTag(R.id.glide_uri, null);
             return;
         }else {
             // The tag holds the URL last requested for this ImageView. A new load starts only when
