@@ -85,6 +85,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
         holder.tvUserCount.setText(item.getUsercount() + "人学习");
         if (TextUtils.isEmpty(item.getCoverpath())) {
             holder.ivImage.setImageResource(R.mipmap.course_bg_default_new);
+            holder.ivImage.setTag(R.id.glide_uri, null);
         } else {
             // The last requested cover URL is kept in the image view's tag, so rebinding a row
             // with the same URL skips a reload.
