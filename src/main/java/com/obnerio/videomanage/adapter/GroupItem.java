@@ -98,6 +98,7 @@ public class GroupItem extends AbstractExpandableAdapterItemWrapper {
         });
         if (StringUtils.isEmpty(videoBean.getBookImagePath())) {
             imBook.setImageResource(R.mipmap.ic_book_default);
+            imBook.setTag(R.id.glide_uri, null);
         } else {
             // The last requested cover URL is stored as a tag on the image view. A recycled row
             // for the same book skips the reload, while a different book triggers one.
