@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The teacher's dubbing of PPT pages, opened as the course management screen opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +128,17 @@ public class PptDubbingActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未授予录音权限时此功能不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aModelWithoutABookIdShowsTheNoticeInACourseWithAuthority() {
+        com.obnerio.database.entities.DownloadPptInfo model = new com.obnerio.database.entities.DownloadPptInfo();
+        model.setName("心脏模型");
+        model.setType("3dnewmodel");
+        ReflectionHelpers.setField(activity, "downloadPptInfos", java.util.Collections.singletonList(model));
+        activity.show3DModel("心脏模型");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format(activity.getString(R.string.not_have_book_eisbn), ""),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
