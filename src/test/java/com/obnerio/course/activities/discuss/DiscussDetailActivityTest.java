@@ -108,4 +108,14 @@ public class DiscussDetailActivityTest {
         await(() -> list.getChildCount() == 1);
         assertNull(server.Store.find("replies", "infoid", id));
     }
+
+    @Test
+    public void anOfficeAttachmentWithNoAppToOpenItLeavesTheScreenOpen() throws Exception {
+        DiscussDetailActivity activity = open(DiscussTests.post("teacher", "心衰的分级", "<p>请讨论。</p>"));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        java.io.File doc = new java.io.File(activity.getCacheDir(), "讲义.docx");
+        doc.createNewFile();
+        activity.openOfficeFile(doc);
+        assertEquals("暂不支持该格式的文件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
