@@ -5,6 +5,7 @@ import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +38,15 @@ public class AddDiscussActivityTest {
     }
 
     // the extras the class's activities tab gives
-    private AddDiscussActivity open() {
+    private ActivityController<AddDiscussActivity> build() {
         Intent intent = new Intent().putExtra("Courseprivid", DiscussTests.CLASS).putExtra("circleId", DiscussTests.CLASS)
                 .putExtra("classId", DiscussTests.CLASS).putExtra("courseId", "201").putExtra("isTeacherMode", true)
                 .putExtra("className", "讨论班").putExtra("courseName", "内科学导论");
-        return Robolectric.buildActivity(AddDiscussActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AddDiscussActivity.class, intent).setup();
+    }
+
+    private AddDiscussActivity open() {
+        return build().get();
     }
 
     @Test
@@ -68,5 +74,15 @@ public class AddDiscussActivityTest {
         click(activity.findViewById(R.id.tvRight));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedGoesOnToTheCrop() {
+        ActivityController<AddDiscussActivity> controller = build();
+        controller.get().takePicture();
+        AddDiscussActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(1003, android.app.Activity.RESULT_OK, null); // the camera app's answer
+        assertEquals(com.yalantis.ucrop.UCropActivity.class.getName(),
+                shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
     }
 }
