@@ -22,7 +22,7 @@ public class CameraCanUseUtils
         {
             canUse = false;
         }
-        if (canUse)
+        if (mCamera != null)
         {
             mCamera.release();
         }
