@@ -14,7 +14,7 @@ public class CameraCanUseUtils {
             canUse = false;
         }
 
-        if (canUse) {
+        if (camera != null) {
             camera.release();
         }
         return canUse;
