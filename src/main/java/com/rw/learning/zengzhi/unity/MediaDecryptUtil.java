@@ -18,6 +18,7 @@ public class MediaDecryptUtil {
     public static void decryptMedia(String path, int type) throws Exception {
         File file = new File(path);
         RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
+        try {
 
         // 指针指向文件末尾倒数第二位
         randomFile.seek(randomFile.length() - 2);
@@ -59,11 +60,15 @@ public class MediaDecryptUtil {
             DBAdapter.getInstance(BaseApplication.getInstance()).saveEncryptPath(path, type);
             ReaderUtil.decryptMediaMap.put(path,type);
         }
+        } finally {
+            randomFile.close();
+        }
     }
 
     public static void encryptMedia(String path, int type) throws Exception {
         File file = new File(path);
         RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
+        try {
 
         // 指针指向文件末尾倒数第二位
         randomFile.seek(randomFile.length() - 2);
@@ -97,6 +102,9 @@ public class MediaDecryptUtil {
 
             randomFile.close();
             DBAdapter.getInstance(BaseApplication.getInstance()).deleteEncryPath(path);
+        }
+        } finally {
+            randomFile.close();
         }
     }
 
