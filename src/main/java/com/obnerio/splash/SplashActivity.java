@@ -199,6 +199,7 @@ public class SplashActivity extends BaseActivity {
         File file = new File(filePath);
 
         RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+        try {
         raf.seek(raf.length() - 2);
         byte[] in2 = new byte[2];
         raf.read(in2);
@@ -219,7 +220,9 @@ public class SplashActivity extends BaseActivity {
         if (isDecrypt(in2)) {
             raf.setLength(raf.length() - 2);
         }
-        raf.close();
+        } finally {
+            raf.close();
+        }
     }
 
     //是否解密
