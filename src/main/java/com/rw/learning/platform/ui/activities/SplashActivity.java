@@ -208,6 +208,7 @@ public class SplashActivity extends BaseActivityNotFitSystemBg {
         // In "rwd" mode, each change to the file content is written to the device before the call
         // returns.
         RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+        try {
 
 // 读取加密标志
         raf.seek(raf.length() - 2);
@@ -240,7 +241,9 @@ public class SplashActivity extends BaseActivityNotFitSystemBg {
         if (MediaDecryptUtil.isDecrypt(flagByte)) {
             raf.setLength(raf.length() - 2);
         }
+        } finally {
 // 关闭文件
         raf.close();
+        }
     }
 }
