@@ -98,11 +98,18 @@ public class Utils2_1 {
 	
 	public static String getFileContent( File file ) throws Exception{
 		FileReader fr=new FileReader(file);
-		// The char buffer is sized from the file's byte length, and the file is read with a single
-		// read call.
-		char[] char_arr=new char[(int) file.length()];
-		fr.read(char_arr);
-		return String.valueOf(char_arr);
+		try {
+			// The file is read in chunks until end of stream.
+			char[] char_arr=new char[4096];
+			StringBuilder sb=new StringBuilder();
+			int n;
+			while ((n=fr.read(char_arr)) != -1) {
+				sb.append(char_arr, 0, n);
+			}
+			return sb.toString();
+		} finally {
+			fr.close();
+		}
 	}
 
 	
@@ -334,7 +341,7 @@ public class Utils2_1 {
 				}
 			} else if (IsIterative) {
 				if(f.isDirectory()){
-					resultList = searchFiles(f.getPath(), Extension, IsIterative,
+					searchFiles(f.getPath(), Extension, IsIterative,
 						resultList);
 				}
 			}
