@@ -57,7 +57,7 @@ public class AESCrypt {
 	}
 
 	public String decrypt(String cryptedText) throws Exception {
-		return decrypt(cryptedText, false);
+		return decrypt(cryptedText, true);
 	}
 
 	/**
