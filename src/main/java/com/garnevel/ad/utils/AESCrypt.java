@@ -27,13 +27,14 @@ public class AESCrypt {
 			instance = new AESCrypt(key);
 		} catch (Exception e) {
 			e.printStackTrace();
+			instance = null;
 		}
 		return instance;
 	}
 
 	public AESCrypt(String key) throws Exception {
 		byte[] pw = new byte[16];
-		System.arraycopy(key.getBytes(), 0, pw, 0, pw.length);
+		System.arraycopy(key.getBytes(), 0, pw, 0, Math.min(key.getBytes().length, pw.length));
 		cipher = Cipher.getInstance("AES/ECB/PKCS7Padding"); // "algorithm/mode/padding"
 		secretkey = new SecretKeySpec(pw, "AES"); // 第一个参数为加密密钥，第二个加密方式
 		spec = getIV();
