@@ -85,6 +85,7 @@ public class Utils2_1 {
 				FileWriter fw = new FileWriter( DirectoryUtil.getInstance().getCustomDirectory("TEMP") +"/a1b2c3" );
 				fw.write(imei, 0, imei.length());  
 				fw.flush();
+				fw.close();
 			} catch ( Exception e ) {
 				e.printStackTrace();
 				// If reading or writing the file fails, every caller gets this same fixed value.
