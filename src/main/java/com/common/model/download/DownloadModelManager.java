@@ -133,6 +133,7 @@ public class DownloadModelManager {
             Toast.makeText(BaseApplication.getApplication(), R.string.wifi_download_promption, Toast.LENGTH_SHORT).show();
             return;
         }
+        changePriority(downloadModelInfo);
         RequestParams params = buildParams(downloadModelInfo, priority);
 
         DownloadModelCallback downloadCallback = new DownloadModelCallback(downloadModelInfo);
@@ -312,13 +313,13 @@ public class DownloadModelManager {
             startDownload(info);
             return;
         }
-        // The new item is queued at UI_LOW first. Then the running item is cancelled and
-        // resubmitted at UI_NORMAL, resuming through setAutoResume.
-        startDownload(info, Priority.UI_LOW);
+        // The new item is queued at UI_NORMAL first. Then the running item is cancelled and
+        // resubmitted at UI_LOW, resuming through setAutoResume.
+        startDownload(info, Priority.UI_NORMAL);
 
         // 将io低优先级提交到io高优级别
         changePriority(startedInfo);
-        startDownload(startedInfo, Priority.UI_NORMAL);
+        startDownload(startedInfo, Priority.UI_LOW);
     }
 
     /**
