@@ -103,11 +103,10 @@ public class DownloadCallback implements Callback.CommonCallback<File>, Callback
                 lastSize = current;
             } else {
                 if (timeNow - lastTime > 1000) {
-                    // Integer division plus one rounds the window up. For example, 1500 ms gives
-                    // sec = 2, and 3,145,728 new bytes then give 1,572,864 per second, shown as
-                    // "1.50MB/S".
-                    int sec = (int) (1 + (timeNow - lastTime) / 1000);
-                    speed = formetFileSize((current - lastSize) / sec) + "/S";
+                    // Elapsed milliseconds, over 1000 here. For example, 1500 ms and 3,145,728
+                    // new bytes give 2,097,152 per second, shown as "2.00MB/S".
+                    long ms = timeNow - lastTime;
+                    speed = formetFileSize((current - lastSize) * 1000 / ms) + "/S";
                     lastSize = current;
                     lastTime = timeNow;
                 }
@@ -188,7 +187,7 @@ public class DownloadCallback implements Callback.CommonCallback<File>, Callback
             } else {
                 errorString = null;
             }
-            if (TextUtils.isEmpty(errorString)) {
+            if (TextUtils.isEmpty(errorString) && !TextUtils.isEmpty(headerContentType)) {
                 // Archives are set to UNZIP and handed to UnZipManager by download id instead of
                 // being marked FINISHED here.
                 if (this.downloadInfo.isUnzip()) {
