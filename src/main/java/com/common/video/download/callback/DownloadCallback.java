@@ -179,8 +179,8 @@ public class DownloadCallback implements
 		// Locks on the class, so the end-of-task callbacks of all downloads run one at a time over
 		// the shared database and download list.
 		synchronized (DownloadCallback.class){
-            // With no Content-Length the saved file is deleted and afterRequest's body text
-            // decides the outcome. A header of "0" counts as present here, so any text read is
+            // With no Content-Length the saved file is deleted and the task fails, with
+            // afterRequest's body text as the error. A header of "0" counts as present here, so any text read is
             // dropped and the task finishes.
             if (TextUtils.isEmpty(headerContentType)) {
                 if (arg0 != null && arg0.exists()) {
@@ -189,7 +189,7 @@ public class DownloadCallback implements
             } else {
                 errorString = null;
             }
-			if (TextUtils.isEmpty(errorString)) {
+			if (TextUtils.isEmpty(errorString) && !TextUtils.isEmpty(headerContentType)) {
                 downloadInfo.setState(DownloadVideoState.FINISHED.value());
                 updateDataBase(downloadInfo);
                 String[] downId = downloadInfo.getDownloadId().split("~~&");
