@@ -102,8 +102,8 @@ class DownloadCallback implements Callback.CommonCallback<File>, Callback.Progre
         // held.
         synchronized (DownloadCallback.class) {
             // headerContentType holds the Content-Length header set in afterRequest. When it is
-            // empty, the downloaded file is deleted. Only a non-empty value clears errorString, so
-            // the success test below depends on errorString alone.
+            // empty, the downloaded file is deleted. Only a non-empty value clears errorString, and
+            // the success test below needs both.
             if (TextUtils.isEmpty(headerContentType)) {
                 if (result != null && result.exists()) {
                     result.delete();
@@ -111,7 +111,7 @@ class DownloadCallback implements Callback.CommonCallback<File>, Callback.Progre
             } else {
                 errorString = null;
             }
-            if (TextUtils.isEmpty(errorString)) {
+            if (TextUtils.isEmpty(errorString) && !TextUtils.isEmpty(headerContentType)) {
                 downloadInfo.setState(DownloadPPTState.FINISHED);
                 updateDownloadInfo(downloadInfo);
 
