@@ -1174,7 +1174,7 @@ public class DBAdapter extends DBHelper {
 
                     noteBean.pageIndex = cursor.getString(cursor
                             .getColumnIndex("articleId"));
-                    if (noteBean.pageIndex.contains("_")) {
+                    if (noteBean.pageIndex != null && noteBean.pageIndex.contains("_")) {
                         noteBean.pageIndex = noteBean.pageIndex
                                 .replace("_", "");
                     }
@@ -1260,7 +1260,7 @@ public class DBAdapter extends DBHelper {
 
                     noteBean.pageIndex = cursor.getString(cursor
                             .getColumnIndex("articleId"));
-                    if (noteBean.pageIndex.contains("_")) {
+                    if (noteBean.pageIndex != null && noteBean.pageIndex.contains("_")) {
                         noteBean.pageIndex = noteBean.pageIndex
                                 .replace("_", "");
                     }
@@ -1336,7 +1336,7 @@ public class DBAdapter extends DBHelper {
                 for (int i = 0; i < num; i++) {
                     noteBean.pageIndex = cursor.getString(cursor
                             .getColumnIndex("articleId"));
-                    if (noteBean.pageIndex.contains("_")) {
+                    if (noteBean.pageIndex != null && noteBean.pageIndex.contains("_")) {
                         noteBean.pageIndex = noteBean.pageIndex
                                 .replace("_", "");
                     }
