@@ -27,7 +27,6 @@ import com.obnerio.database.service.UserService;
 import com.obnerio.mine.TeacherAuthenticationActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -149,7 +148,7 @@ public class NewMessageActivity extends BaseActivity {
                     ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
                     finish();
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 finish();
             }
