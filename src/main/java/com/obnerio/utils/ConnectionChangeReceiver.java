@@ -39,7 +39,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             EventBusUtils.sendEvent(new Event<>("networkChange", false));
         }
         // 如果wifi变成了不是Connected 也就是wifi网络变成不可用的话
-        if(!wifiNetInfo.isConnected()) {
+        if(wifiNetInfo == null || !wifiNetInfo.isConnected()) {
             if (PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true)){
                 DownloadManager.getInstance().allWifiPause();
                 DownloadVideoManager.getInstance().allWifiPause();
@@ -51,7 +51,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             DownloadManager.getInstance().restartAllWifiPause();
         }
         // 移动网络可用且允许非wifi下载时恢复下载
-        if((mobNetInfo == null || mobNetInfo.isConnected()) &&
+        if((mobNetInfo != null && mobNetInfo.isConnected()) &&
                 !PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true)){
             DownloadManager.getInstance().restartAllWifiPause();
             DownloadVideoManager.getInstance().restartAllWifiPause();
