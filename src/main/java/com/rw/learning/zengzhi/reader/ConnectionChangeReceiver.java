@@ -25,7 +25,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // When Wi-Fi drops, Wi-Fi-only jobs pause only while is_wifi_download (default true) is
         // on. Video pauses only if something is downloading.
-        if (!wifiNetInfo.isConnected()) {
+        if (wifiNetInfo == null || !wifiNetInfo.isConnected()) {
             LogHelper.d("ConnectionChangeReceiver", "wifi stop");
             if(PreferenceUtil.getInstance(BaseApplication.getInstance()).getBoolean("is_wifi_download", true)){
                 DownloadManager.getInstance(context).allWifiPause();
@@ -41,9 +41,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             DownloadPptManager.getInstance().restartAllWifiPause();
             DownloadVideoManager.getInstance().restartDownloading();
         }
-        // A null mobile info is handled like a connected mobile network. With Wi-Fi-only downloads
-        // off, downloads resume on that path too.
-        if (mobNetInfo == null || mobNetInfo.isConnected()) {
+        // A null mobile info is handled like a disconnected mobile network. With Wi-Fi-only
+        // downloads off, downloads resume on a connected mobile network too.
+        if (mobNetInfo != null && mobNetInfo.isConnected()) {
             if (!PreferenceUtil.getInstance(BaseApplication.getInstance()).getBoolean("is_wifi_download", true)) {
                 DownloadManager.getInstance(context).restartAllWifiPause();
                 DownloadPptManager.getInstance().restartAllWifiPause();
