@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
                 case 2: //书籍Id
                     QrcodeBean bean2 = (QrcodeBean) msg.obj;
                     try {
-                        BookBean bookBean = mainShelfFragment.getBookBean(bean2.bookId);
+                        BookBean bookBean = mainShelfFragment != null ? mainShelfFragment.getBookBean(bean2.bookId) : null;
                         // Only a book whose download is FINISHED opens in the local reader.
                         // Anything else needs the online reader and so a connection.
                         if (bookBean != null && bookBean.getDownstatus() == DownloadState.FINISHED.value()) {
@@ -375,7 +375,9 @@ public class MainActivity extends BaseActivity {
             intent.putExtra("eisbn", bean.eisbn);
             intent.putExtra("isScanOpen", true);
             intent.putExtra("qrcodeId", bean.id);
-            intent.putExtra("isResource", mainShelfFragment.getIsresourceInfo(bean.bookId));
+            if (mainShelfFragment != null) {
+                intent.putExtra("isResource", mainShelfFragment.getIsresourceInfo(bean.bookId));
+            }
             intent.putExtra("openType", "shelfScan");
             startActivity(intent);
         } catch (Exception e) {
