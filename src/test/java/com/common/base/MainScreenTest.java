@@ -91,6 +91,23 @@ public class MainScreenTest {
         await(() -> main.findViewById(R.id.tvNewVersion).getVisibility() == View.VISIBLE);
     }
 
+    /** A resource book's code scanned while the shelf tab was never opened opens the book online. */
+    @Test
+    public void aBookCodeScannedBeforeTheShelfTabOpensTheBook() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
+        org.robolectric.shadows.ShadowActivity screen = org.robolectric.Shadows.shadowOf(main);
+        while (screen.getNextStartedActivity() != null) {
+        }
+        String code = android.util.Base64.encodeToString("JY://9787117000011#q1".getBytes(), android.util.Base64.NO_WRAP);
+        main.onActivityResult(1, 0, new Intent().putExtra("resultString", code));
+        await(() -> screen.peekNextStartedActivity() != null);
+        assertEquals(com.elnelio.online.reader.OnlineReaderActivity.class.getName(),
+                screen.getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
