@@ -71,4 +71,14 @@ public class MyReceiverTest {
         Intent next = shadowOf(BaseApplication.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Tapping a notification sent without an extra payload opens nothing and does not crash. */
+    @Test
+    public void aTappedNotificationWithoutPayloadOpensNothing() {
+        BaseApplication app = BaseApplication.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_ALERT, "通知"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
