@@ -119,6 +119,10 @@ public class CatalogAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				if (holder1.llContainer.getChildCount() > 0) {
+					holder1.llContainer.removeAllViews();
+					return;
+				}
 				ArrayList<CatalogBean> childList = bean.childList;
 				for (int i = 0; i < childList.size(); i++) {
 					View view = createItemCatalog(i, childList.get(i));
