@@ -848,6 +848,7 @@ public class CatalogFragment extends Fragment {
                 } else {
                     ArrayList<CatalogBean> childList = item.childList;
                     for (int i = 0; i < childList.size(); i++) {
+                        childList.get(i).isExpand = false;
                         View view = createItemCatalog(i, childList.get(i));
                         catalogView.put(childList.get(i).id + "_" + childList.get(i).type, view);
                         llContainer.addView(view);
