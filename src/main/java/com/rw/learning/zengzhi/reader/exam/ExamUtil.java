@@ -288,6 +288,7 @@ public class ExamUtil {
             list = new ArrayList<Question>();
 
             for (QuestionsEntity questionsEntity : exam.questionsList) {
+                if (questionsEntity.questionList == null) continue;
                 for (int i = 0; i < questionsEntity.questionList.size(); i++) {
                     Question question = questionsEntity.questionList.get(i);
                     if (i == 0) {
@@ -336,7 +337,7 @@ public class ExamUtil {
                     // 4 means the download has finished
                     if (videoBean.downLoadStatus != 4) {
                         str = String
-                                .format("<div class=\"jy_question_video_div\" id='%s'><button type=\"button\" style=\"position:absolute;z-index:2;\" disabled\uff1d\"disabled\">\u4e0b\u8f7d\u4e2d</div>%s</div>",
+                                .format("<div class=\"jy_question_video_div\" id='%s'><button type=\"button\" style=\"position:absolute;z-index:2;\" disabled=\"disabled\">\u4e0b\u8f7d\u4e2d</button>%s</div>",
                                         filePath, str);
                     }
                 }
