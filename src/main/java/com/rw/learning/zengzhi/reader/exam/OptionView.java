@@ -297,6 +297,7 @@ public class OptionView extends LinearLayout {
                                                                                            @Override
                                                                                            public void run() {
                                                                                                try {
+                                                                                                   if (player == null) return;
                                                                                                    player.stop();
                                                                                                    player.reset();
                                                                                                    Uri uri = Uri.parse(ReaderUtil.getSourceUrl(mEisbn, path));
@@ -325,6 +326,7 @@ public class OptionView extends LinearLayout {
                                                                                                @Override
                                                                                                public void run() {
                                                                                                    try {
+                                                                                                       if (player == null) return;
                                                                                                        player.stop();
                                                                                                        player.reset();
                                                                                                        player.setDataSource(file.getAbsolutePath());
@@ -396,8 +398,11 @@ public class OptionView extends LinearLayout {
                                                                                    }
                                                                                    // A missing list file is only logged, and no screen
                                                                                    // opens.
+                                                                                   if (file == null) return;
+                                                                                   FileInputStream is = null;
                                                                                    try {
-                                                                                       imageList = ReaderUtil.parseImageList(new FileInputStream(file), mBookId, "", false);
+                                                                                       is = new FileInputStream(file);
+                                                                                       imageList = ReaderUtil.parseImageList(is, mBookId, "", false);
                                                                                        Intent intent = new Intent(mContext, PicFullScreenActivity.class);
                                                                                        intent.putExtra("imgList", imageList);
                                                                                        intent.putExtra("position", 0);
@@ -405,6 +410,14 @@ public class OptionView extends LinearLayout {
                                                                                        mContext.startActivity(intent);
                                                                                    } catch (FileNotFoundException e) {
                                                                                        e.printStackTrace();
+                                                                                   } finally {
+                                                                                       if (is != null) {
+                                                                                           try {
+                                                                                               is.close();
+                                                                                           } catch (IOException e) {
+                                                                                               e.printStackTrace();
+                                                                                           }
+                                                                                       }
                                                                                    }
                                                                                } else {
                                                                                    // mContext must be an ExamActivity here, and this
@@ -465,6 +478,23 @@ public class OptionView extends LinearLayout {
         questionItemBean.isSelect = option.isSelect;
         questionItemBean.type = option.type;
         return questionItemBean;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player == null) {
+            player = new MediaPlayer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     MediaPlayer player;
