@@ -116,7 +116,7 @@ public class QuestionFragment extends Fragment {
             }else if(!TextUtils.isEmpty(mQuestion.desc)){
                 content = content.replace("{{ question_desc }}", mQuestion.desc.replace("\n", "</br>"));
             }else{
-                content = content.replace("{{ question_desc }}", mQuestion.desc);
+                content = content.replace("{{ question_desc }}", "");
             }
 
             //图片
@@ -194,7 +194,7 @@ public class QuestionFragment extends Fragment {
      */
     @JavascriptInterface
     public void isVideoExist(boolean isVideoExist, String videoId, String videoPath, String state) {
-        new Handler().post(new Runnable() {
+        mHandler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -406,6 +406,15 @@ public class QuestionFragment extends Fragment {
     public void onPause() {
         super.onPause();
         mediaFlush();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     public static void mediaFlush() {
