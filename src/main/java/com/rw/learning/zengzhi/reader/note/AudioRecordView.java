@@ -40,8 +40,7 @@ public class AudioRecordView extends LinearLayout {
                 if (recorder == null) {
                     startRecording();
                 } else {
-                    stopRecording(false);
-                    if (listener != null) {
+                    if (stopRecording(false) && listener != null) {
                         noteBean.audioTime = ReaderUtil.getDateFromat(System.currentTimeMillis());
                         listener.recordComplete();
                     }
@@ -81,12 +80,14 @@ public class AudioRecordView extends LinearLayout {
         }
     }
 
-    private void stopRecording(boolean discard) {
+    private boolean stopRecording(boolean discard) {
+        boolean stopped = true;
         if (recorder != null) {
             try {
                 recorder.stop();
             } catch (IOException e) {
                 e.printStackTrace();
+                stopped = false;
             }
             if (discard) {
                 recorder.cancelRecorder();
@@ -94,6 +95,7 @@ public class AudioRecordView extends LinearLayout {
             recorder = null;
         }
         setVisibility(View.GONE);
+        return stopped;
     }
 
     public interface AudioRecorderListener {
