@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obnerio.elearning.R;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.zengzhi.reader.ImageBean;
 import com.rw.learning.zengzhi.unity.ImageDecryptUtil;
@@ -89,6 +90,7 @@ public class GridImageAdapter extends BaseAdapter {
                 imPic.setImageBitmap(bm);
             }
         } catch (Exception e) {
+            imPic.setImageResource(R.mipmap.video_default);
             e.printStackTrace();
         }
         imPic.setPadding(0,0,0,Utility.dip2pix(mContext, 5));
