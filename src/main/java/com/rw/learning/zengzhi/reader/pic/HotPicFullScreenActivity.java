@@ -214,7 +214,7 @@ public class HotPicFullScreenActivity extends BaseActivity {
 
 	/**
 	 * Builds a new dialog on each call. "Download" queues the online URL made from mEisbn and the
-	 * file. "Online" starts the streaming player. All three buttons only hide the dialog.
+	 * file. "Online" starts the streaming player. All three buttons dismiss the dialog.
 	 */
 	private void initTemporaryBuy(final HotImageBean.HotTypeBean typeBean) {
 		View layout = getLayoutInflater().inflate(R.layout.vedio_select, null);
@@ -232,7 +232,7 @@ public class HotPicFullScreenActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				buyDialog.hide();
+				buyDialog.dismiss();
 				String path = ReaderUtil.getOnlineComponentsUrl(mEisbn,
 						typeBean.file);
 				ReaderUtil.addVideoToDownloadQueue(mBookId, path, false,
@@ -252,7 +252,7 @@ public class HotPicFullScreenActivity extends BaseActivity {
 				intent.putExtra("mEisbn", mEisbn);
 				intent.putExtra("isOnlineStart", false);
 				startActivity(intent);
-				buyDialog.hide();
+				buyDialog.dismiss();
 
 			}
 		});
@@ -261,7 +261,7 @@ public class HotPicFullScreenActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (buyDialog != null)
-					buyDialog.hide();
+					buyDialog.dismiss();
 
 			}
 		});
@@ -306,10 +306,11 @@ public class HotPicFullScreenActivity extends BaseActivity {
 					} else {
 						File file = new File(typeBean.file);
 						if (file != null) {
+							FileInputStream is = null;
 							try {
+								is = new FileInputStream(file);
 								String content = ReaderUtil
-										.inputStream2String(new FileInputStream(
-												file));
+										.inputStream2String(is);
 								tvPop.setVisibility(View.VISIBLE);
 								tvPop.setText(content);
 								showTextLinkPop(content);
@@ -317,6 +318,14 @@ public class HotPicFullScreenActivity extends BaseActivity {
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								if (is != null) {
+									try {
+										is.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 							}
 						}
 					}
