@@ -117,6 +117,9 @@ public class PicFullScreenSeekBarActivity extends BaseActivity{
         if (imgList.get(position).imgName != null || imgList.get(position).imgDesc != null) {
             tvImageName.setText(TextUtils.isEmpty(imgList.get(position).imgName)?"":Html.fromHtml(imgList.get(position).imgName));
             tvDesc.setText(TextUtils.isEmpty(imgList.get(position).imgDesc)?"":Html.fromHtml(imgList.get(position).imgDesc));
+        } else {
+            tvImageName.setText("");
+            tvDesc.setText("");
         }
     }
 
