@@ -13,8 +13,6 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
-import com.obnerio.elearning.R;
-
 import java.lang.reflect.Method;
 
 /**
@@ -137,8 +135,7 @@ public class ZoomImageView extends ImageView {
     }
 
     public ZoomImageView(Context context, AttributeSet attributeset) {
-        this(context, attributeset,
-                R.attr.item_checkCircle_backgroundColor);
+        this(context, attributeset, 0);
     }
 
     public ZoomImageView(Context context, AttributeSet attributeset, int i) {
@@ -400,6 +397,7 @@ public class ZoomImageView extends ImageView {
         if (getWidth() == 0) {
             m_state = state;
         } else {
+            m_state = null;
             Drawable d = getDrawable();
             float size = d != null ? d.getIntrinsicWidth() : 1;
             float scale = state.getFloat("scale");
@@ -534,15 +532,15 @@ public class ZoomImageView extends ImageView {
                                 w, 0, h);
                     }
                 }
+                boolean click = m_pressed && !m_drag && !m_long;
                 m_drag = false;
                 m_pressed = false;
                 invalidate();
                 m_tracker.recycle();
                 m_tracker = null;
-                // A long click that already fired suppresses the click.
-                if (m_long) {
-                    removeCallbacks(LONG_CLICK);
-                } else {
+                // A long click that already fired, or a drag, suppresses the click.
+                removeCallbacks(LONG_CLICK);
+                if (click) {
                     performClick();
                 }
                 break;
@@ -552,11 +550,7 @@ public class ZoomImageView extends ImageView {
                 invalidate();
                 m_tracker.recycle();
                 m_tracker = null;
-                if (m_long) {
-                    removeCallbacks(LONG_CLICK);
-                } else {
-                    performClick();
-                }
+                removeCallbacks(LONG_CLICK);
                 break;
             default:
                 break;
