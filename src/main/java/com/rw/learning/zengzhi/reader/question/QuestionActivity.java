@@ -206,8 +206,8 @@ public class QuestionActivity extends BaseActivity {
 	private ArrayList<QuestionBean> getXMlData() {
 		ArrayList<QuestionBean> questionList = new ArrayList<QuestionBean>();
 
+		InputStream is = null;
 		try {
-			InputStream is;
 			File file;
 			if (isOnline) {
 				ReaderUtil.downloadServerFile(eisbn, ReaderUtil.getSourceUrl(eisbn, path), mBookId, path);
@@ -234,6 +234,13 @@ public class QuestionActivity extends BaseActivity {
 			questionList = QuestionParse.getInstance().readFromXml(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return questionList;
 	}
