@@ -142,14 +142,17 @@ public class SearchView extends RelativeLayout {
 			String content = articleBean.content.replaceAll(regString, "");
 			int index = content.indexOf(query);
 			// This counts pieces, not matches: "axbxc" split on "x" gives 3, and trailing empty
-			// pieces are dropped.
-			int count = content.split(Pattern.quote(query)).length;
+			// pieces are kept.
+			int count = content.split(Pattern.quote(query), -1).length;
 
 			String regStrHcount = String.format(
 					"(?is)<h([1-6]).*?>.*?%s.*?</h\\1>", Pattern.quote(query));
 			Pattern p1 = Pattern.compile(regStrHcount);
 			Matcher m1 = p1.matcher(articleBean.content);
-			int count1 = m1.groupCount();
+			int count1 = 0;
+			while (m1.find()) {
+				count1++;
+			}
 			articleBean.count = count + count1;
 
 			// Count is worked out for every article, but only the matching ones are kept.
@@ -166,7 +169,7 @@ public class SearchView extends RelativeLayout {
 
 					@Override
 					public int compare(ArticleBean lhs, ArticleBean rhs) {
-						return rhs.count > lhs.count ? 1 : -1;
+						return Integer.compare(rhs.count, lhs.count);
 					}
 
 				});
