@@ -126,6 +126,7 @@ public class ShareView extends RelativeLayout implements TaskEntity.OnResultList
 			mIdentifier = identifier;
 			showProgressDialog(mContext.getString(com.chad.library.R.string.loading));
 			mData.clear();
+			mAdapter.notifyDataSetChanged();
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			JSONArray ja = new JSONArray();
 			JSONObject joBookInfo = new JSONObject();
@@ -154,7 +155,6 @@ public class ShareView extends RelativeLayout implements TaskEntity.OnResultList
 	public void getShareDetail(String mEisbn,String identifier,String shareUserName){
 		try {
 			showProgressDialog(mContext.getString(com.chad.library.R.string.loading));
-			mData.clear();
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			JSONArray ja = new JSONArray();
 			JSONObject joBookInfo = new JSONObject();
