@@ -126,6 +126,25 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void aSectionOfTheContentsOpensAtOneTapAfterItsChapterIsClosedAndReopened() throws Exception {
+        ReaderScreensTest.copyBook("101");
+        Files.write(ReaderScreensTest.bookFile("book_catalog.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><body_of_catalog>"
+                + "<item><id>1</id><str>第一章 绪论</str><layer>1</layer><is_preview>0</is_preview></item>"
+                + "<item><id>1-1</id><str>第一节 概述</str><layer>2</layer><is_preview>0</is_preview></item>"
+                + "<item><id>1-1-1</id><str>一、定义</str><layer>3</layer><is_preview>0</is_preview></item></body_of_catalog>").getBytes("UTF-8"));
+        View chapter = ((LinearLayout) open("9787117000011").findViewById(R.id.ll_catalog_container)).getChildAt(0);
+        LinearLayout sections = chapter.findViewById(R.id.ll_container);
+        ShellTests.click(chapter.findViewById(R.id.im_expand));
+        ShellTests.click(sections.getChildAt(0).findViewById(R.id.im_expand));
+        ShellTests.click(chapter.findViewById(R.id.im_expand)); // closes the chapter
+        ShellTests.click(chapter.findViewById(R.id.im_expand)); // and opens it again
+
+        View section = sections.getChildAt(0);
+        ShellTests.click(section.findViewById(R.id.im_expand));
+        assertEquals(1, ((LinearLayout) section.findViewById(R.id.ll_container)).getChildCount());
+    }
+
+    @Test
     public void aBookWhoseContentIsOfAnotherIsbnIsClosed() throws Exception {
         ReaderScreensTest.copyBook("101");
         ReaderActivity reader = open("9787117000028");
