@@ -20,6 +20,9 @@ import com.elnelio.online.reader.VideoPlayerActivity;
 import com.elnelio.pdfview.PDFViewActivity;
 import com.elnelio.reader.ar.ARActivity;
 import com.elnelio.reader.exam.ExamActivity;
+import com.elnelio.reader.exam.ExamUtil;
+import com.rw.learning.zengzhi.reader.exam.ExamEntity;
+import com.rw.learning.zengzhi.reader.exam.QuestionsEntity;
 import com.elnelio.reader.model.H5ModelActivity;
 import com.rw.learning.zengzhi.reader.pic.HotImageBean;
 import com.elnelio.reader.pic.HotPicFullScreenActivity;
@@ -173,6 +176,22 @@ public class ReaderScreensTest {
 
         assertEquals("心脏模型", ((TextView) screen.findViewById(R.id.jingpinall_bt)).getText().toString());
         assertTrue(shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/101/h5/heart.html"));
+    }
+
+    @Test
+    public void anH5ModelWithoutAnAddressIsClosed() throws Exception {
+        H5ModelActivity screen = open(H5ModelActivity.class, new Intent().putExtra("title", "心脏模型"));
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aQuestionsSectionWithoutQuestionsIsSkipped() {
+        ExamEntity exam = new ExamEntity();
+        exam.questionsList = new ArrayList<>();
+        exam.questionsList.add(new QuestionsEntity());
+
+        assertEquals(0, ExamUtil.examToQuestion(exam).size());
     }
 
     @Test
