@@ -22,6 +22,8 @@ import com.elnelio.reader.ar.ARActivity;
 import com.elnelio.reader.exam.ExamActivity;
 import com.elnelio.reader.exam.ExamUtil;
 import com.rw.learning.zengzhi.reader.exam.ExamEntity;
+import com.rw.learning.zengzhi.reader.exam.Option;
+import com.rw.learning.zengzhi.reader.exam.Question;
 import com.rw.learning.zengzhi.reader.exam.QuestionsEntity;
 import com.elnelio.reader.model.H5ModelActivity;
 import com.rw.learning.zengzhi.reader.pic.HotImageBean;
@@ -49,12 +51,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The screens that a book's page opens, each started with the extras that the page's bridge
@@ -130,6 +136,26 @@ public class ReaderScreensTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShellTests.await(() -> ShellTests.rows("readerlog").stream()
                 .anyMatch(row -> "uploadAnswerInfo".equals(row.get("command").getAsString())));
+    }
+
+    @Test
+    public void aMultipleChoiceSubQuestionIsLoggedWithTheChosenAnswers() throws Exception {
+        ExamActivity exam = open(ExamActivity.class, new Intent().putExtra("path", "exam/exam1.xml").putExtra("title", "练习"));
+        Question child = new Question();
+        child.type = Question.TYPE_2;
+        child.desc = "多选子题";
+        child.answers = "AB";
+        child.optionList = new ArrayList<>(Arrays.asList(new Option(), new Option()));
+        child.selectAnswers.add("A");
+        child.selectAnswers.add("C");
+        Question question = new Question();
+        question.type = Question.TYPE_1;
+        question.childrenList = new ArrayList<>(Collections.singletonList(child));
+
+        ReflectionHelpers.callInstanceMethod(exam, "checkQuestionAnswer",
+                ReflectionHelpers.ClassParameter.from(List.class, Collections.singletonList(question)));
+        ShellTests.await(() -> ShellTests.rows("readerlog").stream()
+                .anyMatch(row -> row.toString().contains("多选子题") && row.toString().contains("A,C")));
     }
 
     @Test
