@@ -84,6 +84,7 @@ public class FloatWindowManager {
                 mWindowManager.addView(mFloatWindowView, floatWindowParams);
             } catch (Exception e) {
                 e.printStackTrace();
+                mFloatWindowView = null;
             }
         }
     }
