@@ -94,6 +94,7 @@ public class FileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
 				output.close();
@@ -101,8 +102,7 @@ public class FileUtils {
 				e2.printStackTrace();
 			}
 		}
-		// Null only if the file could not be created; a copy that fails partway still returns the
-		// partly written file.
+		// Null if the file could not be created or the copy failed partway.
 		return file;
 	}
 

@@ -88,7 +88,7 @@ public class HttpDownloader {
 			}
 		}
 
-		// -1 only when the file was never created; a transfer that breaks midway still returns 0.
+		// -1 when the file was never created or the transfer broke midway.
 		if (resultFile == null) {
 			return -1;
 		}
