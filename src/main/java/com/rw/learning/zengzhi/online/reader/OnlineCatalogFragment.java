@@ -227,6 +227,8 @@ public class OnlineCatalogFragment extends Fragment {
 		// setCatalogChoose reads these tags: the row's tag holds the layer as an Integer, and
 		// imExpand's tag holds the expanded state as a Boolean.
 		convertView.setTag(item.layer);
+		// A newly built row starts collapsed, so its state must match.
+		item.isExpand = false;
 		imExpand.setTag(item.isExpand);
 		// Layers 2, 3 and 4 get their own background; other layers keep the layout default, and
 		// layer 1 changes colour on expand below.
