@@ -374,6 +374,7 @@ public class OnlineReaderActivity extends SlidingFragmentActivity implements
 												msg.obj = serverIsbn;
 												mHandler.sendMessage(msg);
 											} else {
+												dismissDialog();
 												Toast.makeText(OnlineReaderActivity.this,
 														R.string.get_online_resourse_error,
 														Toast.LENGTH_SHORT).show();
@@ -381,6 +382,9 @@ public class OnlineReaderActivity extends SlidingFragmentActivity implements
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
+											dismissDialog();
+											Toast.makeText(OnlineReaderActivity.this, R.string.get_online_resourse_error, Toast.LENGTH_SHORT).show();
+											OnlineReaderActivity.this.finish();
 										}
 									}
 								}
@@ -450,6 +454,8 @@ public class OnlineReaderActivity extends SlidingFragmentActivity implements
 											
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(OnlineReaderActivity.this, R.string.get_online_resourse_error, Toast.LENGTH_SHORT).show();
+											OnlineReaderActivity.this.finish();
 										}
 									}
 								}
@@ -638,6 +644,8 @@ public class OnlineReaderActivity extends SlidingFragmentActivity implements
 											
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(OnlineReaderActivity.this, R.string.get_online_resourse_error, Toast.LENGTH_SHORT).show();
+											OnlineReaderActivity.this.finish();
 										}
 									}
 								}
