@@ -1076,6 +1076,7 @@ public class OnlineReaderFragment extends Fragment implements ParseContentTask.P
         {
             webViewWrapper.pauseAllVideo();
         }
+        player.release();
         if (mWebView != null)
         {
             // resumeTimers acts on all WebViews in the process. This keeps timers running for any
