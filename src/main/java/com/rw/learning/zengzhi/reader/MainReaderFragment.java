@@ -1778,6 +1778,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
         // never created.
         if (webViewWrapper != null)
             webViewWrapper.pauseAllVideo();
+        player.release();
     }
 
     private ImageView tvBookshelf;
