@@ -216,6 +216,7 @@ public class GroupActivity extends BaseActivity implements ParseContentTask.Pars
         if (webViewWrapper != null) {
             webViewWrapper.pauseAllVideo();
         }
+        player.release();
     }
 
     @Override
