@@ -1864,9 +1864,9 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
             }
         });
         // -1 marks that no brightness has been stored; the bar then starts at 127. A stored value
-        // is turned back into a position by multiplying by 255.
+        // is turned back into a position by multiplying by 255 and removing the offset of 10.
         if (PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num", -1) != -1) {
-            seekBar.setProgress((int) ((PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num", -1)) * 255));
+            seekBar.setProgress((int) ((PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num", -1)) * 255) - 10);
         } else {
             seekBar.setProgress(127);
         }
