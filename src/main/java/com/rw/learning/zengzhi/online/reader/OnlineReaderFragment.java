@@ -1138,7 +1138,7 @@ public class OnlineReaderFragment extends Fragment implements ParseContentTask.P
         // -1 marks that no brightness was saved, in which case the bar starts at 127.
         if (PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num", -1) != -1)
         {
-            seekBar.setProgress((int)(PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num", -1) * 255));
+            seekBar.setProgress((int)(PreferenceUtil.getInstance(getActivity()).getFloat("book_light_num", -1) * 255) - 10);
         }else{
             seekBar.setProgress(127);
         }
