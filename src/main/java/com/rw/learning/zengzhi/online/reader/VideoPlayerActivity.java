@@ -239,9 +239,9 @@ public class VideoPlayerActivity extends Activity {
 								try {
 									json = new JSONObject(entity.outObject.toString());
 									String status = json.getString("_ZVING_STATUS");
-									// Any status other than "OK" shows an error and closes the
-									// screen. An "OK" reply without the eisbn key leaves the
-									// screen open with nothing playing.
+									// Any status other than "OK", an "OK" reply without the
+									// eisbn key or a reply that fails to parse shows an error
+									// and closes the screen.
 									if("OK".equals(status)){
 										String resultStr = json.getString("_ZVING_RESULT");
 										JSONObject obj = new JSONObject(resultStr);
@@ -251,6 +251,9 @@ public class VideoPlayerActivity extends Activity {
 											mVideoView.setVideoPath(vedioUrl);
 											mVideoView.requestFocus();
 											mVideoView.start();
+										} else {
+											Toast.makeText(VideoPlayerActivity.this,	R.string.get_online_resourse_error,Toast.LENGTH_SHORT).show();
+											VideoPlayerActivity.this.finish();
 										}
 									}else{
 										Toast.makeText(VideoPlayerActivity.this,	R.string.get_online_resourse_error,Toast.LENGTH_SHORT).show();
@@ -259,6 +262,8 @@ public class VideoPlayerActivity extends Activity {
 									
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(VideoPlayerActivity.this,	R.string.get_online_resourse_error,Toast.LENGTH_SHORT).show();
+									VideoPlayerActivity.this.finish();
 								}
 
 							}
