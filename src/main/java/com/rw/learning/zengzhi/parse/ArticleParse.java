@@ -164,7 +164,7 @@ public class ArticleParse {
 							String sequence_Number = parser.getText();
 							// Any text containing an underscore loses its first character. For
 							// example, "_3" gives "CHP3", while "a_3" gives "CHP_3".
-							if(sequence_Number.contains("_")){
+							if(sequence_Number != null && sequence_Number.contains("_")){
 								sequence_Number=sequence_Number.substring(1, sequence_Number.length());
 							}
 							currentBean.id="CHP"+sequence_Number;
