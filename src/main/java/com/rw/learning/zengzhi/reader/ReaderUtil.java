@@ -598,8 +598,11 @@ public class ReaderUtil {
 		if (files.length > 0) {
 			for (File file : files) {
 				if (file.isDirectory()) {
-					if (file.canRead())
-						searchFile(keyword, file);
+					if (file.canRead()) {
+						fileName = searchFile(keyword, file);
+						if (fileName != null)
+							break;
+					}
 				} else {
 					try {
 						if (file.getName().substring(0, file.getName().lastIndexOf(".")).equals(keyword) || file.getName().substring(0, file.getName().lastIndexOf(".")).equals(keyword.toUpperCase())) {
@@ -627,8 +630,13 @@ public class ReaderUtil {
 		if (files.length > 0) {
 			for (File file : files) {
 				if (file.isDirectory()) {
-					if (file.canRead())
-						searchFile(keyword, file);
+					if (file.canRead()) {
+						String found = findFilePathById(keyword, file);
+						if (found != null) {
+							fileName = file.getName() + "/" + found;
+							break;
+						}
+					}
 				} else {
 					try {
 						if (file.getName().substring(0, file.getName().lastIndexOf(".")).equals(keyword) || file.getName().substring(0, file.getName().lastIndexOf(".")).equals(keyword.toUpperCase())) {
@@ -670,6 +678,7 @@ public class ReaderUtil {
 
 				// 先将路径转换为流，然后按UTF-8读取会自动去掉BOM
 				fileContent = inputStream2String(new UnicodeInputStream(is, "utf-8"));
+				is.close();
 
 				if (fileContent.startsWith("\uFEFF")) {
 					System.out.println("has bom");
@@ -756,7 +765,7 @@ public class ReaderUtil {
 	 */
 	public static String changeImageStyleHeight(String imgHtml) {
 		// 按屏幕高度缩放style中的高度
-		int screenHeight = DeviceUtil.SCREEN_HEIGHT / (int) DeviceUtil.DENSITY;
+		int screenHeight = (int) (DeviceUtil.SCREEN_HEIGHT / DeviceUtil.DENSITY);
 		String regStyle = "(?is)\\s*(height)\\s*:[^;'\">/>]*;?";
 		int height = -1;
 		// 判断style是否存在
@@ -955,6 +964,7 @@ public class ReaderUtil {
 				File file = DirectoryUtil.getInstance().getFileByPath(rootPath, "/" + mBookId + "/" + filePath);
 				InputStream is = new FileInputStream(file);
 				String fileContent = inputStream2String(is);
+				is.close();
 				content = content.replace(matcher.group(0), fileContent);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -2399,6 +2409,7 @@ public class ReaderUtil {
 				FileWriter fw = new FileWriter(cssPath);
 				fw.write(commonCssContent, 0, commonCssContent.length());
 				fw.flush();
+				fw.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
