@@ -252,6 +252,9 @@ public class NoteView extends LinearLayout {
                     } else {
                         // Audio lives at rootPath/bookId/note_audio/uuid.amr. If setDataSource or
                         // prepare throws, playState stays false and the icon is not changed.
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.release();
+                        }
                         mMediaPlayer = new MediaPlayer();
                         mMediaPlayer.setDataSource(ReaderUtil.rootPath + "/" + mNoteBean.mBookId + "/note_audio/"
                                 + mNoteBean.uuid + ".amr");
@@ -276,6 +279,10 @@ public class NoteView extends LinearLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!playState && mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                    }
                 }
             }
         });
@@ -430,13 +437,13 @@ public class NoteView extends LinearLayout {
     }
 
     /**
-     * Any result, even a cancelled one, clears a pending picture removal.
+     * Only a picture that arrives clears a pending picture removal; a cancelled pick keeps it.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        removePicFile = null;
         if (resultCode == android.app.Activity.RESULT_OK && requestCode == 1) {
             // For the camera request, the bitmap is taken from the "data" extra of the result.
             addPicBitmap = (Bitmap) data.getExtras().get("data"); //get bitmap
+            removePicFile = null;
             addPicFile = new File(ReaderUtil.rootPath + "/" + mNoteBean.mBookId + "/note_image/");
             llPic.setVisibility(View.VISIBLE);
             llCamera.setVisibility(View.GONE);
@@ -450,17 +457,27 @@ public class NoteView extends LinearLayout {
             // The album pick is resolved to a file path through the MediaStore DATA column, then
             // decoded in full.
             Cursor cursor = mContext.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            String picturePath = null;
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
-
-            addPicBitmap = BitmapFactory.decodeFile(picturePath);
-            addPicFile = new File(ReaderUtil.rootPath + "/" + mNoteBean.mBookId + "/note_image/");
-            llPic.setVisibility(View.VISIBLE);
-            llCamera.setVisibility(View.GONE);
-            tvPicTime.setText(ReaderUtil.getDateFromat(System.currentTimeMillis()));
+            Bitmap bitmap = picturePath != null ? BitmapFactory.decodeFile(picturePath) : null;
+            if (bitmap != null) {
+                addPicBitmap = bitmap;
+                removePicFile = null;
+                addPicFile = new File(ReaderUtil.rootPath + "/" + mNoteBean.mBookId + "/note_image/");
+                llPic.setVisibility(View.VISIBLE);
+                llCamera.setVisibility(View.GONE);
+                tvPicTime.setText(ReaderUtil.getDateFromat(System.currentTimeMillis()));
+            }
         }
     }
 
@@ -491,6 +508,7 @@ public class NoteView extends LinearLayout {
             addPicBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mNoteBean.picTime = "";
         } finally {
             if (outStream != null) {
                 try {
