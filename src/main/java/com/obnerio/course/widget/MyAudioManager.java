@@ -79,6 +79,7 @@ public class MyAudioManager {
                 mediaPlayerCache.put(key,mediaPlayer);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
             }
         }
     }
@@ -101,6 +102,8 @@ public class MyAudioManager {
                 mediaPlayerCache.put(key,mediaPlayer);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                return;
             }
         }else {
             if (mediaPlayer.isPlaying()){
