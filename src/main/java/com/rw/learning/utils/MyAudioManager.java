@@ -73,6 +73,7 @@ public class MyAudioManager {
                 mediaPlayerCache.put(key, mediaPlayer);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
             }
 
         }
@@ -97,6 +98,8 @@ public class MyAudioManager {
                 mediaPlayerCache.put(key, mediaPlayer);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                return;
             }
         } else {
             if (mediaPlayer.isPlaying()) {
@@ -128,8 +131,8 @@ public class MyAudioManager {
                 try {
                     if (val.isPlaying()) {
                         val.pause();
-                        val.release();
                     }
+                    val.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
