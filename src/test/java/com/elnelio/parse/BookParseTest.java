@@ -46,6 +46,17 @@ public class BookParseTest {
     }
 
     @Test
+    public void anEmptySequenceNumberKeepsTheArticlesAfterIt() throws Exception {
+        String xml = "<book><article><Sequence_Number></Sequence_Number><title>前言</title></article>"
+                + "<article><Sequence_Number>2</Sequence_Number><title>第二章</title></article></book>";
+        List<ArticleBean> articles = ArticleParse.getInstance().readFromXml(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), 1);
+
+        assertEquals(2, articles.size());
+        assertEquals("CHP2", articles.get(1).id);
+    }
+
+    @Test
     public void anotherFilesKeyDoesNotOpenAnArticle() throws Exception {
         try {
             new AESCryptArticle("2_10000000000000").decrypt(bytes("xml/1_1"));

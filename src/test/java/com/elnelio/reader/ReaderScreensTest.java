@@ -276,6 +276,14 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void aWebPageWithoutAUrlIsReportedAndClosed() throws Exception {
+        WebActivity screen = open(WebActivity.class, new Intent().putExtra("title", "病例讨论"));
+
+        assertEquals(BaseApplication.getApplication().getString(R.string.request_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aVideoPlaysUnderItsName() throws Exception {
         File video = bookFile("video/heart.mp4");
         video.getParentFile().mkdirs();
