@@ -692,7 +692,7 @@ public class RelationTextbookFragment extends BaseMvpFragment<TextbookContentPre
             webViewWrapper.pauseAllAudio();
             webViewWrapper.pauseAllVideo();
         }
-
+        player.release();
     }
 
     @Override
