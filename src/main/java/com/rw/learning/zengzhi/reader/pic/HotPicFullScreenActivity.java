@@ -518,4 +518,10 @@ public class HotPicFullScreenActivity extends BaseActivity {
 		}, 100);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
+	}
+
 }
