@@ -168,9 +168,9 @@ public class TakePictureUtil {
     }
 
     public void showCamera(Activity activity) {
-        // DATE is reused for the later crop file name; the pattern uses the 12-hour hh field, and
+        // DATE is reused for the later crop file name; the pattern uses the 24-hour HH field, and
         // the photo is named "learning" + DATE + ".jpeg".
-        DATE = new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyy_MMdd_HHmmss").format(new Date());
         if (isSdCardExist()) {
             // The file is created empty up front so the camera has a target; onActivityResult
             // later checks that it is a file.
@@ -199,7 +199,7 @@ public class TakePictureUtil {
      */
     public void selectPicture(Activity activity) {
         // Sets DATE so the crop file of the picked image is named for this session.
-        DATE = new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyy_MMdd_HHmmss").format(new Date());
         if (isSdCardExist()) {
             Intent intent;
             // Below API 19 the generic content chooser is used; from 19 on the media store gallery
