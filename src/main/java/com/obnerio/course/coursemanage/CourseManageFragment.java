@@ -1157,7 +1157,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraUri = FileProvider.getUriForFile(BaseApplication.getApplication(), "com.rw.learning.fileprovider", file);
         } else {
-            cameraUri = Uri.fromFile(file);
+            cameraUri = FileProvider.getUriForFile(BaseApplication.getApplication(), "com.rw.learning.fileprovider", file);
         }
         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         try {
