@@ -108,6 +108,7 @@ public class SignDetailPresenter extends BasePresenter<SignDetailContract.Model,
                     });
         }catch (Exception e){
             e.printStackTrace();
+            getView().finishRefresh();
         }
 
     }
