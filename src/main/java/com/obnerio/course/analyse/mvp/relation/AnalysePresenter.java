@@ -59,6 +59,7 @@ public class AnalysePresenter extends BasePresenter<AnalyseContract.Model, Analy
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().finishRefresh();
         }
     }
 }
