@@ -58,9 +58,9 @@ public class AnalysePresenter extends BasePresenter<AnalyseContract.Model,Analys
                         }
                     });
         } catch (Exception e) {
-            // A null Observable from the model throws here and is only logged. In that case
-            // finishRefresh is not called.
+            // A null Observable from the model throws here; it is logged and the refresh ends.
             e.printStackTrace();
+            getView().finishRefresh();
         }
     }
 }
