@@ -83,6 +83,7 @@ public class AddClassPresenter extends BasePresenter<AddClassContract.Model,AddC
                     });
         }catch (Exception e){
             e.printStackTrace();
+            getView().finishRefresh();
         }
     }
 
