@@ -71,6 +71,7 @@ public class ClassPresenter extends BasePresenter<ClassContract.Model, ClassCont
                     });
         }catch(Exception e){
             e.printStackTrace();
+            getView().finishRefresh();
         }
     }
 
