@@ -70,6 +70,7 @@ public class ClassApplyPresenter extends BasePresenter<ClassApplyContract.Model,
                     });
         }catch(Exception e){
             e.printStackTrace();
+            getView().finishRefresh();
         }
     }
 
