@@ -80,7 +80,7 @@ public class CourseOtherResourceAnalyseFg1 extends BaseMvpFragment<AnalysePresen
     @Override
     public void showData(PPTStatisticResultBean result) {
         // Null data leaves whatever values are already on screen.
-        if(result.getData()!=null){
+        if(result.getData()!=null&&tvReads!=null){
             tvReads.setText("总阅读次数：\t"+result.getData().getReadCount());//总阅读次数
             tvHasRead.setText("已读："+result.getData().getReadUser()+"人");//已读人数
             tvPersonCount.setText("总人数："+result.getData().getAllUser()+"人");//总人数
