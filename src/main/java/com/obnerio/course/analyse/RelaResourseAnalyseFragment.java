@@ -107,7 +107,10 @@ public class RelaResourseAnalyseFragment extends BaseMvpFragment<AnalysePresente
     @Override
     public void showData(ArrayList<RelaResourceStatisticBean> beanArrayList) {
         // Null and empty are treated alike. The header and divider image stay, and the list is
-        // swapped for the no-data text.
+        // swapped for the no-data text. Nothing is shown once the page's view is destroyed.
+        if (llTitle == null) {
+            return;
+        }
         if (beanArrayList == null || beanArrayList.size() == 0) {
             llTitle.setVisibility(View.VISIBLE);//不隐藏标题栏
             imDriver.setVisibility(View.VISIBLE);
