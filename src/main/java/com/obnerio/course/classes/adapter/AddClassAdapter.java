@@ -51,7 +51,7 @@ public class AddClassAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
                 // The position is read at click time, not at creation, because one holder is
                 // rebound to many rows over its life.
                 int position = holder.getLayoutPosition();
-                if(mOnItemClickListener != null) {
+                if(mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(position, classData.get(position), v);
                 }
             }
