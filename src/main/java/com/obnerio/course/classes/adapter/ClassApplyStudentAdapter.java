@@ -47,7 +47,7 @@ public class ClassApplyStudentAdapter extends RecyclerView.Adapter<RecyclerView.
         final ApplyHolder holder = new ApplyHolder(inflater.inflate(R.layout.coursea_item_class_apply, parent, false));
         View.OnClickListener click = v -> {
             int position = holder.getLayoutPosition();
-            if (mOnItemClickListener != null) {
+            if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onItemClick(position, mData.get(position), v);
             }
         };
