@@ -182,7 +182,9 @@ public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The bean is looked up by its current layout position at click time, not by the
                 // position it was bound at.
                 int position = getLayoutPosition();
-                mOnItemClickListener.onItemClick(position, mData.get(position), view);
+                if (position != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(position, mData.get(position), view);
+                }
             }
         }
     }
