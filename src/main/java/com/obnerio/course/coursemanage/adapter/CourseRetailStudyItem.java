@@ -425,6 +425,7 @@ public class CourseRetailStudyItem extends AbstractExpandableAdapterItemWrapper 
             // download_comment string.
             imNotDownload.setVisibility(View.GONE);
             progressZip.setVisibility(View.GONE);
+            imPptState.setImageResource(R.mipmap.ppt_download_start);
             tvComment.setText(String.format(BaseApplication.getApplication()
                             .getString(R.string.download_comment),
                     String.valueOf(coursewareBean.getErrorCount()), String.valueOf(coursewareBean.getTotalCount())));
