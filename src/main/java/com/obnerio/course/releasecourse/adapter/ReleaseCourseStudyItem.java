@@ -432,10 +432,11 @@ public class ReleaseCourseStudyItem extends AbstractExpandableAdapterItemWrapper
                 progressZip.setVisibility(View.GONE);
                 groupDownload.setVisibility(View.VISIBLE);
             } else {
-                // Any other downloadState shows the error and total counts and keeps whatever
-                // image imPptState already holds.
+                // Any other downloadState shows the error and total counts with the downloading
+                // icon.
                 imNotDownload.setVisibility(View.GONE);
                 progressZip.setVisibility(View.GONE);
+                imPptState.setImageResource(R.mipmap.ppt_download_start);
                 tvComment.setText(String.format(BaseApplication.getApplication().getString(R.string.download_comment)
                         , String.valueOf(coursewareBean.getErrorCount())
                         , String.valueOf(coursewareBean.getTotalCount())));
