@@ -271,6 +271,7 @@ public class ActiveItem extends AbstractExpandableAdapterItemWrapper {
             rlProgress.setVisibility(View.VISIBLE);
             // errorCount holds the last reported part index + 1, so errorCount 3 with totalCount
             // 10 fills the text with "3" and "10".
+            imPptState.setImageResource(R.mipmap.ppt_download_start);
             tvComment.setText(String.format(BaseApplication.getAppContext().getString(R.string.download_comment), String.valueOf(coursewareBean.getErrorCount()), String.valueOf(coursewareBean.getTotalCount())));
         }
         // The state icon pauses or resumes. Pausing sets state 3 and persists it at once. Resuming
