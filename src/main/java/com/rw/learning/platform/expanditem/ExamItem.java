@@ -365,6 +365,7 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
             imNotDownload.setVisibility(View.GONE);
             zipProgressBar.setVisibility(View.GONE);
             rlProgress.setVisibility(View.VISIBLE);
+            imPptState.setImageResource(R.mipmap.ppt_download_start);
             tvComment.setText(String.format(BaseApplication.getAppContext().getString(R.string.download_comment), String.valueOf(coursewareBean.getErrorCount()), String.valueOf(coursewareBean.getTotalCount())));
         }
 
