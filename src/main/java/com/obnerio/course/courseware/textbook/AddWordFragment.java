@@ -1202,7 +1202,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
         options.setStatusBarColor(Color.WHITE);
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         options.setAllowedGestures(1, 0, 1);
         UCrop.of(sourceUri, destinationUris)
                 .withOptions(options)
