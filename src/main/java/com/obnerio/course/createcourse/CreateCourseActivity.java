@@ -961,7 +961,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
           // 裁剪框画笔颜色
           options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
           options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-          options.setCompressionQuality(300);
+          options.setCompressionQuality(100);
           options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
           UCrop.of(selectUri, selectCropUri).withOptions(options).start(this);
         }
@@ -1090,7 +1090,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
     options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
     // 裁剪线颜色
     options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-    options.setCompressionQuality(400);
+    options.setCompressionQuality(100);
     options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
     UCrop.of(selectUri, selectCropUri).withOptions(options).start(this);
   }
