@@ -369,7 +369,7 @@ public class TeacherAuthenticationActivity extends BaseMvpActivity<Authenticatio
                     options.setStatusBarColor(Color.WHITE);
                     options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
                     options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-                    options.setCompressionQuality(300);
+                    options.setCompressionQuality(100);
                     options.setAllowedGestures(1, 0, 1);
                     UCrop.of(sourceUri, outPutUri)
                             .withOptions(options)
