@@ -717,7 +717,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
                     options.setStatusBarColor(Color.WHITE);
                     options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
                     options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-                    options.setCompressionQuality(300);
+                    options.setCompressionQuality(100);
                     options.setCircleDimmedLayer(true);
                     //设置裁剪界面允许的手势
                     options.setAllowedGestures(
@@ -780,7 +780,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
         //设置图片压缩质量
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         options.setAllowedGestures(
                 UCropActivity.SCALE,
                 UCropActivity.NONE,
