@@ -1026,7 +1026,7 @@ public class AddActivityRichActivity extends AppCompatActivity {
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         // 参考线颜色
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         // Gestures are given per tab, in order scale, rotate, aspect ratio. The rotate tab allows
         // no gesture.
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
