@@ -1059,7 +1059,7 @@ public class RichEditorActivity extends AppCompatActivity implements UploadTaskL
         options.setStatusBarColor(0xffffffff);
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(70 * 4);
+        options.setCompressionQuality(100);
         // Scale gestures are allowed on the scale and aspect-ratio tabs. The rotate tab allows
         // none.
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
