@@ -1540,7 +1540,7 @@ public class CourseManagerFragment extends BaseFragment implements NetRequestLis
         options.setStatusBarColor(-1);
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(300);
+        options.setCompressionQuality(100);
         options.setAllowedGestures(1, 0, 1);
         UCrop.of(imageUri, outputUri).withOptions(options).start(getActivity());
     }
