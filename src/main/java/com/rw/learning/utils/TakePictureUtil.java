@@ -352,7 +352,7 @@ public class TakePictureUtil {
         options.setCircleDimmedLayer(isRoundImage);
         options.setCropFrameColor(activity.getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(activity.getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         options.setAllowedGestures(1, 0, 1);
 
         UCrop.of(uri, outputUri)
