@@ -911,7 +911,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
 
         if (camera) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             DATE = simpleDateFormat.format(new Date());
             // cameraPath is kept in a field because the photo is cropped later in
             // onActivityResult. The file name is "learning" followed by a timestamp.
@@ -1170,7 +1170,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
      * courseId, courseItemId). The crop result reads that same path back.
      */
     private void cropPicture(String path) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         DATE = simpleDateFormat.format(new Date());
 
         File file = new File(path);
