@@ -801,9 +801,9 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
   protected void takePicture(boolean isAddCourseCover) {
     this.isAddCourseCover = isAddCourseCover;
     Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    // "hh" is the 12-hour clock, so a photo taken at 13:05:09 gets hour digits "01". Names taken
-    // twelve hours apart within a day can therefore match.
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+    // "HH" is the 24-hour clock, so a photo taken at 13:05:09 gets hour digits "13" and names
+    // taken twelve hours apart within a day differ.
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     DATE = simpleDateFormat.format(new Date());
     cameraPath = presenter.createImagePath(APP_NAME + DATE);
     File cameraFile = new File(cameraPath);
@@ -1057,7 +1057,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
   }
 
   private void cropPicture(String imagePath) {
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     // DATE is reset here, so the crop file is named after the crop time, not after the camera file
     // name built in takePicture.
     DATE = simpleDateFormat.format(new Date());
