@@ -510,7 +510,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
     /**
      * This timestamp names the cropped file. It is written by selectPicture, takePicture and
      * cropPicture, and read again when the crop result arrives. For example, APP_NAME + "_crop_" +
-     * DATE gives "learning_crop_" followed by the 14 digits of the "yyyyMMddhhmmss" pattern.
+     * DATE gives "learning_crop_" followed by the 14 digits of the "yyyyMMddHHmmss" pattern.
      */
     public String DATE = "";
 
@@ -544,7 +544,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
     protected void takePicture() {
         //调用拍照功能
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         // cameraPath is kept in a field because the camera returns only a result code.
         // onActivityResult reads the photo from this path and crops it.
         cameraPath = presenter.createImagePath(APP_NAME + DATE);
@@ -748,7 +748,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
         // DATE is taken again here, so the crop file gets its own stamp rather than the camera
         // file's. From this point on, DATE is what the UCrop.REQUEST_CROP branch uses to find the
         // result.
-        DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         File outImage = new File(path);
         if (!outImage.getParentFile().exists()) {
             outImage.getParentFile().mkdirs();
