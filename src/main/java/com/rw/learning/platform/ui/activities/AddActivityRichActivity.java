@@ -809,7 +809,7 @@ public class AddActivityRichActivity extends AppCompatActivity {
                 // handler. It must not change between crossPicture and that result, or the handler
                 // opens a different, empty file. The picker allows only one image, so this loop
                 // runs once.
-                DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+                DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 crossPicture(path.get(i));
             }
             Log.d("Matisse", "mSelected: " + mSelected);
