@@ -758,7 +758,7 @@ public class RichEditorActivity extends AppCompatActivity implements UploadTaskL
                 // DATE names the crop output. The UCrop result branch rebuilds the same path from
                 // DATE, so DATE must not change between starting the crop and receiving its
                 // result. maxSelectable(1) means this loop runs once.
-                DATE = new SimpleDateFormat("yyyyMMddhhmmss")
+                DATE = new SimpleDateFormat("yyyyMMddHHmmss")
                         .format(new Date());
                 crossPicture(path.get(i));
             }
