@@ -230,9 +230,8 @@ public class TakePictureUtil {
      */
     public void showCamera(Activity mContext) {
 
-        // hh is the 12-hour clock without an AM/PM marker, so 02:05:07 and 14:05:07 both give the
-        // suffix 020507.
-        DATE = new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
+        // HH is the 24-hour clock, so 02:05:07 and 14:05:07 give the suffixes 020507 and 140507.
+        DATE = new SimpleDateFormat("yyyy_MMdd_HHmmss").format(new Date());
 
         if (Utils.isSdCardExist()) {
             // Creates the empty target file before the camera runs, and the camera writes the
@@ -269,7 +268,7 @@ public class TakePictureUtil {
     }
 
     public void selectPicture(Activity mContext) {
-        DATE = new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyy_MMdd_HHmmss").format(new Date());
 
         if (Utils.isSdCardExist()) {
             Intent intent;
