@@ -563,7 +563,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
                         BaseApplication.getApplication(),
                         "com.rw.learning.fileprovider",
                         outputImage)
-                : Uri.fromFile(outputImage);
+                : FileProvider.getUriForFile(BaseApplication.getApplication(), "com.rw.learning.fileprovider", outputImage);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         try {
             startActivityForResult(intent, REQUEST_CODE_CAMERA);
