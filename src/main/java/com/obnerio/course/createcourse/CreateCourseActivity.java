@@ -814,7 +814,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
     // API 24 以上,7.0以上需要使用FileProvider，否则会出错
     Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(
         BaseApplication.getApplication(), "com.rw.learning.fileprovider", cameraFile)
-        : Uri.fromFile(cameraFile);
+        : FileProvider.getUriForFile(BaseApplication.getApplication(), "com.rw.learning.fileprovider", cameraFile);
     takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
     try {
       startActivityForResult(takePicIntent, REQUEST_CODE_CAMERA);
