@@ -188,6 +188,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
       isCreator = savedInstanceState.getBoolean("isCreator", true);
       mShowConfirm = savedInstanceState.getBoolean("ShowConfirm", true);
       isShowQuitCourse = savedInstanceState.getBoolean("isShowQuitCourse", false);
+      cameraPath = savedInstanceState.getString("cameraPath");
 
     } else {
       isEmpty = getIntent().getBooleanExtra("isEmpty", true);
@@ -744,6 +745,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
     outState.putBoolean("isCreator", isCreator);
     outState.putBoolean("ShowConfirm", mShowConfirm);
     outState.putBoolean("isShowQuitCourse", isShowQuitCourse);
+    outState.putString("cameraPath", cameraPath);
     super.onSaveInstanceState(outState);
   }
 
