@@ -817,8 +817,17 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
         // Tracing starts before super.onCreate so the whole creation is measured. The end marker
         // follows it.
         NBSTraceEngine.startTracing(this.getClass().getName());
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("cameraPath", cameraPath);
+        super.onSaveInstanceState(outState);
     }
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
