@@ -161,7 +161,7 @@ public class VideoDownloadAdapter extends BaseExpandableAdapter {
         }
         // Rows after the removed block shift up, so they are rebound to refresh their positions.
         if (position != mDataList.size()) {
-            notifyItemRangeChanged(position, mDataList.size() - position + 1);
+            notifyItemRangeChanged(position, mDataList.size() - position);
         }
     }
 
