@@ -157,7 +157,7 @@ public class ModelDownloadAdapter extends BaseExpandableAdapter {
 
         //如果position不是列表中的最后一个，说明位置一下有单独层级发生了变化
         if (position != mDataList.size()) {
-            notifyItemRangeChanged(position, mDataList.size() - position + 1);
+            notifyItemRangeChanged(position, mDataList.size() - position);
         }
 
     }
