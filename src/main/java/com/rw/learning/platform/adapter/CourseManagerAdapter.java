@@ -237,7 +237,7 @@ public class CourseManagerAdapter extends BaseExpandableAdapter {
             // Rows after the removed one shift up and may change their last-row styling. This is
             // skipped when the tail row was removed.
             if (position != mDataList.size()) {
-                notifyItemRangeChanged(position, mDataList.size() - position + 1);
+                notifyItemRangeChanged(position, mDataList.size() - position);
             }
         }
     }
