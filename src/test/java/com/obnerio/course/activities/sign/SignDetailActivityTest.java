@@ -4,6 +4,7 @@ import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +78,20 @@ public class SignDetailActivityTest {
         click(activity.findViewById(R.id.tvUnSign));
         assertEquals("请选择学生", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.Store.table("signs").size());
+    }
+
+    /** After a bulk change ends the edit mode, the list can be pulled to refresh again. */
+    @Test
+    public void theListRefreshesAgainAfterABulkChange() throws Exception {
+        join("student");
+        SignDetailActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 2);
+        click(activity.findViewById(R.id.tvRight));
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
+        click(activity.findViewById(R.id.tvSigned));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "编辑".equals(((TextView) activity.findViewById(R.id.tvRight)).getText().toString()));
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh());
     }
 }
