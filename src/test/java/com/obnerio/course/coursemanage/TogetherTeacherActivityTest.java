@@ -75,4 +75,21 @@ public class TogetherTeacherActivityTest {
         guardedTap(activity.findViewById(R.id.repeat_commit));
         assertEquals(activity.getString(R.string.jxpt_not_have_delete_teacher), ShadowToast.getTextOfLatestToast());
     }
+
+    /** Select-all, leaving the edit mode and coming back: one tap on select-all selects everyone again. */
+    @Test
+    public void selectAllWorksAgainAfterLeavingTheEditMode() throws Exception {
+        row("courseTeachers", "courseid", "tt-course", "username", "teacher2");
+        TogetherTeacherActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 2);
+        guardedTap(activity.findViewById(R.id.repeat_commit));
+        click(activity.findViewById(R.id.tv_all_check));
+        guardedTap(activity.findViewById(R.id.repeat_commit));
+        guardedTap(activity.findViewById(R.id.repeat_commit));
+        click(activity.findViewById(R.id.tv_all_check));
+        click(activity.findViewById(R.id.tvDelete));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除该共建教师吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+    }
 }
