@@ -10,12 +10,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
+import com.obnerio.course.widget.searchview.MaterialSearchBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +73,20 @@ public class AddTogetherBuildTeacherActivityTest {
         assertEquals(activity.getString(R.string.no_teacher_selected), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(server.Store.table("courseTeachers").isEmpty());
+    }
+
+    /** A pull after a confirmed search reloads the searched teachers, not the whole branch. */
+    @Test
+    public void aRefreshKeepsTheConfirmedSearch() throws Exception {
+        AddTogetherBuildTeacherActivity activity = open();
+        RecyclerView list = rows(activity);
+        EditText edit = (EditText) ((MaterialSearchBar) activity.findViewById(R.id.searchBar)).getChildAt(1);
+        edit.setText("teacher3");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> list.getChildCount() == 1);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        await(() -> refresh.getState() == RefreshState.None);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
