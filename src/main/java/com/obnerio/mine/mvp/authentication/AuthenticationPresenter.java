@@ -177,6 +177,6 @@ public class AuthenticationPresenter extends BasePresenter<AuthenticationContrac
                 }
             }
         }
-        return pictureFile.getAbsolutePath();
+        return pictureFile == null ? null : pictureFile.getAbsolutePath();
     }
 }
