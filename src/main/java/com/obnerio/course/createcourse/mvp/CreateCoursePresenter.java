@@ -325,7 +325,7 @@ public class CreateCoursePresenter extends BasePresenter<CreateCourseContract.Mo
                 }
             }
         }
-        return imageFile.getAbsolutePath();
+        return imageFile == null ? null : imageFile.getAbsolutePath();
     }
 
     /**
