@@ -202,7 +202,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.Model, Use
             }
         }
 
-        return file.getAbsolutePath();
+        return file == null ? null : file.getAbsolutePath();
     }
 
     @Override
