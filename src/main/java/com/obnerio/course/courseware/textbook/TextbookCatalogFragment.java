@@ -127,6 +127,7 @@ public class TextbookCatalogFragment extends BaseFragment {
         // Boolean).
         catalogItem.setTag(docCatalog.getLevel());
 
+        docCatalog.setExpand(false);
         imExpand.setTag(docCatalog.isExpand());
         imExpand.setImageResource(R.mipmap.jxpt_reader_card_more_ic);
         tvName.setText(StringUtils.isEmpty(docCatalog.getName()) ? "" : Html.fromHtml(docCatalog.getName()));
