@@ -98,6 +98,7 @@ public class VideoCatalogFragment extends BaseFragment {
 		//tag标记level
 		convertView.setTag(item.getLevel());
 		// This tag mirrors the bean's expand flag and is updated again after every toggle.
+		item.setExpand(false);
 		imExpand.setTag(item.isExpand());
 		// The case number is level + 1, so level 3 hits case 4, the deepest style. Level 0, and
 		// any level above 3, fall to default, which keeps the layout's own background.
