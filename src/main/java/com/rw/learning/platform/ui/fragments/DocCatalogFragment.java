@@ -113,6 +113,7 @@ public class DocCatalogFragment extends Fragment {
 
         // The row's tag holds its level; the icon's tag holds the expand state.
         convertView.setTag(item.getLevel());
+        item.setExpand(false);
         imExpand.setTag(item.isExpand());
 
         // layer is level + 1. Level 1 gets layer3_bg, level 2 gets layer4_bg, and level 3 gets
