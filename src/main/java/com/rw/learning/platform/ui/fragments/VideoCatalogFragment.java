@@ -108,6 +108,7 @@ public class VideoCatalogFragment extends Fragment {
         final LinearLayout llContainer = (LinearLayout) convertView.findViewById(R.id.ll_container);
         // The row tag holds its level and the expand button tag mirrors the bean's expand state.
         convertView.setTag(item.getLevel());
+        item.setExpand(false);
         imExpand.setTag(item.isExpand());
         // Shifted by one, so level 1 uses case 2 and level 3 uses case 4. Level 0 falls to default
         // and keeps the layout's background.
