@@ -343,7 +343,7 @@ public class RelationDocFragment extends BaseFragment implements NetRequestListe
                 String resourceType = urlParameter.get("ResourceType");
                 String imageName = urlParameter.get("ImgName");
                 if (!TextUtils.isEmpty(imageName)) {
-                    imageName = imageName.replace("_thumb", "").replace("_thumbnail", "");
+                    imageName = imageName.replace("_thumbnail", "").replace("_thumb", "");
                 }
                 imageList.add(new ImageBean("", "", ReaderUtil.getOnlineImagePath(isbn, imageName, BasicConfig.IMAGE_TYPE, resourceType)));
                 if (imageList.size() > 0) {
