@@ -221,9 +221,8 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                 // position indexes courseVideoBeanList, which both search adapters share.
                 final AddCourseVideoBean videoBean = courseVideoBeanList.get(position);
                 if (TextUtils.equals(SEARCH_TYPE_VIDEO, videoBean.getSourcetype())) {
-                    // toLowerCase runs before the empty check, so the resource type must be
-                    // non-null here. "swf" videos only get a message and never open.
-                    if (StringUtils.equals(videoBean.getResourcetype().toLowerCase(), "swf")){
+                    // "swf" videos only get a message and never open.
+                    if ("swf".equalsIgnoreCase(videoBean.getResourcetype())){
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         // "该" fills the placeholder when no type is known.
                         if (!TextUtils.isEmpty(videoBean.getResourcetype())) {
@@ -343,7 +342,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                 try {
                     final AddCourseVideoBean data = courseVideoBeanList.get(position);
                     if (TextUtils.equals(data.getSourcetype(), "video")) {
-                        if (TextUtils.equals(SEARCH_TYPE_VIDEO, data.getSourcetype())&&StringUtils.equals(data.getResourcetype().toLowerCase(), "swf")){
+                        if (TextUtils.equals(SEARCH_TYPE_VIDEO, data.getSourcetype())&&"swf".equalsIgnoreCase(data.getResourcetype())){
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             if (!TextUtils.isEmpty(data.getResourcetype())) {
                                 builder.setMessage(String.format(getString(R.string.not_support_video), data.getResourcetype()));
