@@ -692,7 +692,7 @@ public class BranchRelationResourceFragment extends BaseMvpFragment<BranchPresen
                 intent.putExtra("isOnline", true);
                 startActivity(intent);
             } else if (TextUtils.equals(SEARCH_TYPE_VIDEO, item.getSourcetype())) {
-                if (TextUtils.equals(SEARCH_TYPE_VIDEO, item.getSourcetype()) && StringUtils.equals(item.getResourcetype().toLowerCase(), "swf")) {
+                if (TextUtils.equals(SEARCH_TYPE_VIDEO, item.getSourcetype()) && "swf".equalsIgnoreCase(item.getResourcetype())) {
                     //视频类型是swf，提示暂不支持播放
                     AlertDialog.Builder normalDialog = new AlertDialog.Builder(getActivity());
                     if (!TextUtils.isEmpty(item.getResourcetype())) {
