@@ -210,7 +210,7 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
                         // The extension is lowercased before the lookup, so suffixList entries
                         // must be lowercase to match. Unsupported formats get a dialog instead of
                         // the player.
-                        if (TextUtils.equals("video", bean.getSourcetype()) && !BaseApplication.suffixList.contains(bean.getResourcetype().toLowerCase())) {
+                        if (TextUtils.equals("video", bean.getSourcetype()) && (TextUtils.isEmpty(bean.getResourcetype()) || !BaseApplication.suffixList.contains(bean.getResourcetype().toLowerCase()))) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             if (!TextUtils.isEmpty(bean.getResourcetype())) {
                                 builder.setMessage(String.format(getString(R.string.not_support_video), bean.getResourcetype()));
