@@ -501,7 +501,7 @@ public class AddRelationLibResFragment extends BaseFragment implements MaterialS
         try {
             AddCourseVideoBean bean = courseVideoBeanList.get(position);
             if (TextUtils.equals(bean.getSourcetype(), "video")) {
-                if (TextUtils.equals("video", bean.getSourcetype()) && !TextUtils.equals(bean.getResourcetype().toLowerCase(), "mp4")) {
+                if (TextUtils.equals("video", bean.getSourcetype()) && !"mp4".equalsIgnoreCase(bean.getResourcetype())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     if (!TextUtils.isEmpty(bean.getResourcetype())) {
                         builder.setMessage(String.format(getString(R.string.not_support_video), bean.getResourcetype()));
