@@ -370,6 +370,11 @@ public class AddActivePresenter extends BasePresenter<AddActiveContract.Model, A
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            BaseResult<String> result = new BaseResult<>();
+                            result.setResult(0);
+                            result.setMessage("请求失败，请重试");
+                            emitter.onNext(result);
+                            emitter.onComplete();
                         }
                     }
                 });
@@ -442,6 +447,12 @@ public class AddActivePresenter extends BasePresenter<AddActiveContract.Model, A
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    uploadStatus = 4;
+                    BaseResult<String> result = new BaseResult<>();
+                    result.setResult(0);
+                    result.setMessage("请求失败，请重试");
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 }
             }
         });
