@@ -477,6 +477,11 @@ public class CreateCoursePresenter extends BasePresenter<CreateCourseContract.Mo
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                BaseResult<String> baseResult = new BaseResult<>();
+                                baseResult.setResult(0);
+                                baseResult.setMessage("请求失败，请重试");
+                                emitter.onNext(baseResult);
+                                emitter.onComplete();
                             }
                         }
                     });
@@ -564,6 +569,12 @@ public class CreateCoursePresenter extends BasePresenter<CreateCourseContract.Mo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploadStatus = 4;
+                    BaseResult<String> baseResult = new BaseResult<>();
+                    baseResult.setResult(0);
+                    baseResult.setMessage("请求失败，请重试");
+                    emitter.onNext(baseResult);
+                    emitter.onComplete();
                 }
             }
         });
