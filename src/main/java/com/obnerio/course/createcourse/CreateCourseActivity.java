@@ -189,6 +189,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
       mShowConfirm = savedInstanceState.getBoolean("ShowConfirm", true);
       isShowQuitCourse = savedInstanceState.getBoolean("isShowQuitCourse", false);
       cameraPath = savedInstanceState.getString("cameraPath");
+      DATE = savedInstanceState.getString("DATE", "");
 
     } else {
       isEmpty = getIntent().getBooleanExtra("isEmpty", true);
@@ -746,6 +747,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
     outState.putBoolean("ShowConfirm", mShowConfirm);
     outState.putBoolean("isShowQuitCourse", isShowQuitCourse);
     outState.putString("cameraPath", cameraPath);
+    outState.putString("DATE", DATE);
     super.onSaveInstanceState(outState);
   }
 
