@@ -819,6 +819,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
         NBSTraceEngine.startTracing(this.getClass().getName());
         if (savedInstanceState != null) {
             cameraPath = savedInstanceState.getString("cameraPath");
+            DATE = savedInstanceState.getString("DATE", "");
         }
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -827,6 +828,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("cameraPath", cameraPath);
+        outState.putString("DATE", DATE);
         super.onSaveInstanceState(outState);
     }
 
