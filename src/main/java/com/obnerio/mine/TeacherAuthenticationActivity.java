@@ -577,8 +577,17 @@ public class TeacherAuthenticationActivity extends BaseMvpActivity<Authenticatio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
+        if (savedInstanceState != null) {
+            DATE = savedInstanceState.getString("DATE", "");
+        }
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("DATE", DATE);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
