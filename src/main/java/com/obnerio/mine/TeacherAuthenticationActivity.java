@@ -332,7 +332,7 @@ public class TeacherAuthenticationActivity extends BaseMvpActivity<Authenticatio
                                     ivRight.setImageResource(R.mipmap.commit_blue);
                                     canChangeButtonColor = false;
                                 }
-                            });
+                            }, Throwable::printStackTrace);
 
                 }
                 break;
