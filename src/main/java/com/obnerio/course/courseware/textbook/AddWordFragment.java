@@ -1151,7 +1151,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
                         public void accept(String bmp) throws Exception {
                             editor.insertImage(bmp, "image", APP_NAME + "_crop_" + DATE + ".jpeg");
                         }
-                    });
+                    }, Throwable::printStackTrace);
 
         } else if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             // The camera writes to the file given in EXTRA_OUTPUT, so the result intent is not
