@@ -287,6 +287,7 @@ public class AddCoursewareActivity extends BaseActivity implements MaterialSearc
     public void onSearchStateChanged(boolean enabled) {
         if (!enabled) {
             queryStr = null;
+            isSearchMode = false;
             ptrClassicFrameLayout.autoRefresh();
         }
     }
@@ -301,9 +302,10 @@ public class AddCoursewareActivity extends BaseActivity implements MaterialSearc
             adapter.setSelectId(null);
             queryStr = String.valueOf(text);
             isSearchMode = true;
-            // A search asks for page 0 but changes neither pageIndex nor isRefresh. Whether
-            // onRequestSuc clears the list first depends on isRefresh as the last pull-down or
-            // load-more left it.
+            // A search asks for page 0 and resets pageIndex and isRefresh, so onRequestSuc
+            // replaces the list with the results.
+            isRefresh = true;
+            pageIndex = 0;
             getCoursewareList(queryStr, 0, true);
         }
     }
