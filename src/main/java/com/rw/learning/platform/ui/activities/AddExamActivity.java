@@ -345,6 +345,7 @@ public class AddExamActivity extends BaseActivity implements MaterialSearchBar.O
         // Closing the search bar clears the query and reloads the full list.
         if (!enabled) {
             queryStr = "";
+            isSearchMode = false;
             ptrClassicFrameLayout.autoRefresh();
         }
     }
@@ -360,6 +361,7 @@ public class AddExamActivity extends BaseActivity implements MaterialSearchBar.O
             isSearchMode = true;
             adapter.setSelectId(null);
             isRefresh = true;
+            pageIndex = 1;
             getExamList(queryStr, 1, true);
         }
     }
