@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.Settings;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
@@ -342,7 +341,7 @@ public class ExamOrImageTextDownloadActivity extends BaseMvpActivity<ExamOrImage
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("isTeacherMode", isTeacherMode);
         outState.putBoolean("isHaveManager", isHaveManager);
         outState.putString("courseItemId", courseItemId);
@@ -358,7 +357,7 @@ public class ExamOrImageTextDownloadActivity extends BaseMvpActivity<ExamOrImage
         outState.putBoolean("isStartAcount", isStartAcount);
         outState.putBoolean("isHomePause", isHomePause);
         outState.putBoolean("isFirst", isFirst);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     //-----------------------上报考勤考试上报---------------------------------------------//
