@@ -1,7 +1,6 @@
 package com.obnerio.course.courseware.relation;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.ViewDragHelper;
 import android.text.TextUtils;
@@ -284,7 +283,7 @@ public class LookRelationDocActivity extends BaseMvpActivity<DocContentPresenter
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("articleId", articleId);
         outState.putString("courseId", courseId);
         outState.putString("courseItemId", courseItemId);
@@ -314,7 +313,7 @@ public class LookRelationDocActivity extends BaseMvpActivity<DocContentPresenter
         outState.putString("classMemberCount", classMemberCount);
         outState.putString("linkBranchId", linkBranchId);
 
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     //点击目录
