@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.constraint.Group;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -395,7 +394,7 @@ public class CoursewareEditActivity extends BaseMvpActivity<CoursewareEditPresen
 
 
        @Override
-       public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+       public void onSaveInstanceState(Bundle outState) {
               // These keys must match the ones read in onCreate. coverImg is stored under
               // "coverImage".
               outState.putString("studyUnitName", studyUnitName);
@@ -415,7 +414,7 @@ public class CoursewareEditActivity extends BaseMvpActivity<CoursewareEditPresen
               outState.putString("resourceUrl", resourceUrl);
               outState.putString("coverImage", coverImg);
               outState.putBoolean("isCreator", isCreator);
-              super.onSaveInstanceState(outState, outPersistentState);
+              super.onSaveInstanceState(outState);
        }
 
        @Override
