@@ -1,7 +1,6 @@
 package com.obnerio.course.courseware.textbook;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.ViewDragHelper;
 import android.text.TextUtils;
@@ -319,7 +318,7 @@ public class LookRelationTextbookActivity extends BaseMvpActivity<TextbookConten
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("articleId",articleId);
         outState.putString("courseId", courseId);
         outState.putString("courseItemId", courseItemId);
@@ -355,7 +354,7 @@ public class LookRelationTextbookActivity extends BaseMvpActivity<TextbookConten
         outState.putString("resourceName", resourceName);
         outState.putString("linkBranchId", linkBranchId);
         outState.putInt("resourceType", resourceType);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
