@@ -3,7 +3,6 @@ package com.obnerio.main;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
@@ -316,13 +315,13 @@ public class AllCommentActivity extends BaseMvpActivity<CommentPresenter> implem
      * The keys written here must match those read in onCreate.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("eisbn", eisbn);//eisbn
         outState.putString("isComment", this.isComment);//是否能评论
         outState.putString("bookId", this.bookId);//ebookid
         outState.putString("isOwner", this.isOwner);
         outState.putBoolean("isShowInput", isShowInput);//弹出评论框
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
