@@ -2,7 +2,6 @@ package com.obnerio.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
@@ -271,12 +270,12 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailPresenter> imp
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in onCreate.
         outState.putString("eisbn", mEisbn);
         outState.putString("title", mTitle);
         outState.putInt("position", position);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
