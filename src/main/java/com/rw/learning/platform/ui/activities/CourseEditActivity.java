@@ -3,7 +3,6 @@ package com.rw.learning.platform.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -286,7 +285,7 @@ public class CourseEditActivity extends BaseActivityNotFitSystemBg implements Ne
      * studyUnitName the screen was opened with.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("studyUnitName", studyUnitName);
         outState.putString("groupName", groupName);
         outState.putString("groupId", groupId);
@@ -303,7 +302,7 @@ public class CourseEditActivity extends BaseActivityNotFitSystemBg implements Ne
         outState.putString("sourceId", sourceId);
         outState.putString("resourceUrl", resourceUrl);
         outState.putString("coverImage", coverImg);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
