@@ -849,10 +849,10 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
             groupAddCourseware.setVisibility(View.GONE);
             refreshLayout.autoRefresh();
             tabFilter.setVisibility(View.GONE);
-            // Cleared just before the code-driven select of tab 0, so onTabSelected skips the
-            // query and sets the flag back to true. Only a later tab change by the user runs a
-            // search.
-            getSearchData = false;
+            // Cleared just before the code-driven select of tab 0 unless tab 0 is already
+            // selected, so onTabSelected skips the query and sets the flag back to true. Only a
+            // later tab change by the user runs a search.
+            getSearchData = tabFilter.getSelectedTabPosition() == 0;
             tabFilter.getTabAt(0).select();
         }
     }
