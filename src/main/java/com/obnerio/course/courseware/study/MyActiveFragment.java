@@ -553,10 +553,10 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
         } else {
             tvEmpty.setVisibility(View.GONE);
         }
-        // Load more stays on while this page's size differs from total, e.g. a page of 10 with
-        // total "25". When they match, or list is null, load more is turned off and an empty bean
-        // is appended as the end row. Integer.valueOf throws on a total that is not a number.
-        if (list != null && list.size() != Integer.valueOf(total)) {
+        // Load more stays on while the loaded list's size differs from total, e.g. 10 or 20 rows
+        // with total "25". When they match, or list is null, load more is turned off and an empty
+        // bean is appended as the end row. Integer.valueOf throws on a total that is not a number.
+        if (list != null && nRealtionData.size() != Integer.valueOf(total)) {
             refreshLayout.setEnableLoadMore(true);
         } else {
             refreshLayout.setEnableLoadMore(false);
