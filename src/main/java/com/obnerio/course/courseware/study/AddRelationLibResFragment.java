@@ -160,7 +160,7 @@ public class AddRelationLibResFragment extends BaseMvpFragment<RelationResourceP
 
     private boolean getSearchData = true;
 
-    private int mDownloadPosition;
+    private int mDownloadPosition = -1;
 
     private String startTime;
 
@@ -929,8 +929,10 @@ public class AddRelationLibResFragment extends BaseMvpFragment<RelationResourceP
             AddCourseVideoBean downloadInfo = (AddCourseVideoBean) event.getData();
             // Both download events write into the row recorded when the last download started.
             // Only one position is tracked, so a second download moves the target row.
-            courseVideoBeanList.set(mDownloadPosition, downloadInfo);
-            adapter.notifyItemChanged(mDownloadPosition);
+            if (mDownloadPosition != -1 && mDownloadPosition < courseVideoBeanList.size()) {
+                courseVideoBeanList.set(mDownloadPosition, downloadInfo);
+                adapter.notifyItemChanged(mDownloadPosition);
+            }
         }
     }
 
@@ -941,7 +943,9 @@ public class AddRelationLibResFragment extends BaseMvpFragment<RelationResourceP
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Download3DModelEvent info) {
         AddCourseVideoBean downloadInfo = info.getDownloadInfo();
-        courseVideoBeanList.set(mDownloadPosition, downloadInfo);
-        adapter.notifyItemChanged(mDownloadPosition);
+        if (mDownloadPosition != -1 && mDownloadPosition < courseVideoBeanList.size()) {
+            courseVideoBeanList.set(mDownloadPosition, downloadInfo);
+            adapter.notifyItemChanged(mDownloadPosition);
+        }
     }
 }
