@@ -306,8 +306,9 @@ public class SoundRecordActivity extends BaseActivity implements UploadSoundTask
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the recorder is released here; a player still running is not stopped.
+        // The recorder is released and a player still running is stopped.
         stopRecording();
+        stopPlayRecording();
 
     }
 
@@ -349,10 +350,15 @@ public class SoundRecordActivity extends BaseActivity implements UploadSoundTask
         // Releasing and setting to null lets onDestroy call this again after a stop without
         // touching a released recorder.
         if (mRecorder != null) {
-            mRecorder.stop();
-            // 释放资源
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                // 释放资源
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
     }
 
