@@ -1222,7 +1222,7 @@ public class CourseManagerFragment extends BaseFragment implements NetRequestLis
             String path = null;
             if (resourceType == 0) {
                 path = ReaderUtil.pptTempPath + File.separator + courseId + File.separator + pptId;
-            } else if (resourceType == 2) {
+            } else if (resourceType == 2 || resourceType == 3 || resourceType == 4) {
                 path = ReaderUtil.activeTempPath + File.separator + courseId + File.separator + pptId;
             }
             File oldFile = new File(path);
