@@ -179,6 +179,12 @@ public class AddWordTextbookActivity extends BaseActivity {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (null != currentFragment) {
                 ft.hide(currentFragment);
+            } else {
+                // After recreation the restored tab fragments are still attached; the shown one
+                // stays visible unless hidden here.
+                for (Fragment other : getSupportFragmentManager().getFragments()) {
+                    ft.hide(other);
+                }
             }
             // After the activity is recreated, the manager can still hold a fragment under this
             // tag while the field points to a fresh instance. The old copy is removed so two
