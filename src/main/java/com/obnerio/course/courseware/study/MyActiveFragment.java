@@ -123,6 +123,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
     private String courseItemId = "";
     private int parentIndex = -1;
     private String searchType = "";//关联资源的类型
+    private String filterType = "";
     private String openType = "";//打开类型, relation：关联资源
     private boolean isCreator = true;//是否为创建者
     private Dialog audioDialog;//音频播放弹窗
@@ -463,7 +464,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                 if (!isSearchMode) {
                     presenter.getBookList(currentPageIndex);
                 } else {
-                    presenter.getCourseVideoList(queryStr, searchType, currentPageIndex, false
+                    presenter.getCourseVideoList(queryStr, filterType, currentPageIndex, false
                     );
                 }
             }
@@ -820,6 +821,8 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
         searchAdapter.clearSelectItems();
         selectList.clear();
         isRefreshing = true;
+        currentPageIndex = 0;
+        filterType = searchType;
         // onSearchStateChanged turns refresh back on when the search closes.
         refreshLayout.setEnableRefresh(false);//处理同时加载时刷新问题
         presenter.getCourseVideoList(queryStr, searchType,  0, true);
@@ -869,6 +872,8 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
         queryStr = String.valueOf(text);
         isRefreshing = true;
         isSearchMode = true;
+        currentPageIndex = 0;
+        filterType = searchType;
 
         refreshLayout.setEnableRefresh(false);//处理同时加载时刷新问题
         presenter.getCourseVideoList(queryStr, searchType, 0, true);
