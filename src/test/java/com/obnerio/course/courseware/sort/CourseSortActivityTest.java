@@ -80,6 +80,17 @@ public class CourseSortActivityTest {
     }
 
     @Test
+    public void deletingEveryUnitEmptiesTheList() throws Exception {
+        RecyclerView list = open();
+        check(list, 0);
+        check(list, 1);
+        click(list.getRootView().findViewById(R.id.tv_delete));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> server.Store.table("courseItems").isEmpty());
+        await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void aPublishedHomeworkIsNotDeleted() throws Exception {
         server.Store.table("courseItems").get(1).addProperty("ispublish", true);
         RecyclerView list = open();
