@@ -64,6 +64,22 @@ public class AddPictureActivityTest {
         assertEquals("image", row.get("type").getAsString());
     }
 
+    /** The camera app takes long enough for the system to recreate the screen: its photo still goes on to the cropper. */
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsCropped() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.android.controller.ActivityController<AddPictureActivity> screen = Robolectric.buildActivity(AddPictureActivity.class,
+                new Intent().putExtra("courseId", "201").putExtra("courseItemId", "301")).setup();
+        click(screen.get().findViewById(R.id.course_img));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePicture));
+        Intent camera = org.robolectric.Shadows.shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        screen.recreate();
+        org.robolectric.Shadows.shadowOf(screen.get()).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Intent crop = org.robolectric.Shadows.shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(com.yalantis.ucrop.UCropActivity.class.getName(), crop.getComponent().getClassName());
+    }
+
     @Test
     public void aPictureWithoutTitleIsRefused() throws Exception {
         AddPictureActivity activity = open();
