@@ -80,6 +80,22 @@ public class AddCoursewareActivityTest {
         assertEquals("p-1", unit.get("resourceid").getAsString());
     }
 
+    /** A search made after a further page was loaded lists only what it finds. */
+    @Test
+    public void aSearchAfterLoadingMoreListsOnlyItsResults() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            server.Store.table("pptResources").add(ppt("p-x" + i, "讲义" + i, "0"));
+        }
+        AddCoursewareActivity activity = Robolectric.buildActivity(AddCoursewareActivity.class,
+                new Intent().putExtra("courseId", "201")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15); // a page of 15
+        activity.refreshLayout.autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() == 18); // all 17 PPTs and the end row
+        activity.onSearchConfirmed("心电图");
+        await(() -> list.getAdapter().getItemCount() == 2); // the one found and the end row
+    }
+
     @Test
     public void addingWithNothingChosenIsRefused() throws Exception {
         AddCoursewareActivity activity = open();
