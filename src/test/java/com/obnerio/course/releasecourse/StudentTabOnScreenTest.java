@@ -52,7 +52,7 @@ public class StudentTabOnScreenTest {
         tapOn(ExamTests.find(screen, "学生管理"));
         await(() -> ExamTests.find(screen, "邀请") != null);
         View list = screen.findViewById(R.id.refreshLayout);
-        assertTrue("list " + list.getHeight() + " px", list.getHeight() > 200);
+        await(() -> list.getHeight() > 200); // laid out at the next frame after an earlier test's screens
 
         tapOn(ExamTests.find(screen, "邀请"));
         Dialog qrcode = ShadowDialog.getLatestDialog();
