@@ -332,7 +332,7 @@ public class TeacherAuthenticationActivity extends BaseMvpActivity<Authenticatio
                                     ivRight.setImageResource(R.mipmap.commit_blue);
                                     canChangeButtonColor = false;
                                 }
-                            });
+                            }, Throwable::printStackTrace);
 
                 }
                 break;
@@ -369,7 +369,7 @@ public class TeacherAuthenticationActivity extends BaseMvpActivity<Authenticatio
                     options.setStatusBarColor(Color.WHITE);
                     options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
                     options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-                    options.setCompressionQuality(300);
+                    options.setCompressionQuality(100);
                     options.setAllowedGestures(1, 0, 1);
                     UCrop.of(sourceUri, outPutUri)
                             .withOptions(options)
@@ -577,8 +577,17 @@ public class TeacherAuthenticationActivity extends BaseMvpActivity<Authenticatio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
+        if (savedInstanceState != null) {
+            DATE = savedInstanceState.getString("DATE", "");
+        }
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("DATE", DATE);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

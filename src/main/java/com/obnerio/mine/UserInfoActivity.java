@@ -510,7 +510,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
     /**
      * This timestamp names the cropped file. It is written by selectPicture, takePicture and
      * cropPicture, and read again when the crop result arrives. For example, APP_NAME + "_crop_" +
-     * DATE gives "learning_crop_" followed by the 14 digits of the "yyyyMMddhhmmss" pattern.
+     * DATE gives "learning_crop_" followed by the 14 digits of the "yyyyMMddHHmmss" pattern.
      */
     public String DATE = "";
 
@@ -544,7 +544,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
     protected void takePicture() {
         //调用拍照功能
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         // cameraPath is kept in a field because the camera returns only a result code.
         // onActivityResult reads the photo from this path and crops it.
         cameraPath = presenter.createImagePath(APP_NAME + DATE);
@@ -563,7 +563,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
                         BaseApplication.getApplication(),
                         "com.rw.learning.fileprovider",
                         outputImage)
-                : Uri.fromFile(outputImage);
+                : FileProvider.getUriForFile(BaseApplication.getApplication(), "com.rw.learning.fileprovider", outputImage);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         try {
             startActivityForResult(intent, REQUEST_CODE_CAMERA);
@@ -717,7 +717,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
                     options.setStatusBarColor(Color.WHITE);
                     options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
                     options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-                    options.setCompressionQuality(300);
+                    options.setCompressionQuality(100);
                     options.setCircleDimmedLayer(true);
                     //设置裁剪界面允许的手势
                     options.setAllowedGestures(
@@ -748,7 +748,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
         // DATE is taken again here, so the crop file gets its own stamp rather than the camera
         // file's. From this point on, DATE is what the UCrop.REQUEST_CROP branch uses to find the
         // result.
-        DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         File outImage = new File(path);
         if (!outImage.getParentFile().exists()) {
             outImage.getParentFile().mkdirs();
@@ -780,7 +780,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
         //设置图片压缩质量
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         options.setAllowedGestures(
                 UCropActivity.SCALE,
                 UCropActivity.NONE,
@@ -817,8 +817,19 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
         // Tracing starts before super.onCreate so the whole creation is measured. The end marker
         // follows it.
         NBSTraceEngine.startTracing(this.getClass().getName());
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+            DATE = savedInstanceState.getString("DATE", "");
+        }
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("cameraPath", cameraPath);
+        outState.putString("DATE", DATE);
+        super.onSaveInstanceState(outState);
     }
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {

@@ -20,6 +20,11 @@ import com.elnelio.online.reader.VideoPlayerActivity;
 import com.elnelio.pdfview.PDFViewActivity;
 import com.elnelio.reader.ar.ARActivity;
 import com.elnelio.reader.exam.ExamActivity;
+import com.elnelio.reader.exam.ExamUtil;
+import com.rw.learning.zengzhi.reader.exam.ExamEntity;
+import com.rw.learning.zengzhi.reader.exam.Option;
+import com.rw.learning.zengzhi.reader.exam.Question;
+import com.rw.learning.zengzhi.reader.exam.QuestionsEntity;
 import com.elnelio.reader.model.H5ModelActivity;
 import com.rw.learning.zengzhi.reader.pic.HotImageBean;
 import com.elnelio.reader.pic.HotPicFullScreenActivity;
@@ -46,12 +51,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The screens that a book's page opens, each started with the extras that the page's bridge
@@ -130,6 +139,26 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void aMultipleChoiceSubQuestionIsLoggedWithTheChosenAnswers() throws Exception {
+        ExamActivity exam = open(ExamActivity.class, new Intent().putExtra("path", "exam/exam1.xml").putExtra("title", "练习"));
+        Question child = new Question();
+        child.type = Question.TYPE_2;
+        child.desc = "多选子题";
+        child.answers = "AB";
+        child.optionList = new ArrayList<>(Arrays.asList(new Option(), new Option()));
+        child.selectAnswers.add("A");
+        child.selectAnswers.add("C");
+        Question question = new Question();
+        question.type = Question.TYPE_1;
+        question.childrenList = new ArrayList<>(Collections.singletonList(child));
+
+        ReflectionHelpers.callInstanceMethod(exam, "checkQuestionAnswer",
+                ReflectionHelpers.ClassParameter.from(List.class, Collections.singletonList(question)));
+        ShellTests.await(() -> ShellTests.rows("readerlog").stream()
+                .anyMatch(row -> row.toString().contains("多选子题") && row.toString().contains("A,C")));
+    }
+
+    @Test
     public void theQuestionListAsksBeforeAnIncompleteCommitAndShowsTheAnswersOnceCommitted() throws Exception {
         QuestionActivity questions = open(QuestionActivity.class, new Intent().putExtra("path", "question/q1.xml").putExtra("title", "练习"));
         ListView list = questions.findViewById(R.id.lv_question);
@@ -173,6 +202,22 @@ public class ReaderScreensTest {
 
         assertEquals("心脏模型", ((TextView) screen.findViewById(R.id.jingpinall_bt)).getText().toString());
         assertTrue(shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/101/h5/heart.html"));
+    }
+
+    @Test
+    public void anH5ModelWithoutAnAddressIsClosed() throws Exception {
+        H5ModelActivity screen = open(H5ModelActivity.class, new Intent().putExtra("title", "心脏模型"));
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aQuestionsSectionWithoutQuestionsIsSkipped() {
+        ExamEntity exam = new ExamEntity();
+        exam.questionsList = new ArrayList<>();
+        exam.questionsList.add(new QuestionsEntity());
+
+        assertEquals(0, ExamUtil.examToQuestion(exam).size());
     }
 
     @Test
@@ -228,6 +273,14 @@ public class ReaderScreensTest {
         assertEquals("病例讨论", ((TextView) screen.findViewById(R.id.jingpinall_bt)).getText().toString());
         String url = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url.startsWith("file://") && url.endsWith("/101/res/intro.html"));
+    }
+
+    @Test
+    public void aWebPageWithoutAUrlIsReportedAndClosed() throws Exception {
+        WebActivity screen = open(WebActivity.class, new Intent().putExtra("title", "病例讨论"));
+
+        assertEquals(BaseApplication.getApplication().getString(R.string.request_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -188,6 +188,8 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
       isCreator = savedInstanceState.getBoolean("isCreator", true);
       mShowConfirm = savedInstanceState.getBoolean("ShowConfirm", true);
       isShowQuitCourse = savedInstanceState.getBoolean("isShowQuitCourse", false);
+      cameraPath = savedInstanceState.getString("cameraPath");
+      DATE = savedInstanceState.getString("DATE", "");
 
     } else {
       isEmpty = getIntent().getBooleanExtra("isEmpty", true);
@@ -744,6 +746,8 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
     outState.putBoolean("isCreator", isCreator);
     outState.putBoolean("ShowConfirm", mShowConfirm);
     outState.putBoolean("isShowQuitCourse", isShowQuitCourse);
+    outState.putString("cameraPath", cameraPath);
+    outState.putString("DATE", DATE);
     super.onSaveInstanceState(outState);
   }
 
@@ -801,9 +805,9 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
   protected void takePicture(boolean isAddCourseCover) {
     this.isAddCourseCover = isAddCourseCover;
     Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    // "hh" is the 12-hour clock, so a photo taken at 13:05:09 gets hour digits "01". Names taken
-    // twelve hours apart within a day can therefore match.
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+    // "HH" is the 24-hour clock, so a photo taken at 13:05:09 gets hour digits "13" and names
+    // taken twelve hours apart within a day differ.
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     DATE = simpleDateFormat.format(new Date());
     cameraPath = presenter.createImagePath(APP_NAME + DATE);
     File cameraFile = new File(cameraPath);
@@ -814,7 +818,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
     // API 24 以上,7.0以上需要使用FileProvider，否则会出错
     Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(
         BaseApplication.getApplication(), "com.rw.learning.fileprovider", cameraFile)
-        : Uri.fromFile(cameraFile);
+        : FileProvider.getUriForFile(BaseApplication.getApplication(), "com.rw.learning.fileprovider", cameraFile);
     takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
     try {
       startActivityForResult(takePicIntent, REQUEST_CODE_CAMERA);
@@ -961,7 +965,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
           // 裁剪框画笔颜色
           options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
           options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-          options.setCompressionQuality(300);
+          options.setCompressionQuality(100);
           options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
           UCrop.of(selectUri, selectCropUri).withOptions(options).start(this);
         }
@@ -1057,7 +1061,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
   }
 
   private void cropPicture(String imagePath) {
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     // DATE is reset here, so the crop file is named after the crop time, not after the camera file
     // name built in takePicture.
     DATE = simpleDateFormat.format(new Date());
@@ -1090,7 +1094,7 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
     options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
     // 裁剪线颜色
     options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-    options.setCompressionQuality(400);
+    options.setCompressionQuality(100);
     options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
     UCrop.of(selectUri, selectCropUri).withOptions(options).start(this);
   }

@@ -123,6 +123,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
     private String courseItemId = "";
     private int parentIndex = -1;
     private String searchType = "";//关联资源的类型
+    private String filterType = "";
     private String openType = "";//打开类型, relation：关联资源
     private boolean isCreator = true;//是否为创建者
     private Dialog audioDialog;//音频播放弹窗
@@ -221,9 +222,8 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                 // position indexes courseVideoBeanList, which both search adapters share.
                 final AddCourseVideoBean videoBean = courseVideoBeanList.get(position);
                 if (TextUtils.equals(SEARCH_TYPE_VIDEO, videoBean.getSourcetype())) {
-                    // toLowerCase runs before the empty check, so the resource type must be
-                    // non-null here. "swf" videos only get a message and never open.
-                    if (StringUtils.equals(videoBean.getResourcetype().toLowerCase(), "swf")){
+                    // "swf" videos only get a message and never open.
+                    if ("swf".equalsIgnoreCase(videoBean.getResourcetype())){
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         // "该" fills the placeholder when no type is known.
                         if (!TextUtils.isEmpty(videoBean.getResourcetype())) {
@@ -343,7 +343,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                 try {
                     final AddCourseVideoBean data = courseVideoBeanList.get(position);
                     if (TextUtils.equals(data.getSourcetype(), "video")) {
-                        if (TextUtils.equals(SEARCH_TYPE_VIDEO, data.getSourcetype())&&StringUtils.equals(data.getResourcetype().toLowerCase(), "swf")){
+                        if (TextUtils.equals(SEARCH_TYPE_VIDEO, data.getSourcetype())&&"swf".equalsIgnoreCase(data.getResourcetype())){
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             if (!TextUtils.isEmpty(data.getResourcetype())) {
                                 builder.setMessage(String.format(getString(R.string.not_support_video), data.getResourcetype()));
@@ -464,7 +464,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                 if (!isSearchMode) {
                     presenter.getBookList(currentPageIndex);
                 } else {
-                    presenter.getCourseVideoList(queryStr, searchType, currentPageIndex, false
+                    presenter.getCourseVideoList(queryStr, filterType, currentPageIndex, false
                     );
                 }
             }
@@ -554,10 +554,10 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
         } else {
             tvEmpty.setVisibility(View.GONE);
         }
-        // Load more stays on while this page's size differs from total, e.g. a page of 10 with
-        // total "25". When they match, or list is null, load more is turned off and an empty bean
-        // is appended as the end row. Integer.valueOf throws on a total that is not a number.
-        if (list != null && list.size() != Integer.valueOf(total)) {
+        // Load more stays on while the loaded list's size differs from total, e.g. 10 or 20 rows
+        // with total "25". When they match, or list is null, load more is turned off and an empty
+        // bean is appended as the end row. Integer.valueOf throws on a total that is not a number.
+        if (list != null && nRealtionData.size() != Integer.valueOf(total)) {
             refreshLayout.setEnableLoadMore(true);
         } else {
             refreshLayout.setEnableLoadMore(false);
@@ -821,6 +821,8 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
         searchAdapter.clearSelectItems();
         selectList.clear();
         isRefreshing = true;
+        currentPageIndex = 0;
+        filterType = searchType;
         // onSearchStateChanged turns refresh back on when the search closes.
         refreshLayout.setEnableRefresh(false);//处理同时加载时刷新问题
         presenter.getCourseVideoList(queryStr, searchType,  0, true);
@@ -850,10 +852,10 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
             groupAddCourseware.setVisibility(View.GONE);
             refreshLayout.autoRefresh();
             tabFilter.setVisibility(View.GONE);
-            // Cleared just before the code-driven select of tab 0, so onTabSelected skips the
-            // query and sets the flag back to true. Only a later tab change by the user runs a
-            // search.
-            getSearchData = false;
+            // Cleared just before the code-driven select of tab 0 unless tab 0 is already
+            // selected, so onTabSelected skips the query and sets the flag back to true. Only a
+            // later tab change by the user runs a search.
+            getSearchData = tabFilter.getSelectedTabPosition() == 0;
             tabFilter.getTabAt(0).select();
         }
     }
@@ -870,6 +872,8 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
         queryStr = String.valueOf(text);
         isRefreshing = true;
         isSearchMode = true;
+        currentPageIndex = 0;
+        filterType = searchType;
 
         refreshLayout.setEnableRefresh(false);//处理同时加载时刷新问题
         presenter.getCourseVideoList(queryStr, searchType, 0, true);

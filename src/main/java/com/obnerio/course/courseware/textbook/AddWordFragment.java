@@ -911,7 +911,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
 
         if (camera) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             DATE = simpleDateFormat.format(new Date());
             // cameraPath is kept in a field because the photo is cropped later in
             // onActivityResult. The file name is "learning" followed by a timestamp.
@@ -1151,7 +1151,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
                         public void accept(String bmp) throws Exception {
                             editor.insertImage(bmp, "image", APP_NAME + "_crop_" + DATE + ".jpeg");
                         }
-                    });
+                    }, Throwable::printStackTrace);
 
         } else if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             // The camera writes to the file given in EXTRA_OUTPUT, so the result intent is not
@@ -1170,7 +1170,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
      * courseId, courseItemId). The crop result reads that same path back.
      */
     private void cropPicture(String path) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         DATE = simpleDateFormat.format(new Date());
 
         File file = new File(path);
@@ -1202,7 +1202,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
         options.setStatusBarColor(Color.WHITE);
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         options.setAllowedGestures(1, 0, 1);
         UCrop.of(sourceUri, destinationUris)
                 .withOptions(options)

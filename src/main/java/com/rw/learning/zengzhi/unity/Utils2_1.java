@@ -85,6 +85,7 @@ public class Utils2_1 {
 				FileWriter fw = new FileWriter( DirectoryUtil.getInstance().getCustomDirectory("TEMP") +"/a1b2c3" );
 				fw.write(imei, 0, imei.length());  
 				fw.flush();
+				fw.close();
 			} catch ( Exception e ) {
 				e.printStackTrace();
 				// If reading or writing the file fails, every caller gets this same fixed value.
@@ -98,11 +99,18 @@ public class Utils2_1 {
 	
 	public static String getFileContent( File file ) throws Exception{
 		FileReader fr=new FileReader(file);
-		// The char buffer is sized from the file's byte length, and the file is read with a single
-		// read call.
-		char[] char_arr=new char[(int) file.length()];
-		fr.read(char_arr);
-		return String.valueOf(char_arr);
+		try {
+			// The file is read in chunks until end of stream.
+			char[] char_arr=new char[4096];
+			StringBuilder sb=new StringBuilder();
+			int n;
+			while ((n=fr.read(char_arr)) != -1) {
+				sb.append(char_arr, 0, n);
+			}
+			return sb.toString();
+		} finally {
+			fr.close();
+		}
 	}
 
 	
@@ -334,7 +342,7 @@ public class Utils2_1 {
 				}
 			} else if (IsIterative) {
 				if(f.isDirectory()){
-					resultList = searchFiles(f.getPath(), Extension, IsIterative,
+					searchFiles(f.getPath(), Extension, IsIterative,
 						resultList);
 				}
 			}

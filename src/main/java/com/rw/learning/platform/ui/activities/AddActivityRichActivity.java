@@ -809,7 +809,7 @@ public class AddActivityRichActivity extends AppCompatActivity {
                 // handler. It must not change between crossPicture and that result, or the handler
                 // opens a different, empty file. The picker allows only one image, so this loop
                 // runs once.
-                DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+                DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 crossPicture(path.get(i));
             }
             Log.d("Matisse", "mSelected: " + mSelected);
@@ -1026,7 +1026,7 @@ public class AddActivityRichActivity extends AppCompatActivity {
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         // 参考线颜色
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         // Gestures are given per tab, in order scale, rotate, aspect ratio. The rotate tab allows
         // no gesture.
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);

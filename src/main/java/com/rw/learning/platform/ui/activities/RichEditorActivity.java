@@ -758,7 +758,7 @@ public class RichEditorActivity extends AppCompatActivity implements UploadTaskL
                 // DATE names the crop output. The UCrop result branch rebuilds the same path from
                 // DATE, so DATE must not change between starting the crop and receiving its
                 // result. maxSelectable(1) means this loop runs once.
-                DATE = new SimpleDateFormat("yyyyMMddhhmmss")
+                DATE = new SimpleDateFormat("yyyyMMddHHmmss")
                         .format(new Date());
                 crossPicture(path.get(i));
             }
@@ -1059,7 +1059,7 @@ public class RichEditorActivity extends AppCompatActivity implements UploadTaskL
         options.setStatusBarColor(0xffffffff);
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(70 * 4);
+        options.setCompressionQuality(100);
         // Scale gestures are allowed on the scale and aspect-ratio tabs. The rotate tab allows
         // none.
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
