@@ -136,6 +136,19 @@ public class RelationResActivity extends BaseActivity {
     }
     private void showFragment(int index) {
         Fragment fragment = null;
+        if (currentFragment == null) {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof MyActiveFragment) {
+                    activeFragment = (MyActiveFragment) restored;
+                } else if (restored instanceof BranchRelationResourceFragment) {
+                    if ("Y".equals(restored.getArguments().getString("privateRes"))) {
+                        uploadRelationResourceFragment = (BranchRelationResourceFragment) restored;
+                    } else {
+                        branchRelationResourceFragment = (BranchRelationResourceFragment) restored;
+                    }
+                }
+            }
+        }
         switch (index) {
             case SHOW_FRAGMENT_ACTIVE_RESOURCE:
                 if (activeFragment == null) {
@@ -160,6 +173,11 @@ public class RelationResActivity extends BaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (currentFragment != null) {
             transaction.hide(currentFragment);
+        }
+        for (Fragment other : new Fragment[]{activeFragment, branchRelationResourceFragment, uploadRelationResourceFragment}) {
+            if (other != null && other != fragment && other.isAdded()) {
+                transaction.hide(other);
+            }
         }
         if (!fragment.isAdded()) {
             transaction.add(R.id.fl_content, fragment, fragment.getClass().getName());
@@ -195,6 +213,19 @@ public class RelationResActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("courseId", courseId);
+        outState.putString("courseItemId", courseItemId);
+        outState.putString("title", title);
+        outState.putInt("parentIndex", parentIndex);
+        outState.putString("searchType", searchType);
+        outState.putString("openType", openType);
+        outState.putString("relationType", relationType);
+        outState.putBoolean("isCreator", isCreator);
     }
 
     @Override
