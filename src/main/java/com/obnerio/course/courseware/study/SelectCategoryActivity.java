@@ -90,11 +90,17 @@ public class SelectCategoryActivity extends BaseActivity {
         switch (index){
             case SHOW_SUBJECT_CATALOG:
                 if (subjectFragment==null){
+                    subjectFragment = (SubjectFragment) getSupportFragmentManager().findFragmentByTag(SubjectFragment.class.getName());
+                }
+                if (subjectFragment==null){
                     subjectFragment = SubjectFragment.newInstance(categoryId,categoryName);
                 }
                 fragment = subjectFragment;
                 break;
             case SHOW_CREATE_CATALOG:
+                if (selfCreateSubjectFragment==null){
+                    selfCreateSubjectFragment = (SelfCreateSubjectFragment) getSupportFragmentManager().findFragmentByTag(SelfCreateSubjectFragment.class.getName());
+                }
                 if (selfCreateSubjectFragment==null){
                     selfCreateSubjectFragment = SelfCreateSubjectFragment.newInstance(categoryId,categoryName,courseItemId);
                 }
@@ -133,6 +139,15 @@ public class SelectCategoryActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryIds", categoryId);
+        outState.putString("categoryNames", categoryName);
+        outState.putString("source", source);
+        outState.putString("courseItemId", courseItemId);
     }
 
     @Override
