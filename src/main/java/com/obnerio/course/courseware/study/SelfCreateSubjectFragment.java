@@ -112,7 +112,7 @@ public class SelfCreateSubjectFragment extends BaseMvpFragment<SelfCreateSubject
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // A restored bundle takes precedence over the original arguments.
-        if(savedInstanceState != null){
+        if(savedInstanceState != null && savedInstanceState.containsKey("categoryIds")){
             categoryIds = savedInstanceState.getString("categoryIds");
             categoryNames = savedInstanceState.getString("categoryNames");
             courseItemId = savedInstanceState.getString("courseItemId");
@@ -240,8 +240,14 @@ public class SelfCreateSubjectFragment extends BaseMvpFragment<SelfCreateSubject
                 names.add(data.getCatalogname());
                 ids.add(data.getCatalogid());
             }
-            selectIds.retainAll(ids);
-            selectNames.retainAll(names);
+            for(int i = selectIds.size() - 1; i >= 0; i--) {
+                if(!ids.contains(selectIds.get(i)) || (i < selectNames.size() && !names.contains(selectNames.get(i)))) {
+                    selectIds.remove(i);
+                    if(i < selectNames.size()) {
+                        selectNames.remove(i);
+                    }
+                }
+            }
         }
 
         // The tree is reloaded whether or not the result had entries.
@@ -254,8 +260,8 @@ public class SelfCreateSubjectFragment extends BaseMvpFragment<SelfCreateSubject
         switch (view.getId()) {
             case R.id.btn_cancel:
                 // On confirm, the selection is cleared and an empty result is set, but the
-                // activity stays open. newSelects is not cleared, so nodes checked in this session
-                // are still merged if OK follows.
+                // activity stays open. newSelects is cleared too, so nodes checked in this session
+                // are not merged if OK follows.
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.is_clear_all_select);
                 builder.setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
@@ -263,6 +269,7 @@ public class SelfCreateSubjectFragment extends BaseMvpFragment<SelfCreateSubject
                     public void onClick(DialogInterface dialog, int which) {
                         selectIds.clear();
                         selectNames.clear();
+                        newSelects.clear();
                         Intent intent = new Intent();
                         intent.putExtra("categoryIds", "");
                         intent.putExtra("categoryNames", "");
