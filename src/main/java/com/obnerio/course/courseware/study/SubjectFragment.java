@@ -191,15 +191,15 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter> implement
             case R.id.btn_cancel:
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.is_clear_all_select);
-                // On confirm, both lists are cleared and visible nodes unchecked. No result is set
+                // On confirm, both lists are cleared and all loaded nodes unchecked. No result is set
                 // and the activity stays open.
                 builder.setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectIds.clear();
                         selectNames.clear();
-                        if(adapter.getNodes() != null && adapter.getNodes().size() > 0) {
-                            for(TKSubjectTreeData data : adapter.getNodes()) {
+                        if(adapter.getAllNodes() != null && adapter.getAllNodes().size() > 0) {
+                            for(TKSubjectTreeData data : adapter.getAllNodes()) {
                                 data.setChecked(false);
                             }
                             adapter.notifyDataSetChanged();
@@ -234,13 +234,12 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter> implement
     }
 
     /**
-     * Saves the strings as originally received. Toggles made since then live only in selectIds and
-     * selectNames and are not written here.
+     * Saves the current selectIds and selectNames, joined with commas as initView expects.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("categoryIds", categoryIds);
-        outState.putString("categoryNames", categoryNames);
+        outState.putString("categoryIds", ListUtils.join(selectIds, ","));
+        outState.putString("categoryNames", ListUtils.join(selectNames, ","));
         super.onSaveInstanceState(outState);
     }
 }
