@@ -193,9 +193,9 @@ public class AddCourseVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     notifyDataSetChanged();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                    // With a path set, the message names the resource type. Without one, it falls
-                    // back to the generic word "该".
-                    if (!TextUtils.isEmpty(bean.getPath())) {
+                    // With a path and a resource type set, the message names the resource type.
+                    // Otherwise it falls back to the generic word "该".
+                    if (!TextUtils.isEmpty(bean.getPath()) && !TextUtils.isEmpty(bean.getResourcetype())) {
                         builder.setMessage(String.format(view.getContext().getString(R.string.not_support_video), bean.getResourcetype()));
                     } else {
                         builder.setMessage(String.format(view.getContext().getString(R.string.not_support_video), "该"));
