@@ -100,12 +100,12 @@ public class AddLibRelationResourceAdapter extends RecyclerView.Adapter<Recycler
         String teacherName = myViewHolder.tvTeacherName.getContext().getString(R.string.ppt_teacher);
         myViewHolder.tvTeacherName.setText(String.format(teacherName, TextUtils.isEmpty(b.getRealname()) ? b.getAdduser() : b.getRealname()));
 
-        // ppt_teacher is a format string with one argument. An empty adduser fills it with an
-        // empty string.
-        if (TextUtils.isEmpty(b.getAdduser())) {
+        // ppt_teacher is a format string with one argument. Without a real name, an empty adduser
+        // fills it with an empty string.
+        if (TextUtils.isEmpty(b.getRealname()) && TextUtils.isEmpty(b.getAdduser())) {
             String teacher = myViewHolder.tvTeacherName.getContext().getString(R.string.ppt_teacher);
             myViewHolder.tvTeacherName.setText(String.format(teacher, ""));
-        } else {
+        } else if (TextUtils.isEmpty(b.getRealname())) {
             String teacher = myViewHolder.tvTeacherName.getContext().getString(R.string.ppt_teacher);
             myViewHolder.tvTeacherName.setText(String.format(teacher, b.getAdduser()));
         }
