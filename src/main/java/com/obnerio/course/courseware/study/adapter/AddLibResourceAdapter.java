@@ -224,9 +224,10 @@ public class AddLibResourceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         JSONObject object = new JSONObject(res_link);
                         String name = object.optString("path");
                         // Keeps the last separator and everything after it, e.g. "a/b/c.jpg"
-                        // becomes "/c.jpg". A path with no separator makes substring throw, which
-                        // the catch below absorbs.
-                        name = name.substring(name.lastIndexOf(File.separator));
+                        // becomes "/c.jpg". A path with no separator gets one in front, e.g.
+                        // "c.jpg" becomes "/c.jpg".
+                        int sepIndex = name.lastIndexOf(File.separator);
+                        name = sepIndex >= 0 ? name.substring(sepIndex) : File.separator + name;
                         String path = Util.getOnlineImagePath(libResourceBean.getIsbn(), name, 2);
 
                         ImageBean imageBean = new ImageBean(libResourceBean.getTitle(), "", path);
