@@ -102,6 +102,7 @@ public class AddRelationLibResAdapter extends RecyclerView.Adapter<RecyclerView.
                                     build());
                 }
             } else {
+                myViewHolder.imCourseware.setTag(R.id.glide_uri, null);
                 myViewHolder.imCourseware.setImageResource(R.mipmap.course_bg_default_new);
             }
 
