@@ -89,6 +89,7 @@ public class RelationVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             } else {
                 // Without a logo file the default picture is shown.
+                holder.imCover.setTag(R.id.glide_uri, null);
                 holder.imCover.setImageResource(R.mipmap.home_bg_default);
             }
         }
