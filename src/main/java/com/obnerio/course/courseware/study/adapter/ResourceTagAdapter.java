@@ -74,9 +74,11 @@ public class ResourceTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TagBean resourece = mData.get(i);
         ViewHolder holder = (ViewHolder) viewHolder;
         if(!TextUtils.isEmpty(resourece.getName())&&!TextUtils.isEmpty(resourece.getRescount())){
-            // Name and count are joined, e.g. "Video" and "12" give "Video(12)". Nothing is set
-            // unless both are present.
+            // Name and count are joined, e.g. "Video" and "12" give "Video(12)". With no count,
+            // the name alone is shown.
             holder.tvName.setText(String.format("%s(%s)",resourece.getName(), resourece.getRescount()));
+        } else {
+            holder.tvName.setText(resourece.getName());
         }
     }
 
