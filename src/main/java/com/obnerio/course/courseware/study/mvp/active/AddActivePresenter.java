@@ -136,6 +136,11 @@ public class AddActivePresenter extends BasePresenter<AddActiveContract.Model, A
                                         }
                                     }catch (Exception e){
                                         e.printStackTrace();
+                                        BaseResult baseResult = new BaseResult();
+                                        baseResult.setResult(0);
+                                        baseResult.setMessage("请求失败，请重试");
+                                        emitter.onNext(baseResult);
+                                        emitter.onComplete();
                                     }
                                 }
                             });
@@ -165,6 +170,9 @@ public class AddActivePresenter extends BasePresenter<AddActiveContract.Model, A
                                 e.printStackTrace();
                             }
                         }
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        view.setClickable(true);
                     });
         }catch (Exception e){
             e.printStackTrace();
@@ -275,6 +283,11 @@ public class AddActivePresenter extends BasePresenter<AddActiveContract.Model, A
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            BaseResult baseResult = new BaseResult();
+                            baseResult.setResult(0);
+                            baseResult.setMessage("请求失败，请重试");
+                            emitter.onNext(baseResult);
+                            emitter.onComplete();
                         }
                     }
                 });
