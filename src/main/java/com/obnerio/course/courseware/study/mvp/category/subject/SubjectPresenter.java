@@ -1,6 +1,7 @@
 package com.obnerio.course.courseware.study.mvp.category.subject;
 
 import com.elnelio.common.base.mvp.BasePresenter;
+import com.elnelio.common.utils.StringUtils;
 import com.obnerio.course.R;
 import com.obnerio.course.common.bean.BaseResult;
 import com.obnerio.course.courseware.study.bean.TKSubjectTreeData;
@@ -48,9 +49,13 @@ public class SubjectPresenter extends BasePresenter<SubjectContract.Model, Subje
                         @Override
                         public void onNext(BaseResult<ArrayList<TKSubjectTreeData>> result) {
                             super.onNext(result);
-                            // No result-code check here: any parsed response goes to showData,
-                            // even one whose data is null, and the server message is never shown.
-                            getView().showData(result.getData(), data, position);
+                            // Only result 1 reaches showData; a failed result shows the server's
+                            // message, if there is one.
+                            if (result.getResult() == 1) {
+                                getView().showData(result.getData(), data, position);
+                            } else if (!StringUtils.isEmpty(result.getMessage())) {
+                                getView().showToast(result.getMessage());
+                            }
                         }
                     });
         } catch (Exception e) {
