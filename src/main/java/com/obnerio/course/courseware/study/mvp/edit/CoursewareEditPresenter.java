@@ -101,7 +101,7 @@ public class CoursewareEditPresenter extends BasePresenter<CoursewareEditContrac
                 String[] nameSourse = catalogNames.split(",");
                 // Names are read at the id's position, so there must be at least as many names as
                 // ids. For example "3,7" with "A,B" gives {3,A} and {7,B}. A shorter name list
-                // throws, which the outer catch swallows, and no request is sent.
+                // throws, which the outer catch reports with a toast, and no request is sent.
                 for(int i=0;i<idSourse.length;i++){
                     JSONObject json = new JSONObject();
                     json.put("CatalogID",idSourse[i]);
@@ -145,6 +145,7 @@ public class CoursewareEditPresenter extends BasePresenter<CoursewareEditContrac
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().showToast(R.string.request_error);
         }
     }
 
@@ -200,6 +201,7 @@ public class CoursewareEditPresenter extends BasePresenter<CoursewareEditContrac
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().showToast(R.string.request_error);
         }
     }
 
