@@ -295,10 +295,10 @@ public class AddPblFragment extends BaseMvpFragment<RelationTextbookPresenter> i
         if (nRealtionData.size() == 0) {
             tvEmpty.setVisibility(View.VISIBLE);
         } else tvEmpty.setVisibility(View.GONE);
-        // Compares this page's size, not the accumulated list, with totalCount. A null page skips
+        // Compares the accumulated list, not this page's size, with totalCount. A null page skips
         // parsing; otherwise totalCount must be a decimal integer string or Integer.valueOf
         // throws. When finished and non-empty, a blank item is appended as the list end.
-        if (resourceBeans == null || resourceBeans.size() == Integer.valueOf(totalCount)) {
+        if (resourceBeans == null || nRealtionData.size() == Integer.valueOf(totalCount)) {
             refreshLayout.setEnableLoadMore(false);
             if (nRealtionData.size() > 0) {
                 RelationItem item = new RelationItem();
