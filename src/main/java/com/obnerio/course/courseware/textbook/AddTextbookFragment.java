@@ -302,10 +302,10 @@ public class AddTextbookFragment extends BaseMvpFragment<RelationTextbookPresent
         } else {
             tvEmpty.setVisibility(View.GONE);
         }
-        // A null list, or a page whose size equals totalCount, ends paging. The comparison uses
-        // this page's size, not the accumulated size. A null list skips parsing totalCount;
+        // A null list, or an accumulated size equal to totalCount, ends paging. The comparison uses
+        // the accumulated size, not this page's size. A null list skips parsing totalCount;
         // otherwise it must be a decimal integer string.
-        if (list == null || (list != null && list.size() == Integer.valueOf(totalCount))) {
+        if (list == null || (list != null && nRealtionData.size() == Integer.valueOf(totalCount))) {
             refreshLayout.setEnableLoadMore(false);
             if (nRealtionData.size() > 0) {
                 RelationItem item = new RelationItem();
