@@ -77,6 +77,7 @@ public class AddWordTextbookActivity extends BaseActivity {
             courseItemId = savedInstanceState.getString("courseItemId");
             title = savedInstanceState.getString("title");
             isNew = savedInstanceState.getBoolean("isNew");
+            currentSelect = savedInstanceState.getInt("currentSelect", SHOW_WORD);
         } else {
             courseId = getIntent().getStringExtra("courseId");
             courseItemId = getIntent().getStringExtra("courseItemId");
@@ -86,6 +87,16 @@ public class AddWordTextbookActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("courseId", courseId);
+        outState.putString("courseItemId", courseItemId);
+        outState.putString("title", title);
+        outState.putBoolean("isNew", isNew);
+        outState.putInt("currentSelect", currentSelect);
     }
 
 
