@@ -55,8 +55,10 @@ public class TextbookCatalogFragment extends BaseFragment {
     public void setCatalogBean(DocCatalogBean nodeBean) {
         if (clickCatalog == null) {
             currentCatalogBean = findCatalogBean(catalogList, nodeBean);
-            clickCatalog = catalogView.get(currentCatalogBean.getId());
-            EventBusUtils.sendEvent(new Event<>("loadTextBookArticleCatalogName", currentCatalogBean.getName()));
+            if (currentCatalogBean != null) {
+                clickCatalog = catalogView.get(currentCatalogBean.getId());
+                EventBusUtils.sendEvent(new Event<>("loadTextBookArticleCatalogName", currentCatalogBean.getName()));
+            }
         }
         View nowClickView = catalogView.get("nowClickView");
         if (nowClickView != null) {
