@@ -186,6 +186,11 @@ public class AddActivePresenter extends BasePresenter<AddActiveContract.Model, A
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            BaseResult<String> result = new BaseResult<>();
+                            result.setResult(0);
+                            result.setMessage("请求失败，请重试");
+                            emitter.onNext(result);
+                            emitter.onComplete();
                         }
                     }
                 });
@@ -212,6 +217,10 @@ public class AddActivePresenter extends BasePresenter<AddActiveContract.Model, A
                             ex.printStackTrace();
                         }
                     }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    getView().showToast("请求失败，请重试");
+                    postView.setClickable(true);
                 });
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -290,6 +299,12 @@ public class AddActivePresenter extends BasePresenter<AddActiveContract.Model, A
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    uploadStatus = 4;
+                    BaseResult<String> result = new BaseResult<>();
+                    result.setResult(0);
+                    result.setMessage("请求失败，请重试");
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 }
             }
         });
