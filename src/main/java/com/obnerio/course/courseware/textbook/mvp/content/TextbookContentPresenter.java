@@ -138,6 +138,7 @@ public class TextbookContentPresenter extends BasePresenter<TextbookContentContr
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                getView().getBookVersionError();
                             }
                         }
                     });
