@@ -205,6 +205,7 @@ public class EditorAudioRecordPop extends PatchedBottomPopupView implements View
                             // A fresh uuid, state 0 and the 480-second setting return the popup to
                             // its before-recording state.
                             uuid = UUID.randomUUID().toString();
+                            editorSoundRecordControlView.setUuid(uuid);
                             editorSoundRecordControlView.setState(0);
                             editorSoundRecordControlView.setSeconds(480);
 
