@@ -172,7 +172,7 @@ public class CreateCoursePresenter extends BasePresenter<CreateCourseContract.Mo
                         String encodedImage = getBase64PicString(cover);//Base64编码后的图片
                         emitter.onNext(encodedImage);
                     } else {
-                        emitter.onNext(null);
+                        emitter.onNext("");
                     }
                     emitter.onComplete();
                 }
