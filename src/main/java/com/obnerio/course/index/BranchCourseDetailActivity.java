@@ -97,8 +97,8 @@ public class BranchCourseDetailActivity extends BaseMvpActivity<BranchCourseDeta
     private String courseId;
     private Integer mPageIndex;
     /**
-     * True until the first showData arrives. That first result fills the catalog and description
-     * and hides the loading view; later results only update the catalog.
+     * True until the first showData arrives. That first result fills the catalog and description;
+     * later results only update the catalog. Every result hides the loading view.
      */
     private boolean loadData = true;
     private BranchCourseDetailViewModel viewModel;
@@ -230,15 +230,17 @@ public class BranchCourseDetailActivity extends BaseMvpActivity<BranchCourseDeta
             viewModel.setCourseDescription(shopDetail.getGoodsDescription());
             dismissLoading();
         } else {
-            // Page 0 replaces the catalog and turns load-more back on; any other page is appended
-            // to the list already held.
+            // Page 0 replaces the catalog and turns load-more back on unless it is the last page;
+            // any other page is appended to the list already held.
             if (mPageIndex == 0) {
                 viewModel.setCatalogList(courseItemInfo);
-                viewModel.setCanLoadmore(true);
+                if (courseItemInfo == null || courseItemInfo.size() >= 15) {
+                    viewModel.setCanLoadmore(true);
+                }
             } else {
                 viewModel.addCatalogList(courseItemInfo);
             }
-
+            dismissLoading();
         }
         setView(shopDetail);
     }
@@ -249,14 +251,14 @@ public class BranchCourseDetailActivity extends BaseMvpActivity<BranchCourseDeta
         // The label is switched right away, so the next tap opens course management even before
         // the reload of page 0 comes back.
         tvLeft.setText("课程管理");
-        presenter.loadData(0, courseId);
+        viewModel.refresh();
     }
 
     @Override
     public void enterSuccess() {
         EventBusUtils.sendEvent(new Event<>("addCourseSuccess"));
         tvRight.setText("课程学习");
-        presenter.loadData(0, courseId);
+        viewModel.refresh();
     }
 
     private void setView(ShopDetail shopDetail) {
@@ -439,7 +441,7 @@ public class BranchCourseDetailActivity extends BaseMvpActivity<BranchCourseDeta
         } else if (R.id.tv_reload == view.getId()) {
             // Hides the error view and shows loading again before requesting page 0.
             showLoading();
-            presenter.loadData(0, courseId);
+            viewModel.refresh();
         }
         NBSActionInstrumentation.onClickEventExit();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -451,7 +453,7 @@ public class BranchCourseDetailActivity extends BaseMvpActivity<BranchCourseDeta
 
         // A result for request code 100 with RESULT_OK reloads page 0.
         if (100 == requestCode && RESULT_OK == resultCode) {
-            presenter.loadData(0, courseId);
+            viewModel.refresh();
         }
     }
 
@@ -460,7 +462,7 @@ public class BranchCourseDetailActivity extends BaseMvpActivity<BranchCourseDeta
         super.onEventBus(event);
         // A successful payment reloads page 0 so the buttons reflect the new state.
         if ("PayCourseSuccess".equals(event.getAction())) {
-            presenter.loadData(0, courseId);
+            viewModel.refresh();
         }
     }
 
