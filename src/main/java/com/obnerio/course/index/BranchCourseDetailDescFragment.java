@@ -52,13 +52,18 @@ public class BranchCourseDetailDescFragment extends BaseFragment {
 
         viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(BranchCourseDetailViewModel.class);
 
-        viewModel.getCourseDescription().observe(getActivity(), new Observer<String>() {
+        viewModel.getCourseDescription().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String str) {
                 try {
                     if (StringUtils.isEmpty(str)) return;
                     InputStream inputStream = getContext().getAssets().open("goods_desc.html");
-                    String html = inputStream2String(inputStream);
+                    String html;
+                    try {
+                        html = inputStream2String(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     html = html.replace("{{goods_desc}}", str);
                     if (html.contains("<p>") && html.contains("</p>")){
                         html = html.replace("<p>", "<p style=\"word-break:break-all\">");
