@@ -504,6 +504,7 @@ public class CourseFragment extends BaseMvpFragment<CoursePresenter> implements 
                 // is not left on screen.
                 tvClass.setVisibility(View.GONE);
                 refreshView(1);
+                imAdd.setVisibility(View.VISIBLE);
             }
         } else if (StringUtils.equals(event.getAction(), "actionGoToActive")) {
             openActive();
