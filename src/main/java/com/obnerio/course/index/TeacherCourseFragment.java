@@ -244,10 +244,13 @@ public class TeacherCourseFragment extends BaseMvpFragment<TeacherCoursePresente
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Emptying the field drops the filter without reloading. The next refresh or
-                // load-more is unfiltered, and the same text can be searched again.
+                // Emptying the field drops the filter and, if one was active, reloads the
+                // unfiltered list. The same text can be searched again.
                 if (StringUtils.isEmpty(s.toString())) {
-                    queryStr = null;
+                    if (queryStr != null) {
+                        queryStr = null;
+                        refreshLayout.autoRefresh();
+                    }
                     imClear.setVisibility(View.GONE);
                 } else {
                     imClear.setVisibility(View.VISIBLE);
