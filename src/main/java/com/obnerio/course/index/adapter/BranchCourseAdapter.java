@@ -118,7 +118,10 @@ public class BranchCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (goodBean.getJoinclassnum() != null && !TextUtils.isEmpty(goodBean.getJoinclassnum()))
             holder.tvUserCount.setText(String.format(holder.tvUnitCount.getContext().getString(R.string.study_person_num1), goodBean.getJoinclassnum()));
+        else
+            holder.tvUserCount.setText("");
         if (TextUtils.isEmpty(goodBean.getCoverpath())) {
+            holder.ivImage.setTag(R.id.glide_uri, null);
             holder.ivImage.setImageResource(R.mipmap.course_bg_default_new);
         } else {
             // The glide_uri tag holds the last URL requested for this view. A recycled holder
