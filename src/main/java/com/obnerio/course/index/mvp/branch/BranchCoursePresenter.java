@@ -54,6 +54,8 @@ public class BranchCoursePresenter extends BasePresenter<BranchCourseContract.Mo
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().finishRefresh();
+            getView().showToast(R.string.request_error);
         }
     }
 
