@@ -194,7 +194,8 @@ public class BranchCourseDetailPresenter extends BasePresenter<BranchCourseDetai
     @Override
     public void enterBranchCourse(String BranchCourseId, String ClassId, String ClassCode) {
         try {
-            // Same flow as copyBracnCourse, with the logged-in user's ID sent as well.
+            // Same flow as copyBracnCourse, with the logged-in user's ID sent as well, except that
+            // a failure to start the request shows the request error toast.
             getModule().enterBranchCourse(BranchCourseId,ClassId,ClassCode, UserService.getInstance().getLoginUser().getUserName(),UserService.getInstance().getLoginUser().getUserID()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
                         showLoading();
                     }
@@ -224,6 +225,7 @@ public class BranchCourseDetailPresenter extends BasePresenter<BranchCourseDetai
             }));
         } catch (Exception e) {
             e.printStackTrace();
+            getView().showToast(R.string.request_error);
         }
     }
 }
