@@ -64,16 +64,15 @@ public class BranchCoursePagePresenter extends BasePresenter<BranchCoursePageCon
                             // An empty count becomes 0. A non-empty count must be numeric for
                             // parseInt.
                             String countStr = baseResult.getCount();
-                            // Data goes to the view before the result code is checked. A result
-                            // other than 1 still reaches showData and is then followed by
-                            // getDataError.
-                            getView().showData(baseResult.getData(), StringUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr));
-
+                            // Data goes to the view only when the result code is 1. Any other
+                            // result leads to getDataError instead.
                             if(baseResult.getResult() != 1) {
                                 if(!StringUtils.isEmpty(baseResult.getMessage())) {
                                     getView().showToast(baseResult.getMessage());
                                 }
                                 getView().getDataError();
+                            } else {
+                                getView().showData(baseResult.getData(), StringUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr));
                             }
                             // finishRefresh runs for every response, success or not.
                             getView().finishRefresh();
