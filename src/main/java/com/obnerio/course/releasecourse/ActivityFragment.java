@@ -139,6 +139,21 @@ public class ActivityFragment extends BaseMvpFragment<ActivityPresenter> impleme
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("circleid", circleId);
+        outState.putString("classId", classId);
+        outState.putString("courseId", courseId);
+        outState.putString("coursePrivId", coursePrivId);
+        outState.putString("courseName", courseName);
+        outState.putBoolean("isEnding", isEnding);
+        outState.putString("className", className);
+        outState.putString("teacherName", teacherName);
+        outState.putString("classMemberCount", classMemberCount);
+        outState.putString("branchid", branchid);
+    }
+
+    @Override
     protected void initView() {
         showFragment(currFragment);
         // Passing false loads the sign count and red point on first display. Only the sign button
