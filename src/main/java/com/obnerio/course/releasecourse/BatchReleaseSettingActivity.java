@@ -276,8 +276,8 @@ public class BatchReleaseSettingActivity extends BaseMvpActivity<BatchReleasePre
             // Otherwise it opens at the start text shifted by getDayAgoAndLater with 1.
             String time = StringUtils.isEmpty(tvStartTime.getText()) || "当前时间".equals(tvStartTime.getText()) ?
                     DateUtils.getFormatDate(new Date(), "yyyy-MM-dd HH:mm") : DateUtils.getDayAgoAndLater(tvStartTime.getText().toString(), 1);
-            // The end picker is built only once, so its lower bound is fixed at the first open.
-            // Later start changes only move the time it opens at.
+            // The end picker is built again after each start change, so its lower bound follows
+            // the current start time.
             initEndDatePicker();
             endPicker.show(time, "请选择结束时间");
 
@@ -295,7 +295,7 @@ public class BatchReleaseSettingActivity extends BaseMvpActivity<BatchReleasePre
             }
             // A start of "当前时间" has no fixed date. The server time is fetched first, and the
             // options open in getServerTimeSuccess with type SERVER_TIME_TYPE_LIMIT.
-            if ("当前时间".equals(startTime)) {
+            if (TextUtils.isEmpty(startTime) || "当前时间".equals(startTime)) {
                 presenter.getServerTime(SERVER_TIME_TYPE_LIMIT);
             } else {
                 // A result of 0 or more rejects both an equal and a later start time.
@@ -434,6 +434,7 @@ public class BatchReleaseSettingActivity extends BaseMvpActivity<BatchReleasePre
                 @Override
                 public void handle(String time) {
                     tvStartTime.setText(time);
+                    endPicker = null;
                 }
 
                 @Override
