@@ -232,13 +232,15 @@ public class ReleaseCourseActivity extends BaseMvpActivity<ReleaseCoursePresente
         //tabLayout item click
         tabItemClick();
         // The fragment is shown before the tab is selected. select() only moves the highlight.
-        // FRAGMENT_TEACHING has no branch, so for it the first tab stays highlighted.
+        // FRAGMENT_STUDYUNIT needs no branch because the first tab is already highlighted.
         showFragment(currentSelect);
         //进入活动
         if (currentSelect == FRAGMENT_ACTIVITY) {
             tlSort.getTabAt(1).select();
         }else if(currentSelect==FRAGMENT_STUDENT){
             tlSort.getTabAt(2).select();
+        }else if(currentSelect==FRAGMENT_TEACHING){
+            tlSort.getTabAt(3).select();
         }
         // For numeral courses no check is sent, so the dot keeps the state set when the tabs were
         // built.
@@ -372,7 +374,7 @@ public class ReleaseCourseActivity extends BaseMvpActivity<ReleaseCoursePresente
                         Toast.makeText(ReleaseCourseActivity.this, "该课程已结课", Toast.LENGTH_SHORT).show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ReleaseCourseActivity.this);
-                        builder.setMessage("结课后，您将无法在“班级名”下发布教学单元，学生仍可学习原有的教学单元。");
+                        builder.setMessage("结课后，您将无法在“" + className + "”下发布教学单元，学生仍可学习原有的教学单元。");
                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -527,6 +529,12 @@ public class ReleaseCourseActivity extends BaseMvpActivity<ReleaseCoursePresente
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (null != currentFragment) {
             transaction.hide(currentFragment);
+        } else {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f != null && f.getId() == R.id.fl_layout) {
+                    transaction.hide(f);
+                }
+            }
         }
         if (!mFragment.isAdded()) {
             // After the activity is recreated, the FragmentManager can still hold a fragment under

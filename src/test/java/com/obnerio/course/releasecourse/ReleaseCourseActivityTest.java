@@ -59,7 +59,7 @@ public class ReleaseCourseActivityTest {
     public void theCreatorEndsTheClassOnce() throws Exception {
         ReleaseCourseActivity activity = open();
         click(menu(activity).findViewById(R.id.tv_end_class));
-        confirm("结课后，您将无法在“班级名”下发布教学单元，学生仍可学习原有的教学单元。");
+        confirm("结课后，您将无法在“内科三班”下发布教学单元，学生仍可学习原有的教学单元。");
         await(() -> "2".equals(server.Store.find("classes", "id", "rc-1").get("status").getAsString()));
 
         click(menu(activity).findViewById(R.id.tv_end_class));
