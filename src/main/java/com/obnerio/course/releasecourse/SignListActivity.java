@@ -90,6 +90,9 @@ public class SignListActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         if (signFragment == null) {
+            signFragment = fragmentManager.findFragmentById(R.id.flContent);
+        }
+        if (signFragment == null) {
             // The student fragment needs the full course and class details. The other fragment
             // takes only coursePrivId.
             if (loadStudentSignFragment) {
