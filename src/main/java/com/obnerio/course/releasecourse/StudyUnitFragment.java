@@ -685,6 +685,7 @@ public class StudyUnitFragment extends BaseMvpFragment<StudyUnitPresenter> imple
             }
 
             refreshLayout.setEnableLoadMore(false);
+            adapter.notifyDataSetChanged();
         }
         else {
             tvEmpty.setVisibility(View.GONE);
@@ -1305,10 +1306,13 @@ public class StudyUnitFragment extends BaseMvpFragment<StudyUnitPresenter> imple
             // i may no longer be a valid index after a refresh; the exception is caught and the
             // update is dropped.
             CoursewareBean bean = mData.get(i);
+            boolean wasUnread = "0".equals(bean.getIsread());
             bean.setIsread("1");
             bean.setAddOrModify("0");
 
-            refreshCount(bean);
+            if (wasUnread) {
+                refreshCount(bean);
+            }
             adapter.notifyItemChanged(i);
         } catch (Exception ex) {
             ex.printStackTrace();
