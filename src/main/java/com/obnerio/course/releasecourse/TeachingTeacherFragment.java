@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,6 +91,10 @@ public class TeachingTeacherFragment extends BaseMvpFragment<TeachingTeacherPres
      * it disables the invite view.
      */
     private String teacherCode;
+    /**
+     * Background of the invite view from before it was greyed out, put back when a code arrives.
+     */
+    private Drawable inviteBackground;
 
     /**
      * The bundle keys must match the ones read in onCreate and written in onSaveInstanceState.
@@ -201,8 +206,12 @@ public class TeachingTeacherFragment extends BaseMvpFragment<TeachingTeacherPres
         teacherCode = code;
         // An empty code greys out the invite view and makes it unclickable.
         if (StringUtils.isEmpty(teacherCode)) {
+            if (vClickInviteTeacher.isClickable()) inviteBackground = vClickInviteTeacher.getBackground();
             vClickInviteTeacher.setBackgroundColor(getResources().getColor(R.color.priv_not_agree));
             vClickInviteTeacher.setClickable(false);
+        } else if (!vClickInviteTeacher.isClickable()) {
+            vClickInviteTeacher.setBackgroundDrawable(inviteBackground);
+            vClickInviteTeacher.setClickable(true);
         }
         if (!isEnding && isCreator) {
             mAdapter.setEditMode(true);
