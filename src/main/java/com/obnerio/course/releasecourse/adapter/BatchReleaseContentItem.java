@@ -177,7 +177,7 @@ public class BatchReleaseContentItem extends AbstractExpandableAdapterItemWrappe
             @Override
             public void onMultiClick(View v) {
                 if (onCellClickListener != null && position != -1 && coursewareBean != null) {
-                    if ("1".equals(coursewareBean.getPubstatus()))//已发布，不能勾选
+                    if (!"0".equals(coursewareBean.getPubstatus()))//已发布，不能勾选
                         return;
                     // The bean's flag is flipped before the callback, so the listener already sees
                     // the new checked state.
