@@ -390,7 +390,7 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View view) {
             NBSActionInstrumentation.onClickEventEnter(view, this);
             int position = getLayoutPosition();
-            if (mListener != null) {
+            if (mListener != null && position != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(position, studentList.get(position), view);
             }
             NBSActionInstrumentation.onClickEventExit();
