@@ -56,12 +56,12 @@ public class ActivityPresenter extends BasePresenter<ActivityContract.Model, Act
                         @Override
                         public void onNext(PostListBean bean) {
                             super.onNext(bean);
-                            if (bean.getData() != null && !isAddSign) {
+                            if (!isAddSign) {
                                 boolean isHasOngoingSign = false;
                                 // The count is taken from the response total, not from the list
                                 // size, which is at most 1.
                                 int count = bean.getCount();
-                                if (bean.getData().size() > 0) {
+                                if (bean.getData() != null && bean.getData().size() > 0) {
                                     String endTime = bean.getData().get(0).getEndTime();
                                     String nowTime = bean.getData().get(0).getTimeNow();
                                     // The end time is compared with the server's current time from
