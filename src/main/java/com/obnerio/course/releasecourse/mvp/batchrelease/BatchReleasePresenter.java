@@ -43,9 +43,12 @@ public class BatchReleasePresenter extends BasePresenter<BatchReleaseContract.Mo
     public void loadData(String coreid, String CloudClassID, String classid, int pageIndex) {
         try {
             Observable<BaseResult<ArrayList<CoursewareBean>>> observable1 = getModule().getCourseManageList(CloudClassID, classid, UserService.getInstance().getLoginUser().getUserName(), UserService.getInstance().getLoginUser().getUserID(), pageIndex);
-            // A page whose result is not 1 is dropped and the stream completes with no item, so
-            // showData and finishRefresh in onNext are not called for it.
-            Observable<ArrayList<CoursewareBean>> result = observable1.takeWhile(baseResult -> baseResult.getResult() == 1).flatMap((baseResult -> {
+            // A page whose result is not 1 ends the stream with an error, so onError finishes
+            // the refresh for it.
+            Observable<ArrayList<CoursewareBean>> result = observable1.flatMap((baseResult -> {
+                if (baseResult.getResult() != 1) {
+                    throw new Exception(baseResult.getMessage());
+                }
                 ArrayList<CoursewareBean> coursewareBeans = new ArrayList<>();
                 if (baseResult.getData() != null) {
                     // hasGroup is set only by a group that has children, so a group with a null or
