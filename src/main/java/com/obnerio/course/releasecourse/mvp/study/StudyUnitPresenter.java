@@ -92,12 +92,12 @@ public class StudyUnitPresenter extends BasePresenter<StudyUnitContract.Model, S
                                 int oneLabelIndex = -1;
                                 boolean isFirst = true;
                                 for (CoursewareBean item : listBaseResult.getData()) {
-                                    // Each matched local record is removed, so a record is applied
-                                    // to at most one item and later searches scan fewer entries.
+                                    // Each matched local record is removed by setDownloadInfo, so a
+                                    // record is applied to at most one item and later searches scan
+                                    // fewer entries.
                                     CoursewareInfo coursewareInfo = findDownloadIndex(item.getCourseid(), item.getCourseitemid(), coursewareInfos);
                                     if (coursewareInfo != null) {
                                         item.setDownloadState(coursewareInfo.getDownloadState());
-                                        coursewareInfos.remove(coursewareInfo);
                                     }
                                     // Type -1 is a group whose children are held in groupDetail.
                                     // Only non-empty groups are counted, rewritten and added.
@@ -119,7 +119,6 @@ public class StudyUnitPresenter extends BasePresenter<StudyUnitContract.Model, S
                                                 CoursewareInfo targetDownloadData = findDownloadIndex(coursewareBean.getCourseid(), coursewareBean.getCourseitemid(), coursewareInfos);
                                                 if (targetDownloadData != null) {
                                                     coursewareBean.setDownloadState(targetDownloadData.getDownloadState());
-                                                    coursewareInfos.remove(targetDownloadData);
                                                 }
                                                 if (coursewareBean.getResourcetype() == 0) {
                                                     pptCount++;
@@ -171,13 +170,13 @@ public class StudyUnitPresenter extends BasePresenter<StudyUnitContract.Model, S
                                         // until the next group.
                                         if (newhasGroup) {
                                             item.setShowFirstLable(true);
-                                            // Stores the count of items added so far. Discuss rows
-                                            // are not counted. Only the last run of ungrouped
+                                            // Stores the count of rows added so far. Discuss rows
+                                            // are counted. Only the last run of ungrouped
                                             // items after a group keeps its index, so at most one
                                             // "no group" label row is inserted. For example, with
                                             // datas [G1, G2] and this item at data 2, the label
                                             // goes in at index 2, giving [G1, G2, label, item].
-                                            oneLabelIndex = data;
+                                            oneLabelIndex = datas.size();
                                             newhasGroup = false;
                                         } else if (data == 0) {
                                             item.setShowTopLine(false);
@@ -237,6 +236,12 @@ public class StudyUnitPresenter extends BasePresenter<StudyUnitContract.Model, S
                 public void onNext(ArrayList<CoursewareBean> coursewareBeans) {
                     super.onNext(coursewareBeans);
                     getView().showData(coursewareBeans, coursewareBeans.size());
+                    getView().finishRefresh();
+                }
+
+                @Override
+                public void onComplete() {
+                    super.onComplete();
                     getView().finishRefresh();
                 }
             });
