@@ -339,8 +339,11 @@ public class AddStudentActivity extends BaseMvpActivity<AddStudentPresenter>
             case R.id.ivClear:
                 etSearch.setText(null);
                 KeyboardUtils.hideKeyboard(getContext(), etSearch);
-                // With no snapshot yet, or an empty one, the empty view is shown instead of the
-                // list.
+                // With no snapshot yet, no search has run and the list is left as it is. With an
+                // empty snapshot, the empty view is shown instead of the list.
+                if (mAllData == null) {
+                    break;
+                }
                 if (mAllData != null && mAllData.size() > 0) {
                     tvEmpty.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
