@@ -241,6 +241,7 @@ public class StudentActivityFragment extends BaseMvpFragment<StudentActivityPres
                 );
                 // The time record is posted as soon as the sign list opens. isOpenOther stays
                 // false on this path.
+                isStartAcount = false;
                 postCompleted();
                 break;
         }
@@ -321,6 +322,7 @@ public class StudentActivityFragment extends BaseMvpFragment<StudentActivityPres
     @Override
     public void onResume() {
         super.onResume();
+        isHomePause = false;
 
         // Coming back from a screen opened by this page keeps the original startTime. A new
         // session starts only if none is open.
@@ -380,10 +382,11 @@ public class StudentActivityFragment extends BaseMvpFragment<StudentActivityPres
         super.onEventBus(event);
         if (StringUtils.equals(event.getAction(), "homeChange")) {
             try {
-                // Non-Boolean or null data throws here and is only logged. The post happens
-                // without clearing isStartAcount.
+                // Non-Boolean or null data throws here and is only logged. The post closes the
+                // open session.
                 boolean pause = (Boolean) event.getData();
                 if (pause) {
+                    isStartAcount = false;
                     postCompleted();
                     isHomePause = true;
                 }
