@@ -208,10 +208,12 @@ public class StudentCourseActivity extends BaseMvpActivity<com.obnerio.course.st
 
         // This must run after the tabs are added, because it walks the existing tabs.
         tabItemClick();
-        // Only the first two tabs are preselected. A value of 1 selects tab 0, and any other value
-        // selects tab 1.
+        // A value of 1 selects tab 0, a value of 3 selects tab 2, and any other value selects
+        // tab 1.
         if (currentSelect == 1) {
             tlTab.getTabAt(0).select();
+        } else if (currentSelect == FRAGMENT_ACCOUNT) {
+            tlTab.getTabAt(2).select();
         } else {
             tlTab.getTabAt(1).select();
         }
@@ -243,6 +245,8 @@ public class StudentCourseActivity extends BaseMvpActivity<com.obnerio.course.st
         tvTitle.setText(courseName);
         if (currentSelect == 1) {
             tlTab.getTabAt(0).select();
+        } else if (currentSelect == FRAGMENT_ACCOUNT) {
+            tlTab.getTabAt(2).select();
         } else {
             tlTab.getTabAt(1).select();
         }
