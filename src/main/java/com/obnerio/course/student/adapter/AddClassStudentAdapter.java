@@ -81,7 +81,7 @@ public class AddClassStudentAdapter extends BaseExpandableAdapter {
         if (data == null || data.size() == 0) {
             return;
         }
-        int classIndex = 0;
+        int classIndex = -1;
         if (mDataList != null && mDataList.contains(parentClass)) {
             classIndex = mDataList.indexOf(parentClass);
         }
