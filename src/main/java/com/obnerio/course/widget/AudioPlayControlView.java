@@ -30,7 +30,11 @@ public class AudioPlayControlView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (player != null) {
-                    dispatcher.dispatchSetPlayWhenReady(player, !isPlaying());
+                    boolean play = !isPlaying();
+                    if (player.getPlaybackState() == Player.STATE_ENDED) {
+                        player.seekTo(0);
+                    }
+                    dispatcher.dispatchSetPlayWhenReady(player, play);
                 }
                 showState();
             }
