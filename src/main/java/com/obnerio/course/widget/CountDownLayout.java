@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,8 @@ public class CountDownLayout extends RelativeLayout {
 
         // 获取TextView的属性
         textColor = a.getColorStateList(R.styleable.CountDownLayout_cdlTextColor);
-        textSize = a.getDimensionPixelSize(R.styleable.CountDownLayout_cdlTextSize,textSize);
+        textSize = a.getDimensionPixelSize(R.styleable.CountDownLayout_cdlTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, context.getResources().getDisplayMetrics()));
         background = a.getDrawable(R.styleable.CountDownLayout_cdlBackground);
 
         // 动态创建一个TextView, 并使用从xml中得到的属性对其进行设置
@@ -78,7 +80,7 @@ public class CountDownLayout extends RelativeLayout {
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(lp);
         textView.setVisibility(View.VISIBLE);
@@ -87,12 +89,15 @@ public class CountDownLayout extends RelativeLayout {
         // A ViewGroup skips onDraw unless this flag is cleared, and the ring would then never be
         // drawn.
         setWillNotDraw(false);
-        paintWidth = DeviceUtil.dip2px(a.getInteger(R.styleable.CountDownLayout_cdlLoopWidth,-1));
+        if (a.hasValue(R.styleable.CountDownLayout_cdlLoopWidth)) {
+            paintWidth = DeviceUtil.dip2px(a.getInteger(R.styleable.CountDownLayout_cdlLoopWidth,-1));
+        }
         loopColor1 = a.getColor(R.styleable.CountDownLayout_cdlLoopColor,Color.GRAY);
         loopColor2 = a.getColor(R.styleable.CountDownLayout_cdlLoopColor2,Color.GRAY);
         startAngle = a.getInteger(R.styleable.CountDownLayout_cdlStartAngle,0);
         mSize = a.getInteger(R.styleable.CountDownLayout_cdlSize,100);
         mIndex = a.getInteger(R.styleable.CountDownLayout_cdlIndex,0);
+        a.recycle();
         // This is only the starting value; onDraw recomputes the angle from the current bean.
         endAngle = ((float)mIndex/mSize)*360;
         initPaint();
