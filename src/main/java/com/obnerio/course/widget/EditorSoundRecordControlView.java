@@ -137,7 +137,7 @@ public class EditorSoundRecordControlView extends View {
     public void setState(int state) {
         mState = state;
         setDrawRectAndBitmap();
-        invalidate();
+        postInvalidate();
     }
 
     /**
@@ -190,6 +190,7 @@ public class EditorSoundRecordControlView extends View {
         // Defaults to a 300-second limit when the attribute is absent.
         mSeconds = ta.getInteger(R.styleable.SoundRecordControlView_RSCVSeconds, 300);
         mState = ta.getInteger(R.styleable.SoundRecordControlView_RSCVState, STATE_READY);
+        ta.recycle();
 
         bitmapMic = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.icon_mic);
         bitmapPlay = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.icon_play);
@@ -239,8 +240,9 @@ public class EditorSoundRecordControlView extends View {
                     if (mCallBack != null) {
                         if (mState == STATE_START_RECORD) {
                             //停止录音
-                            stopRecord();
-                            mCallBack.onStopRecordListener(mSeconds);
+                            if (stopRecordIfRecording()) {
+                                mCallBack.onStopRecordListener(mSeconds);
+                            }
                         } else if (mState == STATE_START_PLAY) {
                             mCallBack.onCompletePlayListener();
                         }
@@ -277,7 +279,7 @@ public class EditorSoundRecordControlView extends View {
     /**
      * Called from the UI thread on a tap, or from the timer thread when the limit is reached.
      */
-    public void stopRecord() {
+    public synchronized void stopRecord() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -289,6 +291,14 @@ public class EditorSoundRecordControlView extends View {
         // which startPlay then refuses.
         mSeconds = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
         setState(STATE_STOP_RECORD);
+    }
+
+    private synchronized boolean stopRecordIfRecording() {
+        if (mState != STATE_START_RECORD) {
+            return false;
+        }
+        stopRecord();
+        return true;
     }
 
     public void startPlay() {
@@ -448,8 +458,9 @@ public class EditorSoundRecordControlView extends View {
                         });
                         postDelayed(startRunnable, 100);
                     } else if (mState == STATE_START_RECORD) {
-                        stopRecord();
-                        mCallBack.onStopRecordListener(mSeconds);
+                        if (stopRecordIfRecording()) {
+                            mCallBack.onStopRecordListener(mSeconds);
+                        }
                     } else if (mState == STATE_STOP_RECORD) {
                         startPlay();
                         mCallBack.onStartPlayListener();
