@@ -97,8 +97,9 @@ public class GridImageAdapter extends BaseAdapter {
 				imageView.setImageBitmap(Imgbitmap);
 			}
 		} catch (Exception e) {
-			// A failed load is only logged, and the cell is still returned.
+			// A failed load is logged and shows the default image, and the cell is still returned.
 			e.printStackTrace();
+			imageView.setImageResource(R.mipmap.video_default);
 		}
 				
 		imageView.setPadding(0, 0, 0, DeviceUtil.dip2px(5));
