@@ -166,6 +166,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
 
         }
         audioManager.removeKey(timeId);
+        initMyAudioView();
 
 
     }
@@ -252,11 +253,16 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     };
 
     public void setVoiumeValue(boolean b) {
+        MediaPlayer mediaPlayer = audioManager.lookForMedaiPlayerById(id_2);
         if (b) {
-            audioManager.lookForMedaiPlayerById(id_2).setVolume(1, 1);
+            if (mediaPlayer != null) {
+                mediaPlayer.setVolume(1, 1);
+            }
             btnVoice.setImageResource(R.mipmap.voice_open);
         } else {
-            audioManager.lookForMedaiPlayerById(id_2).setVolume(0, 0);
+            if (mediaPlayer != null) {
+                mediaPlayer.setVolume(0, 0);
+            }
             btnVoice.setImageResource(R.mipmap.voice_close);
 
         }
