@@ -157,8 +157,11 @@ public class SoundRecordProgressView extends View {
             textSize--;
             getTextSize();
         } else if (strWidth < mViewWidth * 7 / 10) {
-            textSize++;
-            getTextSize();
+            mPaint.setTextSize(textSize + 1);
+            if (mPaint.measureText(DateUtils.getMinAndSecond1BySecond(((Float) mCurrSecond).longValue())) <= mViewWidth * 8 / 10) {
+                textSize++;
+                getTextSize();
+            }
         }
     }
 }
