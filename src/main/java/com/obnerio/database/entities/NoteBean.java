@@ -144,12 +144,20 @@ public class NoteBean implements Comparable<NoteBean>{
     public int compareTo(NoteBean other) {
     	Calendar startDate = Calendar.getInstance();
 		Calendar endDate = Calendar.getInstance();
-		try {
-			startDate.setTime(df.parse(other.createdAt));
-			endDate.setTime(df.parse(this.createdAt));
-		} catch (Exception e) {
-			return 0;
+		boolean hasStart = parseInto(startDate, other.createdAt);
+		boolean hasEnd = parseInto(endDate, this.createdAt);
+		if (!hasStart || !hasEnd) {
+			return Boolean.compare(hasEnd, hasStart);
 		}
 		return endDate.compareTo(startDate);
+    }
+
+    private boolean parseInto(Calendar cal, String text) {
+		try {
+			cal.setTime(df.parse(text));
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
     }
 }
