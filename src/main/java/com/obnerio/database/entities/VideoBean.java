@@ -312,7 +312,9 @@ public class VideoBean {
 
     @Override
     public int hashCode() {
-        return (int) (priId ^ (priId >>> 32));
+        int result = path != null ? path.hashCode() : 0;
+        result = 31 * result + (serviceBookId != null ? serviceBookId.hashCode() : 0);
+        return result;
     }
 
 }
