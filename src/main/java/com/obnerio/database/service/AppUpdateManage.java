@@ -27,7 +27,6 @@ import org.json.JSONObject;
 public class AppUpdateManage {
     private boolean isShowUpdate = false;
     private static AppUpdateManage INSTANCE;
-    private Activity activitys;
     private AppUpdateManage() {
         XUpdate.get()
                 .debug(false)
@@ -55,7 +54,6 @@ public class AppUpdateManage {
     }
 
     public void checkVersion(Activity s, boolean isShow) {
-        this.activitys=s;
         try {
             isShowUpdate = isShow;
             RequestParam param=new RequestParam();
@@ -108,7 +106,7 @@ public class AppUpdateManage {
                         updateEntity.setHasUpdate(false);
                     }
 
-                    SharedPreferences sharedPreferences = activitys.getSharedPreferences("intent", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = BaseApplication.getApplication().getSharedPreferences("intent", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editors = sharedPreferences.edit();
                     editors.putString("popupWindow",versionBean.getPopupwindow()).putString("closeButton",versionBean.getCloseButton()).commit();
                 }
