@@ -67,7 +67,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
         EasyHttp.downLoad(url).savePath(saveDir).saveName(fileName).execute(new DownloadProgressCallBack<String>() {
             @Override
             public void update(long bytesRead, long contentLength, final boolean done) {
-                final int progress = (int) (bytesRead * 100 / contentLength);
+                final int progress = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : 0;
                 System.out.println("download:"+progress+", contentLength:"+contentLength);
                 callback.onProgress(progress,contentLength);
             }
