@@ -155,6 +155,9 @@ public class UserService {
         }else{
             // With no logged-in user, the paths are shared and have no UID folder.
             rootPath = DirectoryUtil.getInstance().getCustomDirectory("TEMP").getAbsolutePath() ;
+            if(FileAcessUtil.getExtSDCardPaths().isEmpty()){
+                return false;
+            }
             onlineTempPath = FileAcessUtil.getCustomDirectory(FileAcessUtil.getExtSDCardPaths().get(0),"ONLINETEMP").getAbsolutePath() ;
             pptTempPath = FileAcessUtil.getCustomDirectory(FileAcessUtil.getExtSDCardPaths().get(0),
                     "TEMP" + File.separator+
