@@ -41,7 +41,7 @@ public class Download3DModelCallback implements Callback.CommonCallback<File>, C
     private boolean isWifiStop = false;
     /**
      * Set from the response body in afterRequest when Content-Length is empty or "0"; onSuccess
-     * clears it whenever the header is present.
+     * clears it whenever the header is present and not "0".
      */
     private String errorString = null;
 
@@ -110,12 +110,12 @@ public class Download3DModelCallback implements Callback.CommonCallback<File>, C
                 if (result != null && result.exists()) {
                     result.delete();
                 }
-            } else {
+            } else if (!"0".equals(headerContentType)) {
                 errorString = null;
             }
 
-            // The else branch above clears errorString whenever the header is present, so this
-            // passes exactly when Content-Length was non-empty.
+            // The branch above clears errorString whenever the header is present and not "0", so
+            // a "0" header with an error body does not pass.
             if (!TextUtils.isEmpty(headerContentType) && TextUtils.isEmpty(errorString)) {
                 downloadInfo.setFileDownloadState(7);
                 saveOrUpdateDownload(downloadInfo);
