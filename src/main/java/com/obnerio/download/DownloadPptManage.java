@@ -142,10 +142,10 @@ public class DownloadPptManage {
         DownloadCallback callback = new DownloadCallback(info);
         String url = pptInfo.getUrl();
         RequestParams params = new RequestParams(url);
-        params.setAutoResume(info.isAutoResume());
-        params.setAutoRename(info.isAutoRename());
+        params.setAutoResume(pptInfo.isAutoResume());
+        params.setAutoRename(pptInfo.isAutoRename());
         //指定文件保存的路径
-        params.setSaveFilePath(info.getFileSavePath());
+        params.setSaveFilePath(pptInfo.getFileSavePath());
         params.setExecutor(executor);
         params.setCancelFast(true);
         Callback.Cancelable cancelable = x.http().get(params, callback);
@@ -157,19 +157,19 @@ public class DownloadPptManage {
         // appended.
         if (downloadInfoList.contains(info)) {
             int position = downloadInfoList.indexOf(info);
-            downloadInfoList.get(position).setType(info.getType());
-            downloadInfoList.get(position).setIndex(info.getIndex());
-            downloadInfoList.get(position).setSrcid(info.getSrcid());
-            downloadInfoList.get(position).setEisbn(info.getEisbn());
-            downloadInfoList.get(position).setDownloadType(info.getDownloadType());
-            downloadInfoList.get(position).setFileSavePath(info.getFileSavePath());
-            downloadInfoList.get(position).setState(info.getState());
-            downloadInfoList.get(position).setCourseId(info.getCourseId());
-            downloadInfoList.get(position).setPptId(info.getPptId());
-            downloadInfoList.get(position).setExtern(info.getExtern());
-            downloadInfoList.get(position).setUrl(info.getUrl());
-            downloadInfoList.get(position).setType(info.getType());
-            downloadInfoList.get(position).setPassword(info.getPassword());
+            downloadInfoList.get(position).setType(pptInfo.getType());
+            downloadInfoList.get(position).setIndex(pptInfo.getIndex());
+            downloadInfoList.get(position).setSrcid(pptInfo.getSrcid());
+            downloadInfoList.get(position).setEisbn(pptInfo.getEisbn());
+            downloadInfoList.get(position).setDownloadType(pptInfo.getDownloadType());
+            downloadInfoList.get(position).setFileSavePath(pptInfo.getFileSavePath());
+            downloadInfoList.get(position).setState(pptInfo.getState());
+            downloadInfoList.get(position).setCourseId(pptInfo.getCourseId());
+            downloadInfoList.get(position).setPptId(pptInfo.getPptId());
+            downloadInfoList.get(position).setExtern(pptInfo.getExtern());
+            downloadInfoList.get(position).setUrl(pptInfo.getUrl());
+            downloadInfoList.get(position).setType(pptInfo.getType());
+            downloadInfoList.get(position).setPassword(pptInfo.getPassword());
         } else {
             downloadInfoList.add(info);
         }
@@ -270,16 +270,16 @@ public class DownloadPptManage {
         if (downloadInfoList == null || downloadInfoList.size() <= 0) {
             return;
         }
-        // Entries are reset to state 0. An entry leaves the in-memory list only when a callback is
-        // registered under its key.
+        // Entries are reset to state 0 and leave the in-memory list; a callback registered under
+        // its key is cancelled.
         for (DownloadPptInfo info : downloadInfoList) {
             info.setFileDownloadState(0);
             info.setState(0);
             Callback.Cancelable cancelable = callbackMap.get(String.format("%s_%s", String.valueOf(info.getId()), info.getPptId()));
             if (cancelable != null) {
                 cancelable.cancel();
-                this.downloadInfoList.remove(info);
             }
+            this.downloadInfoList.remove(info);
         }
         if(downloadInfoList!=null&&!downloadInfoList.isEmpty()){
 
