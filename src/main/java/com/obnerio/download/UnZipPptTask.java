@@ -116,6 +116,12 @@ public class UnZipPptTask extends AsyncTask<Void, Void, String> {
         }
     }
 
+    @Override
+    protected void onCancelled(String s) {
+        super.onCancelled(s);
+        this.isRunning = false;
+    }
+
     private int extractZip(File unZipPath,String savePath,String zipPath) {
         MinizipWrapper minizipWrapper = new MinizipWrapper();
         String zipList = minizipWrapper.getFilenameInZip(zipPath);
