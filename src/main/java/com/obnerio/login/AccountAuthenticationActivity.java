@@ -107,7 +107,7 @@ public class AccountAuthenticationActivity extends BaseActivity {
                             @Override
                             public void onError(ApiException e) {
                                 dismissLoading();
-                                tvHint.setHint(R.string.request_error);
+                                tvHint.setText(R.string.request_error);
                                 JXPTSensorsDataEvent.loginResult("手机快捷登录", false);
                             }
 
