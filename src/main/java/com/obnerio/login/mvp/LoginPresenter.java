@@ -402,8 +402,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
     @Override
     public void getUnionId(String type, String token, Map<String, String> userInfo) {
         try {
-            getModule().getUnionId(userInfo.get("accessToken")).subscribeOn(Schedulers.io())
+            ((ObservableSubscribeProxy) getModule().getUnionId(userInfo.get("accessToken")).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .as(bindLifecycle()))
                     .subscribe(new BaseSubscriber<String>() {
                         @Override
                         public void onError(ApiException e) {
@@ -430,9 +431,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
                                     if (obj.has("unionid")) {
                                         userInfo.put("unionid", obj.getString("unionid"));
                                         startLoginByThirdPartNew(type, userInfo);
+                                    } else {
+                                        getView().showToast(R.string.request_error);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    getView().showToast(R.string.request_error);
                                 }
                             }
                         }
