@@ -101,8 +101,7 @@ public class BookOrderFragment extends BaseMvpFragment<OrderPresenter> implement
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         isRefreshing = true;
-        currentPageIndex = 0;
-        presenter.getData(currentPageIndex);
+        presenter.getData(0);
       }
     });
 
@@ -123,6 +122,7 @@ public class BookOrderFragment extends BaseMvpFragment<OrderPresenter> implement
     // Only a refresh clears old rows. A load-more result is appended.
     if (isRefreshing) {
       isRefreshing = false;
+      currentPageIndex = 0;
       mData.clear();
     }
     mData.addAll(list);
@@ -170,6 +170,7 @@ public class BookOrderFragment extends BaseMvpFragment<OrderPresenter> implement
   }
 
   @Override public void getDataError() {
+    isRefreshing = false;
     if (isLoadMore) {
       // Undoes the increment from onLoadMore so the next load-more asks for the same page again.
       // Page 0 never goes below zero.
