@@ -150,6 +150,7 @@ public class MainActivity extends BaseActivity {
         myReceiver = new ConnectionChangeReceiver();
         registerReceiver(myReceiver, filter);
 
+        mainShelfFragment = (MainShelfFragment) getSupportFragmentManager().findFragmentByTag(MainShelfFragment.class.getName());
         showFragment(currentSelect);
 
         menuFragment = new MenuFragment();
