@@ -801,7 +801,7 @@ public class MainShelfFragment extends BaseMvpFragment<BookshelfPresenter> imple
                 }
                 bookAdapter.notifyItemChanged(position);
             }
-        } else if ("typeTopBook".contains(event.getAction())) {
+        } else if ("typeTopBook".equals(event.getAction())) {
             String bookId = (String) event.getData();
             BookBean vipBean = null;
             for (BookBean bean : mData) {
@@ -810,9 +810,11 @@ public class MainShelfFragment extends BaseMvpFragment<BookshelfPresenter> imple
                     break;
                 }
             }
-            mData.remove(vipBean);
-            mData.add(0, vipBean);
-            bookAdapter.notifyDataSetChanged();
+            if (vipBean != null) {
+                mData.remove(vipBean);
+                mData.add(0, vipBean);
+                bookAdapter.notifyDataSetChanged();
+            }
         } else if ("networkChange".equals(event.getAction())) {
             if ((Boolean) event.getData()) {
                 groupNetwordError.setVisibility(View.GONE);
@@ -856,6 +858,7 @@ public class MainShelfFragment extends BaseMvpFragment<BookshelfPresenter> imple
             public void onDismissListener() {
                 llFirstViewContainer.removeAllViews();
                 firstView = null;
+                isShowFirstView = false;
                 System.gc();
             }
 
