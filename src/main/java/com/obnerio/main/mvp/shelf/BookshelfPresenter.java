@@ -122,7 +122,7 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Model, B
                                 // Observable.fromArray is given a single list, so each side emits
                                 // exactly one item. The zip therefore calls apply once with the
                                 // whole local list and the whole server list, on the io thread.
-                                Observable.zip(
+                                add(Observable.zip(
                                         Observable.fromArray((ArrayList<BookBean>) localBooks),
                                         Observable.fromArray(serverBooks),
                                         new BiFunction<ArrayList<BookBean>, ArrayList<BookBean>, List<BookBean>>() {
@@ -190,9 +190,9 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Model, B
                                                         Logger.d("bookName:" + localBean.getName() + ", downloadStatus:" + localBean.getDownstatus() + ", fileVersion:local:" + localBean.getFileversion() + ", net:" + bean.getFileversion());
                                                         //读数据库中的版本号是否与网络上获取书架的图书版本号一致，如果不一致则表示更新。
                                                         if (localBean.getDownstatus() != DownloadState.UNDOWNLOAD.value() && !TextUtils.equals(bean.getFileversion(), localBean.getFileversion())) {
-                                                            if (bean.getDownstatus() == DownloadState.STARTED.value()) {
+                                                            if (localBean.getDownstatus() == DownloadState.STARTED.value()) {
                                                                 DownloadManager.getInstance().stopDownload(CreateDownloadUtil.createDownloadInfo(bean));
-                                                            } else if (bean.getDownstatus() == DownloadState.UNZIP.value()) {
+                                                            } else if (localBean.getDownstatus() == DownloadState.UNZIP.value()) {
                                                                 UnZipManager.getInstance().stopUnzip(String.valueOf(bean.getId()));
                                                             }
                                                             bean.setNewFileVersion(bean.getFileversion());
@@ -261,7 +261,12 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Model, B
                                             public void accept(List<BookBean> books) throws Exception {
                                                 getView().showData(books);
                                             }
-                                        });
+                                        }, new Consumer<Throwable>() {
+                                            @Override
+                                            public void accept(Throwable throwable) throws Exception {
+                                                throwable.printStackTrace();
+                                            }
+                                        }));
                             } else if (null != localBooks && null == serverBooks) {
                                 getView().showData(localBooks);
                             } else if (null != serverBooks){
