@@ -44,7 +44,7 @@ public class ShopPresenter extends BasePresenter<ShopContract.Model, ShopContrac
                         CatalogInfo catalogInfo = sellCatalogInfo.getCatalogInfo().get(0);
                         return getModule().getShopData(page, catalogInfo.getCatalogid(), catalogInfo.getCataloginnercode());
                     }
-                    return null;
+                    return Observable.empty();
                 }
             })
                     .subscribeOn(Schedulers.io())
@@ -60,12 +60,18 @@ public class ShopPresenter extends BasePresenter<ShopContract.Model, ShopContrac
                         @Override
                         public void onNext(SellCatalogInfo shopInfo) {
                             super.onNext(shopInfo);
-                            // A response with any result other than 1 neither shows data nor
-                            // finishes the refresh.
+                            // A response with any result other than 1 shows no data; the refresh
+                            // is finished in onComplete.
                             if (shopInfo.getResult() == 1) {
                                 getView().showData(shopInfo.getGoodsInfo());
                                 getView().finishRefresh();
                             }
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            super.onComplete();
+                            getView().finishRefresh();
                         }
                     });
         }
