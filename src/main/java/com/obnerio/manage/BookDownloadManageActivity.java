@@ -180,9 +180,8 @@ public class BookDownloadManageActivity extends BaseActivity {
         } else {
             groupUpdate.setVisibility(View.GONE);
         }
-        // Both XML files share one try block. If reading video.xml throws, 3dmodel.xml is never
-        // checked, so both flags stay false and both tabs are treated as needing no separate
-        // download.
+        // Both XML files share one outer try block. A failure reading video.xml is caught on its
+        // own, so 3dmodel.xml is still checked; a file that fails to read leaves its flag false.
         InputStream inputStream = null;
         InputStream inputStream1 = null;
         boolean isNeedDownload = false;
@@ -192,12 +191,16 @@ public class BookDownloadManageActivity extends BaseActivity {
             // A null file means the book has no such list. That is not an error; the flag simply
             // stays false.
             if (file != null) {
-                inputStream = new FileInputStream(file);
-                List<VideoBean> videoBeans = VideoParse.getInstance().readFromXml(inputStream, bookId);
-                // Videos count as needing download only when the parsed list is non-null and holds
-                // at least one entry.
-                if (videoBeans != null && videoBeans.size() > 0) {
-                    isNeedDownload = true;
+                try {
+                    inputStream = new FileInputStream(file);
+                    List<VideoBean> videoBeans = VideoParse.getInstance().readFromXml(inputStream, bookId);
+                    // Videos count as needing download only when the parsed list is non-null and holds
+                    // at least one entry.
+                    if (videoBeans != null && videoBeans.size() > 0) {
+                        isNeedDownload = true;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             File file1 = DirectoryUtil.getInstance().getFileByPath(UserService.getInstance().getRootPath(), File.separator + bookId + File.separator + "3dmodel.xml");
@@ -258,10 +261,9 @@ public class BookDownloadManageActivity extends BaseActivity {
                 builder.setMessage(R.string.certain_delete);
                 builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // The emitter only ever sends true. If any step throws, onNext is skipped
-                        // but onComplete still runs, so accept is never called. The book row is
-                        // then not reset, no toast or event is sent and the screen stays open.
-                        // doFinally still hides the loading view.
+                        // The emitter sends true, or false if any step throws. On false accept
+                        // only shows a failure toast; the book row is not reset, no event is sent
+                        // and the screen stays open. doFinally still hides the loading view.
                         Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -287,6 +289,7 @@ public class BookDownloadManageActivity extends BaseActivity {
                                     emitter.onNext(true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    emitter.onNext(false);
                                 }
                                 emitter.onComplete();
                             }
@@ -298,6 +301,10 @@ public class BookDownloadManageActivity extends BaseActivity {
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean isSuccess) throws Exception {
+                                        if (!isSuccess) {
+                                            showToast("删除失败");
+                                            return;
+                                        }
                                         try {
                                             // The book row is kept, not deleted. It is read again
                                             // here and reset to an undownloaded state.
@@ -341,9 +348,9 @@ public class BookDownloadManageActivity extends BaseActivity {
                                                     XApiBean.builder()
                                                             .action("Deleted")
                                                             .actionName("删除图书")
-                                                            .activityId(String.valueOf(bookBean.getId()))
+                                                            .activityId(bookBean != null ? String.valueOf(bookBean.getId()) : bookId)
                                                             .activityType("book")
-                                                            .activityName(bookBean.getName())
+                                                            .activityName(bookBean != null ? bookBean.getName() : bookName)
                                                             .bookInfo(tempBookInfo)
                                                             .build()
                                             );
@@ -406,6 +413,7 @@ public class BookDownloadManageActivity extends BaseActivity {
                                     emitter.onNext(true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    emitter.onNext(false);
                                 }
                                 emitter.onComplete();
                             }
@@ -417,6 +425,10 @@ public class BookDownloadManageActivity extends BaseActivity {
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean isSuccess) throws Exception {
+                                        if (!isSuccess) {
+                                            showToast("更新失败");
+                                            return;
+                                        }
                                         // This event is sent before the row is reset and the
                                         // download restarts.
                                         EventBusUtils.sendEvent(new Event<>("updateBookSuccess", bookId));
