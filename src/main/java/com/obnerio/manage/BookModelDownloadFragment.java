@@ -324,13 +324,12 @@ public class BookModelDownloadFragment extends BaseMvpFragment<ModelPresenter> i
 
     /**
      * With A = ModelUtil.isAllCheck and C = ModelUtil.isAllCheckClickAble: the control is disabled
-     * if isAllCheck was already true, or if A holds and C does not. Otherwise it shows the checked
-     * icon when A and C both hold, and the unchecked icon when they don't. Every branch either
-     * sets isAllCheck to false or is entered only when it was false, so on return it is always
-     * false.
+     * if A holds and C does not. Otherwise it shows the checked icon when A and C both hold, and
+     * the unchecked icon when they don't. Every branch sets isAllCheck to false, so on return it
+     * is always false.
      */
     public void setModelAllCheck() {
-        if (!isAllCheck && (!ModelUtil.isAllCheck(mData) || ModelUtil.isAllCheckClickAble(mData))) {
+        if (!ModelUtil.isAllCheck(mData) || ModelUtil.isAllCheckClickAble(mData)) {
             if (ModelUtil.isAllCheck(mData) && ModelUtil.isAllCheckClickAble(mData)) {
                 isAllCheck = false;
                 //  如果全部下载
@@ -338,6 +337,7 @@ public class BookModelDownloadFragment extends BaseMvpFragment<ModelPresenter> i
                 ivAllCheck.setClickable(true);
                 tvAllCheck.setClickable(true);
             } else {
+                isAllCheck = false;
                 ivAllCheck.setImageResource(R.mipmap.ic_radio_check);
                 ivAllCheck.setClickable(true);
                 tvAllCheck.setClickable(true);
