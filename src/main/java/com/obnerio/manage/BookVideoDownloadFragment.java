@@ -222,6 +222,7 @@ public class BookVideoDownloadFragment extends BaseMvpFragment<VideoPresenter> i
                                 dismissLoading();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dismissLoading();
                             }
                             // Kept outside the try so the dialog tap is tracked even when the
                             // delete path throws.
