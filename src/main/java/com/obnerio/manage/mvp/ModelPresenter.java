@@ -95,7 +95,7 @@ public class ModelPresenter extends BasePresenter<ModelContract.Model, ModelCont
                         ModelUtil.setParentNodeChecked(node, false);
                     }
                 }
-                emitter.onNext(modelLists);
+                emitter.onNext(modelLists != null ? modelLists : new ArrayList<CatalogModelInfo>());
 
             }
         }).subscribeOn(Schedulers.io())
