@@ -43,9 +43,16 @@ public class VideoPresenter extends BasePresenter<VideoContract.Model, VideoCont
                         // A parse failure is printed and leaves videoLists null, which skips the
                         // merge below.
                         videoLists = VideoParse.getInstance().readFromXml(in, BookID);
-                        in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 if (videoLists != null && videoLists.size() > 0) {
@@ -85,6 +92,9 @@ public class VideoPresenter extends BasePresenter<VideoContract.Model, VideoCont
                     for (VideoBean node : parentNodes) {
                         VideoUtil.setParentNodeChecked(node, false);
                     }
+                }
+                if (videoLists == null) {
+                    videoLists = new ArrayList<VideoBean>();
                 }
                 emitter.onNext(videoLists);
             }
