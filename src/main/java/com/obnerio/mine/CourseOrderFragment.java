@@ -104,8 +104,7 @@ public class CourseOrderFragment extends BaseMvpFragment<CourseOrderPresenter> i
 
         refreshLayout.setOnRefreshListener((refreshLayout) -> {
             isRefreshing = true;
-            currentPageIndex = 0;
-            presenter.getData(currentPageIndex);
+            presenter.getData(0);
         });
 
 
@@ -135,6 +134,7 @@ public class CourseOrderFragment extends BaseMvpFragment<CourseOrderPresenter> i
     public void showData(List<OrderInfo> arrays, String total) {
         if (isRefreshing) {
             isRefreshing = false;
+            currentPageIndex = 0;
             mData.clear();
         }
         mData.addAll(arrays);
@@ -182,6 +182,7 @@ public class CourseOrderFragment extends BaseMvpFragment<CourseOrderPresenter> i
     public void getDataError() {
         // Only a failed load more moves the index back, and never below 0. A failed refresh keeps
         // the current list.
+        isRefreshing = false;
         if (isLoadMore) {
             if (currentPageIndex > 0) {
                 currentPageIndex--;
