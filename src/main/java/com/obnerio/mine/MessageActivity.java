@@ -137,10 +137,10 @@ public class MessageActivity extends BaseActivity {
             transaction.hide(currentFragment);
         }
         if (!to.isAdded()) {
-            if (getSupportFragmentManager().findFragmentByTag(to.getClass().getName()) != null) {
-                transaction.remove(getSupportFragmentManager().findFragmentByTag(to.getClass().getName()));
+            if (getSupportFragmentManager().findFragmentByTag(to.getClass().getName() + show_type) != null) {
+                transaction.remove(getSupportFragmentManager().findFragmentByTag(to.getClass().getName() + show_type));
             }
-            transaction.add(R.id.fl_content, to, to.getClass().getName());
+            transaction.add(R.id.fl_content, to, to.getClass().getName() + show_type);
         } else {
             transaction.show(to);
         }
