@@ -218,6 +218,13 @@ public class SelectSubjectResourceActivity extends BaseMvpActivity<SelectSubject
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("subjectId", subjectId);
+        outState.putString("subjectName", subjectName);
+    }
+
+    @Override
     public void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(getClass().getName());
         super.onRestart();
