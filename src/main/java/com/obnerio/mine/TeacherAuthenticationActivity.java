@@ -154,6 +154,7 @@ public class TeacherAuthenticationActivity extends BaseMvpActivity<Authenticatio
      * server-reported states read it, through setDataToView.
      */
     private AuthenticationCheck checkResult;
+    private String reasonPrefix;
     private String subjectId;
     private String subjectName;
 
@@ -458,6 +459,8 @@ public class TeacherAuthenticationActivity extends BaseMvpActivity<Authenticatio
                 picIcon.setVisibility(View.VISIBLE);
                 pictionRl.setVisibility(View.VISIBLE);
                 ivRight.setImageResource(R.mipmap.commit_black);
+                ivRight.setVisibility(View.VISIBLE);
+                tvRight.setVisibility(View.VISIBLE);
                 tvRight.setText(R.string.commit);
                 tvRight.setTextColor(getResources().getColor(R.color.second_text_color));
                 tvAuditingReason.setVisibility(View.GONE);
@@ -533,10 +536,12 @@ public class TeacherAuthenticationActivity extends BaseMvpActivity<Authenticatio
                 tvRight.setVisibility(View.GONE);
 
                 if (checkResult != null && checkResult.getReason() != null) {
-                    // The label's current text is kept as a prefix. Each call with status 0
-                    // appends the reason once more.
-                    String reason = tvAuditingReason.getText().toString().trim();
-                    tvAuditingReason.setText(String.format("%s%s", reason, checkResult.getReason()));
+                    // The label's original text is kept as a prefix. Each call with status 0
+                    // shows the reason once after it.
+                    if (reasonPrefix == null) {
+                        reasonPrefix = tvAuditingReason.getText().toString().trim();
+                    }
+                    tvAuditingReason.setText(String.format("%s%s", reasonPrefix, checkResult.getReason()));
                 }
                 tvAuditingReason.setVisibility(View.VISIBLE);
 
