@@ -264,8 +264,10 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
             md5 = smsVerifyCode.getMd5();
             // The countdown is given 60000 ms and drives the get-code view. A newer success
             // replaces the field with a new timer.
-            helper = new CountDownTimerUtils(tvGetcode, 60000L, 1L);
-            helper.start();
+            if (tvGetcode != null) {
+                helper = new CountDownTimerUtils(tvGetcode, 60000L, 1L);
+                helper.start();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
