@@ -197,7 +197,9 @@ public class ModelManageActivity extends BaseActivity {
                                 for (int i = 0; i < size; i++) {
                                     CatalogModelInfo catalogModelInfo = (CatalogModelInfo) itemBean.getChildItemList().get(i);
                                     catalogModelInfo.setCheck(true);
-                                    selectModels.add(catalogModelInfo);
+                                    if (selectModels.indexOf(catalogModelInfo) == -1) {
+                                        selectModels.add(catalogModelInfo);
+                                    }
                                 }
                             }
                         }
@@ -297,9 +299,9 @@ public class ModelManageActivity extends BaseActivity {
                             if (mData.get(index) instanceof ModelItemBean) {
                                 mData.get(index).setCheck(false);
 
-                                // 遇到没有子项的分组时停止遍历
+                                // 跳过没有子项的分组
                                 if (mData.get(index) == null || mData.get(index).getChildItemList() == null || mData.get(index).getChildItemList().size() == 0) {
-                                    break;
+                                    continue;
                                 }
                                 for (int j = 0; j < mData.get(index).getChildItemList().size(); j++) {
                                     ((CatalogModelInfo) mData.get(index).getChildItemList().get(j)).setCheck(false);
@@ -590,7 +592,7 @@ public class ModelManageActivity extends BaseActivity {
                         if (modelInfo != null) {
                             CreateModelDownloadUtil.getInstance().saveCatalogModelInfo(modelInfo);
                         }
-                        position = mData.indexOf(modelInfo);
+                        position = adapter.getDataList().indexOf(modelInfo);
                         if (position != -1) {
                             adapter.notifyItemChanged(position);
                         }
@@ -644,7 +646,7 @@ public class ModelManageActivity extends BaseActivity {
                     if (modelInfo != null) {
                         CreateModelDownloadUtil.getInstance().saveCatalogModelInfo(modelInfo);
                     }
-                    position = mData.indexOf(modelInfo);
+                    position = adapter.getDataList().indexOf(modelInfo);
                     if (position != -1) {
                         adapter.notifyItemChanged(position);
                     }
