@@ -124,8 +124,9 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
             cpProgress.setProgress((int) catalogModelInfo.getCompleteSize());
             cpProgress.setVisibility(View.VISIBLE);
         } else if (catalogModelInfo.getDownLoadStatus() == DownloadModelState.STOPPED.value() ||
-                catalogModelInfo.getDownLoadStatus() == DownloadModelState.ERROR.value()) {
-            // STOPPED and ERROR share the paused look, and a tap restarts both the same way.
+                catalogModelInfo.getDownLoadStatus() == DownloadModelState.ERROR.value() ||
+                catalogModelInfo.getDownLoadStatus() == DownloadModelState.UNDOWNLOAD.value()) {
+            // STOPPED, ERROR and UNDOWNLOAD share the paused look, and a tap starts them the same way.
             cpProgress.setStatus(CircleProgressBar.Status.Pause);
             tvStatus.setText("已暂停");
             if (catalogModelInfo.getSize() != 0) {
