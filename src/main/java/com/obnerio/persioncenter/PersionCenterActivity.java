@@ -92,7 +92,7 @@ public class PersionCenterActivity extends BaseMvpActivity<PersionCenterPresente
                 String tel = etTel.getText().toString().trim();
                 String address = etAddress.getText().toString().trim();
                 // Email is optional. Only a non-empty value is checked against this pattern.
-                Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+                Pattern p = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 
                 if (!StringUtils.isEmpty(email) && !p.matcher(email).matches()) {
                     showToast(R.string.feedback_put_in_correct_email);
