@@ -91,11 +91,13 @@ public class PersionCenterPresenter extends BasePresenter<PersionCenterContract.
                     DatabaseHelper.getInstance().userDao().update(userBean);
                 }
                 // A server message takes priority; without one the fixed success text is shown
-                // whatever the result.
+                // on result 1, else the generic error.
                 if (!StringUtils.isEmpty(data.getMessage())) {
                     getView().showToast(data.getMessage());
-                } else {
+                } else if (data.getResult() == 1) {
                     getView().showToast("修改成功");
+                } else {
+                    getView().showToast(R.string.request_error);
                 }
                 dismissLoading();
             }
