@@ -99,7 +99,13 @@ public class BusinessCardManager {
 				} else if (data.startsWith(CardKeys.PHOTO)) {
 					businessCardItem.setPhoto(trimData);
 				} else if (data.startsWith(CardKeys.URL)) {
-					businessCardItem.setUrl(URLDecoder.decode(trimData));
+					String url = trimData;
+					try {
+						url = URLDecoder.decode(trimData.replace("+", "%2B"));
+					} catch (IllegalArgumentException e) {
+						// Malformed percent escapes: keep the URL as scanned.
+					}
+					businessCardItem.setUrl(url);
 				} else if (data.startsWith(CardKeys.NOTE)) {
 					// Semicolons only survive here in vCard notes; MECARD text was already split
 					// on them.
