@@ -392,6 +392,9 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
                 helper.cancel();
                 helper = null;
             }
+            if (mPopWindow != null && mPopWindow.isShowing()) {
+                mPopWindow.dismiss();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
