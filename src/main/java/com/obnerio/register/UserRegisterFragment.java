@@ -144,7 +144,7 @@ public class UserRegisterFragment extends BaseFragment {
      */
 
     private boolean isValidEmail(String str) {
-        String regex = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})";
+        String regex = "^[A-Za-z0-9]([\\w.+-]*[A-Za-z0-9])?@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$";
         return Pattern.compile(regex).matcher(str).matches();
     }
 
