@@ -116,12 +116,13 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter> implement
             String s = path.get(i);
             pathArray[i] = s;
         }
-        if (PreferenceUtil.getInstance(getContext()).getInt("download_select", 0) == 0) {
+        int downloadSelect = PreferenceUtil.getInstance(getContext()).getInt("download_select", 0);
+        if (downloadSelect == 0 || downloadSelect >= pathArray.length) {
             tvDownloadDir.setText("本机存储");
         } else {
             // The stored index is used directly as an array position, so it has to be below
             // pathArray.length.
-            tvDownloadDir.setText(pathArray[PreferenceUtil.getInstance(getContext()).getInt("download_select", 0)]);
+            tvDownloadDir.setText(pathArray[downloadSelect]);
         }
 
     }
