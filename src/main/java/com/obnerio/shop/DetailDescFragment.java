@@ -57,8 +57,8 @@ public class DetailDescFragment extends BaseFragment {
         // Scoped to the activity, so this is the same instance that GoodsDetailActivity fills in
         // showData.
         viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(DetailViewModel.class);
-        // The observer's lifetime follows the activity, not this fragment's view.
-        viewModel.getCourseDescription().observe(getActivity(), new Observer<String>() {
+        // The observer's lifetime follows this fragment's view.
+        viewModel.getCourseDescription().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String mbdy) {
                 try {
@@ -70,7 +70,13 @@ public class DetailDescFragment extends BaseFragment {
 
                     // The asset template holds the {{goods_desc}} placeholder. The description is
                     // inserted as raw HTML, without escaping.
-                    String old = inputStream2String(getContext().getAssets().open("goods_desc.html"));
+                    InputStream in = getContext().getAssets().open("goods_desc.html");
+                    String old;
+                    try {
+                        old = inputStream2String(in);
+                    } finally {
+                        in.close();
+                    }
                     String replace = old.replace("{{goods_desc}}", mbdy);
 
                     // Only bare "<p>" tags get break-all, so long unbroken text wraps instead of
