@@ -210,25 +210,26 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
             viewModel.setCanLoadmore(false);
         }
 
-        // The adapter and titles are set again on every response, including later pages.
+        // The titles are set again on every response; the adapter is attached to the pager only once.
         mAdapter.setFragments(mViewPagerFragments);
         if (!TextUtils.isEmpty(data.getIsbn())) {
             mAdapter.setTitles(new String[]{getString(R.string.course_book_desc), getString(R.string.course_book_catalog)});
         } else {
             mAdapter.setTitles(new String[]{getString(R.string.course_desc), getString(R.string.course_catalog)});
         }
-        viewpager.setAdapter(mAdapter);
+        if (viewpager.getAdapter() == null) {
+            viewpager.setAdapter(mAdapter);
+        }
 
         viewModel.setHasbuy(data.getHasbuy());
 
 
-        // The first response fills the catalog and description and hides loading. The description
+        // The first response fills the catalog and description. The description
         // is never updated after this.
         if (loadData) {
             loadData = false;
             viewModel.setCatalogList(list);
             viewModel.setCourseDescription(data.getGoodsDescription());
-            dismissLoading();
         } else {
             // Page 0 (refresh) replaces the catalog and re-enables loading more. Any other page
             // appends.
@@ -240,6 +241,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
             }
 
         }
+        dismissLoading();
         setView(data);
     }
 
@@ -273,7 +275,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
             if (!StringUtils.isEmpty(data.getOriginalprice())) {
                 tvOriginalprice.setText(String.format(tvPrice.getContext().getString(R.string.course_price), data.getOriginalprice()));
                 //中间划线
-                tvOriginalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOriginalprice.setPaintFlags(tvOriginalprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvOriginalprice.setVisibility(View.VISIBLE);
             } else {
                 tvOriginalprice.setVisibility(View.GONE);
@@ -324,9 +326,9 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
         } else if (R.id.tv_error_cancel == v.getId()) {
             finish();
         } else if (R.id.tv_reload == v.getId()) {
-            // Reloads page 0 directly, without going through the ViewModel's pageIndex.
+            // Reloads page 0 through the ViewModel's pageIndex, so later pages count from there.
             showLoading();
-            presenter.loadData(0, id_2);
+            viewModel.refresh();
         }
         NBSActionInstrumentation.onClickEventExit();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -337,7 +339,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A successful settlement reloads page 0.
         if ((100 == requestCode) && -1 == resultCode) {
-            presenter.loadData(0, id_2);
+            viewModel.refresh();
         }
     }
 
@@ -361,7 +363,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
                 finish();
                 return;
             }
-            presenter.loadData(0, id_2);
+            viewModel.refresh();
         }
     }
 
