@@ -161,7 +161,13 @@ public class ModelDownloadActivity extends BaseActivity {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         if (R.id.iv_back == view.getId()) {
             finish();
+        } else if (R.id.tv_cancel == view.getId() && mBean == null) {
+            finish();
         } else if (R.id.tv_cancel == view.getId()) {
+
+            List<AddCourseVideoBean> stopList = new ArrayList<>();
+            stopList.add(mBean);
+            Download3DModelManage.getInstance().stopDownload(stopList);
 
             // The state is reset to 0 and persisted before any files are deleted.
             mBean.setFileDownloadState(0);
@@ -192,7 +198,7 @@ public class ModelDownloadActivity extends BaseActivity {
 
             showToast("已删除下载");
             finish();
-        }  else if (R.id.iv_option == view.getId()) {
+        }  else if (R.id.iv_option == view.getId() && mBean != null) {
 
             // In state 1 the button stops the download. In any other state it starts or resumes
             // it.
@@ -224,8 +230,11 @@ public class ModelDownloadActivity extends BaseActivity {
         // 3DUnzipSuccess also arrives with state 6 when unzipping starts. openAR ignores that case
         // because it requires state 8.
         if (StringUtils.equals(event.getAction(), "3DUnzipSuccess")) {
-            mBean = (AddCourseVideoBean) event.getData();
-            openAR(mBean);
+            AddCourseVideoBean bean = (AddCourseVideoBean) event.getData();
+            if (bean == null || StringUtils.equals(bean.getSourceid(), mSourceId)) {
+                mBean = bean;
+                openAR(mBean);
+            }
         } else if (StringUtils.equals(event.getAction(), "homeChange")) {
             // Writes a log only when logging is enabled and the event reports a change to home. It
             // reuses the startTime and logId set in openAR.
@@ -244,6 +253,11 @@ public class ModelDownloadActivity extends BaseActivity {
     public void onEventMainThread(Download3DModelEvent handlerEvent) {
 
         Logger.d(handlerEvent.getTotal() + "     " + handlerEvent.getCurrent() + "      " + handlerEvent.getDownloadInfo());
+
+        AddCourseVideoBean info = handlerEvent.getDownloadInfo();
+        if (info == null || !StringUtils.equals(info.getSourceid(), mSourceId)) {
+            return;
+        }
 
         // Zero or unknown values are skipped so the bar is not reset.
         if (handlerEvent.getCurrent() > 0) {
