@@ -99,10 +99,10 @@ public class PPTDownloadActivity extends BaseActivity {
             coursewareInfo.setCourseId(coursewareBean.getCourseid());
             coursewareInfo.setPassword(coursewareBean.getPassword());
             coursewareInfo.setCourseprivid(coursewareBean.getCourseprivid());
-            coursewareBean.setTotalCount(coursewareBean.getTotalCount());
-            coursewareBean.setLastUpdateTime(coursewareBean.getLastUpdateTime());
-            coursewareBean.setErrorCount(coursewareBean.getErrorCount());
-            coursewareBean.setDownloaded(coursewareBean.getDownloaded());
+            coursewareInfo.setTotalCount(coursewareBean.getTotalCount());
+            coursewareInfo.setLastUpdateTime(coursewareBean.getLastUpdateTime());
+            coursewareInfo.setErrorCount(coursewareBean.getErrorCount());
+            coursewareInfo.setDownloaded(coursewareBean.getDownloaded());
             CourseDatabaseHelper.getInstance().coursewareDao().insert(coursewareInfo);
         }
     }
