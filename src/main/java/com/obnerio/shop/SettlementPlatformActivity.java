@@ -47,6 +47,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -103,6 +104,7 @@ public class SettlementPlatformActivity extends BaseMvpActivity<SettlementPresen
     @BindView(R2.id.background)
     View background;
     private DialogIntentIrenwei dialogIntentIrenwei;
+    private Disposable payDelayDisposable;
     private String jumpUrl = "http://shop.example/shop_h5/mine/download/";
 
     @Override
@@ -352,7 +354,7 @@ public class SettlementPlatformActivity extends BaseMvpActivity<SettlementPresen
             UmengEventUtil.addEvent(this, "com.jxzs.paysucc", map);
             // The two-second delay keeps the success toast on screen before PayCourseSuccess is
             // broadcast with innerCode, RESULT_OK is set and the screen closes.
-            Observable.just("1").delay(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            payDelayDisposable = Observable.just("1").delay(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     EventBusUtils.sendEvent(new Event<>("PayCourseSuccess", innerCode));
@@ -404,6 +406,16 @@ public class SettlementPlatformActivity extends BaseMvpActivity<SettlementPresen
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (payDelayDisposable != null && !payDelayDisposable.isDisposed()) {
+            payDelayDisposable.dispose();
+            // Closed before the delay ended: the payment still succeeded, so tell the others now.
+            EventBusUtils.sendEvent(new Event<>("PayCourseSuccess", innerCode));
+        }
+        super.onDestroy();
     }
 
 }
