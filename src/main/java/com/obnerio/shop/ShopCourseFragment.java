@@ -191,6 +191,9 @@ public class ShopCourseFragment extends BaseMvpFragment<ShopBookPresenter> imple
             }
         } else {
             refreshLayout.setEnableLoadMore(true);
+            recyclerView.setVisibility(View.VISIBLE);
+            ivEmpty.setVisibility(View.GONE);
+            tvEmpty.setVisibility(View.GONE);
         }
         shopAdapter.notifyDataSetChanged();
         //保存第一页数据
