@@ -108,8 +108,8 @@ public class ShopSearchResultActivity extends BaseMvpActivity<ShopSearchPresente
                 isRefreshing = true;
                 isLoadMore = false;
                 pageIndex = 0;
-                // Refresh and load-more send the keyword field. It is set only from the intent,
-                // because goToSearch's parameter shadows it.
+                // Refresh and load-more send the keyword field. It holds the term of the last
+                // search that goToSearch sent.
                 presenter.loadData(pageIndex, catalogInnerCode, keyword, false);
             }
         });
@@ -257,6 +257,7 @@ public class ShopSearchResultActivity extends BaseMvpActivity<ShopSearchPresente
             showToast("请先输入课程名|关键词");
             return;
         }
+        this.keyword = keyword;
         pageIndex = 0;
         isRefreshing = true;
         presenter.loadData(pageIndex, catalogInnerCode, keyword, true);
