@@ -56,8 +56,8 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Read at click time because the holder may have moved to another row since it was
                 // created.
-                int position = viewHolder.getLayoutPosition();
-                if (mOnItemClickListener != null) {
+                int position = viewHolder.getAdapterPosition();
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(position, mData.get(position), v);
                 }
                 NBSActionInstrumentation.onClickEventExit();
