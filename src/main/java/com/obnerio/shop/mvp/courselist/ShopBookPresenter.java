@@ -42,10 +42,13 @@ public class ShopBookPresenter extends BasePresenter<ShopBookContract.Model, Sho
                         @Override
                         public void onNext(BaseResult<List<ShopItem>> result) {
                             super.onNext(result);
-                            // Any result code other than 1 calls neither showData nor
-                            // finishRefresh, so the view hears nothing.
+                            // Any result code other than 1 reports failure and ends the
+                            // refresh, as an error does.
                             if (result.getResult() == 1) {
                                 getView().showData(result.getData());
+                                getView().finishRefresh();
+                            } else {
+                                getView().getDataError();
                                 getView().finishRefresh();
                             }
                         }
