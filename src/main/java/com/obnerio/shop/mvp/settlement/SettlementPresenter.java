@@ -122,8 +122,11 @@ public class SettlementPresenter extends BasePresenter<SettlementContract.Model,
             SettlementContract.Model model = getModule();
             Observable<BaseResult<OrderDetail>> result = model.orderDetail(orderID);
 
-            // If the model returned null, this line throws and the catch below swallows it, so the
-            // view receives nothing.
+            // If the model returned null, the view is shown the generic request error.
+            if (result == null) {
+                getView().showToast(R.string.request_error);
+                return;
+            }
             result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .as(bindLifecycle()).subscribe(new BaseSubscriber<BaseResult<OrderDetail>>() {
                 @Override
