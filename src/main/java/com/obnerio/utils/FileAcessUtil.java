@@ -32,14 +32,16 @@ public class FileAcessUtil {
             paths.add(extFile.getAbsolutePath());
         }
 
+        Process process = null;
+        BufferedReader br = null;
         try {
             // obtain executed result of command line code of 'mount', to judge
             // whether tfCard exists by the result
             Runtime runtime = Runtime.getRuntime();
-            Process process = runtime.exec("mount");
+            process = runtime.exec("mount");
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String line = null;
             // 将常见的linux分区过滤掉
             List<String> devMountInfo = Arrays.asList("secure", "asec", "firmware",
@@ -75,6 +77,17 @@ public class FileAcessUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return paths;
     }
