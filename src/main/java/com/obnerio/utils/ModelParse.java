@@ -47,7 +47,6 @@ public class ModelParse {
             Element root = doc.getRootElement();
             String isNeed = root.elementText("isNeedDownload");
             if (TextUtils.equals("1", isNeed)) {
-                content.close();
                 return true;
             } else {
                 return false;
@@ -55,6 +54,14 @@ public class ModelParse {
         } catch (Exception e) {
             e.printStackTrace();
             return true;
+        } finally {
+            if (content != null) {
+                try {
+                    content.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
