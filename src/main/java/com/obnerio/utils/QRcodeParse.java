@@ -50,8 +50,13 @@ public class QRcodeParse {
                 return qrcodeBeans;
             }
             FileInputStream stream = new FileInputStream(file);
-            SAXReader reader = new SAXReader();
-            Document doc = reader.read(stream);
+            Document doc;
+            try {
+                SAXReader reader = new SAXReader();
+                doc = reader.read(stream);
+            } finally {
+                stream.close();
+            }
             Element root = doc.getRootElement();
             code = root.elements("code");
             if (code != null && code.size() > 0) {
