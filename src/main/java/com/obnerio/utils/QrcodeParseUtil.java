@@ -72,6 +72,7 @@ public class QrcodeParseUtil {
 
         if (!res.startsWith("JY://") && type == 0) {//如果不带JY,就不合法
             Toast.makeText(context, context.getString(R.string.scan_not_support), Toast.LENGTH_SHORT).show();
+            return;
         } else {//一般编码Base64编码后是JY://开始，以#分割数据
             res = res.replace("JY://", "");
         }
@@ -106,6 +107,7 @@ public class QrcodeParseUtil {
             }
         } else {
             Toast.makeText(context, context.getString(R.string.scan_not_support), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (TextUtils.isEmpty(BOOK_ID)) {//如果书籍不存在，走接口授权返回EISBN
@@ -156,6 +158,8 @@ public class QrcodeParseUtil {
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(context, R.string.scan_open_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             QrcodeBean qrcodeBean = new QrcodeBean();
