@@ -182,7 +182,9 @@ public class VideoManageActivity extends BaseActivity {
                                 for (int i = 0, len = videoItemBean.getChildItemList().size(); i < len; i++) {
                                     VideoBean item = (VideoBean) videoItemBean.getChildItemList().get(i);
                                     item.isCheck = true;
-                                    selectVideos.add(item);
+                                    if (selectVideos.indexOf(item) == -1) {
+                                        selectVideos.add(item);
+                                    }
                                 }
                             }
                         }
@@ -292,7 +294,7 @@ public class VideoManageActivity extends BaseActivity {
                                     videoBean.isCheck = false;
                                 }
                             } else {
-                                break;
+                                continue;
                             }
                         }
                     }
