@@ -112,11 +112,12 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
                 downloadSize.setVisibility(View.GONE);
             }
             // An unknown total (0) falls back to a max of 100 so the ring keeps a nonzero range.
-            // Progress is the raw byte count in both cases.
+            // Progress is the raw byte count when the total is known, otherwise 0.
             cpProgress.setMax((int) (videoBean.videoSize != 0 ? videoBean.videoSize : 100));
-            cpProgress.setProgress((int) videoBean.completeSize);
+            cpProgress.setProgress((int) (videoBean.videoSize != 0 ? videoBean.completeSize : 0));
         } else if (videoBean.downLoadStatus == DownloadVideoState.STOPPED.value()
-                || videoBean.downLoadStatus == DownloadVideoState.ERROR.value()) {
+                || videoBean.downLoadStatus == DownloadVideoState.ERROR.value()
+                || videoBean.downLoadStatus == DownloadVideoState.UNDOWNLOAD.value()) {
             cpProgress.setStatus(CircleProgressBar.Status.Pause);
             tvStatus.setText("已暂停");
             if (videoBean.videoSize != 0) {
@@ -126,7 +127,7 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
                 downloadSize.setVisibility(View.GONE);
             }
             cpProgress.setMax((int) (videoBean.videoSize != 0 ? videoBean.videoSize : 100));
-            cpProgress.setProgress((int) videoBean.completeSize);
+            cpProgress.setProgress((int) (videoBean.videoSize != 0 ? videoBean.completeSize : 0));
         } else if (videoBean.downLoadStatus == DownloadVideoState.STARTED.value()) {
             cpProgress.setStatus(CircleProgressBar.Status.Loading);
             tvStatus.setText("下载中");
@@ -137,7 +138,7 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
                 downloadSize.setVisibility(View.GONE);
             }
             cpProgress.setMax((int) (videoBean.videoSize != 0 ? videoBean.videoSize : 100));
-            cpProgress.setProgress((int) videoBean.completeSize);
+            cpProgress.setProgress((int) (videoBean.videoSize != 0 ? videoBean.completeSize : 0));
         }
         // The checkbox appears only in edit mode, and its icon mirrors videoBean.isCheck.
         if (isEditMode) {
