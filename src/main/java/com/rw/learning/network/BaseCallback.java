@@ -32,7 +32,7 @@ public abstract class BaseCallback<T extends BaseResult> implements Callback<T> 
         if (response.raw().code() == 200) {
             if (response.body().getResult() == 1) {
                 onSuc(response);
-            } else if (response.body().getResult() == 0) {
+            } else {
                 // msg is preferred, and message is passed even if it is also empty.
                 if (!TextUtils.isEmpty(response.body().getMsg())) {
                     onFail(response.body().getMsg());
