@@ -175,7 +175,7 @@ public class AddCourseVideoAdapter extends RecyclerView.Adapter<AddCourseVideoAd
             // image.
             String old = (String) holder.imCourseware.getTag(R.id.glide_uri);
             String cover = addCourseVideoBean.getCoverImg();
-            if (!cover.equals(old)) {
+            if (!TextUtils.equals(cover, old)) {
                 holder.imCourseware.setTag(R.id.glide_uri, cover);
                 Utils.showImage(cover, R.mipmap.course_bg_default_new, R.mipmap.course_bg_default_new, holder.imCourseware);
             }
