@@ -178,9 +178,9 @@ public class AddLibResourceAdapter extends RecyclerView.Adapter<AddLibResourceAd
 
             // The checked flag is recomputed on every bind, so a previously selected bean is
             // unchecked once the selection moves. It matches the clicked bean by reference, or any
-            // bean whose code equals selectId. After setSelectId clears selectItem, only the id
-            // comparison applies.
-            data.setChecked(data == selectItem || TextUtils.equals(data.getCode(), selectId));
+            // bean whose upload resource id equals selectId. After setSelectId clears selectItem,
+            // only the id comparison applies.
+            data.setChecked(data == selectItem || TextUtils.equals(data.getUploadresourceid(), selectId));
 
             if (data.isChecked()) {
                 holder.checkBox.setImageResource(R.mipmap.radio_h);
