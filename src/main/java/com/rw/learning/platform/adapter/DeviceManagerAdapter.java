@@ -142,7 +142,17 @@ public class DeviceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
             jsonObj.put("deviceinfo", Utils2_1.getDeviceInfo());
             NameValuePair pair = new BasicNameValuePair("json", jsonObj.toString());
             param.add(pair);
-            HttpUtil.AddTaskToQueueHead(url, param, BasicConfig.TASK_ID1, new SyncResultParse(), this);
+            final int pos = clickPosition;
+            HttpUtil.AddTaskToQueueHead(url, param, BasicConfig.TASK_ID1, new SyncResultParse(), new TaskEntity.OnResultListener() {
+                @Override public void onResult(Object result) {
+                    DeviceManagerAdapter.this.clickPosition = pos;
+                    DeviceManagerAdapter.this.onResult(result);
+                }
+
+                @Override public void onError(Object o) {
+                    DeviceManagerAdapter.this.onError(o);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,6 +176,9 @@ public class DeviceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             Utils2_1.showToastInMainThread((Activity) mContext,
                                     mContext.getString(R.string.unbind_success));
                         }
+                    } else {
+                        Utils2_1.showToastInMainThread((Activity) mContext,
+                                mContext.getString(R.string.unbind_device_faild));
                     }
                 } else {
                     Utils2_1.showToastInMainThread((Activity) mContext,
