@@ -197,6 +197,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                 holder.etGroupName.setVisibility(View.VISIBLE);
                 // Restores the typed name from the model, where the watcher stores every change.
                 holder.etGroupName.setText(groupInfo.getGroupname());
+                holder.etGroupName.removeTextChangedListener(textWatcher);
+                holder.etGroupName.addTextChangedListener(textWatcher);
                 holder.etGroupName.requestFocus();
             } else {
                 holder.imDeleteIcon.setVisibility(View.VISIBLE);
