@@ -117,6 +117,14 @@ public class MyOderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
 
+        } else {
+            viewHolder.bookName.setText("");
+            viewHolder.historyPrice.setText("");
+            viewHolder.discountPrice.setText("");
+            viewHolder.EISBN.setText("");
+            viewHolder.logoUlr.setImageResource(R.mipmap.home_bg_default);
+            viewHolder.logoUlr.setTag(R.id.glide_uri, null);
+            viewHolder.rlBookInfo.setOnClickListener(null);
         }
 
         viewHolder.buy.setOnClickListener(new View.OnClickListener() {
