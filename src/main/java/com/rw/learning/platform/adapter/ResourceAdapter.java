@@ -215,7 +215,8 @@ public class ResourceAdapter extends BaseExpandableAdapter {
                             // Only one level of grandchildren is counted.
                             Object childListItem = childItemList.get(j);
                             //如果首个元素为ExpandableListItem类型则 插入位置后移孙辈子集元素的数量 以此类推
-                            if (childListItem instanceof ExpandableListItem) {
+                            if (childListItem instanceof ExpandableListItem
+                                    && ((ExpandableListItem) childListItem).getChildItemList() != null) {
                                 newIndex += ((ExpandableListItem) childListItem).getChildItemList().size();
                             }
                         }
