@@ -65,10 +65,12 @@ public class ResourceTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TagBean item = mData.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
             // The label reads "name(count)": name "Anatomy" with count "12" shows "Anatomy(12)".
-            // If the count is empty, the text is left as it was.
+            // If the count is empty, only the name is shown.
             if (!TextUtils.isEmpty(item.getName())
                     && !TextUtils.isEmpty(item.getRescount())) {
                 viewHolder.nameView.setText(String.format("%s(%s)", item.getName(), item.getRescount()));
+            } else {
+                viewHolder.nameView.setText(item.getName());
             }
         }
     }
