@@ -127,7 +127,7 @@ public class UnZipPptTask extends AsyncTask<Void, Void, String> {
     private int extractZip(File extractFile, String password, String zipPath) {
         MinizipWrapper wrapper = new MinizipWrapper();
         String filename = wrapper.getFilenameInZip(zipPath);
-        File extractedFile = new File(extractFile, filename);
+        File extractedFile = new File(extractFile.getParentFile(), filename);
         // A file left from an earlier extraction is removed before extracting again.
         if (extractedFile.exists()) {
             extractedFile.delete();
