@@ -134,13 +134,13 @@ public class AddRelateUnitAdapter extends BaseExpandableAdapter {
 
                 // Example: parent at 3, child i = 2 gives index 6. When expanding recursively,
                 // earlier siblings' children already sit in between. If siblings 0 and 1 have 2
-                // and 1 children, the index becomes 9. Their child lists must be non-null.
+                // and 1 children, the index becomes 9.
                 int insertIndex = parentPosition + i + 1;
                 if (expandRecursively) {
                     if(i > 0){
                         for(int j = 0; j < i; ++j) {
                             Object temp = childItemList.get(j);
-                            if(temp instanceof ExpandableListItem){
+                            if(temp instanceof ExpandableListItem && ((ExpandableListItem)temp).getChildItemList() != null){
                                 insertIndex += ((ExpandableListItem)temp).getChildItemList().size();
                             }
                         }
