@@ -245,7 +245,7 @@ public abstract  class BaseStudyAdapter extends BaseExpandableAdapter{
                                     int backDepthItems = 0;
                                     for (int j = 0; j < i; j++) {
                                           Object child = childItemList.get(j);
-                                          if (child instanceof ExpandableListItem) {
+                                          if (child instanceof ExpandableListItem && ((ExpandableListItem) child).getChildItemList() != null) {
                                                 backDepthItems += ((ExpandableListItem) child).getChildItemList().size();
                                           }
                                     }
