@@ -110,7 +110,7 @@ public class CourseSortAdapter extends BaseExpandableAdapter {
                     if (expandedBelow && i > 0) {
                         for (int j = 0; j < i; j++) {
                             Object itemInChildList = childItemList.get(j);
-                            insertIndex = insertIndex + (itemInChildList instanceof ExpandableListItem ? ((ExpandableListItem) itemInChildList).getChildItemList().size() : 0);
+                            insertIndex = insertIndex + (itemInChildList instanceof ExpandableListItem && ((ExpandableListItem) itemInChildList).getChildItemList() != null ? ((ExpandableListItem) itemInChildList).getChildItemList().size() : 0);
                         }
                     }
 
