@@ -145,7 +145,7 @@ public class BatchReleaseAdapter extends BaseExpandableAdapter {
                 // gives 4+2+1+3 = 10. Only one nested level is counted.
                 if (expandAll && i > 0) {
                     for (int j = 0; j < i; j++)
-                        if (childItemList.get(j) instanceof ExpandableListItem)
+                        if (childItemList.get(j) instanceof ExpandableListItem && ((ExpandableListItem) childItemList.get(j)).getChildItemList() != null)
                             insertIndex += ((ExpandableListItem) childItemList.get(j)).getChildItemList().size();
                 }
 
