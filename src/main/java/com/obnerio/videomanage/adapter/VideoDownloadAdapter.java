@@ -186,7 +186,7 @@ public class VideoDownloadAdapter extends BaseExpandableAdapter {
                     if (expandAll && i > 0) {
                         for (int j = 0; j < i; j++) {
                             Object o = childItemList.get(j);
-                            if (o instanceof ExpandableListItem) {
+                            if (o instanceof ExpandableListItem && ((ExpandableListItem) o).getChildItemList() != null) {
                                 position += ((ExpandableListItem) o).getChildItemList().size();
                             }
                         }
