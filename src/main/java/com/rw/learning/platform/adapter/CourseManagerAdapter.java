@@ -291,7 +291,7 @@ public class CourseManagerAdapter extends BaseExpandableAdapter {
                 if (isExpandAllChildren && i > 0) {
                     for (int j = 0; j < i; j++) {
                         Object childBefore = childItemList.get(j);
-                        if (childBefore instanceof ExpandableListItem) {
+                        if (childBefore instanceof ExpandableListItem && ((ExpandableListItem) childBefore).getChildItemList() != null) {
                             ExpandableListItem childBeforeParent = (ExpandableListItem) childBefore;
                             newIndex += childBeforeParent.getChildItemList().size();
                         }
