@@ -117,7 +117,7 @@ public class CourseSortAdapter extends BaseExpandableAdapter {
                 if (isExpandAllChildren && i > 0) {
                     for (int j = 0; j < i; j++) {
                         Object childBefore = childItemList.get(j);
-                        if (childBefore instanceof ExpandableListItem) {
+                        if (childBefore instanceof ExpandableListItem && ((ExpandableListItem) childBefore).getChildItemList() != null) {
                             ExpandableListItem childBeforeParent = (ExpandableListItem) childBefore;
                             newIndex += childBeforeParent.getChildItemList().size();
                         }
