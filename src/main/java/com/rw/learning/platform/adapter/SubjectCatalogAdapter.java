@@ -82,7 +82,7 @@ public class SubjectCatalogAdapter extends BaseExpandableAdapter {
                 if (couldExpandChild && i > 0) {
                     int addition = 0;
                     for (int j = 0; j < i; j++) {
-                        if (childList.get(j) instanceof ExpandableListItem) {
+                        if (childList.get(j) instanceof ExpandableListItem && ((ExpandableListItem) childList.get(j)).getChildItemList() != null) {
                             addition += ((ExpandableListItem) childList.get(j)).getChildItemList().size();
                         }
                     }
