@@ -54,7 +54,12 @@ public class QRcodeParse {
 					reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				} catch (Exception ignored) {
 				}
-				Document document = reader.read(in);
+				Document document;
+				try {
+					document = reader.read(in);
+				} finally {
+					in.close();
+				}
 				// 获取根节点下的code节点
 				List qrcodeList = document.getRootElement().elements("code");
 				if (qrcodeList != null && qrcodeList.size() > 0) {
