@@ -2241,6 +2241,7 @@ public class ReaderUtil {
 						eisbn = bookInfos[1];
 					} else {
 						Toast.makeText(context, context.getString(R.string.scan_not_support), 0).show();
+						return;
 					}
 					if (TextUtils.isEmpty(bookId)) {
 						final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -2303,6 +2304,8 @@ public class ReaderUtil {
 									}, qrcodeId);
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							Toast.makeText(context, R.string.scan_open_error, Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						QrcodeBean qrcodeBean = new QrcodeBean();
