@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.common.video.download.DownloadVideoState;
 import com.elnelio.common.base.BaseApplication;
@@ -64,6 +67,44 @@ public class VideoManageActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DatabaseHelper.getInstance().videoDao().getVideoList("101", uid).isEmpty());
+    }
+
+    /** The list as a phone of 1080x1920 lays it out. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The row of the list that shows this video name. */
+    private static View row(RecyclerView list, String name) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.video_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void aVideoPickedAndThenWithItsBookCountsOnce() {
+        VideoBean second = new VideoBean();
+        second.serviceBookId = "101";
+        second.bookName = "内科学";
+        second.name = "第二课";
+        second.path = "v/2.mp4";
+        second.userId = uid;
+        second.downLoadStatus = DownloadVideoState.FINISHED.value();
+        DatabaseHelper.getInstance().videoDao().insert(second);
+        VideoManageActivity activity = openInEditMode();
+        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView));
+        click(list.getChildAt(0)); // the book's row opens its videos
+        click(row(list, "第一课").findViewById(R.id.iv_check));
+        click(list.getChildAt(0).findViewById(R.id.iv_check));
+        assertEquals("删除(2)", ((TextView) activity.findViewById(R.id.delete_all)).getText().toString());
     }
 
     @Test
