@@ -284,6 +284,20 @@ public class AddUnitResourcesTest {
     }
 
     @Test
+    public void aVideoOfTheTeachersBookWithNoCoverIsListed() throws Exception {
+        PlatformUiTests.course("g7_cover", "医学影像");
+        String isbn = PlatformUiTests.shelved("g7_cover", "g7影像图谱").get("eisbn").getAsString();
+        bookVideo(isbn, "", "g7无封面影像").remove("coverImg");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("g7_cover", "医学影像");
+        Thread.sleep(600); // the button's click guard keeps a real-clock time
+        manager.findViewById(R.id.ll_add_video).performClick();
+        RelationVideoActivity videos = PlatformUiTests.openedForResult(manager, RelationVideoActivity.class);
+        PlatformUiTests.row(videos.findViewById(R.id.recyclerView), R.id.tv_name, "g7影像图谱").performClick();
+        AddCourseVideoActivity chapters = PlatformUiTests.openedForResult(videos, AddCourseVideoActivity.class);
+        PlatformUiTests.row(chapters.findViewById(R.id.recyclerView), R.id.tv_name, "g7无封面影像");
+    }
+
+    @Test
     public void aLibraryResourceOfTheTeachersBookIsRelatedToAUnit() throws Exception {
         String courseId = PlatformUiTests.course("man6_rel", "体格检查学");
         JsonObject unit = PlatformUiTests.unit(courseId, "胸部查体", "0");
