@@ -154,7 +154,7 @@ public class BranchCourseDetailPresenter extends BasePresenter<BranchCourseDetai
     public void copyBracnCourse(String BranchCourseId, String CourseName) {
         try {
             // With no logged-in user, or a null Observable from the model, the
-            // NullPointerException is caught below and printed, and the view gets no toast.
+            // NullPointerException is caught below and the view shows the request error toast.
             // Loading shows at subscribe, and doFinally hides it after success, error or disposal.
             getModule().copyBracnCourse(BranchCourseId,CourseName, UserService.getInstance().getLoginUser().getUserName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
                         showLoading();
@@ -188,14 +188,14 @@ public class BranchCourseDetailPresenter extends BasePresenter<BranchCourseDetai
             }));
         } catch (Exception e) {
             e.printStackTrace();
+            getView().showToast(R.string.request_error);
         }
     }
 
     @Override
     public void enterBranchCourse(String BranchCourseId, String ClassId, String ClassCode) {
         try {
-            // Same flow as copyBracnCourse, with the logged-in user's ID sent as well, except that
-            // a failure to start the request shows the request error toast.
+            // Same flow as copyBracnCourse, with the logged-in user's ID sent as well.
             getModule().enterBranchCourse(BranchCourseId,ClassId,ClassCode, UserService.getInstance().getLoginUser().getUserName(),UserService.getInstance().getLoginUser().getUserID()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
                         showLoading();
                     }
