@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -165,7 +166,10 @@ public class TextbookContentPresenter extends BasePresenter<TextbookContentContr
                             // files and parses content. Only the first article is used. If the
                             // list is null or empty, the result keeps only its code and message,
                             // and its data stays null.
-                            String template = FileUtils.inputStream2String(getContext().getAssets().open("textbook/online_textbook_template.htm"));
+                            String template;
+                            try (InputStream in = getContext().getAssets().open("textbook/online_textbook_template.htm")) {
+                                template = FileUtils.inputStream2String(in);
+                            }
                             ArticleInfo articleInfo = result.getData().get(0);
                             //拷贝资源文件
                             String tempPath = UserService.getInstance().getOnlineTempPath();
