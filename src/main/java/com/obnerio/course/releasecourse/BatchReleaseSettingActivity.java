@@ -372,7 +372,7 @@ public class BatchReleaseSettingActivity extends BaseMvpActivity<BatchReleasePre
             // Same opening time rule as the end picker.
             String time = StringUtils.isEmpty(tvStartTime.getText()) || "当前时间".equals(tvStartTime.getText()) ?
                     DateUtils.getFormatDate(new Date(), "yyyy-MM-dd HH:mm") : DateUtils.getDayAgoAndLater(tvStartTime.getText().toString(), 1);
-            // Built once, so its lower bound stays at the first opening's time.
+            // Built again after each start change, so its lower bound follows the start time.
             initCheckAnswerPicker();
             checkAnswerPicker.show(time, "请选择查看答案时间");
         }
@@ -435,6 +435,7 @@ public class BatchReleaseSettingActivity extends BaseMvpActivity<BatchReleasePre
                 public void handle(String time) {
                     tvStartTime.setText(time);
                     endPicker = null;
+                    checkAnswerPicker = null;
                 }
 
                 @Override
