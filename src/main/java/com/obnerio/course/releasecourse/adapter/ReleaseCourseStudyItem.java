@@ -407,8 +407,8 @@ public class ReleaseCourseStudyItem extends AbstractExpandableAdapterItemWrapper
                 progressZip.setVisibility(View.GONE);
             } else if (coursewareBean.getDownloadState() == 7) {
                 imNotDownload.setVisibility(View.GONE);
-                // For downloadState 7, pptState 8 hides every download widget, and pptState 6
-                // shows the zip progress instead of the state icon.
+                // For downloadState 7, pptState 6 shows the zip progress instead of the state
+                // icon, and any other pptState hides every download widget.
                 if (coursewareBean.getPptState() == 8) {
                     groupDownload.setVisibility(View.GONE);
                     imPptState.setVisibility(View.GONE);
@@ -418,6 +418,10 @@ public class ReleaseCourseStudyItem extends AbstractExpandableAdapterItemWrapper
                     groupDownload.setVisibility(View.VISIBLE);
                     imPptState.setVisibility(View.INVISIBLE);
                     progressZip.setVisibility(View.VISIBLE);
+                } else {
+                    groupDownload.setVisibility(View.GONE);
+                    imPptState.setVisibility(View.GONE);
+                    progressZip.setVisibility(View.GONE);
                 }
             } else if (coursewareBean.getDownloadState() == 2 || coursewareBean.getDownloadState() == 4) {
                 imNotDownload.setVisibility(View.GONE);
