@@ -411,6 +411,10 @@ public class CourseStudyItem extends AbstractExpandableAdapterItemWrapper {
                     groupDownload.setVisibility(View.VISIBLE);
                     imPptState.setVisibility(View.INVISIBLE);
                     progressZip.setVisibility(View.VISIBLE);
+                } else {
+                    groupDownload.setVisibility(View.GONE);
+                    imPptState.setVisibility(View.GONE);
+                    progressZip.setVisibility(View.GONE);
                 }
             } else if (coursewareBean.getDownloadState() == 2
                     || coursewareBean.getDownloadState() == 4) {
