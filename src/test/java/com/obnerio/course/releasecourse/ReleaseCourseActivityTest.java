@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +40,14 @@ public class ReleaseCourseActivityTest {
     }
 
     // the extras a class row of the course's class tab gives
-    private ReleaseCourseActivity open() {
-        Intent intent = new Intent().putExtra("className", "内科三班").putExtra("classId", "rc-1").putExtra("coursePrivID", "rc-1")
+    private static Intent extras() {
+        return new Intent().putExtra("className", "内科三班").putExtra("classId", "rc-1").putExtra("coursePrivID", "rc-1")
                 .putExtra("circleid", "rc-1").putExtra("courseId", "201").putExtra("courseName", "内科学导论")
                 .putExtra("teacherName", "teacher").putExtra("classMemberCount", "0").putExtra("isCreator", true);
-        return Robolectric.buildActivity(ReleaseCourseActivity.class, intent).setup().get();
+    }
+
+    private ReleaseCourseActivity open() {
+        return Robolectric.buildActivity(ReleaseCourseActivity.class, extras()).setup().get();
     }
 
     private static View menu(ReleaseCourseActivity activity) {
@@ -64,6 +70,21 @@ public class ReleaseCourseActivityTest {
 
         click(menu(activity).findViewById(R.id.tv_end_class));
         assertEquals("该课程已结课", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Recreated while 活动 was shown (as a message opens it), the hub shows one page, not the restored one under 教学单元. */
+    @Test
+    public void aRecreatedHubShowsOnePage() throws Exception {
+        ActivityController<ReleaseCourseActivity> controller =
+                Robolectric.buildActivity(ReleaseCourseActivity.class, extras().putExtra("fragment", 2)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pages = controller.get().findViewById(R.id.fl_layout);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
