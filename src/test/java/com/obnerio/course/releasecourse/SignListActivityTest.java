@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A teacher's list of a class's sign-ins (activityList); a row opens its details. */
@@ -49,5 +52,15 @@ public class SignListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a-2", detail.getStringExtra("activityID"));
+    }
+
+    /** Recreated (a rotation), the screen shows one sign-in list, not the restored one under a new one. */
+    @Test
+    public void aRecreatedScreenShowsOneList() throws Exception {
+        Intent intent = new Intent().putExtra("coursePrivID", "s-2").putExtra("classId", "s-2").putExtra("courseId", "201");
+        ActivityController<SignListActivity> controller = Robolectric.buildActivity(SignListActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.flContent)).getChildCount());
     }
 }
