@@ -161,7 +161,7 @@ public class DownloadModelCallback implements Callback.CommonCallback<File>, Cal
                 if (result != null && result.exists()) {
                     result.delete();
                 }
-            } else {
+            } else if (!"0".equals(headerContentType)) {
                 errorString = null;
             }
             if (TextUtils.isEmpty(errorString) && !TextUtils.isEmpty(headerContentType)) {
