@@ -186,7 +186,7 @@ public class DownloadCallback implements
                 if (arg0 != null && arg0.exists()) {
                     arg0.delete();
                 }
-            } else {
+            } else if (!"0".equals(headerContentType)) {
                 errorString = null;
             }
 			if (TextUtils.isEmpty(errorString) && !TextUtils.isEmpty(headerContentType)) {
