@@ -178,13 +178,13 @@ public class DownloadCallback implements Callback.CommonCallback<File>, Callback
         // just those of this instance.
         synchronized (DownloadCallback.class) {
             // Only a missing Content-Length keeps the body from afterRequest as an error and
-            // deletes the written file. Any present header, including "0", clears errorString and
+            // deletes the written file. Any present header other than "0" clears errorString and
             // the download counts as a success.
             if (TextUtils.isEmpty(headerContentType)) {
                 if (result != null && result.exists()) {
                     result.delete();
                 }
-            } else {
+            } else if (!"0".equals(headerContentType)) {
                 errorString = null;
             }
             if (TextUtils.isEmpty(errorString) && !TextUtils.isEmpty(headerContentType)) {
