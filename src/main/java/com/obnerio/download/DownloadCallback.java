@@ -159,9 +159,9 @@ public class DownloadCallback implements Callback.CommonCallback<File>,
                 if (file != null && file.exists()) {
                     file.delete();
                 }
-            } else {
-                // When a header is present, any earlier body text is dropped, so the check below
-                // turns on headerContentType alone.
+            } else if (!"0".equals(headerContentType)) {
+                // When a header other than "0" is present, any earlier body text is dropped, so the
+                // check below turns on headerContentType alone.
                 errorString = null;
             }
 
