@@ -102,13 +102,13 @@ class DownloadCallback implements Callback.CommonCallback<File>, Callback.Progre
         // held.
         synchronized (DownloadCallback.class) {
             // headerContentType holds the Content-Length header set in afterRequest. When it is
-            // empty, the downloaded file is deleted. Only a non-empty value clears errorString, and
-            // the success test below needs both.
+            // empty, the downloaded file is deleted. Only a value other than empty or "0" clears
+            // errorString, and the success test below needs both.
             if (TextUtils.isEmpty(headerContentType)) {
                 if (result != null && result.exists()) {
                     result.delete();
                 }
-            } else {
+            } else if (!"0".equals(headerContentType)) {
                 errorString = null;
             }
             if (TextUtils.isEmpty(errorString) && !TextUtils.isEmpty(headerContentType)) {
