@@ -102,6 +102,12 @@ public class UnZip3DModelTask extends AsyncTask<Void, Void, String> {
         }
     }
 
+    @Override
+    protected void onCancelled(String s) {
+        super.onCancelled(s);
+        isRunning=false;
+    }
+
     private int extractZip(File zipFile, String zipPasswd, String zipPath) {
 
         MinizipWrapper minizipWrapper = new MinizipWrapper();
