@@ -403,13 +403,14 @@ public class BookVideoDownloadFragment extends BaseMvpFragment<VideoPresenter> i
      * 设置全选点击状态
      */
     public void setVideoAllCheck() {
-        if(!isAllCheck && (!VideoUtil.isAllCheck(mData) || VideoUtil.isAllCheckClickAble(mData))){
+        if(!VideoUtil.isAllCheck(mData) || VideoUtil.isAllCheckClickAble(mData)){
             if(VideoUtil.isAllCheck(mData) && VideoUtil.isAllCheckClickAble(mData)){
                 isAllCheck = false;
                 ivAllCheck.setImageResource(R.mipmap.ic_radio_checked);
                 ivAllCheck.setClickable(true);
                 tvAllCheck.setClickable(true);
             }else{
+                isAllCheck = false;
                 ivAllCheck.setImageResource(R.mipmap.ic_radio_check);
                 ivAllCheck.setClickable(true);
                 tvAllCheck.setClickable(true);
