@@ -301,6 +301,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookHolder> {
             holder.cpProgress.setMax(mBookBean.getTotalSize() != 0 ? (int) mBookBean.getTotalSize() : 100);
             holder.cpProgress.setProgress((int) mBookBean.getCompleteSize());
             holder.tvDownloadPre.setText("解压中");
+            holder.ivState.setVisibility(View.GONE);
             if (mBookBean.getTotalSize() != 0) {
                 holder.tvSize.setText(FileUtils.changSizeDisplay(mBookBean.getCompleteSize(),true) + "/" + FileUtils.changSizeDisplay(mBookBean.getTotalSize(),true));
                 holder.tvSize.setVisibility(View.VISIBLE);
