@@ -80,8 +80,8 @@ public class BookOderAdapter extends RecyclerView.Adapter<BookOderAdapter.OrderH
             holder.tvBuy.setVisibility(View.INVISIBLE);
         }
 
-        // When an order has no items, the name, price, code and cover views keep whatever a
-        // recycled holder last displayed.
+        // When an order has no items, the name, price, code and cover views are cleared so a
+        // recycled holder does not keep what it last displayed.
         if (bookOrderInfo.getOrderitem().size()>0){
             BookOrderInfo.OrderitemBean orderitemBean = bookOrderInfo.getOrderitem().get(0);
             holder.tvName.setText(orderitemBean.getGoodsname());
@@ -115,6 +115,13 @@ public class BookOderAdapter extends RecyclerView.Adapter<BookOderAdapter.OrderH
                 holder.ivCover.setImageResource(R.mipmap.home_bg_default);
                 holder.ivCover.setTag(R.id.glide_uri, null);
             }
+        }else{
+            holder.tvName.setText("");
+            holder.bookHistoryPrice.setText("");
+            holder.tvShowPrice.setText("");
+            holder.tvEisbn.setText("");
+            holder.ivCover.setImageResource(R.mipmap.home_bg_default);
+            holder.ivCover.setTag(R.id.glide_uri, null);
         }
 
     }
