@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.common.base.MainActivity;
 import com.elnelio.common.base.BaseApplication;
+import com.elnelio.common.bean.Event;
+import com.elnelio.common.utils.EventBusUtils;
 import com.obnerio.ShellTests;
 
 import org.junit.BeforeClass;
@@ -54,5 +56,22 @@ public class MainShelfBookTest {
         assertEquals(download.getHeight(), seen.height()); // the list has room for the whole button
         assertEquals(main.getString(R.string.sure_to_download),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void closingTheReaderOfABookNotOnTheShelfLeavesTheShelfAsItWas() throws Exception {
+        MainActivity main = ShellTests.studentsShelf();
+        MainShelfFragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            shelf = f instanceof MainShelfFragment ? (MainShelfFragment) f : shelf;
+        }
+        RecyclerView books = shelf.getView().findViewById(R.id.recyclerView);
+        await(() -> books.getChildCount() > 0);
+        int rows = books.getAdapter().getItemCount();
+
+        EventBusUtils.sendEvent(new Event<>("typeTopBook", "999999")); // a shop book read online, closed
+        await(() -> !books.isLayoutRequested());
+        assertEquals(rows, books.getAdapter().getItemCount()); // no empty row comes on top
+        assertEquals("内科学", ((TextView) books.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 }
