@@ -196,6 +196,7 @@ public class BookModelDownloadFragment extends BaseMvpFragment<ModelPresenter> i
                                 dismissLoading();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dismissLoading();
                             }
                             // This sits outside the try, so the dialog tap is tracked even when
                             // the delete throws.
