@@ -132,7 +132,7 @@ public class CourseShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.tvOriginalprice.setVisibility(View.GONE);
             if(!StringUtils.isEmpty(item.getOriginalprice())) {
                 viewHolder.tvOriginalprice.setText(String.format(viewHolder.tvPrice.getContext().getString(R.string.course_price), item.getOriginalprice()));
-                viewHolder.tvOriginalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.tvOriginalprice.setPaintFlags(viewHolder.tvOriginalprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.tvOriginalprice.setVisibility(View.VISIBLE);
             }
         }
