@@ -87,10 +87,13 @@ public class SettlementPresenter extends BasePresenter<SettlementContract.Model,
                 }
             }
         });
-        // d is null when the model failed to build the request. Only real disposables are added
-        // for cleanup.
+        // d is null when the model failed to build the request: the spinner goes and the view
+        // is shown the generic request error.
         if (d != null) {
             add(d);
+        } else {
+            dismissLoading();
+            getView().showToast(R.string.request_error);
         }
     }
 
@@ -217,6 +220,9 @@ public class SettlementPresenter extends BasePresenter<SettlementContract.Model,
         });
         if (d != null) {
             add(d);
+        } else {
+            dismissLoading();
+            getView().showToast(R.string.request_error);
         }
     }
 
