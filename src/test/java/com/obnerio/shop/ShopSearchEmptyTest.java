@@ -3,6 +3,7 @@ package com.obnerio.shop;
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static com.obnerio.ShellTests.tapOn;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,8 @@ import com.elnelio.common.base.BaseApplication;
 import com.obnerio.ShellTests;
 import com.obnerio.course.R;
 import com.obnerio.database.LocalStoreTest;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tortetec.exam_android.ExamTests;
 
 import org.junit.BeforeClass;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The shop's search (goodsList by keyword) at the default size: no goods found shows 暂无搜索结果, a later hit hides it. */
+/** The shop's search (goodsList by keyword) at the default size: no goods found shows 暂无搜索结果, a later hit hides it, and a refresh repeats the last search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ShopSearchEmptyTest {
@@ -54,5 +57,24 @@ public class ShopSearchEmptyTest {
         tapOn(result.findViewById(R.id.btn_search));
         await(() -> ExamTests.find(result.findViewById(R.id.recyclerView), "内科学精品课") != null);
         assertNull(ExamTests.find(screen, "暂无搜索结果"));
+    }
+
+    @Test
+    public void aRefreshShowsTheLastSearchedTerm() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        ShopSearchResultActivity result = Robolectric.buildActivity(ShopSearchResultActivity.class,
+                new Intent().putExtra("keyword", "内科")).setup().get();
+        View list = result.findViewById(R.id.recyclerView);
+        await(() -> ExamTests.find(list, "内科学精品课") != null);
+        ((TextView) result.findViewById(R.id.search_input)).setText("外科");
+        tapOn(result.findViewById(R.id.btn_search));
+        await(() -> ExamTests.find(list, "外科学基础课") != null);
+
+        SmartRefreshLayout refresh = result.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        await(() -> refresh.getState() == RefreshState.None);
+        assertNotNull(ExamTests.find(list, "外科学基础课"));
+        assertNull(ExamTests.find(list, "内科学精品课"));
     }
 }
