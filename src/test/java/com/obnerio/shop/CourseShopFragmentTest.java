@@ -2,6 +2,7 @@ package com.obnerio.shop;
 
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
+import static com.obnerio.ShellTests.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +13,11 @@ import android.widget.TextView;
 
 import com.common.base.MainActivity;
 import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
 import com.obnerio.ShellTests;
 import com.obnerio.course.R;
 import com.obnerio.database.LocalStoreTest;
+import com.tortetec.exam_android.ExamTests;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +50,40 @@ public class CourseShopFragmentTest {
     @Test
     public void listsTheGoodsOfTheFirstCatalog() throws Exception {
         await(() -> shows(main.findViewById(R.id.main_content_frame), "内科学精品课"));
+    }
+
+    @Test
+    public void aFullPageShowsAfterACatalogWithNoGoods() throws Exception {
+        synchronized (server.Store.class) {
+            JsonObject empty = new JsonObject();
+            empty.addProperty("innercode", "0103");
+            empty.addProperty("name", "药理学");
+            empty.addProperty("parent", "01");
+            server.Store.table("goodsclassify").add(empty);
+            for (int i = 1; i <= 15; i++) { // with the seeded one, 内科学 fills a page (15)
+                JsonObject goods = new JsonObject();
+                goods.addProperty("id", "full" + i);
+                goods.addProperty("name", "内科学选修课" + i);
+                goods.addProperty("innerCode", "0101");
+                goods.addProperty("price", "9.90");
+                server.Store.table("goods").add(goods);
+            }
+        }
+        try {
+            MainActivity opened = Robolectric.buildActivity(MainActivity.class, new Intent("com.jxpt.main")).setup().get();
+            click(opened.findViewById(R.id.view_gobuy));
+            View frame = opened.findViewById(R.id.main_content_frame);
+            await(() -> shows(frame, "内科学精品课"));
+            tapOn(ExamTests.find(frame, "药理学"));
+            await(() -> !shows(frame, "内科学精品课"));
+            tapOn(ExamTests.find(frame, "内科学"));
+            await(() -> shows(frame, "内科学精品课"));
+        } finally {
+            synchronized (server.Store.class) {
+                server.Store.table("goodsclassify").removeIf(c -> c.get("innercode").getAsString().equals("0103"));
+                server.Store.table("goods").removeIf(g -> g.get("id").getAsString().startsWith("full"));
+            }
+        }
     }
 
     @Test
