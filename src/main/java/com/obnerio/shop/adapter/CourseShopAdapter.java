@@ -67,9 +67,9 @@ public class CourseShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // Position is read at click time, not when the holder is created, because the
                     // holder is reused for other rows.
-                    int position = viewHolder.getLayoutPosition();
+                    int position = viewHolder.getAdapterPosition();
                     // With no listener set, the click also records no analytics event.
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         Map<String, String> map = new HashMap<>();
                         // Logs the clicked item's id under "goodid" before passing the item to the
                         // listener.
