@@ -555,9 +555,10 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
             tvEmpty.setVisibility(View.GONE);
         }
         // Load more stays on while the loaded list's size differs from total, e.g. 10 or 20 rows
-        // with total "25". When they match, or list is null, load more is turned off and an empty
-        // bean is appended as the end row. Integer.valueOf throws on a total that is not a number.
-        if (list != null && nRealtionData.size() != Integer.valueOf(total)) {
+        // with total "25". When they match, total is empty, or list is null, load more is turned
+        // off and an empty bean is appended as the end row. Integer.valueOf throws on a total that
+        // is not a number.
+        if (list != null && !StringUtils.isEmpty(total) && nRealtionData.size() != Integer.valueOf(total)) {
             refreshLayout.setEnableLoadMore(true);
         } else {
             refreshLayout.setEnableLoadMore(false);
@@ -579,15 +580,17 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
         }
         if (list != null) {
             courseVideoBeanList.addAll(list);
-            // Every non-null page clears selectList, load more pages included, so items picked
-            // before the next page arrives are dropped.
+            // In relation mode a fresh page clears selectList, while a load more page keeps the
+            // items picked so far.
             if (StringUtils.equals(openType, "relation")) {
                 groupAddCourseware.setVisibility(View.GONE);
                 groupBottom.setVisibility(View.VISIBLE);
-                imAdd.setImageResource(R.mipmap.add_course);
-                imAdd.clearColorFilter();
-                tvComplete.setTextColor(getResources().getColor(R.color.color_999999));
-                selectList.clear();
+                if (!isLoadMore) {
+                    imAdd.setImageResource(R.mipmap.add_course);
+                    imAdd.clearColorFilter();
+                    tvComplete.setTextColor(getResources().getColor(R.color.color_999999));
+                    selectList.clear();
+                }
             } else {
                 groupAddCourseware.setVisibility(View.VISIBLE);
                 groupBottom.setVisibility(View.GONE);
@@ -597,7 +600,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
         // Compares the accumulated list with total: 20 loaded of "45" keeps load more on, while 45
         // of "45" turns it off and appends an empty bean as the end row. The end row is added only
         // once load more is off, so it never enters a later comparison.
-        if (list != null && courseVideoBeanList.size() != Integer.valueOf(total)) {
+        if (list != null && !StringUtils.isEmpty(total) && courseVideoBeanList.size() != Integer.valueOf(total)) {
             refreshLayout.setEnableLoadMore(true);
         } else {
             refreshLayout.setEnableLoadMore(false);
@@ -733,7 +736,9 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
     @Override
     public void getDataError() {
         // A failed load more undoes the page increment made in onLoadMore, so the next load more
-        // asks for the same page again. A failed refresh leaves the index as it was.
+        // asks for the same page again. A failed refresh leaves the index as it was and ends the
+        // refresh state.
+        isRefreshing = false;
         if (isLoadMore) {
             isLoadMore = false;
             if (currentPageIndex >= 1) {
@@ -1089,7 +1094,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                 if (mDownloadPosition < courseVideoBeanList.size() && mDownloadPosition != -1) {
                     courseVideoBeanList.get(mDownloadPosition).setFileDownloadState(downloadInfo.getFileDownloadState());
                 }
-                adapter.notifyItemChanged(mDownloadPosition);
+                searchAdapter.notifyItemChanged(mDownloadPosition);
             }
         }
     }
@@ -1103,7 +1108,7 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
             if (mDownloadPosition < courseVideoBeanList.size() && mDownloadPosition != -1) {
                 courseVideoBeanList.get(mDownloadPosition).setFileDownloadState(downloadInfo.getFileDownloadState());
             }
-            adapter.notifyItemChanged(mDownloadPosition);
+            searchAdapter.notifyItemChanged(mDownloadPosition);
         }
     }
 
