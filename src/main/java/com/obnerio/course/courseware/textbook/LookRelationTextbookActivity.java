@@ -274,13 +274,17 @@ public class LookRelationTextbookActivity extends BaseMvpActivity<TextbookConten
 
         @Override
         public void onDrawerOpened(View drawerView) {
-            relationDocFragment.refreshOpenSlidingMenuIcon(true);
+            if (relationDocFragment != null) {
+                relationDocFragment.refreshOpenSlidingMenuIcon(true);
+            }
             SensorsDataAutoTrackHelper.trackDrawerOpened(drawerView);
         }
 
         @Override
         public void onDrawerClosed(View drawerView) {
-            relationDocFragment.refreshOpenSlidingMenuIcon(false);
+            if (relationDocFragment != null) {
+                relationDocFragment.refreshOpenSlidingMenuIcon(false);
+            }
             SensorsDataAutoTrackHelper.trackDrawerClosed(drawerView);
         }
 
