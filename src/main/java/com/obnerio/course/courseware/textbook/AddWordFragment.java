@@ -275,6 +275,18 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isNew", isNew);
+        outState.putBoolean("isTeacherMode", isTeacherMode);
+        outState.putString("courseId", courseId);
+        outState.putString("courseItemId", courseItemId);
+        outState.putString("title", title);
+        outState.putString("uuid", uuid);
+        outState.putString("groupId", mGroupId);
+    }
+
 
     @Override
     protected void initView() {
