@@ -204,6 +204,8 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 createHolder.tvGroupName.setVisibility(View.GONE);
                 createHolder.etGroupName.setVisibility(View.VISIBLE);
                 createHolder.etGroupName.setText(groupInfo.getGroupname());
+                createHolder.etGroupName.removeTextChangedListener(textWatcher);
+                createHolder.etGroupName.addTextChangedListener(textWatcher);
                 createHolder.etGroupName.requestFocus();
             } else {
                 //按钮
