@@ -275,8 +275,8 @@ public class SelfCreateSubjectFragment extends BaseMvpFragment<SelfCreateSubject
                         intent.putExtra("categoryNames", "");
                         intent.putExtra("source","jxpt");
                         getActivity().setResult(Activity.RESULT_OK, intent);
-                        if(adapter.getNodes() != null && adapter.getNodes().size() > 0) {
-                            for(TKSubjectTreeData data : adapter.getNodes()) {
+                        if(adapter.getAllNodes() != null && adapter.getAllNodes().size() > 0) {
+                            for(TKSubjectTreeData data : adapter.getAllNodes()) {
                                 data.setChecked(false);
                             }
                             adapter.notifyDataSetChanged();
@@ -335,6 +335,17 @@ public class SelfCreateSubjectFragment extends BaseMvpFragment<SelfCreateSubject
         } else {
             presenter.loadSubjectData(null,null,-1);
         }
+    }
+
+    /**
+     * Saves the current selectIds and selectNames, joined with commas as initView expects.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("categoryIds", ListUtils.join(selectIds, ","));
+        outState.putString("categoryNames", ListUtils.join(selectNames, ","));
+        outState.putString("courseItemId", courseItemId);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
