@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -138,6 +140,32 @@ public class AddWordTextbookActivityTest {
         JsonObject unit = server.Store.table("courseItems").get(0);
         assertEquals("第一章 绪论", unit.get("name").getAsString());
         assertEquals("9", unit.get("type").getAsString());
+    }
+
+    /** 外科学 has no chapter yet: its reader says so, and its catalog drawer still opens. */
+    @Test
+    public void theDrawerOfATextbookWithNoChapterYetOpens() throws Exception {
+        AddWordTextbookActivity activity = Robolectric.buildActivity(AddWordTextbookActivity.class,
+                new Intent().putExtra("courseId", "201")).setup().get();
+        click(activity.findViewById(R.id.tab3));
+        Fragment textbooks = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddTextbookFragment) {
+                textbooks = f;
+            }
+        }
+        RecyclerView list = textbooks.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        laidOut(list, 1080, 1920);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("外科学", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+        click(second.findViewById(R.id.parent_view));
+        LookRelationTextbookActivity reader = Robolectric.buildActivity(LookRelationTextbookActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> "暂无目录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        DrawerLayout drawer = laidOut(reader.findViewById(R.id.id_drawerLayout), 1080, 1920);
+        drawer.openDrawer(Gravity.LEFT, false); // where an edge swipe ends
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
     }
 
     /** The pop a view tree holds, if any. */
