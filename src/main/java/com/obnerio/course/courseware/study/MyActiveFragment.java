@@ -370,13 +370,12 @@ public class MyActiveFragment extends BaseMvpFragment<MyActivePresenter> impleme
                         ArrayList<ImageBean> imagePathList = new ArrayList<>();
                         // resourcelink holds Base64-encoded JSON with a "path" key. The file name
                         // is cut from the last separator, and the separator stays in the result:
-                        // "a/b/c.jpg" gives "/c.jpg". A path without a separator makes
-                        // substring(-1) throw, and the outer catch swallows it.
+                        // "a/b/c.jpg" gives "/c.jpg", and a bare "c.jpg" gives "/c.jpg" too.
                         String imgJson = new String(Base64.decode(data.getResourcelink(), Base64.DEFAULT));
                         String path = new JSONObject(imgJson).optString("path");
                         EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
                         imagePathList.add(new ImageBean(data.getTitle(), "", Util.getOnlineImagePath(data.getIsbn(),
-                                path.substring(path.lastIndexOf(File.separator)), 2)));
+                                File.separator + path.substring(path.lastIndexOf(File.separator) + 1), 2)));
                         Intent intent = new Intent(getActivity(), PicFullScreenActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("imgList", imagePathList);
