@@ -462,11 +462,11 @@ public class AddRelationLibResFragment extends BaseMvpFragment<RelationResourceP
                 ArrayList<ImageBean> imgList = new ArrayList<>();
                 // resourcelink is Base64 text of a JSON object whose "path" field holds the file
                 // location. The image name keeps everything from the last separator on. Example:
-                // "a/b/c.jpg" gives "/c.jpg".
+                // "a/b/c.jpg" gives "/c.jpg", and a bare "c.jpg" gives "/c.jpg" too.
                 String sourceLink = new String(Base64.decode(bean.getResourcelink(), 0));
                 JSONObject path = new JSONObject(sourceLink);
                 String pathStr = path.optString("path");
-                imgList.add(new ImageBean(bean.getTitle(), "", Util.getOnlineImagePath(bean.getIsbn(), pathStr.substring(pathStr.lastIndexOf(File.separator)), 2)));
+                imgList.add(new ImageBean(bean.getTitle(), "", Util.getOnlineImagePath(bean.getIsbn(), File.separator + pathStr.substring(pathStr.lastIndexOf(File.separator) + 1), 2)));
                 Intent intent = new Intent(getActivity(), PicFullScreenActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("imgList", imgList);
