@@ -352,9 +352,8 @@ public class AddRelationUploadResourceActivity extends BaseMvpActivity<BranchPre
                 JSONObject jsonObject = new JSONObject(info);
                 String path = jsonObject.optString("path");
                 // Only the last segment is kept, separator included. For example, "a/b/c.jpg"
-                // gives "/c.jpg". A path with no separator makes substring(-1) throw, and the
-                // outer catch handles it.
-                path = path.substring(path.lastIndexOf(File.separator));
+                // gives "/c.jpg", and a bare "c.jpg" gives "/c.jpg" too.
+                path = File.separator + path.substring(path.lastIndexOf(File.separator) + 1);
                 ImageBean imageBean = new ImageBean(libResourceBean.getTitle(), "",
                         Util.getOnlineImagePath(libResourceBean.getIsbn(), path, resourcetype));
                 imageList.add(imageBean);
