@@ -124,6 +124,7 @@ public class AddCourseVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     .build());
                 }
             } else {
+                myHolder.imCourseware.setTag(R.id.glide_uri, null);
                 myHolder.imCourseware.setImageResource(R.mipmap.course_bg_default_new);
             }
 
