@@ -41,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The textbook tab of "add a textbook / PBL / image-text unit" lists the textbooks (cmd=literatureList); a tapped one
  * opens its first chapter (Version, getLiteratureContents, getLiterature), which is added as a unit (activityuploadResource)
@@ -140,6 +143,36 @@ public class AddWordTextbookActivityTest {
         JsonObject unit = server.Store.table("courseItems").get(0);
         assertEquals("第一章 绪论", unit.get("name").getAsString());
         assertEquals("9", unit.get("type").getAsString());
+    }
+
+    /** With more textbooks than a page of 15, a further page lists them all and the list ends. */
+    @Test
+    public void loadingMoreTextbooksEndsAtTheLast() throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            JsonObject book = new JsonObject();
+            book.addProperty("name", "教材" + i);
+            book.addProperty("eisbn", "97871170200" + (10 + i));
+            added.add(book);
+        }
+        server.Store.table("books").addAll(added);
+        try {
+            AddWordTextbookActivity activity = Robolectric.buildActivity(AddWordTextbookActivity.class,
+                    new Intent().putExtra("courseId", "201")).setup().get();
+            click(activity.findViewById(R.id.tab3));
+            AddTextbookFragment textbooks = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AddTextbookFragment) {
+                    textbooks = (AddTextbookFragment) f;
+                }
+            }
+            RecyclerView list = textbooks.getView().findViewById(R.id.recyclerView);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15); // a page of 15
+            textbooks.refreshLayout.autoLoadMore();
+            await(() -> list.getAdapter().getItemCount() == 18); // all 17 textbooks and the end row
+        } finally {
+            server.Store.table("books").removeAll(added);
+        }
     }
 
     /** 外科学 has no chapter yet: its reader says so, and its catalog drawer still opens. */
