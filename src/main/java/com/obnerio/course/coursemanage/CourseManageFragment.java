@@ -1454,7 +1454,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
                 String URL = jsonObject.optString("path");
                 // The substring keeps the leading separator, so a path "a/b/c.jpg" passes
                 // "/c.jpg".
-                String onlineImagePath = Util.getOnlineImagePath(info.getIsbn(), URL.substring(URL.lastIndexOf(File.separator)), 2);
+                String onlineImagePath = Util.getOnlineImagePath(info.getIsbn(), File.separator + URL.substring(URL.lastIndexOf(File.separator) + 1), 2);
                 ImageBean imageBean = new ImageBean(info.getName(),
                         "",
                         onlineImagePath);

@@ -906,11 +906,9 @@ public class StudyUnitFragment extends BaseMvpFragment<StudyUnitPresenter> imple
                 // the last separator onward, separator included, is used to build the online URL.
                 String bytResource = new String(Base64.decode(info.getPath(), Base64.DEFAULT));
                 JSONObject o = new JSONObject(bytResource);
-                // A missing "path" gives an empty string, and the substring below then throws into
-                // the catch.
                 String path = o.optString("path");
                 imgList.add(new ImageBean(info.getName(), "",
-                        Util.getOnlineImagePath(info.getIsbn(), path.substring(path.lastIndexOf(File.separator)), 2)));
+                        Util.getOnlineImagePath(info.getIsbn(), File.separator + path.substring(path.lastIndexOf(File.separator) + 1), 2)));
                 //展示图片
                 Intent intent = new Intent(getActivity(), PicFullScreenActivity.class);
                 intent.putExtra("imgList", imgList);

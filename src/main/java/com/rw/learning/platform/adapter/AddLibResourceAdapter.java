@@ -96,14 +96,13 @@ public class AddLibResourceAdapter extends RecyclerView.Adapter<AddLibResourceAd
                             ArrayList<ImageBean> imgList = new ArrayList<ImageBean>();
                             // resourcelink holds Base64-encoded JSON whose "path" gives the image
                             // location. Only the part from the last separator on is passed, for
-                            // example "a/b/c.jpg" becomes "/c.jpg". Bad Base64, bad JSON or a path
-                            // with no separator throws and lands in the catch, so the click does
-                            // nothing.
+                            // example "a/b/c.jpg" becomes "/c.jpg". Bad Base64 or bad JSON throws
+                            // and lands in the catch, so the click does nothing.
                             String resourcesLink = new String(Base64.decode(mData.get(position).getResourcelink(), Base64.DEFAULT));
                             JSONObject json = new JSONObject(resourcesLink);
                             String path = json.optString("path");
                             ImageBean bean = new ImageBean(mData.get(position).getTitle(), "",
-                                    ReaderUtil.getOnlineImagePath(mData.get(position).getIsbn(), path.substring(path.lastIndexOf(File.separator)),
+                                    ReaderUtil.getOnlineImagePath(mData.get(position).getIsbn(), File.separator + path.substring(path.lastIndexOf(File.separator) + 1),
                                             BasicConfig.IMAGE_TYPE));
                             imgList.add(bean);
                             Intent in = new Intent(BaseApplication.getAppContext(), PicFullScreenActivity.class);

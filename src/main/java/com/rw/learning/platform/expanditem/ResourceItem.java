@@ -236,7 +236,7 @@ public class ResourceItem extends AbstractExpandableAdapterItem {
                                             String path = j1.optString("path");
                                             // The kept name starts with the separator: "x/y/a.png"
                                             // gives "/a.png".
-                                            String fileName = path.substring(path.lastIndexOf(File.separator));
+                                            String fileName = File.separator + path.substring(path.lastIndexOf(File.separator) + 1);
                                             pathList.add(new ImageBean(browseResourceInfo.getName(), "", ReaderUtil.getOnlineImagePath(browseResourceInfo.getIsbn(),fileName,BasicConfig.IMAGE_TYPE)));
                                             Intent intent = new Intent(BaseApplication.getAppContext(), PicFullScreenActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

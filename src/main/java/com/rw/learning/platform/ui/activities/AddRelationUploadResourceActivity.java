@@ -427,7 +427,7 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
                 String imagePath = json.optString("path");
                 // Only the file name is kept, and it keeps its leading separator. For example,
                 // "a/b/c.jpg" becomes "/c.jpg".
-                imageList.add(new ImageBean(bean.getTitle(), "", ReaderUtil.getOnlineImagePath(bean.getIsbn(), imagePath.substring(imagePath.lastIndexOf(File.separator)),
+                imageList.add(new ImageBean(bean.getTitle(), "", ReaderUtil.getOnlineImagePath(bean.getIsbn(), File.separator + imagePath.substring(imagePath.lastIndexOf(File.separator) + 1),
                         BasicConfig.IMAGE_TYPE)));
                 Intent intent = new Intent(BaseApplication.getAppContext(), PicFullScreenActivity.class);
                 // The activity is started from the application context rather than an activity, so

@@ -529,7 +529,7 @@ public class AddRelationLibResFragment extends BaseFragment implements MaterialS
                 Logg.d("viewurl", "url=" + viewUrl);
                 String imagePath = new JSONObject(url).optString("path");
                 imageList.add(new ImageBean(bean.getTitle(), "",
-                        ReaderUtil.getOnlineImagePath(bean.getIsbn(), imagePath.substring(imagePath.lastIndexOf(File.separator)), BasicConfig.IMAGE_TYPE)));
+                        ReaderUtil.getOnlineImagePath(bean.getIsbn(), File.separator + imagePath.substring(imagePath.lastIndexOf(File.separator) + 1), BasicConfig.IMAGE_TYPE)));
                 Intent intent = new Intent(BaseApplication.getAppContext(), PicFullScreenActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("imgList", imageList);

@@ -577,7 +577,7 @@ public class BranchRelationResourceFragment extends BaseFragment implements Mate
                     bean.getTitle(),
                     "",
                     ReaderUtil.getOnlineImagePath(bean.getIsbn(),
-                        imagePath.substring(imagePath.lastIndexOf(File.separator)),
+                        File.separator + imagePath.substring(imagePath.lastIndexOf(File.separator) + 1),
                         BasicConfig.IMAGE_TYPE)));
                 Intent intent = new Intent(BaseApplication.getAppContext(), PicFullScreenActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the

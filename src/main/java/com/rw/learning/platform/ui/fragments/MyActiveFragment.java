@@ -246,7 +246,7 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
                         // build the online image path.
                         imageList.add(new ImageBean(
                                 bean.getTitle(), "",
-                                ReaderUtil.getOnlineImagePath(bean.getIsbn(), imagePath.substring(imagePath.lastIndexOf(File.separator)), BasicConfig.IMAGE_TYPE)
+                                ReaderUtil.getOnlineImagePath(bean.getIsbn(), File.separator + imagePath.substring(imagePath.lastIndexOf(File.separator) + 1), BasicConfig.IMAGE_TYPE)
                         ));
                         // The activity is started from the application context, and a non-activity
                         // context needs FLAG_ACTIVITY_NEW_TASK.
