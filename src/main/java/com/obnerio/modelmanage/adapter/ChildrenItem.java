@@ -117,11 +117,11 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
             } else {
                 downloadSize.setVisibility(View.GONE);
             }
-            // Max falls back to 100 when size is 0 so the bar never has a zero max. Both values
-            // are cast to int and use the same unit. For example, 512 done of 2048 fills a quarter
-            // of the bar.
+            // Max falls back to 100 when size is 0 so the bar never has a zero max; progress is
+            // then 0. Both values are cast to int and use the same unit. For example, 512 done of
+            // 2048 fills a quarter of the bar.
             cpProgress.setMax((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getSize() : 100));
-            cpProgress.setProgress((int) catalogModelInfo.getCompleteSize());
+            cpProgress.setProgress((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getCompleteSize() : 0));
             cpProgress.setVisibility(View.VISIBLE);
         } else if (catalogModelInfo.getDownLoadStatus() == DownloadModelState.STOPPED.value() ||
                 catalogModelInfo.getDownLoadStatus() == DownloadModelState.ERROR.value() ||
@@ -136,7 +136,7 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
                 downloadSize.setVisibility(View.GONE);
             }
             cpProgress.setMax((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getSize() : 100));
-            cpProgress.setProgress((int) catalogModelInfo.getCompleteSize());
+            cpProgress.setProgress((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getCompleteSize() : 0));
             cpProgress.setVisibility(View.VISIBLE);
         } else if (catalogModelInfo.getDownLoadStatus() == DownloadModelState.STARTED.value()) {
             //下载中
@@ -149,7 +149,7 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
                 downloadSize.setVisibility(View.GONE);
             }
             cpProgress.setMax((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getSize() : 100));
-            cpProgress.setProgress((int) catalogModelInfo.getCompleteSize());
+            cpProgress.setProgress((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getCompleteSize() : 0));
             cpProgress.setVisibility(View.VISIBLE);
         }
 
