@@ -87,6 +87,7 @@ public class TeacherAuthenticationActivity extends BaseActivityNotFitSystemBg im
     private LinearLayout llAddRelation;
     private TextView tvReason;
     private AuthenticationCheck checkResult;
+    private String reasonPrefix;
     private Call<TeacherAuthentication<String>> authenticationCall;
     private Call<AuthenticationCheck<String>> authenticationCheckCall;
 
@@ -457,10 +458,12 @@ public class TeacherAuthenticationActivity extends BaseActivityNotFitSystemBg im
                 pictionRl.setVisibility(View.GONE);
                 llAddRelation.setVisibility(View.GONE);
                 if (checkResult != null && checkResult.getReason() != null) {
-                    // Whatever text tvReason already holds stays as a prefix, and the server
-                    // reason is appended after it.
-                    String reason = tvReason.getText().toString().trim();
-                    tvReason.setText(String.format("%s%s", reason, checkResult.getReason()));
+                    // The original text of tvReason stays as a prefix, and the server reason is
+                    // shown once after it.
+                    if (reasonPrefix == null) {
+                        reasonPrefix = tvReason.getText().toString().trim();
+                    }
+                    tvReason.setText(String.format("%s%s", reasonPrefix, checkResult.getReason()));
                 }
                 tvReason.setVisibility(View.VISIBLE);
 
