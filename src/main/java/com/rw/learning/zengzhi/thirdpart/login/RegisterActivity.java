@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivityNotFitSystemBg implements Task
 	 * 验证邮箱格式
 	 */
 	private boolean isValidEmail(String _strEmail) {
-		String regex = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})";
+		String regex = "^[A-Za-z0-9]([\\w.+-]*[A-Za-z0-9])?@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher mc = pattern.matcher(_strEmail);
 		return mc.matches();
