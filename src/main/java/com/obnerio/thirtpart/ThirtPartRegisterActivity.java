@@ -262,6 +262,9 @@ public class ThirtPartRegisterActivity extends BaseMvpActivity<ThirtPartRegister
                 helper.cancel();
                 helper = null;
             }
+            if (mPopWindow != null && mPopWindow.isShowing()) {
+                mPopWindow.dismiss();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
