@@ -136,9 +136,14 @@ public class BusinessCardManager {
 					} else if (keyValue.startsWith(CardKeys.PHOTO)) {
 						cardItem.setPhoto(value);
 					} else if (keyValue.startsWith(CardKeys.URL)) {
-						// The one-argument decode uses the platform default charset and turns '+'
-						// into a space.
-						cardItem.setUrl(URLDecoder.decode(value));
+						// The one-argument decode uses the platform default charset; '+' is kept,
+						// and malformed percent escapes leave the URL as scanned.
+						String url = value;
+						try {
+							url = URLDecoder.decode(value.replace("+", "%2B"));
+						} catch (IllegalArgumentException e) {
+						}
+						cardItem.setUrl(url);
 					} else if (keyValue.startsWith(CardKeys.NOTE)) {
 						// Only vCard notes can still contain ';' here, since MECARD and CARD input
 						// was already split on it. Each ';' becomes a line break.
