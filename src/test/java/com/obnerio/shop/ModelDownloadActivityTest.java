@@ -60,6 +60,17 @@ public class ModelDownloadActivityTest {
     }
 
     @Test
+    public void withoutStorageCancellingLeavesTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelDownloadActivity.class)
+                .putExtra("SourceId", "m-denied").putExtra("DownloadUrl", "http://download.example/models/none.zip");
+        ModelDownloadActivity activity = Robolectric.buildActivity(ModelDownloadActivity.class, intent).setup().get();
+        ShellTests.click(activity.findViewById(R.id.tv_cancel));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theModelIsDownloadedUnzippedAndOpened() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
