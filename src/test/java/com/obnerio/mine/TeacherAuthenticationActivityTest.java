@@ -59,6 +59,24 @@ public class TeacherAuthenticationActivityTest {
     }
 
     @Test
+    public void aRefusedRequestCanBeSentAgain() throws Exception {
+        JsonObject v = new JsonObject();
+        v.addProperty("UserName", "student");
+        v.addProperty("name", "李明");
+        v.addProperty("school", "第一中学");
+        v.addProperty("subject", "数学");
+        v.addProperty("phone", "13800000001");
+        v.addProperty("isverify", "0");
+        v.addProperty("reason", "照片不清晰");
+        server.Store.table("teacherverify").add(v);
+        TeacherAuthenticationActivity activity = Robolectric.buildActivity(TeacherAuthenticationActivity.class).setup().get();
+        TextView reason = activity.findViewById(R.id.tv_auditing_reason);
+        await(() -> reason.getText().toString().endsWith("照片不清晰"));
+        click(activity.findViewById(R.id.repeat_commit));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tvRight).getVisibility()); // the form's submit button
+    }
+
+    @Test
     public void aWrongPhoneNumberIsRefusedBeforeSubmitting() {
         TeacherAuthenticationActivity activity = Robolectric.buildActivity(TeacherAuthenticationActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.name_edit)).setText("李明");
