@@ -91,6 +91,26 @@ public class UserInfoActivityTest {
         server.Store.find("users", "UserName", "nophone").addProperty("Mobile", ""); // the number is free again for other tests
     }
 
+    /** The mobile dialog closed while the code is on its way: the code's reply comes to a screen that stays usable. */
+    @Test
+    public void closingTheMobileDialogBeforeTheCodeArrives() throws Exception {
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(activity.findViewById(R.id.rl_mobile));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_course_num)).setText("13900000078");
+        Thread.sleep(600); // the get-code button's click guard reads the real clock
+        dialog.findViewById(R.id.tv_getcode).performClick();
+        dialog.dismiss();
+        await(() -> server.Store.smsCode("13900000078") != null);
+        for (int i = 0; i < 50; i++) { // the reply, and a countdown's ticks if one started
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        nameDialog(activity, "李明");
+        TextView name = activity.findViewById(R.id.tvTrueName);
+        await(() -> "李明".equals(name.getText().toString()));
+    }
+
     @Test
     public void signingOutEndsTheSession() throws Exception {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
