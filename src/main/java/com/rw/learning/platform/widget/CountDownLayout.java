@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -60,13 +61,14 @@ public class CountDownLayout extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CountDownLayout);
 
         textColor = ta.getColorStateList(0);
-        textSize = ta.getDimensionPixelSize(1, textSize);
+        textSize = ta.getDimensionPixelSize(1,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, context.getResources().getDisplayMetrics()));
         background = ta.getDrawable(2);
 
         textView = new TextView(context);
         textView.setTextColor(textColor != null ? textColor : ColorStateList.valueOf(0xFF23AEFC));
         RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(tvParams);
         textView.setVisibility(View.VISIBLE);
@@ -75,12 +77,15 @@ public class CountDownLayout extends RelativeLayout {
         // ViewGroups skip onDraw by default; without this the ring and arc are never drawn.
         setWillNotDraw(false);
 
-        paintWidth = AppUtils.dip2px(context, ta.getInteger(3, -1));
+        if (ta.hasValue(3)) {
+            paintWidth = AppUtils.dip2px(context, ta.getInteger(3, -1));
+        }
         loopColor1 = ta.getColor(4, Color.GRAY);
         loopColor2 = ta.getColor(5, Color.GRAY);
         startAngle = ta.getInteger(6, 0);
         mSize = ta.getInteger(8, 100);
         mIndex = ta.getInteger(9, 0);
+        ta.recycle();
 
         // Initial sweep from the attributes, e.g. index 25 of size 100 gives 90 degrees. onDraw
         // overwrites it once a countdown is set.
