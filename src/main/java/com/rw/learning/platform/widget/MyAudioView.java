@@ -137,6 +137,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
             audioManager.lookForMedaiPlayerById(id).release();
         }
         audioManager.removeKey(id);
+        initMyAudioView();
     }
 
     private void changeThread() {
@@ -151,11 +152,16 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setVoiumeValue(boolean isOpen) {
+        MediaPlayer mediaPlayer = audioManager.lookForMedaiPlayerById(id);
         if (isOpen) {
-            audioManager.lookForMedaiPlayerById(id).setVolume(1.0f, 1.0f);
+            if (mediaPlayer != null) {
+                mediaPlayer.setVolume(1.0f, 1.0f);
+            }
             btnVoice.setImageResource(R.mipmap.voice_open);
         } else {
-            audioManager.lookForMedaiPlayerById(id).setVolume(0.0f, 0.0f);
+            if (mediaPlayer != null) {
+                mediaPlayer.setVolume(0.0f, 0.0f);
+            }
             btnVoice.setImageResource(R.mipmap.voice_close);
         }
     }
