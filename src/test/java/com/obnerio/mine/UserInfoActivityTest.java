@@ -4,8 +4,10 @@ import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,5 +129,16 @@ public class UserInfoActivityTest {
         nameDialog(activity, " ");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_real_name),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The photo sheet open when the screen turns: the screen comes back, without the sheet (CommonBottomDialog). */
+    @Test
+    public void theScreenTurnsWithThePhotoSheetOpen() {
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        click(controller.get().findViewById(R.id.rlImage));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("CommonBottomDialog"));
     }
 }
