@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,5 +73,17 @@ public class AddStudentActivityTest {
         assertEquals("请选择要添加的学生", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse(inClass("student"));
+    }
+
+    /** Clearing a typed word before any search leaves the classes listed. */
+    @Test
+    public void clearingAWordBeforeAnySearchKeepsTheClasses() throws Exception {
+        AddStudentActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() > 0);
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("李");
+        click(activity.findViewById(R.id.ivClear));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 }
