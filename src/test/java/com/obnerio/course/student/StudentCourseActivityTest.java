@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A student studies a course: its first tab lists the units released to the class (userCourseItemListV2), its third the statistics page. */
@@ -69,5 +70,18 @@ public class StudentCourseActivityTest {
         android.webkit.WebView page = activity.findViewById(R.id.webView);
         assertEquals("https://course-portal.example/studenth5/#/studentStatistics?UserName=student&CourseID=st-course&ClassID=st-1&CoursePrivID=st-1",
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The statistics tab, chosen before the screen turns, is still the chosen tab after it. */
+    @Test
+    public void theStatisticsTabStaysChosenWhenTheScreenTurns() {
+        Intent intent = new Intent().putExtra("courseId", "st-course").putExtra("courseName", "学习课程").putExtra("classId", "st-1")
+                .putExtra("className", "学习班").putExtra("courseprivid", "st-1").putExtra("circleId", "st-1")
+                .putExtra("teacherName", "teacher").putExtra("classMemberCount", "1").putExtra("fragment", 1);
+        ActivityController<StudentCourseActivity> controller = Robolectric.buildActivity(StudentCourseActivity.class, intent).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.tl_tab);
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(2));
+        controller.recreate();
+        assertEquals(2, ((TabLayout) controller.get().findViewById(R.id.tl_tab)).getSelectedTabPosition());
     }
 }
