@@ -17,12 +17,15 @@ import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.activities.discuss.DiscussTests;
 import com.obnerio.course.releasecourse.SignListActivity;
+import com.obnerio.database.DatabaseHelper;
+import com.obnerio.database.service.UserService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,5 +75,26 @@ public class StudentActivityFragmentTest {
         click(host.findViewById(R.id.v_click_discuss));
         assertEquals(String.format(host.getString(R.string.ending_course_error), host.getString(R.string.create_discuss)),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    private static long tabTimeRecords() {
+        return DatabaseHelper.getInstance().jxptXapiDao().getLocalLogs(UserService.getInstance().getLoginUser().getUID(), 0).stream()
+                .filter(log -> log.getJson().contains("在讨论页面的时间")).count();
+    }
+
+    /** Opening the sign list records the time spent on the tab once; the screen then pausing records no second span of it. */
+    @Test
+    public void openingTheSignListRecordsTheTabTimeOnce() throws Exception {
+        DiscussTests.runningSignIn();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        String c = DiscussTests.CLASS;
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, StudentActivityFragment.newInstance(c, c, false, "201", c, "内科学导论", "讨论班", "teacher", "1", null))
+                .commitNow();
+        await(() -> controller.get().findViewById(R.id.groupSign).getVisibility() == View.VISIBLE);
+        long before = tabTimeRecords();
+        click(controller.get().findViewById(R.id.bg_sign));
+        controller.pause();
+        assertEquals(before + 1, tabTimeRecords());
     }
 }
