@@ -84,17 +84,22 @@ public class NoteBean implements Comparable<NoteBean>{
 		// never share one.
 		Calendar thatBean = Calendar.getInstance();
 		Calendar thisBean = Calendar.getInstance();
-		int i = 0;
-		try {
-			// A null createdAt or one not in "yyyy-MM-dd HH:mm:ss" makes compareTo return 0. That
-			// note then counts as equal to every other.
-			thatBean.setTime(df.parse(o.createdAt));
-			thisBean.setTime(df.parse(this.createdAt));
-		}catch (Exception e) {
-			return i;
+		// A null createdAt or one not in "yyyy-MM-dd HH:mm:ss" sorts before every dated note.
+		boolean hasThat = parseInto(thatBean, o.createdAt);
+		boolean hasThis = parseInto(thisBean, this.createdAt);
+		if (!hasThat || !hasThis) {
+			return Boolean.compare(hasThis, hasThat);
 		}
-		i = thisBean.compareTo(thatBean);
-		return i;
+		return thisBean.compareTo(thatBean);
+	}
+
+	private boolean parseInto(Calendar cal, String text) {
+		try {
+			cal.setTime(df.parse(text));
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 	
 	
