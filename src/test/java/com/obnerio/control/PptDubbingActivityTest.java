@@ -141,4 +141,23 @@ public class PptDubbingActivityTest {
         assertEquals(String.format(activity.getString(R.string.not_have_book_eisbn), ""),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    /** A page's sound that has played to its end plays again from the start when its play button is tapped. */
+    @Test
+    public void aSoundPlayedToItsEndPlaysAgainFromTheButton() throws Exception {
+        java.io.File file = new java.io.File(activity.getCacheDir(), "page-sound.mp3");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        com.obnerio.database.entities.DownloadPptInfo sound = new com.obnerio.database.entities.DownloadPptInfo();
+        sound.setName("朗读");
+        sound.setType("audio");
+        sound.setFileSavePath(file.getPath());
+        ReflectionHelpers.setField(activity, "downloadPptInfos", java.util.Collections.singletonList(sound));
+        activity.playAudio("朗读");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup bar = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mav_audio_view);
+        android.widget.TextView button = (android.widget.TextView) bar.getChildAt(0);
+        assertEquals("▶", button.getText().toString()); // played to its end
+        button.performClick();
+        assertEquals("❚❚", button.getText().toString());
+    }
 }
