@@ -4,8 +4,10 @@ import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +94,26 @@ public class UserInfoActivityTest {
         server.Store.find("users", "UserName", "nophone").addProperty("Mobile", ""); // the number is free again for other tests
     }
 
+    /** The mobile dialog closed while the code is on its way: the code's reply comes to a screen that stays usable. */
+    @Test
+    public void closingTheMobileDialogBeforeTheCodeArrives() throws Exception {
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(activity.findViewById(R.id.rl_mobile));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_course_num)).setText("13900000078");
+        Thread.sleep(600); // the get-code button's click guard reads the real clock
+        dialog.findViewById(R.id.tv_getcode).performClick();
+        dialog.dismiss();
+        await(() -> server.Store.smsCode("13900000078") != null);
+        for (int i = 0; i < 50; i++) { // the reply, and a countdown's ticks if one started
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        nameDialog(activity, "李明");
+        TextView name = activity.findViewById(R.id.tvTrueName);
+        await(() -> "李明".equals(name.getText().toString()));
+    }
+
     @Test
     public void signingOutEndsTheSession() throws Exception {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -106,5 +129,16 @@ public class UserInfoActivityTest {
         nameDialog(activity, " ");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_real_name),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The photo sheet open when the screen turns: the screen comes back, without the sheet (CommonBottomDialog). */
+    @Test
+    public void theScreenTurnsWithThePhotoSheetOpen() {
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        click(controller.get().findViewById(R.id.rlImage));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("CommonBottomDialog"));
     }
 }

@@ -117,15 +117,16 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
             } else {
                 downloadSize.setVisibility(View.GONE);
             }
-            // Max falls back to 100 when size is 0 so the bar never has a zero max. Both values
-            // are cast to int and use the same unit. For example, 512 done of 2048 fills a quarter
-            // of the bar.
+            // Max falls back to 100 when size is 0 so the bar never has a zero max; progress is
+            // then 0. Both values are cast to int and use the same unit. For example, 512 done of
+            // 2048 fills a quarter of the bar.
             cpProgress.setMax((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getSize() : 100));
-            cpProgress.setProgress((int) catalogModelInfo.getCompleteSize());
+            cpProgress.setProgress((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getCompleteSize() : 0));
             cpProgress.setVisibility(View.VISIBLE);
         } else if (catalogModelInfo.getDownLoadStatus() == DownloadModelState.STOPPED.value() ||
-                catalogModelInfo.getDownLoadStatus() == DownloadModelState.ERROR.value()) {
-            // STOPPED and ERROR share the paused look, and a tap restarts both the same way.
+                catalogModelInfo.getDownLoadStatus() == DownloadModelState.ERROR.value() ||
+                catalogModelInfo.getDownLoadStatus() == DownloadModelState.UNDOWNLOAD.value()) {
+            // STOPPED, ERROR and UNDOWNLOAD share the paused look, and a tap starts them the same way.
             cpProgress.setStatus(CircleProgressBar.Status.Pause);
             tvStatus.setText("已暂停");
             if (catalogModelInfo.getSize() != 0) {
@@ -135,7 +136,7 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
                 downloadSize.setVisibility(View.GONE);
             }
             cpProgress.setMax((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getSize() : 100));
-            cpProgress.setProgress((int) catalogModelInfo.getCompleteSize());
+            cpProgress.setProgress((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getCompleteSize() : 0));
             cpProgress.setVisibility(View.VISIBLE);
         } else if (catalogModelInfo.getDownLoadStatus() == DownloadModelState.STARTED.value()) {
             //下载中
@@ -148,7 +149,7 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
                 downloadSize.setVisibility(View.GONE);
             }
             cpProgress.setMax((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getSize() : 100));
-            cpProgress.setProgress((int) catalogModelInfo.getCompleteSize());
+            cpProgress.setProgress((int) (catalogModelInfo.getSize() != 0 ? catalogModelInfo.getCompleteSize() : 0));
             cpProgress.setVisibility(View.VISIBLE);
         }
 

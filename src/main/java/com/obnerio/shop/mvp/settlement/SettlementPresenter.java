@@ -87,10 +87,13 @@ public class SettlementPresenter extends BasePresenter<SettlementContract.Model,
                 }
             }
         });
-        // d is null when the model failed to build the request. Only real disposables are added
-        // for cleanup.
+        // d is null when the model failed to build the request: the spinner goes and the view
+        // is shown the generic request error.
         if (d != null) {
             add(d);
+        } else {
+            dismissLoading();
+            getView().showToast(R.string.request_error);
         }
     }
 
@@ -122,8 +125,11 @@ public class SettlementPresenter extends BasePresenter<SettlementContract.Model,
             SettlementContract.Model model = getModule();
             Observable<BaseResult<OrderDetail>> result = model.orderDetail(orderID);
 
-            // If the model returned null, this line throws and the catch below swallows it, so the
-            // view receives nothing.
+            // If the model returned null, the view is shown the generic request error.
+            if (result == null) {
+                getView().showToast(R.string.request_error);
+                return;
+            }
             result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .as(bindLifecycle()).subscribe(new BaseSubscriber<BaseResult<OrderDetail>>() {
                 @Override
@@ -214,6 +220,9 @@ public class SettlementPresenter extends BasePresenter<SettlementContract.Model,
         });
         if (d != null) {
             add(d);
+        } else {
+            dismissLoading();
+            getView().showToast(R.string.request_error);
         }
     }
 

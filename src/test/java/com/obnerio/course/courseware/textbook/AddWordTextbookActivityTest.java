@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The textbook tab of "add a textbook / PBL / image-text unit" lists the textbooks (cmd=literatureList); a tapped one
@@ -138,6 +143,62 @@ public class AddWordTextbookActivityTest {
         JsonObject unit = server.Store.table("courseItems").get(0);
         assertEquals("第一章 绪论", unit.get("name").getAsString());
         assertEquals("9", unit.get("type").getAsString());
+    }
+
+    /** With more textbooks than a page of 15, a further page lists them all and the list ends. */
+    @Test
+    public void loadingMoreTextbooksEndsAtTheLast() throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            JsonObject book = new JsonObject();
+            book.addProperty("name", "教材" + i);
+            book.addProperty("eisbn", "97871170200" + (10 + i));
+            added.add(book);
+        }
+        server.Store.table("books").addAll(added);
+        try {
+            AddWordTextbookActivity activity = Robolectric.buildActivity(AddWordTextbookActivity.class,
+                    new Intent().putExtra("courseId", "201")).setup().get();
+            click(activity.findViewById(R.id.tab3));
+            AddTextbookFragment textbooks = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AddTextbookFragment) {
+                    textbooks = (AddTextbookFragment) f;
+                }
+            }
+            RecyclerView list = textbooks.getView().findViewById(R.id.recyclerView);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15); // a page of 15
+            textbooks.refreshLayout.autoLoadMore();
+            await(() -> list.getAdapter().getItemCount() == 18); // all 17 textbooks and the end row
+        } finally {
+            server.Store.table("books").removeAll(added);
+        }
+    }
+
+    /** 外科学 has no chapter yet: its reader says so, and its catalog drawer still opens. */
+    @Test
+    public void theDrawerOfATextbookWithNoChapterYetOpens() throws Exception {
+        AddWordTextbookActivity activity = Robolectric.buildActivity(AddWordTextbookActivity.class,
+                new Intent().putExtra("courseId", "201")).setup().get();
+        click(activity.findViewById(R.id.tab3));
+        Fragment textbooks = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddTextbookFragment) {
+                textbooks = f;
+            }
+        }
+        RecyclerView list = textbooks.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        laidOut(list, 1080, 1920);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("外科学", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+        click(second.findViewById(R.id.parent_view));
+        LookRelationTextbookActivity reader = Robolectric.buildActivity(LookRelationTextbookActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> "暂无目录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        DrawerLayout drawer = laidOut(reader.findViewById(R.id.id_drawerLayout), 1080, 1920);
+        drawer.openDrawer(Gravity.LEFT, false); // where an edge swipe ends
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
     }
 
     /** The pop a view tree holds, if any. */

@@ -154,7 +154,7 @@ public class BranchCourseDetailPresenter extends BasePresenter<BranchCourseDetai
     public void copyBracnCourse(String BranchCourseId, String CourseName) {
         try {
             // With no logged-in user, or a null Observable from the model, the
-            // NullPointerException is caught below and printed, and the view gets no toast.
+            // NullPointerException is caught below and the view shows the request error toast.
             // Loading shows at subscribe, and doFinally hides it after success, error or disposal.
             getModule().copyBracnCourse(BranchCourseId,CourseName, UserService.getInstance().getLoginUser().getUserName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
                         showLoading();
@@ -188,6 +188,7 @@ public class BranchCourseDetailPresenter extends BasePresenter<BranchCourseDetai
             }));
         } catch (Exception e) {
             e.printStackTrace();
+            getView().showToast(R.string.request_error);
         }
     }
 
@@ -224,6 +225,7 @@ public class BranchCourseDetailPresenter extends BasePresenter<BranchCourseDetai
             }));
         } catch (Exception e) {
             e.printStackTrace();
+            getView().showToast(R.string.request_error);
         }
     }
 }
