@@ -36,15 +36,21 @@ public class MainShelfBookTest {
         ShellTests.startServer();
     }
 
-    @Test
-    public void theShelfListsTheHeldBookWithItsDigitalEditorAndOffersItsDownload() throws Exception {
-        MainActivity main = ShellTests.studentsShelf();
+    /** The student's shelf, once its list shows a row. */
+    private static RecyclerView shownShelf(MainActivity main) throws Exception {
         MainShelfFragment shelf = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             shelf = f instanceof MainShelfFragment ? (MainShelfFragment) f : shelf;
         }
         RecyclerView books = shelf.getView().findViewById(R.id.recyclerView);
         await(() -> books.getChildCount() > 0);
+        return books;
+    }
+
+    @Test
+    public void theShelfListsTheHeldBookWithItsDigitalEditorAndOffersItsDownload() throws Exception {
+        MainActivity main = ShellTests.studentsShelf();
+        RecyclerView books = shownShelf(main);
         View row = books.getChildAt(0);
         assertEquals("内科学", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("数字主编：刘洋", ((TextView) row.findViewById(R.id.tv_digital_author)).getText().toString());
@@ -60,13 +66,7 @@ public class MainShelfBookTest {
 
     @Test
     public void closingTheReaderOfABookNotOnTheShelfLeavesTheShelfAsItWas() throws Exception {
-        MainActivity main = ShellTests.studentsShelf();
-        MainShelfFragment shelf = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            shelf = f instanceof MainShelfFragment ? (MainShelfFragment) f : shelf;
-        }
-        RecyclerView books = shelf.getView().findViewById(R.id.recyclerView);
-        await(() -> books.getChildCount() > 0);
+        RecyclerView books = shownShelf(ShellTests.studentsShelf());
         int rows = books.getAdapter().getItemCount();
 
         EventBusUtils.sendEvent(new Event<>("typeTopBook", "999999")); // a shop book read online, closed

@@ -40,8 +40,8 @@ public class TeacherAuthenticationActivityTest {
         server.Store.table("teacherverify").clear();
     }
 
-    @Test
-    public void aRefusedRequestShowsTheReason() throws Exception {
+    /** The screen of a student whose request was refused, once it shows the reason. */
+    private static TeacherAuthenticationActivity refusedRequest() throws Exception {
         JsonObject v = new JsonObject();
         v.addProperty("UserName", "student");
         v.addProperty("name", "李明");
@@ -54,24 +54,19 @@ public class TeacherAuthenticationActivityTest {
         TeacherAuthenticationActivity activity = Robolectric.buildActivity(TeacherAuthenticationActivity.class).setup().get();
         TextView reason = activity.findViewById(R.id.tv_auditing_reason);
         await(() -> reason.getText().toString().endsWith("照片不清晰"));
+        return activity;
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheReason() throws Exception {
+        TeacherAuthenticationActivity activity = refusedRequest();
         assertEquals(activity.getString(R.string.auditing_fail), ((TextView) activity.findViewById(R.id.tv_auditing_tip)).getText().toString());
         assertEquals("第一中学", ((EditText) activity.findViewById(R.id.school_et)).getText().toString());
     }
 
     @Test
     public void aRefusedRequestCanBeSentAgain() throws Exception {
-        JsonObject v = new JsonObject();
-        v.addProperty("UserName", "student");
-        v.addProperty("name", "李明");
-        v.addProperty("school", "第一中学");
-        v.addProperty("subject", "数学");
-        v.addProperty("phone", "13800000001");
-        v.addProperty("isverify", "0");
-        v.addProperty("reason", "照片不清晰");
-        server.Store.table("teacherverify").add(v);
-        TeacherAuthenticationActivity activity = Robolectric.buildActivity(TeacherAuthenticationActivity.class).setup().get();
-        TextView reason = activity.findViewById(R.id.tv_auditing_reason);
-        await(() -> reason.getText().toString().endsWith("照片不清晰"));
+        TeacherAuthenticationActivity activity = refusedRequest();
         click(activity.findViewById(R.id.repeat_commit));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tvRight).getVisibility()); // the form's submit button
     }
