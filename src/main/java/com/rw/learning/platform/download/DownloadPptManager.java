@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.obnerio.elearning.R;
 import com.rw.learning.base.BaseApplication;
 import com.rw.learning.platform.common.UnZipPptTask;
+import com.rw.learning.platform.event.DownloadPptEvent;
 import com.rw.learning.utils.AESCrypt;
 import com.rw.learning.utils.LogHelper;
 import com.rw.learning.zengzhi.db.DBAdapter;
@@ -26,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.common.task.PriorityExecutor;
@@ -117,7 +119,12 @@ public final class DownloadPptManager{
                     downloadUrl = urlSbuffer.toString();
                 }
             } catch (Exception e) {
+                // No usable URL: the entry fails here instead of being requested.
                 e.printStackTrace();
+                localPptInfo.setState(DownloadPPTState.ERROR);
+                DBAdapter.getInstance(BaseApplication.getAppContext()).updateUserPptDownloadData(localPptInfo);
+                EventBus.getDefault().post(new DownloadPptEvent(localPptInfo));
+                return;
             }
         }
         Logg.d("downloadUrl", "downloadUrl:" + downloadUrl);
