@@ -267,6 +267,8 @@ public class ActiveItem extends AbstractExpandableAdapterItemWrapper {
             rlProgress.setVisibility(View.VISIBLE);
         } else {
             imNotDownload.setVisibility(View.GONE);
+            imPptState.setImageResource(R.mipmap.ppt_download_start);
+            imPptState.setVisibility(View.VISIBLE);
             zipProgressBar.setVisibility(View.GONE);
             rlProgress.setVisibility(View.VISIBLE);
             // errorCount holds the last reported part index + 1, so errorCount 3 with totalCount
