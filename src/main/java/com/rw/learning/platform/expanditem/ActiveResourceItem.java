@@ -207,6 +207,7 @@ public class ActiveResourceItem extends AbstractExpandableAdapterItemWrapper {
             if (isEnding){
                 release.setText(R.string.release);
                 release.setBackgroundResource(R.drawable.circleshapegray);
+                release.setOnClickListener(null);
             } else {
                 release.setText(R.string.release);
                 release.setBackgroundResource(R.mipmap.class_button_bg);
