@@ -215,6 +215,7 @@ public class CourseResouseItem extends AbstractExpandableAdapterItemWrapper {
             if (isEnding){
                 release.setText(R.string.release);
                 release.setBackgroundResource(R.drawable.circleshapegray);
+                release.setOnClickListener(null);
             } else {
                 release.setText(R.string.release);
                 release.setBackgroundResource(R.mipmap.class_button_bg);
