@@ -455,7 +455,7 @@ public class CourseVideoItem extends AbstractExpandableAdapterItemWrapper {
     }
 
     // 课件保存课件记录。
-    private void examDownloadRecord(CoursewareBean coursewareBean) {
+    private void examDownloadRecord(final CoursewareBean coursewareBean) {
         try {
             BaseParameter baseParameter = new BaseParameter();
             JSONObject parameterJson = new JSONObject();
@@ -471,12 +471,13 @@ public class CourseVideoItem extends AbstractExpandableAdapterItemWrapper {
                 public void onRequestSuc(int statusCode, int taskId, Response response) {
                     LogHelper.d("examDownloadRecordCall", "result:" + response.body());
                     BaseResult<String> result = (BaseResult<String>) response.body();
-                    // On result 1 the item is marked read. This writes to the bean currently bound
-                    // to this item, which may differ from the one passed in if the row was rebound
-                    // meanwhile.
+                    // On result 1 the item passed in is marked read. The unread dot is hidden only
+                    // if the row is still bound to that item.
                     if (result.getResult() == 1) {
-                        CourseVideoItem.this.coursewareBean.setIsread("1");
-                        imNotRead.setVisibility(View.GONE);
+                        coursewareBean.setIsread("1");
+                        if (CourseVideoItem.this.coursewareBean == coursewareBean) {
+                            imNotRead.setVisibility(View.GONE);
+                        }
                     }
                 }
 
