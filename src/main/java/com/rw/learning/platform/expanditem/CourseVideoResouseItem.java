@@ -245,11 +245,11 @@ public class CourseVideoResouseItem extends AbstractExpandableAdapterItemWrapper
         // Pubstatus must not be null here. "0" shows the release button, and any other value turns
         // the button into the analysis entry.
         if (coursewareBean.getPubstatus().equals("0")) {
-            // When isEnding is set, the button is grayed out and no click listener is attached in
-            // this branch.
+            // When isEnding is set, the button is grayed out and its click listener is cleared.
             if (isEnding) {
                 release.setText(R.string.release);
                 release.setBackgroundResource(R.drawable.circleshapegray);
+                release.setOnClickListener(null);
             } else {
                 release.setText(R.string.release);
                 release.setBackgroundResource(R.mipmap.class_button_bg);
