@@ -283,6 +283,8 @@ public class CourseWareItem extends AbstractExpandableAdapterItemWrapper {
             rlProgress.setVisibility(View.VISIBLE);
         } else {
             imNotDownload.setVisibility(View.GONE);
+            imPptState.setImageResource(R.mipmap.ppt_download_start);
+            imPptState.setVisibility(View.VISIBLE);
             zipProgressBar.setVisibility(View.GONE);
             rlProgress.setVisibility(View.VISIBLE);
             imPptState.setImageResource(R.mipmap.ppt_download_start);
