@@ -211,10 +211,11 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
         super.onUpdateViews(model, position);
         onSetViews();
         coursewareBean = (CoursewareBean) model;
-        // endtime is only overwritten when the model has an end time, so a model without one keeps
-        // the value from the previous bind.
+        // endtime is taken from the model's end time, and a model without one resets it to 0.
         if (!TextUtils.isEmpty(coursewareBean.getEndtime())) {
             endtime = TimeUtils.getTime(coursewareBean.getEndtime());
+        } else {
+            endtime = 0;
         }
 
         rootView.setOnClickListener(new OnMultiClickListener() {
@@ -594,6 +595,7 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
     private void startExam(final Bundle bundle) {
         Map<String, String> paramer = new HashMap<String, String>();
         paramer.put("source", "app");
+        final long examEndtime = endtime;
         Call<ServerDataVo> call = NetworkService.getInstance().getAPI().examStart(paramer);
         call.enqueue(new Callback<ServerDataVo>() {
             @Override
@@ -603,7 +605,7 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
                     showToast(BaseApplication.getAppContext().getString(R.string.request_was_aborted));
                     return;
                 } else if (vo.result == 1) {//成功
-                    bundle.putLong("time", endtime - vo.data.serverDate);
+                    bundle.putLong("time", examEndtime - vo.data.serverDate);
                     bundle.putString("isDelete", "1");
                     bundle.putInt("strategyNum", vo.data.submitNum);
                     // Marks this test id as started in SpUtil, keyed by the test id string.
@@ -650,11 +652,12 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
                     LogHelper.d("examDownloadRecordCall", "result:" + response.body());
                     BaseResult<String> Result = (BaseResult<String>) response.body();
                     if (Result.getResult() == 1) {
-                        // Updates the currently bound model through ExamItem.this, not the
-                        // parameter. If the row was rebound before the reply arrived, this is a
-                        // different item.
-                        ExamItem.this.coursewareBean.setIsread("1");
-                        imNotRead.setVisibility(View.GONE);
+                        // Updates the reported model, and hides the dot only if the row is still
+                        // bound to it.
+                        coursewareBean.setIsread("1");
+                        if (ExamItem.this.coursewareBean == coursewareBean) {
+                            imNotRead.setVisibility(View.GONE);
+                        }
                     }
                 }
 
