@@ -196,6 +196,7 @@ public class ExamResourceItem extends AbstractExpandableAdapterItemWrapper {
             if (isEnding) {
                 tvRelease.setText(R.string.release);
                 tvRelease.setBackgroundResource(R.drawable.circleshapegray);
+                tvRelease.setOnClickListener(null);
             } else {
                 tvRelease.setText(R.string.release);
                 tvRelease.setBackgroundResource(R.mipmap.class_button_bg);
