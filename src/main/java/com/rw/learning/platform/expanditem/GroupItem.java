@@ -175,8 +175,8 @@ public class GroupItem extends AbstractExpandableAdapterItem {
 
         tvVideo.setVisibility(coursewareBean.getVideoCount() == 0 ? View.GONE : View.VISIBLE);
         tvVideoCount.setVisibility(coursewareBean.getVideoCount() == 0 ? View.GONE : View.VISIBLE);
-        tvNotPublish.setVisibility(coursewareBean.getNotPublishCount() == 0 ? View.GONE : View.GONE);
-        tvNotPublishCount.setVisibility(coursewareBean.getNotPublishCount() == 0 ? View.GONE : View.GONE);
+        tvNotPublish.setVisibility(coursewareBean.getNotPublishCount() == 0 ? View.GONE : View.VISIBLE);
+        tvNotPublishCount.setVisibility(coursewareBean.getNotPublishCount() == 0 ? View.GONE : View.VISIBLE);
 
         llCount.setVisibility(View.VISIBLE);
 
