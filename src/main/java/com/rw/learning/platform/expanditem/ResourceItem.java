@@ -214,7 +214,7 @@ public class ResourceItem extends AbstractExpandableAdapterItem {
                                             if (TextUtils.isEmpty(browseResourceInfo.getIsbn())
                                                     || !verifyIsbn.contains(browseResourceInfo.getIsbn().split("_")[0])) {
                                                 AlertDialog.Builder dialog = new AlertDialog.Builder(v.getContext());
-                                                dialog.setMessage(String.format(v.getContext().getString(R.string.not_have_book_eisbn_picture), browseResourceInfo.getIsbn().split("_")[0]));
+                                                dialog.setMessage(String.format(v.getContext().getString(R.string.not_have_book_eisbn_picture), TextUtils.isEmpty(browseResourceInfo.getIsbn()) ? "" : browseResourceInfo.getIsbn().split("_")[0]));
                                                 dialog.setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -265,7 +265,7 @@ public class ResourceItem extends AbstractExpandableAdapterItem {
                                         if (TextUtils.isEmpty(browseResourceInfo.getIsbn())
                                                 || !verifyIsbn.contains(browseResourceInfo.getIsbn().split("_")[0]) && !browseResourceInfo.getIsbn().contains("/teacher/")) {
                                             AlertDialog.Builder dialog = new AlertDialog.Builder(v.getContext());
-                                            dialog.setMessage(String.format(v.getContext().getString(R.string.not_have_book_eisbn), browseResourceInfo.getIsbn().split("_")[0]));
+                                            dialog.setMessage(String.format(v.getContext().getString(R.string.not_have_book_eisbn), TextUtils.isEmpty(browseResourceInfo.getIsbn()) ? "" : browseResourceInfo.getIsbn().split("_")[0]));
                                             dialog.setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
