@@ -631,6 +631,13 @@ public class CoursewareBean implements ExpandableListItem,
     }
 
     @Override
+    public int hashCode() {
+        int result = courseid != null ? courseid.hashCode() : 0;
+        result = 31 * result + (courseitemid != null ? courseitemid.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
