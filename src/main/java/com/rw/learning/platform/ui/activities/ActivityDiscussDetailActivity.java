@@ -267,7 +267,7 @@ public class ActivityDiscussDetailActivity extends BaseActivity {
             BaseParameter parameter = new BaseParameter();
             JSONObject paramJson = new JSONObject();
             paramJson.put("UserName", BaseApplication.getInstance().getLoginUserData().getUserName());
-            paramJson.put("ID", infoId);
+            paramJson.put("ID", mActivityID);
             paramJson.put("deviceinfo", Utils2_1.getDeviceInfo(BasicConfig.SITE_ID_36));//设备信息
             parameter.addEncryptParameter("json", paramJson.toString());
             Call<BaseResult<String>> call = NetworkService.getInstance().getAPI().commonRequest("http://learning.example/books/mobile.zaction?command=delPost", parameter.getParameter());
