@@ -329,7 +329,7 @@ public class ActivityDiscussDetailReplyDetailActivity extends BaseActivity {
         try {
             InputStream input = getAssets().open("show.html");
             String bodyHTML = ReaderUtil.inputStream2String(input);
-            String html = bodyHTML.replace("{{ content }}", mContent);
+            String html = bodyHTML.replace("{{ content }}", mContent == null ? "" : mContent);
             editor.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
         } catch (IOException e) {
             e.printStackTrace();
