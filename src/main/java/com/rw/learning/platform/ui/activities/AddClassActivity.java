@@ -282,6 +282,8 @@ public class AddClassActivity extends BaseActivity implements NetRequestListener
             if (isRefreshing) {
                 isRefreshing = false;
                 classList.clear();
+                adapter.setData(classList);
+                adapter.notifyDataSetChanged();
             }
             if (result.getData() != null) {
                 classList.addAll(result.getData());
