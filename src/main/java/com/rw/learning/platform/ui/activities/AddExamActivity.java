@@ -362,7 +362,8 @@ public class AddExamActivity extends BaseActivity implements MaterialSearchBar.O
             adapter.setSelectId(null);
             isRefresh = true;
             pageIndex = 1;
-            getExamList(queryStr, 1, true);
+            canLoadMore = true;
+            getExamList(queryStr, pageIndex, true);
         }
     }
 
@@ -437,6 +438,7 @@ public class AddExamActivity extends BaseActivity implements MaterialSearchBar.O
             if (isLoadMore) {
                 isLoadMore = false;
             }
+            isRefresh = false;
 
 
             if (isSearchMode) {
@@ -471,6 +473,10 @@ public class AddExamActivity extends BaseActivity implements MaterialSearchBar.O
     public void onRequestFail(int from, int taskId, String baseResult) {
         // Any failed request ends the pull or load-more animation and shows the failure text.
         ptrClassicFrameLayout.refreshComplete();
+        if (taskId == BasicConfig.TASK_ID2 && isLoadMore) {
+            isLoadMore = false;
+            pageIndex--;
+        }
         ToastUtil.getInstance().showToast(baseResult);
     }
 
