@@ -62,6 +62,8 @@ public class AddPictureActivity extends BaseActivity implements NetRequestListen
     private CustomProgressDialog mLoadingDialog;
     private String urlPath;
     private Call<BaseResult<String>> commitCall;
+    private AsyncTask<Void, Void, BaseResult<String>> commitTask;
+    private AsyncTask<Void, Void, Bitmap> loadTask;
     private String base64String;
     private ImageView imCommonIcon;
 
@@ -144,7 +146,7 @@ public class AddPictureActivity extends BaseActivity implements NetRequestListen
                     // Blocks a second upload while this one runs; only the failure path turns it
                     // back on, since success closes the screen.
                     v.setClickable(false);
-                    new AsyncTask<Void, Void, BaseResult<String>>() {
+                    commitTask = new AsyncTask<Void, Void, BaseResult<String>>() {
                         @Override
                         protected BaseResult<String> doInBackground(Void... params) {
                             BaseResult<String> result = null;
@@ -229,7 +231,7 @@ public class AddPictureActivity extends BaseActivity implements NetRequestListen
         urlPath = getIntent().getStringExtra("pictureUrl");
         // With no picture path the image is never loaded and base64String stays null.
         if (!TextUtils.isEmpty(urlPath)) {
-            new AsyncTask<Void, Void, Bitmap>() {
+            loadTask = new AsyncTask<Void, Void, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(Void... params) {
                     File file = new File(urlPath);
@@ -307,6 +309,18 @@ public class AddPictureActivity extends BaseActivity implements NetRequestListen
 
     @Override
     protected void onDestroy() {
+        if (commitTask != null) {
+            commitTask.cancel(true);
+        }
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        if (commitCall != null) {
+            commitCall.cancel();
+        }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
