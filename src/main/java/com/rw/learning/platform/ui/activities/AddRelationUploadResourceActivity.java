@@ -272,6 +272,7 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
                 imAddIcon.setImageResource(R.mipmap.add_course);
                 imAddIcon.clearColorFilter();
                 tvAdd.setTextColor(getResources().getColor(R.color.color_999999));
+                isRefresh = false;
             }
             if (baseResult.getData() != null) {
                 libResourceBeenList.addAll(baseResult.getData());
