@@ -228,7 +228,7 @@ public class AddUploadResourceActivity extends BaseActivity implements MaterialS
                 llCommit.setVisibility(View.GONE);
             }
 
-            if ((baseResult.getData() == null || libResourceBeenList.size() == Integer.valueOf(baseResult.getAllCount()))) {
+            if ((baseResult.getData() == null || String.valueOf(libResourceBeenList.size()).equals(baseResult.getAllCount()))) {
                 canLoadMore = false;
 
                 // empty trailing item marks the end of the list
@@ -263,7 +263,16 @@ public class AddUploadResourceActivity extends BaseActivity implements MaterialS
 
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
-
+        if (taskId == BasicConfig.TASK_ID1) {
+            if (isLoadMore) {
+                pageIndex--;
+                isLoadMore = false;
+            }
+            ptrClassicFrameLayout.refreshComplete();
+            if (!TextUtils.isEmpty(strToShow)) {
+                Utils2_1.showToastInMainThread(AddUploadResourceActivity.this, strToShow);
+            }
+        }
     }
 
     @Override
