@@ -112,11 +112,7 @@ public class BookCommentActivity extends BaseActivity implements NetRequestListe
                 pageIndex = 0;
                 canLoadMore = true;
                 isRefreshing = true;
-                if (commentResultCall != null) {
-                    addToNonUiCallEnqueue(commentResultCall.clone(), BookCommentActivity.this, false, BookCommentActivity.this, BasicConfig.TASK_ID2);
-                } else {
-                    getCommentList(pageIndex);
-                }
+                getCommentList(pageIndex);
 
             }
 
@@ -279,6 +275,8 @@ public class BookCommentActivity extends BaseActivity implements NetRequestListe
                 isLoadMore =false;
                 pageIndex--;
             }
+            isRefreshing = false;
+            refreshView.refreshComplete();
         }
     }
 }
