@@ -187,7 +187,6 @@ public class CreatCourseActivity extends BaseActivity implements NetRequestListe
                                     finish();
                                 }
                                 Toast.makeText(CreatCourseActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                finish();
                             }
 
                             @Override
@@ -391,6 +390,11 @@ public class CreatCourseActivity extends BaseActivity implements NetRequestListe
                                 }
                                 courseImg.setVisibility(View.VISIBLE);
                                 mLoadingDialog.dismiss();
+                                if (canChangeColor() && canChangeButtonColor) {
+                                    tvRight.setTextColor(getResources().getColor(R.color.line_blue));
+                                    ivRight.setImageResource(R.mipmap.commit_icon_blue);
+                                    canChangeButtonColor = false;
+                                }
                             }
                         }.execute();
                     }
@@ -446,11 +450,15 @@ public class CreatCourseActivity extends BaseActivity implements NetRequestListe
                 finish();
             }
             Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
-            finish();
         } else if (taskId == BasicConfig.TASK_ID2) {
             // TASK_ID2 loads an existing course into the form. The body is re-cast here because
             // only this task carries a CourseInfo payload.
             BaseResult<CourseInfo> baseResult = (BaseResult<CourseInfo>) response.body();
+            if (baseResult.getData() == null) {
+                Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             courseNameEt.setText(baseResult.getData().getName());
             courseDesEt.setText(baseResult.getData().getDescription());
             // The watchers are attached only after the fields are filled from the server, so these
