@@ -275,10 +275,12 @@ public class MyOrderActivity extends BaseActivityNotFitSystemBg implements NetRe
         } else if (taskId == BasicConfig.TASK_ID2) {
             BaseResult<String> deleteResult = (BaseResult<String>) response.body();
             if (deleteResult.getResult() == 1) {
+                currentPageIndex = 0;
+                canLoadMore = true;
                 mData.clear();
                 getOrderData(false);
+                Utils2_1.showToastInMainThread(MyOrderActivity.this, getString(R.string.delete_finished));
             }
-            Utils2_1.showToastInMainThread(MyOrderActivity.this, getString(R.string.delete_finished));
         } else if (taskId == BasicConfig.TASK_ID3) {
             AlipayOrder<String> alipayOrder = (AlipayOrder<String>) response.body();
             JSONObject orderJson = new JSONObject();
@@ -313,6 +315,12 @@ public class MyOrderActivity extends BaseActivityNotFitSystemBg implements NetRe
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
         if (taskId == BasicConfig.TASK_ID1) {
+            if (isLoadMore) {
+                isLoadMore = false;
+                currentPageIndex = currentPageIndex - 1;
+            }
+            isRefreshing = false;
+            ptrRefresh.refreshComplete();
             Utils2_1.showToastInMainThread(this, "网络异常");
         }
     }
