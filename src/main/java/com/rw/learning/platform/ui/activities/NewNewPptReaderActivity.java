@@ -317,12 +317,16 @@ public class NewNewPptReaderActivity extends BaseActivityNotFitSystemTitle imple
     public void startRecording() {
         if (mRecorder == null)
             initMediaRecorder();
-        // A failed prepare is only logged; the handler has already switched the UI to recording.
+        // A failed prepare or start releases the recorder and clears isRecording, so the handler
+        // keeps the UI in record mode.
         try {
             mRecorder.prepare();
             mRecorder.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            isRecording = false;
         }
     }
 
@@ -333,7 +337,11 @@ public class NewNewPptReaderActivity extends BaseActivityNotFitSystemTitle imple
         // Does nothing if recording never started. audioDuration is measured from recordStartTime,
         // not read from the file.
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mRecorder.release();
             mRecorder = null;
             long time = System.currentTimeMillis() - recordStartTime;
@@ -369,7 +377,8 @@ public class NewNewPptReaderActivity extends BaseActivityNotFitSystemTitle imple
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         super.onPlayerStateChanged(playWhenReady, playbackState);
                         Logg.d("mediaPlayer.addListener", "playWhenReady:" + playWhenReady + ", playbackState:" + playbackState);
-                        if (playbackState == Player.STATE_ENDED && isPlaying()) {
+                        if (playbackState == Player.STATE_ENDED && playWhenReady) {
+                            mediaPlayer.removeListener(this);
                             mediaPlayer.setPlayWhenReady(false);
                             mHandler.sendEmptyMessage(6);
                         }
@@ -914,7 +923,7 @@ public class NewNewPptReaderActivity extends BaseActivityNotFitSystemTitle imple
         // player. Video opens only if its ISBN prefix is in isbnList or contains "/teacher/". Any
         // other type counts as opened and does nothing. An unknown name or a refused video shows
         // the not-owned message.
-        new Handler().post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (downloadPptInfos != null && !TextUtils.isEmpty(name)) {
@@ -996,10 +1005,10 @@ public class NewNewPptReaderActivity extends BaseActivityNotFitSystemTitle imple
      */
     @JavascriptInterface
     public void didScrollToPage(final String currentPage, final String pageCount) {
-        stopPlay();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                stopPlay();
                 tvPages.setText("第" + currentPage + "页/共" + pageCount + "页");
             }
         });
@@ -1075,6 +1084,9 @@ public class NewNewPptReaderActivity extends BaseActivityNotFitSystemTitle imple
                         mHandler.sendEmptyMessage(2);
                         //执行音频录制
                         startRecording();
+                        if (!isRecording) {
+                            break;
+                        }
                         recordStartTime = System.currentTimeMillis();
                         llDelete.setClickable(false);
                         llSubmit.setClickable(false);
