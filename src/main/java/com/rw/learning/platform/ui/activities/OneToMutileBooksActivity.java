@@ -148,6 +148,7 @@ public class OneToMutileBooksActivity extends BaseActivity implements MaterialSe
                 materialSearchBar.setVisibility(View.GONE);
                 cancelTv.setVisibility(View.GONE);
                 searchIcon.setVisibility(View.VISIBLE);
+                isSearchMode = false;
                 adapter.setData(mlist);
                 adapter.notifyDataSetChanged();
             }
@@ -234,6 +235,14 @@ public class OneToMutileBooksActivity extends BaseActivity implements MaterialSe
 
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
+        if (taskId == BasicConfig.TASK_ID1) {
+            if (isLoadMore) {
+                isLoadMore = false;
+                PageIndex = PageIndex - 1;
+            }
+            isRefreshing = false;
+            ptrRefresh.refreshComplete();
+        }
         Utils2_1.showToastInMainThread(this, strToShow);
     }
 
