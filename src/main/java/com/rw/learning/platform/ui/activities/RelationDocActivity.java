@@ -371,7 +371,7 @@ public class RelationDocActivity extends BaseActivity implements MaterialSearchB
     private void setSearchModel(boolean isSearchModel) {
         if (isSearchModel) {
             isRefreshing = true;
-            canLoadMore = true;
+            canSearchLoadMore = true;
             currentSearchPageIndex = 0;
             rlSearch.setVisibility(View.VISIBLE);
             ptrClassicFrameLayout.setVisibility(View.GONE);
@@ -442,6 +442,7 @@ public class RelationDocActivity extends BaseActivity implements MaterialSearchB
                 imAddIcon.setImageResource(R.mipmap.icon_doc);
                 tvAdd.setTextColor(getResources().getColor(R.color.color_999999));
                 nRealtionSearchData.clear();
+                selectList.clear();
             }
             //这里一定要判断下上一次是刷新还是加载更多
             if (!isLoadMore) {
@@ -455,7 +456,7 @@ public class RelationDocActivity extends BaseActivity implements MaterialSearchB
             }
 
             //这里是判断返回的list和总数量是否一样，一样了说明加载完毕
-            if (searchData.getData() == null || nRealtionSearchData.size() == Integer.valueOf(searchData.getCount())) {
+            if (searchData.getData() == null || nRealtionSearchData.size() == (TextUtils.isEmpty(searchData.getCount()) ? 0 : Integer.valueOf(searchData.getCount()))) {
                 canSearchLoadMore = false;
                 if (nRealtionSearchData.size() > 0) {
                     nRealtionSearchData.add(new RelationSearchItem());
@@ -496,8 +497,16 @@ public class RelationDocActivity extends BaseActivity implements MaterialSearchB
 
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
-        // Only the main list's refresh indicator is completed here.
+        // The main list's refresh indicator is completed here, and the search list's on a search failure.
         ptrClassicFrameLayout.refreshComplete();
+        if (taskId == BasicConfig.TASK_ID2) {
+            if (isLoadMore) {
+                currentSearchPageIndex--;
+            }
+            isLoadMore = false;
+            isRefreshing = false;
+            searchClassicFrameLayout.refreshComplete();
+        }
         Utils2_1.showToastInMainThread(this, strToShow);
     }
 
