@@ -89,7 +89,22 @@ public class RelationVideoActivity extends BaseActivity {
         relationType = getIntent().getStringExtra("relationType");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_relation_video);
+        if (savedInstanceState != null) {
+            removeRestoredFragments();
+        }
         showFragment(SHOW_FRAGMENT_ACTIVE_RESOURCE);
+    }
+
+    private void removeRestoredFragments() {
+        FragmentManager manager = getSupportFragmentManager();
+        String[] tags = {MyActiveFragment.class.getName(), BranchResourceFragment.class.getName(), BranchRelationResourceFragment.class.getName()};
+        for (String tag : tags) {
+            Fragment restored;
+            while ((restored = manager.findFragmentByTag(tag)) != null) {
+                manager.beginTransaction().remove(restored).commit();
+                manager.executePendingTransactions();
+            }
+        }
     }
 
     @Override
