@@ -91,6 +91,19 @@ public class ReleaseCourseActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_course_release_activity);
 
+        if (savedInstanceState != null) {
+            studyUnitFragment = (StudyUnitFragment) getSupportFragmentManager().findFragmentByTag(StudyUnitFragment.class.getName());
+            activityFragment = (ActivityFragment) getSupportFragmentManager().findFragmentByTag(ActivityFragment.class.getName());
+            studentsFragment = (StudentsFragment) getSupportFragmentManager().findFragmentByTag(StudentsFragment.class.getName());
+            teacherFragment = (TeacherFragment) getSupportFragmentManager().findFragmentByTag(TeacherFragment.class.getName());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : new Fragment[]{studyUnitFragment, activityFragment, studentsFragment, teacherFragment}) {
+                if (restored != null) {
+                    transaction.hide(restored);
+                }
+            }
+            transaction.commit();
+        }
         showFragment(SHOW_RESOURCE);
     }
 
