@@ -190,6 +190,8 @@ public class ReleaseHomeworkActivity extends BaseActivity implements NetRequestL
                     } else {
                         startPicker.show(sdf.format(new Date(serverDate)), "请选择开始时间");
                     }
+                } else if (isRelease) {
+                    releaseTv.setClickable(true);
                 }
             }
 
