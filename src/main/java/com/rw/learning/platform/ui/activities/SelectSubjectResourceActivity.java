@@ -169,8 +169,7 @@ public class SelectSubjectResourceActivity extends BaseActivityNotFitSystemBg im
         }
 
         // Marks only the first child, not top-level item, whose code equals subjectId, then stops.
-        // TextUtils.equals treats two nulls as equal. Only the flag is set; selectCatalog is not
-        // assigned here.
+        // TextUtils.equals treats two nulls as equal. The matched child also becomes selectCatalog.
         for(SubjectCatalog subjectCatalog : mData) {
             if (subjectCatalog.getChild() != null && subjectCatalog.getChild().size() > 0) {
                 boolean isSelect = false;
@@ -178,6 +177,7 @@ public class SelectSubjectResourceActivity extends BaseActivityNotFitSystemBg im
                     if (TextUtils.equals(subjectId ,child.getCode())) {
                         isSelect = true;
                         child.setSelect(true);
+                        selectCatalog = child;
                         break;
                     }
                 }
