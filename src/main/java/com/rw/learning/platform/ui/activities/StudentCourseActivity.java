@@ -59,6 +59,11 @@ public class StudentCourseActivity extends BaseActivity implements View.OnClickL
             courseName = savedInstanceState.getString("courseName");
             circleId = savedInstanceState.getString("circleId");
             isEnding = savedInstanceState.getBoolean("isEnding", false);
+            resourceFragment = (CourseManagerFragment) getSupportFragmentManager()
+                    .findFragmentByTag(CourseManagerFragment.class.getName());
+            activityFragment = (StudentActivityFragment) getSupportFragmentManager()
+                    .findFragmentByTag(StudentActivityFragment.class.getName());
+            currentFragment = activityFragment;
         } else if (getIntent() != null) {
             courseId = getIntent().getStringExtra("courseId");
             courseprivid = getIntent().getStringExtra("courseprivid");
