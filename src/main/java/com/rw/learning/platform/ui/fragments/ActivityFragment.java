@@ -208,9 +208,11 @@ public class ActivityFragment extends BaseFragment {
         coursePrivId = getArguments().getString("coursePrivId");
         isEnding = getArguments().getBoolean("isEnding", false);
         addListener();
-        // Registered on each view creation and unregistered in onDestroy(), so isEnding tracks
+        // Registered on the first view creation and unregistered in onDestroy(), so isEnding tracks
         // EndingClassEvent while the fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return layoutView;
     }
 
@@ -430,6 +432,9 @@ public class ActivityFragment extends BaseFragment {
                             // frame can be pulled again. A toast is shown only for a non-empty
                             // message.
                             ptrClassicFrameLayout.refreshComplete();
+                            if (isLoadMore) {
+                                pageIndex--;
+                            }
                             if (!TextUtils.isEmpty(strToShow)) {
                                 Utils2_1.showToastInMainThread(getActivity(), strToShow);
                             }
@@ -458,12 +463,17 @@ public class ActivityFragment extends BaseFragment {
             addToNonUiCallEnqueueCustom(courseInfoCall, getActivity(), false, new NetRequestListener<PostListBean>() {
                         @Override
                         public void onRequestSuc(int responseCode, int taskId, Response<PostListBean> result) {
-                            refreshResult(result.body().getData(), getString(R.string.no_sign));
+                            if (isAdded()) {
+                                refreshResult(result.body().getData(), getString(R.string.no_sign));
+                            }
                         }
 
                         @Override
                         public void onRequestFail(int responseCode, int taskId, String strToShow) {
                             ptrClassicFrameLayout.refreshComplete();
+                            if (isLoadMore) {
+                                pageIndex--;
+                            }
                             if (!TextUtils.isEmpty(strToShow)) {
                                 Utils2_1.showToastInMainThread(getActivity(), strToShow);
                             }
@@ -495,6 +505,9 @@ public class ActivityFragment extends BaseFragment {
             addToNonUiCallEnqueueCustom(courseInfoCall, getActivity(), false, new NetRequestListener<PostListBean>() {
                         @Override
                         public void onRequestSuc(int responseCode, int taskId, Response<PostListBean> result) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             // 最新的签到尚未结束时不能再发起签到
                             if (result.body() != null && result.body().getData() != null && result.body().getData().size() > 0
                                     && DateUtil.compareDate(result.body().getData().get(0).getEndTime(), result.body().getData().get(0).getTimeNow()) > 0) {
@@ -506,6 +519,9 @@ public class ActivityFragment extends BaseFragment {
 
                         @Override
                         public void onRequestFail(int responseCode, int taskId, String strToShow) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             startActivityForResult(new Intent(getActivity(), AddActivityActivity.class).putExtra("CoursePrivID", coursePrivId), REQUEST_REFRESH_SIGN_CODE);
                         }
                     }, BasicConfig.TASK_ID1
