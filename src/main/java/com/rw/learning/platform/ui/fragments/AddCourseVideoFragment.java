@@ -301,6 +301,7 @@ public class AddCourseVideoFragment extends BaseFragment implements MaterialSear
         if (!enabled) {
             //整理成列表原始格式
             queryStr=null;
+            isSearchMode=false;
             ptrClassicFrameLayout.autoRefresh();
         }
     }
@@ -316,7 +317,10 @@ public class AddCourseVideoFragment extends BaseFragment implements MaterialSear
             queryStr=String.valueOf(text);
             //设置为搜索模式，不能下拉刷新
             isSearchMode=true;
-            getCourseVideoList(queryStr,directoryId,0,true);
+            isRefresh=true;
+            pageIndex=0;
+            canLoadMore=true;
+            getCourseVideoList(queryStr,directoryId,pageIndex,true);
         }
     }
 
@@ -376,7 +380,7 @@ public class AddCourseVideoFragment extends BaseFragment implements MaterialSear
             // 32 items, so load-more is switched off. An empty bean is then appended as a bottom
             // footer, making the list 33 long. It is removed only when a refresh clears the list.
             if(baseResult.getData()==null
-                    || courseVideoBeanList.size()==Integer.valueOf(baseResult.getAllCount())){ //禁止加载
+                    || courseVideoBeanList.size()==(TextUtils.isEmpty(baseResult.getAllCount())?0:Integer.valueOf(baseResult.getAllCount()))){ //禁止加载
                 canLoadMore=false;
                 if(courseVideoBeanList.size()>0){ //加个底
                     AddCourseVideoBean addCoursewareBean=new AddCourseVideoBean();
@@ -431,7 +435,7 @@ public class AddCourseVideoFragment extends BaseFragment implements MaterialSear
         if (BasicConfig.TASK_ID2 == taskId) {
             // A failed load-more takes the page counter back, so the next attempt asks for the
             // same page again instead of skipping it.
-            if(isLoadMore) pageIndex--;
+            if(isLoadMore) { pageIndex--; isLoadMore=false; }
             ptrClassicFrameLayout.refreshComplete();
         }
     }
