@@ -397,6 +397,7 @@ public class BranchRelationResourceFragment extends BaseFragment implements Mate
             // pointed into them are dropped and the add button returns to its grey, unselected
             // look.
             if (isRefreshing) {
+                isRefreshing = false;
                 searchData.clear();
                 selectList.clear();
                 if (selectList.size() == 0) {
@@ -479,8 +480,16 @@ public class BranchRelationResourceFragment extends BaseFragment implements Mate
 
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
-        // Whatever the task id, a failure ends only the tag list's refresh indicator.
+        // Whatever the task id, a failure ends the tag list's refresh indicator; a search failure
+        // also ends the search list's indicator and steps back a failed page.
         ptrClassicFrameLayout.refreshComplete();
+        if (taskId == BasicConfig.TASK_ID2) {
+            if (isLoadMore) {
+                isLoadMore = false;
+                currentSearchPageIndex--;
+            }
+            searchClassicFrameLayout.refreshComplete();
+        }
         if (!TextUtils.isEmpty(strToShow)) {
             Utils2_1.showToastInMainThread(getActivity(), strToShow);
         }
