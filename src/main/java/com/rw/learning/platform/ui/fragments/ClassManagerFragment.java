@@ -109,7 +109,9 @@ public class ClassManagerFragment extends BaseFragment implements ClassManagerAd
         // Registered here and unregistered only in onDestroy; the two @Subscribe handlers below
         // refresh the list.
         layoutView = inflater.inflate(R.layout.fragment_class_manager, null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         courseName = getArguments().getString("courseName");
         courseId = getArguments().getString("courseId");
         // Defaults to true, matching the field default, when the argument is absent.
@@ -355,14 +357,18 @@ public class ClassManagerFragment extends BaseFragment implements ClassManagerAd
             if (isRefreshing) {
                 isRefreshing = false;
                 classList.clear();
+                adapter.setData(classList);
+                adapter.notifyDataSetChanged();
             }
-            // Only null data shows the empty hint. A non-null empty list updates no view.
+            // Null data, or an empty result while the list is empty, shows the empty hint.
             if (result.getData() != null) {
                 if (result.getData().size() != 0) {
                     classList.addAll(result.getData());
                     adapter.setData(classList);
                     adapter.notifyDataSetChanged();
                     emptyTv.setVisibility(View.GONE);
+                } else if (classList.isEmpty()) {
+                    emptyTv.setVisibility(View.VISIBLE);
                 }
             } else {
                 emptyTv.setVisibility(View.VISIBLE);
@@ -399,6 +405,14 @@ public class ClassManagerFragment extends BaseFragment implements ClassManagerAd
         if (event.isEnding()) {
             // autoRefresh goes through onRefreshBegin, which sets isRefreshing.
             ptrClassicFrameLayout.autoRefresh();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (qrcodeDialog != null) {
+            qrcodeDialog.dismiss();
         }
     }
 
