@@ -120,6 +120,7 @@ public class CourseFragment extends BaseFragment implements NetRequestListener {
     private int CURRENT_FOCUS = 2;
     private boolean isLoadMore = false;
     private int pageIndex = 0;
+    private int managerPageIndex = 0;
     private PtrClassicFrameLayout managerPtr;
     private RelativeLayout courseEmpty;
     private RelativeLayout courseManagerEmpty;
@@ -225,7 +226,7 @@ public class CourseFragment extends BaseFragment implements NetRequestListener {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isRefreshing = true;
-                pageIndex = 0;
+                managerPageIndex = 0;
                 isLoadMore = false;
                 canManagerLoadMore = true;
                 getCourseManagerData();
@@ -243,7 +244,7 @@ public class CourseFragment extends BaseFragment implements NetRequestListener {
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                pageIndex++;
+                managerPageIndex++;
                 isLoadMore = true;
                 getCourseManagerData();
             }
@@ -443,7 +444,7 @@ public class CourseFragment extends BaseFragment implements NetRequestListener {
             BaseParameter parameter = new BaseParameter();
             JSONObject paramJson = new JSONObject();
             paramJson.put("UserName", BaseApplication.getInstance().getLoginUserData().getUserName());
-            paramJson.put("PageIndex", pageIndex);
+            paramJson.put("PageIndex", managerPageIndex);
             paramJson.put("PageSize", 15);
             paramJson.put("deviceinfo", Utils2_1.getDeviceInfo(BasicConfig.SITE_ID_36));
             parameter.addEncryptParameter("json", paramJson.toString());
@@ -709,6 +710,17 @@ public class CourseFragment extends BaseFragment implements NetRequestListener {
     public void onRequestFail(int code, int taskId, String strToShow) {
         ptrRefresh.refreshComplete();
         managerPtr.refreshComplete();
+        if (taskId == BasicConfig.TASK_ID1 || taskId == BasicConfig.TASK_ID2) {
+            isRefreshing = false;
+            if (isLoadMore) {
+                isLoadMore = false;
+                if (taskId == BasicConfig.TASK_ID1) {
+                    pageIndex--;
+                } else {
+                    managerPageIndex--;
+                }
+            }
+        }
         if (taskId == BasicConfig.TASK_ID1 || taskId == BasicConfig.TASK_ID2 || taskId == BasicConfig.TASK_ID3) {
             Utils2_1.showToastInMainThread(getActivity(), strToShow);
         }
@@ -751,6 +763,10 @@ public class CourseFragment extends BaseFragment implements NetRequestListener {
         } else {
             courseMnageRl.setVisibility(View.GONE);
             CURRENT_FOCUS = 1;
+            refreshView(CURRENT_FOCUS);
+            if (courseList.size() == 0) {
+                ptrRefresh.autoRefresh();
+            }
             iRecyclerView.setAdapter(adapter);
             courseTv.setTextColor(getResources().getColor(R.color.title_color));
             courseView.setVisibility(View.VISIBLE);
@@ -776,5 +792,8 @@ public class CourseFragment extends BaseFragment implements NetRequestListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (qrcodeDialog != null) {
+            qrcodeDialog.dismiss();
+        }
     }
 }
