@@ -88,7 +88,8 @@ public class GoBuyFragment extends BaseFragment implements NetRequestListener {
         View view = inflater.inflate(R.layout.layout_buy_fragment, null);
         // Paired with the unregister in onDestroy. While registered, BuySuccessEvent redraws a
         // single row.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         ptrRefresh = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_refresh);
         scrollView = (ScrollView) view.findViewById(com.zhihu.matisse.R.id.scrollView);
@@ -290,6 +291,9 @@ public class GoBuyFragment extends BaseFragment implements NetRequestListener {
                 catalogInnerCode = catalogInfo.getCataloginnercode();
                 // The first page is requested with a dialog, unlike load-more pages.
                 getGoodsList(0, cataLogId, catalogInnerCode, true);
+            } else {
+                isRefreshing = false;
+                ptrRefresh.refreshComplete();
             }
         } else if (taskId == BasicConfig.TASK_ID2) {
             SellCatalogInfo<String> json = (SellCatalogInfo<String>) rsp.body();
@@ -331,6 +335,7 @@ public class GoBuyFragment extends BaseFragment implements NetRequestListener {
 
         // Undoes the increment from onLoadMoreBegin so the same page is asked for again.
         if (taskId == BasicConfig.TASK_ID2 && isLoadMore) {
+            isLoadMore = false;
             pageIndex -= 1;
         }
 
