@@ -524,6 +524,9 @@ public class StudentActivityFragment extends BaseFragment {
 
                 @Override
                 public void onRequestFail(int code, int taskId, String strToShow) {
+                    if (isLoadMore) {
+                        pageIndex--;
+                    }
                     ptrClassicFrameLayout.refreshComplete();
                     if (!TextUtils.isEmpty(strToShow)) {
                         Utils2_1.showToastInMainThread(getActivity(), strToShow);
@@ -561,6 +564,9 @@ public class StudentActivityFragment extends BaseFragment {
 
                 @Override
                 public void onRequestFail(int code, int taskId, String strToShow) {
+                    if (isLoadMore) {
+                        pageIndex--;
+                    }
                     ptrClassicFrameLayout.refreshComplete();
                     if (!TextUtils.isEmpty(strToShow)) {
                         Utils2_1.showToastInMainThread(getActivity(), strToShow);
