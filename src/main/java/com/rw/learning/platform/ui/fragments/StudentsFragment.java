@@ -126,6 +126,7 @@ public class StudentsFragment extends BaseFragment implements NetRequestListener
             studentsList.addAll(result.getData());
             adapter.setData(studentsList);
             adapter.notifyDataSetChanged();
+            layout.setVisibility(View.VISIBLE);
             emptyTv.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.GONE);
