@@ -62,8 +62,8 @@ public class StudyUnitFragment extends BaseFragment implements NetRequestListene
     private TextView emptyTv;
     private RecyclerView recyclerView;
     /**
-     * Set by a group row and cleared by the first plain row after it. It is not reset on refresh,
-     * so it carries over between replies.
+     * Set by a group row and cleared by the first plain row after it. It is reset when a refresh
+     * reply clears the list, and otherwise carries over between replies.
      */
     private boolean hasGroup = false;//判断里面有没有分组
     private boolean isRefreshing = false;
@@ -282,9 +282,11 @@ public class StudyUnitFragment extends BaseFragment implements NetRequestListene
             firstNotInGroupPosition = -1;
             BaseResult<List<CoursewareBean>> result = (BaseResult<List<CoursewareBean>>) response.body();
             // Only a refresh reply replaces the list; a load-more reply is appended.
+            boolean wasRefreshing = isRefreshing;
             if (isRefreshing) {
                 isRefreshing = false;
                 coursewareList.clear();
+                hasGroup = false;
             }
             if (result.getData() != null) {
                 int j = 0;
@@ -337,7 +339,7 @@ public class StudyUnitFragment extends BaseFragment implements NetRequestListene
                         // the label row goes.
                         if (hasGroup) {
                             hasGroup = false;
-                            firstNotInGroupPosition = j;
+                            firstNotInGroupPosition = coursewareList.size();
                             coursewareBean.setShowFirstLable(true);
                         }
 
@@ -345,9 +347,9 @@ public class StudyUnitFragment extends BaseFragment implements NetRequestListene
                     coursewareList.add(coursewareBean);
                     j++;
                 }
-                // j counts only rows from this reply. For example, a reply of group, group, item,
-                // item sets j to 2 at the first item, so the list becomes [group, group, label,
-                // item, item].
+                // The label position is the list size at the first plain row. For example, a
+                // refresh reply of group, group, item, item sets it to 2 at the first item, so the
+                // list becomes [group, group, label, item, item].
                 if (firstNotInGroupPosition != -1) {
                     CoursewareBean coursewareBean = new CoursewareBean();
                     coursewareBean.setNotHasGroupLabel(true);
@@ -365,7 +367,8 @@ public class StudyUnitFragment extends BaseFragment implements NetRequestListene
                 }
                 adapter.notifyDataSetChanged();
                 emptyTv.setVisibility(View.GONE);
-            } else if (isRefreshing) {
+            } else if (wasRefreshing) {
+                adapter.notifyDataSetChanged();
                 emptyTv.setVisibility(View.VISIBLE);
             }
             // The list size here includes the label and footer rows. getCount must be a numeric
@@ -391,6 +394,9 @@ public class StudyUnitFragment extends BaseFragment implements NetRequestListene
     public void onRequestFail(int code, int taskId, String strToShow) {
         if (!TextUtils.isEmpty(strToShow)) {
             Utils2_1.showToastInMainThread(getActivity(), strToShow);
+        }
+        if (BasicConfig.TASK_ID1 == taskId && !isRefreshing && pageIndex > 0) {
+            pageIndex--;
         }
         if (BasicConfig.TASK_ID1 == taskId || BasicConfig.TASK_ID2 == taskId) {
             ptrClassicFrameLayout.refreshComplete();
