@@ -86,7 +86,9 @@ public class TeacherFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         // This is balanced by unregister in onDestroy, so EndingClassEvent reaches this fragment
         // until it is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         layoutView = inflater.inflate(R.layout.fragment_teacher, null);
         coursePrivId = getArguments().getString("coursePrivId");
         isEnding = getArguments().getBoolean("isEnding", false);
