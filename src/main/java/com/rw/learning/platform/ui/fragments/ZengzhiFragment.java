@@ -297,6 +297,7 @@ public class ZengzhiFragment extends BaseFragment implements TaskEntity.OnResult
                 customLayoutManager.setScrollEnabled(true);
                 ptrClassicFrameLayout.refreshComplete();
             }
+            bookAdapter.setData(mData);
             bookAdapter.notifyDataSetChanged();
             if (mData.size() == 0) {
                 tvEmpty.setVisibility(View.VISIBLE);
@@ -538,11 +539,11 @@ public class ZengzhiFragment extends BaseFragment implements TaskEntity.OnResult
             @Override
             public void onSearchConfirmed(CharSequence text) {
 
-                isSearchMode = true;
                 if (TextUtils.isEmpty(text.toString().trim())) {
                     Toast.makeText(getActivity(), "搜索内容不能为空", Toast.LENGTH_SHORT)
                             .show();
                 } else {
+                    isSearchMode = true;
                     inputSearchData.clear();
                     for (int i = 0; i < mData.size(); i++) {
                         String bookName = mData.get(i).bookName;
@@ -688,10 +689,9 @@ public class ZengzhiFragment extends BaseFragment implements TaskEntity.OnResult
 
                                     mbean.isLocal = bean.isLocal;
 
-                                }
-                                if (mbean.fileType != bean.fileType) {
-                                    mbean.downstatus = 4;
-
+                                    if (mbean.fileType != bean.fileType) {
+                                        mbean.downstatus = 4;
+                                    }
                                 }
 
                             }
@@ -1147,6 +1147,7 @@ public class ZengzhiFragment extends BaseFragment implements TaskEntity.OnResult
     @Override
     public void onLoading(DownloadInfo downloadInfo, long total, long current) {
         int pos = getBookPosition(downloadInfo.getBookId());
+        long previousSize = pos != -1 ? (isSearchMode ? inputSearchData.get(pos) : bookAdapter.getData().get(pos)).completeSize : 0;
         if (pos != -1) {
             if (isSearchMode) {
                 inputSearchData.get(pos).downstatus = 1;
@@ -1161,7 +1162,7 @@ public class ZengzhiFragment extends BaseFragment implements TaskEntity.OnResult
         }
         long nowTime = System.currentTimeMillis();
         if (pos != -1) {
-            downloadSize = downloadSize + current - mData.get(pos).completeSize;
+            downloadSize = downloadSize + current - previousSize;
         }
         if ((nowTime - lastUpdateTime) > 1000) {
             float kbSize = (float) (downloadSize / 1024);
@@ -1196,11 +1197,12 @@ public class ZengzhiFragment extends BaseFragment implements TaskEntity.OnResult
                     bookAdapter.getData().get(pos).downstatus = 2;
                 }
                 bookAdapter.notifyItemChanged(pos);
+                BookBean failedBook = isSearchMode ? inputSearchData.get(pos) : bookAdapter.getData().get(pos);
                 try {
                     JSONObject obj = new JSONObject(errorString);
-                    Toast.makeText(getActivity(), String.format(getString(R.string.download_error_format), mData.get(pos).bookName, obj.getString("message")), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), String.format(getString(R.string.download_error_format), failedBook.bookName, obj.getString("message")), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), String.format(getString(R.string.download_error_format), mData.get(pos).bookName, getString(R.string.download_error)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), String.format(getString(R.string.download_error_format), failedBook.bookName, getString(R.string.download_error)), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1281,6 +1283,15 @@ public class ZengzhiFragment extends BaseFragment implements TaskEntity.OnResult
         return position;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (myReceiver == null) {
+            myReceiver = new ConnectionChangeReceiver();
+            getActivity().registerReceiver(myReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
     @CallSuper
     @Override
     public void onStop() {
@@ -1311,7 +1322,7 @@ public class ZengzhiFragment extends BaseFragment implements TaskEntity.OnResult
             dismissFilterPopWindow();
             inputSearchData.clear();
             for (int i = 0; i < mData.size(); i++) {
-                if (mData.get(i).catalogname.contains(selected)) {
+                if (mData.get(i).catalogname != null && mData.get(i).catalogname.contains(selected)) {
                     inputSearchData.add(mData.get(i));
                 }
             }
