@@ -84,6 +84,21 @@ public class MyAudioView1 extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isPlaying && !isLive && audioManager.lookForMedaiPlayerById(id) != null) {
+            isLive = true;
+            ThreadManager.THREAD_POOL_EXECUTOR.execute(playRun);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        isLive = false;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.image_close) {
@@ -171,6 +186,7 @@ public class MyAudioView1 extends RelativeLayout implements View.OnClickListener
      * player.
      */
     public void closePop(String id) {
+        isLive = false;
         if (audioManager.lookForMedaiPlayerById(id) != null) {
             audioManager.lookForMedaiPlayerById(id).reset();
             audioManager.lookForMedaiPlayerById(id).release();
