@@ -79,7 +79,7 @@ public class SoundRecordControlView1 extends View {
     public static final int STATE_STOP_PLAY = 4;
 
     public SoundRecordControlView1(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SoundRecordControlView1(Context context, AttributeSet attrs) {
@@ -255,6 +255,7 @@ public class SoundRecordControlView1 extends View {
                     // Whole seconds left, truncated: 12800 ms elapsed of 300 gives 300 - 12 = 288.
                     mSecondLeft = (int) (mSeconds - (end - mStartTime) / 1000);
                     if (mIndex >= 360) {//计时完毕，中间图标变为播放图标
+                        synchronized (SoundRecordControlView1.this) {
                         if (mCallBack != null) {
                             // Runs on the Timer thread, not the UI thread. The callback fires
                             // while mState still holds START_RECORD or START_PLAY, so a listener
@@ -285,6 +286,7 @@ public class SoundRecordControlView1 extends View {
                             mTimer.cancel();
                             mTimer = null;
                         }
+                        }
                     }
                     //重绘View
                     postInvalidate();
@@ -302,6 +304,7 @@ public class SoundRecordControlView1 extends View {
      * 停止录音
      */
     public void stopRecord() {
+        synchronized (this) {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -311,6 +314,7 @@ public class SoundRecordControlView1 extends View {
         // 0.
         mSeconds = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
         setState(STATE_STOP_RECORD);
+        }
     }
 
     /**
@@ -329,11 +333,13 @@ public class SoundRecordControlView1 extends View {
      * 停止播放
      */
     public void stopPlay() {
+        synchronized (this) {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
         setState(STATE_STOP_PLAY);
+        }
     }
 
     @Override
@@ -646,13 +652,17 @@ public class SoundRecordControlView1 extends View {
                     mCallBack.onStopRecordListener(mSeconds);
                 } else if (mState == STATE_STOP_RECORD) {
                     startPlay();
-                    mCallBack.onStartPlayListener();
+                    if (mState == STATE_START_PLAY) {
+                        mCallBack.onStartPlayListener();
+                    }
                 } else if (mState == STATE_START_PLAY) {
                     stopPlay();
                     mCallBack.onStopPlayListener(mSeconds);
                 } else if (mState == STATE_STOP_PLAY) {
                     startPlay();
-                    mCallBack.onStartPlayListener();
+                    if (mState == STATE_START_PLAY) {
+                        mCallBack.onStartPlayListener();
+                    }
                 }
             } else if (mIsConfirmDown && mIsConfirmClick && inConfirm(event.getX(), event.getY()) && mCallBack != null
                     && (mState == STATE_STOP_RECORD || mState == STATE_STOP_PLAY)) {//确定
