@@ -42,7 +42,7 @@ public class UploadSoundTask implements Runnable {
     private String id;
     private String url;
     private String fileName;
-    private int uploadStatus;
+    private volatile int uploadStatus;
     private int chunck;
     private int chuncks;
     private String courseId;
@@ -142,7 +142,12 @@ public class UploadSoundTask implements Runnable {
                     // resumes mid-file. Pause and error are checked once per block, so a pause set
                     // through setUploadStatus takes effect only after the current block finishes.
                     while (chunck <= chuncks && uploadStatus != UploadStatus.UPLOAD_STATUS_PAUSE && uploadStatus != UploadStatus.UPLOAD_STATUS_ERROR) {
-                        uploadStatus = UploadStatus.UPLOAD_STATUS_UPLOADING;
+                        synchronized (this) {
+                            if (uploadStatus == UploadStatus.UPLOAD_STATUS_PAUSE || uploadStatus == UploadStatus.UPLOAD_STATUS_ERROR) {
+                                break;
+                            }
+                            uploadStatus = UploadStatus.UPLOAD_STATUS_UPLOADING;
+                        }
                         //getBlock()方法：根据文件的绝对路径和当前分段的位置，分段读取文件，返回一个byte[]类型的数组
                         byte[] mBlock = FileUtils.getBlock((chunck - 1) * blockLength, file, blockLength);
                         JSONObject uploadJson = new JSONObject();
@@ -181,7 +186,7 @@ public class UploadSoundTask implements Runnable {
                                 // Setting ERROR both ends the loop and makes onCallBack send ERROR
                                 // whatever the block index.
                                 uploadStatus = UploadStatus.UPLOAD_STATUS_ERROR;
-                                onCallBack(result.getMessage());
+                                onCallBack(result != null ? result.getMessage() : response1.message());
                                 break;
                             }
                         } catch (JSONException e) {
@@ -199,9 +204,14 @@ public class UploadSoundTask implements Runnable {
             }
             e.printStackTrace();
         } finally {
-            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-                mLoadingDialog.dismiss();
-            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                        mLoadingDialog.dismiss();
+                    }
+                }
+            });
         }
 
     }
@@ -314,7 +324,7 @@ public class UploadSoundTask implements Runnable {
     /**
      * Setting PAUSE or ERROR while running stops the loop before the next block is read.
      */
-    public void setUploadStatus(int uploadStatus) {
+    public synchronized void setUploadStatus(int uploadStatus) {
         this.uploadStatus = uploadStatus;
     }
 
