@@ -1,6 +1,7 @@
 package com.rw.learning.upload;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -41,7 +42,7 @@ public class UploadTask implements Runnable {
     private String id;
     private String url;
     private String fileName;
-    private int uploadStatus;
+    private volatile int uploadStatus;
     private int chunck;
     private int chuncks;
     private String courseId;
@@ -136,7 +137,12 @@ public class UploadTask implements Runnable {
                     // chunck is 1-based and can resume mid-file. Pause or error stops the loop
                     // only between blocks.
                     while (chunck <= chuncks && uploadStatus != UploadStatus.UPLOAD_STATUS_PAUSE && uploadStatus != UploadStatus.UPLOAD_STATUS_ERROR) {
-                        uploadStatus = UploadStatus.UPLOAD_STATUS_UPLOADING;
+                        synchronized (this) {
+                            if (uploadStatus == UploadStatus.UPLOAD_STATUS_PAUSE || uploadStatus == UploadStatus.UPLOAD_STATUS_ERROR) {
+                                break;
+                            }
+                            uploadStatus = UploadStatus.UPLOAD_STATUS_UPLOADING;
+                        }
                         //getBlock()方法：根据文件的绝对路径和当前分段的位置，分段读取文件，返回一个byte[]类型的数组
                         byte[] mBlock = FileUtils.getBlock((chunck - 1) * blockLength, file, blockLength);
                         JSONObject uploadJson = new JSONObject();
@@ -180,9 +186,14 @@ public class UploadTask implements Runnable {
             }
             e.printStackTrace();
         } finally {
-            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-                mLoadingDialog.dismiss();
-            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                        mLoadingDialog.dismiss();
+                    }
+                }
+            });
         }
 
     }
@@ -199,6 +210,9 @@ public class UploadTask implements Runnable {
             msg.what = UploadStatus.UPLOAD_STATUS_COMPLETED;
         }
         msg.obj = message;
+        Bundle bundle = new Bundle();
+        bundle.putString("percent", getDownLoadPercent());
+        msg.setData(bundle);
         mHandler.sendMessage(msg);
     }
 
@@ -214,7 +228,7 @@ public class UploadTask implements Runnable {
                 case UploadStatus.UPLOAD_STATUS_UPLOADING:
 
                     if (mListener != null) {
-                        mListener.onUploading(UploadTask.this, getDownLoadPercent(), position, data);
+                        mListener.onUploading(UploadTask.this, msg.getData().getString("percent"), position, data);
                     }
                     break;
                 case UploadStatus.UPLOAD_STATUS_ERROR:
@@ -288,7 +302,7 @@ public class UploadTask implements Runnable {
         return fileName;
     }
 
-    public void setUploadStatus(int uploadStatus) {
+    public synchronized void setUploadStatus(int uploadStatus) {
         this.uploadStatus = uploadStatus;
     }
 
