@@ -26,7 +26,7 @@ public class DateUtil {
      * @param date2
      * @return (error:-2, equals:0, gt:1, lt:-1),
      */
-    public static int compareDate(String date1, String date2) {
+    public static synchronized int compareDate(String date1, String date2) {
         int result = -2;
         try {
             if (date1 != null && date2 != null && !TextUtils.isEmpty(date1) && !TextUtils.isEmpty(date2)){
@@ -52,7 +52,7 @@ public class DateUtil {
      * @param date2
      * @return <date1 - date2>
      */
-    public static long reduceDate(String date1, String date2) {
+    public static synchronized long reduceDate(String date1, String date2) {
         long result = -1;
         try {
             if (date1 != null && date2 != null && !TextUtils.isEmpty(date1) && !TextUtils.isEmpty(date2)){
@@ -144,7 +144,7 @@ public class DateUtil {
         return retStr;
     }
 
-    public static String getYmdByTimeStr(String timeStr){
+    public static synchronized String getYmdByTimeStr(String timeStr){
         String string = null;
         if(timeStr != null && !TextUtils.isEmpty(timeStr)){
             try {
