@@ -1,5 +1,6 @@
 package com.rw.learning.utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -18,7 +19,7 @@ public class EncryImageUtil {
 		boolean result = false;
 		String decryFileName   = "";
 		try {
-			decryFileName = path.substring(0, path.indexOf(".i") );
+			decryFileName = path.substring(0, path.lastIndexOf(".i") );
 			// 如果还没有解密就解密，并且加入list
 			RandomAccessFile raf = null;
 			File decryFile = new File(decryFileName);
@@ -27,20 +28,23 @@ public class EncryImageUtil {
 				return true;
 			}
 			//copy到本地
-			if( !copySdcardFile(path, decryFileName) ) return true;
+			if( !copySdcardFile(path, decryFileName) ) return false;
 			raf = new RandomAccessFile(decryFileName, "rw");
+			try {
 			// 读取文件头
 			raf.seek(0);
 			byte[] headByte = new byte[2048];
-			raf.read(headByte);
+			int headLen = raf.read(headByte);
 			byte[] newHeadByte = encryptDown(headByte );
 			raf.seek(0);
-			if(null != newHeadByte){
-				raf.write( newHeadByte );
+			if(null != newHeadByte && headLen > 0){
+				raf.write( newHeadByte, 0, headLen );
 			}
 			raf.seek( raf.length());
 			raf.write(zrid.getBytes());
-			raf.close();
+			} finally {
+				raf.close();
+			}
 			decryptResources.add(decryFileName);
 			result = true;
 		} catch (FileNotFoundException e) {
@@ -71,9 +75,11 @@ public class EncryImageUtil {
 	}
 
 	private static boolean copySdcardFile(String fromFile, String toFile) {
+		InputStream fosfrom = null;
+		OutputStream fosto = null;
 		try {
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto = new FileOutputStream(toFile);
+			fosfrom = new FileInputStream(fromFile);
+			fosto = new FileOutputStream(toFile);
 			byte bt[] = new byte[1024];
 			int c;
 			while ((c = fosfrom.read(bt)) > 0) {
@@ -83,7 +89,20 @@ public class EncryImageUtil {
 			fosto.close();
 			return true;
 		} catch (Exception ex) {
+			ex.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(fosfrom);
+			closeQuietly(fosto);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
