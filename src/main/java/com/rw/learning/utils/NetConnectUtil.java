@@ -24,7 +24,7 @@ public class NetConnectUtil {
             return flag;
         }
         if (localNetworkInfo != null) {
-            if ((!localNetworkInfo.isConnectedOrConnecting()) && (!localNetworkInfo.isAvailable())) {
+            if ((!localNetworkInfo.isConnectedOrConnecting()) || (!localNetworkInfo.isAvailable())) {
                 return flag;
             }
             flag = true;
@@ -39,7 +39,7 @@ public class NetConnectUtil {
             NetworkInfo mobNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (wifiNetInfo == null || wifiNetInfo.isConnectedOrConnecting() || mobNetInfo == null || mobNetInfo.isConnectedOrConnecting()) {
+            if ((wifiNetInfo != null && wifiNetInfo.isConnectedOrConnecting()) || (mobNetInfo != null && mobNetInfo.isConnectedOrConnecting())) {
                 return true;
 
             }
