@@ -155,7 +155,11 @@ public class DBAdapter extends DBHelper {
                     .append("=")
                     .append("'")
                     .append(bookMarkBean.bookId)
-                    .append("'");
+                    .append("'")
+                    .append(" and ")
+                    .append("userId")
+                    .append("=?");
+            String[] user = {String.valueOf(MainActivity.userBean.UID)};
             ContentValues cvalue = new ContentValues();
             cvalue.put("bookId", bookMarkBean.bookId);
             cvalue.put("articleId", bookMarkBean.articleId);
@@ -167,7 +171,7 @@ public class DBAdapter extends DBHelper {
             if (isBookMark(bookMarkBean.bookId, bookMarkBean.articleId,
                     bookMarkBean.articleType)) {
                 updateData("t_bookmark", cvalue,
-                        condition.toString(), null);
+                        condition.toString(), user);
             } else {
                 insertData("t_bookmark", cvalue);
             }
@@ -288,6 +292,7 @@ public class DBAdapter extends DBHelper {
                     .append("userId").append("=").append("'")
                     .append(MainActivity.userBean.UID).append("'");
             db.delete("t_bookmark", condition.toString(), null);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1743,9 +1748,12 @@ public class DBAdapter extends DBHelper {
             condition.append(" and ");
             condition.append("path").append("=").append("'")
                     .append(videoBean.path).append("'");
+            condition.append(" and ");
+            condition.append("user_id").append("=?");
+            String[] user = {String.valueOf(MainActivity.userBean.UID)};
             c = db.query("t_jy_video_tasks",
                     new String[]{"server_book_id"},
-                    condition.toString(), null, null, null, null);
+                    condition.toString(), user, null, null, null);
             ContentValues cvalue = new ContentValues();
             cvalue.put("server_book_id", videoBean.serviceBookId);
             cvalue.put("path", videoBean.path);
@@ -1763,7 +1771,7 @@ public class DBAdapter extends DBHelper {
             cvalue.put("catalog_name", videoBean.catalogName);
             if (c.getCount() > 0) {
                 updateData("t_jy_video_tasks", cvalue,
-                        condition.toString(), null);
+                        condition.toString(), user);
             } else {
                 insertData("t_jy_video_tasks", cvalue);
             }
@@ -2739,12 +2747,12 @@ public class DBAdapter extends DBHelper {
                     .append("=").append("'").append(downInfo.getPptId())
                     .append("'");
             condition.append(" and ").append("url")
-                    .append("=").append("'").append(downInfo.getUrl())
+                    .append("=").append("'").append(String.valueOf(downInfo.getUrl()).replace("'", "''"))
                     .append("'");
             if ("RES".equals(downInfo.getDownloadType())) {
                 condition.append(" and ")
                         .append("name").append("=")
-                        .append("'").append(downInfo.getName())
+                        .append("'").append(String.valueOf(downInfo.getName()).replace("'", "''"))
                         .append("'");
             }
             c = db.query("t_user_ppt_download", null,
@@ -3111,8 +3119,12 @@ public class DBAdapter extends DBHelper {
                     String result = cursor.getString(cursor
                             .getColumnIndex("ts_para"));
                     aList.add(result);
-                    JSONObject jobject = new JSONObject(result);
-                    ajsonArray.put(jobject);
+                    try {
+                        JSONObject jobject = new JSONObject(result);
+                        ajsonArray.put(jobject);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     cursor.moveToNext();
                 }
             }
@@ -3135,6 +3147,7 @@ public class DBAdapter extends DBHelper {
     }
 
     public void saveGroupExpandState(String courseId, String coursePrivId, String groupId, String groupState) {
+        Cursor c = null;
         try {
             StringBuffer condition = new StringBuffer();
             condition.append("uid").append("=").append("'")
@@ -3150,7 +3163,7 @@ public class DBAdapter extends DBHelper {
                         .append("=").append("'")
                         .append(coursePrivId).append("'");
             }
-            Cursor c = db.query("t_user_group_expand_state", null,
+            c = db.query("t_user_group_expand_state", null,
                     condition.toString(), null, null, null, null);
             ContentValues cvalue = new ContentValues();
             cvalue.put("uid", BaseApplication
@@ -3167,6 +3180,11 @@ public class DBAdapter extends DBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+                c = null;
+            }
         }
 
     }
@@ -3251,7 +3269,7 @@ public class DBAdapter extends DBHelper {
         try {
             StringBuffer condition = new StringBuffer();
             condition.append("videoPath").append("=").append("'")
-                    .append(path).append("'");
+                    .append(String.valueOf(path).replace("'", "''")).append("'");
             condition.append(" and ").append("uid")
                     .append("=").append("'").append(BaseApplication.getInstance().getLoginUserData().ticket)
                     .append("'");
@@ -3282,7 +3300,7 @@ public class DBAdapter extends DBHelper {
         try {
             StringBuffer condition = new StringBuffer();
             condition.append("videoPath").append("=").append("'")
-                    .append(path).append("'");
+                    .append(String.valueOf(path).replace("'", "''")).append("'");
             condition.append(" and ").append("uid")
                     .append("=").append("'").append(BaseApplication.getInstance().getLoginUserData().ticket)
                     .append("'");
