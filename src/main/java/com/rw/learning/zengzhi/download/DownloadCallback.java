@@ -122,13 +122,15 @@ class DownloadCallback implements Callback.CommonCallback<File>, Callback.Progre
             try {
                 // Without Content-Length, the received file is deleted and the listener gets a
                 // null result. Any present header, including "0", clears errorString and counts as
-                // success. So ERROR is set here only when the header is missing and the body was
-                // non-empty.
+                // success. So ERROR is set here whenever the header is missing.
                 if (TextUtils.isEmpty(headerContentType)) {
                     if (result != null && result.exists()) {
                         //删除错误的数据
                         result.delete();
                         result = null;
+                    }
+                    if (TextUtils.isEmpty(errorString)) {
+                        errorString = "Content-Length missing";
                     }
                 } else {
                     errorString = null;
