@@ -452,13 +452,13 @@ public class DownLoadVideoActivity extends BaseActivity implements VideoAdapter.
         groupList.clear();
         childList.clear();
         List<VideoBean> groupBeanList	= DBAdapter.getInstance(this).getBookNameList(4);
+        // A shallow copy of the selection is taken before the adapter's list is cleared, so
+        // matches can still be looked up while the live list is rebuilt. The casts assume
+        // getDeleteList returns an ArrayList and throw ClassCastException otherwise.
+        List<VideoBean> deleteCloneList = (ArrayList<VideoBean>)((ArrayList<VideoBean>)videoManageAdapter.getDeleteList()).clone();
+        videoManageAdapter.getDeleteList().clear();
         for(int i=0;i<groupBeanList.size();i++){
             groupList.add(groupBeanList.get(i).bookName);
-            // A shallow copy of the selection is taken before the adapter's list is cleared, so
-            // matches can still be looked up while the live list is rebuilt. The casts assume
-            // getDeleteList returns an ArrayList and throw ClassCastException otherwise.
-            List<VideoBean> deleteCloneList = (ArrayList<VideoBean>)((ArrayList<VideoBean>)videoManageAdapter.getDeleteList()).clone();
-            videoManageAdapter.getDeleteList().clear();
             List<VideoBean> videoList = DBAdapter.getInstance(this).getVideoBeanList(groupBeanList.get(i).serviceBookId,false);
             for(int j=0;j<videoList.size();j++){
                 // Beans here are new objects read from the database, so earlier selections are
@@ -546,6 +546,12 @@ public class DownLoadVideoActivity extends BaseActivity implements VideoAdapter.
         }
 
         // 从子列表集合中删除
+        for(int i=0;i<childList.size();i++){
+            if(childList.get(i).contains(vb)){
+                groupPosition = i;
+                break;
+            }
+        }
         childList.get(groupPosition).remove(vb);
         vb.isDelete = false;
         vb.completeSize = 0;
