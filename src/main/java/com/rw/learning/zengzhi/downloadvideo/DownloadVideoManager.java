@@ -221,7 +221,9 @@ public class DownloadVideoManager {
         if (downLoadingBean != null) {
             // Expects a downloader registered under the downloading bean's key.
             VideoDownloader downloader = downloaders.get(downLoadingBean.getKeyString());
-            downloader.pause();
+            if (downloader != null) {
+                downloader.pause();
+            }
             downLoadingBean = null;
         }
         downloaders.clear();
