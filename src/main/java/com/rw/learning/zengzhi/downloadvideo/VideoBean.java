@@ -76,10 +76,11 @@ public class VideoBean implements Serializable {
             jsonObj.put("EISBN", isbn);
             jsonObj.put("videoPath", path);
             jsonObj.put("deviceinfo", Utils2_1.getDeviceInfo());
-            // The base address is appended before encryption runs. If encryption throws, urlString
-            // keeps it without the json part.
+            // The base address is appended only after encryption succeeds. If anything throws,
+            // urlString stays empty.
+            String json = AESCrypt.getInstance("YOUR_AES_KEY_16B").encrypt(jsonObj.toString());
             url.append("http://video.example/books/zzfw_VideoDownload2.zaction?")
-                    .append("&json=" + AESCrypt.getInstance("YOUR_AES_KEY_16B").encrypt(jsonObj.toString()));
+                    .append("&json=" + json);
         } catch (Exception e) {
             e.printStackTrace();
         }
