@@ -27,7 +27,7 @@ public class VideoDownloader {
     private static final int DOWNLOADING = 2;
     private static final int PAUSE = 3;
     private static final int WIFI_PAUSE = 4;
-    public int state = INIT;
+    public volatile int state = INIT;
     private VideoDownLoadInter downLoadInter;
     public VideoBean downloadInfo;
     private long startTime;
@@ -173,7 +173,8 @@ public class VideoDownloader {
                     }
                     DBAdapter.getInstance(BaseApplication.getInstance().getApplicationContext()).updateVideoBeanData(mBookId, videoPath, totalsize, compeleteSize);
                     if (state == PAUSE || state == WIFI_PAUSE) {
-                        downLoadInter.pauseDownLoad(downloadInfo.downLoadStatus);
+                        if (downLoadInter != null)
+                            downLoadInter.pauseDownLoad(downloadInfo.downLoadStatus);
                         return;
                     }
                 }
@@ -203,22 +204,27 @@ public class VideoDownloader {
                         DownloadVideoManager.getInstance().getUpdateViewInterface()
                                 .notifyReloadVideo(downloadInfo.path, downloadInfo
                                         .path, "finished", downloadInfo.isbn);
-                    } else {
+                    } else if (compeleteSize == totalsize) {
                         downloadInfo.downLoadStatus = 4;
                         DBAdapter.getInstance(BaseApplication.getInstance().getApplicationContext()).updateVideoStatusData(downloadInfo.serviceBookId, downloadInfo.path, 4);
                         file.renameTo(new File(downloadInfo.getFilePath()));
                         DownloadVideoManager.getInstance().removeSuccess(downloadInfo, -1);
                         DownloadVideoManager.getInstance().clearDownLoadBean();
                         DownloadVideoManager.getInstance().startNextWaitingDownload();
+                    } else {
+                        state = WIFI_PAUSE;
+                        downloadInfo.downLoadStatus = 5;
                     }
                 }
             } catch (Exception e) {
                 if (compeleteSize == totalsize) {
                     if (totalsize > 0) {                                         // 下载功能
                         file.renameTo(new File(downloadInfo.getFilePath()));
-                        downLoadInter.afterDownLoad(downloadInfo, urlstr);
+                        if (downLoadInter != null)
+                            downLoadInter.afterDownLoad(downloadInfo, urlstr);
                     } else {
-                        downLoadInter.onFail(totalsize, totalsize, downloadInfo);
+                        if (downLoadInter != null)
+                            downLoadInter.onFail(totalsize, totalsize, downloadInfo);
                     }
                 } else {
                     state = WIFI_PAUSE;
@@ -231,9 +237,12 @@ public class VideoDownloader {
                 if (downLoadInter != null && compeleteSize < totalsize) {
                 }
                 try {
-                    inStream.close();
-                    threadfile.close();
-                    urlconn.disconnect();
+                    if (inStream != null)
+                        inStream.close();
+                    if (threadfile != null)
+                        threadfile.close();
+                    if (urlconn != null)
+                        urlconn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -267,13 +276,17 @@ public class VideoDownloader {
         //获得文件长度的方法.
         public long getContentLength(String urlf) {
             long contentSize = 0;
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = initUrlConnect(urlf, 0);
+                conn = initUrlConnect(urlf, 0);
                 contentSize = Long.parseLong(conn.getHeaderField("Content-Length"));
                 conn.getContentLength();
             } catch (Exception e) {
                 e.printStackTrace();
                 contentSize = 0;
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             return contentSize;
         }
