@@ -203,7 +203,7 @@ public class VideoManageAdapter extends BaseExpandableListAdapter{
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return displayGroupList.get(groupPosition).hashCode();
     }
 
     @Override
