@@ -179,9 +179,8 @@ public class FloatWindowView extends LinearLayout {
         int marginBottom = DeviceUtil.SCREEN_HEIGHT - marginTop;
         int marginRight = DeviceUtil.SCREEN_WIDTH - marginLeft;
         Logg.v("sumirrowu", "marginLeft = " + marginLeft + " #marginTop=" + marginTop + " #marginRight=" + marginRight + " #marginBottom=" + marginBottom);
-        // Only the two horizontal distances compete. A tie goes right, and bottom is chosen only
-        // when its distance happens to equal the left one.
-        int minDistance = Math.min(marginLeft, marginRight);
+        // All four distances compete. A tie goes right, then bottom, then left, then top.
+        int minDistance = Math.min(Math.min(marginLeft, marginRight), Math.min(marginTop, marginBottom));
 
         int direction;
         if (minDistance == marginRight) {
