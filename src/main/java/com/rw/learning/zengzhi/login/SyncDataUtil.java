@@ -135,6 +135,10 @@ public class SyncDataUtil implements TaskEntity.OnResultListener{
 			HttpUtil.AddTaskToQueueHead("http://sync.example/books/zzfw_mobile.zaction?command=uploadNotes", param, SYNC_NOTE_UPLOAD, new SyncResultParse(), this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgressDialog();
+			if(mHandler != null){
+				mHandler.sendEmptyMessage(SYNC_NOTE_FINISH) ;
+			}
 		}
 	}
 	/**
@@ -238,11 +242,11 @@ public class SyncDataUtil implements TaskEntity.OnResultListener{
 		}
 		TaskEntity entity = (TaskEntity) result ;
 		if(entity.taskId == SYNC_NOTE_UPLOAD){
-			if(entity.outObject != null && entity.outObject instanceof Boolean){//上传笔记成功
+			if(entity.outObject != null && entity.outObject instanceof Boolean && (Boolean) entity.outObject){//上传笔记成功
 				DBAdapter.getInstance(mContext).deleteNote() ;
 				downloadNoteList();
 			}else{
-				if(isShowProgress) Toast.makeText(mContext, (String)entity.outObject, Toast.LENGTH_SHORT).show();
+				if(isShowProgress) Toast.makeText(mContext, entity.outObject instanceof String ? (String)entity.outObject : mContext.getString(R.string.upload_data_failed), Toast.LENGTH_SHORT).show();
 			}
 		}
 		if(entity.taskId == SYNC_NOTE_DOWNLOAD){
@@ -276,7 +280,7 @@ public class SyncDataUtil implements TaskEntity.OnResultListener{
 				}
 			}
 		}else if(entity.taskId == DELELT_BOOKBEAN){//向服务器发送删除书架信息后，需要进行网络下载书架信息
-			if (entity.outObject != null) {//删除书架信息
+			if (entity.outObject instanceof Boolean) {//删除书架信息
 				boolean syncResult = (Boolean) entity.outObject;
 				if (syncResult) {
 					DBAdapter.getInstance(mContext).cleardeleteBookDb();
