@@ -81,12 +81,17 @@ public class BookBean implements Serializable, Comparable<BookBean> {
 			json.put("EISBN", this.eisbn);
 			json.put("deviceinfo", Utils2_1.getDeviceInfo());
 			// If encryption throws, the buffer already holds the base address and "&json=". If a
-			// put throws, the buffer stays empty. Either way the URL is still set below.
+			// put throws, the buffer stays empty. Either way the info is returned without being
+			// cached, so the next call builds it again.
 			sb.append("http://app.example/books/zzfw_BookDownload.zaction?")
 			  .append("&json=")
 			  .append(URLEncoder.encode(AESCrypt.getInstance("AES_KEY_PLACEHOLDER").encrypt(json.toString()))); 
 		} catch (Exception e) {
 			e.printStackTrace();
+			DownloadInfo failed = downloadInfo;
+			downloadInfo = null;
+			failed.setUrl(sb.toString());
+			return failed;
 		}
 		downloadInfo.setUrl(sb.toString());
 		return downloadInfo;
