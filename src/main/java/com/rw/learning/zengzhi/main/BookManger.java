@@ -38,7 +38,10 @@ public class BookManger {
     }
 
     public static BookManger getInstance() {
-        return (instance == null) ? new BookManger() : instance;
+        if (instance == null) {
+            instance = new BookManger();
+        }
+        return instance;
     }
 
     /**
@@ -138,12 +141,14 @@ public class BookManger {
     }
 
     /**
-     * One dialog is reused per manager. It cannot be cancelled, so it stays up until
+     * One dialog is reused while MainActivity.instance stays the same; a new one is built on the
+     * current instance otherwise. It cannot be cancelled, so it stays up until
      * dismissProgressDialog is called.
      */
     public void showProgressDialog(String message) {
-        if (progressDialog == null) {
+        if (progressDialog == null || progressDialog.getOwnerActivity() != MainActivity.instance) {
             progressDialog = new ProgressDialog(MainActivity.instance);
+            progressDialog.setOwnerActivity(MainActivity.instance);
         }
         progressDialog.setCancelable(false);
         progressDialog.setMessage(message);
