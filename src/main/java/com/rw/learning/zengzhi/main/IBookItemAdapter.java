@@ -227,7 +227,6 @@ public class IBookItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.notDownloadLayout.setVisibility(View.GONE);
                 viewHolder.unLoadedState.setVisibility(View.GONE);
                 viewHolder.tvAlph.setVisibility(View.VISIBLE);
-                viewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 viewHolder.unzipLayout.setVisibility(View.GONE);
                 viewHolder.openLayout.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
@@ -268,7 +267,6 @@ public class IBookItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.deleteLayout.setVisibility(View.GONE);
                 }
                 viewHolder.notDownloadLayout.setVisibility(View.GONE);
-                viewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 viewHolder.tvAlph.setVisibility(View.VISIBLE);
                 viewHolder.unzipLayout.setVisibility(View.GONE);
                 viewHolder.openLayout.setVisibility(View.GONE);
@@ -289,7 +287,6 @@ public class IBookItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.unzipLayout.setVisibility(View.VISIBLE);
                 }
                 viewHolder.notDownloadLayout.setVisibility(View.GONE);
-                viewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 viewHolder.tvAlph.setVisibility(View.VISIBLE);
                 viewHolder.downLayout.setVisibility(View.GONE);
                 viewHolder.openLayout.setVisibility(View.GONE);
@@ -368,7 +365,6 @@ public class IBookItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 viewHolder.downLayout.setVisibility(View.GONE);
                 viewHolder.notDownloadLayout.setVisibility(View.GONE);
-                viewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 viewHolder.unzipLayout.setVisibility(View.GONE);
                 viewHolder.tvAlph.setVisibility(View.VISIBLE);
                 viewHolder.openLayout.setVisibility(View.GONE);
@@ -392,7 +388,6 @@ public class IBookItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.notDownloadLayout.setVisibility(View.GONE);
                 viewHolder.unLoadedState.setVisibility(View.VISIBLE);
                 viewHolder.tvAlph.setVisibility(View.VISIBLE);
-                viewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 viewHolder.unzipLayout.setVisibility(View.GONE);
                 viewHolder.openLayout.setVisibility(View.GONE);
                 viewHolder.imStop.setVisibility(View.GONE);
