@@ -486,6 +486,9 @@ public class MainActivity extends BaseActivityNotFitSystemBg implements TaskEnti
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private View.OnClickListener changeModeListener = new View.OnClickListener() {
