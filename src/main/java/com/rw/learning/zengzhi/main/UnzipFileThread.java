@@ -21,7 +21,7 @@ public class UnzipFileThread extends Thread{
 	private Handler mHandler;
 
 	/**解压线程是否在运行，置为false可中止解压*/
-	private boolean isThreadRun = false;
+	private volatile boolean isThreadRun = false;
 
 	public UnzipFileThread(String bookId , Context context){
 		this.bookId = bookId;
