@@ -42,6 +42,7 @@ public class HttpDownloader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		} finally {
 			try {
 				buff.close();
@@ -50,7 +51,7 @@ public class HttpDownloader {
 			}
 
 		}
-		// On failure this returns whatever was read before it, possibly an empty string.
+		// On failure this returns an empty string, never the part read before it.
 		return sb.toString();
 	}
 
