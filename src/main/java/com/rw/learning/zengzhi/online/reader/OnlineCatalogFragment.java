@@ -288,9 +288,13 @@ public class OnlineCatalogFragment extends Fragment {
 					}
 				}
 				
-				// The highlight is reapplied after the rows change; if no row is recorded, the
-				// current reading position is used instead.
+				// The highlight is reapplied after the rows change; the row registered for the
+				// current reading position is preferred over the recorded one.
 				View clickV = catalogView.get("nowClickView");
+				if(currentCatalogBean != null && catalogView.get(currentCatalogBean.id) != null){
+					clickV = catalogView.get(currentCatalogBean.id);
+					catalogView.put("nowClickView", clickV);
+				}
 				if(clickV != null){
 					setCatalogChoose(clickV,true);
 				}else if(currentCatalogBean != null){
