@@ -257,9 +257,10 @@ public class DeviceUtils {
 		int rtValue = 0;
 		String line = null;
 		BufferedReader br = null;
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime()
-					.exec("/system/bin/cat /zengzhi/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+			process = Runtime.getRuntime()
+					.exec("/system/bin/cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
 
 			InputStream is = process.getInputStream();
 			br = new BufferedReader(new InputStreamReader(is));
@@ -279,6 +280,9 @@ public class DeviceUtils {
 					e.printStackTrace();
 				}
 			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return rtValue;
 	}
@@ -291,8 +295,9 @@ public class DeviceUtils {
 		boolean hasArmV7 = false;
 		String line = null;
 		BufferedReader br = null;
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 					"/system/bin/cat /proc/cpuinfo");
 
 			InputStream is = process.getInputStream();
@@ -314,6 +319,9 @@ public class DeviceUtils {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		return hasArmV7;
@@ -425,7 +433,7 @@ public class DeviceUtils {
 
 		try {
 			// Get directory containing CPU info
-			File dir = new File("/zengzhi/devices/system/cpu/");
+			File dir = new File("/sys/devices/system/cpu/");
 			// Filter to only list the devices we care about
 			File[] files = dir.listFiles(new CpuFilter());
 			if (files != null) {
