@@ -81,8 +81,9 @@ public class QRcodeCaptureActivity extends BaseActivity
 	//包括进行扫描  也包括本地图片搜索
 	public static void shwoQrcodeScanForResult (Activity context,int typecourse,int  requestCode){
 		Intent intent = new Intent(context, QRcodeCaptureActivity.class);
-		// Stored before launch because it is static rather than passed as an extra.
+		// Stored before launch and also passed as the "type" extra that onCreate reads.
 		type=typecourse;
+		intent.putExtra("type", typecourse);
 		context.startActivityForResult(intent, requestCode);
 	}
 	
@@ -183,6 +184,10 @@ public class QRcodeCaptureActivity extends BaseActivity
     protected void onDestroy() {
         if (viewfinderView != null) {
             viewfinderView.destory();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         CameraManager.get().closeDriver();
         super.onDestroy();
@@ -486,6 +491,8 @@ public class QRcodeCaptureActivity extends BaseActivity
             }
             return;
         } catch (RuntimeException e) {
+            Logg.d(TAG + " -> initCamera -> RuntimeException : " + e.toString());
+            showCameraError();
             try {
                 CameraManager.get().closeDriver();
             } catch (Exception ex) { 
