@@ -132,7 +132,7 @@ public final class ViewfinderView extends View {
 		if (scanRectBottomRightBmp == null) {
 			scanRectBottomRightBmp = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.qrcode_arrow_bottom_right);
 		}
-		canvas.drawBitmap(scanRectBottomRightBmp, frame.left + frame.width() - scanRectBottomRightBmp.getWidth() + cornorPadding, frame.bottom - scanRectBottomLeftBmp.getHeight() + cornorPadding, null);
+		canvas.drawBitmap(scanRectBottomRightBmp, frame.left + frame.width() - scanRectBottomRightBmp.getWidth() + cornorPadding, frame.bottom - scanRectBottomRightBmp.getHeight() + cornorPadding, null);
 
 		// 绘制扫描线
 		paint.setColor(frameColor);
