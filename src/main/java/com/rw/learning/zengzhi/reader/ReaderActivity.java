@@ -175,6 +175,9 @@ public class ReaderActivity extends SlidingFragmentActivity implements
         // entries would carry over to the next book.
         ReaderUtil.ingoreEncryptMediaMap.clear();
         ReaderUtil.mediaFlush(bookId);
+        if (DownloadVideoManager.getInstance().getUpdateViewInterface() == this) {
+            DownloadVideoManager.getInstance().setUpdateViewInterface(null);
+        }
     }
 
     @Override
