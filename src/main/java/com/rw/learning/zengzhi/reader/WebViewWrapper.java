@@ -506,6 +506,10 @@ public class WebViewWrapper {
 
     @JavascriptInterface
     public void showPDF(final String pptPath, final String title) {
+        if (pptPath.endsWith(".pptx")) {
+            showPPT(pptPath, title);
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -521,7 +525,7 @@ public class WebViewWrapper {
                             .getFileByPath(ReaderUtil.rootPath, "/" + mBookId + "/" + pptPath);
                 }
                 if (file != null) {
-                    if (pptPath.endsWith(".pdf") || pptPath.endsWith(".pptx")) {
+                    if (pptPath.endsWith(".pdf")) {
                         Intent intent = new Intent(context, PDFViewActivity.class);
                         intent.putExtra("pdfName", title);
                         intent.putExtra("pdfPath", file.getAbsolutePath());
@@ -660,7 +664,13 @@ public class WebViewWrapper {
                     intent.putExtra("path", path);
                     intent.putExtra("isEncryption", true);
                     context.startActivity(intent);
-                    mWebView.loadUrl("javascript:pauseAllVideo()");
+                    mWebView.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            mWebView.loadUrl("javascript:pauseAllVideo()");
+                        }
+                    });
                 } else {
                     Toast.makeText(context.getApplicationContext(), R.string.not_find_video, Toast.LENGTH_LONG)
                             .show();
@@ -764,7 +774,7 @@ public class WebViewWrapper {
                 } else {
                     File file = new File(newPath);
                     if (file != null) {
-                        MediaDecryptUtil.decryptMedia(path, type.equals("video") ? 1 : 2);
+                        MediaDecryptUtil.decryptMedia(newPath, type.equals("video") ? 1 : 2);
                         if (isShowPlayer.equals("1")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -775,7 +785,7 @@ public class WebViewWrapper {
                             context.startActivity(intent);
                         } else {
                             player.reset();
-                            player.setDataSource(path);
+                            player.setDataSource(newPath);
                             player.prepare();
                             player.start();
                         }
@@ -804,11 +814,15 @@ public class WebViewWrapper {
                     if (isVideoDownloaded) {
                         File file = new File(path);
                         if (file != null) {
-                            mWebView.loadUrl("javascript:pauseAllVideo()");
+                            mWebView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mWebView.loadUrl("javascript:pauseAllVideo()");
+                                }
+                            });
                             Intent videoIntent = new Intent(context, VideoActivity.class);
                             videoIntent.putExtra("video_url", path);
                             videoIntent.putExtra("isEncryption", true);
-                            ((Activity) context).startActivityForResult(videoIntent, 1);
                             context.startActivity(videoIntent);
                         }
                     } else {
@@ -864,15 +878,17 @@ public class WebViewWrapper {
                     }
                 }
             }
-            Intent intent = new Intent(context, PicFullScreenActivity.class);
-            intent.putExtra("imgList", imageList);
-            intent.putExtra("position", 0);
-            intent.putExtra("isOnline", isOnline);
-            context.startActivity(intent);
-            DataSendUtil.getInstance(BaseApplication.getInstance()).createPicClickLogAndSend(mEisbn,
-                    currentArticle.title, currentArticle.belongTitle, currentArticle.identifier,
-                    "".equals(name) ? imageList.get(0).imgName : name, "".equals(desc) ? imageList.get(0).imgDesc
-                            : desc, "链接图片", path);
+            if (imageList != null && imageList.size() > 0) {
+                Intent intent = new Intent(context, PicFullScreenActivity.class);
+                intent.putExtra("imgList", imageList);
+                intent.putExtra("position", 0);
+                intent.putExtra("isOnline", isOnline);
+                context.startActivity(intent);
+                DataSendUtil.getInstance(BaseApplication.getInstance()).createPicClickLogAndSend(mEisbn,
+                        currentArticle.title, currentArticle.belongTitle, currentArticle.identifier,
+                        "".equals(name) ? imageList.get(0).imgName : name, "".equals(desc) ? imageList.get(0).imgDesc
+                                : desc, "链接图片", path);
+            }
         }
     }
 
@@ -997,7 +1013,12 @@ public class WebViewWrapper {
     public void setCurrentScreenY(String uuid, long currentScreenY) {
         NoteBean noteBean = ((ReaderActivity) context).mContent.noteMap.get(uuid);
         noteBean.currentScreenY = String.valueOf(currentScreenY);
-        mWebView.loadUrl("javascript:addNoteIcon(\"" + noteBean.uuid + "\",\"" + noteBean.currentScreenY + "\")");
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:addNoteIcon(\"" + noteBean.uuid + "\",\"" + noteBean.currentScreenY + "\")");
+            }
+        });
         noteBean.toString();
         DBAdapter.getInstance(context.getApplicationContext()).saveNoteBean(noteBean);
         mHandler.sendEmptyMessage(0);
