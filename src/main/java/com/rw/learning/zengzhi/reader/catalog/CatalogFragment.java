@@ -909,7 +909,7 @@ public class CatalogFragment extends Fragment {
         // all checked but not clickable. The disabled path also clears isAllCheck.
         if (!isAllCheck && (!VideoUtil.isAllCheck(vcList) || VideoUtil.isAllCheckClickAble(vcList))) {
             if (VideoUtil.isAllCheck(vcList) && VideoUtil.isAllCheckClickAble(vcList)) {
-                isAllCheck = false;
+                isAllCheck = true;
                 videoAllCheck.setImageResource(R.mipmap.v_checkbox_selected);
                 rlVideoAllCheck.setClickable(true);
             } else {
