@@ -378,7 +378,7 @@ public class ExamActivity extends BaseActivity implements DownloadVideoManager.U
     public void notifyReloadVideo(String videoId, String videoPath, String state, String mEisbn) {
         // Only the current page's fragment is reloaded; if it was not built yet, the callback is
         // dropped.
-        if (fragmentMap.get(currentPosition + "") != null) {
+        if (fragmentMap != null && fragmentMap.get(currentPosition + "") != null) {
             fragmentMap.get(currentPosition + "").reloadVideo(videoId, videoPath, state, mEisbn);
         }
     }
