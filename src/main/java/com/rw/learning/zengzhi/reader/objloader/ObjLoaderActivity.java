@@ -19,6 +19,7 @@ public class ObjLoaderActivity extends Activity {
         super.onCreate(savedInstanceState);
         String path = getIntent().getStringExtra("obj_path");
         int vertices = 0, faces = 0;
+        boolean failed = false;
         try (BufferedReader in = new BufferedReader(new FileReader(path))) {
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.startsWith("v ")) vertices++;
@@ -26,9 +27,11 @@ public class ObjLoaderActivity extends Activity {
             }
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
+            failed = true;
         }
         TextView text = new TextView(this);
-        text.setText(getIntent().getStringExtra("obj_name") + "\n" + vertices + " vertices, " + faces + " faces");
+        text.setText(getIntent().getStringExtra("obj_name") + "\n"
+                + (failed ? "Could not read the model file" : vertices + " vertices, " + faces + " faces"));
         setTitle(getIntent().getStringExtra("obj_name"));
         setContentView(text);
     }
