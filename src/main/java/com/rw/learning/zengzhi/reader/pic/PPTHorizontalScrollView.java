@@ -171,12 +171,15 @@ public class PPTHorizontalScrollView extends RelativeLayout {
 
             //获取Item位置信息，左右各留出一个Item的宽度
             mPPTImageViewList.get(index).getLocationInWindow(location);
+            int[] scrollLocation=new int[2];
+            mScrollView.getLocationInWindow(scrollLocation);
+            location[0]-=scrollLocation[0];
             // One item width of margin is kept on each side. For example, an item at x=300 and 100
             // wide gives leftPoint 200 and rightPoint 500. With a right edge of 450 it scrolls by
             // dx=50. A negative leftPoint scrolls left by that amount.
             int leftPoint=location[0]-mPPTImageViewList.get(index).getWidth();
             int rightPoint=mPPTImageViewList.get(index).getWidth()*2+location[0];
-            int maxRight = mScrollView.getRight();
+            int maxRight = mScrollView.getWidth();
             int dx=0;
 
             if(rightPoint>maxRight){
