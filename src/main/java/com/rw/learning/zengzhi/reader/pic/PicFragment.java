@@ -284,6 +284,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener{
             conn.setRequestMethod("GET");
             //设置连接网络的超时时间
             conn.setConnectTimeout(6000);
+            conn.setReadTimeout(6000);
             inStream = conn.getInputStream();
 
             //读取图片的前3个字节用于判断图片类型
