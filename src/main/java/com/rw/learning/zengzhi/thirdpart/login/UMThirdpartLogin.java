@@ -259,6 +259,7 @@ public class UMThirdpartLogin {
     private Callback<ThirdpartBean> callBack = new Callback<ThirdpartBean>() {
         @Override
         public void onResponse(Call<ThirdpartBean> call, Response<ThirdpartBean> response) {
+            dismissProgressDialog();
             if (response.raw().code() == 200) {
                 ThirdpartBean bean = response.body();
 
@@ -287,6 +288,8 @@ public class UMThirdpartLogin {
                             ((Activity)mContext).startActivity(intent);
                             ((Activity)mContext).finish();
                         }
+                        mContext = null;
+                        progressDialog = null;
                     } else {
                         // 如果服务器中不包含该用户的信息， 则让用户选择是创建一个新的账号还是绑定现有的账号
                         Intent intent = new Intent(BaseApplication.getAppContext(), ThirdpartBindActivity.class);
@@ -328,6 +331,7 @@ public class UMThirdpartLogin {
 
         @Override
         public void onFailure(Call<ThirdpartBean> call, Throwable t) {
+            dismissProgressDialog();
             t.printStackTrace();
             Toast.makeText(BaseApplication.getAppContext(), R.string.login_failed, Toast.LENGTH_SHORT).show();
         }
@@ -367,8 +371,9 @@ public class UMThirdpartLogin {
      *
      */
     public void showProgressDialog(String message) {
-        // Each call builds a fresh dialog on mContext and replaces the field, so
-        // dismissProgressDialog only reaches the latest one.
+        // Each call closes the previous dialog, then builds a fresh one on mContext and replaces
+        // the field, so dismissProgressDialog only reaches the latest one.
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage(message);
         if (!progressDialog.isShowing()) {
