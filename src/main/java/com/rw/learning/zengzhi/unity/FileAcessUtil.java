@@ -38,13 +38,15 @@ public class FileAcessUtil {
                 && extFile.canWrite()) {
             paths.add(extFile.getAbsolutePath());
         }
+        Process process = null;
+        BufferedReader br = null;
         try {
             // obtain executed result of command line code of 'mount', to know
             // where is external SD card mount point
-            Process process = Runtime.getRuntime().exec("mount");
+            process = Runtime.getRuntime().exec("mount");
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String line;
             // parse output
             int mountPathIndex = 1;
@@ -92,6 +94,17 @@ public class FileAcessUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return paths;
     }
