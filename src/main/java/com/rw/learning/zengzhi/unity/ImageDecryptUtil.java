@@ -4,7 +4,8 @@ import java.io.File;
 
 public class ImageDecryptUtil {
     public static String decryptImage(String imgPath) throws Exception {
-        return new String(decryptImageToByte(imgPath));
+        byte[] buff = decryptImageToByte(imgPath);
+        return buff == null ? null : new String(buff);
     }
     public static byte[] decryptImageToByte(String imgPath) throws Exception {
         File file = new File(imgPath);
@@ -15,7 +16,7 @@ public class ImageDecryptUtil {
         } else {
             buff = Utils2_1.getFileBytes(file);
             byte[] password = "1qgr5dsl4ysk6onq".getBytes();
-            for (int i = 0; i < 256; i++) {
+            for (int i = 0; i < 256 && i < buff.length; i++) {
                 for (int j = 0; j < password.length; j++) {
                     buff[i] = (byte) (buff[i] ^ password[j]);
                 }
