@@ -91,6 +91,8 @@ public class ExpandableTextView extends LinearLayout {
                 if (tvContent.getLineCount()>=1&&!tvContent.getText().equals(notEqualString)) {
                  imOption.setVisibility(VISIBLE);
                     tvContent.setMaxLines(1);
+                    imOption.setImageResource(R.mipmap.arrow_down);
+                    isExpand = false;
                 }else{
                    imOption.setVisibility(GONE);
                 }
