@@ -129,12 +129,13 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
     }
 
     /**
-     * cur is a class node; each click resets its stored page to 1, even if its students are
-     * already loaded.
+     * cur is a class node; its stored page is set to 1 only when it has none yet, so pages
+     * already loaded are kept.
      */
     @Override
     public void parentClick(Node cur, int pos) {
-        pageNoMap.put(cur.getId().toString(), 1);
+        if (!pageNoMap.containsKey(cur.getId().toString()))
+            pageNoMap.put(cur.getId().toString(), 1);
         /**查找其子节点*/
         if (flagMap.containsKey(cur.getId()) && !(flagMap.get(cur.getId()))) {
             // Reached only while flagMap holds false for this class. After the first page arrives,
@@ -219,10 +220,12 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
     @Override
     public void selectOnclick() {
         for (Student s : (List<Student>) studentListAdapter.getData()) {
+            boolean selected = false;
             for (String sID : studentListAdapter.getSelectStudentIds()) {
                 // Students with a null id are skipped.
                 if (s.getId() != null) {
                     if (s.getId().equals(sID)) {
+                        selected = true;
                         if (stringList.containsKey(s.getId())) {
                             // Same class as recorded, so the node already exists in the tree and
                             // only needs checking.
@@ -381,9 +384,10 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                     }
                 }
             }
-            // Marks the student's class as loaded, so a later parentClick does not fetch its first
-            // page again.
-            flagMap.put(s.getClassId(), true);
+            // Marks a selected student's class as loaded, so a later parentClick does not fetch its
+            // first page again.
+            if (selected)
+                flagMap.put(s.getClassId(), true);
         }
         // flag makes the next "isFirst" result avoid collapsing a class that a selection has
         // already expanded.
@@ -459,9 +463,9 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                         List<Node> allNodes = selectUserAdapterTest2.getAllNodes();
                         for (int j = 0; j < allNodes.size(); j++) {
                             // After a selection the class may already be open, so
-                            // expandOrCollapse(pos) runs once for every node whose id contains the
-                            // class id and that has children.
-                            if (allNodes.get(j).getId().toString().contains(cur.getId().toString()) && allNodes.get(j).getChildren() != null && allNodes.get(j).getChildren().size() > 0) {
+                            // expandOrCollapse(pos) runs once for the node whose id equals the
+                            // class id, if it has children.
+                            if (allNodes.get(j).getId().toString().equals(cur.getId().toString()) && allNodes.get(j).getChildren() != null && allNodes.get(j).getChildren().size() > 0) {
                                 selectUserAdapterTest2.expandOrCollapse(pos);
                             }
                         }
@@ -501,10 +505,9 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                     selectUserAdapterTest2.notifyDataSetChanged();
                     break;
                 case "selectStu":
-                    // Search results fill the student list. pageStudentNo is the field last set by
-                    // parentClick or onClickLoadMoreData, not the page of this request. Page 1
-                    // replaces the list; other pages append to it.
-                    if (pageStudentNo == 1)
+                    // Search results fill the student list. selectPageStudentNo is the search
+                    // page. Page 1 replaces the list; other pages append to it.
+                    if (selectPageStudentNo == 1)
                         studentListAdapter.clearData();
                     isStudentHasNext = vo.isHasNextPage();
                     studentListAdapter.addData(vo.data);
@@ -554,9 +557,8 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                         pageNoMap.put(vo.data.get(i).getId(), 1);
                         if (stringList.containsKey(vo.data.get(i).getId())) {
                             for (int j = 0; j < mDatas.size(); j++) {
-                                // Matching uses contains, so every node whose id contains the
-                                // class id is moved forward.
-                                if (mDatas.get(j).getId().toString().contains(vo.data.get(i).getId())) {
+                                // Only the node whose id equals the class id is moved forward.
+                                if (mDatas.get(j).getId().toString().equals(vo.data.get(i).getId())) {
                                     Collections.swap(mDatas, index, j);
                                     index++;
                                 }
@@ -570,7 +572,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                             cur.setNumOrClass(vo.data.get(i).getStuNum());
                             mDatas.add(cur);
                             for (int j = 0; j < mDatas.size(); j++) {
-                                if (mDatas.get(j).getId().toString().contains(vo.data.get(i).getId())) {
+                                if (mDatas.get(j).getId().toString().equals(vo.data.get(i).getId())) {
                                     Collections.swap(mDatas, index, j);
                                     index++;
                                 }
