@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (isAdded() && progressDialog != null && progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 loadingIndicatorView.smoothToHide();
                 progressDialog.dismiss();
             }
