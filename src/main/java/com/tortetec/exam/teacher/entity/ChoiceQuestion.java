@@ -15,7 +15,7 @@ public class ChoiceQuestion implements Serializable {
     public String taskDistribution;
     public String requirement;
 
-    public class Model {
+    public class Model implements Serializable {
         public String modelId;
         public String modelName;
     }
