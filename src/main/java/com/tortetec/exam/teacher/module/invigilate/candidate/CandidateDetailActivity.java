@@ -88,11 +88,13 @@ public class CandidateDetailActivity extends AppCompatActivity implements Layout
         // When the launcher gave no terminal, -1 is passed to Terminal.get.
         examTerminal = Terminal.get(intent.getIntExtra(PARAM_EXAM_TERMINAL, -1));
 
-        // finish() only schedules the close and onCreate carries on, so initViews and the first
-        // request still run with this id.
+        // finish() only schedules the close, so onCreate returns here and initViews and the first
+        // request do not run without an id.
         if (examStudentId == null || examStudentId.isEmpty()) {
             ToastUtil.getInstance().showToast("考生信息异常");
             finish();
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
         }
 
         initViews();
