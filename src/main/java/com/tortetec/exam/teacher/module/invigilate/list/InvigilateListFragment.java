@@ -105,6 +105,7 @@ public class InvigilateListFragment extends Fragment
         // here means page 1 replaces the old list rather than appending to it.
         pageNo = 1;
         items.clear();
+        adapter.notifyDataSetChanged();
         request();
     }
 
