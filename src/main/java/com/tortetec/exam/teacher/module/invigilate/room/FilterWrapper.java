@@ -356,7 +356,10 @@ public class FilterWrapper {
     private void requestRemoteClasses() {
         // Loaded classes are cached. After a failure classes stays null, so the next inflation
         // tries again.
-        if (classes != null) return;
+        if (classes != null) {
+            filterClassesAdapter.setDataSource(classes);
+            return;
+        }
 
         progressBar.setVisibility(View.VISIBLE);
         NetworkService.getInstance().getAPI().getInvigilateExamClassList(examId).enqueue(new Callback<ResultWithListData<RemoteClass>>() {
