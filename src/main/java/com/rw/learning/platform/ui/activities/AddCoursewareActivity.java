@@ -302,10 +302,11 @@ public class AddCoursewareActivity extends BaseActivity implements MaterialSearc
             adapter.setSelectId(null);
             queryStr = String.valueOf(text);
             isSearchMode = true;
-            // A search asks for page 0 and resets pageIndex and isRefresh, so onRequestSuc
-            // replaces the list with the results.
+            // A search asks for page 0 and resets pageIndex, isRefresh and canLoadMore, so
+            // onRequestSuc replaces the list with the results and their pages can be loaded.
             isRefresh = true;
             pageIndex = 0;
+            canLoadMore = true;
             getCoursewareList(queryStr, 0, true);
         }
     }
@@ -333,7 +334,7 @@ public class AddCoursewareActivity extends BaseActivity implements MaterialSearc
     public void onRequestSuc(int cmd, int taskId, Response response) {
         if (taskId == BasicConfig.TASK_ID2) {
             BaseResult<List<AddCoursewareBean>> baseResult = (BaseResult<List<AddCoursewareBean>>) response.body();
-            // Only a pull-down clears the list. Load-more pages are appended to it.
+            // Only a pull-down or a new search clears the list. Load-more pages are appended to it.
             if (isRefresh) {
                 coursewareBeanList.clear();
                 selectList.clear();
@@ -350,7 +351,7 @@ public class AddCoursewareActivity extends BaseActivity implements MaterialSearc
 
                 emptyTv.setVisibility(View.GONE);
 
-            } else if (!isSearchMode){
+            } else if (!isSearchMode && coursewareBeanList.isEmpty()){
                 emptyTv.setVisibility(View.VISIBLE);
                 ptrClassicFrameLayout.setVisibility(View.GONE);
                 ivDriver.setVisibility(View.GONE);
@@ -377,6 +378,7 @@ public class AddCoursewareActivity extends BaseActivity implements MaterialSearc
             if (isLoadMore) {
                 isLoadMore = false;
             }
+            isRefresh = false;
             if (isSearchMode){
                 tvSearchResultCount.setText(String.format(getString(R.string.search_result_count),String.valueOf(baseResult.getCount())));
             }else{
@@ -425,6 +427,8 @@ public class AddCoursewareActivity extends BaseActivity implements MaterialSearc
             // same page again.
             if (isLoadMore)
                 pageIndex--;
+            isLoadMore = false;
+            isRefresh = false;
             // The refresh or load-more indicator is stopped on failure too, otherwise it keeps
             // spinning.
             ptrClassicFrameLayout.refreshComplete();
