@@ -154,8 +154,8 @@ public class AddCoursewareActivity extends BaseMvpActivity<AddCoursewarePresente
             groupAddCourseware.setVisibility(View.VISIBLE);
         } else {
             // In search mode an empty result leaves the list and header visible. Outside search,
-            // an empty page hides them and shows tvEmpty.
-            if (!isSearchMode) {
+            // an empty list hides them and shows tvEmpty.
+            if (!isSearchMode && coursewareBeanList.isEmpty()) {
                 tvEmpty.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
                 groupAddCourseware.setVisibility(View.GONE);
