@@ -214,6 +214,7 @@ public class AddUploadResourceActivity extends BaseActivity implements MaterialS
                     imAddIcon.setImageResource(R.mipmap.icn_addvideo);
                     tvAdd.setTextColor(getResources().getColor(R.color.color_999999));
                 }
+                isRefresh = false;
             }
 
             if (baseResult.getData() != null) {
