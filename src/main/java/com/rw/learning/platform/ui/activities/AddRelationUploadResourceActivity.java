@@ -292,7 +292,7 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
             // row. The size check must run before that append. For example, with AllCount "25" and
             // 25 beans loaded, canLoadMore turns false and the list grows to 26 entries. A later
             // refresh clears the blank row along with the data.
-            if (baseResult.getData() == null || libResourceBeenList.size() == Integer.valueOf(baseResult.getAllCount())) {
+            if (baseResult.getData() == null || String.valueOf(libResourceBeenList.size()).equals(baseResult.getAllCount())) {
                 canLoadMore = false;
                 if (libResourceBeenList.size() > 0) {
                     LibResourceBean resourceBean = new LibResourceBean();
