@@ -350,7 +350,16 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
 
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
-
+        if (taskId == BasicConfig.TASK_ID1) {
+            if (isLoadMore) {
+                startIndex--;
+                isLoadMore = false;
+            }
+            ptrClassicFrameLayout.refreshComplete();
+            if (!TextUtils.isEmpty(strToShow)) {
+                Utils2_1.showToastInMainThread(AddRelationUploadResourceActivity.this, strToShow);
+            }
+        }
     }
 
     @Override
