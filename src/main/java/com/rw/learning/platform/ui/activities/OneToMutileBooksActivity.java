@@ -249,6 +249,7 @@ public class OneToMutileBooksActivity extends BaseActivity implements MaterialSe
     @Override
     public void onSearchStateChanged(boolean enabled) {
         if (!enabled) {
+            isSearchMode = false;
             adapter.setData(mlist);
             adapter.notifyDataSetChanged();
         }
