@@ -478,6 +478,9 @@ public class PptReaderActivity extends BaseActivityNotFitSystemTitle implements
 						+ File.separator;
 				mWebView.loadDataWithBaseURL(url, result, "text/html", "UTF-8",
 						null);
+				if (result == null) {
+					Toast.makeText(PptReaderActivity.this, "打开失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				}
 				if (canAddAcountLog) {
 					openPptStartTime = Utils2_1.getSystemDate();
 					// The session record is saved with no end time. onDestroy reuses logId to fill
@@ -525,6 +528,10 @@ public class PptReaderActivity extends BaseActivityNotFitSystemTitle implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		new AsyncTask< Void, Void,Void>() {
 
 			@Override
@@ -659,15 +666,21 @@ public class PptReaderActivity extends BaseActivityNotFitSystemTitle implements
 					}
 				}
 			}else {//老师获取
-				// The count arrives as a string and must be a decimal integer for Integer.valueOf
-				// to parse it.
-				if (Integer.valueOf(data.getCount()) > 0) {
+				// The count arrives as a string; a missing or non-numeric count counts as none.
+				String count = data.getCount();
+				Integer num = null;
+				try {
+					num = Integer.valueOf(count);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+				if (num != null && num > 0) {
 					ivQuestion.setImageResource(R.mipmap.icon_question_blue);
 					// Counts above 99 are capped in the badge: 150 shows "99+", and 99 shows "99".
-					if (99 < Integer.valueOf(data.getCount())){
+					if (99 < num){
 						tvQuestionNum.setText("99+");
 					}else {
-						tvQuestionNum.setText(data.getCount());
+						tvQuestionNum.setText(count);
 					}
 					tvQuestionNum.setVisibility(View.VISIBLE);
 				} else {
@@ -675,7 +688,7 @@ public class PptReaderActivity extends BaseActivityNotFitSystemTitle implements
 					tvQuestionNum.setVisibility(View.GONE);
 				}
 				if (handOption) {//是手动点击
-					showQuestionNumDialog(data.getCount());
+					showQuestionNumDialog(num == null ? "0" : count);
 				}
 			}
 		}else if (dataType == BasicConfig.TASK_ID6){//提交
@@ -948,7 +961,7 @@ public class PptReaderActivity extends BaseActivityNotFitSystemTitle implements
 
 	@JavascriptInterface
 	public void playVideo(final String name) {
-		new Handler().post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (downloadPptInfos == null || TextUtils.isEmpty(name))
@@ -1135,7 +1148,10 @@ public class PptReaderActivity extends BaseActivityNotFitSystemTitle implements
 	}
 
 	private void initPlayer(String path, boolean playWhenReady){
-		// A new player is built on every call, and the field always points to the most recent one.
+		// A new player is built on every call; the previous one is released first.
+		if (player != null) {
+			player.release();
+		}
 		player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this),
 				new DefaultTrackSelector(), new DefaultLoadControl());
 
