@@ -426,7 +426,7 @@ public class RelationDocActivity extends BaseActivity implements MaterialSearchB
             }
 
             //这里是判断返回的list和总数量是否一样，一样了说明加载完毕
-            if (relationData.getData() == null || nRealtionData.size() == Integer.valueOf(relationData.getCount())) {
+            if (relationData.getData() == null || nRealtionData.size() == (TextUtils.isEmpty(relationData.getCount()) ? 0 : Integer.valueOf(relationData.getCount()))) {
                 canLoadMore = false;
                 if (nRealtionData.size() > 0) {
                     nRealtionData.add(new RelationItem());
@@ -497,8 +497,16 @@ public class RelationDocActivity extends BaseActivity implements MaterialSearchB
 
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
-        // The main list's refresh indicator is completed here, and the search list's on a search failure.
+        // The main list's refresh indicator is completed here, and the search list's on a search
+        // failure. A failed load-more steps its page back.
         ptrClassicFrameLayout.refreshComplete();
+        if (taskId == BasicConfig.TASK_ID1) {
+            if (isLoadMore) {
+                currentPageIndex--;
+            }
+            isLoadMore = false;
+            isRefreshing = false;
+        }
         if (taskId == BasicConfig.TASK_ID2) {
             if (isLoadMore) {
                 currentSearchPageIndex--;
