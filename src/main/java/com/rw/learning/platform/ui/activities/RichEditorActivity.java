@@ -728,7 +728,7 @@ public class RichEditorActivity extends AppCompatActivity implements UploadTaskL
             public void afterTextChanged(Editable s) {
                 // Mirrors the check in onTextChange, using the latest content reported by the
                 // editor.
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(content)) {
+                if (!TextUtils.isEmpty(s.toString().trim()) && !TextUtils.isEmpty(content)) {
                     tvAdd.setTextColor(getResources().getColor(R.color.txt_26afff));
                     ivAdd.setColorFilter(getResources().getColor(R.color.txt_26afff));
                 } else {
@@ -787,15 +787,16 @@ public class RichEditorActivity extends AppCompatActivity implements UploadTaskL
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onCompleted() {
-                            // The loading dialog is dismissed only on completion. onError leaves
-                            // it as it is.
+                            // The loading dialog is dismissed on completion and on error.
                             if (mLoadingDialog != null)
                                 mLoadingDialog.dismiss();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            e.printStackTrace();
+                            if (mLoadingDialog != null)
+                                mLoadingDialog.dismiss();
                         }
 
                         @Override
