@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
 /** Me tab -> my orders: the list from userOrder, paying again (never paid here) and deleting (delOrder). */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -67,5 +69,40 @@ public class MyOrderActivityTest {
         awaitToast(screen.getString(R.string.delete_finished));
         await(() -> screen.findViewById(R.id.empty_tip).getVisibility() == View.VISIBLE);
         assertEquals(null, server.Store.find("orders", "orderSn", "SN-RWUI"));
+    }
+
+    @Test
+    public void deletingAfterALoadMoreKeepsTheFirstPage() throws Exception {
+        PlatformUiTests.newAccount("student", "rwui_orders16", "123456");
+        for (int i = 1; i <= 16; i++) { // one more than a page of 15
+            JsonObject o = new JsonObject();
+            o.addProperty("orderID", server.Store.newId());
+            o.addProperty("orderSn", "SN-RWUI16-" + i);
+            o.addProperty("UserName", "rwui_orders16");
+            o.addProperty("name", "内科学" + i);
+            o.addProperty("orderAmount", 39.0);
+            o.addProperty("status", "01");
+            server.Store.table("orders").add(o);
+        }
+        PlatformUiTests.signIn("rwui_orders16", "123456");
+
+        PlatformUiTests.tickClock();
+        FragmentActivity main = PlatformUiTests.host(new MycenterFragment());
+        main.findViewById(R.id.rl_my_order).performClick();
+        MyOrderActivity screen = next(main, MyOrderActivity.class);
+        RecyclerView list = screen.findViewById(R.id.iRecyclerView);
+        PtrClassicFrameLayout ptr = screen.findViewById(R.id.ptr_refresh);
+        await(() -> list.getAdapter().getItemCount() == 15 && PlatformUiTests.atRest(ptr));
+        list.scrollToPosition(14);
+        PlatformUiTests.shown(list, R.id.book_title, ""); // laid out, scrolled to its end
+        ptr.autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() == 16 && PlatformUiTests.atRest(ptr));
+
+        list.scrollToPosition(0);
+        PlatformUiTests.row(list, R.id.book_title, "内科学16").findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        awaitToast(screen.getString(R.string.delete_finished));
+        await(() -> list.getAdapter().getItemCount() == 15); // the list starts again from the first page
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_tip).getVisibility());
     }
 }
