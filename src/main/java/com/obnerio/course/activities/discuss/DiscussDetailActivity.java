@@ -273,7 +273,7 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussDetailPresente
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            presenter.delPost(infoId);
+                            presenter.delPost(mActivityID);
                             dialog.dismiss();
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
@@ -570,9 +570,9 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussDetailPresente
                                     @Override
                                     public void onClick(View v) {
                                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                                        // Deletes by infoId, which is the root topic id as
-                                        // resolved in showData.
-                                        presenter.delPost(infoId);
+                                        // Deletes the shown post by its own id, not by infoId,
+                                        // which is its parent's id when it has one.
+                                        presenter.delPost(mActivityID);
                                         dialog.dismiss();
                                         NBSActionInstrumentation.onClickEventExit();
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
