@@ -327,7 +327,10 @@ public class AddRelationLibResFragment extends BaseFragment implements MaterialS
             selectList.clear();
             queryStr = String.valueOf(text);
             isSearchMode = true;
-            getCourseVideoList(queryStr, directoryId, 0, true);
+            isRefresh = true;
+            pageIndex = 0;
+            canLoadMore = true;
+            getCourseVideoList(queryStr, directoryId, pageIndex, true);
 
         }
     }
@@ -373,7 +376,8 @@ public class AddRelationLibResFragment extends BaseFragment implements MaterialS
             }
 
             if (baseResult.getData() == null ||
-                    courseVideoBeanList.size() == Integer.valueOf(baseResult.getAllCount())) {
+                    (!TextUtils.isEmpty(baseResult.getAllCount())
+                            && courseVideoBeanList.size() == Integer.valueOf(baseResult.getAllCount()))) {
                 canLoadMore = false;
                 if (courseVideoBeanList.size() > 0) {
                     AddCourseVideoBean addCourseVideoBean = new AddCourseVideoBean();
@@ -404,6 +408,9 @@ public class AddRelationLibResFragment extends BaseFragment implements MaterialS
         } else if (taskId == BasicConfig.TASK_ID3) {
             BaseResult<List<ResourceBean>> data = (BaseResult<List<ResourceBean>>) response.body();
             List<ResourceBean> list = data.getData();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             for (ResourceBean bean : list) {
                 for (AddCourseVideoBean selectBean : selectList) {
                     if (TextUtils.equals(bean.getSourceid(), selectBean.getSourceid())) {
@@ -420,7 +427,9 @@ public class AddRelationLibResFragment extends BaseFragment implements MaterialS
                     }
                 }
             }
-            list.get(list.size() - 1).setLast(true);
+            if (!list.isEmpty()) {
+                list.get(list.size() - 1).setLast(true);
+            }
             AddRelationDocEvent event = new AddRelationDocEvent(parentIndex, list);
             EventBus.getDefault().post(event);
             Utils2_1.showToastInMainThread(getActivity(), data.getMessage());
@@ -449,6 +458,7 @@ public class AddRelationLibResFragment extends BaseFragment implements MaterialS
         if (BasicConfig.TASK_ID2 == taskId) {
             if (isLoadMore) {
                 pageIndex--;
+                isLoadMore = false;
             }
             ptrClassicFrameLayout.refreshComplete();
         }
