@@ -589,7 +589,7 @@ public class CourseManagerFragment extends BaseFragment implements NetRequestLis
         if (position != -1) {
             coursewareList.get(position).setPptState(event.getCoursewareBean().getPptState());
             adapter.notifyItemChanged(position);
-        } else {
+        } else if (bean != null) {
             bean.setPptState(event.getCoursewareBean().getPptState());
         }
     }
@@ -699,7 +699,7 @@ public class CourseManagerFragment extends BaseFragment implements NetRequestLis
                                         coursewareBean.setUpdate(false);
                                     } else {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                        builder.setMessage(String.format(getString(R.string.not_have_book_eisbn), coursewareBean.getIsbn().split("_")[0]));
+                                        builder.setMessage(String.format(getString(R.string.not_have_book_eisbn), TextUtils.isEmpty(coursewareBean.getIsbn()) ? "" : coursewareBean.getIsbn().split("_")[0]));
                                         builder.setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -990,7 +990,7 @@ public class CourseManagerFragment extends BaseFragment implements NetRequestLis
             if (baseResult.getData() != null) {
                 List<CoursewareBean> downloadList = DBAdapter.getInstance(BaseApplication.getAppContext()).getPptDownLoadInfo(courseprivid);
                 List<DownloadPptInfo> allDownloadList = DBAdapter.getInstance(BaseApplication.getAppContext()).getAllUserPptDownLoadData();
-                int j = 0;
+                int j = coursewareList.size();
                 for (CoursewareBean coursewareBean : baseResult.getData()) {
                     setDownloadInfo(coursewareBean, downloadList, allDownloadList);
                     coursewareList.add(coursewareBean);
@@ -1020,7 +1020,7 @@ public class CourseManagerFragment extends BaseFragment implements NetRequestLis
                                 if (coursewareBean.isExpanded()) {
                                     o.setLast(i == coursewareBean.getGroupDetail().size() - 1);
                                     o.setInGroup(true);
-                                    o.setParentIndex(j);
+                                    o.setParentIndex(j - i);
                                     o.setGroupid(coursewareBean.getGroupid());
                                     o.setGroupname(coursewareBean.getGroupname());
                                     if (o.getResource() != null && o.getResource().size() > 0) {
@@ -1107,6 +1107,9 @@ public class CourseManagerFragment extends BaseFragment implements NetRequestLis
                 } else if (delBean.getResourcetype() == 2) {
                     int count = coursewareList.get(parentIndex).getActiveCount();
                     coursewareList.get(parentIndex).setActiveCount(count - 1);
+                } else if (delBean.getResourcetype() == 3 || delBean.getResourcetype() == 4) {
+                    int count = coursewareList.get(parentIndex).getVideoCount();
+                    coursewareList.get(parentIndex).setVideoCount(count - 1);
                 }
             }
             adapter.removedItem(delPosition);
