@@ -503,6 +503,7 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
             // A new search or refresh drops the previous results and any multi-selection before
             // the new page is added.
             if (isRefreshing) {
+                isRefreshing = false;
                 courseVideoBeanList.clear();
                 selectList.clear();
 
@@ -531,7 +532,7 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
             }
             // Same end-of-list rule as the book list. Data is appended first, so the comparison
             // uses the running total across pages.
-            if (baseResult.getData() == null || courseVideoBeanList.size() == (Integer.valueOf(baseResult.getAllCount()).intValue())) {
+            if (baseResult.getData() == null || courseVideoBeanList.size() == (TextUtils.isEmpty(baseResult.getAllCount()) ? 0 : Integer.valueOf(baseResult.getAllCount()).intValue())) {
                 canLoadMore = false;
                 if (courseVideoBeanList.size() > 0) {
                 // A blank bean closes a non-empty result list. It is added after the count check
@@ -611,6 +612,13 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
         // The pull or load indicator is stopped on every failure. A toast appears only when there
         // is a message.
         ptrClassicFrameLayout.refreshComplete();
+        if (taskId == BasicConfig.TASK_ID1 || taskId == BasicConfig.TASK_ID2) {
+            if (isLoadMore) {
+                isLoadMore = false;
+                currentPageIndex--;
+            }
+            isRefreshing = false;
+        }
         if (!TextUtils.isEmpty(strToShow)) {
             Utils2_1.showToastInMainThread(getActivity(), strToShow);
         }
@@ -667,6 +675,7 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
         // Closing the search bar drops the query and reloads.
         if (!enabled) {
             queryStr = null;
+            isSearchMode = false;
             ptrClassicFrameLayout.autoRefresh();
         }
     }
@@ -680,6 +689,8 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
             searchAdapter.setSelectId(null);
             selectList.clear();
             queryStr = String.valueOf(text);
+            currentPageIndex = 0;
+            canLoadMore = true;
             // A new search starts at page 0 and replaces the current results, because isRefreshing
             // is set.
             isRefreshing = true;
