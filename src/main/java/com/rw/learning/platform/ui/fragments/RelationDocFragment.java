@@ -372,7 +372,7 @@ public class RelationDocFragment extends BaseFragment implements NetRequestListe
     }
 
     public void loadNextArticle() {
-        if (!TextUtils.isEmpty(articleInfo.getNextid()) && !"0".equals(articleInfo.getNextid())){
+        if (articleInfo != null && !TextUtils.isEmpty(articleInfo.getNextid()) && !"0".equals(articleInfo.getNextid())){
             getArticleContent(articleInfo.getNextid(), false);
         } else {
             mHandler.postDelayed(new Runnable() {
@@ -386,7 +386,7 @@ public class RelationDocFragment extends BaseFragment implements NetRequestListe
     }
 
     public void loadPreArticle() {
-        if (!TextUtils.isEmpty(articleInfo.getLastid()) && !"0".equals(articleInfo.getLastid())) {
+        if (articleInfo != null && !TextUtils.isEmpty(articleInfo.getLastid()) && !"0".equals(articleInfo.getLastid())) {
             isLoadPre = true;
             getArticleContent(articleInfo.getLastid(), false);
         } else {
@@ -426,6 +426,10 @@ public class RelationDocFragment extends BaseFragment implements NetRequestListe
         if (taskId == BasicConfig.TASK_ID1) {
         try {
             BaseResult<List<ArticleInfo>> baseResult = (BaseResult<List<ArticleInfo>>) response.body();
+            if (baseResult.getData() == null || baseResult.getData().isEmpty()) {
+                onRequestFail(code, taskId, null);
+                return;
+            }
             articleInfo = baseResult.getData().get(0);
             articleId = articleInfo.getArticleid();
             resourceName = articleInfo.getTitle();
