@@ -416,7 +416,7 @@ public class BranchRelationResourceFragment extends BaseFragment implements Mate
 
             // Same end-of-list rule as the tag list. An empty LibResourceBean is appended as the
             // final row once every result is loaded, or when a page returns no data.
-            if (baseResult.getData() == null || searchData.size() == Integer.valueOf(baseResult.getAllCount())) {
+            if (baseResult.getData() == null || (!TextUtils.isEmpty(baseResult.getAllCount()) && searchData.size() == Integer.valueOf(baseResult.getAllCount()))) {
                 canSearchLoadMore = false;
                 if (searchData.size() > 0) {
                     LibResourceBean libResourceBean = new LibResourceBean();
@@ -452,6 +452,9 @@ public class BranchRelationResourceFragment extends BaseFragment implements Mate
         } else if (BasicConfig.TASK_ID3 == taskId) {
             BaseResult<List<ResourceBean>> data = (BaseResult<List<ResourceBean>>) response.body();
             List<ResourceBean> list = data.getData();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             // The server returns ResourceBeans without display fields. Each one takes its title,
             // site and type from the selected item with the same resourceid. Only the first match
             // is used.
@@ -465,9 +468,10 @@ public class BranchRelationResourceFragment extends BaseFragment implements Mate
                     }
                 }
             }
-            // Flags the final returned item as last. This relies on the server returning at least
-            // one item; an empty list would make the index -1.
-            list.get(list.size() - 1).setLast(true);
+            // Flags the final returned item as last, if the server returned any.
+            if (!list.isEmpty()) {
+                list.get(list.size() - 1).setLast(true);
+            }
             // parentIndex travels with the event so that the receiver can attach the new items
             // under the right parent node.
             AddRelationDocEvent event = new AddRelationDocEvent(parentIndex, list);
