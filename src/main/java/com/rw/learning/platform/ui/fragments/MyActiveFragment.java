@@ -575,6 +575,9 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
             // Reply to the add-to-relation request.
             BaseResult<List<ResourceBean>> data = (BaseResult<List<ResourceBean>>) response.body();
             List<ResourceBean> list = data.getData();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             // Each returned resource is matched to a selected item by source id. The first match
             // supplies the name, site and a type prefixed with resourcelib_, and the inner loop
             // stops. Types other than video, audio and IMG keep whatever type the server sent.
@@ -594,9 +597,10 @@ public class MyActiveFragment extends BaseFragment implements NetRequestListener
                     }
                 }
             }
-            // The response list must hold at least one item, since the last element is read
-            // directly. It is flagged as the end of the newly added group.
-            list.get(list.size() - 1).setLast(true);
+            // The last returned item, if any, is flagged as the end of the newly added group.
+            if (!list.isEmpty()) {
+                list.get(list.size() - 1).setLast(true);
+            }
             AddRelationDocEvent event = new AddRelationDocEvent(parentIndex, list);
             // The event carries parentIndex so the receiver can attach the new resources under the
             // right parent. The host activity then finishes with RESULT_OK.
