@@ -395,7 +395,7 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
             // Here the accumulated result count is compared with the total. With 15 per page and a
             // total of 30, loading stops after the second page. A blank LibResourceBean is then
             // appended as a trailing item.
-            if (baseResult.getData() == null || searchData.size() == Integer.valueOf(baseResult.getAllCount())) {
+            if (baseResult.getData() == null || (!TextUtils.isEmpty(baseResult.getAllCount()) && searchData.size() == Integer.valueOf(baseResult.getAllCount()))) {
                 canSearchLoadMore = false;
                 if (searchData.size() > 0) {
                     LibResourceBean libResourceBean = new LibResourceBean();
@@ -432,6 +432,13 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
         ptrClassicFrameLayout.refreshComplete();
+        if (taskId == BasicConfig.TASK_ID2) {
+            if (isLoadMore) {
+                isLoadMore = false;
+                currentSearchPageIndex--;
+            }
+            searchClassicFrameLayout.refreshComplete();
+        }
         // A toast appears only when the failure carries a message.
         if (!TextUtils.isEmpty(strToShow)) {
             Utils2_1.showToastInMainThread(getActivity(), strToShow);
