@@ -23,9 +23,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
+import com.rw.learning.base.BaseApplication;
 import com.rw.learning.platform.ui.PlatformUiTests;
 import com.rw.learning.platform.ui.fragments.ClassManagerFragment;
 import com.rw.learning.platform.ui.fragments.CourseFragment;
+import com.rw.learning.zengzhi.db.DBAdapter;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -162,6 +164,25 @@ public class ManageCourseTest {
         PlatformUiTests.unitSheet(manager, "体循环", R.id.im_more).findViewById(R.id.ll_remove_courseware).performClick();
         awaitToast("删除成功");
         assertNull(server.Store.find("courseItems", "name", "体循环"));
+    }
+
+    @Test
+    public void theSecondUnitOfAnOpenGroupIsDeletedFromItsMenu() throws Exception {
+        String courseId = PlatformUiTests.course("man6_group_delete", "免疫学");
+        String chapter = group(courseId, "第一章");
+        unit(courseId, "抗原", chapter).addProperty("order", 0);
+        unit(courseId, "抗体", chapter).addProperty("order", 1);
+        PlatformUiTests.signIn("man6_group_delete", "654321");
+        DBAdapter.getInstance(BaseApplication.getAppContext()).saveGroupExpandState(courseId, null, chapter, "1"); // left open last time
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_group_delete", "免疫学");
+        RecyclerView units = manager.findViewById(R.id.recyclerView);
+        PlatformUiTests.row(units, R.id.tv_name, "抗原");
+
+        PlatformUiTests.unitSheet(manager, "抗体", R.id.im_more).findViewById(R.id.ll_remove_courseware).performClick();
+        awaitToast("删除成功");
+        await(() -> PlatformUiTests.shown(units, R.id.tv_name, "抗体") == null);
+        assertNull(server.Store.find("courseItems", "name", "抗体"));
+        PlatformUiTests.row(units, R.id.tv_name, "抗原");
     }
 
     @Test
