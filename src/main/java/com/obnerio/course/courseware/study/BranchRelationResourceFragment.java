@@ -355,7 +355,7 @@ public class BranchRelationResourceFragment extends BaseMvpFragment<BranchPresen
         }
         // Same paging rule as showTags. Here the trailing empty LibResourceBean is added to
         // searchData, which both search adapters share.
-        if (searchList != null && searchData.size() != Integer.valueOf(totalCount)) {
+        if (searchList != null && searchData.size() != (StringUtils.isEmpty(totalCount) ? 0 : Integer.valueOf(totalCount))) {
             refreshLayout.setEnableLoadMore(true);
         } else {
             refreshLayout.setEnableLoadMore(false);
