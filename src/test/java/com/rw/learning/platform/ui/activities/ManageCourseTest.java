@@ -29,6 +29,8 @@ import com.rw.learning.platform.ui.fragments.ClassManagerFragment;
 import com.rw.learning.platform.ui.fragments.CourseFragment;
 import com.rw.learning.zengzhi.db.DBAdapter;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -213,6 +215,24 @@ public class ManageCourseTest {
         awaitToast("保存成功");
         assertTrue(add.isFinishing());
         PlatformUiTests.row(tab.findViewById(R.id.recyclerView), R.id.tv_classname, "护理一班");
+    }
+
+    @Test
+    public void aClassRemovedElsewhereLeavesTheClassTabOnRefresh() throws Exception {
+        String courseId = PlatformUiTests.course("man6_class_gone", "病原学");
+        String classId = PlatformUiTests.courseClass(courseId, "man6_class_gone", "检验一班");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_class_gone", "病原学");
+        manager.findViewById(R.id.ll_class).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tab = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName()).getView();
+        RecyclerView classes = tab.findViewById(R.id.recyclerView);
+        PlatformUiTests.row(classes, R.id.tv_classname, "检验一班");
+        await(() -> PlatformUiTests.atRest(tab.findViewById(R.id.ptr_refresh)));
+
+        server.Store.table("classes").remove(server.Store.find("classes", "id", classId)); // removed on another device
+        ((PtrFrameLayout) tab.findViewById(R.id.ptr_refresh)).autoRefresh(); // pulled down
+        await(() -> tab.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertNull(PlatformUiTests.shown(classes, R.id.tv_classname, "检验一班"));
     }
 
     @Test
