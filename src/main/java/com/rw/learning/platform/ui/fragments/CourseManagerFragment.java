@@ -984,6 +984,7 @@ public class CourseManagerFragment extends BaseFragment implements NetRequestLis
                 //清除数据
                 isRefresh = false;
                 coursewareList.clear();
+                hasGroup = false;
                 groupExpandeds = DBAdapter.getInstance(BaseApplication.getAppContext()).getGroupExpandStates(courseId, courseprivid);
             }
 
