@@ -97,7 +97,7 @@ public class CountDownLayout extends RelativeLayout {
                 AppUtils.dip2px(context, 1.0F), AppUtils.dip2px(context, 1.0F));
 
         // isFirst is always true here, so every instance starts the tick. Each tick schedules the
-        // next, and this class never removes those messages.
+        // next, and onDetachedFromWindow removes those messages.
         if (isFirst) {
             isFirst = false;
             handler.sendMessage(handler.obtainMessage());
@@ -116,6 +116,20 @@ public class CountDownLayout extends RelativeLayout {
         mPaint2.setColor(loopColor2);
         mPaint2.setStyle(Paint.Style.STROKE);
         mPaint2.setStrokeWidth(paintWidth);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!handler.hasMessages(0)) {
+            handler.sendMessageDelayed(handler.obtainMessage(), 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -148,10 +162,11 @@ public class CountDownLayout extends RelativeLayout {
         long currIndex = bean.getIndex() - (count * 1000);
         long currSize = bean.getSize();
         // Under one second left, or more than the total, counts as finished. The tick keeps
-        // redrawing, so OnComplete is called again on every later redraw for the same bean.
+        // redrawing, but OnComplete is called only once for the same bean.
         if (currIndex < 1000 || currIndex > currSize) { // 倒计时已结束
             textView.setVisibility(View.GONE);
-            if (mCompleteListener != null) {
+            if (mCompleteListener != null && !bean.completed) {
+                bean.completed = true;
                 mCompleteListener.OnComplete(bean);  // 倒计时结束回调
             }
             return;
@@ -324,6 +339,7 @@ public class CountDownLayout extends RelativeLayout {
         private String activityID;
         private long index;
         private long size;
+        private boolean completed;
 
         public String getActivityID() {
             return activityID;
