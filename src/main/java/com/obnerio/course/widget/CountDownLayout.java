@@ -140,6 +140,20 @@ public class CountDownLayout extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (currData != null && !handler.hasMessages(0)) {
+            handler.sendMessageDelayed(handler.obtainMessage(), 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
@@ -156,8 +170,7 @@ public class CountDownLayout extends RelativeLayout {
         long currentIndex = bean.getIndex()-count*1000;
         long currentSize = bean.getSize();
         // The ring and text show only while the remaining value is between 1000 and the total
-        // size. Outside that range the text is hidden and the listener runs on every such draw,
-        // not just once.
+        // size. Outside that range the text is hidden and the listener runs once per bean.
         if(currentIndex>=1000 && currentIndex<=currentSize){
 
             /** 画出底部圆环 */
@@ -177,7 +190,8 @@ public class CountDownLayout extends RelativeLayout {
             textView.setVisibility(View.VISIBLE);
         }else{
             textView.setVisibility(View.GONE);
-            if(null!=mCompleteListener){
+            if(null!=mCompleteListener && !bean.completed){
+                bean.completed = true;
                 mCompleteListener.OnComplete(bean);
             }
         }
@@ -312,7 +326,7 @@ public class CountDownLayout extends RelativeLayout {
             count ++;
             postInvalidate();
             // Each tick re-posts itself, so ticks keep running until setIndex clears and restarts
-            // them.
+            // them, or the view is detached.
             handler.sendMessageDelayed(handler.obtainMessage(), 1000);
 
         }
@@ -333,6 +347,7 @@ public class CountDownLayout extends RelativeLayout {
         private String activityID;
         private long index;
         private long size;
+        private boolean completed;
 
         public String getActivityID() {
             return activityID;
