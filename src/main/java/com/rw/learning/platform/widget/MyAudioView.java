@@ -33,7 +33,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     private boolean isopen = true;
     private int seekbarPosition = 0;
     private int allTime;
-    private boolean isLive = false;
+    private volatile boolean isLive = false;
     private MyAudioManager audioManager;
     private String id;
     private String audioPath;
@@ -236,9 +236,9 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
             String text = Utils2_1.getFormatTime(currentTime, allTime);
             // Percent played: 30000 of 120000 ms gives 25. allTime must be above zero here.
             int position = (100 * currentTime) / allTime;
-            // Only moves the bar forward, so a thumb dragged ahead while paused stays there until
-            // playback reaches it.
-            if (position >= seekBar.getProgress()){
+            // Only moves the bar forward, and not while the thumb is held, so a thumb dragged ahead
+            // while paused stays there until playback reaches it and a drag keeps its position.
+            if (!seekBar.isPressed() && position >= seekBar.getProgress()){
                 seekBar.setProgress(position);
             }
             progressTextView.setText(text);
