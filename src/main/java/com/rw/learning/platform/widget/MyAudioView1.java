@@ -32,7 +32,7 @@ public class MyAudioView1 extends RelativeLayout implements View.OnClickListener
     private boolean isopen = true;
     private int seekbarPosition = 0;
     private int allTime;
-    private boolean isLive = false;
+    private volatile boolean isLive = false;
     private MyAudioManager audioManager;
     private String id;
     private String audioPath;
@@ -291,9 +291,10 @@ public class MyAudioView1 extends RelativeLayout implements View.OnClickListener
             int currentTime = mediaPlayer.getCurrentPosition();
             String text = Utils2_1.getFormatTime(currentTime, allTime);
             // Percent played: 30000 of 120000 ms gives 25. allTime must be above zero. The bar
-            // only moves forward, so a thumb dragged ahead stays until playback reaches it.
+            // only moves forward, and not while the thumb is held, so a thumb dragged ahead stays
+            // until playback reaches it and a drag keeps its position.
             int position = (100 * currentTime) / allTime;
-            if (position >= seekBar.getProgress()){
+            if (!seekBar.isPressed() && position >= seekBar.getProgress()){
                 seekBar.setProgress(position);
             }
             progressTextView.setText(text);
