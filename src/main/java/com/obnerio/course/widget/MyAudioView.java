@@ -30,7 +30,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     private ImageView btnStart;
     private ImageView btnVoice;
     private RelativeLayout relativeLayout;
-    private boolean isLive = false;
+    private volatile boolean isLive = false;
     private MyAudioManager audioManager;
     private int allTime;
     private SeekBar seekBar;
@@ -240,10 +240,11 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
                 int position = mediaPlayer.getCurrentPosition();
                 String time = DateUtils.getFormatTime(position, allTime);
 
-                // Example: 30000 ms of 120000 ms gives 25. The bar only moves forward here, so a
-                // thumb dragged ahead stays put until playback catches up.
+                // Example: 30000 ms of 120000 ms gives 25. The bar only moves forward here, and
+                // not while the thumb is held, so a thumb dragged ahead stays put until playback
+                // catches up and a drag keeps its position.
                 int bfb = (int) (position * 100 / allTime);
-                if (bfb >= seekBar.getProgress()) {
+                if (!seekBar.isPressed() && bfb >= seekBar.getProgress()) {
                     seekBar.setProgress((int) (position * 100 / allTime));
                 }
                 progressTextView.setText(time);
