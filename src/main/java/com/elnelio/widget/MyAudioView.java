@@ -35,7 +35,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     private boolean isopen=true;
     private int seekbarPosition=0;
     private MyAudioManager audioManager;
-    private boolean isLive=false;//后台线程是否运行
+    private volatile boolean isLive=false;//后台线程是否运行
     private int allTime;//总时长
     private String id_2;//音频的唯一标识id
     private boolean isLooping=true;//是否单歌曲循环
@@ -222,7 +222,10 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
                 // This gives the percent the seek code expects. For example, 45000 of 180000 ms is
                 // 25.
                 int seekPosition=currentTime*100/allTime;
-                seekBar.setProgress(seekPosition);
+                // Not while the thumb is held, so a drag keeps its position.
+                if(!seekBar.isPressed()) {
+                    seekBar.setProgress(seekPosition);
+                }
                 progressTextView.setText(currentTimeString);
             }
 
