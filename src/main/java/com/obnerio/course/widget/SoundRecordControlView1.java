@@ -135,7 +135,7 @@ public class SoundRecordControlView1 extends View {
     private CallBack mCallBack;
 
     public SoundRecordControlView1(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SoundRecordControlView1(Context context, AttributeSet attrs) {
@@ -256,6 +256,7 @@ public class SoundRecordControlView1 extends View {
                 // ticks after that. The 1000L keeps the product in long, so large limits don't
                 // overflow int.
                 if ((now - mStartTime) >= mSeconds * 1000L + 400L) {
+                    synchronized (SoundRecordControlView1.this) {
                     // Callbacks run on the timer thread, before the state moves to its stopped
                     // value.
                     if (mCallBack != null) {
@@ -279,6 +280,7 @@ public class SoundRecordControlView1 extends View {
                         mTimer.cancel();
                         mTimer = null;
                     }
+                    }
                 }
                 // postInvalidate, not invalidate, because this runs on the timer thread. Redraws
                 // every 200 ms also drive the dot animation.
@@ -293,6 +295,7 @@ public class SoundRecordControlView1 extends View {
     }
 
     public void stopRecord() {
+        synchronized (this) {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -302,6 +305,7 @@ public class SoundRecordControlView1 extends View {
         // also stops the scheduled task.
         mSeconds = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
         setState(STATE_STOP_RECORD);
+        }
     }
 
     public void startPlay() {
@@ -316,11 +320,13 @@ public class SoundRecordControlView1 extends View {
     }
 
     public void stopPlay() {
+        synchronized (this) {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
         setState(STATE_STOP_PLAY);
+        }
     }
 
     @Override
@@ -619,13 +625,17 @@ public class SoundRecordControlView1 extends View {
                     mCallBack.onStopRecordListener(mSeconds);
                 } else if (mState == STATE_STOP_RECORD) {
                     startPlay();
-                    mCallBack.onStartPlayListener();
+                    if (mState == STATE_START_PLAY) {
+                        mCallBack.onStartPlayListener();
+                    }
                 } else if (mState == STATE_START_PLAY) {
                     stopPlay();
                     mCallBack.onStopPlayListener(mSeconds);
                 } else if (mState == STATE_STOP_PLAY) {
                     startPlay();
-                    mCallBack.onStartPlayListener();
+                    if (mState == STATE_START_PLAY) {
+                        mCallBack.onStartPlayListener();
+                    }
                 }
 
             } else {
