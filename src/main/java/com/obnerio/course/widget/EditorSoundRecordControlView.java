@@ -180,7 +180,7 @@ public class EditorSoundRecordControlView extends View {
     }
 
     public EditorSoundRecordControlView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EditorSoundRecordControlView(Context context, AttributeSet attrs) {
@@ -236,6 +236,7 @@ public class EditorSoundRecordControlView extends View {
                 // Ends 400 ms after the full duration. The 1000L keeps the product in long, so a
                 // large mSeconds cannot overflow int.
                 if ((crTime - mStartTime) >= (mSeconds * 1000L + 400L)) {
+                    synchronized (EditorSoundRecordControlView.this) {
                     //时间结束
                     if (mCallBack != null) {
                         if (mState == STATE_START_RECORD) {
@@ -264,6 +265,7 @@ public class EditorSoundRecordControlView extends View {
                     if (mTimer != null) {
                         mTimer.cancel();
                         mTimer = null;
+                    }
                     }
                 }
                 // run() is on the Timer thread, so the redraw goes through postInvalidate.
@@ -312,7 +314,7 @@ public class EditorSoundRecordControlView extends View {
         setState(STATE_START_PLAY);
     }
 
-    public void stopPlay() {
+    public synchronized void stopPlay() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -463,13 +465,17 @@ public class EditorSoundRecordControlView extends View {
                         }
                     } else if (mState == STATE_STOP_RECORD) {
                         startPlay();
-                        mCallBack.onStartPlayListener();
+                        if (mState == STATE_START_PLAY) {
+                            mCallBack.onStartPlayListener();
+                        }
                     } else if (mState == STATE_START_PLAY) {
                         stopPlay();
                         mCallBack.onStopPlayListener(mSeconds);
                     } else if (mState == STATE_STOP_PLAY) {
                         startPlay();
-                        mCallBack.onStartPlayListener();
+                        if (mState == STATE_START_PLAY) {
+                            mCallBack.onStartPlayListener();
+                        }
                     }
                 }
             }
