@@ -168,7 +168,7 @@ public class UploadTask implements Runnable {
                                 chunck += 1;
                             } else {
                                 uploadStatus = UploadStatus.UPLOAD_STATUS_ERROR;
-                                onCallBack(result.getMessage());
+                                onCallBack(result != null ? result.getMessage() : response1.message());
                                 break;
                             }
                         } catch (JSONException e) {
