@@ -1,6 +1,7 @@
 package com.rw.learning.upload;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -229,6 +230,9 @@ public class UploadSoundTask implements Runnable {
             msg.what = UploadStatus.UPLOAD_STATUS_COMPLETED;
         }
         msg.obj = message;
+        Bundle bundle = new Bundle();
+        bundle.putString("percent", getDownLoadPercent());
+        msg.setData(bundle);
         mHandler.sendMessage(msg);
     }
 
@@ -245,9 +249,9 @@ public class UploadSoundTask implements Runnable {
                 case UploadStatus.UPLOAD_STATUS_UPLOADING:
 
                     if (mListener != null) {
-                        // The percentage reads chunck when the message is handled, and the worker
-                        // may already have advanced it past the block just reported.
-                        mListener.onUploading(UploadSoundTask.this, getDownLoadPercent(), position, data);
+                        // The percentage was taken when the block was reported, before the worker
+                        // advanced chunck past it.
+                        mListener.onUploading(UploadSoundTask.this, msg.getData().getString("percent"), position, data);
                     }
                     break;
                 case UploadStatus.UPLOAD_STATUS_ERROR:
