@@ -23,7 +23,7 @@ public class EncryImageUtil {
      */
     public static boolean decryptLocalFile(String output, String path) {
         try {
-            String substring = path.substring(0, path.indexOf(".i"));
+            String substring = path.substring(0, path.lastIndexOf(".i"));
             File file = new File(substring);
             if (!file.exists()) {
                 boolean flag = copySdcardFile(path, substring);
