@@ -283,7 +283,7 @@ public class AddPictureActivity extends BaseMvpActivity<AddPicturePresenter> imp
                     options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
                     options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
                     //压缩质量
-                    options.setCompressionQuality(300);
+                    options.setCompressionQuality(100);
                     options.setAllowedGestures(1, 0, 1);
                     UCrop.of(inputUri, outUri)
                             .withOptions(options)
@@ -313,7 +313,7 @@ public class AddPictureActivity extends BaseMvpActivity<AddPicturePresenter> imp
      * 裁剪图片
      */
     private void cropPicture(String imagePath) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // DATE is refreshed here, so the crop output name differs from the camera file name. Case
         // 69 relies on this new value.
         DATE = format.format(new Date());
@@ -339,7 +339,7 @@ public class AddPictureActivity extends BaseMvpActivity<AddPicturePresenter> imp
         options.setStatusBarColor(Color.WHITE);
         options.setCropFrameColor(getResources().getColor(R.color.txt_26afff));
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         options.setAllowedGestures(1, 0, 1);
         UCrop.of(inputUri, outUri)
                 .withOptions(options)
@@ -413,7 +413,7 @@ public class AddPictureActivity extends BaseMvpActivity<AddPicturePresenter> imp
      */
     protected void takePicture() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         DATE = format.format(new Date());
         // The camera writes the full image here through EXTRA_OUTPUT. cropPicture reads it on
         // success.
