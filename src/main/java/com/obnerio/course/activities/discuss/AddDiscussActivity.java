@@ -1083,7 +1083,7 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
             for (int i = 0; i < paths.size(); i++) {
                 // 14-digit timestamp used in the file name. The crop result rebuilds the same name
                 // from it.
-                DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+                DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
                 if (null != paths.get(i)) {
                     File oldFile = new File(paths.get(i));
@@ -1124,7 +1124,7 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
                     //裁剪网格背景色
                     options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
                     //压缩大小
-                    options.setCompressionQuality(400);
+                    options.setCompressionQuality(100);
                     options.setAllowedGestures(1, 0, 1);
 
                     UCrop.of(source, destination).withOptions(options).start(this);
@@ -1171,7 +1171,7 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
      * path. The upload happens in the REQUEST_CROP branch.
      */
     private void cropPicture(String pathname) {
-        DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         Uri source, destination;
         File oldFile = new File(pathname);
         if (!oldFile.getParentFile().exists()) {
@@ -1203,7 +1203,7 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
         //裁剪网格背景色
         options.setCropGridColor(getResources().getColor(R.color.txt_26afff));
         //压缩大小
-        options.setCompressionQuality(400);
+        options.setCompressionQuality(100);
         options.setAllowedGestures(1, 0, 1);
 
         UCrop.of(source, destination)
@@ -1295,7 +1295,7 @@ public class AddDiscussActivity extends BaseMvpActivity<AddDiscussPresenter> imp
     @NeedsPermission(Manifest.permission.CAMERA)
     protected void takePicture() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        DATE = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        DATE = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         // The "learning" prefix keeps the raw photo apart from its "learning_crop_" copy.
         cameraPath = presenter.createImagePath("learning" + DATE, courseprivid, uuid);
         File file = new File(cameraPath);
