@@ -126,6 +126,21 @@ public class InvigilateTest extends ExamTests.Teacher {
     }
 
     @Test
+    public void aCandidateWithoutAnIdClosesWithoutAsking() throws Exception {
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CandidateDetailActivity.launchForResult(room, "", 1);
+        Activity candidate = Robolectric.buildActivity(CandidateDetailActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        assertEquals("考生信息异常", toast());
+        for (int i = 0; i < 40; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(25);
+        }
+        assertEquals("考生信息异常", toast());
+        assertEquals(true, candidate.isFinishing());
+    }
+
+    @Test
     public void aDelayOfAThousandMinutesIsRefused() throws Exception {
         FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CandidateDetailActivity.launchForResult(room, "7011", 1);
