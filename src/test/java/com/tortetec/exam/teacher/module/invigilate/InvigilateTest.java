@@ -141,6 +141,18 @@ public class InvigilateTest extends ExamTests.Teacher {
     }
 
     @Test
+    public void aRefreshEmptiesTheShownRowsUntilTheServerAnswers() throws Exception {
+        InvigilateListFragment page = new InvigilateListFragment();
+        FragmentActivity host = host(page);
+        RecyclerView list = examList(host);
+        page.onRefresh((com.scwang.smartrefresh.layout.api.RefreshLayout) host.findViewById(R.id.layoutRefresh));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(0, list.getChildCount());
+        rowWithText(examList(host), "内科学期末考试");
+    }
+
+    @Test
     public void aDelayOfAThousandMinutesIsRefused() throws Exception {
         FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CandidateDetailActivity.launchForResult(room, "7011", 1);
