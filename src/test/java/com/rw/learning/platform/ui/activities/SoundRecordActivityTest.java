@@ -107,4 +107,26 @@ public class SoundRecordActivityTest {
         assertFalse(record.isFinishing());
         assertEquals(null, server.Store.find("uploads", "ResourceName", "二尖瓣杂音"));
     }
+
+    @Test
+    public void playingARecordingUnderASecondKeepsItReadyToUpload() throws Exception {
+        String courseId = PlatformUiTests.course("rich6_short", "诊断学");
+        String unitId = PlatformUiTests.unit(courseId, "心脏听诊", null).get("courseitemid").getAsString();
+        PlatformUiTests.signIn("rich6_short", "654321");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SoundRecordActivity record = Robolectric.buildActivity(SoundRecordActivity.class, new Intent()
+                .putExtra("courseId", courseId).putExtra("courseItemId", unitId)).setup().get();
+
+        View control = record.findViewById(R.id.rscv);
+        tapRecordButton(control); // start
+        tapRecordButton(control); // stop, under a second: nothing to play
+        tapRecordButton(control); // play
+        try (FileOutputStream out = new FileOutputStream(new File(record.getExternalFilesDir("mediaRecord"), "SoundRecord.aac"))) {
+            out.write("ADTS audio of the heart sounds".getBytes(StandardCharsets.UTF_8));
+        }
+        ((EditText) record.findViewById(R.id.etTitle)).setText("房颤");
+        record.findViewById(R.id.llRight).performClick();
+        await(record::isFinishing);
+        awaitToast("录音文件上传成功");
+    }
 }
