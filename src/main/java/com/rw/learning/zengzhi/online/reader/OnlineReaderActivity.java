@@ -273,7 +273,9 @@ public class OnlineReaderActivity extends SlidingFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mContent.onActivityResult(requestCode, resultCode, data);
+		if (mContent != null) {
+			mContent.onActivityResult(requestCode, resultCode, data);
+		}
 			
 	}
 	
