@@ -142,9 +142,9 @@ public class FloatWindowView extends LinearLayout {
         int curY = lastPosY;
         int left2RightSpace = DeviceUtil.SCREEN_WIDTH - curX;
         int top2BottomSpace = DeviceUtil.SCREEN_HEIGHT - curY;
-        // lastSpace is always either curX or left2RightSpace. A tie goes to the right branch. The
-        // vertical branches are reached only when that value also equals a vertical distance.
-        int lastSpace = Math.min(curX, left2RightSpace);
+        // lastSpace is the smallest of the four distances. A tie goes right, then bottom, then
+        // left, then top.
+        int lastSpace = Math.min(Math.min(curX, left2RightSpace), Math.min(curY, top2BottomSpace));
         if (lastSpace == left2RightSpace) {//往右滑
             // Duration is distance over speed in milliseconds. For example, at a density of 2 the
             // speed is 600 px/s, so 300 px left to the right edge gives 500 ms. The int distance
