@@ -149,10 +149,10 @@ public class ARFloatWindowView extends LinearLayout {
     }
 
     /**
-     * Chooses a side using horizontal distances only, and ties go to the right edge because it is
-     * tested first. For example, with SCREEN_WIDTH 1080 and lastPosX 300, the right distance is
-     * 780 and the view slides left. At density 3, the speed is 900 px/s, so the slide takes 300 /
-     * 900 * 1000 = 333 ms.
+     * Chooses the nearest of the four edges; ties go right, then bottom, then left, then top. For
+     * example, on a 1080 x 1920 screen with lastPosX 300 and lastPosY 900, the distances are 300
+     * left, 780 right, 900 top and 1020 bottom, and the view slides left. At density 3, the speed
+     * is 900 px/s, so the slide takes 300 / 900 * 1000 = 333 ms.
      */
     private void gotoSide() {
         // Clicks stay disabled for the whole slide; each onAnimationEnd turns them back on.
@@ -163,7 +163,7 @@ public class ARFloatWindowView extends LinearLayout {
         int lastPosX = this.lastPosX;
         int lastPosY2Bottom = DeviceUtil.SCREEN_HEIGHT - lastPosY;
         int lastPosX2Right = DeviceUtil.SCREEN_WIDTH - lastPosX;
-        int min = Math.min(lastPosX, lastPosX2Right);
+        int min = Math.min(Math.min(lastPosX, lastPosX2Right), Math.min(lastPosY, lastPosY2Bottom));
         if (min == lastPosX2Right) {
             mAnimator.setDuration((long) ((lastPosX2Right / MOVE_PIX_PER_SECOND) * 1000));
             mAnimator.setValue(lastPosX, DeviceUtil.SCREEN_WIDTH);
