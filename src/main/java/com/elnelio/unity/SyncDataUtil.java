@@ -100,7 +100,7 @@ public class SyncDataUtil {
         // Uploads all of the logged-in user's local notes. On success it clears them and downloads
         // the server copy, so the local table ends up holding what the server returned. isShow
         // controls both the upload and download progress dialogs, and the handler receives
-        // SYNC_NOTE_FINISH once the download is stored.
+        // SYNC_NOTE_FINISH once the download is stored, or when the upload cannot be built.
         try {
             isShowProgress = isShow;
             mHandler = handler;
@@ -201,6 +201,10 @@ public class SyncDataUtil {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(SYNC_NOTE_FINISH);
+            }
         }
     }
 
