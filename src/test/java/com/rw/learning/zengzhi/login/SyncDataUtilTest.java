@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /** Syncing notes (the shelf's menu): the device's notes go up to the server and come back as the server keeps them. */
@@ -73,5 +74,41 @@ public class SyncDataUtilTest {
         assertEquals("sync-test-1", back.get(0).uuid);
         assertEquals("复习", back.get(0).noteContent);
         assertEquals(false, "-1".equals(back.get(0).noteId));
+    }
+
+    @Test
+    public void notesStayWhenTheServerAnswersNoResult() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DBAdapter db = DBAdapter.getInstance(screen);
+        db.deleteUserInfoData();
+        UserBean user = new UserBean();
+        user.UID = 7;
+        user.UserName = "student";
+        db.saveUserBeanData(user);
+        NoteBean note = new NoteBean();
+        note.uuid = "sync-test-2";
+        note.userId = "7";
+        note.mBookId = "b1";
+        note.pageIndex = "CHP3";
+        ArrayList<NoteBean> notes = new ArrayList<>();
+        notes.add(note);
+        db.saveNoteList(notes);
+        Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler upload = (server.StandIn.Handler) route.invoke(null, "uploadNotes");
+        server.StandIn.on("uploadNotes", r -> "<!DOCTYPE html><html><body>502 Bad Gateway</body></html>"); // a proxy's page, no JSON
+        try {
+            SyncDataUtil.getInstance(screen).uploadNoteList(true, null);
+            String failed = screen.getString(R.string.upload_data_failed);
+            for (int i = 0; i < 300 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            assertEquals(1, db.getNoteList("7").size()); // the note still waits for upload
+        } finally {
+            server.StandIn.on("uploadNotes", upload);
+        }
     }
 }
