@@ -88,6 +88,51 @@ public class DownLoadVideoActivityTest {
         assertFalse(file.exists());
     }
 
+    @Test
+    public void videosPickedInTwoBooksAreDeleted() throws Exception {
+        MainActivity main = PlatformUiTests.shelfWithDownloadedBook("rw4_video2");
+        for (String book : new String[]{"101", "102"}) {
+            VideoBean bean = new VideoBean();
+            bean.serviceBookId = book;
+            bean.bookName = "书" + book;
+            bean.path = "video/v" + book + ".mp4";
+            bean.name = "视频" + book;
+            bean.downLoadStatus = 4;
+            DBAdapter.getInstance(main).saveVideoData(bean);
+        }
+
+        PlatformUiTests.shelf(main).getView().findViewById(R.id.right_1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_vedio).performClick();
+        DownLoadVideoActivity videos = PlatformUiTests.next(main, DownLoadVideoActivity.class);
+        com.obnerio.ShellTests.tapOn(videos.findViewById(R.id.tv_downloaded));
+        ExpandableListView downloaded = videos.findViewById(R.id.lv_downloaded);
+        PlatformUiTests.await(() -> downloaded.getExpandableListAdapter().getGroupCount() == 2);
+        com.obnerio.ShellTests.tapOn(videos.findViewById(R.id.second_video_edit));
+        for (int group = 0; group < 2; group++) { // the first book's video, then the second's
+            final int g = group;
+            downloaded.setSelectedGroup(g); // the list shows one book at a time
+            PlatformUiTests.await(() -> videoRow(downloaded, g) != null);
+            videoRow(downloaded, g).findViewById(R.id.v_delete).performClick();
+        }
+        videos.findViewById(R.id.second_delete_button).performClick();
+
+        assertTrue(DBAdapter.getInstance(videos).getVideoBeanList("101", false).isEmpty());
+        assertTrue(DBAdapter.getInstance(videos).getVideoBeanList("102", false).isEmpty());
+        assertEquals(0, downloaded.getExpandableListAdapter().getGroupCount());
+    }
+
+    /** The list's row of the first video of that group, or null while it has none. */
+    private static View videoRow(ExpandableListView list, int group) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof VideoItemView && Integer.valueOf(group).equals(row.getTag(R.id.tv_name))
+                    && Integer.valueOf(0).equals(row.getTag(R.id.video_image))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** Whether the list shows a row with that text on screen. */
     private static boolean shown(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
