@@ -159,7 +159,7 @@ public final class ViewfinderView extends View
             scanRectBottomRightBmp = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.mipmap.qrcode_arrow_bottom_right);
         }
         canvas.drawBitmap(scanRectBottomRightBmp, frame.left + frame.width() - scanRectBottomRightBmp.getWidth() + cornorPadding, frame.bottom
-            - scanRectBottomLeftBmp.getHeight() + cornorPadding, null);
+            - scanRectBottomRightBmp.getHeight() + cornorPadding, null);
         
         
         paint.setColor(frameColor);
