@@ -39,7 +39,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver{
             EventBus.getDefault().post(new NetWorkEvent(false));
         }
 
-        if(!wifi.isConnected()){
+        if(wifi == null || !wifi.isConnected()){
             // A missing preference defaults to true, so downloads are treated as Wi-Fi only until
             // the user turns that off.
             boolean is_wifi_download = PreferenceUtil.getInstance(BaseApplication.getInstance()).getBoolean("is_wifi_download", true);
