@@ -216,6 +216,9 @@ public class GroupActivity extends BaseActivity implements ParseContentTask.Pars
         if (webViewWrapper != null) {
             webViewWrapper.pauseAllVideo();
         }
+        if (DownloadVideoManager.getInstance().getUpdateViewInterface() == this) {
+            DownloadVideoManager.getInstance().setUpdateViewInterface(null);
+        }
         player.release();
     }
 
