@@ -295,7 +295,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
 
     /**
      * Arguments go into fields, not a Bundle. When the system recreates the fragment it uses the
-     * no-argument constructor, and only bookId is written to the saved state.
+     * no-argument constructor, and the fields are written to the saved state.
      */
     @SuppressLint("ValidFragment")
     public MainReaderFragment(String bookId, String eisbn, boolean isScan, String qrcodeId, String isResource) {
@@ -426,8 +426,12 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only bookId is saved; onCreateView and onActivityCreated read it back.
+        // The constructor arguments are saved; onCreateView and onActivityCreated read them back.
         outState.putString("bookId", mBookId);
+        outState.putString("eisbn", mEisbn);
+        outState.putBoolean("isScanOpen", isScanOpen);
+        outState.putString("qrcodeId", qrcodeId);
+        outState.putString("isResource", isResource);
         super.onSaveInstanceState(outState);
     }
 
