@@ -230,6 +230,8 @@ public class NoteView extends LinearLayout {
                 // note as having no picture.
                 removePicFile = new File(ReaderUtil.rootPath + "/" + mNoteBean.mBookId + "/note_image/" + mNoteBean.uuid
                         + ".jpg");
+                addPicFile = null;
+                addPicBitmap = null;
                 mNoteBean.picTime = "";
                 llPic.setVisibility(View.GONE);
                 llCamera.setVisibility(View.VISIBLE);
