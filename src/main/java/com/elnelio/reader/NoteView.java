@@ -233,6 +233,8 @@ public class NoteView extends LinearLayout {
             public void onClick(View v) {
                 // Only marks the picture for deletion; the file is removed on confirm.
                 removePicFile = new File(UserService.getInstance().getRootPath() + "/" + mNoteBean.mBookId + "/note_image/" + mNoteBean.uuid + ".jpg");
+                addPicFile = null;
+                addPicBitmap = null;
                 mNoteBean.picTime = "";
                 llPic.setVisibility(GONE);
                 llCamera.setVisibility(VISIBLE);
