@@ -702,6 +702,7 @@ public class ReaderUtil {
 
 			// 先将路径转换为流，然后按UTF-8读取会自动去掉BOM
 			fileContent = inputStream2String(new UnicodeInputStream(is, "utf-8"));
+			is.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -813,7 +814,7 @@ public class ReaderUtil {
 	 */
 	public static String changeImageWidthHeight(String imgHtml) {
 		// 按屏幕宽度缩放图片，宽度最大为屏幕宽度的80%
-		int screenWidth = DeviceUtil.SCREEN_WIDTH / (int) DeviceUtil.DENSITY;
+		int screenWidth = (int) (DeviceUtil.SCREEN_WIDTH / DeviceUtil.DENSITY);
 		String regWidth = "(?is)width=\"(.*?)\"";
 		String regHeight = "(?is)height=\"(.*?)\"";
 		int width = -1;
@@ -1536,7 +1537,8 @@ public class ReaderUtil {
 					sliderContent = sliderContent.replace(matcher3.group(), srcContent);
 				}
 			} else {
-				sliderContent = changeImageStyleHeight(getFileContentByPath(path, mBookId));
+				String sliderFile = getFileContentByPath(path, mBookId);
+				sliderContent = sliderFile == null ? "" : changeImageStyleHeight(sliderFile);
 
 				String imgBase64Content;
 				try {
