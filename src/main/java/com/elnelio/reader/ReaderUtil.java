@@ -512,7 +512,9 @@ public class ReaderUtil {
             FileInputStream fin = new FileInputStream(f);
 
             UnicodeInputStream us = new UnicodeInputStream(fin, "utf-8");
-            return inputStream2String(us);
+            String text = inputStream2String(us);
+            fin.close();
+            return text;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e1) {
@@ -599,7 +601,7 @@ public class ReaderUtil {
 
 
     public static String changeImageWidthHeight(String content) {
-        int scete_width = DeviceUtil.SCREEN_WIDTH / (int) DeviceUtil.DENSITY;
+        int scete_width = (int) (DeviceUtil.SCREEN_WIDTH / DeviceUtil.DENSITY);
         int twidth = -1;
         int theight = -1;
         if (isMatcherStr(content, "(?is)width=\"(.*?)\"") && !TextUtils.isEmpty(getMatchesStr(content, "(?is)width=\"(.*?)\"")) && isNumeric(getMatchesStr(content, "(?is)width=\"(.*?)\"")))
