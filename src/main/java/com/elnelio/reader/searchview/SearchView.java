@@ -296,6 +296,7 @@ public class SearchView extends RelativeLayout {
                 mAdapter.setmData(mData);
                 mAdapter.notifyDataSetChanged();
             } else {
+                mAdapter.notifyDataSetChanged();
                 Toast.makeText(mContext, mContext.getString(R.string.no_result), Toast.LENGTH_SHORT).show();
             }
 
