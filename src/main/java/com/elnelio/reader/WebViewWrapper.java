@@ -1621,11 +1621,11 @@ public class WebViewWrapper {
                                 return;
                             }
                             if (isShowPlayer.equals("1")) {
-                                initAudioPop(path, "link_audio", path);
+                                initAudioPop(modifiedPath, "link_audio", path);
                             } else {
-                                MediaDecryptUtil.decryptMedia(path, type.equals("video") ? 1 : 2);
+                                MediaDecryptUtil.decryptMedia(modifiedPath, type.equals("video") ? 1 : 2);
                                 player.reset();
-                                player.setDataSource(path);
+                                player.setDataSource(modifiedPath);
                                 player.prepare();
                                 player.start();
                             }
