@@ -960,6 +960,10 @@ public class WebViewWrapper {
      */
     @JavascriptInterface
     public void showPDF(final String pptPath, final String title) {
+        if (pptPath.endsWith(".pptx")) {
+            showPPT(pptPath, title);
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1001,7 +1005,7 @@ public class WebViewWrapper {
                             @Override
                             public void accept(File file) throws Exception {
                                 if (file != null) {
-                                    if (pptPath.endsWith(".pdf") || pptPath.endsWith(".pptx")) {
+                                    if (pptPath.endsWith(".pdf")) {
                                         Intent tIntent = new Intent(context, PDFViewActivity.class);
                                         tIntent.putExtra("pdfName", title);
                                         tIntent.putExtra("pdfPath", file.getAbsolutePath());
@@ -1013,7 +1017,7 @@ public class WebViewWrapper {
                                         context.startActivity(tIntent);
                                         postStatement(mBookId, pptPath, title, "", currentArticle.title, currentArticle.belongTitle, currentArticle.identifier, "pdf", "pdf", isOnline ? "1" : "0");
                                     } else {
-                                        //非pdf或pptx ,在webview中打开
+                                        //非pdf ,在webview中打开
                                         Intent webIntent = new Intent(context, WebActivity.class);
                                         webIntent.putExtra("url", file.getAbsolutePath());
                                         webIntent.putExtra("isLocal", true);
