@@ -405,7 +405,7 @@ public class BookVideoDownloadFragment extends BaseMvpFragment<VideoPresenter> i
     public void setVideoAllCheck() {
         if(!VideoUtil.isAllCheck(mData) || VideoUtil.isAllCheckClickAble(mData)){
             if(VideoUtil.isAllCheck(mData) && VideoUtil.isAllCheckClickAble(mData)){
-                isAllCheck = false;
+                isAllCheck = true;
                 ivAllCheck.setImageResource(R.mipmap.ic_radio_checked);
                 ivAllCheck.setClickable(true);
                 tvAllCheck.setClickable(true);
