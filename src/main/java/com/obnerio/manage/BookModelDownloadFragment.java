@@ -326,13 +326,13 @@ public class BookModelDownloadFragment extends BaseMvpFragment<ModelPresenter> i
     /**
      * With A = ModelUtil.isAllCheck and C = ModelUtil.isAllCheckClickAble: the control is disabled
      * if A holds and C does not. Otherwise it shows the checked icon when A and C both hold, and
-     * the unchecked icon when they don't. Every branch sets isAllCheck to false, so on return it
-     * is always false.
+     * the unchecked icon when they don't. isAllCheck is true on return only with the checked
+     * icon, so the next tap on the control clears it.
      */
     public void setModelAllCheck() {
         if (!ModelUtil.isAllCheck(mData) || ModelUtil.isAllCheckClickAble(mData)) {
             if (ModelUtil.isAllCheck(mData) && ModelUtil.isAllCheckClickAble(mData)) {
-                isAllCheck = false;
+                isAllCheck = true;
                 //  如果全部下载
                 ivAllCheck.setImageResource(R.mipmap.ic_radio_checked);
                 ivAllCheck.setClickable(true);
