@@ -1,6 +1,7 @@
 package com.rw.learning.zengzhi.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,26 @@ public class ReaderActivityTest {
 
             js.openVideo("video/lung.mp4", "肺部听诊", "");
             assertEquals(reader.getString(R.string.not_find_video), ShadowToast.getTextOfLatestToast());
+        } finally {
+            opened.destroy();
+        }
+    }
+
+    @Test
+    public void aVideoLinkToADownloadedVideoOpensOnePlayer() throws Exception {
+        MainActivity main = PlatformUiTests.shelfWithDownloadedBook("rw4_videolink");
+        File book = new File(ReaderUtil.rootPath, "101");
+        new File(book, "video").mkdirs();
+        Files.write(new File(book, "video/heart.mp4").toPath(), new byte[16]);
+        ActivityController<ReaderActivity> opened = PlatformUiTests.openBook(main);
+        try {
+            ReaderActivity reader = opened.get();
+            WebViewWrapper js = (WebViewWrapper) shadowOf(page(reader)).getJavascriptInterface("GarneVelAndroid");
+            String link = ReaderUtil.rootPath + "/101/video/heart.mp4"; // as the page writes a link's path
+
+            js.openLink("video", link, "", "心脏听诊", "");
+            assertEquals(link, started(reader, VideoActivity.class).getStringExtra("video_url"));
+            assertNull(shadowOf(reader).getNextStartedActivity());
         } finally {
             opened.destroy();
         }
