@@ -127,6 +127,21 @@ public class ReaderActivityTest {
         }
     }
 
+    @Test
+    public void anImageLinkWhoseFileIsMissingOpensNoViewer() throws Exception {
+        MainActivity main = PlatformUiTests.shelfWithDownloadedBook("rw4_imagelink");
+        ActivityController<ReaderActivity> opened = PlatformUiTests.openBook(main);
+        try {
+            ReaderActivity reader = opened.get();
+            WebViewWrapper js = (WebViewWrapper) shadowOf(page(reader)).getJavascriptInterface("GarneVelAndroid");
+
+            js.openLink("image", "pics/none.png", "", "", "");
+            assertNull(shadowOf(reader).getNextStartedActivity());
+        } finally {
+            opened.destroy();
+        }
+    }
+
     private static String textOf(ObjLoaderActivity model) {
         return ((TextView) ((android.view.ViewGroup) model.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
