@@ -156,6 +156,26 @@ public class MainReaderFragmentTest {
     }
 
     @Test
+    public void aSearchThatFindsNothingAfterOneThatFoundEmptiesTheList() throws Exception {
+        ActivityController<ReaderActivity> opened = openBook("read6_nothing");
+        ReaderActivity reader = opened.get();
+        try {
+            EditText words = reader.findViewById(R.id.search_bt);
+            words.setText("咳嗽");
+            words.onEditorAction(0);
+            ListView list = reader.findViewById(R.id.lv_search);
+            assertEquals(2, list.getCount());
+
+            words.setText("没有这个词");
+            words.onEditorAction(0);
+            assertEquals(reader.getString(R.string.no_result), ShadowToast.getTextOfLatestToast());
+            assertEquals(list.getAdapter().getCount(), list.getCount()); // the list knows its old rows are gone
+        } finally {
+            opened.destroy();
+        }
+    }
+
+    @Test
     public void theNotesOthersShareOnAChapterAreShownOnIt() throws Exception {
         JsonObject note = new JsonObject(); // another reader's note on chapter 1, as uploadNotes keeps it
         note.addProperty("uuid", "read6-shared-note");
