@@ -53,6 +53,22 @@ public class QRcodeCaptureActivityTest {
     }
 
     @Test
+    public void theShelfOpensTheScannerForABook() throws Exception {
+        PlatformUiTests.newAccount("student", "rw4_scantype", "123456");
+        MainActivity main = PlatformUiTests.logIn("rw4_scantype", "123456");
+        main.findViewById(R.id.rl_zengzhi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the screen that the tap opens counts
+        }
+        Thread.sleep(600);
+        main.findViewById(R.id.rl_qrcode).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(QRcodeCaptureActivity.class, open).setup();
+        assertEquals(QRcodeCaptureActivity.TYPE_BOOK, QRcodeCaptureActivity.type); // the viewfinder shows the book hint
+    }
+
+    @Test
     public void aBookThatIsNotGrantedOffersActivation() throws Exception {
         PlatformUiTests.newAccount("student", "rw4_scan", "123456");
         MainActivity main = PlatformUiTests.logIn("rw4_scan", "123456");
