@@ -55,6 +55,7 @@ public class ExamUtil {
             }
 
             exam = parseExam(inputStream);
+            inputStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -136,8 +137,10 @@ public class ExamUtil {
 
         //parse questions.instructions
         Element instructionsNode = questionsNode.element("instructions");
-        questionsEntity.instructions = instructionsNode.getText();
-        System.out.println("questionsEntity.instructions:" + questionsEntity.instructions);
+        if (isExistNode(instructionsNode)) {
+            questionsEntity.instructions = instructionsNode.getText();
+            System.out.println("questionsEntity.instructions:" + questionsEntity.instructions);
+        }
 
         //parse questions.question
         List questionNodeList = questionsNode.elements("question");
