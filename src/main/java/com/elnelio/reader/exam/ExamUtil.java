@@ -55,6 +55,7 @@ public class ExamUtil {
 				 is = new FileInputStream(xmlFile);
 			}
 			ExamEntity exam = parseExam(is);
+			is.close();
 			return exam;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -120,8 +121,10 @@ public class ExamUtil {
 	public static QuestionsEntity parseQuestions(Element ele) throws Exception{
 		QuestionsEntity questionsEntity = new QuestionsEntity();
 		Element instructions_ele = ele.element("instructions");
-		questionsEntity.instructions  = instructions_ele.getText();
-		System.out.println("questionsEntity.instructions:" + questionsEntity.instructions);
+		if(isExistNode(instructions_ele)){
+			questionsEntity.instructions  = instructions_ele.getText();
+			System.out.println("questionsEntity.instructions:" + questionsEntity.instructions);
+		}
 		
 		List<Element> questionList = ele.elements("question");
 		if(questionList!=null&&questionList.size()>0){
