@@ -289,7 +289,7 @@ public class OptionView extends LinearLayout {
                                                                            if (type.equals(Option.OPTION_AUDIO)) {
                                                                                try {
                                                                                    if (isOnline) {
-                                                                                       // Playback begins 1000 ms after the tap. The shared
+                                                                                       // Preparation begins 1000 ms after the tap. The shared
                                                                                        // player is reset to idle first, so a new data
                                                                                        // source can be set and any clip already playing is
                                                                                        // replaced. Errors are only logged.
@@ -298,12 +298,19 @@ public class OptionView extends LinearLayout {
                                                                                            public void run() {
                                                                                                try {
                                                                                                    if (player == null) return;
-                                                                                                   player.stop();
+                                                                                                   if (player.isPlaying()) {
+                                                                                                       player.stop();
+                                                                                                   }
                                                                                                    player.reset();
                                                                                                    Uri uri = Uri.parse(ReaderUtil.getSourceUrl(mEisbn, path));
                                                                                                    player.setDataSource(mContext, uri);
-                                                                                                   player.prepare();
-                                                                                                   player.start();
+                                                                                                   player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                                                                                       @Override
+                                                                                                       public void onPrepared(MediaPlayer mp) {
+                                                                                                           mp.start();
+                                                                                                       }
+                                                                                                   });
+                                                                                                   player.prepareAsync();
                                                                                                } catch (IllegalArgumentException e) {
                                                                                                    e.printStackTrace();
                                                                                                } catch (SecurityException e) {
@@ -327,7 +334,9 @@ public class OptionView extends LinearLayout {
                                                                                                public void run() {
                                                                                                    try {
                                                                                                        if (player == null) return;
-                                                                                                       player.stop();
+                                                                                                       if (player.isPlaying()) {
+                                                                                                           player.stop();
+                                                                                                       }
                                                                                                        player.reset();
                                                                                                        player.setDataSource(file.getAbsolutePath());
                                                                                                        player.prepare();
