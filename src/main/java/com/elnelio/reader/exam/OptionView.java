@@ -340,12 +340,19 @@ public class OptionView extends LinearLayout{
 												// setDataSource needs before a new source can be
 												// set.
 												if(player == null) return;
-												player.stop();
+												if(player.isPlaying()){
+													player.stop();
+												}
 												player.reset();
 												Uri uri = Uri.parse(ReaderUtil.getSourceUrl(mEisbn, path, sourceType));
 												player.setDataSource(mContext, uri);
-												player.prepare();
-												player.start();
+												player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+													@Override
+													public void onPrepared(MediaPlayer mp) {
+														mp.start();
+													}
+												});
+												player.prepareAsync();
 											} catch (IllegalArgumentException e) {
 												e.printStackTrace();
 											} catch (SecurityException e) {
@@ -372,7 +379,9 @@ public class OptionView extends LinearLayout{
 									public void run() {
 										try {
 											if(player == null) return;
-											player.stop();
+											if(player.isPlaying()){
+												player.stop();
+											}
 											player.reset();
 											player.setDataSource(music.getAbsolutePath());
 											player.prepare();
