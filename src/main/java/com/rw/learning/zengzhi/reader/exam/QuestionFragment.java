@@ -256,9 +256,14 @@ public class QuestionFragment extends Fragment {
                         getActivity().startActivity(intent);
                     } else {
                         player.reset();
-                        player.setDataSource(path);
-                        player.prepare();
-                        player.start(); //这里开始播放音频
+                        player.setDataSource(ReaderUtil.getSourceUrl(mEisbn, path));
+                        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
+                        player.prepareAsync();
                     }
                 } else {
                     File file = new File(path);
