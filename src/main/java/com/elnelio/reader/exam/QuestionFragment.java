@@ -282,9 +282,14 @@ public class QuestionFragment extends Fragment{
 						getActivity().startActivity(intent);
 					}else{
 						player.reset();
-					    player.setDataSource(path);
-					    player.prepare(); // 预缓冲
-					    player.start();
+					    player.setDataSource(ReaderUtil.getSourceUrl(mEisbn, path, sourceType));
+					    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					    	@Override
+					    	public void onPrepared(MediaPlayer mp) {
+					    		mp.start();
+					    	}
+					    });
+					    player.prepareAsync();
 					}
 					
 				}else{
