@@ -184,9 +184,12 @@ public class PPTHorizontalScrollView extends RelativeLayout {
         int scrollX;
         if (mPPTImageViewList.size() > 0) {
             mPPTImageViewList.get(position).getLocationInWindow(location);
+            int[] scrollLocation = new int[2];
+            mScrollView.getLocationInWindow(scrollLocation);
+            location[0] -= scrollLocation[0];
             scrollX = location[0] - mPPTImageViewList.get(position).getWidth();
-            if (location[0] + 2 * mPPTImageViewList.get(position).getWidth() > mScrollView.getRight()) {
-                scrollX = location[0] + 2 * mPPTImageViewList.get(position).getWidth() - mScrollView.getRight();
+            if (location[0] + 2 * mPPTImageViewList.get(position).getWidth() > mScrollView.getWidth()) {
+                scrollX = location[0] + 2 * mPPTImageViewList.get(position).getWidth() - mScrollView.getWidth();
                 mScrollView.smoothScrollBy(scrollX, 0);
             } else if (scrollX < 0) {
                 mScrollView.smoothScrollBy(scrollX, 0);
