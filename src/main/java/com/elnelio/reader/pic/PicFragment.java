@@ -304,6 +304,7 @@ public class PicFragment extends BaseFragment implements View.OnTouchListener {
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(6000);
+            conn.setReadTimeout(6000);
             inputStream = conn.getInputStream();
             // Any status other than 200 returns null, which isGif treats as not a GIF.
             if (conn.getResponseCode() == 200) {
