@@ -334,6 +334,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
             httpURLConnection.setDoInput(true);
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setConnectTimeout(6 * 1000);
+            httpURLConnection.setReadTimeout(6 * 1000);
             inputStream = httpURLConnection.getInputStream();
             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream.read(buffer);
