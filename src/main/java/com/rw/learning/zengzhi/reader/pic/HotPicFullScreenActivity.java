@@ -173,11 +173,12 @@ public class HotPicFullScreenActivity extends BaseActivity {
 				
 				imHotPic.setVisibility(View.VISIBLE);
 				llProgress.setVisibility(View.GONE);
-				// A null hot spot list shows an error toast, but the picture is still displayed.
+				// A null hot spot list shows an error toast, but the picture is still displayed. Without
+				// a picture, scale is unset, so no hot spot is placed.
 				if (hotImageBean.hotTypeList == null) {
 					Toast.makeText(getApplicationContext(), R.string.xml_error,
 							Toast.LENGTH_SHORT).show();
-				} else {
+				} else if (result != null) {
 					for (HotImageBean.HotTypeBean item : hotImageBean.hotTypeList) {
 						rlContainer.addView(createImageView(item));
 					}
@@ -295,14 +296,23 @@ public class HotPicFullScreenActivity extends BaseActivity {
 				// do nothing.
 				if (typeBean.type.equals("text")) {
 					if (isOnline) {
-						HttpDownloader httpDownloader = new HttpDownloader();
-						String content = httpDownloader
-								.download(typeBean.file);
-						// tvPop is shown with the text only so it can be measured. showTextLinkPop
-						// reads its size and hides it again.
-						tvPop.setVisibility(View.VISIBLE);
-						tvPop.setText(content);
-						showTextLinkPop(content);
+						new AsyncTask<Void, Void, String>() {
+
+							@Override
+							protected String doInBackground(Void... params) {
+								HttpDownloader httpDownloader = new HttpDownloader();
+								return httpDownloader.download(typeBean.file);
+							}
+
+							@Override
+							protected void onPostExecute(String content) {
+								// tvPop is shown with the text only so it can be measured. showTextLinkPop
+								// reads its size and hides it again.
+								tvPop.setVisibility(View.VISIBLE);
+								tvPop.setText(content);
+								showTextLinkPop(content);
+							}
+						}.execute();
 					} else {
 						File file = new File(typeBean.file);
 						if (file != null) {
