@@ -234,6 +234,8 @@ public class HotPicFullScreenActivity extends BaseActivity{
                     Toast.makeText(getApplicationContext(), R.string.xml_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // Without a picture, scale is unset, so no pin is placed.
+                if(bitmap == null) return;
                 for (HotTypeBean bean : hotImageBean.hotTypeList) {
                     // Hotspot coordinates are given for the unscaled image and are divided by the
                     // same scale as the bitmap. With scale 2.0, a pin at (600, 300) lands at (300,
