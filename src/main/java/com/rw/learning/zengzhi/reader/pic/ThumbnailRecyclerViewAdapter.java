@@ -144,6 +144,7 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
                     if (!imBean.imgPath.equals(viewHolder.boundPath))
                         return;
                     if (result == null) {
+                        viewHolder.imThumb.setTag(null);
                         viewHolder.imThumb.setImageResource(R.mipmap.video_default);
                     } else {
                         // The tag is set only on success, so a failed load is retried the next
