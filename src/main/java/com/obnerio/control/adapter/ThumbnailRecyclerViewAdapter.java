@@ -127,9 +127,10 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter<Thumbnail
                         super.onPostExecute(aVoid);
                         if (!imBean.imgPath.equals(viewHolder.boundPath))
                             return;
-                        if(aVoid==null)
+                        if(aVoid==null) {
+                            viewHolder.imThumb.setTag(null);
                             viewHolder.imThumb.setImageResource(R.mipmap.video_default);
-                        else {
+                        } else {
                             // The tag is set only on success, so a failed image is tried again on
                             // the next bind.
                             viewHolder.imThumb.setTag(imBean.imgPath);
