@@ -3,6 +3,7 @@ package com.rw.learning.zengzhi.reader.question;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -150,7 +151,7 @@ public class QuestionActivity extends BaseActivity {
 												log.isRight = String.valueOf(false);
 											}
 										}
-										log.answer = item.selectAnswer;
+										log.answer = item.isMultiple ? TextUtils.join(",", item.answers) : item.selectAnswer;
 										log.title = item.question;
 										questionLogList.add(log);
 									}
