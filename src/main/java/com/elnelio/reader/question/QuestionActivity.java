@@ -4,6 +4,7 @@ import com.rw.learning.zengzhi.reader.question.QuestionBean;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,7 +134,7 @@ public class QuestionActivity extends BaseActivity {
                                                 qLog.isRight = String.valueOf(false);
                                             }
                                         }
-                                        qLog.answer = bean.selectAnswer;
+                                        qLog.answer = bean.isMultiple ? TextUtils.join(",", bean.answers) : bean.selectAnswer;
                                         qLog.title = bean.question;
                                         logLists.add(qLog);
                                     }
