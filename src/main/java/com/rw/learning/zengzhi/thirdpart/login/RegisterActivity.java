@@ -396,6 +396,7 @@ public class RegisterActivity extends BaseActivityNotFitSystemBg implements Task
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tvGetcode.setClickable(true);
 				}
 
 			} else if (entity.taskId == PHONE_REGISTER && entity.outObject != null) {
