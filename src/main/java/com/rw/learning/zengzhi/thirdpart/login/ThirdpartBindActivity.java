@@ -166,6 +166,7 @@ public class ThirdpartBindActivity extends BaseActivity {
     private Callback<ThirdpartBean> callBack = new Callback<ThirdpartBean>() {
         @Override
         public void onResponse(Call<ThirdpartBean> call, Response<ThirdpartBean> response) {
+            UMThirdpartLogin.getInstance().dismissProgressDialog();
             // Only a 200 reply is read. 404 and 500 get their own messages, and any other code
             // shows a toast only when the device is offline; otherwise nothing is shown.
             if (response.raw().code() == 200) {
@@ -211,6 +212,7 @@ public class ThirdpartBindActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<ThirdpartBean> call, Throwable t) {
+            UMThirdpartLogin.getInstance().dismissProgressDialog();
             t.printStackTrace();
             Toast.makeText(ThirdpartBindActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
         }
