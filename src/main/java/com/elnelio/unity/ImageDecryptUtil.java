@@ -22,7 +22,7 @@ public class ImageDecryptUtil {
         String key="YOUR_AES_KEY_16B";
         byte[] keyBytes = key.getBytes();
         int len = 256;
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < len && i < b.length; i++) {
             for (int j = 0; j < key.getBytes().length; j++) {
                 b[i] = (byte) (b[i] ^ keyBytes[j]);
             }
