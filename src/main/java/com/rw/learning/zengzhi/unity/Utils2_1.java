@@ -409,6 +409,8 @@ public class Utils2_1 {
 	                paths.add(mountPath);
 	            }
 	        }
+	        br.close();
+	        process.destroy();
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
