@@ -104,6 +104,8 @@ public class ExpandableTextView extends LinearLayout {
 				} else {
 					imOption.setVisibility(View.VISIBLE);
 					tvContent.setMaxLines(1);
+					imOption.setImageResource(R.drawable.arrow_down);
+					isExpand = false;
 				}
 			}
 		}, 500);
