@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -182,6 +183,24 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void aMultipleChoiceQuestionOfTheListIsLoggedWithTheChosenAnswers() throws Exception {
+        QuestionActivity questions = open(QuestionActivity.class, new Intent().putExtra("path", "question/q1.xml").putExtra("title", "练习"));
+        ListView list = questions.findViewById(R.id.lv_question);
+        ShellTests.await(() -> list.getAdapter().getCount() == 1);
+        QuestionBean question = (QuestionBean) list.getAdapter().getItem(0);
+        question.isMultiple = true;
+        question.isSelect = true;
+        question.rightAnswerId = "A,B";
+        question.answers.add("A");
+        question.answers.add("C");
+
+        ShellTests.click(questions.findViewById(R.id.rl_commit));
+        ShellTests.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ShellTests.await(() -> ShellTests.rows("readerlog").stream()
+                .anyMatch(row -> row.toString().contains(question.question) && row.toString().contains("A,C")));
+    }
+
+    @Test
     public void aPictureShowsFullScreenWithItsName() throws Exception {
         ArrayList<ImageBean> images = new ArrayList<>();
         images.add(new ImageBean("心脏", "图1-1", bookFile("img/heart.jpg").getPath()));
@@ -218,6 +237,16 @@ public class ReaderScreensTest {
         exam.questionsList.add(new QuestionsEntity());
 
         assertEquals(0, ExamUtil.examToQuestion(exam).size());
+    }
+
+    @Test
+    public void aQuestionsSectionWithoutInstructionsIsRead() throws Exception {
+        String xml = "<exam><id>e1</id><questions><question><type>1</type><desc>无说明的题</desc></question></questions></exam>";
+
+        ExamEntity exam = ExamUtil.parseExam(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        assertEquals("无说明的题", ExamUtil.examToQuestion(exam).get(0).desc);
+        exam = com.rw.learning.zengzhi.reader.exam.ExamUtil.parseExam(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        assertEquals("无说明的题", exam.questionsList.get(0).questionList.get(0).desc);
     }
 
     @Test
