@@ -367,6 +367,7 @@ public class ExamItem extends AbstractExpandableAdapterItemWrapper {
             zipProgressBar.setVisibility(View.GONE);
             rlProgress.setVisibility(View.VISIBLE);
             imPptState.setImageResource(R.mipmap.ppt_download_start);
+            imPptState.setVisibility(View.VISIBLE);
             tvComment.setText(String.format(BaseApplication.getAppContext().getString(R.string.download_comment), String.valueOf(coursewareBean.getErrorCount()), String.valueOf(coursewareBean.getTotalCount())));
         }
 
