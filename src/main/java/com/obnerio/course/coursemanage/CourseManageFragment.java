@@ -1436,7 +1436,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
                         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                         // Only the part of the ISBN before the first underscore is shown, so
                         // "abc_1" is shown as "abc".
-                        dialog.setMessage(String.format(getString(R.string.not_have_book_eisbn_picture), info.getIsbn().split("_")[0]));
+                        dialog.setMessage(String.format(getString(R.string.not_have_book_eisbn_picture), TextUtils.isEmpty(info.getIsbn()) ? "" : info.getIsbn().split("_")[0]));
                         dialog.setPositiveButton(R.string.certain, (dialog1, which) -> {
                             dialog1.dismiss();
                             SensorsDataAutoTrackHelper.trackDialog(dialog1, which);
@@ -1497,7 +1497,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
             } else if ("resourcelib_video".equals(item.getType()) || "video".equals(item.getType())) {//视频
                 if (!presenter.hasAuthority(courseId, info.getIsbn(), mCoursetype)) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setMessage(String.format(getString(R.string.not_have_book_eisbn), info.getIsbn().split("_")[0]));
+                    dialog.setMessage(String.format(getString(R.string.not_have_book_eisbn), TextUtils.isEmpty(info.getIsbn()) ? "" : info.getIsbn().split("_")[0]));
                     dialog.setPositiveButton(R.string.certain, (dialog1, which) -> {
                         dialog1.dismiss();
                         SensorsDataAutoTrackHelper.trackDialog(dialog1, which);
