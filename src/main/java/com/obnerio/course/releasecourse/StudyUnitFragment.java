@@ -891,7 +891,7 @@ public class StudyUnitFragment extends BaseMvpFragment<StudyUnitPresenter> imple
                 if ("resourcelib_IMG".equals(resource.getType())) {
                     if (!presenter.hasAuthority(courseId,info.getIsbn(),mCoursetype)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setMessage(String.format(getString(R.string.not_have_book_eisbn_picture), info.getIsbn().split("_")[0]));
+                        builder.setMessage(String.format(getString(R.string.not_have_book_eisbn_picture), TextUtils.isEmpty(info.getIsbn()) ? "" : info.getIsbn().split("_")[0]));
                         builder.setPositiveButton(R.string.certain, (dialog, which) -> {
                             dialog.dismiss();
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -936,7 +936,7 @@ public class StudyUnitFragment extends BaseMvpFragment<StudyUnitPresenter> imple
                 //判断是否要下载教材 鉴权
                 if (!presenter.hasAuthority(courseId,info.getIsbn(),mCoursetype)) {     //没有这本教材的权限
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setMessage(String.format(getString(R.string.not_have_book_eisbn), info.getIsbn().split("_")[0]));
+                    builder.setMessage(String.format(getString(R.string.not_have_book_eisbn), TextUtils.isEmpty(info.getIsbn()) ? "" : info.getIsbn().split("_")[0]));
                     builder.setPositiveButton(R.string.certain, (dialog, which) -> {
                         dialog.dismiss();
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
