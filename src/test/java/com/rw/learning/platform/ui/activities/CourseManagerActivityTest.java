@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Manage a course: its teacher opens it from the course tab, adds one of their PPTs to it as a study unit and opens a unit's related resource. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +95,28 @@ public class CourseManagerActivityTest {
         ImageBean picture = ((java.util.ArrayList<ImageBean>) opened.getSerializableExtra("imgList")).get(0);
         assertEquals("http://platform.example/upload/picture/heart.png", picture.imgPath);
         assertEquals(res.get("resourceid"), server.Store.find("resourceLogs", "UserName", "rw5_manager").get("ResourceID"));
+    }
+
+    @Test
+    public void aRelatedVideoWithoutAnIsbnSaysItNeedsItsBook() throws Exception {
+        String courseId = PlatformUiTests.course("rw62_manager", "病理学");
+        String unitId = PlatformUiTests.unit(courseId, "炎症", "ppt").get("courseitemid").getAsString();
+        JsonObject res = new JsonObject();
+        res.addProperty("courseresid", server.Store.newId());
+        res.addProperty("courseitemid", unitId);
+        res.addProperty("courseid", courseId);
+        res.addProperty("resourceid", server.Store.newId());
+        res.addProperty("name", "炎症的渗出");
+        res.addProperty("type", "resourcelib_video"); // a library video, no isbn
+        res.addProperty("adduser", "rw62_manager");
+        server.Store.table("courseItemRes").add(res);
+
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("rw62_manager", "病理学");
+        RecyclerView units = manager.findViewById(R.id.recyclerView);
+        PlatformUiTests.row(units, R.id.tv_name, "炎症").findViewById(R.id.ll_resource_more).performClick();
+        PlatformUiTests.row(units, R.id.tv_resource_name, "炎症的渗出").findViewById(R.id.rl_main).performClick();
+        String needsItsBook = manager.getString(R.string.not_have_book_eisbn, "");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null // after the request's progress dialog
+                && needsItsBook.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 }
