@@ -277,4 +277,15 @@ public class ReleaseCourseActivityTest {
         View homework = page(exam, WorkAnalyseFg1.class).getView();
         await(() -> "总题数: 3题".contentEquals(((TextView) homework.findViewById(R.id.subject_num)).getText()));
     }
+
+    @Test
+    public void aClosedGroupCountsItsUnitsNotYetReleased() throws Exception {
+        String classId = courseWithClass("rel62_grouper");
+        String courseId = server.Store.find("classes", "id", classId).get("courseid").getAsString();
+        ManageCourseTest.unit(courseId, "细胞膜", ManageCourseTest.group(courseId, "第一章"));
+        ReleaseCourseActivity release = PlatformUiTests.openClass("rel62_grouper的课程", "诊断一班");
+        View group = unitRow(release, "第一章", R.id.tv_group_name);
+        assertEquals(View.VISIBLE, group.findViewById(R.id.tv_not_publish_count).getVisibility());
+        assertEquals("1", ((TextView) group.findViewById(R.id.tv_not_publish_count)).getText().toString());
+    }
 }
