@@ -325,6 +325,9 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
             BaseResult<List<ResourceBean>> data = (BaseResult<List<ResourceBean>>) response.body();
             //处理选据  （根据id找到对应的name）
             List<ResourceBean> list = data.getData();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             for (ResourceBean bean:list) {
                 for (LibResourceBean selectBean : selectList) {
                     if (TextUtils.equals(bean.getResourceid(),selectBean.getResourceid())) {
@@ -335,9 +338,11 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
                     }
                 }
             }
-            // Only the final entry is flagged as last before the list is posted with parentIndex.
-            // The receiver uses parentIndex to know which item the resources belong to.
-            list.get(list.size() - 1).setLast(true);
+            // Only the final entry, if any, is flagged as last before the list is posted with
+            // parentIndex. The receiver uses parentIndex to know which item the resources belong to.
+            if (!list.isEmpty()) {
+                list.get(list.size() - 1).setLast(true);
+            }
             AddRelationDocEvent event = new AddRelationDocEvent(parentIndex,list);
             EventBus.getDefault().post(event);
             Utils2_1.showToastInMainThread(this, data.getMessage());
