@@ -373,6 +373,14 @@ public class ExamActivity extends BaseActivity implements DownloadVideoManager.U
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (DownloadVideoManager.getInstance().getUpdateViewInterface() == this) {
+            DownloadVideoManager.getInstance().setUpdateViewInterface(null);
+        }
+    }
+
 
     @Override
     public void notifyReloadVideo(String videoId, String videoPath, String state, String mEisbn) {
