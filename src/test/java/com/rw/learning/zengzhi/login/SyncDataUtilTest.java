@@ -36,15 +36,23 @@ public class SyncDataUtilTest {
         PlatformUiTests.cleanUp();
     }
 
-    @Test
-    public void notesGoUpAndComeBackWithTheirServerIds() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+    /** User 7 signed in on the device, with the note waiting for upload. */
+    private static DBAdapter signedInWith(Activity screen, NoteBean note) {
         DBAdapter db = DBAdapter.getInstance(screen);
         db.deleteUserInfoData();
         UserBean user = new UserBean();
         user.UID = 7;
         user.UserName = "student";
         db.saveUserBeanData(user);
+        ArrayList<NoteBean> notes = new ArrayList<>();
+        notes.add(note);
+        db.saveNoteList(notes);
+        return db;
+    }
+
+    @Test
+    public void notesGoUpAndComeBackWithTheirServerIds() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         NoteBean note = new NoteBean();
         note.uuid = "sync-test-1";
         note.userId = "7";
@@ -56,9 +64,7 @@ public class SyncDataUtilTest {
         note.noteContent = "复习";
         note.createdAt = "2026-01-01 08:00:00";
         note.serializeSelection = "s";
-        ArrayList<NoteBean> notes = new ArrayList<>();
-        notes.add(note);
-        db.saveNoteList(notes);
+        DBAdapter db = signedInWith(screen, note);
 
         SyncDataUtil.getInstance(screen).uploadNoteList(true, null);
         String done = screen.getString(R.string.sync_success);
@@ -79,20 +85,12 @@ public class SyncDataUtilTest {
     @Test
     public void notesStayWhenTheServerAnswersNoResult() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        DBAdapter db = DBAdapter.getInstance(screen);
-        db.deleteUserInfoData();
-        UserBean user = new UserBean();
-        user.UID = 7;
-        user.UserName = "student";
-        db.saveUserBeanData(user);
         NoteBean note = new NoteBean();
         note.uuid = "sync-test-2";
         note.userId = "7";
         note.mBookId = "b1";
         note.pageIndex = "CHP3";
-        ArrayList<NoteBean> notes = new ArrayList<>();
-        notes.add(note);
-        db.saveNoteList(notes);
+        DBAdapter db = signedInWith(screen, note);
         Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
         route.setAccessible(true);
         server.StandIn.Handler upload = (server.StandIn.Handler) route.invoke(null, "uploadNotes");
