@@ -272,6 +272,7 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
                 imAddIcon.setImageResource(R.mipmap.add_course);
                 imAddIcon.clearColorFilter();
                 tvAdd.setTextColor(getResources().getColor(R.color.color_999999));
+                isRefresh = false;
             }
             if (baseResult.getData() != null) {
                 libResourceBeenList.addAll(baseResult.getData());
@@ -291,7 +292,7 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
             // row. The size check must run before that append. For example, with AllCount "25" and
             // 25 beans loaded, canLoadMore turns false and the list grows to 26 entries. A later
             // refresh clears the blank row along with the data.
-            if (baseResult.getData() == null || libResourceBeenList.size() == Integer.valueOf(baseResult.getAllCount())) {
+            if (baseResult.getData() == null || String.valueOf(libResourceBeenList.size()).equals(baseResult.getAllCount())) {
                 canLoadMore = false;
                 if (libResourceBeenList.size() > 0) {
                     LibResourceBean resourceBean = new LibResourceBean();
@@ -324,6 +325,9 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
             BaseResult<List<ResourceBean>> data = (BaseResult<List<ResourceBean>>) response.body();
             //处理选据  （根据id找到对应的name）
             List<ResourceBean> list = data.getData();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             for (ResourceBean bean:list) {
                 for (LibResourceBean selectBean : selectList) {
                     if (TextUtils.equals(bean.getResourceid(),selectBean.getResourceid())) {
@@ -334,9 +338,11 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
                     }
                 }
             }
-            // Only the final entry is flagged as last before the list is posted with parentIndex.
-            // The receiver uses parentIndex to know which item the resources belong to.
-            list.get(list.size() - 1).setLast(true);
+            // Only the final entry, if any, is flagged as last before the list is posted with
+            // parentIndex. The receiver uses parentIndex to know which item the resources belong to.
+            if (!list.isEmpty()) {
+                list.get(list.size() - 1).setLast(true);
+            }
             AddRelationDocEvent event = new AddRelationDocEvent(parentIndex,list);
             EventBus.getDefault().post(event);
             Utils2_1.showToastInMainThread(this, data.getMessage());
@@ -349,7 +355,16 @@ public class AddRelationUploadResourceActivity extends BaseActivity implements M
 
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
-
+        if (taskId == BasicConfig.TASK_ID1) {
+            if (isLoadMore) {
+                startIndex--;
+                isLoadMore = false;
+            }
+            ptrClassicFrameLayout.refreshComplete();
+            if (!TextUtils.isEmpty(strToShow)) {
+                Utils2_1.showToastInMainThread(AddRelationUploadResourceActivity.this, strToShow);
+            }
+        }
     }
 
     @Override

@@ -373,12 +373,20 @@ public class ExamActivity extends BaseActivity implements DownloadVideoManager.U
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (DownloadVideoManager.getInstance().getUpdateViewInterface() == this) {
+            DownloadVideoManager.getInstance().setUpdateViewInterface(null);
+        }
+    }
+
 
     @Override
     public void notifyReloadVideo(String videoId, String videoPath, String state, String mEisbn) {
         // Only the current page's fragment is reloaded; if it was not built yet, the callback is
         // dropped.
-        if (fragmentMap.get(currentPosition + "") != null) {
+        if (fragmentMap != null && fragmentMap.get(currentPosition + "") != null) {
             fragmentMap.get(currentPosition + "").reloadVideo(videoId, videoPath, state, mEisbn);
         }
     }

@@ -23,9 +23,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
+import com.rw.learning.base.BaseApplication;
 import com.rw.learning.platform.ui.PlatformUiTests;
 import com.rw.learning.platform.ui.fragments.ClassManagerFragment;
 import com.rw.learning.platform.ui.fragments.CourseFragment;
+import com.rw.learning.zengzhi.db.DBAdapter;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -165,6 +169,25 @@ public class ManageCourseTest {
     }
 
     @Test
+    public void theSecondUnitOfAnOpenGroupIsDeletedFromItsMenu() throws Exception {
+        String courseId = PlatformUiTests.course("man6_group_delete", "免疫学");
+        String chapter = group(courseId, "第一章");
+        unit(courseId, "抗原", chapter).addProperty("order", 0);
+        unit(courseId, "抗体", chapter).addProperty("order", 1);
+        PlatformUiTests.signIn("man6_group_delete", "654321");
+        DBAdapter.getInstance(BaseApplication.getAppContext()).saveGroupExpandState(courseId, null, chapter, "1"); // left open last time
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_group_delete", "免疫学");
+        RecyclerView units = manager.findViewById(R.id.recyclerView);
+        PlatformUiTests.row(units, R.id.tv_name, "抗原");
+
+        PlatformUiTests.unitSheet(manager, "抗体", R.id.im_more).findViewById(R.id.ll_remove_courseware).performClick();
+        awaitToast("删除成功");
+        await(() -> PlatformUiTests.shown(units, R.id.tv_name, "抗体") == null);
+        assertNull(server.Store.find("courseItems", "name", "抗体"));
+        PlatformUiTests.row(units, R.id.tv_name, "抗原");
+    }
+
+    @Test
     public void aNewClassOfTheCourseIsListedOnItsClassTab() throws Exception {
         PlatformUiTests.course("man6_classes", "解剖学");
         JsonObject other = new JsonObject(); // a class of the teacher in no course yet
@@ -192,6 +215,24 @@ public class ManageCourseTest {
         awaitToast("保存成功");
         assertTrue(add.isFinishing());
         PlatformUiTests.row(tab.findViewById(R.id.recyclerView), R.id.tv_classname, "护理一班");
+    }
+
+    @Test
+    public void aClassRemovedElsewhereLeavesTheClassTabOnRefresh() throws Exception {
+        String courseId = PlatformUiTests.course("man6_class_gone", "病原学");
+        String classId = PlatformUiTests.courseClass(courseId, "man6_class_gone", "检验一班");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_class_gone", "病原学");
+        manager.findViewById(R.id.ll_class).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tab = manager.getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName()).getView();
+        RecyclerView classes = tab.findViewById(R.id.recyclerView);
+        PlatformUiTests.row(classes, R.id.tv_classname, "检验一班");
+        await(() -> PlatformUiTests.atRest(tab.findViewById(R.id.ptr_refresh)));
+
+        server.Store.table("classes").remove(server.Store.find("classes", "id", classId)); // removed on another device
+        ((PtrFrameLayout) tab.findViewById(R.id.ptr_refresh)).autoRefresh(); // pulled down
+        await(() -> tab.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertNull(PlatformUiTests.shown(classes, R.id.tv_classname, "检验一班"));
     }
 
     @Test
