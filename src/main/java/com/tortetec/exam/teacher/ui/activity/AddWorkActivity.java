@@ -264,7 +264,7 @@ public class AddWorkActivity extends BaseActivity {
         StringBuilder password = new StringBuilder();
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < 6; i++) {
-            password.append(random.nextInt(9));
+            password.append(random.nextInt(10));
         }
         return password.toString();
     }
@@ -735,16 +735,25 @@ public class AddWorkActivity extends BaseActivity {
             case ADD_WORK_RESULT:
                 // These three results read the extras directly and fall back to an empty label
                 // when the key is absent, which pushData treats like the default.
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 Bundle result = data.getExtras();
                 String timeName = result.getString("timeName", "");
                 txtAnswerTime.setText(timeName);
                 break;
             case ADD_WORK_RESULT_ANTI:
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 Bundle result1 = data.getExtras();
                 String antiName = result1.getString("antiText", "");
                 txtFZBSetting.setText(antiName);
                 break;
             case ADD_WORK_RESULT_EXAMINE:
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 Bundle result2 = data.getExtras();
                 String yxccName = result2.getString("examine", "");
                 txtYXCCTime.setText(yxccName);
@@ -950,7 +959,7 @@ public class AddWorkActivity extends BaseActivity {
                     public void onResponse(Call<ResultVoModle<ServerDate>> call, Response<ResultVoModle<ServerDate>> response) {
                         if (response.isSuccessful()) {
                             ResultVoModle<ServerDate> resultVo = response.body();
-                            if (resultVo == null) {
+                            if (resultVo == null || resultVo.data == null) {
                                 hideAnim();
                                 flag = true;
                                 ToastUtil.getInstance().showToast("网络错误");
