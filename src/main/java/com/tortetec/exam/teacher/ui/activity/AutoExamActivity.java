@@ -189,6 +189,7 @@ public class AutoExamActivity extends BaseActivity {
                     proId="";
                     kgFlag=1;
                     proId= muLuAdapter.getItem(position).id;
+                    clear();
                 }
             }
 

@@ -203,6 +203,23 @@ public class ExerciseFgTest extends ExamTests.Teacher {
         assertTrue(paper.isFinishing());
     }
 
+    /** The categories belong to the catalogue they were chosen in: another catalogue entry drops them. */
+    @Test
+    public void anotherCatalogueDropsTheChosenCategories() throws Exception {
+        Activity auto = Robolectric.buildActivity(AutoExamActivity.class, fromTheMenu(R.id.add3)).setup().get();
+        chooseInternalMedicine(auto);
+        TextView category = auto.findViewById(R.id.txt_category);
+        assertEquals("内科学", category.getText().toString());
+
+        find(auto.getWindow().getDecorView(), "内科学大纲").performClick();
+        assertEquals("", category.getText().toString());
+        ((EditText) auto.findViewById(R.id.et_pager_name)).setText("内科学智能练习");
+        ((EditText) auto.findViewById(R.id.et_pager_count)).setText("2");
+        tap(auto.findViewById(R.id.btn_submit));
+        assertEquals("请选择学科目录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(auto).getNextStartedActivity());
+    }
+
     @Test
     public void aClassIsUnlinkedOnlyAfterConfirming() throws Exception {
         FragmentActivity host = host(new HomeClassFg());
