@@ -118,8 +118,8 @@ public class AutoExamPreViewActivity extends BaseActivity {
                 loadRules();
                 break;
             case R.id.btn_ok:
-                // flag is cleared here and set back to true only when the save call returns no
-                // body or fails. Any other outcome leaves it false.
+                // flag is cleared here and set back to true when the save call returns no body,
+                // is rejected or fails. Only a successful save leaves it false.
                 if (flag) {
                     flag = false;
                     saveAutoExam();
@@ -278,6 +278,8 @@ public class AutoExamPreViewActivity extends BaseActivity {
                                 intent.setAction("successid");
                                 sendBroadcast(intent);//发送广播
                                 finish();
+                            } else {
+                                flag = true;
                             }
                         } else {
                             flag = true;

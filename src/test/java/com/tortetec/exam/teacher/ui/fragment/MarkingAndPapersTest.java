@@ -99,4 +99,31 @@ public class MarkingAndPapersTest extends ExamTests.Teacher {
         }
         assertEquals("状态：未发布", find(row, "状态：").getText().toString());
     }
+
+    /** A save that the server refused (the paper quota) is tried again with the same button once the quota allows it. */
+    @Test
+    public void aRefusedAutomaticPaperIsSavedOnASecondTry() throws Exception {
+        ExerciseFg home = new ExerciseFg();
+        FragmentActivity host = host(home);
+        host.findViewById(R.id.main_image).performClick();
+        home.window.getContentView().findViewById(R.id.add3).performClick(); // 智能组卷
+        awaitTicking(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Activity auto = Robolectric.buildActivity(AutoExamActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ExerciseFgTest.chooseInternalMedicine(auto);
+        ((EditText) auto.findViewById(R.id.et_pager_name)).setText("内科学智能练习");
+        ((EditText) auto.findViewById(R.id.et_pager_count)).setText("2");
+        tap(auto.findViewById(R.id.btn_submit));
+        awaitTicking(() -> shadowOf(auto).peekNextStartedActivity() != null);
+        Activity paper = Robolectric.buildActivity(AutoExamPreViewActivity.class, shadowOf(auto).getNextStartedActivity()).setup().get();
+        awaitTicking(() -> ((android.support.v7.widget.RecyclerView) paper.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+
+        com.google.gson.JsonObject module = server.Store.find("tModules", "userId", "10002");
+        com.google.gson.JsonElement quota = module.get("paperQuota");
+        module.addProperty("paperQuota", 0);
+        tap(paper.findViewById(R.id.btn_ok));
+        awaitTicking(() -> "组卷次数达到上限，请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
+        module.add("paperQuota", quota);
+        tap(paper.findViewById(R.id.btn_ok));
+        awaitTicking(() -> "组题成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
