@@ -270,8 +270,8 @@ public class ManualExamActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // isShowPopup tracks whether the last tap opened the popup. Selecting a major also
-                // resets it to false.
-                if (isShowPopup) {
+                // resets it to false, and a popup closed by a tap outside it counts as closed.
+                if (isShowPopup && mPopWindow != null && mPopWindow.isShowing()) {
                     if (mPopWindow != null) {
                         mPopWindow.dismiss();
                     }
@@ -327,6 +327,9 @@ public class ManualExamActivity extends BaseActivity {
             mPopWindow.setBackgroundDrawable(dw);
             //设置点击外部PopupWindow消失
             mPopWindow.setOutsideTouchable(true);
+            // Focusable, so the outside tap that closes the popup goes no further: a tap on the
+            // major field while the list is open closes it and does not open it again.
+            mPopWindow.setFocusable(true);
 
             ListView listView = (ListView) popupView.findViewById(R.id.spinner);
 
