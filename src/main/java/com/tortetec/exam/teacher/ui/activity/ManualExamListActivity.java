@@ -503,8 +503,8 @@ public class ManualExamListActivity extends BaseActivity implements OnTreeNodeCl
 
     /**
      * Loads one page of 20 questions. A refresh or a new filter restarts at page 1, and load-more
-     * moves to the next page. The callbacks read the pageNo field when the response arrives, not
-     * the value that was sent, to decide between refresh and load-more handling.
+     * moves to the next page. The callbacks use the page number that was sent to decide between
+     * refresh and load-more handling.
      */
     private void loadData(boolean isLoadMore) {
         if (!isLoadMore) {
@@ -512,6 +512,7 @@ public class ManualExamListActivity extends BaseActivity implements OnTreeNodeCl
         } else {
             pageNo++;
         }
+        final int requestPage = pageNo;
         startAnim();
         Map<String, String> map = new HashMap<>();
         map.put("userId", Const.getUserId());
@@ -538,10 +539,15 @@ public class ManualExamListActivity extends BaseActivity implements OnTreeNodeCl
                     @Override
                     public void onResponse(Call<ManualResultVo<ManualExam>> call, Response<ManualResultVo<ManualExam>> response) {
                         hideAnim();
+                        // A next page that a refresh or a new filter overtook is dropped.
+                        if (requestPage != 1 && requestPage != pageNo) {
+                            recyclerView.loadMoreComplete();
+                            return;
+                        }
                         // On page 1 the list is cleared and the adapter's selection is emptied.
                         // The selectIds snapshot taken before the request is applied again below,
                         // so earlier picks survive a filter change.
-                        if (pageNo == 1) {
+                        if (requestPage == 1) {
                             recyclerView.refreshComplete();
                             adapter.clearData();
                             adapter.notifyDataSetChanged();
@@ -559,6 +565,7 @@ public class ManualExamListActivity extends BaseActivity implements OnTreeNodeCl
                             return;
                         }
                         isHasNext = resultVo.isHasNextPage();
+                        recyclerView.setLoadingMoreEnabled(isHasNext);
                         if (resultVo.result == 1) {
                             txtExamCount.setText(String.format("共计:%s题", resultVo.questionCount));
                             // The count runs before this page's data is added. Each item that has
@@ -595,10 +602,13 @@ public class ManualExamListActivity extends BaseActivity implements OnTreeNodeCl
                     public void onFailure(Call<ManualResultVo<ManualExam>> call, Throwable t) {
                         t.printStackTrace();
                         hideAnim();
-                        if (pageNo == 1) {
+                        if (requestPage == 1) {
                             recyclerView.refreshComplete();
                         } else {
                             recyclerView.loadMoreComplete();
+                            if (requestPage == pageNo) {
+                                pageNo--;
+                            }
                         }
                     }
                 });
