@@ -155,8 +155,9 @@ public class PractiseInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResultVoModle<QuestionBean>> call, Throwable t) {
-                // A failed call shows no message; it only hides the loading animation.
+                // A failed call hides the loading animation and shows a toast.
                 hideAnim();
+                ToastUtil.getInstance().showToast(getString(R.string.request_was_aborted));
                 t.printStackTrace();
                 call.cancel();
             }
@@ -238,7 +239,7 @@ public class PractiseInfoActivity extends BaseActivity {
         } else if (type == 2) {
             getTopbar().setTitle("试题分析");
         } else if (type == 3) {
-            getTopbar().setTitle("王五作答情况");
+            getTopbar().setTitle("作答情况");
         }
         getTopbar().setLeftImageVisibility(View.VISIBLE);
         getTopbar().setLeftImage(R.mipmap.ic_back);
