@@ -166,14 +166,6 @@ public class QuestionAnalyseActivity extends BaseActivity {
                         nextLinear.setEnabled(true);
                         agoLinear.setEnabled(true);
 
-                        // index moves only when the response arrives, using the direction last
-                        // chosen (0 back, 1 forward, -1 none). So on a failed request index stays
-                        // put, and the cache slot written below is the new index.
-                        if (isNext == 1) {
-                            index++;
-                        } else if (isNext == 0) {
-                            index--;
-                        }
                         ResultVoModle<QuestionAnalyseBean> vo = response.body();
                         // Result 911 means the homework was deleted. The popup is shown and
                         // nothing is cached or displayed.
@@ -190,11 +182,10 @@ public class QuestionAnalyseActivity extends BaseActivity {
                             questionAnalyseBean.setExamTaskId(questionList.get(pos).getExamTaskId());
                             questionAnalyseBean.setQuestionModel(questionList.get(pos).getQuestionModel());
                             questionAnalyseBean.setQuestionState(status);
-                            // This guard keeps a shifted index from writing past the end of the
-                            // cache.
-                            if (index < questionAnalyseBeen.size()) {
-                                questionAnalyseBeen.set(index, questionAnalyseBean);
-                            }
+                            // index moves to the fetched position only when its data arrives, so a
+                            // failed or empty response leaves it put.
+                            index = pos;
+                            questionAnalyseBeen.set(index, questionAnalyseBean);
 
                             // Judge, Fill and Essay show the model name as is. Every other type
                             // gets the "型题" suffix.
@@ -212,6 +203,7 @@ public class QuestionAnalyseActivity extends BaseActivity {
                             setFg(questionAnalyseBean, i);
                         } else {
                             ToastUtil.getInstance().showToast(getString(R.string.request_was_aborted));
+                            restoreNavState();
                         }
                     }
 
@@ -224,8 +216,23 @@ public class QuestionAnalyseActivity extends BaseActivity {
                         agoLinear.setEnabled(true);
                         t.printStackTrace();
                         call.cancel();
+                        ToastUtil.getInstance().showToast(getString(R.string.request_was_aborted));
+                        restoreNavState();
                     }
                 });
+    }
+
+    private void restoreNavState() {
+        if (index > 0) {
+            agoLinear.setClickable(true);
+            ago_image.setBackgroundResource(R.mipmap.icon_preview_checked);
+            ago_text.setTextColor(Color.parseColor("#666666"));
+        }
+        if (index < questionList.size() - 1) {
+            nextLinear.setClickable(true);
+            next_image.setBackgroundResource(R.mipmap.icon_next_checked);
+            next_text.setTextColor(Color.parseColor("#666666"));
+        }
     }
 
     /**
