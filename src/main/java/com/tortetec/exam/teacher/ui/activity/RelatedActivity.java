@@ -68,6 +68,7 @@ public class RelatedActivity extends BaseActivity implements PtrHandler, ItemCli
     private RelatedAdapter adapter;
     private List<HomeClassBean> mList = new ArrayList<>();
     private SearchPopup searchPopup;
+    private String mKeyWords = ""; // 当前搜索关键字
 
     @Override
     protected Integer getLayout() {
@@ -103,7 +104,7 @@ public class RelatedActivity extends BaseActivity implements PtrHandler, ItemCli
                 // rows are appended.
                 page++;
                 isLoad = 2;
-                getData("");
+                getData(mKeyWords);
             }
         });
         // Queues the first load of page 1 through the handler below, using the default page and
@@ -127,6 +128,7 @@ public class RelatedActivity extends BaseActivity implements PtrHandler, ItemCli
      * 获取数据
      */
     private void getData(String keyWords) {
+        mKeyWords = keyWords;
         startAnim();
         String userId = Const.getUserId();
         NetworkService.getInstance().getAPI().selectClassRelation(userId, page, rows, keyWords).enqueue(new Callback<ResultVo<HomeClassBean>>() {
@@ -185,6 +187,14 @@ public class RelatedActivity extends BaseActivity implements PtrHandler, ItemCli
             public void onFailure(Call<ResultVo<HomeClassBean>> call, Throwable t) {
                 if (page == 1) {
                     activity_related_notice.setVisibility(View.VISIBLE);
+                }
+                activity_related_notice.refreshComplete();
+                // A failed next page is asked for again by the next load-more.
+                if (isLoad == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    page--;
                 }
                 hideAnim();
                 t.printStackTrace();
