@@ -432,7 +432,7 @@ public class ReviewPageActivity1 extends AppCompatActivity implements
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // flag blocks a second popup while one is open. It is cleared here and set back to
                 // true only by the popup's dismiss listener.
-                if (flag) {
+                if (flag && markingIndexBean != null) {
                     flag = false;
                     initPopSearch();
                 }
@@ -969,6 +969,8 @@ public class ReviewPageActivity1 extends AppCompatActivity implements
                         } else {
                             if (resultVoModle != null && resultVoModle.result == 911) {
                                 showHomeworkDeletedPopup();
+                            } else {
+                                Toast.makeText(ReviewPageActivity1.this, "" + (resultVoModle != null ? resultVoModle.msg : "保存失败"), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -997,7 +999,7 @@ public class ReviewPageActivity1 extends AppCompatActivity implements
                 compile();
                 break;
             case R.id.ago:
-                if (progress - 1 >= 0) {
+                if (progress - 1 >= 1) {
                     progress = progress - 1;
                     loadData(progress + "");
                 }
@@ -1101,10 +1103,11 @@ public class ReviewPageActivity1 extends AppCompatActivity implements
     };
 
     /**
-     * Each call builds a new loading popup that cannot be dismissed by the user. hideLoading
-     * dismisses only the most recent one.
+     * Each call builds a new loading popup that cannot be dismissed by the user, unless one is
+     * already showing, in which case that one is kept. hideLoading dismisses it.
      */
     private void showLoading() {
+        if (loadingPopup != null && !loadingPopup.isDismiss()) return;
         loadingPopup = new XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tortetec.exam.teacher.R;
@@ -22,6 +23,7 @@ import com.tortetec.exam.teacher.ui.activity.QuestionAnalyseActivity;
 import com.tortetec.exam.teacher.ui.activity.ReviewPageActivity1;
 import com.tortetec.exam.teacher.ui.activity.SelectWorkActivity;
 import com.tortetec.exam.teacher.ui.activity.WorkAnalyseActivity;
+import com.tortetec.exam.teacher.weight.WhatchSubjectPopup;
 import com.tortetec.exam_android.ExamTests;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** T4: a marked answer sets the student's total in the homework's analysis; T2: a paper built is unpublished until published. */
@@ -68,6 +71,27 @@ public class MarkingAndPapersTest extends ExamTests.Teacher {
 
         Activity again = analysis();
         awaitTicking(() -> find(again.getWindow().getDecorView(), "最高分: 18.5分") != null);
+    }
+
+    /** A tap on the answer icon before the student's paper has come is not lost: once it has come, the icon opens the answer. */
+    @Test
+    public void theAnswerOpensAfterATapBeforeThePaperCame() throws Exception {
+        Activity work = analysis();
+        awaitTicking(() -> find(work.getWindow().getDecorView(), "待阅") != null);
+        ((View) find(work.getWindow().getDecorView(), "待阅").getParent()).performClick();
+        Activity analyse = Robolectric.buildActivity(QuestionAnalyseActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        awaitTicking(() -> analyse.findViewById(R.id.readingpage) != null);
+        analyse.findViewById(R.id.readingpage).performClick();
+        ActivityController<ReviewPageActivity1> opening = Robolectric.buildActivity(ReviewPageActivity1.class, shadowOf(analyse).getNextStartedActivity());
+        ReviewPageActivity1 review = opening.create().get();
+        review.getTopbar().getRightImageView2().performClick(); // the paper is still on its way
+        opening.start().postCreate(null).resume().visible();
+        awaitTicking(() -> "李明".equals(((TextView) review.findViewById(R.id.student_name)).getText().toString()));
+        review.getTopbar().getRightImageView2().performClick();
+        awaitTicking(() -> {
+            PopupWindow answer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return answer instanceof WhatchSubjectPopup && answer.isShowing();
+        });
     }
 
     @Test
