@@ -73,6 +73,8 @@ public class SelectClassPeopleNumActivity extends BaseActivity implements PtrHan
      * is appended and stops the load-more footer.
      */
     private int isLoad = 1;
+    private String searchKey1 = "";
+    private String searchKey2 = "";
     /**
      * Rows for every page loaded so far; the adapter is always given this same list.
      */
@@ -111,7 +113,7 @@ public class SelectClassPeopleNumActivity extends BaseActivity implements PtrHan
                 page++;
                 isLoad = 2;
                 //获取数据
-                getData("", "");
+                getData(searchKey1, searchKey2);
             }
         });
 
@@ -137,15 +139,19 @@ public class SelectClassPeopleNumActivity extends BaseActivity implements PtrHan
     private void getData(String searchText1, String searchText2) {
         // Both search fields go to the server as given; an empty string is sent for a field the
         // user left blank.
+        final int mode = isLoad;
         NetworkService.getInstance().getAPI().selectClassUserList(classId, page, rows, searchText1, searchText2).enqueue(new Callback<ResultVo<ClassPeopleBean>>() {
             @Override
             public void onResponse(Call<ResultVo<ClassPeopleBean>> call, Response<ResultVo<ClassPeopleBean>> response) {
                 // The indicator matching the current mode is stopped before the body is checked,
                 // so it also stops when the body is null.
-                if (isLoad == 1) {
+                if (mode == 1) {
                     refush.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
+                }
+                if (mode != isLoad) {
+                    return;
                 }
                 ResultVo<ClassPeopleBean> studentList = response.body();
                 // A non-empty page replaces the list in refresh mode and is appended in load-more
@@ -175,6 +181,15 @@ public class SelectClassPeopleNumActivity extends BaseActivity implements PtrHan
             public void onFailure(Call<ResultVo<ClassPeopleBean>> call, Throwable t) {
                 t.printStackTrace();
                 call.cancel();
+                if (mode == 1) {
+                    refush.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (isLoad == 2) {
+                        page--;
+                    }
+                }
+                ToastUtil.getInstance().showToast(getString(R.string.request_was_aborted));
             }
         });
     }
@@ -240,7 +255,10 @@ public class SelectClassPeopleNumActivity extends BaseActivity implements PtrHan
                 // current list.
                 isLoad = 1;
                 page = 1;
-                getData(search_ed.getText().toString(), search_ed2.getText().toString());
+                recyclerView.setLoadingMoreEnabled(true);
+                searchKey1 = search_ed.getText().toString();
+                searchKey2 = search_ed2.getText().toString();
+                getData(searchKey1, searchKey2);
                 window.dismiss();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -286,6 +304,8 @@ public class SelectClassPeopleNumActivity extends BaseActivity implements PtrHan
         page = 1;
         // Turns load-more back on after an empty page switched it off.
         recyclerView.setLoadingMoreEnabled(true);
+        searchKey1 = "";
+        searchKey2 = "";
         getData("", "");
     }
 
