@@ -239,9 +239,10 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
 
     @Override
     public void ParentClick(Node bean, int adapterPosition) {
-        // Every click on a class resets its stored student page to 1, whether or not a request
-        // follows.
-        pageNoMap.put(bean.getId().toString(), 1);
+        // A click on a class stores student page 1 only when no page is stored for it yet.
+        if (!pageNoMap.containsKey(bean.getId().toString())) {
+            pageNoMap.put(bean.getId().toString(), 1);
+        }
         // Only a class whose students were never fetched triggers a request. A class mapped to
         // true, or absent from flagMap, loads nothing here.
         if (flagMap.containsKey(bean.getId()) && !flagMap.get(bean.getId())) {
@@ -342,10 +343,9 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                             }
                                             if (stringList.containsKey(result.data.get(i).getId())) {
                                                 for (int j = 0; j < mDatas.size(); j++) {
-                                                    // Matching uses contains on the id string, so a
-                                                    // class whose id contains a returned id is also
-                                                    // moved forward.
-                                                    if (mDatas.get(j).getId().toString().contains(result.data.get(i).getId())) {
+                                                    // Matching compares the whole id string, so only
+                                                    // the returned class is moved forward.
+                                                    if (mDatas.get(j).getId().toString().equals(result.data.get(i).getId())) {
                                                         // Search hits are moved to the front in response
                                                         // order, and index is the next front slot. For
                                                         // example, with 5 classes shown and the search
@@ -364,7 +364,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                                 node.setNumOrClass(result.data.get(i).getStuNum());
                                                 mDatas.add(node);
                                                 for (int j = 0; j < mDatas.size(); j++) {
-                                                    if (mDatas.get(j).getId().toString().contains(result.data.get(i).getId())) {
+                                                    if (mDatas.get(j).getId().toString().equals(result.data.get(i).getId())) {
                                                         Collections.swap(mDatas, index, j);
                                                         index++;
                                                     }
@@ -502,8 +502,10 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
             case R.id.select_student_layout_button:
                 List<Student> data = studentListAdapter.getData();
                 for (int i = 0; i < data.size(); i++) {
+                    boolean selected = false;
                     for (String a : studentListAdapter.getSelectStudentIds()) {
                         if (data.get(i).getId() != null && data.get(i).getId().equals(a)) {
+                            selected = true;
                             // The student is already in the tree under the same class, so it is
                             // only checked and its class expanded.
                             if (stringList.containsKey(data.get(i).getId()) && stringList.get(data.get(i).getId()).equals(data.get(i).getClassId())) {
@@ -601,9 +603,11 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
 
                         }
                     }
-                    // Every student in the list marks its class as loaded, selected or not. A
+                    // Every selected student marks its class as loaded. A
                     // later ParentClick on that class then does not fetch page 1.
-                    flagMap.put(data.get(i).getClassId(), true);
+                    if (selected) {
+                        flagMap.put(data.get(i).getClassId(), true);
+                    }
                 }
                 // flag makes the next "isFirst" load expand a class only when it actually has
                 // children.
@@ -682,6 +686,11 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                 // Marks the class as loaded so ParentClick does not request page 1
                                 // again.
                                 flagMap.put(finalClasssId, true);
+                                for (int i = 0; i < mDatas.size(); i++) {
+                                    if (mDatas.get(i).getId().equals("1") && mDatas.get(i).getpId().equals(finalClasssId) && mDatas.get(i).getName().equals("加载更多")) {
+                                        mDatas.remove(i);
+                                    }
+                                }
                                 // The "load more" node is added only while the server reports
                                 // another page.
                                 if (isStudentHasNext) {
@@ -696,7 +705,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                 if (flag) {
                                     List<Node> allNodes = selectUserAdapterTest2.getAllNodes();
                                     for (int i = 0; i < allNodes.size(); i++) {
-                                        if (allNodes.get(i).getId().toString().contains(bean.getId().toString())) {
+                                        if (allNodes.get(i).getId().toString().equals(bean.getId().toString())) {
                                             if (allNodes.get(i).getChildren() != null && allNodes.get(i).getChildren().size() > 0) {
                                                 selectUserAdapterTest2.expandOrCollapse(adapterPosition);
                                             }
