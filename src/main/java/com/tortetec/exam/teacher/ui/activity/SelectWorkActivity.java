@@ -222,15 +222,15 @@ public class SelectWorkActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResultVo<ExamList>> call, Throwable t) {
                 hideAnim();
+                // After a failed first page the keyword is dropped, so the next load is
+                // unfiltered. A failed next page is asked for again, with the keyword.
                 if (pageNo == 1) {
                     recyclerView.refreshComplete();
+                    searchContent = "";
+                    textView.setVisibility(View.VISIBLE);
                 } else {
                     recyclerView.loadMoreComplete();
-                }
-                // After a failure the keyword is dropped, so the next load is unfiltered.
-                searchContent = "";
-                if (pageNo == 1) {
-                    textView.setVisibility(View.VISIBLE);
+                    pageNo--;
                 }
             }
         });
@@ -242,6 +242,7 @@ public class SelectWorkActivity extends BaseActivity {
             searchPopup = new SearchPopup(mContext, keyword -> {
                 searchContent = keyword;
                 pageNo = 1;
+                recyclerView.setLoadingMoreEnabled(true);
                 loadData();
                 recyclerView.smoothScrollToPosition(0);
             });
