@@ -159,8 +159,7 @@ public class StudentResponsActivity extends BaseActivity {
                 }
 
                 if (modle != null && modle.data != null) {
-                    list = ((StudentResponsInfo) modle.data).getModelQuestionList();
-                    initPager(list);
+                    initPager(((StudentResponsInfo) modle.data).getModelQuestionList());
                     // With one question no page change ever fires, so "next" must be disabled
                     // here. onPageSelected is not called for the initial page 0.
                     if (list.size() == 1) {
@@ -175,8 +174,10 @@ public class StudentResponsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResultVoModle<StudentResponsInfo>> call, Throwable t) {
+                hideAnim();
                 t.printStackTrace();
                 call.cancel();
+                ToastUtil.getInstance().showToast(getString(R.string.request_was_aborted));
             }
         });
     }
@@ -233,8 +234,8 @@ public class StudentResponsActivity extends BaseActivity {
                 StudentResponsActivity.this.index =  position;
                 index_tv.setText(Html.fromHtml("<font color='#22aafe'>" + (position + 1) + "</font>" + "/" + list.size()));
 
-                // The two ends set both arrows explicitly. Middle pages only re-enable an arrow
-                // that was left disabled when leaving an end.
+                // The two ends set both arrows explicitly. Middle pages enable and restyle both
+                // arrows.
                 if (position == 0) {
                     nextLinear.setClickable(true);
                     next_image.setBackgroundResource(R.mipmap.icon_next_checked);
@@ -249,11 +250,10 @@ public class StudentResponsActivity extends BaseActivity {
                     nextLinear.setClickable(false);
                     next_image.setBackgroundResource(R.mipmap.icon_next_normal);
                     next_text.setTextColor(Color.parseColor("#999999"));
-                } else if (!agoLinear.isClickable()) {
+                } else {
                     agoLinear.setClickable(true);
                     ago_image.setBackgroundResource(R.mipmap.icon_preview_checked);
                     ago_text.setTextColor(Color.parseColor("#666666"));
-                } else if (!nextLinear.isClickable()) {
                     nextLinear.setClickable(true);
                     next_image.setBackgroundResource(R.mipmap.icon_next_checked);
                     next_text.setTextColor(Color.parseColor("#666666"));
