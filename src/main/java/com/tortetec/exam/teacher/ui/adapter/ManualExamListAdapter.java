@@ -193,7 +193,7 @@ public class ManualExamListAdapter extends RecyclerViewAdapter<ManualExam>{
         // holds the text being rendered at the moment.
         title = item.getName();
         spannableStringBuilder.append(title);
-        spannableStringBuilder.append("</span");
+        spannableStringBuilder.append("</span>");
 
         if (itemHolder instanceof ChoiceHolder) {
             final ChoiceHolder choiceHolder = (ChoiceHolder) itemHolder;
