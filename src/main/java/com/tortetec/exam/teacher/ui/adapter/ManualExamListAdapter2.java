@@ -277,7 +277,7 @@ public class ManualExamListAdapter2 extends RecyclerViewAdapter<ManualExam> {
         }
         title = item.getName();
         content.append(title);
-        content.append("</span");
+        content.append("</span>");
 
         if (holder instanceof ChoiceHolder) {
             ChoiceHolder choiceHolder = (ChoiceHolder) holder;
@@ -297,10 +297,10 @@ public class ManualExamListAdapter2 extends RecyclerViewAdapter<ManualExam> {
             String name = getData().get(itemPosition).getType();
             if (name.equals(ExamType.CHOICE.getName()) || name.equals(ExamType.MULTICHOICE.getName())) {
                 List<String> dataSource = item.getChoiceList();
+                // Cleared first because holders are recycled; without it, option rows from an
+                // earlier bind would pile up.
+                choiceHolder.layoutSelect.removeAllViews();
                 if (dataSource != null && !dataSource.isEmpty()) {
-                    // Cleared first because holders are recycled; without it, option rows from an
-                    // earlier bind would pile up.
-                    choiceHolder.layoutSelect.removeAllViews();
                     for (int i = 0; i < dataSource.size(); i++) {
                         View view = LayoutInflater.from(mContext)
                                 .inflate(R.layout.exam_select_item, null);
