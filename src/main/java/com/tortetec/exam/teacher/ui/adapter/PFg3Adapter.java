@@ -1,7 +1,9 @@
 package com.tortetec.exam.teacher.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -78,10 +80,13 @@ public class PFg3Adapter extends RecyclerView.Adapter<PFg3Adapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.index.setText(AppUtils.getABC(position));
-        // Only the true case sets color and background.
+        // The true case sets gray on white; the false case restores the inflated look.
         if (flag) {
             holder.index.setTextColor(Color.parseColor("#999999"));
             holder.index.setBackgroundResource(R.color.white);
+        } else {
+            holder.index.setTextColor(holder.defaultIndexColors);
+            holder.index.setBackgroundDrawable(holder.defaultIndexBackground);
         }
         // The image grid is hidden on every bind.
         holder.gridView.setVisibility(View.GONE);
@@ -108,10 +113,14 @@ public class PFg3Adapter extends RecyclerView.Adapter<PFg3Adapter.MyViewHolder> 
         LinearLayout img_lin;
         @BindView(R.id.img_grid)
         GridView gridView;
+        ColorStateList defaultIndexColors;
+        Drawable defaultIndexBackground;
 
         public MyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultIndexColors = index.getTextColors();
+            defaultIndexBackground = index.getBackground();
         }
     }
 }
