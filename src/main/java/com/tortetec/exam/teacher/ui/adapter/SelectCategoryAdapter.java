@@ -248,6 +248,7 @@ public class SelectCategoryAdapter extends RecyclerView.Adapter<SelectCategoryAd
 
         // Level 1 rows get a 20 px left margin. Margins are set in pixels, not dp.
         if (item.getTypeLevel() == 1) {
+            holder.imageView21.setImageDrawable(null);
             holder.imageView1.setVisibility(View.INVISIBLE);
             holder.imageView3.setVisibility(View.INVISIBLE);
             LinearLayout.LayoutParams relayoutParams = (LinearLayout.LayoutParams)
@@ -306,7 +307,7 @@ public class SelectCategoryAdapter extends RecyclerView.Adapter<SelectCategoryAd
                                 }
                             }
                             holder.imageView22.setImageResource(R.drawable.icon_classic_add_01);
-                            if (mDataSet.size() - 1 == nextPostion) {
+                            if (mDataSet.size() - 1 == pos) {
                                 holder.imageView3.setVisibility(View.INVISIBLE);
                             } else {
                                 holder.imageView3.setVisibility(View.VISIBLE);
@@ -378,7 +379,7 @@ public class SelectCategoryAdapter extends RecyclerView.Adapter<SelectCategoryAd
             if (item.hasChild()) {
                 holder.imageView1.setVisibility(View.VISIBLE);
                 holder.imageView3.setVisibility(View.VISIBLE);
-                holder.imageView22.setImageResource(R.drawable.icon_classic_add_01);
+                holder.imageView22.setImageResource(item.isExpand() ? R.drawable.icon_classic_sub_02 : R.drawable.icon_classic_add_01);
             } else {
                 holder.imageView1.setVisibility(View.VISIBLE);
                 holder.imageView3.setVisibility(View.VISIBLE);
@@ -406,7 +407,7 @@ public class SelectCategoryAdapter extends RecyclerView.Adapter<SelectCategoryAd
             if (item.hasChild()) {
                 holder.imageView1.setVisibility(View.VISIBLE);
                 holder.imageView3.setVisibility(View.VISIBLE);
-                holder.imageView23.setImageResource(R.drawable.icon_classic_add_01);
+                holder.imageView23.setImageResource(item.isExpand() ? R.drawable.icon_classic_sub_02 : R.drawable.icon_classic_add_01);
             } else {
                 holder.imageView1.setVisibility(View.VISIBLE);
                 holder.imageView3.setVisibility(View.VISIBLE);
