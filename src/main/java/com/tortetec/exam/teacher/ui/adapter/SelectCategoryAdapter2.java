@@ -99,8 +99,21 @@ public class SelectCategoryAdapter2 extends RecyclerView.Adapter<SelectCategoryA
         // Replaces the list instead of clearing it, so a list returned earlier by getCategoryIds
         // keeps its old contents.
         this.categoryIds = new ArrayList<>();
+        this.categoryNames = new ArrayList<>();
+        if (mDataSet != null) {
+            for (MultipleChoice d : mDataSet) {
+                uncheckAll(d);
+            }
+        }
         this.notifyDataSetChanged();
 
+    }
+
+    private void uncheckAll(MultipleChoice data) {
+        data.setChecked(false);
+        for (MultipleChoice child : data.getChildren()) {
+            uncheckAll(child);
+        }
     }
     /**
      * 选中子类的id
@@ -329,7 +342,7 @@ public class SelectCategoryAdapter2 extends RecyclerView.Adapter<SelectCategoryA
                                     holder.imageView3.setVisibility(View.INVISIBLE);
                                 }
                                 holder.imageView22.setImageResource(R.drawable.icon_classic_add_01);
-                                if ((mDataSet.size() - 1) == p+1) {
+                                if ((mDataSet.size() - 1) == p) {
                                     holder.imageView3.setVisibility(View.INVISIBLE);
                                 } else {
                                     holder.imageView3.setVisibility(View.VISIBLE);
@@ -393,7 +406,7 @@ public class SelectCategoryAdapter2 extends RecyclerView.Adapter<SelectCategoryA
             }
         });
         // This block runs after the expand-state block, so for levels 2 and 3 the icon chosen here
-        // by hasChild() takes precedence.
+        // by hasChild() and the expand state takes precedence.
         if (item.getTypeLevel() == 2) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.relayout.getLayoutParams();
             params.setMargins(40, params.topMargin, params.rightMargin, params.bottomMargin);
@@ -401,7 +414,7 @@ public class SelectCategoryAdapter2 extends RecyclerView.Adapter<SelectCategoryA
             if (item.hasChild()) {
                 holder.imageView1.setVisibility(View.VISIBLE);
                 holder.imageView3.setVisibility(View.VISIBLE);
-                holder.imageView22.setImageResource(R.drawable.icon_classic_add_01);
+                holder.imageView22.setImageResource(item.isExpand() ? R.drawable.icon_classic_sub_02 : R.drawable.icon_classic_add_01);
             } else {
                 holder.imageView1.setVisibility(View.VISIBLE);
                 holder.imageView3.setVisibility(View.VISIBLE);
@@ -425,7 +438,7 @@ public class SelectCategoryAdapter2 extends RecyclerView.Adapter<SelectCategoryA
             if (item.hasChild()) {
                 holder.imageView1.setVisibility(View.VISIBLE);
                 holder.imageView3.setVisibility(View.VISIBLE);
-                holder.imageView23.setImageResource(R.drawable.icon_classic_add_01);
+                holder.imageView23.setImageResource(item.isExpand() ? R.drawable.icon_classic_sub_02 : R.drawable.icon_classic_add_01);
             } else {
                 holder.imageView1.setVisibility(View.VISIBLE);
                 holder.imageView3.setVisibility(View.VISIBLE);
@@ -524,29 +537,32 @@ public class SelectCategoryAdapter2 extends RecyclerView.Adapter<SelectCategoryA
         }
     }
     /**
-     * Skips ids already present, so the list holds no duplicates. The name is recorded only if the
-     * category is checked at the moment of the call, so setChecked must run before this.
+     * Skips ids already present, so the list holds no duplicates. The name is recorded only for
+     * categoryIds and only if the category is checked at the moment of the call, so setChecked
+     * must run before this.
      */
     private void addSafe(MultipleChoice category, List<String> childIds) {
         if (childIds.contains(category.getId())) {
             return;
         }
         childIds.add(category.getId());
-        if(category.isChecked()) {
+        if(category.isChecked() && childIds == categoryIds) {
             categoryNames.add(category.getName());
         }
     }
 
     /**
-     * Does nothing for an id that is not present. Otherwise it removes one matching id and one
-     * matching name by equals.
+     * Does nothing for an id that is not present. Otherwise it removes one matching id and, for
+     * categoryIds, one matching name by equals.
      */
     private void removeSafe(MultipleChoice category, List<String> categoryIds) {
         if (!categoryIds.contains(category.getId())) {
             return;
         }
         categoryIds.remove(category.getId());
-        categoryNames.remove(category.getName());
+        if (categoryIds == this.categoryIds) {
+            categoryNames.remove(category.getName());
+        }
     }
 
     /**
