@@ -234,7 +234,7 @@ public class SelectCategoryAdapter3 extends RecyclerView.Adapter<SelectCategoryA
                     itemHolder.imageView3.setVisibility(View.INVISIBLE);
                 }
                 itemHolder.imageView22.setImageResource(R.drawable.icon_classic_add_01);
-                if (mDataSet.size() - 1 == pos + 1) {
+                if (mDataSet.size() - 1 == pos) {
                     itemHolder.imageView3.setVisibility(View.INVISIBLE);
                 } else {
                     itemHolder.imageView3.setVisibility(View.VISIBLE);
@@ -617,8 +617,8 @@ public class SelectCategoryAdapter3 extends RecyclerView.Adapter<SelectCategoryA
 
     // 选择checkbox的点击事件
     private void checkBoxClick(MultipleChoice choose, int position) {
-        // Copies the clicked row's checked state forward to each following row whose parentIds
-        // contains the row's id. It recurses with checkSize as the new position and stops at the
+        // Copies the clicked row's checked state forward to each following row whose typeLevel
+        // is deeper than the row's. It recurses with checkSize as the new position and stops at the
         // first row outside the subtree. This depends on descendants sitting directly after their
         // ancestor in mDataSet. categoryIds gains or loses those ids without duplicates.
         int next = position + 1;
@@ -626,7 +626,7 @@ public class SelectCategoryAdapter3 extends RecyclerView.Adapter<SelectCategoryA
         if (next < mDataSet.size()) {
             //选中
             if (choose.isChecked()) {
-                if (mDataSet.get(next).getParentIds().indexOf(choose.getId()) != -1) {
+                if (mDataSet.get(next).getTypeLevel() > choose.getTypeLevel()) {
                     mDataSet.get(next).setChecked(true);
                     checkBoxClick(choose, checkSize);
                     if (!categoryIds.contains(mDataSet.get(next).getId())) {
@@ -634,7 +634,7 @@ public class SelectCategoryAdapter3 extends RecyclerView.Adapter<SelectCategoryA
                     }
                 }
             } else {
-                if (mDataSet.get(next).getParentIds().indexOf(choose.getId()) != -1) {
+                if (mDataSet.get(next).getTypeLevel() > choose.getTypeLevel()) {
                     mDataSet.get(next).setChecked(false);
                     checkBoxClick(choose, checkSize);
                     if (categoryIds.contains(mDataSet.get(next).getId())) {
@@ -699,13 +699,13 @@ public class SelectCategoryAdapter3 extends RecyclerView.Adapter<SelectCategoryA
     }
 
     /**
-     * Removes every row right after pos whose parentIds contains parentIds as a substring,
+     * Removes every row right after pos whose typeLevel is deeper than the row at pos,
      * stopping at the first row that does not. It re-checks pos + 1 each time because the list
      * shifts left after a removal. For example, a parent at 3 with four descendant rows removes
      * index 4 four times and leaves removeSize at 4.
      */
     private void removeAllC(String parentIds, int pos) {
-        if ((pos + 1 < mDataSet.size() && mDataSet.get(pos + 1).getParentIds().indexOf(parentIds) != -1)) {
+        if ((pos + 1 < mDataSet.size() && mDataSet.get(pos + 1).getTypeLevel() > mDataSet.get(pos).getTypeLevel())) {
             mDataSet.remove(pos + 1);
             removeSize++;
             removeAllC(parentIds, pos);
