@@ -17,6 +17,7 @@ import com.tortetec.exam.teacher.entity.MultipleChoice;
 import com.tortetec.exam.teacher.utis.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -368,14 +369,18 @@ public class SelectCategoryAdapter4 extends RecyclerView.Adapter<SelectCategoryA
     private int removeSize = 0;
 
     private void removeAllC(String id, int position) {
-        // A row is treated as a descendant when its parentIds string contains id as a substring.
+        // A row is treated as a descendant when its parentIds string lists id as one of its entries.
         // The index stays at position + 1 because each removal shifts the next row into that slot.
         // Recursion stops at the first row that does not match, or at the end of the list.
-        if (position + 1 < mDataSet.size() && mDataSet.get(position + 1).getParentIds().indexOf(id) != -1) {
+        if (position + 1 < mDataSet.size() && hasParentId(mDataSet.get(position + 1), id)) {
             mDataSet.remove(position + 1);
             removeSize += 1;
             removeAllC(id, position);
         }
+    }
+
+    private boolean hasParentId(MultipleChoice row, String id) {
+        return Arrays.asList(row.getParentIds().split(",")).contains(id);
     }
 
 
@@ -391,7 +396,7 @@ public class SelectCategoryAdapter4 extends RecyclerView.Adapter<SelectCategoryA
         if (checkSize < mDataSet.size()) {
 
             if (item.isChecked()) {
-                if (mDataSet.get(position + 1).getParentIds().indexOf(item.getId()) != -1) {
+                if (hasParentId(mDataSet.get(position + 1), item.getId())) {
                     mDataSet.get(position + 1).setChecked(true);
                     checkBoxClick(item, checkSize);
                     // The id is added after the recursive call returns, so deeper rows enter
@@ -402,11 +407,12 @@ public class SelectCategoryAdapter4 extends RecyclerView.Adapter<SelectCategoryA
                     }
                 }
             } else {
-                if (mDataSet.get(position + 1).getParentIds().indexOf(item.getId()) != -1) {
+                if (hasParentId(mDataSet.get(position + 1), item.getId())) {
                     mDataSet.get(position + 1).setChecked(false);
                     checkBoxClick(item, checkSize);
                     if (categoryIds.contains(mDataSet.get(position + 1).getId())) {
                         categoryIds.remove(mDataSet.get(position + 1).getId());
+                        mDataSetList.remove(mDataSet.get(position + 1));
                     }
                 }
             }
@@ -452,9 +458,9 @@ public class SelectCategoryAdapter4 extends RecyclerView.Adapter<SelectCategoryA
                     }
                 }
                 itemHolder.imageView22.setImageResource(R.drawable.icon_classic_add_01);
-                // For example, with 6 rows and position 4, position + 1 equals the last index, so
+                // For example, with 6 rows and position 5, position equals the last index, so
                 // the connector is hidden.
-                if (mDataSet.size() - 1 == position + 1) {
+                if (mDataSet.size() - 1 == position) {
                     itemHolder.imageView3.setVisibility(View.INVISIBLE);
                 } else {
                     itemHolder.imageView3.setVisibility(View.VISIBLE);
