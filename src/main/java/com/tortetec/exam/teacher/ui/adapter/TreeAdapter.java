@@ -194,6 +194,7 @@ public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.MyViewHolder> 
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
+                final int position = datas.indexOf(item);
                 // True only when a row was expanded. False covers a collapse and any click that
                 // dispatchClick ignored, such as a row without children. So the false branch reads
                 // item.isExpand again to choose the icon.
@@ -220,7 +221,7 @@ public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.MyViewHolder> 
                         }
                     }else{
                         //控制竖线的显示或者隐藏
-                        holder.imageView1.setVisibility(View.VISIBLE);
+                        holder.imageView1.setVisibility(item.getTypeLevel() == 1 ? View.INVISIBLE : View.VISIBLE);
                         holder.imageView3.setVisibility(View.VISIBLE);
                         //切换图标
                         if (item.getTypeLevel() == 1) {
