@@ -110,7 +110,8 @@ public class TreeAdapter1 extends RecyclerView.Adapter<TreeAdapter1.MyViewHolder
                 // Runs first because it changes datas and the expand flag, and the status it
                 // returns drives the icons below.
                 boolean status = dispatchClick(datas, item);
-                if (item.getTypeLevel() == 1) {
+                int position = datas.indexOf(item);
+                if (item.getTypeLevel() == 1 && item.hasChild()) {
                     if (status) {  //展开
                         holder.imageView2.setBackgroundResource(R.mipmap.icon_classic_sub_02);
                         holder.imageView3.setVisibility(View.VISIBLE);
@@ -157,7 +158,7 @@ public class TreeAdapter1 extends RecyclerView.Adapter<TreeAdapter1.MyViewHolder
                     } else {
                         holder.imageView1.setVisibility(View.VISIBLE);
                         holder.imageView3.setVisibility(View.INVISIBLE);
-                        holder.imageView2.setBackgroundResource(R.mipmap.icon_classic_sub_04);
+                        holder.imageView2.setBackgroundResource(R.mipmap.icon_classic_add_03);
                     }
                     if (position + 1 < datas.size()) {
                         if (datas.get(position + 1).getTypeLevel() == 1) {
