@@ -49,8 +49,8 @@ public class HomeClassFg extends BaseFragment implements ItemClick, PtrHandler {
 
     private HomeClassAdapter adapter;
     /**
-     * One-based page number sent to the server. Refresh, pull, search and the class-list event
-     * reset it to 1, and load-more increments it.
+     * One-based page number sent to the server. Resume, refresh, pull, search and the class-list
+     * event reset it to 1, load-more increments it, and a failed load-more steps it back.
      */
     private int page = 1;
     private int rows = 10;
@@ -76,8 +76,11 @@ public class HomeClassFg extends BaseFragment implements ItemClick, PtrHandler {
     @Override
     public void onResume() {
         super.onResume();
-        // Refetches with whatever page and search are current, so every return to this fragment
+        // Refetches from page 1 with the current search, so every return to this fragment
         // issues a request.
+        isLoad = 1;
+        page = 1;
+        recyclerView.setLoadingMoreEnabled(true);
         getData();
     }
 
@@ -182,7 +185,12 @@ public class HomeClassFg extends BaseFragment implements ItemClick, PtrHandler {
                 if (page == 1) {
                     homeclass_fg_notice.setVisibility(View.VISIBLE);
                 }
-                recyclerView.refreshComplete();
+                if (isLoad == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    page--;
+                    recyclerView.loadMoreComplete();
+                }
                 call.cancel();
             }
         });
@@ -278,6 +286,7 @@ public class HomeClassFg extends BaseFragment implements ItemClick, PtrHandler {
         isLoad = 1;
         page = 1;
         searchName = key;
+        recyclerView.setLoadingMoreEnabled(true);
         this.getData();
         recyclerView.smoothScrollToPosition(0);
     }

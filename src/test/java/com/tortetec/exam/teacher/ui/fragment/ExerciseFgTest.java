@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.obnerio.ShellTests;
 import com.tortetec.exam.teacher.R;
 import com.tortetec.exam.teacher.ui.activity.AutoExamActivity;
@@ -29,6 +32,7 @@ import com.tortetec.exam_android.ExamTests;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +236,35 @@ public class ExerciseFgTest extends ExamTests.Teacher {
         awaitTicking(() -> "解除关联成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("解除关联成功", ShadowToast.getTextOfLatestToast());
         assertFalse(find(decor, "临床二班") != null);
+    }
+
+    @Test
+    public void theClassListComesBackWithItsFirstPageAfterLoadingMore() throws Exception {
+        // More linked classes than a page of ten holds, so a second page loads.
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            added.add(ExamTests.row("tClasses", "{\"classId\": \"39" + i + "\", \"className\": \"进修" + i + "班\", \"stuNum\": \"0\"}"));
+            added.add(ExamTests.row("tClassLinks", "{\"userId\": \"10002\", \"classId\": \"39" + i + "\"}"));
+        }
+        try {
+            ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+            screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeClassFg()).commitNow();
+            RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+            awaitTicking(() -> list.getAdapter().getItemCount() - 2 == 10);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle();
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            awaitTicking(() -> list.getAdapter().getItemCount() - 2 > 10);
+            int loaded = list.getAdapter().getItemCount() - 2;
+
+            // Away to another screen and back: the list starts again from its first page.
+            screen.pause().stop().restart().start().resume();
+            awaitTicking(() -> list.getAdapter().getItemCount() - 2 != loaded);
+            assertEquals(10, list.getAdapter().getItemCount() - 2);
+        } finally {
+            server.Store.table("tClasses").removeAll(added);
+            server.Store.table("tClassLinks").removeAll(added);
+        }
     }
 
     @Test
