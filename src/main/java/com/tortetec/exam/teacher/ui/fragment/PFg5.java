@@ -156,7 +156,7 @@ public class PFg5 extends BaseFragment {
             // "true" and "false" are shown as the localized right/wrong labels; any other answer
             // is inserted unchanged as HTML.
             stringBuilder.append("true".equals(collectionDetail.getAnswer().get(i)) ? "正确" : "false".equals(collectionDetail.getAnswer().get(i)) ? "错误" : collectionDetail.getAnswer().get(i));
-            if (i < collectionDetail.getAnswer().size()) {
+            if (i < collectionDetail.getAnswer().size() - 1) {
                 stringBuilder.append("<br>");
             }
         }
