@@ -95,7 +95,7 @@ public class PendingPageAnswerFg extends BaseFragment {
                 // Every answer is numbered from 1, even when there is only one.
                 stringBuffer.append(i + 1 + ".");
                 stringBuffer.append(questionAnalyseBean.getAnswer().get(i));
-                if (i != questionAnalyseBean.getAnswer().size()) {
+                if (i != questionAnalyseBean.getAnswer().size() - 1) {
                     stringBuffer.append("<br/>");
                 }
             }
