@@ -107,7 +107,7 @@ public class PendingPageFg extends BaseFragment {
          for (int i = 0; i < questionAnalyseBean.getAnswer().size(); i++) {
             textRightAnswer.append(i + 1 + ".");
             textRightAnswer.append(questionAnalyseBean.getAnswer().get(i));
-            if (i != questionAnalyseBean.getAnswer().size()) {
+            if (i != questionAnalyseBean.getAnswer().size() - 1) {
                textRightAnswer.append("<br/>");
             }
          }
