@@ -163,6 +163,7 @@ public class PractiseFg extends BaseFragment implements ItemClick, PtrHandler {
                 ResultVo<PractiseBean> resultVo = response.body();
                 if (resultVo == null) {
                     Toast.makeText(requireContext(), getString(R.string.request_was_aborted), Toast.LENGTH_LONG).show();
+                    if (isLoad == 2) page--;
                     return;
                 }
                 // A result of 0 is a server-side failure. The server msg is shown, or the fallback
@@ -171,6 +172,7 @@ public class PractiseFg extends BaseFragment implements ItemClick, PtrHandler {
                     String msg = resultVo.msg;
                     if (msg == null || msg.isEmpty()) msg = getString(R.string.request_was_aborted);
                     Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show();
+                    if (isLoad == 2) page--;
                     return;
                 }
                 if (resultVo.data != null && !resultVo.data.isEmpty()) {
@@ -231,7 +233,12 @@ public class PractiseFg extends BaseFragment implements ItemClick, PtrHandler {
                 if (page == 1) {
                     practise_fg_notice.setVisibility(View.VISIBLE);
                 }
-                recyclerView.refreshComplete();
+                if (isLoad == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    page--;
+                    recyclerView.loadMoreComplete();
+                }
                 call.cancel();
 
             }
@@ -282,8 +289,9 @@ public class PractiseFg extends BaseFragment implements ItemClick, PtrHandler {
     private void deleteData(final int pos) {
         startAnim();
         // pos must still index mList here. The id is read when the request is sent, and the same
-        // pos is removed when the delete succeeds.
-        NetworkService.getInstance().getAPI().deletePractiseList(mList.get(pos).getId(), "1").enqueue(new Callback<ResultVo>() {
+        // item is removed when the delete succeeds.
+        final PractiseBean.ListBean item = mList.get(pos);
+        NetworkService.getInstance().getAPI().deletePractiseList(item.getId(), "1").enqueue(new Callback<ResultVo>() {
             @Override
             public void onResponse(Call<ResultVo> call, Response<ResultVo> response) {
                 hideAnim();
@@ -296,7 +304,7 @@ public class PractiseFg extends BaseFragment implements ItemClick, PtrHandler {
                     ToastUtil.getInstance().showToast("删除成功");
                     // After a successful delete the row is dropped locally without refetching. The
                     // notice shows once nothing is left.
-                    mList.remove(pos);
+                    mList.remove(item);
 
                     adapter.setDatas(mList);
                     adapter.notifyDataSetChanged();
