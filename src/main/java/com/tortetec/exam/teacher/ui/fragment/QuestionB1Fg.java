@@ -182,7 +182,8 @@ public class QuestionB1Fg extends BaseFragment {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          // The loop bound is choice count minus one. With 5 choices, letters are made for indexes
-         // 0 to 3. An empty choice list gives -1, and no letters are added.
+         // 0 to 3. An empty choice list gives -1, and no letters are added. The last entry gets no
+         // letter, as QuestionB1FgAdapter hides the last row's label.
          int chatetSize = questionAnalyseBean.getChoiceList().size() - 1;
         // 选项字母，正确答案高亮
         for (int i = 0; i < chatetSize; i++) {
@@ -197,8 +198,8 @@ public class QuestionB1Fg extends BaseFragment {
             textView.setLayoutParams(params);
             textView.setText(AppUtils.getABC(i));
 
-            // Each pass resets the letter to gray and turns it blue only on a match. The final
-            // colour therefore follows the last answer checked. With no answers, the TextView
+            // Each pass resets the letter to gray and turns it blue only on a match, then stops.
+            // The letter therefore stays blue if any answer matches. With no answers, the TextView
             // keeps its default style.
             for (int w = 0, size = questionAnalyseBean.getAnswer().size(); w < size; w++) {
 
@@ -209,6 +210,7 @@ public class QuestionB1Fg extends BaseFragment {
                 if (AppUtils.getPos(questionAnalyseBean.getAnswer().get(w))== i) {
                     textView.setTextColor(mActivity.getResources().getColor(R.color.white));
                     textView.setBackgroundResource(R.mipmap.ic_round_blue);
+                    break;
                 }
             }
 
