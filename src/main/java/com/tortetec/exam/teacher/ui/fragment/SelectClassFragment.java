@@ -39,6 +39,7 @@ public class SelectClassFragment extends BaseFragment {
     private boolean isHasNext;
     private List<Student> students = new ArrayList<>();
     private boolean flag;
+    private String searchName = "";
 
     @Override
     protected Integer getLayout() {
@@ -70,9 +71,9 @@ public class SelectClassFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // pageNo is advanced before the request, and onFailure leaves it as it is.
+                // pageNo is advanced before the request, and onFailure steps it back.
                 pageNo++;
-                loadData("");
+                loadData(searchName);
             }
         });
         classListAdapter = new ClassListAdapter();
@@ -96,14 +97,15 @@ public class SelectClassFragment extends BaseFragment {
 
     public void setStudents(List<Student> students) {
         this.students = students;
+        classListAdapter.getSelectClassIds().clear();
         setSelect();
     }
 
     /**
-     * Rebuilds the selected class ids from `students`. A loaded class is selected when at least
-     * one student has its id, and each id is added once. Earlier ids are cleared first. Rows are
-     * copied out before clearData so they can be re-added. The last select-all state is then
-     * re-applied. A student with a null class id throws.
+     * Adds to the selected class ids from `students`. A loaded class is selected when at least
+     * one student has its id, and each id is added once. Earlier ids are kept; setStudents clears
+     * them. Rows are copied out before clearData so they can be re-added. A select-all that is on
+     * is then re-applied. A student with a null class id throws.
      */
     private void setSelect() {
         List<Classes> data = classListAdapter.getData();
@@ -115,7 +117,6 @@ public class SelectClassFragment extends BaseFragment {
         }
 
         classListAdapter.clearData();
-        classListAdapter.getSelectClassIds().clear();
 
 
         int size1 = classes.size();
@@ -134,13 +135,15 @@ public class SelectClassFragment extends BaseFragment {
 
         classListAdapter.addData(classes);
         classListAdapter.notifyDataSetChanged();
-        classListAdapter.selectAll(flag);
+        if (flag) {
+            classListAdapter.selectAll(flag);
+        }
 
     }
 
     /**
-     * A search restarts at page 1 with the name filter. Later refresh and load-more calls pass ""
-     * and drop it.
+     * A search restarts at page 1 with the name filter. Later refresh calls pass "" and drop it;
+     * load-more keeps it.
      */
     public void searchg(String s) {
         recyclerView.smoothScrollToPosition(0);
@@ -149,6 +152,7 @@ public class SelectClassFragment extends BaseFragment {
     }
 
     public void loadData(String className) {
+        searchName = className;
         startAnim();
         // Pages hold 20 classes.
         NetworkService.getInstance().getAPI().getClassList(Const.getUserId(), pageNo, 20, className)
@@ -189,6 +193,7 @@ public class SelectClassFragment extends BaseFragment {
                         if (pageNo == 1) {
                             recyclerView.refreshComplete();
                         } else {
+                            pageNo--;
                             recyclerView.loadMoreComplete();
                         }
                     }
