@@ -107,15 +107,17 @@ public class StudentResponseGroup3Fragment extends Fragment {
 
         List<PractiseDetailGroup3Entity> list = new ArrayList<>();
         // One row per choice, lettered by getABC(i). Each row gets only the first correct answer
-        // and the first student answer, so both lists need at least one element whenever there are
-        // choices.
+        // and the first student answer (empty when the student gave none), so the correct-answer
+        // list needs at least one element whenever there are choices.
+        String firstMyAnswer = detail.getChildren().get(0).getMyAnswer().isEmpty()
+                ? "" : detail.getChildren().get(0).getMyAnswer().get(0);
         for (int i = 0; i < detail.getChildren().get(0).getChoiceList().size(); i++) {
 
             list.add(new PractiseDetailGroup3Entity(
                     AppUtils.getABC(i),
                     detail.getChildren().get(0).getChoiceList().get(i),
                     detail.getChildren().get(0).getAnswer().get(0),
-                    detail.getChildren().get(0).getMyAnswer().get(0)));
+                    firstMyAnswer));
         }
         StudentResponseGroup3Adapter adapter = new StudentResponseGroup3Adapter(R.layout.list_item_practise_detail_group3_choice_layout
                 , list);
@@ -142,11 +144,11 @@ public class StudentResponseGroup3Fragment extends Fragment {
         String answerAnserTText = null;
         // Compares only the first student answer with the first correct answer: green if they are
         // equal, red otherwise. A null first student answer throws here.
-        if (detail.getChildren().get(0).getMyAnswer().get(0).equals(detail.getChildren().get(0).getAnswer().get(0))) {
-            answerAnserTText = "学生答案:<font color='#67c996'>" + detail.getChildren().get(0).getMyAnswer().get(0) + "</font>";
+        if (firstMyAnswer.equals(detail.getChildren().get(0).getAnswer().get(0))) {
+            answerAnserTText = "学生答案:<font color='#67c996'>" + firstMyAnswer + "</font>";
 
         } else {
-            answerAnserTText = "学生答案:<font color='#ff4646'>" + detail.getChildren().get(0).getMyAnswer().get(0) + "</font>";
+            answerAnserTText = "学生答案:<font color='#ff4646'>" + firstMyAnswer + "</font>";
 
         }
         HtmlTextUtil.setText(getContext(), answerAnserTText, myAnswer, widthDix);
