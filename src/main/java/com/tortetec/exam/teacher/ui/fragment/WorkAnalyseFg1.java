@@ -200,6 +200,10 @@ public class WorkAnalyseFg1 extends BaseFragment implements SelectCategoryAdapte
                     refush.refreshComplete();
                 }
                 t.printStackTrace();
+                // getString needs the fragment attached; a failure can come after the screen closed.
+                if (isAdded()) {
+                    ToastUtil.getInstance().showToast(getString(R.string.request_was_aborted));
+                }
                 call.cancel();
             }
         });
