@@ -269,22 +269,23 @@ public class HtmlTextUtil {
                 + "\\s*[<\\s*/\\s*img\\s*>]*";//img的正则表达式
         Pattern pattern = Pattern.compile(regChinese);
         Matcher matcher = pattern.matcher(imgTag);
+        StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             String tagName = matcher.group();
-            String sourceTagName = tagName;
             tagName = " " + tagName + "&nbsp;";
-            imgTag = imgTag.replace(sourceTagName, tagName);
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(tagName));
         }
-        return imgTag;
+        matcher.appendTail(sb);
+        return sb.toString();
     }
 
 
     /**
-     * Returns the text after the last "?vid=" in an http or https URL, and "" when there is none.
+     * Returns the text after the last "?vid=" in a URL or relative path, and "" when there is none.
      * It never returns null.
      */
     private static String getVideoIdFromUrl(String url) {
-        String regex = "(http[s]?://.*)\\?vid=(.*)";
+        String regex = "(.*)\\?vid=(.*)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(url);
         while (matcher.find()) {

@@ -59,9 +59,13 @@ public class HtmlTextUtilTest {
 
     /** Shows the text the way the question pages do and taps its first picture. */
     private static Intent tapVideo(String videoId) {
+        return tapVideo("http://exam-server.example/exam/upload/img/v.png", videoId);
+    }
+
+    private static Intent tapVideo(String src, String videoId) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TextView stem = new TextView(host);
-        HtmlTextUtil.setText(host, "看视频回答：<img src=\"http://exam-server.example/exam/upload/img/v.png\" video-id=\"" + videoId + "\"/>", stem, 600);
+        HtmlTextUtil.setText(host, "看视频回答：<img src=\"" + src + "\" video-id=\"" + videoId + "\"/>", stem, 600);
         ((Spanned) stem.getText()).getSpans(0, stem.length(), ClickableSpan.class)[0].onClick(stem);
         return shadowOf(host).getNextStartedActivity();
     }
@@ -82,5 +86,13 @@ public class HtmlTextUtilTest {
         waitFor(missing::isFinishing);
         assertEquals("获取视频失败， 请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(missing.isFinishing());
+    }
+
+    /** A video whose picture the text names by its path on the image host, as it does its other pictures, plays too. */
+    @Test
+    public void aVideoWhosePictureHasAPathPlays() throws Exception {
+        Intent open = tapVideo("/exam/upload/img/v.png", "v301");
+        assertEquals(VideoPlayerTeacherActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("v301", open.getStringExtra("video_url"));
     }
 }
