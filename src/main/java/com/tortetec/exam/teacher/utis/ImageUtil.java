@@ -44,6 +44,8 @@ public final class ImageUtil {
             Drawable img;
             if ((img = getImage(path, width, height, view.getContext())) != null) {
                 view.setImageDrawable(img);
+            } else {
+                return -1;
             }
         } catch (Exception e) {
             return -1;
@@ -135,6 +137,7 @@ public final class ImageUtil {
             }
             image = new BitmapDrawable(context.getResources(), bitmap);
         } catch (Exception e) {
+            Log.e(TAG, "", e);
         }
         return image;
     }
@@ -146,15 +149,25 @@ public final class ImageUtil {
             return "";
         imgFilePath = imgFilePath + UUID.randomUUID().toString().replaceAll("-", "") + "." + extName;
 
+        FileOutputStream out = null;
         try {
             byte[] b = Base64.decode(imgStr, Base64.DEFAULT);
-            FileOutputStream out = new FileOutputStream(new File(imgFilePath));
+            out = new FileOutputStream(new File(imgFilePath));
             out.write(b);
             out.flush();
             out.close();
+            out = null;
             return imgFilePath;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "", e);
+                }
+            }
         }
     }
 
@@ -165,7 +178,7 @@ public final class ImageUtil {
         if (!file.exists()) {
             return "";
         }
-        FileInputStream in;
+        FileInputStream in = null;
         try {
             in = new FileInputStream(file);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -177,9 +190,18 @@ public final class ImageUtil {
             byte[] data = out.toByteArray();
             base64Code = new String(Base64.encode(data, Base64.DEFAULT));
             in.close();
+            in = null;
             return base64Code;
         } catch (IOException e) {
             return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "", e);
+                }
+            }
         }
 
     }
@@ -291,6 +313,9 @@ public final class ImageUtil {
         Matrix m = new Matrix();
         m.postRotate(orientation);
         Bitmap bitmap = getImage(path);
+        if (bitmap == null) {
+            return;
+        }
         saveBitmapFile(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true), path, ImageUtil.EXT_PNG);
     }
 }
