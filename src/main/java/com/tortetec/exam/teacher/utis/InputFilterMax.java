@@ -31,14 +31,21 @@ public class InputFilterMax implements InputFilter {
                                Spanned dest, int dstart, int dend) {
         try {
             // Assumes the new text is appended at the end: dest "12" plus "0" reads as 120. With
-            // min 10, typing "1" first reads as 1 and is rejected. Text that does not parse, empty
-            // included, is rejected.
+            // min 10, typing "1" first reads as 1 and is kept, as more digits can still reach the
+            // range; a leading 0 is not. Text that does not parse, empty included, is rejected.
             int input = Integer.parseInt(dest.toString() + source.toString());
             if (input > max) {
-                Toast.makeText(context, "最大时间不能超过" + max + "分钟", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "最大时间不能超过" + max + "分钟", Toast.LENGTH_SHORT).show();
+                }
                 return "";
             } else if (input < min) {
-                Toast.makeText(context, "答题时长不能少于" + min + "分钟", Toast.LENGTH_SHORT).show();
+                if (input > 0 && canReachRange(input)) {
+                    return null;
+                }
+                if (context != null) {
+                    Toast.makeText(context, "答题时长不能少于" + min + "分钟", Toast.LENGTH_SHORT).show();
+                }
                 return "";
             } else {
                 if (isInRange(min, max, input)) {
@@ -61,5 +68,17 @@ public class InputFilterMax implements InputFilter {
     private boolean isInRange(int a, int b, int c) {
         // Accepts the bounds in either order.
         return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+
+    private boolean canReachRange(int input) {
+        long low = input, high = input;
+        for (int i = 0; i < 10 && low <= max; i++) {
+            low = low * 10;
+            high = high * 10 + 9;
+            if (high >= min && low <= max) {
+                return true;
+            }
+        }
+        return false;
     }
 }
