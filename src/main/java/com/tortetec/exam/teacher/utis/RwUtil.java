@@ -28,10 +28,9 @@ public class RwUtil {
         // readLine drops line breaks, so the lines are joined with no separator. Any failure, such
         // as a missing resource id, returns null instead of "".
         String result = "";
-        try {
-            InputStream is = context.getResources().openRawResource(id);
-            InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+        try (InputStream is = context.getResources().openRawResource(id);
+             InputStreamReader isr = new InputStreamReader(is);
+             BufferedReader br = new BufferedReader(isr)) {
             String line;
             while ((line = br.readLine()) != null) {
                 result += line;
@@ -72,8 +71,11 @@ public class RwUtil {
                 // 获取外部缓存目录
                 File dir = context.getExternalCacheDir();
                 fos = new FileOutputStream(dir.getPath() + File.separator + "renwei.dat");
-                fos.write(content.getBytes());
-                fos.close();
+                try {
+                    fos.write(content.getBytes());
+                } finally {
+                    fos.close();
+                }
             }
 
         } catch (Exception e) {
