@@ -10,6 +10,7 @@ import android.widget.TextView;
 public class TimeCount extends CountDownTimer {
 
     private TextView getcode;
+    private CharSequence label;
 
     /**
      * l1 is the total time and l2 the tick interval, both in milliseconds.
@@ -17,6 +18,7 @@ public class TimeCount extends CountDownTimer {
     public TimeCount(long l1, long l2, TextView getcode) {
         super(l1, l2);
         this.getcode = getcode;
+        this.label = getcode.getText();
     }
     //计时过程显示
     @Override
@@ -29,5 +31,6 @@ public class TimeCount extends CountDownTimer {
     @Override
     public void onFinish() {
         getcode.setClickable(true);
+        getcode.setText(label);
     }
 }
