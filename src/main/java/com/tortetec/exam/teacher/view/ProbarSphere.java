@@ -38,6 +38,7 @@ public class ProbarSphere extends RelativeLayout {
         paintW = typedArray.getInt(R.styleable.ProbarSphere_paintW, 5);
         // If the XML omits pro, progress starts at 0, not at the field default of 100.
         progress = typedArray.getFloat(R.styleable.ProbarSphere_pro, 0);
+        typedArray.recycle();
 
         // The paints copy colour and width when created, so they must be built after the
         // attributes are read.
