@@ -63,6 +63,7 @@ public class RoundProGressbar extends RelativeLayout{
         startAngle = attributes.getInteger(R.styleable.RoundProGressbar_startAngle,0);
         size = attributes.getInteger(R.styleable.RoundProGressbar_size,100);
         index = (float) attributes.getInteger(R.styleable.RoundProGressbar_index,0);
+        attributes.recycle();
 
         // Float division: index 25 with size 100 gives a 90-degree arc. A size of 0 gives a
         // non-finite angle.
@@ -218,9 +219,10 @@ public class RoundProGressbar extends RelativeLayout{
     }
 
     /**
-     * Animation step counter. Written on the timer thread and read in the UI runnables.
+     * Animation step counter. Advanced on the timer thread; each UI runnable gets a copy of its step.
      */
-    int i = 0;
+    volatile int i = 0;
+    private Timer animTimer;
     /**
      * If b is false, the arc jumps straight to index. If b is true, it grows from 0 one unit per
      * 10 ms tick. Index 25 takes about 250 ms.
@@ -232,6 +234,9 @@ public class RoundProGressbar extends RelativeLayout{
             endAngle = index / size * 360;
             postInvalidate();
         }else{
+            if (animTimer != null) {
+                animTimer.cancel();
+            }
             i = 0;
             // An index of 0 or below has nothing to animate, so it returns without redrawing.
             if( i >=index) {
@@ -241,15 +246,18 @@ public class RoundProGressbar extends RelativeLayout{
             // 逐步推进进度，形成动画效果
             final Activity activity = (Activity) context;
             final Timer timer = new Timer();
+            animTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The step this tick reaches, at most index: index 2.5 ends at 2.5, not 3.
+                    final float step = Math.min(i + 1, index);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Fraction of the ring for the current step. For example, step 50 of
                             // size 100 gives 180 degrees.
-                            float temp = (float) i /size;
+                            float temp = step /size;
                             endAngle = temp * 360;
                             RoundProGressbar.this.postInvalidate();
                         }
