@@ -327,13 +327,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener ,
     public void onDataSynEvent(EventBusUtils event) {
         if (event == EventBusUtils.SHOWCHONGZU) {
             //显示重组组卷按钮
-            if (pagerIndex == 1) {
+            if (pagerIndex == 2) {
                 getTopbar().setRightTextVisibility(View.VISIBLE);
             }
             tab2Index = 1;
         } else if (event == EventBusUtils.HIDECHONGZU) {
             //隐藏重组组卷按钮
-            if (pagerIndex == 1) {
+            if (pagerIndex == 2) {
                 getTopbar().setRightTextVisibility(View.GONE);
             }
             tab2Index = 0;
@@ -372,7 +372,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener ,
         getTopbar().setRightImageListener2(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (pagerIndex == 3) {
+                if (pagerIndex == 4) {
                     skipActivity(AllTotalActivity.class);
                 } else if (pagerIndex == 0) {
                     getTopbar().setTitle(titleStr);

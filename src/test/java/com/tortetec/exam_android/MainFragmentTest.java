@@ -88,7 +88,7 @@ public class MainFragmentTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof StudentSearchPopup);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
-        ExamTests.tap(root.findViewById(R.id.student_tab3_lin));
+        ExamTests.tap(root.findViewById(R.id.student_tab4_lin)); // 统计
         ExamTests.tap(root.findViewById(R.id.titlebar_rightimage2));
         assertEquals(AllTotalActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
