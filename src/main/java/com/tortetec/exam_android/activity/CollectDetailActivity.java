@@ -115,6 +115,9 @@ public class CollectDetailActivity extends BaseActivity implements View.OnClickL
                     questionLists = resultVo.data ;
                     collectionDetailAdapter = new CollectionDetailAdapter(getSupportFragmentManager(), questionLists);
                     detailVp.setAdapter(collectionDetailAdapter);
+                    if (ListUtils.isEmpty(questionLists)) {
+                        return;
+                    }
                     subjectType.setText(resultVo.data.get(0).modelName);
                     // Shows "1" explicitly because setCurrentItem(0) on a fresh adapter does not
                     // change the page, so onPageSelected does not fire to set this text. The total
@@ -226,6 +229,9 @@ public class CollectDetailActivity extends BaseActivity implements View.OnClickL
      * the page does not change.
      */
     private void doResult(int iSLeftOrRight) {
+        if (ListUtils.isEmpty(questionLists)) {
+            return;
+        }
         switch (iSLeftOrRight) {
             case RIGHT:
                 index = index + 1;
