@@ -461,6 +461,7 @@ public class DoErrorSubjectActivity extends AppCompatActivity implements View.On
      * 切换到上一题或下一题
      */
     private void doResult(int goNext) {
+        if (subjects == null) return;
         if (goNext == RIGHT) {
 
             index++;
@@ -825,8 +826,8 @@ public class DoErrorSubjectActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Reads questions on a background thread and sets subjects and mData there. The pager, buttons
-     * and progress are updated in onPostExecute on the main thread.
+     * Reads questions on a background thread. subjects, mData, the pager, buttons and progress are
+     * set in onPostExecute on the main thread.
      */
     private class loadData extends AsyncTask<Object, Object, List<Subject>> {
 
@@ -834,18 +835,16 @@ public class DoErrorSubjectActivity extends AppCompatActivity implements View.On
         protected List<Subject> doInBackground(Object[] params) {
             List<Subject> all = dao.findAll(testId);
 
-            // subjects keeps one entry per page. getData then derives the flattened answer items
-            // from it.
-            subjects = dealList(all);
-
-            getData(subjects);
-
-            return subjects;
+            // One entry per page. onPostExecute stores it in subjects and derives the flattened
+            // answer items from it.
+            return dealList(all);
         }
 
         @Override
         protected void onPostExecute(List<Subject> result) {
             super.onPostExecute(result);
+            subjects = result;
+            getData(subjects);
 
             // Dismisses the spinner shown by startAnim in initViewsAndEvents.
             hideAnim();
