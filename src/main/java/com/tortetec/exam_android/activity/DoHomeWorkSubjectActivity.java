@@ -1248,6 +1248,7 @@ public class DoHomeWorkSubjectActivity extends BaseActivity implements View.OnCl
                                     }
                                     myHandler.sendMessage(message);
                                 } else {
+                                    isClickCommit = true;
                                     if (myHandler == null) {
                                         myHandler = new MyHandler(DoHomeWorkSubjectActivity.this);
                                     }
@@ -1504,9 +1505,12 @@ public class DoHomeWorkSubjectActivity extends BaseActivity implements View.OnCl
                                         } else if (resultVo.code == 914) {
                                             showToast(resultVo.msg);
                                             finish();
+                                        } else {
+                                            isClickCommit = true;
                                         }
                                     } else {
                                         showToast(resultVo.msg);
+                                        isClickCommit = true;
                                     }
                                 } else {
                                     ToastUtil.getInstance().showToast("网络错误");
@@ -1746,7 +1750,7 @@ public class DoHomeWorkSubjectActivity extends BaseActivity implements View.OnCl
                                 // not from the device clock.
                                 long now = releaseTime;
                                 //考试结束时间
-                                long endTimeReal = Long.parseLong(answerStartTime) + Integer.parseInt(answerTime) * 60 * 1000;
+                                long endTimeReal = TextUtils.isEmpty(answerTime) ? Long.MAX_VALUE : Long.parseLong(answerStartTime) + Long.parseLong(answerTime) * 60 * 1000;
                                 long endTimeInbundle = bundle.getLong("endtime");
                                 // The limited time has already run out. If a limit is set, the
                                 // paper is submitted at once. Otherwise the countdown still runs
