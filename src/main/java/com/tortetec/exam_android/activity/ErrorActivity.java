@@ -118,7 +118,7 @@ public class ErrorActivity extends BaseActivity implements View.OnClickListener 
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (v.getId() == R.id.all_error_subject) {
             index = 0;
-            search.setText("");
+            search.setText("查询");
         } else if (v.getId() == R.id.classic_error_subject) {
             index = 1;
             search.setText("");
