@@ -71,6 +71,7 @@ public class ErrorChildLibActivity extends BaseActivity implements View.OnClickL
     LinkedList<String> data;
     List<QuestionWrong> listData;
     PopupWindow mPopWindow;
+    ArrayAdapter typeAdapter;
     /**
      * An empty string means no filter. Both values go into every list request, as "type" and
      * "sortType", and both are cleared again on pull-to-refresh.
@@ -139,6 +140,7 @@ public class ErrorChildLibActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(ResultVo result) {
                         if (result.result == 1) {
+                            pageNo = 1;
                             refreshUI();
                             showToast(result.msg);
                             // After a successful delete, the list reloads from the server and
@@ -277,6 +279,9 @@ public class ErrorChildLibActivity extends BaseActivity implements View.OnClickL
                         for (QuestionTypeBean.QuestionType type : bean.data) {
                             ErrorChildLibActivity.this.data.add(type.name);
                         }
+                        if (typeAdapter != null) {
+                            typeAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -348,6 +353,8 @@ public class ErrorChildLibActivity extends BaseActivity implements View.OnClickL
                     recyclerView.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
+                    // The next load-more asks for the failed page again.
+                    pageNo--;
                 }
                 ex.printStackTrace();
                 showToast(mContext.getResources().getString(R.string.net_error));
@@ -360,7 +367,6 @@ public class ErrorChildLibActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-                pageNo = 1;
                 if (pageNo == 1) {
                     recyclerView.refreshComplete();
                 } else {
@@ -381,6 +387,7 @@ public class ErrorChildLibActivity extends BaseActivity implements View.OnClickL
                 // Confirm reloads with the type and sort already stored by the list taps. Cancel
                 // only closes the popup, but those stored values still apply to the next load.
                 mPopWindow.dismiss();
+                pageNo = 1;
                 refreshUI();
                 break;
             case R.id.test_cancle:
@@ -415,9 +422,10 @@ public class ErrorChildLibActivity extends BaseActivity implements View.OnClickL
             spinner2 = (TextView) popview.findViewById(R.id.spinner2);
             final ListView answerLv = (ListView) popview.findViewById(R.id.answer_lv);
             final NoScrollListView answerLv2 = (NoScrollListView) popview.findViewById(R.id.answer_lv2);
-            answerLv.setAdapter(new ArrayAdapter(
+            typeAdapter = new ArrayAdapter(
                     mContext,
-                    R.layout.errorchildlib_spinner_list_item, R.id.spinner_list_item_text, data));
+                    R.layout.errorchildlib_spinner_list_item, R.id.spinner_list_item_text, data);
+            answerLv.setAdapter(typeAdapter);
             answerLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,

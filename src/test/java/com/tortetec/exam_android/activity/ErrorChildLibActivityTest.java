@@ -76,6 +76,29 @@ public class ErrorChildLibActivityTest {
         assertEquals("肺有几叶？", ((TextView) detail.findViewById(R.id.exam_title)).getText().toString());
     }
 
+    @Test
+    public void moreWrongQuestionsThanAPageHoldsAreListedOnceEach() throws Exception {
+        for (int i = 3; i <= 310; i++) {
+            ExamTests.row("questionWrong", "{id:'w" + i + "',userId:'10001',questionId:'q" + i + "',questionModelName:'单选题',"
+                    + "name:'第" + i + "题',wrongNum:1,lastAnswerTime:'2026-11-01 08:00'}");
+        }
+        ErrorChildLibActivity page = library();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        assertEquals(150, page.listData.size());
+        loadMore(rows);
+        await(() -> page.listData.size() == 300);
+        loadMore(rows);
+        await(() -> page.listData.size() == 310);
+        assertEquals(310, page.listData.stream().map(w -> w.id).distinct().count());
+    }
+
+    /** Scrolls the list to its end, where it asks for the next page. */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        row(list, R.id.item_flowLayout);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     /** The first row of the list that holds the view. */
     private static View row(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
