@@ -54,18 +54,28 @@ public class ErrorLibActivity extends DrawLayoutActivity implements View.OnClick
         classicErrorSubject = (RadioButton) findViewById(R.id.classic_error_subject);
         redoErrorSubject = (RadioButton) findViewById(R.id.redo_error_subject);
 
-        ClassicErrorSubjectFragment classicErrorSubjectFragment = new ClassicErrorSubjectFragment();
-        errorSubjectRedoFragment = new ErrorSubjectRedoFragment();
+        ClassicErrorSubjectFragment classicErrorSubjectFragment = (ClassicErrorSubjectFragment) getSupportFragmentManager().findFragmentByTag("classic");
+        if (classicErrorSubjectFragment == null) {
+            classicErrorSubjectFragment = new ClassicErrorSubjectFragment();
+        }
+        errorSubjectRedoFragment = (ErrorSubjectRedoFragment) getSupportFragmentManager().findFragmentByTag("redo");
+        if (errorSubjectRedoFragment == null) {
+            errorSubjectRedoFragment = new ErrorSubjectRedoFragment();
+        }
 
         // Position in this array is the tab index: 0 is the classic tab and 1 the redo tab.
         // onClick indexes into it directly, so reordering swaps which fragment each button shows.
         fragments = new Fragment[]{classicErrorSubjectFragment, errorSubjectRedoFragment};
-        // Both fragments are attached once here, and switching tabs only hides and shows them, so
-        // each keeps its views and state between switches.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.error_content, fragments[0])
-                .add(R.id.error_content, fragments[1])
-                .show(fragments[0])
+        // Both fragments are attached once here (or reused when restored), and switching tabs only
+        // hides and shows them, so each keeps its views and state between switches.
+        FragmentTransaction initial = getSupportFragmentManager().beginTransaction();
+        if (!fragments[0].isAdded()) {
+            initial.add(R.id.error_content, fragments[0], "classic");
+        }
+        if (!fragments[1].isAdded()) {
+            initial.add(R.id.error_content, fragments[1], "redo");
+        }
+        initial.show(fragments[0])
                 .hide(fragments[1])
                 .commit();
 
