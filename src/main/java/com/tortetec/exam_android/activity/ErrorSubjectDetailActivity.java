@@ -156,10 +156,10 @@ public class ErrorSubjectDetailActivity extends BaseActivity implements View.OnC
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // A currently collected question is sent "1" (cancel) and any other question "0"
                 // (collect). The page is reloaded at once, and again after the server replies.
-                if(questionDetail.isCollect){
+                if(questionDetail != null && questionDetail.isCollect){
                     collection(questionDetail.questionId,"1");
                     refreshUI();
-                }else{
+                }else if(questionDetail != null){
                     collection(questionDetail.questionId,"0");
                     refreshUI();
                 }
@@ -203,7 +203,7 @@ public class ErrorSubjectDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                getResources().getString(R.string.net_error);
+                showToast(getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -239,6 +239,7 @@ public class ErrorSubjectDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 String msg=ErrorSubjectDetailActivity.this.getResources().getString(R.string.net_error);
+                showToast(msg);
             }
             @Override
             public void onFinished() {
