@@ -69,12 +69,23 @@ public class ExamActivity extends DrawLayoutActivity implements View.OnClickList
 
         // Both fragments are attached once and later only hidden or shown, so switching tabs does
         // not recreate them.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.exam_content, fragments[0])
-                .add(R.id.exam_content, fragments[1])
-                .show(fragments[0])
-                .hide(fragments[1])
-                .commit();
+        Fragment restoredOnline = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentByTag("exam_online");
+        Fragment restoredFinish = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentByTag("exam_finish");
+        if (restoredOnline instanceof ExamOnlineFragment && restoredFinish instanceof ExamFinishFragment) {
+            examOnlineFragment = (ExamOnlineFragment) restoredOnline;
+            examFinishFragment = (ExamFinishFragment) restoredFinish;
+            fragments = new Fragment[]{examOnlineFragment, examFinishFragment};
+            index = currentTabIndex = examFinishFragment.isHidden() ? 0 : 1;
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.exam_content, fragments[0], "exam_online")
+                    .add(R.id.exam_content, fragments[1], "exam_finish")
+                    .show(fragments[0])
+                    .hide(fragments[1])
+                    .commit();
+        }
         online.setChecked(true);
         online.setOnClickListener(this);
         finish.setOnClickListener(this);
