@@ -239,11 +239,12 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
 
                                 // 这里做题型显示
                                 subjectType.setText(questionLists.get(0).modelName);
-                                // This shows 1 as the current number whatever page is restored.
-                                // Setting a different page on the next line lets onPageSelected
-                                // replace it with that entry's questionNum.
+                                // onPageSelected below replaces this with the restored page's
+                                // questionNum, and sets its collect and navigation icons, also on
+                                // page 0, where setCurrentItem does not fire it.
                                 answerProgress.setText(Html.fromHtml("<html><font color='" + "#389ce6" + "'>" + 1 + "</font>" + "/" + mData.size() + "</html>"));
                                 detailVp.setCurrentItem(index);
+                                onPageSelected(detailVp.getCurrentItem());
                             } else {
                                 showToast("暂无数据");
                             }
@@ -256,6 +257,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
                     public void onFailure(Call<ExamDetailVo> call, Throwable t) {
                         hideAnim();
                         t.printStackTrace();
+                        showToast(getResources().getString(R.string.net_error));
                         call.cancel();
                     }
                 });
