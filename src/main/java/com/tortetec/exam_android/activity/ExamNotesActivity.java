@@ -120,7 +120,7 @@ public class ExamNotesActivity extends BaseActivity implements View.OnClickListe
                 if (ca == 1) {
                     countDownTime.setVisibility(View.VISIBLE);
                     timer.setVisibility(View.GONE);
-                    showCountDown(result.data.startTime);
+                    showCountDown(startTime - serverDate);
                 } else {
                     countDownTime.setVisibility(View.VISIBLE);
                     timer.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ExamNotesActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getResources().getString(R.string.net_error);
+                showToast(getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -168,7 +168,7 @@ public class ExamNotesActivity extends BaseActivity implements View.OnClickListe
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (v.getId() == R.id.back)
             finishActivity();
-        else {
+        else if (examInfo != null) {
             // This must match the text set in onEnd exactly, or a finished countdown no longer
             // lets the student start.
             if ("考试已开始".equals(timer.getText().toString())) {
@@ -235,7 +235,7 @@ public class ExamNotesActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getResources().getString(R.string.net_error);
+                showToast(getResources().getString(R.string.net_error));
             }
 
             @Override

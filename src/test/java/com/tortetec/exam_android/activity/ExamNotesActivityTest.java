@@ -2,6 +2,7 @@ package com.tortetec.exam_android.activity;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,14 @@ public class ExamNotesActivityTest {
 
     /** The notice with the extras ExamOnlineFragment gives it, once the server's answer is in. */
     private ExamNotesActivity notice(long start) throws Exception {
+        ExamNotesActivity page = opened(start);
+        await(() -> page.findViewById(R.id.exam_countdown_time).getVisibility() == android.view.View.VISIBLE
+                && page.findViewById(R.id.timer).getVisibility() == android.view.View.GONE);
+        return page;
+    }
+
+    /** The same, just opened: the server's answer not yet in. */
+    private ExamNotesActivity opened(long start) throws Exception {
         String sitting = "o" + System.nanoTime();
         ExamTests.row("exams", "{id:'" + exam + "',name:'期末考试',examStudentId:'" + sitting + "',userId:'10001',status:2,totalScore:'100',"
                 + "passScore:'60',durationMinutes:60,loginTimeOut:15,startTimeStamp:" + start + ",endTimeStamp:" + (start + HOUR) + "}");
@@ -58,11 +67,8 @@ public class ExamNotesActivityTest {
         b.putString("testId", exam);
         b.putString("examStudentId", sitting);
         b.putInt("position", 0);
-        ExamNotesActivity page = Robolectric.buildActivity(ExamNotesActivity.class,
+        return Robolectric.buildActivity(ExamNotesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExamNotesActivity.class).putExtras(b)).setup().get();
-        await(() -> page.findViewById(R.id.exam_countdown_time).getVisibility() == android.view.View.VISIBLE
-                && page.findViewById(R.id.timer).getVisibility() == android.view.View.GONE);
-        return page;
     }
 
     @Test
@@ -74,6 +80,30 @@ public class ExamNotesActivityTest {
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(DoSubjectActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("期末考试", open.getStringExtra("testName"));
+    }
+
+    /** 开始考试 tapped before the server's answer is in does nothing yet; the notice then fills in. */
+    @Test
+    public void aTapBeforeTheExamIsInWaitsForIt() throws Exception {
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        String path = "exam/a/7.1/api/exam/examInfo";
+        server.StandIn.Handler info = (server.StandIn.Handler) route.invoke(null, path);
+        java.util.concurrent.CountDownLatch tapped = new java.util.concurrent.CountDownLatch(1);
+        server.StandIn.on(path, r -> { // a slow network: the answer comes after the tap
+            tapped.await();
+            return info.handle(r);
+        });
+        try {
+            ExamNotesActivity page = opened(System.currentTimeMillis() - 60_000L);
+            page.findViewById(R.id.start_exam).performClick();
+            tapped.countDown();
+            assertNull(shadowOf(page).peekNextStartedActivity());
+            await(() -> ((android.widget.TextView) page.findViewById(R.id.notes)).getText().toString().contains("欢迎参加《期末考试》"));
+        } finally {
+            tapped.countDown();
+            server.StandIn.on(path, info);
+        }
     }
 
     /** The paper as the notice's start button opens it, with its one question on the device. */
