@@ -128,6 +128,9 @@ public class ExamNoticeActivity extends AppCompatActivity implements EnterExamCo
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
