@@ -275,6 +275,7 @@ public class ExamOrExamTaskDetailActivity2 extends BaseActivity implements View.
                 hideAnim();
                 e.printStackTrace();
                 call.cancel();
+                showToast(getResources().getString(R.string.net_error));
 
             }
         });
