@@ -53,6 +53,20 @@ public class HomeWorkActivity extends DrawLayoutActivity implements
 		initContentLayout(R.layout.homework_activity);
 		findViews();
 		setListeners();
+		Fragment restoredOnline = null;
+		Fragment restoredFinish = null;
+		if (savedInstanceState != null) {
+			restoredOnline = getSupportFragmentManager().findFragmentByTag("homework_online");
+			restoredFinish = getSupportFragmentManager().findFragmentByTag("homework_finish");
+		}
+		if (restoredOnline instanceof HomeworkOnlineFragment
+				&& restoredFinish instanceof HomeworkFinishFragment) {
+			homeworkOnlineFragment = (HomeworkOnlineFragment) restoredOnline;
+			homeworkFinishFragment = (HomeworkFinishFragment) restoredFinish;
+			fragments = new Fragment[] { homeworkOnlineFragment, homeworkFinishFragment };
+			currentTabIndex = homeworkOnlineFragment.isHidden() ? 1 : 0;
+			index = currentTabIndex;
+		} else {
 		homeworkOnlineFragment = new HomeworkOnlineFragment();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("actInit", true);
@@ -64,12 +78,17 @@ public class HomeWorkActivity extends DrawLayoutActivity implements
 		// Both fragments are added up front with the finished one hidden. A tab switch then only
 		// toggles visibility, and each fragment keeps its state.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.homework_content, fragments[0])
-				.add(R.id.homework_content, fragments[1])
+				.add(R.id.homework_content, fragments[0], "homework_online")
+				.add(R.id.homework_content, fragments[1], "homework_finish")
 				.show(fragments[0]).hide(fragments[1])
 				.commit();
-		// Checked to match fragments[0] being the one shown.
-		homeworkOnline.setChecked(true);
+		}
+		// Checked to match the fragment being shown.
+		if (currentTabIndex == 1) {
+			homeworkFinish.setChecked(true);
+		} else {
+			homeworkOnline.setChecked(true);
+		}
 		homeworkBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

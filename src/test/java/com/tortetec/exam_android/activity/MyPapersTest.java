@@ -4,11 +4,13 @@ import static com.tortetec.exam_android.ExamTests.await;
 import static com.tortetec.exam_android.ExamTests.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,8 @@ import com.elnelio.common.base.BaseApplication;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.baseadapter.SubjectService;
+import com.tortetec.exam_android.fragment.HomeworkFinishFragment;
+import com.tortetec.exam_android.fragment.HomeworkOnlineFragment;
 import com.tortetec.exam_android.fragment.NewTab1;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +84,19 @@ public class MyPapersTest {
         assertEquals(DoHomeWorkSubjectActivity.class.getName(), open.getComponent().getClassName());
         Activity paper = Robolectric.buildActivity(DoHomeWorkSubjectActivity.class, open).setup().get();
         await(() -> ExamTests.find(paper.getWindow().getDecorView(), "1.高血压的诊断标准是（5分）") != null);
+    }
+
+    /** 我的作业 turned (the screen made anew): one list per tab, and the online one shown alone. */
+    @Test
+    public void myHomeworkTurnedKeepsOneListPerTab() throws Exception {
+        ActivityController<HomeWorkActivity> turned = Robolectric.buildActivity(HomeWorkActivity.class).setup();
+        turned.recreate();
+        java.util.List<Fragment> shown = new java.util.ArrayList<>(turned.get().getSupportFragmentManager().getFragments());
+        shown.removeIf(f -> !(f instanceof HomeworkOnlineFragment || f instanceof HomeworkFinishFragment));
+        assertEquals(2, shown.size());
+        shown.removeIf(Fragment::isHidden);
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof HomeworkOnlineFragment);
     }
 
     @Test
