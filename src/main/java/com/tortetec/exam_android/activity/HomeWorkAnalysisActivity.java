@@ -319,12 +319,12 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
     }
 
     private void showHomeworkDeletedPopup() {
-        EventBus.getDefault().post(new HomeworkDeletedEvent(examId));
         CommonCenterPopup popup = new CommonCenterPopup.Builder()
                 .withTitle("提示")
                 .withContent(getString(R.string.warning_homework_has_been_deleted))
                 .withPositiveButton(getString(R.string.confirm_homework_has_been_deleted), (dialog, which) -> {
                     dialog.dismiss();
+                    EventBus.getDefault().post(new HomeworkDeletedEvent(examId));
                     finish();
                 }).build(this);
         new XPopup.Builder(this)
@@ -486,6 +486,7 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                             hideAnim();
                             ServerDataVo serverDataVo = response.body();
                             if (serverDataVo == null) {
+                                tvStartExam.setClickable(true);
                                 return;
                             }
                             Bundle info = new Bundle();
@@ -498,6 +499,7 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                                 // any message.
                                 long experienceEnd = info.getLong("endtime", 0);
                                 if (experienceEnd == 0) {
+                                    tvStartExam.setClickable(true);
                                     return;
                                 }
                                 Intent intent = new Intent();
@@ -516,6 +518,8 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                                 // never delivers a result here.
                                 HomeWorkAnalysisActivity.this.startActivityForResult(intent, 2);
                                 HomeWorkAnalysisActivity.this.finish();
+                            } else {
+                                tvStartExam.setClickable(true);
                             }
                         }
 
@@ -690,6 +694,8 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                                        tvStartExam.setClickable(true);
                                         return;
                                     }
                                     InputStream inputStream = null;
@@ -718,6 +724,7 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     } finally {
+                                        tvStartExam.setClickable(true);
                                         try {
                                             if (inputStream != null) {
                                                 inputStream.close();

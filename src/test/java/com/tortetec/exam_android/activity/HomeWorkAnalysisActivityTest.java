@@ -2,6 +2,8 @@ package com.tortetec.exam_android.activity;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,6 +73,20 @@ public class HomeWorkAnalysisActivityTest {
         TextView score = analysis.findViewById(R.id.tv_number);
         await(() -> "8.0".equals(score.getText().toString()));
         assertEquals("试卷总分: 10", ((TextView) analysis.findViewById(R.id.tv_hm_total)).getText().toString());
+    }
+
+    /** A homework deleted while its row was listed: its attempts say so, and close once the student has read it. */
+    @Test
+    public void aDeletedHomeworkSaysSoBeforeClosing() throws Exception {
+        FragmentActivity host = tapHomework(1);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ExamTests.clear("examTasks"); // the teacher deletes it
+        HomeWorkAnalysisActivity attempts = Robolectric.buildActivity(HomeWorkAnalysisActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View screen = attempts.getWindow().getDecorView();
+        await(() -> ExamTests.find(screen, "该作业已被删除") != null);
+        assertFalse(attempts.isFinishing());
+        ExamTests.tap(ExamTests.find(screen, "知道了"));
+        assertTrue(attempts.isFinishing());
     }
 
     @Test
