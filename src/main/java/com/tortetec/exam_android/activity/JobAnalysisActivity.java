@@ -120,6 +120,7 @@ public class JobAnalysisActivity extends BaseActivity {
         refreshUI();
       }
     };
+    private boolean pollingStopped;
     @BindView(R.id.tvTips)
     TextView tvTips;
     @BindView(R.id.scroll_view)
@@ -229,6 +230,7 @@ public class JobAnalysisActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Stops a pending poll from firing after the activity is gone.
+        pollingStopped = true;
         handler.removeCallbacks(runnable);
     }
 
@@ -273,7 +275,9 @@ public class JobAnalysisActivity extends BaseActivity {
                         // Removing first keeps at most one poll pending.
                         handler.removeCallbacks(runnable);
                         //循环执行、每三秒一次
-                        handler.postDelayed(runnable, 3000);
+                        if (!pollingStopped) {
+                            handler.postDelayed(runnable, 3000);
+                        }
                         return;
                     }
 
@@ -424,7 +428,9 @@ public class JobAnalysisActivity extends BaseActivity {
                 // A failed request is retried every 3 s until a response arrives, the dialog is
                 // cancelled, the back key is pressed or the activity is destroyed.
                 handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable, 3000);
+                if (!pollingStopped) {
+                    handler.postDelayed(runnable, 3000);
+                }
                 t.printStackTrace();
                 call.cancel();
             }
@@ -474,6 +480,11 @@ public class JobAnalysisActivity extends BaseActivity {
     public void startAnim() {
         try {
             if (progressDialog != null) {
+                jumpingBeans = JumpingBeans.with(avLoading)
+                        .makeTextJump(0, avLoading.getText().toString().lastIndexOf(".") + 1)
+                        .setIsWave(true)
+                        .setLoopDuration(1000)
+                        .build();
                 loadingIndicatorView.smoothToShow();
                 progressDialog.show();
             } else {
@@ -483,6 +494,7 @@ public class JobAnalysisActivity extends BaseActivity {
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
+                        pollingStopped = true;
                         handler.removeCallbacks(runnable);
                         hideAnim();
                     }
