@@ -115,6 +115,7 @@ public class MyCollectionActivity extends DrawLayoutActivity implements PtrHandl
                 hideAnim();
                 refreshLayout.refreshComplete();
                 t.printStackTrace();
+                showToast(getString(R.string.request_was_aborted));
                 call.cancel();
             }
         });
