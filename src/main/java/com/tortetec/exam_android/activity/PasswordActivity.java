@@ -147,6 +147,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             public void onFailure(Call<ResultVo> call, Throwable t) {
                 hideAnim();
                 t.printStackTrace();
+                showToast(getString(R.string.request_was_aborted));
                 call.cancel();
             }
         });
