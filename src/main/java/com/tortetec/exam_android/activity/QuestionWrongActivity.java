@@ -97,10 +97,14 @@ public class QuestionWrongActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(QuestionWrongListEntity entity) {
                 hasNextPage = entity.isHasNextPage();
                 // Only a successful first page replaces the data and re-arms load-more with
-                // pageSize. Any other response, including a non-1 result on page 1, is appended to
-                // what is already shown.
-                if (entity.result != 1 || pageNo != 1) {
+                // pageSize. A non-1 result on page 1 clears the list and turns load-more off; later
+                // pages are appended to what is already shown.
+                if (pageNo != 1) {
                     errorSubjectAllAdapter.notifyDataChangedAfterLoadMore(entity.data, true);
+                } else if (entity.result != 1) {
+                    errorSubjectAllAdapter.openLoadMore(pageSize, false);
+                    errorSubjectAllAdapter.getData().clear();
+                    errorSubjectAllAdapter.notifyDataSetChanged();
                 } else {
                     //第一次加载
                     errorSubjectAllAdapter.openLoadMore(pageSize, true);
