@@ -196,10 +196,9 @@ public class RecombinationErrorActivity extends BaseActivity implements View.OnC
             radioBtnValue = radioBtn2.getTag().toString();
         } else if (v.getId() == R.id.proname) {
             // isShowPopup lets a second tap on the major field close the popup. Choosing an item
-            // also clears it.
-            if (isShowPopup) {
-                if (mPopWindow != null)
-                    mPopWindow.dismiss();
+            // also clears it, and a popup closed by a tap outside it counts as closed.
+            if (isShowPopup && mPopWindow != null && mPopWindow.isShowing()) {
+                mPopWindow.dismiss();
                 isShowPopup = false;
             } else {
                 showPopupWindow();
@@ -244,6 +243,9 @@ public class RecombinationErrorActivity extends BaseActivity implements View.OnC
             ColorDrawable dw = new ColorDrawable(0x99ffffff);
             mPopWindow.setBackgroundDrawable(dw);
             mPopWindow.setOutsideTouchable(true);
+            // Focusable, so the outside tap that closes the popup goes no further: a tap on the
+            // major field while the list is open closes it and does not open it again.
+            mPopWindow.setFocusable(true);
             ListView spinnerListView = (ListView) view.findViewById(R.id.spinner);
             proNameAdapter = new ProNameAdapter(mContext, proNameList);
             spinnerListView.setAdapter(proNameAdapter);
@@ -391,6 +393,9 @@ public class RecombinationErrorActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
         super.onDestroy();
     }
 
