@@ -130,6 +130,7 @@ public class RecombinationErrorActivity1 extends BaseActivity implements View.On
             @Override
             public void onFailure(Call<ClassicErrorData> call, Throwable t) {
                 hideAnim();
+                RecombinationErrorActivity1.this.showToast(getResources().getString(R.string.net_error));
             }
         });
     }
