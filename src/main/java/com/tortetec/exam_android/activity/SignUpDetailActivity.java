@@ -226,7 +226,8 @@ public class SignUpDetailActivity extends Activity {
 
             @Override
             public void onFailure(Call<SignUpDetailVo> call, Throwable t) {
-
+                Toast.makeText(SignUpDetailActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
