@@ -111,6 +111,7 @@ public class TestCollectionActivity extends BaseActivity implements BaseQuickAda
         map.put("typeId", typeId);
         map.put("pageNo", String.valueOf(pageNo));
         map.put("pageSize", String.valueOf(pageSize));
+        final int requestedPage = pageNo;
 
         Callback.CommonCallback<SubjectCollectionVo> callback = new Callback.CommonCallback<SubjectCollectionVo>() {
             @Override
@@ -135,6 +136,10 @@ public class TestCollectionActivity extends BaseActivity implements BaseQuickAda
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(getResources().getString(R.string.net_error));
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo--;
+                    testCollectionAdapter.notifyDataChangedAfterLoadMore(true);
+                }
             }
 
             @Override
@@ -146,7 +151,7 @@ public class TestCollectionActivity extends BaseActivity implements BaseQuickAda
             public void onFinished() {
                 // Only a page-1 request was started by the refresh header, so only then is the
                 // header closed.
-                if (pageNo == 1) {
+                if (requestedPage == 1) {
                     refereshLayout.refreshComplete();
                 }
             }
