@@ -166,6 +166,10 @@ public class TestDetailActivity extends BaseActivity implements  View.OnClickLis
 		Http.post("questionCollect/collectDetail",params,new CommonCallback<QuestionDetailVo>() {
 			@Override
 			public void onSuccess(QuestionDetailVo result) {
+				if (result.data == null) {
+					showToast(result.msg);
+					return;
+				}
 				initUI(result.data);
 				// Judge, Fill and Essay show the model name alone, and all other types get the
 				// suffix 型题, e.g. "X" becomes "X型题".
@@ -490,12 +494,15 @@ public class TestDetailActivity extends BaseActivity implements  View.OnClickLis
 						subjectType.setText("Judge".equals(result.data.type)||"Fill".equals(result.data.type)||"Essay".equals(result.data.type)?result.data.modelName:result.data.modelName+"型题");
 						answerProgress.setText(Html.fromHtml("<html><font color='#389ce6'>"+questionNum+"</font>"+"/"+count+"</html>"));
 						initUI(result.data);
+						return;
 					}
 				}
+				undoMove(-1);
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnSuccess) {
+				undoMove(-1);
 				showToast(getResources().getString(R.string.net_error));
 			}
 
@@ -525,12 +532,15 @@ public class TestDetailActivity extends BaseActivity implements  View.OnClickLis
 							subjectType.setText("Judge".equals(result.data.type)||"Fill".equals(result.data.type)||"Essay".equals(result.data.type)?result.data.modelName:result.data.modelName+"型题");
 						answerProgress.setText(Html.fromHtml("<html><font color='#389ce6'>"+questionNum+"</font>"+"/"+count+"</html>"));
 						initUI(result.data);
+						return;
 					}
 				}
+				undoMove(1);
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnSuccess) {
+				undoMove(1);
 				showToast(getResources().getString(R.string.net_error));
 			}
 
@@ -544,6 +554,21 @@ public class TestDetailActivity extends BaseActivity implements  View.OnClickLis
 				hideAnim();
 			}
 		});
+	}
+	private void undoMove(int step) {
+		questionNum -= step;
+		boolean hasPre = questionNum > 1;
+		boolean hasNext = questionNum < count;
+		Drawable pre = getResources().getDrawable(hasPre ? R.mipmap.icon_preview_checked : R.mipmap.icon_preview_normal);
+		pre.setBounds(0, 0, pre.getMinimumWidth(), pre.getMinimumHeight());
+		previewSubject.setClickable(hasPre);
+		previewSubject.setCompoundDrawables(null, pre, null, null);
+		previewSubject.setTextColor(Color.parseColor(hasPre ? "#666666" : "#999999"));
+		Drawable next = getResources().getDrawable(hasNext ? R.mipmap.icon_next_checked : R.mipmap.icon_next_normal);
+		next.setBounds(0, 0, next.getMinimumWidth(), next.getMinimumHeight());
+		nextSubject.setClickable(hasNext);
+		nextSubject.setCompoundDrawables(null, next, null, null);
+		nextSubject.setTextColor(Color.parseColor(hasNext ? "#666666" : "#999999"));
 	}
 	int questionNum =1;
 	/**
