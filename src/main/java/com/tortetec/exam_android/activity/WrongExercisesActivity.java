@@ -172,6 +172,7 @@ public class WrongExercisesActivity extends AppCompatActivity implements BaseQui
                                     ToastUtil.getInstance().showToast(result.msg);
                                     slidingErrorRedoAdapter.notifyItemRemoved(pos - 1);
                                     slidingErrorRedoAdapter.notifyDataSetChanged();
+                                    pageNo = 1;
                                     refreshUI();
                                 } else {//删除失败
                                     ToastUtil.getInstance().showToast(result.msg);
@@ -318,7 +319,7 @@ public class WrongExercisesActivity extends AppCompatActivity implements BaseQui
                     return;
                 }
                 if (pageModel.result == 1) {//成功
-                    if (pageModel.data.isEmpty() && pageNo == 1) {
+                    if ((pageModel.data == null || pageModel.data.isEmpty()) && pageNo == 1) {
                         wrong_notice.setVisibility(View.VISIBLE);
                     } else {
                         wrong_notice.setVisibility(View.GONE);
@@ -385,7 +386,7 @@ DownLoadDialog dialog;
             final String trueFilePath = filePath + File.separator + adEntity.id + ".zip";
             String downUrl = "http://downloads.example/exam/downloadPaper/" + adEntity.id + "_v2.zip";
             System.out.println(Environment.getExternalStorageState() + "------mounted");
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            if (file.isDirectory()) {
                 File f = new File(trueFilePath);
                 if (f.exists() && f.isFile()) {
                     f.delete();
@@ -413,11 +414,14 @@ DownLoadDialog dialog;
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         dialog.dismiss();
-                        Toast.makeText(WrongExercisesActivity.this, "下载成功", Toast.LENGTH_SHORT).show();
                         try {
                             ZipUtils.unzipWrong(new File(trueFilePath), filePath);
+                            Toast.makeText(WrongExercisesActivity.this, "下载成功", Toast.LENGTH_SHORT).show();
+                            pageNo = 1;
+                            refreshUI();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(WrongExercisesActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -463,6 +467,7 @@ DownLoadDialog dialog;
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
+        pageNo = 1;
         refreshUI();
         NBSAppInstrumentation.activityResumeEndIns();
     }

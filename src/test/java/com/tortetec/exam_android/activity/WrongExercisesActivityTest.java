@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +154,32 @@ public class WrongExercisesActivityTest {
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.Store.table("wrongPapers").isEmpty());
         await(() -> book.findViewById(R.id.wrong_notice).getVisibility() == View.VISIBLE);
+    }
+
+    /** The book left for another screen and come back to, after its second page was loaded: no paper listed twice. */
+    @Test
+    public void aBookComeBackToListsEachPaperOnce() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            ExamTests.row("wrongPapers", "{id:'" + paperId + "_" + i + "',userId:'10001',name:'错题卷" + i + "',questionTotal:1,status:1,"
+                    + "createDate:'2026-12-17 08:00',questionIds:['q1']}");
+        }
+        FragmentActivity host = ExamTests.host(new NewTab2());
+        host.findViewById(R.id.newTab2_relativeLayout).performClick();
+        ActivityController<WrongExercisesActivity> book = Robolectric.buildActivity(WrongExercisesActivity.class, started(host)).setup();
+        RecyclerView rows = book.get().findViewById(R.id.recyclerView);
+        await(() -> row(rows) != null);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // at the end, the finger lets go: the next page comes
+        ExamTests.idle();
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = rows.getWidth() / 2, y = rows.getHeight() / 2;
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - 40, 0));
+        int papers = server.Store.table("wrongPapers").size();
+        ExamTests.awaitTicking(() -> rows.getAdapter().getItemCount() == papers + 2); // every paper, in the list's header and footer
+        book.pause().stop().restart().start().resume();
+        await(() -> rows.getAdapter().getItemCount() != papers + 2);
+        assertTrue(rows.getAdapter().getItemCount() <= papers + 2); // no paper twice
     }
 
     /** Taps the button with the text in the dialog on top. */
