@@ -37,8 +37,8 @@ public class AnswerListAdapter extends RecyclerView.Adapter<AnswerListAdapter.Te
 	
 	@Override
 	public void onBindViewHolder(final TextViewHolder holder, int position) {
-		// realPosition is captured in the click listener below and also used to look at the next
-		// row.
+		// realPosition is used to look at the next row. The click listener below reads the
+		// holder's current position itself.
 		final int realPosition = holder.getLayoutPosition();
 		final KnowledgePointAnalyze item = mDataSet.get(realPosition);
 		holder.total_subject_num.setText(String.format("总题数%s", item.num));
@@ -86,6 +86,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<AnswerListAdapter.Te
 				}
 				// dispatchClick changes mDataSet and sends the insert or remove notifications. The
 				// returned flag updates this holder's icons at once, without waiting for a rebind.
+				final int realPosition = holder.getAdapterPosition();
 				boolean isExpand = dispatchClick(mDataSet, item);
 				if (item.typeLevel == 1)
 				{
