@@ -41,6 +41,11 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = LayoutInflater.from(mContext).inflate(layoutId, container, false);
         initPagerItem(itemView, data.get(position), position);
