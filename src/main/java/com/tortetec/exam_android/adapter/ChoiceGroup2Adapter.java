@@ -2,6 +2,7 @@ package com.tortetec.exam_android.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,9 @@ public class ChoiceGroup2Adapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<String> choiceList;
     private int currentLocation;
+    private SparseArray<String> chosenLetters = new SparseArray<>();
+    private CharSequence defaultSpinnerText;
+    private int defaultListVisibility;
 
     /**
      * location is the group number printed before each sub-question's own index.
@@ -71,6 +75,14 @@ public class ChoiceGroup2Adapter extends BaseAdapter {
         final TextView spinner = (TextView) ViewHolder.get(convertView, R.id.spinner);
         final ListView answerLv = (ListView) ViewHolder.get(convertView, R.id.answer_lv);
         final Subject item = getItem(position);
+        final int row = position;
+        if (defaultSpinnerText == null) {
+            defaultSpinnerText = spinner.getText();
+            defaultListVisibility = answerLv.getVisibility();
+        }
+        String chosen = chosenLetters.get(row);
+        spinner.setText(chosen != null ? chosen : defaultSpinnerText);
+        answerLv.setVisibility(chosen != null ? View.GONE : defaultListVisibility);
 
         int i = position + 1;
         // When split yields more than one part, the first part is the title text and the whole
@@ -105,7 +117,9 @@ public class ChoiceGroup2Adapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 // Position 0 is written as "A" and position 1 as "B".
-                spinner.setText(String.valueOf((char) (65 + position)));
+                String letter = String.valueOf((char) (65 + position));
+                chosenLetters.put(row, letter);
+                spinner.setText(letter);
                 answerLv.setVisibility(View.GONE);
                 NBSActionInstrumentation.onItemClickExit();
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
