@@ -63,6 +63,7 @@ public class ChooseDetailAdapter extends QuickAdapter<String> {
             }
             item_tv_a.setTextColor(context.getResources().getColor(R.color.white));
         } else if (helper.getPosition() == location2) {
+            item_iv.setBackgroundDrawable(new BitmapDrawable());
             if (isLeft) {
                 item_choice.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.options_icon2));
             } else {
