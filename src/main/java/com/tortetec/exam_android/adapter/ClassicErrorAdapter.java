@@ -44,8 +44,8 @@ public class ClassicErrorAdapter extends RecyclerView.Adapter<ClassicErrorAdapte
 
     @Override
     public void onBindViewHolder(final TextViewHolder holder, int i) {
-        // The index is captured at bind time and used by the click listener below to look at the
-        // next row and to test whether this row is last.
+        // The index is captured at bind time and used below to look at the next row and to test
+        // whether this row is last. The click listener looks up the row's current index instead.
         final int index = holder.getLayoutPosition();
         final MultipleItem item = mDataSet.get(index);
         holder.title.setText(Html.fromHtml(item.name));
@@ -97,6 +97,7 @@ public class ClassicErrorAdapter extends RecyclerView.Adapter<ClassicErrorAdapte
                 // dispatchClick notifies only the range after this row, so the clicked row is not
                 // rebound. Its icons are therefore updated here by hand.
                 boolean isOpened = dispatchClick(mDataSet, item);
+                final int index = mDataSet.indexOf(item);
                 if (item.typeLevel == 1) {
                     if (isOpened) {
                         holder.imageView2.setBackgroundResource(R.mipmap.icon_classic_sub_02);
