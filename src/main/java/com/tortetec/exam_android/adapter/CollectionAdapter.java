@@ -51,9 +51,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Te
 
     @Override
     public void onBindViewHolder(TextViewHolder holder, int position2) {
-        // This uses the holder's layout position, not the argument. The click listeners below
-        // capture this value to look at the neighbouring row.
-        final int position = holder.getLayoutPosition();
+        // This uses the adapter position passed in. The click listener below looks up the row's
+        // current index to look at the neighbouring row.
+        final int position = position2;
         final Collection item = mDataSet.get(position);
         holder.title.setText(Html.fromHtml(item.name));
         holder.num.setText(item.num+"");
@@ -100,6 +100,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Te
                 // This changes mDataSet and notifies the adapter before the icons below are
                 // updated. It returns true only when this click expanded the node.
                 boolean isExpand = dispatchClick(mDataSet, item);
+                final int position = mDataSet.indexOf(item);
                 if(item.typeLevel == 1 && item.hasChild()){
 
                     if(isExpand){
