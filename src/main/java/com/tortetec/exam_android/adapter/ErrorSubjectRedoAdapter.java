@@ -67,11 +67,16 @@ public class ErrorSubjectRedoAdapter extends BaseQuickAdapter<ExamEntity> {
             downLoadManager.startDownload(url,label,target,true,false,new DownloadViewHolder(view,downloadInfo){
                 @Override
                 public void onSuccess(File result) {
-                    // An unzip failure is only printed. The row is still marked state 1 below.
+                    // An unzip failure is handled like a failed download and the row gets state 0.
                     try {
                         ZipUtils.unzip(result, path);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.setEnabled(true);
+                        dialog.dismiss();
+                        setState(0, position);
+                        Toast.makeText(x.app(), "下载失败", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // The dialog exists only once onStarted has run. The finishing callbacks rely
                     // on that order.
