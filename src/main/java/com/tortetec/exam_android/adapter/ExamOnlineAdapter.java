@@ -30,7 +30,6 @@ public class ExamOnlineAdapter extends BaseQuickAdapter<ExamEntity> {
     private Dao dao;
     private String userId;
     private DownloadManager downLoadManager;
-    DownLoadDialog dialog;
 
     public ExamOnlineAdapter(String userId) {
         super(R.layout.exam_or_homework_online_lv_item, null);
@@ -94,6 +93,8 @@ public class ExamOnlineAdapter extends BaseQuickAdapter<ExamEntity> {
         try {
             info = downLoadManager.getDb().selector(DownloadInfo.class).where("label", "=", id).findFirst();
             downLoadManager.startDownload(url, id, path, true, false, new DownloadViewHolder(convertView, info) {
+                DownLoadDialog dialog;
+
                 @Override
                 public void onWaiting() {
                 }
@@ -118,6 +119,11 @@ public class ExamOnlineAdapter extends BaseQuickAdapter<ExamEntity> {
                         ZipUtils.unzip(result, basePath);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        setState(0, location);
+                        convertView.setEnabled(true);
+                        Toast.makeText(x.app(), "下载失败", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     dialog.dismiss();
                     setState(1, location);
@@ -136,6 +142,8 @@ public class ExamOnlineAdapter extends BaseQuickAdapter<ExamEntity> {
                 public void onCancelled(Callback.CancelledException cex) {
                     LogUtil.e("onCancelled");
                     dialog.dismiss();
+                    convertView.setEnabled(true);
+                    setState(0, location);
                 }
             });
         } catch (DbException e) {
