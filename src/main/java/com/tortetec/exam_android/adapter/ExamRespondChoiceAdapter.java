@@ -42,10 +42,10 @@ public class ExamRespondChoiceAdapter extends BaseQuickAdapter<ExamRespondChoice
         } catch (Exception e) {
         }
         //判断tag是否相同，防止图片加载一般会出现图片先显示前面再显示后面
-        if (textViewName.getTag() == null || textViewName.getId() != (int) textViewName.getTag()) {
+        if (textViewName.getTag() == null || !textViewName.getTag().equals(content)) {
             HtmlTextUtil.setHtmlText(content, textViewName, fragment, mContext, widthDex);
-            //设置Tag值为控件id
-            textViewName.setTag(textViewName.getId());
+            //设置Tag值为选项内容
+            textViewName.setTag(content);
         }
         if (item.getIndex().equals(item.getStudentAnswer())) {
             textViewIndex.setTextColor(Color.parseColor("#FFFFFF"));
