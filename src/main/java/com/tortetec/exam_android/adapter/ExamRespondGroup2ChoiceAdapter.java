@@ -5,6 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
@@ -58,11 +59,14 @@ public class ExamRespondGroup2ChoiceAdapter extends BaseQuickAdapter<ExamRespond
         } catch (Exception e) {
             content = item.getContent();
         }
-        // The tag holds the view's own id once HTML is set, so HtmlTextUtil runs only on the first
-        // bind of this TextView. The tag must stay an Integer or the cast throws.
-        if (textViewName.getTag() == null || (textViewName.getId() != ((int) textViewName.getTag()))) {
+        // The tag holds the view's own id once HTML is set, and a keyed tag holds the content last
+        // set, so HtmlTextUtil runs again only when this TextView is bound to different content.
+        // The tag must stay an Integer or the cast throws.
+        if (textViewName.getTag() == null || (textViewName.getId() != ((int) textViewName.getTag()))
+                || !TextUtils.equals(content, (String) textViewName.getTag(R.id.list_item_exam_respond_choice_text))) {
             HtmlTextUtil.setHtmlText(content, textViewName, fragment, mContext, widthDex);
             textViewName.setTag(textViewName.getId());
+            textViewName.setTag(R.id.list_item_exam_respond_choice_text, content);
         }
         textViewIndex.setTextColor(Color.parseColor("#666666"));
 
