@@ -57,11 +57,11 @@ public class ExamRespondMultiChoiceAdapter extends BaseQuickAdapter<ExamRespondC
         } catch (Exception e) {
             content = item.getContent();
         }
-        // HTML is rendered only on the first bind of this TextView; an Integer tag equal to its id
-        // marks it done.
-        if(textViewName.getTag() == null || (textViewName.getId() != ((int)textViewName.getTag()))){
+        // HTML is rendered only when this TextView is bound to different text; the tag holds the
+        // text last rendered.
+        if(textViewName.getTag() == null || !textViewName.getTag().equals(content)){
             HtmlTextUtil.setHtmlText(content,  textViewName,  fragment,  mContext,  widthDex);
-            textViewName.setTag(textViewName.getId());
+            textViewName.setTag(content);
         }
 
         // Substring test, so the answer is a run of indexes: "ACD" checks A, C and D and leaves B
