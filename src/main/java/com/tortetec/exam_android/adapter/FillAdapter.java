@@ -50,6 +50,22 @@ public class FillAdapter extends BaseAdapter {
         // Pre-filling count empty strings keeps answerList.set(location) in range for every row
         // position.
         initList(count);
+        String saved = dao.findTestById(testId, Id);
+        if (!TextUtils.isEmpty(saved)) {
+            List<String> prev = GsonUtil.deser(saved, StuAnswers.class).answerList;
+            for (int i = 0; prev != null && i < count && i < prev.size(); i++) {
+                answerList.set(i, prev.get(i));
+            }
+        }
+    }
+
+    private boolean isAllEmpty() {
+        for (String s : answerList) {
+            if (!TextUtils.isEmpty(s)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void initList(int count) {
@@ -81,6 +97,10 @@ public class FillAdapter extends BaseAdapter {
         TextView num = (TextView) com.tortetec.exam_android.baseadapter.ViewHolder.get(view, R.id.fillin_num);
         final EditText answer = (EditText) com.tortetec.exam_android.baseadapter.ViewHolder.get(view, R.id.fillin_answer);
         num.setText(String.valueOf(location + 1));
+        TextWatcher old = (TextWatcher) answer.getTag(R.id.fillin_answer);
+        if (old != null) {
+            answer.removeTextChangedListener(old);
+        }
         // Restores previously saved text; the stored list must hold at least count entries or
         // get(location) throws.
         if (!TextUtils.isEmpty(dao.findTestById(testId, Id))) {
@@ -88,7 +108,7 @@ public class FillAdapter extends BaseAdapter {
             answer.setText(answers.answerList.get(location));
         }
 
-        answer.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -110,11 +130,20 @@ public class FillAdapter extends BaseAdapter {
                     // Posts the question Id string so subscribers know which question changed.
                     EventBus.getDefault().post(Id);
                 } else {
-                    dao.updateById(testId, Id, null, type);
+                    answerList.set(location, "");
+                    if (isAllEmpty()) {
+                        dao.updateById(testId, Id, null, type);
+                    } else {
+                        stuAnswers.answerList = answerList;
+                        stuAnswers.questionType = type;
+                        dao.updateById(testId, Id, GsonUtil.ser(stuAnswers), type);
+                    }
                     EventBus.getDefault().post(Id);
                 }
             }
-        });
+        };
+        answer.addTextChangedListener(watcher);
+        answer.setTag(R.id.fillin_answer, watcher);
         return view;
     }
 }
