@@ -110,9 +110,11 @@ public class Group2Adapter extends BaseAdapter {
         if (!TextUtils.isEmpty(stuGroup2Value)) {
             //获取自己答案
             StuAnswers stuAnswers = GsonUtil.deser(stuGroup2Value, StuAnswers.class);
-            // The spinner shows the saved letter. If the row has no saved answer, the text is left
-            // unchanged.
+            // The spinner shows the saved letter. If the row has no saved answer, the text is
+            // cleared.
             spinner.setText(stuAnswers.answerList.get(0));
+        } else {
+            spinner.setText("");
         }
 
         // A recycled row gets a new option adapter and click listener on every bind. Otherwise
