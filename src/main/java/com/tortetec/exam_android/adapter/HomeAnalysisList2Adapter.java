@@ -61,12 +61,8 @@ public class HomeAnalysisList2Adapter extends RecyclerView.Adapter<HomeAnalysisL
         holder.relayout.setLayoutParams(params);
         // The first row hides its upper connector and the last row hides its lower one. Together
         // these draw a vertical line that ends at both items.
-        if (p == 0) {
-            holder.imageView1.setVisibility(View.INVISIBLE);
-        }
-        if (mDataSet.size() - 1 == p) {
-            holder.imageView3.setVisibility(View.INVISIBLE);
-        }
+        holder.imageView1.setVisibility(p == 0 ? View.INVISIBLE : View.VISIBLE);
+        holder.imageView3.setVisibility(mDataSet.size() - 1 == p ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
