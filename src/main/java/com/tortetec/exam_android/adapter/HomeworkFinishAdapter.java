@@ -93,6 +93,11 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
                         ZipUtils.unzipTest(result, zipFilePath, examStudentId);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        setState(0, location);
+                        itemView.setEnabled(true);
+                        Toast.makeText(x.app(), "下载失败", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     dialog.dismiss();
                     setState(1, location);
@@ -113,6 +118,8 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
                     dialog.dismiss();
+                    itemView.setEnabled(true);
+                    setState(0, location);
                     LogUtil.e("onCancelled");
                 }
 
@@ -123,6 +130,8 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
             });
         } catch (DbException e) {
             e.printStackTrace();
+            itemView.setEnabled(true);
+            Toast.makeText(x.app(), "下载失败", Toast.LENGTH_LONG).show();
         }
     }
 
