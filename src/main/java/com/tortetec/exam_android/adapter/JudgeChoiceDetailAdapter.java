@@ -1,6 +1,7 @@
 package com.tortetec.exam_android.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -22,6 +23,7 @@ public class JudgeChoiceDetailAdapter extends QuickAdapter<String> {
     Fragment fragment;
     int imageViewWidth;
     int imageViewHeight;
+    private ColorStateList defaultLetterColors;
 
     public JudgeChoiceDetailAdapter(Context context, Fragment fragment) {
         super(context, R.layout.choose_detail_lv_item);
@@ -45,6 +47,9 @@ public class JudgeChoiceDetailAdapter extends QuickAdapter<String> {
         ImageView item_image = (ImageView) helper.getView(R.id.item_iv);
         RadioButton item_choice = (RadioButton) helper.getView(R.id.item_choice);
         item_choice.setClickable(false);
+        if (defaultLetterColors == null) {
+            defaultLetterColors = choiceLetter.getTextColors();
+        }
         item_choice.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.ic_round_gray));
         if (helper.getPosition() == location) {
             if (isRight) {
@@ -57,6 +62,8 @@ public class JudgeChoiceDetailAdapter extends QuickAdapter<String> {
                                 R.mipmap.ic_round_gray));
             }
             choiceLetter.setTextColor(context.getResources().getColor(R.color.white));
+        } else {
+            choiceLetter.setTextColor(defaultLetterColors);
         }
 
         HtmlTextUtil.setHtmlText(data,contentItem,fragment,context,width);
