@@ -85,7 +85,8 @@ public class RecombinationErrorAdapter extends RecyclerView.Adapter<Recombinatio
 
     @Override
     public void onBindViewHolder(final TextViewHolder holder, int bindPosition) {
-        // The position read here is also captured by both click listeners below.
+        // The position read here is used below to look at the next row. The row click listener
+        // reads the holder's current position itself.
         final int position = holder.getLayoutPosition();
         final MultipleItem item = mDataSet.get(position);
 
@@ -171,6 +172,7 @@ public class RecombinationErrorAdapter extends RecyclerView.Adapter<Recombinatio
 
             LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) holder.relayout.getLayoutParams();
             pa.setMargins(60,pa.topMargin,pa.rightMargin,pa.bottomMargin);
+            holder.relayout.setLayoutParams(pa);
 
 
             holder.imageView2.setVisibility(View.VISIBLE);
@@ -210,6 +212,7 @@ public class RecombinationErrorAdapter extends RecyclerView.Adapter<Recombinatio
             holder.imageView2.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) holder.relayout.getLayoutParams();
             pa.setMargins(80,pa.topMargin,pa.rightMargin,pa.bottomMargin);
+            holder.relayout.setLayoutParams(pa);
             if (item.isExpand()){
                 holder.imageView1.setVisibility(View.VISIBLE);
                 holder.imageView3.setVisibility(View.VISIBLE);
@@ -281,6 +284,7 @@ public class RecombinationErrorAdapter extends RecyclerView.Adapter<Recombinatio
                 // Enter and exit calls bracket the handler body; analytics tracking runs after the
                 // exit.
                 NBSActionInstrumentation.onClickEventEnter(view, this);
+                int position = holder.getLayoutPosition();
 
                 // Rows without children ignore the click apart from tracking.
                 if (item.hasChild()){
