@@ -73,14 +73,20 @@ public class RecombinationErrorAdapterT extends RecyclerView.Adapter<RecyclerVie
         final TextViewHolder hold = (TextViewHolder) holder;
         hold.title.setText(item.name);
         hold.num.setText(item.num);
-        // Recycled views keep their old icon, so the default is reset on every bind. Level 2 and 3
-        // overwrite it below.
+        // Recycled views keep their old icon, so the default is reset on every bind. Level 2 and 3,
+        // and expanded level-1 rows, overwrite it below.
         hold.imageView2.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.icon_classic_add_01));
         // Level 2 and 3 rows set these views visible again below, so a recycled level-1 view
         // cannot leak its hidden state.
         if (item.typeLevel == 1) {
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) hold.relayout.getLayoutParams();
+            lp.setMargins(hold.baseLeftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+            hold.relayout.setLayoutParams(lp);
             hold.imageView1.setVisibility(View.INVISIBLE);
-            hold.imageView3.setVisibility(View.INVISIBLE);
+            hold.imageView3.setVisibility(item.isExpand() ? View.VISIBLE : View.INVISIBLE);
+            if (item.isExpand()) {
+                hold.imageView2.setBackgroundResource(R.mipmap.icon_classic_sub_02);
+            }
         }
 
 
@@ -110,8 +116,9 @@ public class RecombinationErrorAdapterT extends RecyclerView.Adapter<RecyclerVie
                         } else {
                             // The bounds check comes before peeking at the next row. A following
                             // level-1 row means this row is the last one in its group.
-                            if ((pos + 1) < mDataSet.size()) {
-                                if (mDataSet.get(pos + 1).typeLevel == 1) {
+                            int cur = mDataSet.indexOf(item);
+                            if ((cur + 1) < mDataSet.size()) {
+                                if (mDataSet.get(cur + 1).typeLevel == 1) {
                                     hold.imageView3.setVisibility(View.INVISIBLE);
                                 }
                             }
@@ -151,7 +158,7 @@ public class RecombinationErrorAdapterT extends RecyclerView.Adapter<RecyclerVie
             if (item.hasChild()) {
                 hold.imageView1.setVisibility(View.VISIBLE);
                 hold.imageView3.setVisibility(View.VISIBLE);
-                hold.imageView2.setBackgroundResource(R.mipmap.icon_classic_add_03);
+                hold.imageView2.setBackgroundResource(item.isExpand() ? R.mipmap.icon_classic_sub_04 : R.mipmap.icon_classic_add_03);
             } else {
                 hold.imageView1.setVisibility(View.VISIBLE);
                 hold.imageView3.setVisibility(View.VISIBLE);
@@ -209,16 +216,17 @@ public class RecombinationErrorAdapterT extends RecyclerView.Adapter<RecyclerVie
             // mDataSet indices, not adapter positions.
             int position = mDataSet.indexOf(item);
             int insert = position + 1;
+            int offset = mHeaderView == null ? 0 : 1;
             if (item.isExpand()) {
                 // This must be zeroed before removeAllChildren, which only adds to it.
                 size = 0;
                 item.setExpand(false);
                 removeAllChildren(mDataSet, item);
-                notifyItemRangeRemoved(insert, size);
+                notifyItemRangeRemoved(insert + offset, size);
                 if (onScrollToListener != null) {
-                    // insert - 1 is the item's own index, so the list scrolls back to the
-                    // collapsed parent.
-                    onScrollToListener.scrollTo(insert - 1);
+                    // insert - 1 + offset is the item's own adapter position, so the list scrolls
+                    // back to the collapsed parent.
+                    onScrollToListener.scrollTo(insert - 1 + offset);
                 }
                 return false;
             } else {
@@ -227,10 +235,10 @@ public class RecombinationErrorAdapterT extends RecyclerView.Adapter<RecyclerVie
                 // expanded descendant, grandchildren appear only after their own parent is
                 // clicked.
                 mDataSet.addAll(insert, item.children);
-                notifyItemRangeInserted(insert, item.children.size());
+                notifyItemRangeInserted(insert + offset, item.children.size());
 
                 if (onScrollToListener != null) {
-                    onScrollToListener.scrollTo(insert);
+                    onScrollToListener.scrollTo(insert + offset);
                 }
                 return true;
             }
@@ -268,7 +276,7 @@ public class RecombinationErrorAdapterT extends RecyclerView.Adapter<RecyclerVie
         if (mDataSet == null) {
             return 0;
         }
-        return mDataSet.size();
+        return mHeaderView == null ? mDataSet.size() : mDataSet.size() + 1;
     }
 
     @Override
@@ -319,6 +327,7 @@ public class RecombinationErrorAdapterT extends RecyclerView.Adapter<RecyclerVie
         ImageView imageView2;
         ImageView imageView3;
         RelativeLayout relayout;
+        int baseLeftMargin;
 
         public TextViewHolder(View itemView) {
             super(itemView);
@@ -329,6 +338,7 @@ public class RecombinationErrorAdapterT extends RecyclerView.Adapter<RecyclerVie
             imageView3 = (ImageView) itemView.findViewById(R.id.imageView3);
             layout = (LinearLayout) itemView.findViewById(R.id.classic_error_container);
             relayout = (RelativeLayout) itemView.findViewById(R.id.relayout);
+            baseLeftMargin = ((ViewGroup.MarginLayoutParams) relayout.getLayoutParams()).leftMargin;
         }
     }
 
