@@ -228,11 +228,16 @@ class FullDelDemoVH extends RecyclerView.ViewHolder{
                             result.getName();
 
                             try {
-                                // An unzip failure is only logged. The dialog still closes and the
-                                // row is still marked state 1.
+                                // An unzip failure closes the dialog and marks the row state 0,
+                                // the same as a failed download.
                                 ZipUtils.unzip(result,dirName);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                setState(0,position);
+                                view.setEnabled(true);
+                                Toast.makeText(x.app(), "下载失败", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             dialog.dismiss();
                             setState(1,position);
