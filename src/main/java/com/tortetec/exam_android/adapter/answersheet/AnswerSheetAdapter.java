@@ -244,6 +244,9 @@ public class AnswerSheetAdapter<G, I> extends RecyclerView.Adapter<AnswerSheetAd
                 }
                 tvContent.setBackgroundTintList(ColorStateList.valueOf(bgTintColor));
             }
+            else {
+                tvContent.setBackgroundTintList(null);
+            }
 
             if (item.isMarked()) {
                 ivMarked.setVisibility(View.VISIBLE);
