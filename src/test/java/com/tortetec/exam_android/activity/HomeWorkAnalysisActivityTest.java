@@ -17,6 +17,7 @@ import com.elnelio.common.base.BaseApplication;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.fragment.NewTab1;
+import com.tortetec.exam_android.utils.HawkUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +121,36 @@ public class HomeWorkAnalysisActivityTest {
         assertEquals(ExamOrExamTaskDetailActivity.class.getName(), paper.getComponent().getClassName());
         ExamOrExamTaskDetailActivity detail = Robolectric.buildActivity(ExamOrExamTaskDetailActivity.class, paper).setup().get();
         await(() -> ExamTests.find(detail.getWindow().getDecorView(), "高血压的诊断标准是") != null);
+    }
+
+    @Test
+    public void anUnansweredChoiceIsNotMarkedWrongOnTheAnswerCard() throws Exception {
+        ExamTests.seeded("examTasks", "homeworkAttempts", "homeworkAnswers");
+        server.Store.table("homeworkAnswers").removeIf(a -> "8011".equals(a.get("questionId").getAsString())); // question 1 left open
+        HawkUtil hawk = HawkUtil.getInstance();
+        String[] kept = {hawk.getHomeWorkToAnalysisActivityExamId(), hawk.getHomeWorkToAnalysisActivityExamStudentId(),
+                hawk.getHomeWorkToAnalysisActivityFrequencyNum()};
+        hawk.setHomeWorkToAnalysisActivityExamId("902");
+        hawk.setHomeWorkToAnalysisActivityExamStudentId("9021");
+        hawk.setHomeWorkToAnalysisActivityFrequencyNum("1");
+        try {
+            Intent paper = new Intent(RuntimeEnvironment.getApplication(), ExamOrExamTaskDetailActivity.class).putExtra("type", "isExamTask");
+            ExamOrExamTaskDetailActivity detail = Robolectric.buildActivity(ExamOrExamTaskDetailActivity.class, paper).setup().get();
+            View screen = detail.getWindow().getDecorView();
+            await(() -> ExamTests.find(screen, "高血压的诊断标准是") != null);
+            detail.findViewById(R.id.titlebar_rightimage2).performClick(); // the answer card
+            RecyclerView card = screen.findViewById(R.id.do_subject_grid);
+            await(() -> card != null && firstRow(card, R.id.tvContent) != null);
+            TextView first = firstRow(card, R.id.tvContent).findViewById(R.id.tvContent);
+            assertEquals("1", first.getText().toString());
+            assertEquals(detail.getResources().getColor(R.color.color_answer_sheet_analyze_bg_no_answer),
+                    first.getBackgroundTintList().getDefaultColor());
+        } finally {
+            ExamTests.seeded("homeworkAnswers");
+            hawk.setHomeWorkToAnalysisActivityExamId(kept[0]);
+            hawk.setHomeWorkToAnalysisActivityExamStudentId(kept[1]);
+            hawk.setHomeWorkToAnalysisActivityFrequencyNum(kept[2]);
+        }
     }
 
     private static View firstRow(RecyclerView list, int id) {

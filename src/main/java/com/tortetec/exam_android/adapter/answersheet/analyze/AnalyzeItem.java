@@ -99,8 +99,8 @@ public class AnalyzeItem implements IItem<QuestionList> {
             }
             else {
                 // 选择题
-                if (question.myAnswer != null && !question.myAnswer.contains("未作答")) {
-                    // Reached for choice questions whose answer list is non-null and free of the
+                if (question.myAnswer != null && question.myAnswer.size() > 0 && !question.myAnswer.contains("未作答")) {
+                    // Reached for choice questions whose answer list is non-null, non-empty and free of the
                     // placeholder. Correctness comes from isRight, not from comparing answers.
                     if (question.isRight) {
                         this.checkResult = CheckResult.CheckedRight;
