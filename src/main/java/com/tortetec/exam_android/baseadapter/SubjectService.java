@@ -62,6 +62,7 @@ public class SubjectService implements Dao {
         //一旦有了插入记录
         if (cursor.getCount() > 0) {
             cursor.close();
+            DataHelper.getInstance().closeDatabase();
         } else {
             cursor.close();
             //开启事务
@@ -669,10 +670,11 @@ public class SubjectService implements Dao {
             cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=?", args);
         }
         boolean isEmpty = true;
-        cursor.close();
         if (cursor.getCount() != 0) {
             isEmpty = false;
         }
+        cursor.close();
+        DataHelper.getInstance().closeDatabase();
         return isEmpty;
     }
 
@@ -1002,6 +1004,7 @@ public class SubjectService implements Dao {
             }
         }
         cursor.close();
+        DataHelper.getInstance().closeDatabase();
 
         return booleans;
     }
@@ -1394,7 +1397,7 @@ public class SubjectService implements Dao {
                 userChoice = cursor.getString(cursor.getColumnIndex("userchoice"));
                 Id = cursor.getString(cursor.getColumnIndex("Id"));
                 answer = cursor.getString(cursor.getColumnIndex("questionAnswer"));
-                userId = cursor.getString(cursor.getColumnIndex("userId"));
+                String userId = cursor.getString(cursor.getColumnIndex("userId"));
 
                 // Rows whose Id appears as some row's parentId are group parents, and they get no
                 // answer record.
@@ -1868,6 +1871,7 @@ public class SubjectService implements Dao {
         //一旦有了插入记录
         if (cursor.getCount() > 0) {
             cursor.close();
+            DataHelper.getInstance().closeDatabase();
         } else {
             cursor.close();
             //开启事务
