@@ -57,7 +57,7 @@ public class DrawLayoutActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     drawerLayout.closeDrawer(GravityCompat.START);
-                    if (!page[1].equals(getClass().getName())) {
+                    if (!page[1].equals(DrawLayoutActivity.this.getClass().getName())) {
                         startActivity(new Intent().setClassName(DrawLayoutActivity.this, page[1]));
                     }
                 }

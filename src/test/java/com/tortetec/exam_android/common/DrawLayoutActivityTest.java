@@ -1,6 +1,7 @@
 package com.tortetec.exam_android.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.GravityCompat;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The exam module's drawer: its last row, 设置, is scrolled to and opens the settings. */
+/** The exam module's drawer: its last row, 设置, is scrolled to and opens the settings; the row of the open page opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DrawLayoutActivityTest {
@@ -37,5 +38,14 @@ public class DrawLayoutActivityTest {
         ExamTests.idle();
         ShellTests.tapOn(ExamTests.find(page.findViewById(R.id.exam_drawer_menu), "设置"));
         assertEquals(ServerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawersRowOfTheOpenPageOpensNothing() throws Exception {
+        AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class).setup().get();
+        ((DrawerLayout) page.findViewById(R.id.exam_drawer_layout)).openDrawer(GravityCompat.START, false);
+        ExamTests.idle();
+        ShellTests.tapOn(ExamTests.find(page.findViewById(R.id.exam_drawer_menu), "答题统计"));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
