@@ -49,7 +49,7 @@ public class DefaultDownloadViewHolder extends DownloadViewHolder {
     @Override
     public void onSuccess(File result) {
 
-        // Unzip errors are only printed, so the view below is re-enabled either way.
+        // Unzip errors are printed and shown as a failure; the view below is re-enabled either way.
         try {
 
             Date d3 = new Date(System.currentTimeMillis());
@@ -61,6 +61,7 @@ public class DefaultDownloadViewHolder extends DownloadViewHolder {
             LogUtil.e("allTime==" + timethis);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(x.app(), "下载失败", Toast.LENGTH_LONG).show();
         }
 
         view.setEnabled(true);
