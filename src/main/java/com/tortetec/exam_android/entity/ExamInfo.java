@@ -39,7 +39,7 @@ public class ExamInfo implements Serializable {
     // The check uses the server's time, not the device clock.
     if(serverDate<loginDeadline&&serverDate>=startTime){
       return 1;
-    }else if(serverDate>loginDeadline){
+    }else if(serverDate>=loginDeadline){
       return 2;
     }else{
       return 3;
