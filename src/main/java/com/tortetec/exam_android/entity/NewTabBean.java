@@ -14,7 +14,7 @@ public class NewTabBean extends ResultVo implements Serializable {
      * ListBean is a non-static inner class, so creating one with new needs an enclosing NewTabBean
      * instance (outer.new ListBean()).
      */
-    public class ListBean {
+    public class ListBean implements Serializable {
         /**
          * id : 02a78f2a393f46719f560bd802cf951c
          * name : 月考
