@@ -13,7 +13,7 @@ public class ProResult extends ResultVo implements Serializable {
     /**
      * Non-static inner class, so it needs an enclosing ProResult to be created with new.
      */
-    public class Data {
+    public class Data implements Serializable {
         public String majorId;
         public String majorName;
     }
