@@ -18,7 +18,7 @@ public class QuestionTypeBean extends ResultVo implements Serializable {
     /**
      * Non-static inner class, so it needs an enclosing QuestionTypeBean to be created with new.
      */
-    public class QuestionType {
+    public class QuestionType implements Serializable {
         /**
          * id : 1
          * name : 单选题
