@@ -197,6 +197,14 @@ public abstract class BaseChildFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         // The pause is recorded with the current visibility before super.onPause runs.
         NBSFragmentSession.getInstance().fragmentSessionPause(getClass().getName(), isVisible());
