@@ -56,6 +56,7 @@ public abstract class BaseFragment extends Fragment {
                 "com.tortetec.exam_android.fragment.BaseFragment", container);
 
         view = inflater.inflate(getLayout(), container, false);
+        topbarView = null;
 
         ButterKnife.bind(this, view);
 
