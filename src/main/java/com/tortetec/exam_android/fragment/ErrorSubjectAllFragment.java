@@ -37,7 +37,7 @@ public class ErrorSubjectAllFragment extends BaseFragment implements BaseQuickAd
     RecyclerView recyclerView;
     PtrClassicFrameLayout ptrClassicFrameLayout;
     /**
-     * Page sent to the server. It starts at 1, goes back to 1 on pull-to-refresh and rises by one
+     * Page sent to the server. It starts at 1, goes back to 1 on a first load or pull-to-refresh and rises by one
      * for each load-more.
      */
     private int pageNo = 1;
@@ -92,6 +92,9 @@ public class ErrorSubjectAllFragment extends BaseFragment implements BaseQuickAd
         // Keeps the filter so that pull-to-refresh and load-more repeat the same type and trunk.
         this.type = type;
         this.trunk = trunk;
+        if (isFirstLoad) {
+            pageNo = 1;
+        }
         Map<String, String> parameter = new HashMap<>();
         parameter.put("userId", getUserId());
         parameter.put("type", type);
