@@ -374,7 +374,9 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
         if(subjectFilterBeans == null) {
             subjectFilterBeans = new ArrayList<>();
         }
-        selectedFilterBean = null;
+        if(!recoverSelection) {
+            selectedFilterBean = null;
+        }
         List<SubjectFilterAdapter.FilterCondition<SubjectFilterBean>> conditions = new ArrayList<>();
 
         SubjectFilterBean SubjectFilterBeanAll = new SubjectFilterBean("0", "0", "不限", new ArrayList<>());
@@ -475,12 +477,20 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                                 if (body.getData() != null && examListAdapter.getData().size() >= body.getData().getCount())
                                     recyclerView.noMoreLoading();
                             } else {
+                                pageNo--;
                                 recyclerView.loadMoreComplete();
                                 if (body.getData() != null && examListAdapter.getData().size() >= body.getData().getCount())
                                     recyclerView.noMoreLoading();
                             }
 
                         }
+                    } else if (pageNo == 1) {
+                        if(isRefresh) {
+                            recyclerView.refreshComplete();
+                        }
+                    } else {
+                        pageNo--;
+                        recyclerView.loadMoreComplete();
                     }
                 }
 
@@ -495,6 +505,7 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                         List<ExamListEntity.DataBean.ListBean> listBeans = new ArrayList<>();
                         examListAdapter.setNewData(listBeans);
                     } else {
+                        pageNo--;
                         recyclerView.loadMoreComplete();
                     }
                 }
@@ -715,8 +726,10 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     dialog.dismiss();
+                    isClickedExam = false;
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 })
+                .setOnCancelListener(dialog -> isClickedExam = false)
                 .setCancelable(true)
                 .setMessage("为保证您正常使用此功能，需要获取您的存储空间使用权限，拒绝或取消授权不影响使用其它服务。")
                 .show();

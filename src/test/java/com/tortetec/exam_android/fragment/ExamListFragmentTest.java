@@ -2,9 +2,13 @@ package com.tortetec.exam_android.fragment;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,12 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** S1/S5: an exam of the list opens its notice once its paper is on the device (downloaded first if not); a finished one shows the server's report, or says why its review is closed. */
+/**
+ * S1/S5: an exam of the list opens its notice once its paper is on the device (downloaded first if not); a finished one
+ * shows the server's report, or says why its review is closed. A row takes taps again after the storage question is
+ * cancelled, and a chosen subject keeps filtering the list after the filter panel is opened and closed again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ExamListFragmentTest {
@@ -118,6 +129,60 @@ public class ExamListFragmentTest {
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         assertEquals(ExamNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, new SubjectService().findPaperById(sitting));
+    }
+
+    @Test
+    public void aRowTakesTapsAgainAfterTheStorageQuestionIsCancelled() throws Exception {
+        ExamTests.clear("exams");
+        String sitting = "d" + System.nanoTime();
+        ExamTests.row("exams", "{id:'e3',name:'补考',paperId:'p3',examStudentId:'" + sitting + "',userId:'10001',status:2,"
+                + "questionTotal:1,totalScore:'100',questions:[{id:'q3',name:'3+3=?',type:'Choice',choiceList:['6','9']}]}");
+        ExamTests.downloads();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.support.v4.app.FragmentActivity host = ExamTests.host(new ExamListFragment());
+        RecyclerView list = host.findViewById(R.id.exam_list_recycleview);
+        await(() -> findRow(list) != null);
+        Thread.sleep(700);
+        findRow(list).performClick();
+        // the user has told the system not to ask again: it refuses at once, and the page asks to open the settings
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(host).getNextStartedActivity().getAction());
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ExamTests.idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ExamTests.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Thread.sleep(700);
+        findRow(list).performClick();
+        ExamTests.awaitTicking(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(ExamNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aChosenSubjectStillFiltersAfterThePanelIsOpenedAgain() throws Exception {
+        ExamTests.clear("exams");
+        ExamTests.row("exams", "{id:'e5',name:'内科月考',paperId:'p5',examStudentId:'s5',userId:'10001',status:3,"
+                + "questionTypeId:'m1',questionTypeNames:'内科'}");
+        ExamTests.row("exams", "{id:'e6',name:'外科月考',paperId:'p6',examStudentId:'s6',userId:'10001',status:3,"
+                + "questionTypeId:'m2',questionTypeNames:'外科'}");
+        android.support.v4.app.FragmentActivity host = ExamTests.host(new ExamListFragment());
+        RecyclerView list = host.findViewById(R.id.exam_list_recycleview);
+        await(() -> ExamTests.find(list, "外科月考", false) != null);
+        host.findViewById(R.id.tvFilter).performClick();
+        RecyclerView majors = host.findViewById(R.id.recyclerViewMajor);
+        await(() -> ExamTests.find(majors, "内科", false) != null);
+        ExamTests.find(majors, "内科", false).performClick();
+        host.findViewById(R.id.btnConfirm).performClick();
+        await(() -> ExamTests.find(list, "外科月考", false) == null);
+        // the panel is opened and closed again without a change, and the list is searched once more
+        host.findViewById(R.id.tvFilter).performClick();
+        ExamTests.idle();
+        host.findViewById(R.id.layoutFilterCover).performClick();
+        ExamTests.row("exams", "{id:'e7',name:'内科期末',paperId:'p7',examStudentId:'s7',userId:'10001',status:3,"
+                + "questionTypeId:'m1',questionTypeNames:'内科'}");
+        host.findViewById(R.id.exam_list_search).performClick();
+        await(() -> ExamTests.find(list, "内科期末", false) != null);
+        assertNull(ExamTests.find(list, "外科月考", false));
     }
 
     /** The first exam row the list shows on the screen (as the screen lays it out), or null. */
