@@ -288,11 +288,12 @@ public class ExamRespondEssayFragment extends QuestionFragment {
                       canInsertImage = true;
                     }
                     //最大字数限制为1000
-                    if (text.length() > 1000) {
+                    int cut = visibleTextEnd(text, 1000);
+                    if (cut >= 0) {
                       Toast.makeText(getContext(), "输入文字最大上限1000", Toast.LENGTH_SHORT).show();
                       // After truncation, input is disabled and the cover view is shown. Tapping
                       // the cover re-enables input and focuses the editor.
-                      mEditor.setHtml(text.substring(0, 1000));
+                      mEditor.setHtml(text.substring(0, cut));
                       mEditor.clearFocusEditor();
                       mEditor.setInputEnabled(false);
                       editView.setVisibility(View.VISIBLE);
@@ -735,6 +736,7 @@ public class ExamRespondEssayFragment extends QuestionFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    timer.cancel();
     EventBus.getDefault().unregister(this);
     // If the fragment is destroyed while still visible, the open duration is closed here.
     if (isInit) {

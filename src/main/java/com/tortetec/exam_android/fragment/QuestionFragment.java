@@ -67,6 +67,38 @@ public abstract class QuestionFragment extends Fragment {
         }
     }
 
+    /**
+     * 返回第max+1个可见字符在html中的位置（不计标签，实体算一个字符），未超过时返回-1
+     */
+    protected static int visibleTextEnd(String html, int max) {
+        int count = 0;
+        boolean inTag = false;
+        for (int i = 0; i < html.length(); i++) {
+            char c = html.charAt(i);
+            if (inTag) {
+                if (c == '>') {
+                    inTag = false;
+                }
+            } else if (c == '<') {
+                inTag = true;
+            } else {
+                if (++count > max) {
+                    return i;
+                }
+                if (c == '&') {
+                    int j = i + 1;
+                    while (j < html.length() && (Character.isLetterOrDigit(html.charAt(j)) || html.charAt(j) == '#')) {
+                        j++;
+                    }
+                    if (j > i + 1 && j < html.length() && html.charAt(j) == ';') {
+                        i = j;
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
     public interface QuestionScoreDelegate {
         /**
          * 根据题目ID返回分值
