@@ -840,6 +840,7 @@ public class ExamRespondFillFragment extends QuestionFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        timer.cancel();
         // Removes the global layout listener that SoftKeyBoardListener added to the activity, so
         // it no longer calls into this fragment.
         SoftKeyBoardListener.removeSoftKeyboardObserver(getActivity(), onGlobalLayoutListener);
