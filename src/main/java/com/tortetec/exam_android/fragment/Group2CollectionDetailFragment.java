@@ -137,7 +137,7 @@ public class Group2CollectionDetailFragment extends BaseFragment {
      * isCollect "0" requests collecting and "1" requests cancelling, matching the toasts below.
      * The icon changes only on a successful result.
      */
-    private void collection(String userId, final String isCollect, String id, final TextView collection_img) {
+    private void collection(String userId, final String isCollect, final String id, final TextView collection_img) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("questionId", id);
@@ -148,6 +148,7 @@ public class Group2CollectionDetailFragment extends BaseFragment {
             public void onSuccess(ResultVo vo) {
                 // Only result 1 counts as success; any other value leaves the icon as it was.
                 if (vo.result == 1) {
+                    updateChildCollect(id, "0".equals(isCollect));
                     if ("0".equals(isCollect)) {
                         showToast("收藏成功");
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
@@ -161,12 +162,14 @@ public class Group2CollectionDetailFragment extends BaseFragment {
                     } else {
                         showToast("取消收藏失败");
                     }
+                    doSubjectLv.invalidateViews();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getResources().getString(R.string.net_error);
+                showToast(getResources().getString(R.string.net_error));
+                doSubjectLv.invalidateViews();
             }
 
             @Override
@@ -181,6 +184,14 @@ public class Group2CollectionDetailFragment extends BaseFragment {
                 hideAnim();
             }
         });
+    }
+
+    private void updateChildCollect(String questionId, boolean collected) {
+        for (CollectionDetail child : item.children) {
+            if (TextUtils.equals(questionId, child.questionId)) {
+                child.isCollect = collected;
+            }
+        }
     }
 
     private class Group2DetailAdapter extends BaseAdapter {
@@ -238,9 +249,11 @@ public class Group2CollectionDetailFragment extends BaseFragment {
             if(mList.size() > 1){
                 // questionNum is put before the title, e.g. questionNum 3 and part "Which…" give
                 // "3. Which…".
+                imageGrid.setVisibility(View.VISIBLE);
                 tvTitle.setText(Html.fromHtml(String.format("%s. %s", item.questionNum, mList.get(0))));
                 imageGrid.setAdapter(new ImgAdapter(context,ListUtils.getList(mList,mList.size())));
             }else {
+                imageGrid.setVisibility(View.GONE);
                 tvTitle.setText(Html.fromHtml(String.format("%s. %s", item.questionNum, item.name)));
             }
 
