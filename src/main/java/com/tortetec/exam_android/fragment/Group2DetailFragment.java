@@ -118,7 +118,7 @@ public class Group2DetailFragment extends QuestionAnalyzeFragment {
 
     }
 
-    private void collection(String userId, final String isCollect, String id, final TextView collection_img) {
+    private void collection(String userId, final String isCollect, final String id, final TextView collection_img) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("questionId", id);
@@ -128,6 +128,7 @@ public class Group2DetailFragment extends QuestionAnalyzeFragment {
             @Override
             public void onSuccess(ResultVo vo) {
                 if (vo.result == 1) {
+                    updateChildCollect(id, "0".equals(isCollect));
                     if ("0".equals(isCollect)) {
                         showToast("收藏成功");
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
@@ -141,12 +142,14 @@ public class Group2DetailFragment extends QuestionAnalyzeFragment {
                     } else {
                         showToast("取消收藏失败");
                     }
+                    doSubjectLv.invalidateViews();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getResources().getString(R.string.net_error);
+                showToast(getResources().getString(R.string.net_error));
+                doSubjectLv.invalidateViews();
             }
 
             @Override
@@ -159,6 +162,14 @@ public class Group2DetailFragment extends QuestionAnalyzeFragment {
                 hideAnim();
             }
         });
+    }
+
+    private void updateChildCollect(String qid, boolean collected) {
+        for (QuestionList child : item.children) {
+            if (TextUtils.equals(qid, child.qid)) {
+                child.isCollect = collected;
+            }
+        }
     }
 
     private class Group2DetailAdapter extends BaseAdapter {
