@@ -77,7 +77,7 @@ public class Group3Fragment extends QuestionFragment implements AdapterView.OnIt
         View headerView = getLayoutInflater(savedInstanceState).inflate(R.layout.subject_header_group3_item, null);
         flowLayout_1 = headerView.findViewById(R.id.item_flowLayout_group3_1);
         flowLayout_2 = headerView.findViewById(R.id.item_flowLayout_group3_2);
-        doSubjectLv.addHeaderView(headerView);
+        doSubjectLv.addHeaderView(headerView, null, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.tortetec.exam_android.fragment.Group3Fragment");
         return view;
     }
