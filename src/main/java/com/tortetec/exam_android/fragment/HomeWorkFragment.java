@@ -38,6 +38,7 @@ public class HomeWorkFragment extends com.tortetec.exam_android.common.BaseFragm
     @Override
     protected void onLoadData() {
         homeworkOnline.setChecked(true);
+        index = 0;
         switchContent(fragments[1], fragments[0], R.id.homework_content);
         homeworkOnlineFragment.refreshUI(null, true);
     }
