@@ -148,6 +148,10 @@ public class HomeworkOnlineFragment extends BaseFragment implements PtrHandler, 
                 Exam response1 = response.body();
                 if (response1 == null) {
                     showToast(getString(R.string.request_was_aborted));
+                    if (isFirstLoad) {
+                        hideAnim();
+                    }
+                    ptrClassicFrameLayout.refreshComplete();
                     return;
                 }
                 if (response1.result == 1) {
@@ -155,6 +159,10 @@ public class HomeworkOnlineFragment extends BaseFragment implements PtrHandler, 
                     ptrClassicFrameLayout.refreshComplete();
                 } else {
                     showToast(response1.msg);
+                    if (isFirstLoad) {
+                        hideAnim();
+                    }
+                    ptrClassicFrameLayout.refreshComplete();
                 }
             }
 
@@ -230,6 +238,9 @@ public class HomeworkOnlineFragment extends BaseFragment implements PtrHandler, 
                     SpUtil.getInstance(getActivity()).setValue(bundle.getString("testId"), true);//标记试卷已进入答题
                     skipActForResult(DoHomeWorkSubjectActivity.class, bundle, 1);
                     flag = true;
+                } else {
+                    showToast(getString(R.string.request_was_aborted));
+                    flag = true;
                 }
             }
 
@@ -279,6 +290,7 @@ public class HomeworkOnlineFragment extends BaseFragment implements PtrHandler, 
         //先获取服务器时间
         if (!FileUtil.existsSdcard()) { //sd卡不可用,无法下载试卷
             showToast("SD卡不存在,请检查");
+            flag = true;
             return;
         }
         final OkHttpClient client = NBSOkHttp3Instrumentation.builderInit(new OkHttpClient.Builder());
@@ -344,6 +356,7 @@ public class HomeworkOnlineFragment extends BaseFragment implements PtrHandler, 
                             }
                         }
                     }else{
+                        response.close();
                         flag = true;
                     }
                 }
@@ -390,6 +403,10 @@ public class HomeworkOnlineFragment extends BaseFragment implements PtrHandler, 
                     } catch (Exception e) {
                         ToastUtil.getInstance().showToast("解析失败");
                         e.printStackTrace();
+                        dialog.dismiss();
+                        homeworkOnlineAdapter.setState(0, location);
+                        view.setEnabled(true);
+                        return;
                     }
                     dialog.dismiss();
                     homeworkOnlineAdapter.setState(1, location);
@@ -438,8 +455,8 @@ public class HomeworkOnlineFragment extends BaseFragment implements PtrHandler, 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                handler.postDelayed(this, 1000 * 60);
             }
+            handler.postDelayed(this, 1000 * 60);
         }
     };
 
