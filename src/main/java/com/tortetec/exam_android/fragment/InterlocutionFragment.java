@@ -275,13 +275,14 @@ public class InterlocutionFragment extends QuestionFragment {
                                 } else {
                                     canInsertImage = true;
                                 }
-                                // The 1000 limit counts characters of the HTML string, markup
-                                // included. A 1200-character string keeps its first 1000. Input is
-                                // then disabled and the tap overlay is shown again, so typing
-                                // resumes only after the user taps it.
-                                if (text.length() > 1000) {
+                                // The 1000 limit counts the characters shown, not the markup.
+                                // Text past the 1000th is cut off, never inside a tag or an
+                                // entity. Input is then disabled and the tap overlay is shown
+                                // again, so typing resumes only after the user taps it.
+                                int cut = visibleTextEnd(text, 1000);
+                                if (cut >= 0) {
                                     Toast.makeText(getContext(), "输入文字最大上限1000", Toast.LENGTH_SHORT).show();
-                                    mEditor.setHtml(text.substring(0, 1000));
+                                    mEditor.setHtml(text.substring(0, cut));
                                     mEditor.clearFocusEditor();
                                     mEditor.setInputEnabled(false);
                                     editView.setVisibility(View.VISIBLE);
@@ -341,6 +342,9 @@ public class InterlocutionFragment extends QuestionFragment {
         mEditor.setEditorFontSize(AppUtils.dip2px(getContext(),6));
 
         // 软件盘 显示/隐藏 回调
+        if (onGlobalLayoutListener != null) {
+            SoftKeyBoardListener.removeSoftKeyboardObserver(getActivity(), onGlobalLayoutListener);
+        }
         onGlobalLayoutListener = SoftKeyBoardListener.setListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
 
             @Override
@@ -729,12 +733,15 @@ public class InterlocutionFragment extends QuestionFragment {
         } else if ("content".equals(uri.getScheme())) {
             String[] proj = { MediaStore.Images.Media.DATA };
             Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 path = cursor.getString(columnIndex);
             }
             cursor.close();
-            return new File(path);
+            return path != null ? new File(path) : null;
         }
         return null;
     }
@@ -777,6 +784,9 @@ public class InterlocutionFragment extends QuestionFragment {
             @Override
             public void onFailure(Call<UploadPictureResult> call, Throwable throwable) {
                 hideLoading();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
+                }
                 throwable.printStackTrace();
                 call .cancel();
             }
@@ -876,6 +886,7 @@ public class InterlocutionFragment extends QuestionFragment {
         // The global layout listener added by SoftKeyBoardListener in findView is removed here,
         // together with the EventBus registration.
         SoftKeyBoardListener.removeSoftKeyboardObserver(getActivity(),onGlobalLayoutListener);
+        timer.cancel();
         if (isInit) {
             Constants.questionDurationEnd(getActivity(), testId, item.id);
             isInit = false;
