@@ -197,7 +197,9 @@ public class JudgeChoiceFragment extends QuestionFragment implements AdapterView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Constants.questionDurationEnd(getActivity(), testId, item.id);
+        if (isInit) {
+            Constants.questionDurationEnd(getActivity(), testId, item.id);
+        }
         isInit = false;
     }
 
