@@ -131,7 +131,7 @@ public class JudgeDetailFragment extends QuestionAnalyzeFragment implements View
                 adapter.setSeclected(1, true);
         } else {
             String selected = item.myAnswer.get(0);
-            if (item.answer.get(0).equals(selected))
+            if ("true".equals(selected))
                 adapter.setSeclected(0, item.isRight);
             else
                 adapter.setSeclected(1, item.isRight);
@@ -169,8 +169,10 @@ public class JudgeDetailFragment extends QuestionAnalyzeFragment implements View
                 } else {
                     if ("0".equals(isCollect)) {
                         showToast("收藏失败");
+                        collection.setText("收藏");
                     } else {
                         showToast("取消收藏失败");
+                        collection.setText("取消收藏");
                     }
 
                 }
@@ -178,6 +180,7 @@ public class JudgeDetailFragment extends QuestionAnalyzeFragment implements View
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(getResources().getString(R.string.net_error));
+                collection.setText("0".equals(isCollect) ? "收藏" : "取消收藏");
             }
             @Override
             public void onCancelled(CancelledException cex) {
