@@ -123,7 +123,7 @@ public class MultiChoiceCollectionDetailFragment extends com.tortetec.exam_andro
         }
 
         rightAnswer.setText(String.format("%s", item.answer.get(0)));
-        myAnswer.setText(String.format("%s", item.myAnswer.get(0)));
+        myAnswer.setText(ListUtils.isEmpty(item.myAnswer) ? "未作答" : String.format("%s", item.myAnswer.get(0)));
         if (!TextUtils.isEmpty(item.answerResolve)) {
             answerAnalyze.setText(String.format("答案解析: %s", item.answerResolve));
             answerAnalyze.setVisibility(View.VISIBLE);
@@ -161,17 +161,19 @@ public class MultiChoiceCollectionDetailFragment extends com.tortetec.exam_andro
         map.put("userId", getUserId());
         map.put("questionId", item.questionId);
         map.put("isCollect", isCollect);
-        // A result of 1 means success, and only then is the icon updated. Failures show a toast
-        // and leave the icon as it was.
+        // A result of 1 means success, and only then are the icon and label updated. Failures show a toast
+        // and leave the icon and label as they were.
         Http.post("questionCollect/doCollect", map, new Callback.CommonCallback<ResultVo>() {
             @Override
             public void onSuccess(ResultVo result) {
                 if (result.result == 1) {
                     if ("0".equals(isCollect)) {
                         showToast("收藏成功");
+                        collection.setText("取消收藏");
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
                     } else {
                         showToast("取消收藏成功");
+                        collection.setText("收藏");
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_normal);
                     }
                 } else {
