@@ -102,10 +102,10 @@ public class MultiChoiceDetailFragment extends QuestionAnalyzeFragment implement
 			adapter.setSeclected(selectedList,false);
 
 			String s=item.answer.get(0);
-			for (int i = 0; i < s.length(); i++) {
+			for (int i = 0; i < item.choiceList.size(); i++) {
 				String abc = AppUtils.getABC(i);
 				if(s.contains(abc)){
-					selectedList.set(i, true);
+					LeftSelectedList.set(i, true);
 				}
 			}
 			adapter.setLeftSetected(LeftSelectedList,item.isRight);
@@ -134,10 +134,11 @@ public class MultiChoiceDetailFragment extends QuestionAnalyzeFragment implement
 		right_answer.setText(String.format("%s", item.answer.get(0)));
 		// Colouring compares the answers after sorting their characters, so pick order does not
 		// matter: "CA" and "AC" both become "AC" and show green.
-		my_answer.setText(String.format("%s", item.myAnswer.get(0)));
+		String myAnswerText = ListUtils.isEmpty(item.myAnswer) ? "未作答" : item.myAnswer.get(0);
+		my_answer.setText(String.format("%s", myAnswerText));
 		// 答案相同绿色，答案不相同红色
 
-		if(sortText(item.answer.get(0)).equals(sortText(item.myAnswer.get(0)))){
+		if(sortText(item.answer.get(0)).equals(sortText(myAnswerText))){
 			my_answer.setTextColor(Color.parseColor("#60D005"));
 		}
 		else{
@@ -206,8 +207,8 @@ public class MultiChoiceDetailFragment extends QuestionAnalyzeFragment implement
 
 
     /**
-     * Posts the toggle for this user and question. A reply with result 1 is a success and only
-     * swaps the icon; any other result shows a failure toast.
+     * Posts the toggle for this user and question. A reply with result 1 is a success and
+     * swaps the icon and label; any other result shows a failure toast.
      */
     private void collection() {
         Map<String, String> map = new HashMap<>();
@@ -220,9 +221,11 @@ public class MultiChoiceDetailFragment extends QuestionAnalyzeFragment implement
                 if (result1.result == 1) {
                     if("0".equals(isCollect)){
                         showToast("收藏成功");
+                        collection.setText("取消收藏");
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
                     }else{
                         showToast("取消收藏成功");
+                        collection.setText("收藏");
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_normal);
                     }
                 } else {
@@ -236,6 +239,7 @@ public class MultiChoiceDetailFragment extends QuestionAnalyzeFragment implement
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 String error_network = getResources().getString(R.string.net_error);
+                showToast(error_network);
             }
             @Override
             public void onFinished() {
