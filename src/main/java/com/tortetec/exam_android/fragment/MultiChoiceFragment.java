@@ -92,7 +92,7 @@ public class MultiChoiceFragment extends QuestionFragment implements AdapterView
         flowLayout = (TextView) headView.findViewById(R.id.item_flowLayout);
         // The header takes list position 0, so option i sits at position i + 1. Every position
         // handed to the adapter is therefore shifted back by one.
-        doSubjectLv.addHeaderView(headView);
+        doSubjectLv.addHeaderView(headView, null, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
                 "com.tortetec.exam_android.fragment.MultiChoiceFragment");
         return view;
