@@ -453,13 +453,13 @@ public class NewTab1 extends Fragment implements NewTabAdapter.CallBack, PtrHand
             Iterator<HomeworkSource> iterator = lastSource.iterator();
             while (iterator.hasNext() && !sourceChanged) {
                 HomeworkSource homeworkSource = iterator.next();
-                sourceChanged = selectedSource.contains(homeworkSource);
+                sourceChanged = !selectedSource.contains(homeworkSource);
             }
             if (!sourceChanged) {
                 iterator = selectedSource.iterator();
                 while (iterator.hasNext() && !sourceChanged) {
                     HomeworkSource homeworkSource = iterator.next();
-                    sourceChanged = lastSource.contains(homeworkSource);
+                    sourceChanged = !lastSource.contains(homeworkSource);
                 }
             }
 
@@ -853,6 +853,9 @@ public class NewTab1 extends Fragment implements NewTabAdapter.CallBack, PtrHand
                             recyclerView.loadMoreComplete();
                         }
                     }
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
 
                 }
             });
@@ -1204,6 +1207,7 @@ public class NewTab1 extends Fragment implements NewTabAdapter.CallBack, PtrHand
                         if (NewTab1.this.isAdded()) {
                             Toast.makeText(getActivity().getApplicationContext(), "SD卡不存在,请检查", Toast.LENGTH_SHORT).show();
                         }
+                        flag = true;
                         return;
                     }
                     NetworkService.getInstance().getAPI()
@@ -1273,6 +1277,7 @@ public class NewTab1 extends Fragment implements NewTabAdapter.CallBack, PtrHand
             }
 
         } catch (Exception e) {
+            flag = true;
         }
     }
 

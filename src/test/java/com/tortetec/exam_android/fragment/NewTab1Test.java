@@ -76,6 +76,19 @@ public class NewTab1Test {
         await(() -> "未到答题时间，不能开始答题！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A tap refused while storage is missing leaves the list taking taps: once storage is back, the homework opens. */
+    @Test
+    public void aTapRefusedForWantOfStorageLeavesTheListTakingTaps() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        FragmentActivity host = tapHomework(System.currentTimeMillis() - 60_000L);
+        await(() -> "SD卡不存在,请检查".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Thread.sleep(700);
+        row(host.findViewById(R.id.recyclerView)).performClick();
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(DoHomeWorkSubjectActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void aHomeworkNotOnTheDeviceIsDownloadedFirst() throws Exception {
         ExamTests.seeded("examTasks");
