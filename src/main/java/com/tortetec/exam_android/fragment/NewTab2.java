@@ -99,7 +99,9 @@ public class NewTab2 extends BaseChildFragment implements PtrHandler,View.OnClic
                 // A missing body counts as a network error. The empty notice is shown and the
                 // adapter is left untouched.
                 if (response == null || response.body() == null) {
-                    showToast(getResources().getString(R.string.net_error));
+                    if (NewTab2.this.isAdded()) {
+                        showToast(getResources().getString(R.string.net_error));
+                    }
                     error_fg_notice.setVisibility(View.VISIBLE);
                 } else {
                     ClassicErrorData baseBean = response.body();
