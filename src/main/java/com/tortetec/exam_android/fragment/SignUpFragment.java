@@ -189,14 +189,22 @@ public class SignUpFragment extends Fragment {
                     // empty exam list is treated as no items.
                     if (page == 1) {
                         recyclerView.setRefreshing(false);
-                        total = result.data.count;
+                        total = result.data != null ? result.data.count : 0;
                         signUpAdapter.setNewData(result.data != null && result.data.signupExamList != null && result.data.signupExamList.size() > 0 ? result.data.signupExamList : new ArrayList<SignUpListVo.Data.Exam>());
                     } else {
                         recyclerView.loadMoreComplete();
                         signUpAdapter.addData(result.data != null && result.data.signupExamList != null && result.data.signupExamList.size() > 0 ? result.data.signupExamList : new ArrayList<SignUpListVo.Data.Exam>());
                     }
+                } else {
+                    if (page == 1) {
+                        recyclerView.setRefreshing(false);
+                    } else {
+                        page -= 1;
+                        recyclerView.loadMoreComplete();
+                    }
+                    return;
                 }
-                // Runs for every response, including ones with a non-200 code. Loading stops once
+                // Runs for every response with code 200. Loading stops once
                 // the item count reaches total, e.g. total 23 stops after the third page brings 23
                 // items.
                 if (signUpAdapter.getData().size() >= total) {
