@@ -139,7 +139,8 @@ public class SingleChoiceCollectionDetailFragment extends BaseFragment implement
 
     /**
      * Sends the toggle. isCollect must already be set by onClick ("0" collect, "1" uncollect). The
-     * label was switched in onClick; here only the icon follows the server result.
+     * label was switched in onClick; here the icon follows the server result and the label is
+     * switched back on failure.
      */
     private void collection() {
         Map<String, String> params = new HashMap<>();
@@ -152,8 +153,8 @@ public class SingleChoiceCollectionDetailFragment extends BaseFragment implement
         Http.post("questionCollect/doCollect", params, new Callback.CommonCallback<ResultVo>() {
             @Override
             public void onSuccess(ResultVo result) {
-                // A result of 1 means the server accepted the change. Any other value only shows a
-                // failure toast.
+                // A result of 1 means the server accepted the change. Any other value shows a
+                // failure toast and restores the label.
                 if (result.result == 1) {
                     if ("0".equals(isCollect)) {
                         showToast("收藏成功");
@@ -166,15 +167,18 @@ public class SingleChoiceCollectionDetailFragment extends BaseFragment implement
                 } else {
                     if ("0".equals(isCollect)) {
                         showToast("收藏失败");
+                        collection.setText("收藏");
                     } else {
                         showToast("取消收藏失败");
+                        collection.setText("取消收藏");
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getResources().getString(R.string.net_error);
+                showToast(getResources().getString(R.string.net_error));
+                collection.setText("0".equals(isCollect) ? "收藏" : "取消收藏");
             }
             @Override
             public void onCancelled(CancelledException cex) {
