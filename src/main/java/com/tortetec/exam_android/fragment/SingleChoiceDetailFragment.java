@@ -167,15 +167,18 @@ public class SingleChoiceDetailFragment extends QuestionAnalyzeFragment implemen
                 } else {
                     if ("0".equals(isCollect)) {
                         showToast("收藏失败");
+                        collection.setText("收藏");
                     } else {
                         showToast("取消收藏失败");
+                        collection.setText("取消收藏");
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getResources().getString(R.string.net_error);
+                showToast(getResources().getString(R.string.net_error));
+                collection.setText("0".equals(isCollect) ? "收藏" : "取消收藏");
             }
 
 
