@@ -127,6 +127,9 @@ public class Tab4Fg extends BaseFragment implements PtrHandler {
                 if (vo == null) {
                     linearLayoutTag.setVisibility(View.GONE);
                     textViewTS.setVisibility(View.VISIBLE);
+                    if (pageNo == 1) {
+                        ptrFrameLayout.refreshComplete();
+                    }
                     return;
                 }
                 if (vo.result == 1) {
@@ -165,11 +168,17 @@ public class Tab4Fg extends BaseFragment implements PtrHandler {
                         }
                     } else {
                         textViewTS.setVisibility(View.VISIBLE);
+                        if (pageNo == 1) {
+                            ptrFrameLayout.refreshComplete();
+                        }
                     }
                 } else {
                     ToastUtil.getInstance().showToast(vo.msg);
                     linearLayoutTag.setVisibility(View.GONE);
                     textViewTS.setVisibility(View.VISIBLE);
+                    if (pageNo == 1) {
+                        ptrFrameLayout.refreshComplete();
+                    }
                 }
             }
 
