@@ -361,10 +361,9 @@ public class OffLineDoHomeWorkActivity extends BaseActivity implements View.OnCl
                     }
                     // index must match the page shown, because doResult steps from it.
                     index = temp - 1;
-                    // The numerator is the 1-based page number and the denominator is the
-                    // flattened question count. For example, page 3 of a list holding one 4-part
-                    // composite and 5 plain items shows 3/9.
-                    answerProgress.setText(Html.fromHtml("<html><font color='#389ce6'>" + temp + "</font>/" + mData.size() + "</html>"));
+                    // The numerator is the shown page's questionNum and the denominator is the
+                    // flattened question count, as in onPageSelected.
+                    answerProgress.setText(Html.fromHtml("<html><font color='#389ce6'>" + list.get(temp - 1).questionNum + "</font>/" + mData.size() + "</html>"));
                 }
 
 
@@ -376,6 +375,8 @@ public class OffLineDoHomeWorkActivity extends BaseActivity implements View.OnCl
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                 // Answering start time, later passed with the end time in commitPaper.
                 strDate = formatter.format(curDate);
+            } else {
+                showToast("题目加载失败");
             }
 
         }
@@ -574,8 +575,8 @@ public class OffLineDoHomeWorkActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                // position is an index into the flattened mData, passed directly as a pager page.
-                hackyViewPager.setCurrentItem(position);
+                // position is an index into the flattened mData; its location gives the pager page.
+                hackyViewPager.setCurrentItem(mData.get(position).location - 1);
                 popUp.dismiss();
                 NBSActionInstrumentation.onItemClickExit();
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -756,7 +757,7 @@ public class OffLineDoHomeWorkActivity extends BaseActivity implements View.OnCl
         Intent inte_data = new Intent();
         inte_data.putExtra("success", true);
         inte_data.putExtra("testId", testId);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, inte_data);
         finish();
 
     }
