@@ -109,14 +109,14 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
 
     /**
      * Loads the exam's subjects off the main thread and turns them into QuestionList pages.
-     * onPostExecute then binds them on the main thread. The questionLists field is replaced on the
-     * worker thread, so UI handlers test it for emptiness before using it.
+     * onPostExecute then binds them on the main thread. The questionLists field is set only in
+     * onPostExecute, so UI handlers test it for emptiness before using it.
      */
     private class loadData extends AsyncTask<Object, Object, List<QuestionList>> {
         @Override
         protected List<QuestionList> doInBackground(Object[] objects) {
 
-            questionLists = new ArrayList<>();
+            List<QuestionList> questionLists = new ArrayList<>();
             List<Subject> subjects = dao.incrementFindAll(examId);
             Gson gson1 = new Gson();
             NBSGsonInstrumentation.toJson(gson1, subjects);
@@ -150,9 +150,9 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
 
 
                     } else {
+                        List<QuestionList> inQuestionList = new ArrayList<>();
                         for (int j = 0; j < subjects.get(i).questionList.size(); j++) {
                             List<Subject> inList = subjects.get(i).questionList;
-                            List<QuestionList> inQuestionList = new ArrayList<>();
                             QuestionList questionListIn = new QuestionList();
 
                             questionListIn.answerResolve = inList.get(j).answerResolve;
@@ -243,9 +243,9 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
 
 
                     } else {
+                        List<QuestionList> inQuestionList = new ArrayList<>();
                         for (int j = 0; j < subjects.get(i).questionList.size(); j++) {
                             List<Subject> inList = subjects.get(i).questionList;
-                            List<QuestionList> inQuestionList = new ArrayList<>();
                             QuestionList questionListIn = new QuestionList();
 
                             questionListIn.answerResolve = inList.get(j).answerResolve;
@@ -313,6 +313,7 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
         protected void onPostExecute(List<QuestionList> questionLists) {
             super.onPostExecute(questionLists);
             hideAnim();
+            OffLineMarkExamActivity.this.questionLists = questionLists;
             // mData holds the leaf questions. A parent for which hasChid() is true contributes its
             // children instead of itself, while the pager still gets the top-level list.
             if (questionLists != null) {
@@ -332,11 +333,11 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
 
                 detailAdapter = new IncrementExamOrExamTaskDetailAdapter(getSupportFragmentManager(), questionLists);
                 detailVp.setAdapter(detailAdapter);
-                // Assumes at least one question: get(0) on an empty list throws here.
-                subjectType.setText(questionLists.get(0).modelName == null ? "" : questionLists.get(0).modelName + "型题");
-                // The counter starts at 1 and its denominator is mData.size(), the leaf count, not
-                // the page count.
-                answerProgress.setText(Html.fromHtml("<html><font color='#389ce6'>" + 1 + "</font>" + "/" + mData.size() + "</html>"));
+                // An empty list leaves the type label blank.
+                subjectType.setText(questionLists.isEmpty() || questionLists.get(0).modelName == null ? "" : questionLists.get(0).modelName + "型题");
+                // The counter starts at 1 and its denominator is questionLists.size(), the page
+                // count.
+                answerProgress.setText(Html.fromHtml("<html><font color='#389ce6'>" + 1 + "</font>" + "/" + questionLists.size() + "</html>"));
                 // index is 0 at this point, so the pager opens on the first page.
                 detailVp.setCurrentItem(index);
 
@@ -723,10 +724,9 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
             return;
         }
         index = position;
-        subjectType.setText(questionLists.get(position).modelName + "型题");
-        // The numerator is the top-level questionNum, while the denominator is the leaf count from
-        // mData.
-        answerProgress.setText(Html.fromHtml("<html><font color='#389ce6'>" + (questionLists.get(position).questionNum) + "</font>" + "/" + mData.size() + "</html>"));
+        subjectType.setText(questionLists.get(position).modelName == null ? "" : questionLists.get(position).modelName + "型题");
+        // The numerator is the top-level questionNum and the denominator is the page count.
+        answerProgress.setText(Html.fromHtml("<html><font color='#389ce6'>" + (questionLists.get(position).questionNum) + "</font>" + "/" + questionLists.size() + "</html>"));
         // Button icons: on the last page, next is shown as normal; in the middle, both are
         // checked; on the first page, previous is normal. With a single page, both the first and
         // last blocks run and the first-page block wins: next checked, previous normal.
@@ -834,9 +834,9 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
             QuestionList item = getItem(i);
             holder.itemChoice.setText(String.valueOf(i + 1));
             // Fill and Essay cells show only answered or unanswered, never right or wrong. For
-            // these types myAnswer must be non-null, because contains is called without a check.
+            // these types a null myAnswer counts as answered.
             if ("Fill".equals(item.type) || "Essay".equals(item.type)) {
-                if (item.myAnswer.contains("未作答")) {
+                if (item.myAnswer != null && item.myAnswer.contains("未作答")) {
                     holder.itemChoice.setBackgroundResource(R.drawable.have_do_subject_normal);
                     holder.itemChoice.setTextColor(context.getResources().getColor(R.color.white));
                 } else {

@@ -2,17 +2,20 @@ package com.tortetec.exam_android.increment.util;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.baseadapter.SubjectService;
 import com.tortetec.exam_android.increment.activity.OffLineDoHomeWorkActivity;
+import com.tortetec.exam_android.increment.activity.OffLineMarkExamActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,5 +73,27 @@ public class OffLineEntranceUtilTest {
         ExamTests.idle();
         assertEquals("试卷文件不存在或已损坏", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(reader).getNextStartedActivity());
+    }
+
+    /** A paper of a shared-stem group with two parts, then two plain questions; the pager shows the group on one page. */
+    private Intent openGroupPaper(String unit) throws Exception {
+        File paper = folder.newFolder(unit);
+        String choice = "type:'Choice',questionModelName:'A3',choiceList:['甲','乙'],answer:'A'";
+        Files.write(new File(paper, "paper.json").toPath(), ("[{id:'g1',name:'共用题干',type:'Group1',questionModelName:'A3',isGroup:2,questionList:["
+                + "{id:'g1a',name:'第一问'," + choice + "},{id:'g1b',name:'第二问'," + choice + "}]},"
+                + "{id:'q2',name:'第三题'," + choice + "},{id:'q3',name:'第四题'," + choice + "}]").getBytes(StandardCharsets.UTF_8));
+        OffLineEntranceUtil.onClick(reader, paper.getPath(), "978750");
+        ExamTests.idle();
+        return shadowOf(reader).getNextStartedActivity();
+    }
+
+    @Test
+    public void theMarkedPaperShowsEveryPartOfAGroup() throws Exception {
+        String testId = openGroupPaper("unit3").getStringExtra("testId");
+        Intent open = new Intent().putExtra("examId", testId);
+        OffLineMarkExamActivity marked = Robolectric.buildActivity(OffLineMarkExamActivity.class, open).setup().get();
+        View decor = marked.getWindow().getDecorView();
+        await(() -> ExamTests.find(decor, "共用题干") != null);
+        assertNotNull(ExamTests.find(decor, "第一问"));
     }
 }
