@@ -70,6 +70,7 @@ public class IncrementChooseDetailAdapter extends QuickAdapter<String> {
             }
             item_tv_a.setTextColor(context.getResources().getColor(R.color.white));
         } else if (helper.getPosition() == location2) {
+            item_iv.setBackgroundDrawable(new BitmapDrawable());
             if (isLeft) {
                 item_choice.setBackgroundDrawable(leftRadioBg);
             } else {
