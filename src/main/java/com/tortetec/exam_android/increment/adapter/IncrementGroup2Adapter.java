@@ -91,6 +91,8 @@ public class IncrementGroup2Adapter extends BaseAdapter {
             // Only the first entry of answerList is shown, because a sub-question holds one
             // letter.
             spinner.setText(GsonUtil.deser(dao.findIncrementTestById(testId, child.id), StuAnswers.class).answerList.get(0));
+        } else {
+            spinner.setText("");
         }
         Group2ChildAdapter child2ChildAdapter = new Group2ChildAdapter(context, child.choiceList);
         //把gridView横向 显示
