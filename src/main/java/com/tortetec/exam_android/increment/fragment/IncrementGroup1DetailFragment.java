@@ -88,8 +88,8 @@ public class IncrementGroup1DetailFragment extends BaseFragment {
     private class Group1DetailAdapter extends QuickAdapter<QuestionList> {
         private String userId;
         /**
-         * One field serves all rows. Each click sets it just before collection() runs, and the
-         * response callback reads it again to pick the toast and icon.
+         * One field serves all rows. Each click sets it just before collection() runs, and
+         * collection() copies it so the response callback picks the toast and icon of its own request.
          */
         private String isCollect;
 
@@ -171,9 +171,11 @@ public class IncrementGroup1DetailFragment extends BaseFragment {
                     if ("收藏".equals(collection.getText().toString())) {
                         isCollect = "0";
                         collection.setText("取消收藏");
+                        item.isCollect = true;
                     } else {
                         isCollect = "1";
                         collection.setText("收藏");
+                        item.isCollect = false;
                     }
                     collection(item.qid, collection_img);
                     NBSActionInstrumentation.onClickEventExit();
@@ -187,7 +189,8 @@ public class IncrementGroup1DetailFragment extends BaseFragment {
             Map<String, String> params = new HashMap<String, String>();
             params.put("userId", userId);
             params.put("questionId", id);
-            params.put("isCollect", isCollect); //收藏为0，取消为1
+            final String collect = isCollect;
+            params.put("isCollect", collect); //收藏为0，取消为1
             startAnim();
             Http.post("questionCollect/doCollect", params, new Callback.CommonCallback<ResultVo>() {
                 @Override
@@ -195,7 +198,7 @@ public class IncrementGroup1DetailFragment extends BaseFragment {
                     // Only result == 1 changes the icon. On failure just a toast is shown and the
                     // label keeps its flipped text.
                     if (resultVo.result == 1) {
-                        if ("0".equals(isCollect)) {
+                        if ("0".equals(collect)) {
                             showToast("收藏成功");
                             collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
                         } else {
@@ -203,7 +206,7 @@ public class IncrementGroup1DetailFragment extends BaseFragment {
                             collection_img.setBackgroundResource(R.mipmap.icon_collect_normal);
                         }
                     } else {
-                        if ("0".equals(isCollect)) {
+                        if ("0".equals(collect)) {
                             showToast("收藏失败");
                         } else {
                             showToast("取消收藏失败");
