@@ -103,9 +103,9 @@ public class IncrementMultiChoiceDetailFragment extends BaseFragment implements 
         if (ListUtils.isEmpty(item.myAnswer) || item.myAnswer.contains("未作答")) {
             adapter.setSeclected(seclected,false);
             String afterLeft = item.answer.get(0);
-            for (int i = 0; i < afterLeft.length(); i++) {
+            for (int i = 0; i < item.choiceList.size(); i++) {
                 if (afterLeft.contains(AppUtils.getABC(i))) {
-                    seclected.set(i, true);
+                    afterLeftSeclected.set(i, true);
                 }
             }
             adapter.setLeftSetected(afterLeftSeclected,item.isRight);
@@ -139,9 +139,10 @@ public class IncrementMultiChoiceDetailFragment extends BaseFragment implements 
         }
         // The first element of each answer list is shown as it is stored, commas included.
         rightAnswer.setText(String.format("%s", item.answer.get(0)));
-        myAnswer.setText(String.format("%s", item.myAnswer.get(0)));
+        String myAnswerText = ListUtils.isEmpty(item.myAnswer) ? "未作答" : item.myAnswer.get(0);
+        myAnswer.setText(String.format("%s", myAnswerText));
         //我的答案和正确答案的颜色显示需要区分处理
-        if (sortText(item.answer.get(0)).equals(sortText(item.myAnswer.get(0)))) {
+        if (sortText(item.answer.get(0)).equals(sortText(myAnswerText))) {
             myAnswer.setTextColor(0xff60d005);
         } else {
             myAnswer.setTextColor(0xffff4444);
@@ -224,9 +225,11 @@ public class IncrementMultiChoiceDetailFragment extends BaseFragment implements 
                 if(result.result==1){
                     if("0".equals(isCollect)){
                         showToast("收藏成功");
+                        collection.setText("取消收藏");
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
                     }else{
                         showToast("取消收藏成功");
+                        collection.setText("收藏");
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_normal);
                     }
                 }else{
