@@ -163,6 +163,7 @@ public class IncrementSingleChoiceDetailFragment extends BaseFragment implements
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_normal);
                     }
                 }else{
+                    restoreCollectLabel();
                     if("0".equals(isCollect)) {
                         showToast("收藏失败");
                     }else{
@@ -173,6 +174,7 @@ public class IncrementSingleChoiceDetailFragment extends BaseFragment implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                restoreCollectLabel();
                 showToast(getResources().getString(R.string.net_error));
             }
 
@@ -188,6 +190,10 @@ public class IncrementSingleChoiceDetailFragment extends BaseFragment implements
                 hideAnim();
             }
         });
+    }
+
+    private void restoreCollectLabel() {
+        collection.setText("0".equals(isCollect) ? "收藏" : "取消收藏");
     }
 
     public static int dip2px(Context context, float dpValue) {
@@ -234,10 +240,10 @@ public class IncrementSingleChoiceDetailFragment extends BaseFragment implements
         }
 
         ViewGroup.LayoutParams params = lv.getLayoutParams();
-        // One divider is added per row. For example, 3 rows of 100px with a 2px divider give
-        // 306px.
+        // One divider is added between each pair of rows. For example, 3 rows of 100px with a 2px
+        // divider give 304px.
         params.height = totalHeight
-                + (lv.getDividerHeight() * (listAdapter.getCount()));
+                + (lv.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         lv.setLayoutParams(params);
     }
 }
