@@ -81,6 +81,7 @@ public class ExaminationAnalysisActivity extends AppCompatActivity {
     private ModelAdapter modelAdapter = new ModelAdapter();
     private TypeAdapter typeAdapter = new TypeAdapter();
     private Handler handler = new Handler();
+    private boolean retryStopped;
 
     private Group groupSubjectInfo;
     private ImageButton ibBack;
@@ -216,7 +217,9 @@ public class ExaminationAnalysisActivity extends AppCompatActivity {
                         // Removing first keeps at most one retry pending. The dialog is not hidden
                         // here, so it stays up through the 3 second wait.
                         handler.removeCallbacks(runnable);
-                        handler.postDelayed(runnable, 3000);
+                        if (!retryStopped) {
+                            handler.postDelayed(runnable, 3000);
+                        }
                         t.printStackTrace();
                         call.cancel();
                     }
@@ -298,6 +301,7 @@ public class ExaminationAnalysisActivity extends AppCompatActivity {
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
+                        retryStopped = true;
                         handler.removeCallbacks(runnable);
                         hideAnim();
                     }
@@ -345,6 +349,14 @@ public class ExaminationAnalysisActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        retryStopped = true;
+        handler.removeCallbacks(runnable);
+        hideAnim();
+        super.onDestroy();
     }
 
     /**
