@@ -30,6 +30,8 @@ class CameraManager(private val surfaceView: SurfaceView, private val cameraCall
     private var cameraId = -1
     private var surfaceWidth = 0
     private var surfaceHeight = 0
+    @Volatile
+    private var isSurfaceReady = false
 
     private var bestSize: Point? = null
 
@@ -91,6 +93,7 @@ class CameraManager(private val surfaceView: SurfaceView, private val cameraCall
         Log.d(TAG, "==> surfaceChanged: $format, $width, $height")
         surfaceWidth = width
         surfaceHeight = height
+        isSurfaceReady = true
 
         initCamera()
     }
@@ -203,8 +206,15 @@ class CameraManager(private val surfaceView: SurfaceView, private val cameraCall
                             return@execute
                         }
 
-                        camera = Camera.open(cameraId)
-                        camera!!.setPreviewCallback(previewCallback)
+                        val opened = Camera.open(cameraId)
+                        synchronized(this@CameraManager) {
+                            if (!isSurfaceReady) {
+                                opened.release()
+                                return@execute
+                            }
+                            camera = opened
+                        }
+                        opened.setPreviewCallback(previewCallback)
                         preview()
                     } catch (e: Exception) {
                         Log.e(TAG, "Camera init error : $e")
@@ -219,10 +229,14 @@ class CameraManager(private val surfaceView: SurfaceView, private val cameraCall
     }
 
     private fun releaseCamera() {
-        val cameraLocal = camera
         // The field is cleared first so later calls see no camera. The stop and release then
         // happen on a separate thread.
-        camera = null
+        val cameraLocal = synchronized(this) {
+            isSurfaceReady = false
+            val current = camera
+            camera = null
+            current
+        }
 
         if (cameraLocal != null) {
             Thread(Runnable {
