@@ -341,8 +341,8 @@ public class AutoExamActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // isShowPopup tracks whether the list is open, so a second click on the name
-                // closes it.
-                if(isShowPopup){
+                // closes it. A list closed by a tap outside it counts as closed.
+                if(isShowPopup && mPopWindow != null && mPopWindow.isShowing()){
 
                     if (mPopWindow != null) {
                         mPopWindow.dismiss();
@@ -381,6 +381,9 @@ public class AutoExamActivity extends BaseActivity {
             ColorDrawable cd = new ColorDrawable(0x99FFFFFF);
             mPopWindow.setBackgroundDrawable(cd);
             mPopWindow.setOutsideTouchable(true);
+            // Focusable, so the outside tap that closes the list goes no further: a tap on the
+            // major name while the list is open closes it and does not open it again.
+            mPopWindow.setFocusable(true);
             ListView selectMajorLv = (ListView)view.findViewById(R.id.spinner);
             proNameAdapter = new ProNameAdapter(mContext);
             selectMajorLv.setAdapter(proNameAdapter);
