@@ -558,7 +558,7 @@ public class ReviewPageActivity extends AppCompatActivity implements View.OnClic
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // flag blocks a second popup while one is open. It is set back to true only by the
                 // popup's dismiss listener.
-                if (flag) {
+                if (flag && markingIndexBean != null) {
                     flag = false;
                     initPopSearch();
                 }
@@ -944,7 +944,7 @@ public class ReviewPageActivity extends AppCompatActivity implements View.OnClic
                 compile();
                 break;
             case R.id.ago:
-                if ((progress - 1) >= 0) {
+                if ((progress - 1) >= 1) {
                     progress--;
                     loadData(progress + "");
                 }
