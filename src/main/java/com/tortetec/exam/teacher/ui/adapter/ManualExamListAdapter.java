@@ -219,10 +219,10 @@ public class ManualExamListAdapter extends RecyclerViewAdapter<ManualExam>{
             String s_type = getData().get(position).getType();
             if (s_type.equals(ExamType.CHOICE.getName())|| s_type.equals(ExamType.MULTICHOICE.getName())){ //判断是否为单选或多选
                 List<String> tempList = item.getChoiceList();
+                // Holders are recycled, so earlier option rows are cleared before the current
+                // options are added. Otherwise options from a previous item would pile up.
+                choiceHolder.layoutSelect.removeAllViews();
                 if (tempList!=null && !tempList.isEmpty()) {
-                    // Holders are recycled, so earlier option rows are cleared before the current
-                    // options are added. Otherwise options from a previous item would pile up.
-                    choiceHolder.layoutSelect.removeAllViews();
                     for (int i = 0; i < tempList.size(); i++) {
                         View chioceItem = LayoutInflater.from(mContext).inflate(R.layout.exam_select_item, null);
                         TextView txtLetter = (TextView) chioceItem.findViewById(R.id.item_index);
