@@ -243,7 +243,7 @@ public class ManualExamListAdapter3 extends RecyclerViewAdapter<ManualExam> {
         this.title = item.getName();
         spannableStringBuilder.append(title);
 
-        spannableStringBuilder.append("</span");
+        spannableStringBuilder.append("</span>");
         String html = spannableStringBuilder.toString();
 
 
