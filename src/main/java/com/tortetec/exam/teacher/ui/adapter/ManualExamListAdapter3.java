@@ -267,10 +267,10 @@ public class ManualExamListAdapter3 extends RecyclerViewAdapter<ManualExam> {
             String typeChoice = getData().get(position).getType();
             if (typeChoice.equals(ExamType.CHOICE.getName()) || typeChoice.equals(ExamType.MULTICHOICE.getName())) {
                 List<String> imageList = item.getChoiceList();
+                // Holders are recycled, so the old option rows are cleared before new ones are
+                // added. Without this, options from the previously bound item would pile up.
+                choiceHolder.layoutSelect.removeAllViews();
                 if (imageList != null && imageList.isEmpty() == false) {
-                    // Holders are recycled, so the old option rows are cleared before new ones are
-                    // added. Without this, options from the previously bound item would pile up.
-                    choiceHolder.layoutSelect.removeAllViews();
                     for (int j = 0; j < imageList.size(); j++) {
                         View v = LayoutInflater.from(mContext).inflate(R.layout.exam_select_item, null);
                         TextView tvChoice = (TextView) v.findViewById(R.id.item_index);
