@@ -39,6 +39,7 @@ public class SelectStudentFragment extends BaseFragment {
     private boolean isHasNext;
     private List<Classes> classes = new ArrayList<>();
     private boolean flag;
+    private String searchName = "";
 
 
     @Override
@@ -70,7 +71,7 @@ public class SelectStudentFragment extends BaseFragment {
             public void onLoadMore() {
                 // pageNo is advanced before the request, and onFailure leaves it as it is.
                 pageNo++;
-                loadData("");
+                loadData(searchName);
             }
         });
         //选中的学生
@@ -136,7 +137,8 @@ public class SelectStudentFragment extends BaseFragment {
     }
 
     /**
-     * Restarts at page 1 with the name filter. Refresh and load-more later pass "" and drop it.
+     * Restarts at page 1 with the name filter. Refresh later passes "" and drops it; load-more
+     * keeps it.
      */
     public void searchg(String s) {
         recyclerView.smoothScrollToPosition(0);
@@ -145,6 +147,7 @@ public class SelectStudentFragment extends BaseFragment {
     }
 
     public void loadData(String studentName) {
+        searchName = studentName;
         startAnim();
         // Pages hold 20 students.
         NetworkService.getInstance().getAPI().getStudentList(Const.getUserId(), pageNo, 20, studentName)
