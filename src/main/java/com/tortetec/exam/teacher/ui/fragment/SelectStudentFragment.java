@@ -69,7 +69,7 @@ public class SelectStudentFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // pageNo is advanced before the request, and onFailure leaves it as it is.
+                // pageNo is advanced before the request, and onFailure steps it back.
                 pageNo++;
                 loadData(searchName);
             }
@@ -192,6 +192,7 @@ public class SelectStudentFragment extends BaseFragment {
                         if (pageNo == 1) {
                             recyclerView.refreshComplete();
                         } else {
+                            pageNo--;
                             recyclerView.loadMoreComplete();
                         }
                         // A failure is only logged, and the list stays as it was.
