@@ -96,13 +96,14 @@ public class SelectStudentFragment extends BaseFragment {
      */
     public void setClasses(List<Classes> classes) {
         this.classes = classes;
+        studentListAdapter.getSelectStudentIds().clear();
         setSelect();
     }
 
     /**
      * A loaded student is selected when its class id is in `classes`, and each student id is added
-     * once. Earlier ids are cleared first. Rows are copied out before clearData and re-added. The
-     * last select-all state is then re-applied. A null class id on a student throws.
+     * once. Earlier ids are kept; setClasses clears them. Rows are copied out before clearData and
+     * re-added. A select-all that is on is then re-applied. A null class id on a student throws.
      */
     private void setSelect() {
         List<Student> data = studentListAdapter.getData();
@@ -114,7 +115,6 @@ public class SelectStudentFragment extends BaseFragment {
         }
 
         studentListAdapter.clearData();
-        studentListAdapter.getSelectStudentIds().clear();
 
 
         int size1 = students.size();
@@ -133,7 +133,9 @@ public class SelectStudentFragment extends BaseFragment {
 
         studentListAdapter.addData(students);
         studentListAdapter.notifyDataSetChanged();
-        studentListAdapter.selectAll(flag);
+        if (flag) {
+            studentListAdapter.selectAll(flag);
+        }
     }
 
     /**
