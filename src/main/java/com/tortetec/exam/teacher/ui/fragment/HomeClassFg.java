@@ -138,6 +138,7 @@ public class HomeClassFg extends BaseFragment implements ItemClick, PtrHandler {
                 // A missing body leaves the list untouched and only shows a toast.
                 if (bean == null) {
                     Toast.makeText(requireContext(), getString(R.string.request_was_aborted), Toast.LENGTH_LONG).show();
+                    if (isLoad == 2) page--;
                     return;
                 }
 
@@ -149,6 +150,7 @@ public class HomeClassFg extends BaseFragment implements ItemClick, PtrHandler {
                         message = getString(R.string.request_was_aborted);
                     }
                     Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
+                    if (isLoad == 2) page--;
                     return;
                 }
 
