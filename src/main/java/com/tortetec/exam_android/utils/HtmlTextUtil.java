@@ -283,18 +283,20 @@ public class HtmlTextUtil {
 
     private static String processImageTag(String htmlTextString) {
         Matcher matcher = Pattern.compile("<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s*[^>#]*[/]?\\s*>\\s*[<\\s*/\\s*img\\s*>]*").matcher(htmlTextString);
+        StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             String group = matcher.group();
             // Pads each img with a leading space and a trailing &nbsp; in the text.
-            htmlTextString = htmlTextString.replace(group, " " + group + "&nbsp;");
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(" " + group + "&nbsp;"));
         }
-        return htmlTextString;
+        matcher.appendTail(sb);
+        return sb.toString();
     }
 
     private static String getVideoIdFromUrl(String currentImgURL) {
         String result = "";
         logD("获取视频ID: getVideoIdFromUrl: " + currentImgURL);
-        Matcher matcher = Pattern.compile("(http[s]?://.*)\\?vid=(.*)").matcher(currentImgURL);
+        Matcher matcher = Pattern.compile("(.*)\\?vid=(.*)").matcher(currentImgURL);
         while (matcher.find()) {
             if (matcher.groupCount() == 0) {
                 continue;
