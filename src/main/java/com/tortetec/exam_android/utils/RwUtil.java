@@ -16,11 +16,10 @@ import java.util.List;
 public class RwUtil {
 
     public static String getFromRaw(Context context, int res) {
-        try {
-            InputStream fin = context.getResources().openRawResource(res);
+        try (InputStream fin = context.getResources().openRawResource(res);
+             InputStreamReader inputreader = new InputStreamReader(fin);
+             BufferedReader buffreader = new BufferedReader(inputreader)) {
             String string = "";
-            InputStreamReader inputreader = new InputStreamReader(fin);
-            BufferedReader buffreader = new BufferedReader(inputreader);
             String line;
             while ((line = buffreader.readLine()) != null) {
                 string += line;
@@ -50,8 +49,11 @@ public class RwUtil {
                     Environment.MEDIA_MOUNTED)) {
                 File sdCardDir = context.getExternalCacheDir();
                 FileOutputStream fos = new FileOutputStream(sdCardDir.getPath() + File.separator + "renwei.dat");
-                fos.write(contents.getBytes());
-                fos.close();
+                try {
+                    fos.write(contents.getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
