@@ -67,8 +67,7 @@ public class HomeAnalysisListAdapter extends RecyclerView.Adapter<HomeAnalysisLi
 
     @Override
     public void onBindViewHolder(final TextViewHolder viewHolder, int i) {
-        // The listener below captures this position, so the click logic reads neighbours relative
-        // to the position at bind time.
+        // The click logic below looks up the row's current index instead of this position.
         int position = viewHolder.getLayoutPosition();
         final KnowledgePointAnalyze item = mDataSet.get(position);
         viewHolder.total_subject_num.setText(String.format("总题数:%s", item.num + "  "));
@@ -109,6 +108,7 @@ public class HomeAnalysisListAdapter extends RecyclerView.Adapter<HomeAnalysisLi
                                                      // True only when the node has just been expanded;
                                                      // false for a collapse, a leaf or null input.
                                                      boolean clicked = dispatchClick(mDataSet, item);
+                                                     int position = mDataSet.indexOf(item);
                                                      isShow = true;
                                                      if (item.typeLevel == 1) {
                                                          if (clicked) {
