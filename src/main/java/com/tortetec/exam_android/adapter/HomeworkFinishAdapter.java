@@ -32,7 +32,6 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
     private DownloadInfo downloadInfo = null;
     private DownloadCallback callback;
     private Dao dao;
-    private DownLoadDialog dialog;
 
     public HomeworkFinishAdapter(int layoutId, String userId) {
         super(layoutId, null);
@@ -73,6 +72,8 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
         try {
             downloadInfo = (DownloadInfo) downLoadManager.getDb().selector(DownloadInfo.class).where("label", "=", id).findFirst();
             downLoadManager.startDownload(url, id, zipTempFilePath, true, false, new DownloadViewHolder(itemView, downloadInfo) {
+                DownLoadDialog dialog;
+
                 @Override
                 public void onStarted() {
                     LogUtil.e("onStarted");
