@@ -325,13 +325,15 @@ public class ExamRespondFillFragment extends QuestionFragment {
                                         canInsertImage.put(temp2, true);
                                     }
 
-                                    // Above 1000 characters, the HTML is cut to 1000, input is
-                                    // locked, and the overlay is shown so that a tap re-enables
-                                    // editing. The toolbar and keyboard are also hidden.
-                                    if (text.length() > 1000) {
+                                    // Above 1000 characters shown (markup not counted), the
+                                    // text past the 1000th is cut off, input is locked, and the
+                                    // overlay is shown so that a tap re-enables editing. The
+                                    // toolbar and keyboard are also hidden.
+                                    int cut = visibleTextEnd(text, 1000);
+                                    if (cut >= 0) {
                                         Toast.makeText(getContext(), "输入文字最大上限1000", Toast.LENGTH_SHORT).show();
                                         if (map.get(temp) != null) {
-                                            map.get(temp).setHtml(text.substring(0, 1000));
+                                            map.get(temp).setHtml(text.substring(0, cut));
                                             map.get(temp).clearFocusEditor();
                                             map.get(temp).setInputEnabled(false);
                                             if (viewMap != null) {
