@@ -695,6 +695,9 @@ public class ExamRespondEssayFragment extends QuestionFragment {
       @Override
       public void onFailure(Call<UploadPictureResult> call, Throwable t) {
         hideLoading();
+        if (getContext() != null) {
+          Toast.makeText(getContext(), "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
+        }
         t.printStackTrace();
         call.cancel();
       }
