@@ -148,6 +148,7 @@ public abstract class BaseFragment extends Fragment {
                 .getName(), "com.tortetec.exam.teacher.base.BaseFragment",container);
         // attachToRoot is false because the fragment container adds the returned view itself.
         view = inflater.inflate(getLayout(), container, false);
+        topbarView = null;
         ButterKnife.bind(this, view);
         mActivity = getActivity();
         // mActivity must be set before this point, because the dialog and the indicator both need
