@@ -45,6 +45,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mInflater = inflater;
         view = inflater.inflate(getLayoutId(), container, false);
+        topbarView = null;
         ButterKnife.bind(this, view);
         progressDialog = new Dialog(getActivity(), R.style.AlertDialogStyle);
         loadingIndicatorView = new AVLoadingIndicatorView(getActivity());
