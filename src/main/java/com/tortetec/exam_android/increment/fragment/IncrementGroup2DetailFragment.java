@@ -100,7 +100,7 @@ public class IncrementGroup2DetailFragment extends BaseFragment {
      * Sends a collect request. isCollect "0" adds the question and any other value removes it, as
      * the toasts show. The icon changes only when result is 1.
      */
-    private void collection(final String userId, final String isCollect, String questionId, final TextView collection_img) {
+    private void collection(final String userId, final String isCollect, final String questionId, final TextView collection_img) {
         Map params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("questionId", questionId);
@@ -111,6 +111,7 @@ public class IncrementGroup2DetailFragment extends BaseFragment {
             @Override
             public void onSuccess(ResultVo resultVo) {
                 if (resultVo.result == 1) {
+                    updateChildCollect(questionId, "0".equals(isCollect));
                     if ("0".equals(isCollect)) {
                         showToast("收藏成功");
                         collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
@@ -127,12 +128,14 @@ public class IncrementGroup2DetailFragment extends BaseFragment {
                     } else {
                         showToast("取消收藏失败");
                     }
+                    doSubjectLv.invalidateViews();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 showToast(getResources().getString(R.string.net_error));
+                doSubjectLv.invalidateViews();
             }
 
             @Override
@@ -145,6 +148,14 @@ public class IncrementGroup2DetailFragment extends BaseFragment {
                 hideAnim();
             }
         });
+    }
+
+    private void updateChildCollect(String qid, boolean collected) {
+        for (QuestionList child : item.children) {
+            if (TextUtils.equals(qid, child.qid)) {
+                child.isCollect = collected;
+            }
+        }
     }
 
     @Override
