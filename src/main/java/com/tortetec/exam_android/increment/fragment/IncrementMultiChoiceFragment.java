@@ -73,7 +73,7 @@ public class IncrementMultiChoiceFragment extends Fragment implements AdapterVie
         final View headerView = getLayoutInflater(savedInstanceState).
                 inflate(R.layout.subject_header_item,null);
         flowLayout = (TextView) headerView.findViewById(R.id.item_flowLayout);
-        doSubjectLv.addHeaderView(headerView);
+        doSubjectLv.addHeaderView(headerView, null, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
                 "com.tortetec.exam_android.increment.fragment.IncrementMultiChoiceFragment");
         return view;
