@@ -122,12 +122,13 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
                 Exam exam = response.body();
                 if (exam == null) {
                     showToast(getString(R.string.request_was_aborted));
+                    ptrClassicFrameLayout.refreshComplete();
                     return;
                 }
                 Log.e("-----+++______", GsonUtil.ser(exam));
                 if (exam.result == 1) {
-                    // The pull-to-refresh spinner is stopped here only when result is 1. Any other
-                    // result shows exam.msg and leaves refreshComplete uncalled.
+                    // The pull-to-refresh spinner is stopped here, and also when the server
+                    // answers with another result.
                     if (ptrClassicFrameLayout != null)
                         ptrClassicFrameLayout.refreshComplete();
                     hasNextPage = exam.isHasNextPage();
@@ -139,8 +140,10 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
                     } else {
                         homeworkFinishAdapter.notifyDataChangedAfterLoadMore(exam.data, true);
                     }
-                } else
+                } else {
                     showToast(exam.msg);
+                    ptrClassicFrameLayout.refreshComplete();
+                }
             }
 
             @Override
