@@ -118,6 +118,7 @@ public class ExamOnlineFragment extends BaseFragment implements PtrHandler, Base
                 Exam Exam = response.body();
                 if (Exam == null) {
                     showToast(getString(R.string.request_was_aborted));
+                    ptrClassicFrameLayout.refreshComplete();
                     return;
                 }
                 if (Exam.result == 1) {
@@ -125,6 +126,7 @@ public class ExamOnlineFragment extends BaseFragment implements PtrHandler, Base
                     dealWithData(Exam.data);
                 } else {
                     showToast(Exam.msg);
+                    ptrClassicFrameLayout.refreshComplete();
                 }
             }
 
