@@ -119,6 +119,10 @@ public class HomeworkOnlineAdapter extends BaseQuickAdapter<ExamEntity> {
                     } catch (Exception e) {
                         ToastUtil.getInstance().showToast("解析失败");
                         e.printStackTrace();
+                        dialog.dismiss();
+                        setState(0, location);
+                        itemView.setEnabled(true);
+                        return;
                     }
                     dialog.dismiss();
                     setState(1, location);
