@@ -627,7 +627,9 @@ public class ReviewPageActivity extends AppCompatActivity implements View.OnClic
             if (data != null) {
                 Uri uri = data.getData();
                 File file = getFileByUri(uri, this);
-                uploadDile(file);
+                if (file != null) {
+                    uploadDile(file);
+                }
             }
         }
     }
@@ -1000,13 +1002,16 @@ public class ReviewPageActivity extends AppCompatActivity implements View.OnClic
             // For content URIs the file path is read from the DATA column of the first row.
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 path = cursor.getString(columnIndex);
             }
             cursor.close();
 
-            return new File(path);
+            return path != null ? new File(path) : null;
         }
         // Schemes other than file and content give null.
         return null;
@@ -1037,6 +1042,7 @@ public class ReviewPageActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<UploadPictureResult> call, Throwable t) {
+                Toast.makeText(ReviewPageActivity.this, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
                 call.cancel();
             }
