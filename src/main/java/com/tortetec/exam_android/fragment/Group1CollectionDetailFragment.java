@@ -146,7 +146,7 @@ public class Group1CollectionDetailFragment extends com.tortetec.exam_android.co
                 final TextView collection_img = (TextView) helper.getView(R.id.collection_img);
                 final TextView collection = (TextView) helper.getView(R.id.collection);
                 // The starting label comes from content.isCollect. After that, the click handler
-                // decides from the label text, and content.isCollect is not changed.
+                // decides from the label text; content.isCollect changes once the server agrees.
                 if(content.isCollect){
                     collection.setText("取消收藏");
                     collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
@@ -168,7 +168,7 @@ public class Group1CollectionDetailFragment extends com.tortetec.exam_android.co
                             isCollect = "1";
                             collection.setText("收藏");
                         }
-                        collection(content.questionId,collection_img);
+                        collection(content,collection_img);
                         NBSActionInstrumentation.onClickEventExit();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
@@ -177,10 +177,10 @@ public class Group1CollectionDetailFragment extends com.tortetec.exam_android.co
             }
 
 
-        private void collection(String questionId, final TextView collection_img) {
+        private void collection(final CollectionDetail content, final TextView collection_img) {
             Map<String,String> params = new HashMap<>();
             params.put("userId",userId);
-            params.put("questionId",questionId);
+            params.put("questionId",content.questionId);
             params.put("isCollect",isCollect);
             // The loading animation starts before the request. onFinished hides it after success,
             // error or cancel.
@@ -191,6 +191,7 @@ public class Group1CollectionDetailFragment extends com.tortetec.exam_android.co
                     // A result of 1 means the server applied the change. isCollect picks which
                     // toast and icon to show.
                     if (result.result == 1) {
+                        content.isCollect = "0".equals(isCollect);
                         if("0".equals(isCollect)){
                             showToast("收藏成功");
                             collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
@@ -202,12 +203,14 @@ public class Group1CollectionDetailFragment extends com.tortetec.exam_android.co
                             showToast("收藏失败");
                         }else {
                             showToast("取消收藏失败");}
+                        notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    getResources().getString(R.string.net_error);
+                    showToast(getResources().getString(R.string.net_error));
+                    notifyDataSetChanged();
                 }
 
                 @Override
