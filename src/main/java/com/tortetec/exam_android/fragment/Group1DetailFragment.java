@@ -198,7 +198,7 @@ public class Group1DetailFragment extends QuestionAnalyzeFragment {
                         isCollect = "1";
                         collection.setText("收藏");
                     }
-                    collection(item.qid, collection_img);
+                    collection(item, collection_img);
                 }
             });
         }
@@ -207,10 +207,10 @@ public class Group1DetailFragment extends QuestionAnalyzeFragment {
          * The loading animation started here is hidden in onFinished, which runs after success,
          * error or cancellation.
          */
-        private void collection(String questionId, final TextView collectionImg) {
+        private void collection(final QuestionList item, final TextView collectionImg) {
             Map<String, String> map = new HashMap<>();
             map.put("userId", userId);
-            map.put("questionId", questionId);
+            map.put("questionId", item.qid);
             map.put("isCollect", isCollect);
             startAnim();
             Http.post("questionCollect/doCollect", map, new Callback.CommonCallback<ResultVo>() {
@@ -218,6 +218,7 @@ public class Group1DetailFragment extends QuestionAnalyzeFragment {
                 public void onSuccess(ResultVo result) {
                     // Only result 1 counts as success. Any other value leaves the icon as it was.
                     if (result.result == 1) {
+                        item.isCollect = "0".equals(isCollect);
                         if ("0".equals(isCollect)) {
                             showToast("收藏成功");
                             collectionImg.setBackgroundResource(R.mipmap.icon_collect_checked);
@@ -231,12 +232,14 @@ public class Group1DetailFragment extends QuestionAnalyzeFragment {
                         } else {
                             showToast("取消收藏失败");
                         }
+                        notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-                    getResources().getString(R.string.net_error);
+                    showToast(getResources().getString(R.string.net_error));
+                    notifyDataSetChanged();
                 }
 
                 @Override
