@@ -469,7 +469,7 @@ public class DoSubjectActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-				 hackyViewPager.setCurrentItem(position);
+				 hackyViewPager.setCurrentItem(mData.get(position).location - 1);
 				 popUp.dismiss();
 				 NBSActionInstrumentation.onItemClickExit();
 				 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
