@@ -100,8 +100,8 @@ public class Group1DetailFragment extends QuestionAnalyzeFragment {
     }
 
     /**
-     * isCollect is one field shared by all rows. The callback reads it again when the request
-     * finishes, so it holds the value from the latest click.
+     * isCollect is one field shared by all rows. collection() copies it, so the callback reads the
+     * value of its own request.
      */
     private class Group1DetailAdapter extends QuickAdapter<QuestionList> {
         private String userId;
@@ -211,15 +211,16 @@ public class Group1DetailFragment extends QuestionAnalyzeFragment {
             Map<String, String> map = new HashMap<>();
             map.put("userId", userId);
             map.put("questionId", item.qid);
-            map.put("isCollect", isCollect);
+            final String collect = isCollect;
+            map.put("isCollect", collect);
             startAnim();
             Http.post("questionCollect/doCollect", map, new Callback.CommonCallback<ResultVo>() {
                 @Override
                 public void onSuccess(ResultVo result) {
                     // Only result 1 counts as success. Any other value leaves the icon as it was.
                     if (result.result == 1) {
-                        item.isCollect = "0".equals(isCollect);
-                        if ("0".equals(isCollect)) {
+                        item.isCollect = "0".equals(collect);
+                        if ("0".equals(collect)) {
                             showToast("收藏成功");
                             collectionImg.setBackgroundResource(R.mipmap.icon_collect_checked);
                         } else {
@@ -227,7 +228,7 @@ public class Group1DetailFragment extends QuestionAnalyzeFragment {
                             collectionImg.setBackgroundResource(R.mipmap.icon_collect_normal);
                         }
                     } else {
-                        if ("0".equals(isCollect)) {
+                        if ("0".equals(collect)) {
                             showToast("收藏失败");
                         } else {
                             showToast("取消收藏失败");
