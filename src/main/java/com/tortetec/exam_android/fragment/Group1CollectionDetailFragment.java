@@ -93,8 +93,8 @@ public class Group1CollectionDetailFragment extends com.tortetec.exam_android.co
      */
     private class Group1DetailAdapter extends QuickAdapter<CollectionDetail> {
             /**
-             * isCollect is one field for all rows. It holds the flag from the latest tap and is
-             * read again when that request's response arrives.
+             * isCollect is one field for all rows. It holds the flag from the latest tap;
+             * collection() copies it, so each response reads its own request's flag.
              */
             private String userId,isCollect;
             public Group1DetailAdapter(Context context, String userId) {
@@ -181,25 +181,26 @@ public class Group1CollectionDetailFragment extends com.tortetec.exam_android.co
             Map<String,String> params = new HashMap<>();
             params.put("userId",userId);
             params.put("questionId",content.questionId);
-            params.put("isCollect",isCollect);
+            final String collect = isCollect;
+            params.put("isCollect",collect);
             // The loading animation starts before the request. onFinished hides it after success,
             // error or cancel.
             startAnim();
             Http.post("questionCollect/doCollect", params, new Callback.CommonCallback<ResultVo>() {
                 @Override
                 public void onSuccess(ResultVo result) {
-                    // A result of 1 means the server applied the change. isCollect picks which
+                    // A result of 1 means the server applied the change. collect picks which
                     // toast and icon to show.
                     if (result.result == 1) {
-                        content.isCollect = "0".equals(isCollect);
-                        if("0".equals(isCollect)){
+                        content.isCollect = "0".equals(collect);
+                        if("0".equals(collect)){
                             showToast("收藏成功");
                             collection_img.setBackgroundResource(R.mipmap.icon_collect_checked);
                         }else {
                             showToast("取消收藏成功");
                             collection_img.setBackgroundResource(R.mipmap.icon_collect_normal);}
                     } else {
-                        if("0".equals(isCollect)){
+                        if("0".equals(collect)){
                             showToast("收藏失败");
                         }else {
                             showToast("取消收藏失败");}
