@@ -152,6 +152,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener ,
         }
 
         layout_2= (LinearLayout) rootView.findViewById(R.id.drawerlayout);
+        topbarView = null;
         ImageView backBtn= (ImageView) rootView.findViewById(R.id.back_btn);
 
         titlebarTitle= (TextView) rootView.findViewById(R.id.titlebar_title);
