@@ -1084,6 +1084,7 @@ public class ReviewPageActivity1 extends AppCompatActivity implements
             @Override
             public void onFailure(Call<UploadPictureResult> call, Throwable t) {
                 hideLoading();
+                Toast.makeText(ReviewPageActivity1.this, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
                 call.cancel();
             }
