@@ -565,7 +565,9 @@ public class NewTab1 extends Fragment implements NewTabAdapter.CallBack, PtrHand
             subjectFilterBeans = new ArrayList<>();
 
         }
-        selectedFilterBean = null;
+        if (!updateCondition) {
+            selectedFilterBean = null;
+        }
         resetHomeworkSource(updateCondition);
 
         List<SubjectFilterAdapter.FilterCondition<SubjectFilterBean>> data = new ArrayList<>();
