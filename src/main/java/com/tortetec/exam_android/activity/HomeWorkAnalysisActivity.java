@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
@@ -624,8 +623,8 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
 
     private void downLoad(String testId, final String examStudentId) {
 
-        // The zip is saved under internal storage even though the next check tests external
-        // storage state. Path: <filesDir>/.QuestionBank/<userId>/<paperId>.zip.
+        // The zip is saved under internal storage. Path:
+        // <filesDir>/.QuestionBank/<userId>/<paperId>.zip.
         File file = getFilesDir();
         if (file != null) {
             String downloadUrl;
@@ -638,7 +637,7 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
             }
             final String filePath = file.getPath() + File.separator + ".QuestionBank" + File.separator + getUserId_2();
             final String savePath = filePath + File.separator + paperId + ".zip";
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            if (file.isDirectory()) {
                 File fileLog = new File(savePath);
                 // A leftover file from an earlier attempt is removed, so the downloader writes a
                 // fresh copy.
@@ -769,8 +768,6 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                             }
                         }).start();
             } else {
-                // Any external storage state other than mounted stops the download, even though
-                // the zip goes to internal storage.
                 Toast.makeText(getApplicationContext(), "SDCard不存在或者写保护", Toast.LENGTH_SHORT).show();
                 tvStartExam.setClickable(true);
             }
