@@ -89,6 +89,7 @@ public class QuestionWrongActivity extends BaseActivity implements View.OnClickL
         map.put("typeId", getIntent().getStringExtra("typeId"));
         map.put("pageNo", String.valueOf(pageNo));
         map.put("pageSize", String.valueOf(pageSize));
+        final int requestedPage = pageNo;
 
         if (isFirstLoad)
             startAnim();
@@ -116,6 +117,10 @@ public class QuestionWrongActivity extends BaseActivity implements View.OnClickL
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 showToast(mContext.getResources().getString(R.string.net_error));
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo--;
+                    errorSubjectAllAdapter.notifyDataChangedAfterLoadMore(true);
+                }
             }
 
             @Override
