@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
@@ -319,12 +318,12 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
     }
 
     private void showHomeworkDeletedPopup() {
-        EventBus.getDefault().post(new HomeworkDeletedEvent(examId));
         CommonCenterPopup popup = new CommonCenterPopup.Builder()
                 .withTitle("提示")
                 .withContent(getString(R.string.warning_homework_has_been_deleted))
                 .withPositiveButton(getString(R.string.confirm_homework_has_been_deleted), (dialog, which) -> {
                     dialog.dismiss();
+                    EventBus.getDefault().post(new HomeworkDeletedEvent(examId));
                     finish();
                 }).build(this);
         new XPopup.Builder(this)
@@ -486,6 +485,7 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                             hideAnim();
                             ServerDataVo serverDataVo = response.body();
                             if (serverDataVo == null) {
+                                tvStartExam.setClickable(true);
                                 return;
                             }
                             Bundle info = new Bundle();
@@ -498,6 +498,7 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                                 // any message.
                                 long experienceEnd = info.getLong("endtime", 0);
                                 if (experienceEnd == 0) {
+                                    tvStartExam.setClickable(true);
                                     return;
                                 }
                                 Intent intent = new Intent();
@@ -516,6 +517,8 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                                 // never delivers a result here.
                                 HomeWorkAnalysisActivity.this.startActivityForResult(intent, 2);
                                 HomeWorkAnalysisActivity.this.finish();
+                            } else {
+                                tvStartExam.setClickable(true);
                             }
                         }
 
@@ -620,8 +623,8 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
 
     private void downLoad(String testId, final String examStudentId) {
 
-        // The zip is saved under internal storage even though the next check tests external
-        // storage state. Path: <filesDir>/.QuestionBank/<userId>/<paperId>.zip.
+        // The zip is saved under internal storage. Path:
+        // <filesDir>/.QuestionBank/<userId>/<paperId>.zip.
         File file = getFilesDir();
         if (file != null) {
             String downloadUrl;
@@ -634,7 +637,7 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
             }
             final String filePath = file.getPath() + File.separator + ".QuestionBank" + File.separator + getUserId_2();
             final String savePath = filePath + File.separator + paperId + ".zip";
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            if (file.isDirectory()) {
                 File fileLog = new File(savePath);
                 // A leftover file from an earlier attempt is removed, so the downloader writes a
                 // fresh copy.
@@ -690,6 +693,8 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                                        tvStartExam.setClickable(true);
                                         return;
                                     }
                                     InputStream inputStream = null;
@@ -718,6 +723,7 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     } finally {
+                                        tvStartExam.setClickable(true);
                                         try {
                                             if (inputStream != null) {
                                                 inputStream.close();
@@ -762,8 +768,6 @@ public class HomeWorkAnalysisActivity extends BaseActivity implements BaseQuickA
                             }
                         }).start();
             } else {
-                // Any external storage state other than mounted stops the download, even though
-                // the zip goes to internal storage.
                 Toast.makeText(getApplicationContext(), "SDCard不存在或者写保护", Toast.LENGTH_SHORT).show();
                 tvStartExam.setClickable(true);
             }

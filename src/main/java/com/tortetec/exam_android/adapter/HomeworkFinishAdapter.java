@@ -32,7 +32,6 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
     private DownloadInfo downloadInfo = null;
     private DownloadCallback callback;
     private Dao dao;
-    private DownLoadDialog dialog;
 
     public HomeworkFinishAdapter(int layoutId, String userId) {
         super(layoutId, null);
@@ -73,6 +72,8 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
         try {
             downloadInfo = (DownloadInfo) downLoadManager.getDb().selector(DownloadInfo.class).where("label", "=", id).findFirst();
             downLoadManager.startDownload(url, id, zipTempFilePath, true, false, new DownloadViewHolder(itemView, downloadInfo) {
+                DownLoadDialog dialog;
+
                 @Override
                 public void onStarted() {
                     LogUtil.e("onStarted");
@@ -93,6 +94,11 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
                         ZipUtils.unzipTest(result, zipFilePath, examStudentId);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        setState(0, location);
+                        itemView.setEnabled(true);
+                        Toast.makeText(x.app(), "下载失败", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     dialog.dismiss();
                     setState(1, location);
@@ -113,6 +119,8 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
                     dialog.dismiss();
+                    itemView.setEnabled(true);
+                    setState(0, location);
                     LogUtil.e("onCancelled");
                 }
 
@@ -123,6 +131,8 @@ public class HomeworkFinishAdapter extends BaseQuickAdapter<ExamEntity> {
             });
         } catch (DbException e) {
             e.printStackTrace();
+            itemView.setEnabled(true);
+            Toast.makeText(x.app(), "下载失败", Toast.LENGTH_LONG).show();
         }
     }
 

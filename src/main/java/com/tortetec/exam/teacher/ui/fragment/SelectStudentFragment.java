@@ -39,6 +39,7 @@ public class SelectStudentFragment extends BaseFragment {
     private boolean isHasNext;
     private List<Classes> classes = new ArrayList<>();
     private boolean flag;
+    private String searchName = "";
 
 
     @Override
@@ -68,9 +69,9 @@ public class SelectStudentFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // pageNo is advanced before the request, and onFailure leaves it as it is.
+                // pageNo is advanced before the request, and onFailure steps it back.
                 pageNo++;
-                loadData("");
+                loadData(searchName);
             }
         });
         //选中的学生
@@ -95,13 +96,14 @@ public class SelectStudentFragment extends BaseFragment {
      */
     public void setClasses(List<Classes> classes) {
         this.classes = classes;
+        studentListAdapter.getSelectStudentIds().clear();
         setSelect();
     }
 
     /**
      * A loaded student is selected when its class id is in `classes`, and each student id is added
-     * once. Earlier ids are cleared first. Rows are copied out before clearData and re-added. The
-     * last select-all state is then re-applied. A null class id on a student throws.
+     * once. Earlier ids are kept; setClasses clears them. Rows are copied out before clearData and
+     * re-added. A select-all that is on is then re-applied. A null class id on a student throws.
      */
     private void setSelect() {
         List<Student> data = studentListAdapter.getData();
@@ -113,7 +115,6 @@ public class SelectStudentFragment extends BaseFragment {
         }
 
         studentListAdapter.clearData();
-        studentListAdapter.getSelectStudentIds().clear();
 
 
         int size1 = students.size();
@@ -132,11 +133,14 @@ public class SelectStudentFragment extends BaseFragment {
 
         studentListAdapter.addData(students);
         studentListAdapter.notifyDataSetChanged();
-        studentListAdapter.selectAll(flag);
+        if (flag) {
+            studentListAdapter.selectAll(flag);
+        }
     }
 
     /**
-     * Restarts at page 1 with the name filter. Refresh and load-more later pass "" and drop it.
+     * Restarts at page 1 with the name filter. Refresh later passes "" and drops it; load-more
+     * keeps it.
      */
     public void searchg(String s) {
         recyclerView.smoothScrollToPosition(0);
@@ -145,6 +149,7 @@ public class SelectStudentFragment extends BaseFragment {
     }
 
     public void loadData(String studentName) {
+        searchName = studentName;
         startAnim();
         // Pages hold 20 students.
         NetworkService.getInstance().getAPI().getStudentList(Const.getUserId(), pageNo, 20, studentName)
@@ -189,6 +194,7 @@ public class SelectStudentFragment extends BaseFragment {
                         if (pageNo == 1) {
                             recyclerView.refreshComplete();
                         } else {
+                            pageNo--;
                             recyclerView.loadMoreComplete();
                         }
                         // A failure is only logged, and the list stays as it was.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tortetec.exam.teacher.R;
@@ -22,6 +23,7 @@ import com.tortetec.exam.teacher.ui.activity.QuestionAnalyseActivity;
 import com.tortetec.exam.teacher.ui.activity.ReviewPageActivity1;
 import com.tortetec.exam.teacher.ui.activity.SelectWorkActivity;
 import com.tortetec.exam.teacher.ui.activity.WorkAnalyseActivity;
+import com.tortetec.exam.teacher.weight.WhatchSubjectPopup;
 import com.tortetec.exam_android.ExamTests;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** T4: a marked answer sets the student's total in the homework's analysis; T2: a paper built is unpublished until published. */
@@ -70,6 +73,27 @@ public class MarkingAndPapersTest extends ExamTests.Teacher {
         awaitTicking(() -> find(again.getWindow().getDecorView(), "最高分: 18.5分") != null);
     }
 
+    /** A tap on the answer icon before the student's paper has come is not lost: once it has come, the icon opens the answer. */
+    @Test
+    public void theAnswerOpensAfterATapBeforeThePaperCame() throws Exception {
+        Activity work = analysis();
+        awaitTicking(() -> find(work.getWindow().getDecorView(), "待阅") != null);
+        ((View) find(work.getWindow().getDecorView(), "待阅").getParent()).performClick();
+        Activity analyse = Robolectric.buildActivity(QuestionAnalyseActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        awaitTicking(() -> analyse.findViewById(R.id.readingpage) != null);
+        analyse.findViewById(R.id.readingpage).performClick();
+        ActivityController<ReviewPageActivity1> opening = Robolectric.buildActivity(ReviewPageActivity1.class, shadowOf(analyse).getNextStartedActivity());
+        ReviewPageActivity1 review = opening.create().get();
+        review.getTopbar().getRightImageView2().performClick(); // the paper is still on its way
+        opening.start().postCreate(null).resume().visible();
+        awaitTicking(() -> "李明".equals(((TextView) review.findViewById(R.id.student_name)).getText().toString()));
+        review.getTopbar().getRightImageView2().performClick();
+        awaitTicking(() -> {
+            PopupWindow answer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return answer instanceof WhatchSubjectPopup && answer.isShowing();
+        });
+    }
+
     @Test
     public void aBuiltPaperIsUnpublishedUntilAHomeworkPublishesIt() throws Exception {
         ExerciseFg home = new ExerciseFg();
@@ -98,5 +122,32 @@ public class MarkingAndPapersTest extends ExamTests.Teacher {
             row = (View) row.getParent();
         }
         assertEquals("状态：未发布", find(row, "状态：").getText().toString());
+    }
+
+    /** A save that the server refused (the paper quota) is tried again with the same button once the quota allows it. */
+    @Test
+    public void aRefusedAutomaticPaperIsSavedOnASecondTry() throws Exception {
+        ExerciseFg home = new ExerciseFg();
+        FragmentActivity host = host(home);
+        host.findViewById(R.id.main_image).performClick();
+        home.window.getContentView().findViewById(R.id.add3).performClick(); // 智能组卷
+        awaitTicking(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Activity auto = Robolectric.buildActivity(AutoExamActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ExerciseFgTest.chooseInternalMedicine(auto);
+        ((EditText) auto.findViewById(R.id.et_pager_name)).setText("内科学智能练习");
+        ((EditText) auto.findViewById(R.id.et_pager_count)).setText("2");
+        tap(auto.findViewById(R.id.btn_submit));
+        awaitTicking(() -> shadowOf(auto).peekNextStartedActivity() != null);
+        Activity paper = Robolectric.buildActivity(AutoExamPreViewActivity.class, shadowOf(auto).getNextStartedActivity()).setup().get();
+        awaitTicking(() -> ((android.support.v7.widget.RecyclerView) paper.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+
+        com.google.gson.JsonObject module = server.Store.find("tModules", "userId", "10002");
+        com.google.gson.JsonElement quota = module.get("paperQuota");
+        module.addProperty("paperQuota", 0);
+        tap(paper.findViewById(R.id.btn_ok));
+        awaitTicking(() -> "组卷次数达到上限，请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
+        module.add("paperQuota", quota);
+        tap(paper.findViewById(R.id.btn_ok));
+        awaitTicking(() -> "组题成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
