@@ -148,14 +148,7 @@ public class WrongExercisesActivityTest {
     /** A handed-in paper whose 多选题 was left unanswered opens its review, the answer shown as 未作答. */
     @Test
     public void anUnansweredMultipleChoiceOpensItsReview() throws Exception {
-        paper.addProperty("status", 2);
-        paper.add("review", com.google.gson.JsonParser.parseString("[{qid:'q1',questionNum:'1',name:'心脏有哪些腔？',type:'MultiChoice',"
-                + "modelName:'多选题',choiceList:['左心房','右心房','左心室','右心室'],answer:['A,B,C,D'],myAnswer:[],isRight:false}]"));
-        WrongExercisesActivity book = book();
-        row(book.findViewById(R.id.recyclerView)).findViewById(R.id.exam_content).performClick();
-        ExamOrExamTaskDetailActivity2 review = Robolectric.buildActivity(ExamOrExamTaskDetailActivity2.class, started(book)).setup().get();
-        ViewPager pager = review.findViewById(R.id.detail_vp);
-        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        ViewPager pager = multipleChoiceReview("[]");
         assertEquals("未作答", ((TextView) pager.findViewById(R.id.my_answer)).getText().toString());
     }
 
@@ -163,14 +156,7 @@ public class WrongExercisesActivityTest {
     @Test
     public void aMultipleChoiceIsCollectedAndTakenOutInItsReview() throws Exception {
         ExamTests.clear("questionCollect");
-        paper.addProperty("status", 2);
-        paper.add("review", com.google.gson.JsonParser.parseString("[{qid:'q1',questionNum:'1',name:'心脏有哪些腔？',type:'MultiChoice',"
-                + "modelName:'多选题',choiceList:['左心房','右心房','左心室','右心室'],answer:['A,B,C,D'],myAnswer:['A,B'],isRight:false}]"));
-        WrongExercisesActivity book = book();
-        row(book.findViewById(R.id.recyclerView)).findViewById(R.id.exam_content).performClick();
-        ExamOrExamTaskDetailActivity2 review = Robolectric.buildActivity(ExamOrExamTaskDetailActivity2.class, started(book)).setup().get();
-        ViewPager pager = review.findViewById(R.id.detail_vp);
-        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        ViewPager pager = multipleChoiceReview("['A,B']");
         TextView collect = pager.findViewById(R.id.collection);
         assertEquals("收藏", collect.getText().toString());
         collect.performClick();
@@ -179,6 +165,19 @@ public class WrongExercisesActivityTest {
         collect.performClick();
         await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.Store.table("questionCollect").isEmpty());
+    }
+
+    /** Opens the review of a handed-in paper with one 多选题 whose own answer is myAnswer (a JSON list). */
+    private ViewPager multipleChoiceReview(String myAnswer) throws Exception {
+        paper.addProperty("status", 2);
+        paper.add("review", com.google.gson.JsonParser.parseString("[{qid:'q1',questionNum:'1',name:'心脏有哪些腔？',type:'MultiChoice',"
+                + "modelName:'多选题',choiceList:['左心房','右心房','左心室','右心室'],answer:['A,B,C,D'],myAnswer:" + myAnswer + ",isRight:false}]"));
+        WrongExercisesActivity book = book();
+        row(book.findViewById(R.id.recyclerView)).findViewById(R.id.exam_content).performClick();
+        ExamOrExamTaskDetailActivity2 review = Robolectric.buildActivity(ExamOrExamTaskDetailActivity2.class, started(book)).setup().get();
+        ViewPager pager = review.findViewById(R.id.detail_vp);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return pager;
     }
 
     @Test
