@@ -81,7 +81,6 @@ public class QuestionAnalyseActivity extends BaseActivity {
     private List<WorkAnalyseBean.QuestionListBean> questionList;
     private String status;
     private int index = 0;
-    private int isNext = -1;
     private float x, y;
     private List<QuestionAnalyseBean> questionAnalyseBeen = new ArrayList<>();
     private FragmentManager manager;
@@ -354,7 +353,6 @@ public class QuestionAnalyseActivity extends BaseActivity {
     public void mClick(View v) {
         switch (v.getId()) {
             case R.id.ago:
-                isNext = 0;
                 // Already on the first question: only the disabled look is reapplied.
                 if (index == 0) {
                     agoLinear.setClickable(false);
@@ -401,7 +399,6 @@ public class QuestionAnalyseActivity extends BaseActivity {
                 }
                 break;
             case R.id.next:
-                isNext = 1;
                 // Already on the last question: only the disabled look is reapplied.
                 if (index == questionList.size() - 1) {
                     nextLinear.setClickable(false);
@@ -478,7 +475,6 @@ public class QuestionAnalyseActivity extends BaseActivity {
             }
 
             if (Math.abs(event.getRawY() - y) < 400 && event.getRawX() - x > 100) {
-                isNext = 0;
                 if (index == 0) {
                     agoLinear.setClickable(false);
                     ago_image.setBackgroundResource(R.mipmap.icon_preview_normal);
@@ -519,7 +515,6 @@ public class QuestionAnalyseActivity extends BaseActivity {
                     setFg(questionAnalyseBean, i);
                 }
             } else if (Math.abs(event.getRawY() - y) < 400 && x - event.getRawX() > 100) {
-                isNext = 1;
                 if (index == questionList.size() - 1) {
                     nextLinear.setClickable(false);
                     next_image.setBackgroundResource(R.mipmap.icon_next_normal);
