@@ -140,6 +140,8 @@ class TakePhotoActivity : AppCompatActivity(), CameraManager.CameraCallback, Sen
                 isRequestingPermission = true
                 requestPermissions(arrayOf(android.Manifest.permission.CAMERA), 1)
             }
+        } else {
+            cameraManager = CameraManager(surfaceView, this)
         }
     }
 
@@ -216,6 +218,7 @@ class TakePhotoActivity : AppCompatActivity(), CameraManager.CameraCallback, Sen
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        executor.shutdown()
     }
 
     override fun onRequestPermissionsResult(
@@ -309,6 +312,7 @@ class TakePhotoActivity : AppCompatActivity(), CameraManager.CameraCallback, Sen
             // and finish() are posted back to the main thread. If rotate returns null or there is
             // no external cache dir, the task stops and no result is set.
             executor.execute {
+                try {
                 data?.let {
                     val bm = BitmapFactory.decodeByteArray(it, 0, it.size)
                     val bmResult = rotate(bm) ?: return@let
@@ -346,6 +350,9 @@ class TakePhotoActivity : AppCompatActivity(), CameraManager.CameraCallback, Sen
                             })
                         finish()
                     }
+                }
+                } catch (e: Exception) {
+                    Log.e("TakePhoto Save", "Save picture error: ${e}")
                 }
             }
         } catch (e: Exception) {
