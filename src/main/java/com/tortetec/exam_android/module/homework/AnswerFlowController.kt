@@ -191,7 +191,7 @@ class AnswerFlowController(
             it.onCompleted()
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 for (item in it) {
                     // Appended at the tail, so saved answers count as the oldest and are uploaded
                     // first.
@@ -201,7 +201,9 @@ class AnswerFlowController(
                 log("==> 初始化完成, 已记录答案条数: ${answerListForFlow.size}")
                 //初始化完成后尝试检查提交, 避免漏提交的条目
                 submitAnswerFlowWithCheck(true)
-            }
+            }, {
+                log("==> 初始化已答题目异常: $it")
+            })
     }
 
     /**
@@ -384,6 +386,13 @@ class AnswerFlowController(
         // sending.
         api.saveWorkFlow(AESUtil.encrypt(json)).enqueue(object : Callback<ResultVo> {
             override fun onFailure(call: Call<ResultVo>, t: Throwable) {
+                log("==> 流水提交失败, 重新加入待提交列表: $t")
+                // Put back at the tail in the original order, so they stay the oldest entries.
+                for (item in answerSet.asReversed()) {
+                    runCatching { gson.fromJson(item, StuAnswers::class.java) }.getOrNull()?.let {
+                        answerListForFlow.addLast(StuAnswerForSubmitFlow(it, item))
+                    }
+                }
             }
 
             override fun onResponse(call: Call<ResultVo>, response: Response<ResultVo>) {
