@@ -57,7 +57,9 @@ public class ExamRespondAnswerCardPopup extends PatchedPartShadowPopupView {
         textViewButton = findViewById(R.id.popup_exam_respond_answer_card_button);
         // Six question cells per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),6));
-        adapter = new ExamRespondAnswerCardAdapter(R.layout.list_item_exam_respond_answer_card_layout,new ArrayList<>());
+        if(adapter == null){
+            adapter = new ExamRespondAnswerCardAdapter(R.layout.list_item_exam_respond_answer_card_layout,new ArrayList<>());
+        }
         // The listener is read at tap time, so setItemListener may be called before or after
         // onCreate.
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
