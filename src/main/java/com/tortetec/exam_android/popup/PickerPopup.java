@@ -64,6 +64,7 @@ public class PickerPopup extends PatchedBottomPopupView {
             public void onSelect(String text) {
                 // Holds the last value picked, so confirm reports the value shown at that moment.
                 selectText = text;
+                selectPos = datePickerView.getValue();
             }
         });
         textViewCancel.setOnClickListener(new View.OnClickListener() {
@@ -104,6 +105,7 @@ public class PickerPopup extends PatchedBottomPopupView {
     public void setSelectText(String text){
         if(datePickerView.getData() != null && datePickerView.getData().size() > 0){
             datePickerView.setSelected(text);
+            this.selectPos = datePickerView.getValue();
         }
         this.selectText = text;
     }
@@ -116,6 +118,7 @@ public class PickerPopup extends PatchedBottomPopupView {
         if(datePickerView.getData() != null && datePickerView.getData().size() > 0){
             if(pos < datePickerView.getData().size()){
                 datePickerView.setSelected(pos);
+                this.selectPos = pos;
                 this.selectText = datePickerView.getData().get(pos);
             }
         }
