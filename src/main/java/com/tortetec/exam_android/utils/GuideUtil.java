@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -38,12 +39,13 @@ public class GuideUtil {
 
     /**
      * Does nothing once isFirst is false. Only setFirst changes that flag, so every call before
-     * then builds a new view and schedules another add.
+     * then builds a new view and schedules its add, replacing an add still pending.
      */
     public void initGuide(Activity context, int show) {
         if (!isFirst) {
             return;
         }
+        handler.removeMessages(1);
         mContext = context;
         windowManager = ((Activity) context).getWindowManager();
         imgView = new ImageView(context);
@@ -55,8 +57,23 @@ public class GuideUtil {
         // windowManager and imgView at that moment, so a second call within that second changes
         // what gets added.
         handler.sendEmptyMessageDelayed(1, 1000);
-        // A tap on the overlay removes it, reading the fields at click time.
-        imgView.setOnClickListener(v -> windowManager.removeView(imgView));
+        // A tap on the overlay removes that overlay from the window manager it was built for.
+        WindowManager wm = windowManager;
+        imgView.setOnClickListener(v -> wm.removeView(v));
+        imgView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (imgView == v) {
+                    imgView = null;
+                    windowManager = null;
+                    mContext = null;
+                }
+            }
+        });
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -65,7 +82,7 @@ public class GuideUtil {
             if (msg.what == 1) {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 // 类型
-                params.type = WindowManager.LayoutParams.TYPE_PHONE; // 系统提示类型,重要
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION; // 应用内类型,重要
                 params.format = PixelFormat.RGBA_8888; // 支持透明
                 // 左上角对齐
                 params.gravity = Gravity.TOP | Gravity.LEFT;
