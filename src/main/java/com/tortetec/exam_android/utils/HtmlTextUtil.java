@@ -209,8 +209,8 @@ public class HtmlTextUtil {
 
     private static String processVideoLink(String htmlTextString) {
         // Appends the video id to src, e.g. src="a.png" video-id="9" becomes src="a.png?vid=9".
-        // The trailing class [...]* swallows a following </img>.
-        Matcher matcher = Pattern.compile("<\\s*img\\s+src=\"([^>]*?)\"\\s+video-id=\"([^>]*?)\"\\s*[/]?>[<\\s*/\\s*img\\s*>]*").matcher(htmlTextString);
+        // The trailing group (?:...)* swallows a following </img>.
+        Matcher matcher = Pattern.compile("<\\s*img\\s+src=\"([^>]*?)\"\\s+video-id=\"([^>]*?)\"\\s*[/]?>(?:<\\s*/\\s*img\\s*>)*").matcher(htmlTextString);
         while (matcher.find()) {
             if (matcher.groupCount() != 2) { // video id url
                 continue;
@@ -233,7 +233,7 @@ public class HtmlTextUtil {
 
     private static String processFormulaLink(String htmlTextString) {
         // Only matches when the tag has a chemistry attribute and no '#' between src and it.
-        Matcher matcher = Pattern.compile("<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s+[^>#]*chemistry=['\"]([^#>]*)['\"]\\s*[/]?\\s*>\\s*[<\\s*/\\s*img\\s*>]*").matcher(htmlTextString);
+        Matcher matcher = Pattern.compile("<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s+[^>#]*chemistry=['\"]([^#>]*)['\"]\\s*[/]?\\s*>\\s*(?:<\\s*/\\s*img\\s*>)*").matcher(htmlTextString);
         while (matcher.find()) {
             String group = matcher.group();
             if (matcher.groupCount() < 1) {
@@ -258,7 +258,7 @@ public class HtmlTextUtil {
         logD("开始生僻字数据处理: " + htmlTextString);
         // class must follow src directly. [HNT]{1} is a character class, so any class value
         // containing H, N or T matches.
-        Matcher matcher = Pattern.compile("<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s+class=['\"]([^>]*?[HNT]{1}[^>]*?)['\"]\\s*[/]?\\s*>\\s*[<\\s*/\\s*img\\s*>]*").matcher(htmlTextString);
+        Matcher matcher = Pattern.compile("<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s+class=['\"]([^>]*?[HNT]{1}[^>]*?)['\"]\\s*[/]?\\s*>\\s*(?:<\\s*/\\s*img\\s*>)*").matcher(htmlTextString);
         while (matcher.find()) {
             if (matcher.groupCount() != 2) {
                 continue;
@@ -282,7 +282,7 @@ public class HtmlTextUtil {
     }
 
     private static String processImageTag(String htmlTextString) {
-        Matcher matcher = Pattern.compile("<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s*[^>#]*[/]?\\s*>\\s*[<\\s*/\\s*img\\s*>]*").matcher(htmlTextString);
+        Matcher matcher = Pattern.compile("<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s*[^>#]*[/]?\\s*>\\s*(?:<\\s*/\\s*img\\s*>)*").matcher(htmlTextString);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             String group = matcher.group();
