@@ -53,6 +53,8 @@ public class ZipUtils {
         String outputRoot = outPathFile.getCanonicalPath() + File.separator;
         //循环对压缩包里的每一个文件进行解压
         String filePath = null;
+        String jsonPath = null;
+        try {
         while ((zipEntry = zipInputStream.getNextEntry()) != null) {
             //解压出的文件路径
             String outputFileSrc = outputDirectory + File.separator + zipEntry.getName();
@@ -77,20 +79,29 @@ public class ZipUtils {
             if (filePath.lastIndexOf(fileSeparator) == filePath.length() - 1) {
                 continue;
             } else {
-                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(filePath));
-                // ZipInputStream.read returns -1 at the end of the current entry, so each pass
-                // copies exactly one entry.
-                while ((len = zipInputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, len);
+                if (filePath.toLowerCase().endsWith(".json")) {
+                    jsonPath = filePath;
                 }
-                outputStream.close();
+                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(filePath));
+                try {
+                    // ZipInputStream.read returns -1 at the end of the current entry, so each pass
+                    // copies exactly one entry.
+                    while ((len = zipInputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    outputStream.close();
+                }
             }
         }
         zipInputStream.closeEntry();
-        zipInputStream.close();
-        // filePath holds the last accepted entry path, or null when no entry was accepted. The
-        // JSON is looked up in that entry's parent folder only.
-        insertDataToDb(filePath,zipFile.getName());
+        } finally {
+            zipInputStream.close();
+        }
+        // jsonPath holds the last accepted JSON entry path. When there is none, filePath holds the
+        // last accepted entry path, or null when no entry was accepted. The JSON is looked up in
+        // that entry's parent folder only.
+        insertDataToDb(jsonPath != null ? jsonPath : filePath, zipFile.getName());
     }
 
     public static void insertDataToDb(String dirPath,String fileName){
@@ -109,11 +120,12 @@ public class ZipUtils {
         }
         List<Subject> subjectList = subjecListVo.data;
         SubjectService subjectService = new SubjectService();
-        // Insert failures are only logged, and the caller cannot tell them apart from success.
+        // Insert failures are logged and passed on to the caller as an unchecked exception.
         try {
             subjectService.insert(subjectList, primaryKey);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -124,9 +136,10 @@ public class ZipUtils {
      * @return
      */
     public static String getContentFromFile(File file) {
+        BufferedReader br = null;
         try {
             InputStreamReader isr = new InputStreamReader(new FileInputStream(file));
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String mimeTypeLine = "";
             String jsonString = "";
             // readLine drops line breaks, so lines are joined with no separator. JSON stays
@@ -139,6 +152,13 @@ public class ZipUtils {
             e.printStackTrace();
             // Any read error yields null instead of an exception.
             return null;
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -155,6 +175,7 @@ public class ZipUtils {
             pathFile.mkdirs();
         }
         ZipFile zip = new ZipFile(zipFile);
+        try {
         for (java.util.Enumeration<?  extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             if (entry.isDirectory()) {
@@ -185,6 +206,9 @@ public class ZipUtils {
             out.close();
             in.close();
         }
+        } finally {
+            zip.close();
+        }
         // destPath is descDir/tablename, or null when the archive holds only folder entries.
         insertDataToDbTest(destPath, zipFile.getName(),tablename);
 
@@ -203,6 +227,7 @@ public class ZipUtils {
             pathFile.mkdirs();
         }
         ZipFile zip = new ZipFile(zipFile);
+        try {
         for (java.util.Enumeration<?  extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             if (entry.isDirectory()) {
@@ -234,6 +259,9 @@ public class ZipUtils {
             out.close();
             in.close();
         }
+        } finally {
+            zip.close();
+        }
         insertDataToDbTest(destPath, zipFile.getName(),tablename);
 
     }
@@ -258,6 +286,7 @@ public class ZipUtils {
             subjectService.insert(subjectList, tableName);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -372,6 +401,7 @@ public class ZipUtils {
             deleteAllFile();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -388,6 +418,7 @@ public class ZipUtils {
             pathFile.mkdirs();
         }
         ZipFile zip = new ZipFile(zipFile);
+        try {
         for (java.util.Enumeration<?  extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             if (entry.isDirectory()) {
@@ -415,6 +446,9 @@ public class ZipUtils {
             out.flush();
             out.close();
             in.close();
+        }
+        } finally {
+            zip.close();
         }
         // The rows are keyed by examId. Here tablename only names the output folder.
         insertExamPageToDb(destPath, zipFile.getName(),examId, listener);
