@@ -178,12 +178,12 @@ public class CustomSignUpView extends LinearLayout {
 
             @Override
             public void handle(String time) { // 回调接口，获得选中的时间
-                // Keeps the first 11 characters, so "1990-05-01 00:00" becomes "1990-05-01 " with
-                // the space kept. The time must be at least 11 characters long or substring
+                // Keeps the first 10 characters, so "1990-05-01 00:00" becomes "1990-05-01".
+                // The time must be at least 10 characters long or substring
                 // throws.
-                textViewValue.setText(time.substring(0,11));
+                textViewValue.setText(time.substring(0,10));
                 if (listener != null){
-                    data.selectChild = time.substring(0,11);
+                    data.selectChild = time.substring(0,10);
                     listener.valueCall(pos,data);
                 }
             }
@@ -201,9 +201,9 @@ public class CustomSignUpView extends LinearLayout {
     // 选择框
     private void showPopup() {
         final List<SignUpDetailVo.Data.Extend.ChildExtend> childExtendList = new ArrayList<>();
-        // This is only reached for type 0. It assumes childExtend is not null, because the loop
-        // does not check it.
-        for (int i=0;i<data.childExtend.size();i++){
+        // This is only reached for type 0. A null childExtend gives no options, so no popup
+        // opens.
+        for (int i=0;data.childExtend!=null && i<data.childExtend.size();i++){
             // Only options with isUse == 1 are offered. If none are enabled, no popup opens and
             // nothing changes.
             if (data.childExtend.get(i).isUse==1){
