@@ -21,9 +21,10 @@ public class ExamViewPager extends ViewPager {
         // While disabled, the event goes neither to the pager nor to its children. The
         // short-circuit skips the super call.
         boolean dispatchTouchEvent = dragEnable && super.dispatchTouchEvent(event);
-        // Dragging is re-enabled at the end of each gesture, so setDragEnable(false) only blocks
-        // the gesture currently in progress.
-        if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
+        // Dragging is re-enabled at the end of each gesture (or when its down event is refused),
+        // so setDragEnable(false) only blocks the gesture currently in progress or the next one.
+        if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL
+                ||(event.getAction()==MotionEvent.ACTION_DOWN&&!dispatchTouchEvent&&!dragEnable)){
             dragEnable = true;
         }
         return dispatchTouchEvent;
