@@ -66,6 +66,8 @@ public class ImageViewPager extends BaseActivity {
     public static void setImageUrl(String imageUrl) {
         if (imageList != null) {
             imageList.clear();
+        } else {
+            imageList = new ArrayList<>();
         }
         imageList.add(imageUrl);
     }
