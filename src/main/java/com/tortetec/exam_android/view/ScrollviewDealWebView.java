@@ -41,16 +41,16 @@ public class ScrollviewDealWebView extends NestedScrollView {
 		case MotionEvent.ACTION_MOVE:
 			y = (int) ev.getRawY();
 			// 向下滑动时，内容未滚到底部才拦截
-			if ((y - downY) > 0) {
+			if ((y - downY) > mTouchSlop) {
 				// A missing child counts as scrollable. E.g. child 2000 tall, scrollY 1000, height
 				// 800: 2000 > 1800, so the move is intercepted.
 				return getChildAt(0) == null
 						|| getChildAt(0).getMeasuredHeight() > ScrollviewDealWebView.this
 								.getScrollY() + getHeight();
 			}
-			// Reached only when y equals downY, since positive deltas returned above.
+			// Reached for downward moves within the touch slop, which stay with the child.
 			if ((y - downY) >= 0) {
-				return true;
+				return false;
 			}
 			break;
 		}
