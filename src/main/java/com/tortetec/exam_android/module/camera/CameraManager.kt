@@ -177,6 +177,10 @@ class CameraManager(private val surfaceView: SurfaceView, private val cameraCall
         preview()
     }
 
+    fun shutdown() {
+        executor.shutdown()
+    }
+
     private fun initCamera() {
         if (camera == null) {
             try {

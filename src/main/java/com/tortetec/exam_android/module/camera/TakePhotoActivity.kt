@@ -219,6 +219,7 @@ class TakePhotoActivity : AppCompatActivity(), CameraManager.CameraCallback, Sen
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         executor.shutdown()
+        cameraManager?.shutdown()
     }
 
     override fun onRequestPermissionsResult(
