@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** S7: signing up for an exam from the sign-up tab, through its notice and form. */
@@ -70,6 +73,20 @@ public class SignUpFragmentTest {
         page.findViewById(R.id.button_activity_sign_up_save).performClick();
         assertEquals("请填写全部字段", ShadowToast.getTextOfLatestToast());
         assertTrue(server.Store.table("signups").isEmpty());
+    }
+
+    @Test
+    public void aPickedDateIsSentAsTheDay() throws Exception {
+        ExamTests.clear("signupExams");
+        ExamTests.row("signupExams", "{id:'su1',name:'春季考试报名',examType:1,remarks:'请如实填写',"
+                + "extends:[{id:'x1',extendId:'birthday',extendValue:'出生日期',extendType:2}]}");
+        SignUpDetailActivity page = openForm();
+        page.findViewById(R.id.text_item_sign_up_detail_value_select).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ExamTests.idle();
+        page.findViewById(R.id.button_activity_sign_up_save).performClick();
+        await(page::isFinishing);
+        assertEquals("1900-01-01", server.Store.table("signups").get(0).getAsJsonObject("values").get("birthday").getAsString());
     }
 
     @Test
