@@ -192,8 +192,8 @@ public class HtmlTextUtil {
     }
     //导入视频处理
     private static String processVideoLink(String sourceLink) {
-        String regChinese = "<\\s*img\\s+src=\"([^>]*?)\"\\s+video-id=\"([^>]*?)\"\\s*[/]?>["
-                + "<\\s*/\\s*img\\s*>]*";//img的正则表达式
+        String regChinese = "<\\s*img\\s+src=\"([^>]*?)\"\\s+video-id=\"([^>]*?)\"\\s*[/]?>(?:"
+                + "<\\s*/\\s*img\\s*>)*";//img的正则表达式
         Pattern pattern = Pattern.compile(regChinese);
         Matcher matcher = pattern.matcher(sourceLink);
         while (matcher.find()) {
@@ -218,7 +218,7 @@ public class HtmlTextUtil {
      */
     private static String processFormulaLink(String imgTag) {
         String regChinese = "<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s+[^>#]*chemistry=['\"]([^#>]*)['\"]\\s*[/]?\\s*>"
-                + "\\s*[<\\s*/\\s*img\\s*>]*";
+                + "\\s*(?:<\\s*/\\s*img\\s*>)*";
         Pattern pattern = Pattern.compile(regChinese);
         Matcher matcher = pattern.matcher(imgTag);
         while (matcher.find()) {
@@ -242,7 +242,7 @@ public class HtmlTextUtil {
     private static String processRareWordsLink(String imgTag) {
         logD("开始生僻字数据处理: " + imgTag);
         String regChinese = "<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s+class=['\"]([^>]*?[HNT]{1}[^>]*?)['\"]\\s*[/]?\\s*>"
-                + "\\s*[<\\s*/\\s*img\\s*>]*";//img的正则表达式
+                + "\\s*(?:<\\s*/\\s*img\\s*>)*";//img的正则表达式
         Pattern pattern = Pattern.compile(regChinese);
         Matcher matcher = pattern.matcher(imgTag);
         while (matcher.find()) {
@@ -266,7 +266,7 @@ public class HtmlTextUtil {
      */
     private static String processImageTag(String imgTag) {
         String regChinese = "<\\s*img\\s+src=['\"]([^>]*?)['\"]\\s*[^>#]*[/]?\\s*>"
-                + "\\s*[<\\s*/\\s*img\\s*>]*";//img的正则表达式
+                + "\\s*(?:<\\s*/\\s*img\\s*>)*";//img的正则表达式
         Pattern pattern = Pattern.compile(regChinese);
         Matcher matcher = pattern.matcher(imgTag);
         StringBuffer sb = new StringBuffer();
