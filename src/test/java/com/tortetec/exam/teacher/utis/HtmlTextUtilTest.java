@@ -95,4 +95,15 @@ public class HtmlTextUtilTest {
         assertEquals(VideoPlayerTeacherActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("v301", open.getStringExtra("video_url"));
     }
+
+    /** Of two video pictures side by side, the second plays its own video. */
+    @Test
+    public void theSecondOfTwoVideosSideBySidePlaysItsOwn() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextView stem = new TextView(host);
+        String video = "<img src=\"/exam/upload/img/v.png\" video-id=\"%s\"/>";
+        HtmlTextUtil.setText(host, String.format(video, "v301") + String.format(video, "v302"), stem, 600);
+        ((Spanned) stem.getText()).getSpans(0, stem.length(), ClickableSpan.class)[1].onClick(stem);
+        assertEquals("v302", shadowOf(host).getNextStartedActivity().getStringExtra("video_url"));
+    }
 }
