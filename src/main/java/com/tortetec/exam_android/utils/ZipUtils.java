@@ -346,6 +346,8 @@ public class ZipUtils {
         String outputRoot = outPathFile.getCanonicalPath() + File.separator;
         //循环对压缩包里的每一个文件进行解压
         String filePath = null;
+        String jsonPath = null;
+        try {
         while ((zipEntry = zipInputStream.getNextEntry()) != null) {
             //解压出的文件路径
             String outputFileSrc = outputDirectory + File.separator + zipEntry.getName();
@@ -368,16 +370,24 @@ public class ZipUtils {
             if (filePath.lastIndexOf(fileSeparator) == filePath.length() - 1) {
                 continue;
             } else {
-                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(filePath));
-                while ((len = zipInputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, len);
+                if (filePath.toLowerCase().endsWith(".json")) {
+                    jsonPath = filePath;
                 }
-                outputStream.close();
+                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(filePath));
+                try {
+                    while ((len = zipInputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    outputStream.close();
+                }
             }
         }
         zipInputStream.closeEntry();
-        zipInputStream.close();
-        insertDataToDbunzipWrong(filePath,zipFile.getName());
+        } finally {
+            zipInputStream.close();
+        }
+        insertDataToDbunzipWrong(jsonPath != null ? jsonPath : filePath, zipFile.getName());
     }
 
     public static void insertDataToDbunzipWrong(String dirPath,String fileName){
