@@ -57,6 +57,8 @@ public class ImageViewPager extends BaseActivity {
     public static void setImageUrl(String url) {
         if (imageList != null) {
             imageList.clear();
+        } else {
+            imageList = new ArrayList<>();
         }
         imageList.add(url);
     }
