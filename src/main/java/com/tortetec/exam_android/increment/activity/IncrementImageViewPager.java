@@ -46,6 +46,8 @@ public class IncrementImageViewPager extends BaseActivity {
     public static void setImageUrl(String url) {
         if (imageList != null) {
             imageList.clear();
+        } else {
+            imageList = new ArrayList<String>();
         }
         imageList.add(url);
     }
