@@ -219,7 +219,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
      */
     @Override
     public void selectOnclick() {
-        for (Student s : (List<Student>) studentListAdapter.getData()) {
+        for (Student s : studentListAdapter.getData()) {
             boolean selected = false;
             for (String sID : studentListAdapter.getSelectStudentIds()) {
                 // Students with a null id are skipped.
