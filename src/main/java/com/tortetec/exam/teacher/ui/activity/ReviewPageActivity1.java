@@ -327,7 +327,7 @@ public class ReviewPageActivity1 extends AppCompatActivity implements
                                         for (int i = 0; i < markingIndexBean.getStudentAnswer().size(); i++) {
                                             if (markingIndexBean.getStudentAnswer().size() > 1)
                                                 builder.append(i + 1 + ".");
-                                            builder.append((String) markingIndexBean.getStudentAnswer().get(i));
+                                            builder.append(markingIndexBean.getStudentAnswer().get(i));
                                             builder.append("&#160;&#160;");
                                         }
                                         HtmlTextUtil.setText(ReviewPageActivity1.this, builder.toString(),textViewStudentAnswer,widthDix);
@@ -477,7 +477,7 @@ public class ReviewPageActivity1 extends AppCompatActivity implements
             for (int i = 0; i < markingIndexBean.getAnswer().size(); i++) {
                 if (markingIndexBean.getAnswer().size() > 1)
                     builder.append("" + (i + 1));
-                builder.append((String) markingIndexBean.getAnswer().get(i));
+                builder.append(markingIndexBean.getAnswer().get(i));
             }
             popUp = new WhatchSubjectPopup(this, questionAnalyseBean.getModelName(), yYProgress, questionAnalyseBean.getAnswerNum(), builder.toString(), markingIndexBean.getAnswerResolve());
             popUp.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -161,7 +161,7 @@ public class AnalyzeGroup3Fragment extends Fragment {
         // Answers are joined by single spaces with no trailing one, e.g. [A, C] gives "A C"; an
         // empty list gives an empty string.
         for (int i = 0, len = questionAnalyseBean.getAnswer().size(); i < len; i++) {
-            sb.append((String) questionAnalyseBean.getAnswer().get(i));
+            sb.append(questionAnalyseBean.getAnswer().get(i));
             if (i < questionAnalyseBean.getAnswer().size() - 1)
                 sb.append(" ");
         }
@@ -174,7 +174,7 @@ public class AnalyzeGroup3Fragment extends Fragment {
             // Every entry gets only the first correct answer, so getAnswer() must be non-empty
             // when there are choices. choiceNum and choiceRatio must be at least as long as
             // choiceList, or get(i) throws IndexOutOfBoundsException.
-            AnalyzeGroup3Entity analyzeGroup3Entity = new AnalyzeGroup3Entity(AppUtils.getABC(i), (String) questionAnalyseBean.getChoiceList().get(i), (String) questionAnalyseBean.getAnswer().get(0), (String) questionAnalyseBean.getChoiceNum().get(i), (String) questionAnalyseBean.getChoiceRatio().get(i));
+            AnalyzeGroup3Entity analyzeGroup3Entity = new AnalyzeGroup3Entity(AppUtils.getABC(i), questionAnalyseBean.getChoiceList().get(i), questionAnalyseBean.getAnswer().get(0), questionAnalyseBean.getChoiceNum().get(i), questionAnalyseBean.getChoiceRatio().get(i));
 
             analyzeGroup3Entities.add(analyzeGroup3Entity);
         }
