@@ -590,9 +590,9 @@ public class ReviewPageActivity1 extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                Message msg1 = new Message();
-                msg1.what = 1011;
-                mHandler.sendMessage(msg1);
+                Message msg = new Message();
+                msg.what = 1011;
+                mHandler.sendMessage(msg);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
