@@ -510,10 +510,10 @@ public class AutoExamActivity extends BaseActivity {
                             @Override
                             public void onResponse(Call<ResultVoModle<Integer>> call,
                                     Response<ResultVoModle<Integer>> response) {
-                                ResultVoModle<Integer> obj = response.body();
+                                ResultVoModle<Integer> resultVo = response.body();
                                 // The preview opens on a null body, on any result other than 1,
                                 // and on a network failure. Only result 1 with data 1 stops here.
-                                if (obj == null || obj.result != 1) {
+                                if (resultVo == null || resultVo.result != 1) {
 
                                     Bundle bundle = new Bundle();
                                     bundle.putString("paperName", TextUtil.getStringByUI(etPagerName));
@@ -529,7 +529,7 @@ public class AutoExamActivity extends BaseActivity {
 
                                 } else {
 
-                                    if (obj.data!=null&&obj.data == 1) {
+                                    if (resultVo.data!=null&&resultVo.data == 1) {
 
                                         Toast.makeText(AutoExamActivity.this, "组卷次数达到上限，请联系管理员", Toast.LENGTH_SHORT)
                                              .show();
@@ -620,20 +620,20 @@ public class AutoExamActivity extends BaseActivity {
         NetworkService.getInstance().getAPI().isOutLineExistsDate(Const.getUserId()).enqueue(new Callback<ResultVo3<IsShowRadioButton>>() {
             @Override
             public void onResponse(Call<ResultVo3<IsShowRadioButton>> call, Response<ResultVo3<IsShowRadioButton>> response) {
-                ResultVo3<IsShowRadioButton> obj = response.body();
-                if (obj != null && obj.data!=null && obj.data.size()!=0) {
+                ResultVo3<IsShowRadioButton> outlineDate = response.body();
+                if (outlineDate != null && outlineDate.data!=null && outlineDate.data.size()!=0) {
 
                         // Catalogue entries from every returned item are flattened into one list,
                         // in server order. Entries without a syllabusList add nothing.
                         if(muluBeanList!=null){
                             muluBeanList.clear();
                         }
-                        for(int i=0;i<obj.data.size();i++){
-                            if(obj.data.get(i).syllabusList!=null && obj.data.get(i).syllabusList.size()!=0){
-                                for(int k=0;k<obj.data.get(i).syllabusList.size();k++){
+                        for(int i=0;i<outlineDate.data.size();i++){
+                            if(outlineDate.data.get(i).syllabusList!=null && outlineDate.data.get(i).syllabusList.size()!=0){
+                                for(int k=0;k<outlineDate.data.get(i).syllabusList.size();k++){
                                     MuluBean bean2=new MuluBean();
-                                    bean2.id=obj.data.get(i).syllabusList.get(k).syllabusId;
-                                    bean2.name=obj.data.get(i).syllabusList.get(k).syllabusName;
+                                    bean2.id=outlineDate.data.get(i).syllabusList.get(k).syllabusId;
+                                    bean2.name=outlineDate.data.get(i).syllabusList.get(k).syllabusName;
                                     muluBeanList.add(bean2);
                                 }
                             }
@@ -644,12 +644,12 @@ public class AutoExamActivity extends BaseActivity {
 
                         // Majors from every item are added to the current majorList. The list is
                         // not cleared first.
-                        for(int i=0;i<obj.data.size();i++){
-                            if(obj.data.get(i).majorList!=null && obj.data.get(i).majorList.size()!=0){
-                                for(int k=0;k<obj.data.get(i).majorList.size();k++){
+                        for(int i=0;i<outlineDate.data.size();i++){
+                            if(outlineDate.data.get(i).majorList!=null && outlineDate.data.get(i).majorList.size()!=0){
+                                for(int k=0;k<outlineDate.data.get(i).majorList.size();k++){
                                     MuluBean bean3=new MuluBean();
-                                    bean3.id=obj.data.get(i).majorList.get(k).majorId;
-                                    bean3.name=obj.data.get(i).majorList.get(k).majorName;
+                                    bean3.id=outlineDate.data.get(i).majorList.get(k).majorId;
+                                    bean3.name=outlineDate.data.get(i).majorList.get(k).majorName;
                                     majorList.add(bean3);
                                 }
                             }
