@@ -535,7 +535,7 @@ public class AddWorkActivity extends BaseActivity {
 
                             startActivityForResult(intent, ADD_WORK_RESULT);
 
-                        } catch (ParseException e1) {
+                        } catch (ParseException e) {
                             ToastUtil.getInstance().showToast("服务器异常，请稍后重试");
                         }
                     }
