@@ -760,7 +760,7 @@ public class AddWorkActivity extends BaseActivity {
                 break;
             // 10002 is the terminal selection result. Only RESULT_OK with data replaces the
             // terminal.
-            case 10002: {
+            case NormalSelectionActivity.REQUEST_CODE: {
                 if (resultCode == RESULT_OK && data != null) {
                     selectedTerminal = (NormalSelectionActivity.Option) data.getSerializableExtra(NormalSelectionActivity.RESULT_SELECTED_OPTION);
                     updateTerminalView();
