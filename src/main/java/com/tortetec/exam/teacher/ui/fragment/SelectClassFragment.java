@@ -121,11 +121,11 @@ public class SelectClassFragment extends BaseFragment {
 
         int size1 = classes.size();
         for (int i = 0; i < size1; i++) {
-            Classes classes1 = classes.get(i);
+            Classes classItem = classes.get(i);
             int size2 = students.size();
-            for (int i1 = 0; i1 < size2; i1++) {
-                Student student = students.get(i1);
-                if (student.getClassId().equals(classes1.getId())){
+            for (int j = 0; j < size2; j++) {
+                Student student = students.get(j);
+                if (student.getClassId().equals(classItem.getId())){
                     if (!classListAdapter.getSelectClassIds().contains(student.getClassId())){
                         classListAdapter.getSelectClassIds().add(student.getClassId());
                     }

@@ -121,8 +121,8 @@ public class SelectStudentFragment extends BaseFragment {
         for (int i = 0; i < size1; i++) {
             Student student = students.get(i);
             int size2 = classes.size();
-            for (int i1 = 0; i1 < size2; i1++) {
-                Classes datum = classes.get(i1);
+            for (int j = 0; j < size2; j++) {
+                Classes datum = classes.get(j);
                 if (student.getClassId().equals(datum.getId())){
                     if (!studentListAdapter.getSelectStudentIds().contains(student.getId())){
                         studentListAdapter.getSelectStudentIds().add(student.getId());
