@@ -473,19 +473,19 @@ public class ManualExamListAdapter2 extends RecyclerViewAdapter<ManualExam> {
             if (item.getChildren() != null && !item.getChildren().isEmpty()) {
                 holder1.layoutGroup1.removeAllViews();
                 for (int j = 0; j < item.getChildren().size(); j++) {
-                    View view1 = LayoutInflater.from(mContext)
+                    View group1View = LayoutInflater.from(mContext)
                             .inflate(R.layout.layout_a3_a4, null);
 
-                    TextView title = (TextView) view1.findViewById(R.id.txt_exam_title2);
-                    GridView gridView = (GridView) view1.findViewById(R.id.img_grid2);
-                    Button btnSelect = (Button) view1.findViewById(R.id.btn_select);
-                    Button btnDelete = (Button) view1.findViewById(R.id.btn_delete);
-                    LinearLayout layoutSelect = (LinearLayout) view1.findViewById(R.id.layout_a3_a4_choice);
-                    TextView txtResult = (TextView) view1.findViewById(R.id.txt_exam_result);
+                    TextView title = (TextView) group1View.findViewById(R.id.txt_exam_title2);
+                    GridView gridView = (GridView) group1View.findViewById(R.id.img_grid2);
+                    Button btnSelect = (Button) group1View.findViewById(R.id.btn_select);
+                    Button btnDelete = (Button) group1View.findViewById(R.id.btn_delete);
+                    LinearLayout layoutSelect = (LinearLayout) group1View.findViewById(R.id.layout_a3_a4_choice);
+                    TextView txtResult = (TextView) group1View.findViewById(R.id.txt_exam_result);
                     String answer = item.getChildren().get(j).getAnswer();
                     txtResult.setText(answer);
 
-                    TextView txtYgnd = (TextView) view1.findViewById(R.id.txt_exam_ygnd);
+                    TextView txtYgnd = (TextView) group1View.findViewById(R.id.txt_exam_ygnd);
                     String ygnd = String.format("难易度：%s", item.getChildren().get(j).getDifficultyName())
                             + " " + String.format("大纲要求：%s", item.getChildren().get(j).getRequirement())
                             + " " + String.format("认知层次：%s", item.getChildren().get(j).getDegree());
@@ -493,7 +493,7 @@ public class ManualExamListAdapter2 extends RecyclerViewAdapter<ManualExam> {
                     txtYgnd.setTextColor(mContext.getResources()
                             .getColor(R.color.gray));
 
-                    TextView txtCategory = (TextView) view1.findViewById(R.id.txt_exam_category);
+                    TextView txtCategory = (TextView) group1View.findViewById(R.id.txt_exam_category);
                     // Only the last child gets the select/delete buttons, so the group is picked
                     // as one unit under the parent's id. In mode 0 only select shows, in mode 2
                     // neither, and in any other mode only delete.
@@ -617,7 +617,7 @@ public class ManualExamListAdapter2 extends RecyclerViewAdapter<ManualExam> {
                             layoutSelect.addView(view);
                         }
                     }
-                    holder1.layoutGroup1.addView(view1);
+                    holder1.layoutGroup1.addView(group1View);
                 }
             }
 
@@ -733,19 +733,19 @@ public class ManualExamListAdapter2 extends RecyclerViewAdapter<ManualExam> {
                 // only, without option text.
                 holder1.layoutGroup2.removeAllViews();
                 for (int j = 0; j < item.getChildren().size(); j++) {
-                    View view1 = LayoutInflater.from(mContext)
+                    View group2View = LayoutInflater.from(mContext)
                             .inflate(R.layout.layout_a3_a4_2, null);
 
-                    TextView title = (TextView) view1.findViewById(R.id.txt_exam_title2);
-                    GridView gridView = (GridView) view1.findViewById(R.id.img_grid2);
-                    MyAutoLineFeedLinearLayout layoutSelect = (MyAutoLineFeedLinearLayout) view1.findViewById(R.id.layout_a3_a4_choice);
-                    TextView txtResult = (TextView) view1.findViewById(R.id.txt_exam_result);
+                    TextView title = (TextView) group2View.findViewById(R.id.txt_exam_title2);
+                    GridView gridView = (GridView) group2View.findViewById(R.id.img_grid2);
+                    MyAutoLineFeedLinearLayout layoutSelect = (MyAutoLineFeedLinearLayout) group2View.findViewById(R.id.layout_a3_a4_choice);
+                    TextView txtResult = (TextView) group2View.findViewById(R.id.txt_exam_result);
                     String answer = item.getChildren().get(j).getAnswer();
                     txtResult.setText(answer);
 
-                    TextView txtYgnd = (TextView) view1.findViewById(R.id.txt_exam_ygnd);
-                    Button btnSelect = (Button) view1.findViewById(R.id.btn_select);
-                    Button btnDelete = (Button) view1.findViewById(R.id.btn_delete);
+                    TextView txtYgnd = (TextView) group2View.findViewById(R.id.txt_exam_ygnd);
+                    Button btnSelect = (Button) group2View.findViewById(R.id.btn_select);
+                    Button btnDelete = (Button) group2View.findViewById(R.id.btn_delete);
 
                     String ygnd = String.format("难易度：%s", item.getChildren().get(j).getDifficultyName())
                             + " " + String.format("大纲要求：%s", item.getChildren().get(j).getRequirement())
@@ -840,7 +840,7 @@ public class ManualExamListAdapter2 extends RecyclerViewAdapter<ManualExam> {
                         btnDelete.setVisibility(View.GONE);
                     }
 
-                    TextView txtCategory = (TextView) view1.findViewById(R.id.txt_exam_category);
+                    TextView txtCategory = (TextView) group2View.findViewById(R.id.txt_exam_category);
                     if (!TextUtils.isEmpty(item.getQuestionTypeName())) {
                         String htmlText = String.format("学科目录：%s", item.getChildren().get(j).getQuestionTypeName());
                         txtCategory.setText(Html.fromHtml(htmlText));
@@ -856,7 +856,7 @@ public class ManualExamListAdapter2 extends RecyclerViewAdapter<ManualExam> {
                     this.title = item.getChildren().get(j).getName();
                     HtmlTextUtil.setText(mContext, "<span>(" + child_num + ") " + "</span>" + this.title, title, widthDix);
 
-                    holder1.layoutGroup2.addView(view1);
+                    holder1.layoutGroup2.addView(group2View);
                     // Each child gets one bubble per parent option, labelled by
                     // AppUtils.getABC(k). The parent's choice list is read without a null check,
                     // so a GROUP2 item with children needs a non-null choice list.
