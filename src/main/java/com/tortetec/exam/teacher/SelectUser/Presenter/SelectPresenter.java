@@ -43,7 +43,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
      * Node id to parent id: "0" for classes, the class id for students. Used to avoid adding the
      * same node twice across pages, searches and selections.
      */
-    private Map<String, String> stringList;
+    private Map<String, String> parentIdMap;
     /**
      * Class id to the last student page requested for that class.
      */
@@ -114,8 +114,8 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
         if (flagMap != null) flagMap.clear();
         else flagMap = new HashMap<>();
 
-        if (stringList != null) stringList.clear();
-        else stringList = new HashMap<>();
+        if (parentIdMap != null) parentIdMap.clear();
+        else parentIdMap = new HashMap<>();
 
 
         if (pageNoMap != null) pageNoMap.clear();
@@ -191,7 +191,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
     public void clearData() {
         if (mDatas != null) mDatas.clear();
         if (flagMap != null) flagMap.clear();
-        if (stringList != null) stringList.clear();
+        if (parentIdMap != null) parentIdMap.clear();
         if (pageNoMap != null) pageNoMap.clear();
     }
 
@@ -226,10 +226,10 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                 if (s.getId() != null) {
                     if (s.getId().equals(sID)) {
                         selected = true;
-                        if (stringList.containsKey(s.getId())) {
+                        if (parentIdMap.containsKey(s.getId())) {
                             // Same class as recorded, so the node already exists in the tree and
                             // only needs checking.
-                            if (stringList.get(s.getId()).equals(s.getClassId())) {
+                            if (parentIdMap.get(s.getId()).equals(s.getClassId())) {
                                 List<Node> allNodes = selectUserAdapterTest2.getAllNodes();
                                 for (int j = 0; j < allNodes.size(); j++) {
                                     if (allNodes.get(j).getId().equals(s.getId()))
@@ -256,7 +256,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                 // The earlier placeholder for this class was dropped just above;
                                 // this one goes after the new student so it stays last.
                                 mDatas.add(new Node("1", s.getClassId(), "加载更多"));
-                                stringList.put(s.getId(), s.getClassId());
+                                parentIdMap.put(s.getId(), s.getClassId());
                                 // mDatas is pushed to the adapter before getAllNodes is walked, so
                                 // the new node is among the children searched below.
                                 selectUserAdapterTest2.addDataAll(mDatas, 0);
@@ -272,10 +272,10 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                         }
                                     }
                                 }
-                                // Class ids map to "0" in stringList, so a missing key means the
+                                // Class ids map to "0" in parentIdMap, so a missing key means the
                                 // class row is not in the tree yet. It is looked up by class name
                                 // on page 1.
-                                if (!stringList.containsKey(s.getClassId())) {
+                                if (!parentIdMap.containsKey(s.getClassId())) {
                                     NetworkService.getInstance().getAPI().getClassList(Const.getUserId(), 1, 20, s.getClassName())
                                             .enqueue(new Callback<ResultVo<Classes>>() {
                                                 @Override
@@ -292,7 +292,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                                             // 1, including ones already in the tree.
                                                             flagMap.put(vo.data.get(i).getId(), false);
                                                             pageNoMap.put(vo.data.get(i).getId(), 1);
-                                                            if (!stringList.containsKey(vo.data.get(i).getId())) {
+                                                            if (!parentIdMap.containsKey(vo.data.get(i).getId())) {
                                                                 Node cur = new Node();
                                                                 cur.setpId("0");
                                                                 cur.setId(vo.data.get(i).getId());
@@ -300,7 +300,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                                                 cur.setBean(vo.data.get(i));
                                                                 cur.setNumOrClass(vo.data.get(i).getStuNum());
                                                                 mDatas.add(cur);
-                                                                stringList.put(vo.data.get(i).getId(), "0");
+                                                                parentIdMap.put(vo.data.get(i).getId(), "0");
                                                             }
                                                         }
                                                     }
@@ -330,7 +330,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                 }
                             }
                             mDatas.add(new Node("1", s.getClassId(), "加载更多"));
-                            stringList.put(s.getId(), s.getClassId());
+                            parentIdMap.put(s.getId(), s.getClassId());
                             selectUserAdapterTest2.addDataAll(mDatas, 0);
                             selectUserAdapterTest2.notifyDataSetChanged();
                             List<Node> allNodes = selectUserAdapterTest2.getAllNodes();
@@ -344,7 +344,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                     }
                                 }
                             }
-                            if (!stringList.containsKey(s.getClassId())) {
+                            if (!parentIdMap.containsKey(s.getClassId())) {
                                 NetworkService.getInstance().getAPI().getClassList(Const.getUserId(), 1, 20, s.getClassName())
                                         .enqueue(new Callback<ResultVo<Classes>>() {
                                             @Override
@@ -357,7 +357,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                                     for (int i = 0; i < vo.data.size(); i++) {
                                                         flagMap.put(vo.data.get(i).getId(), false);
                                                         pageNoMap.put(vo.data.get(i).getId(), 1);
-                                                        if (!stringList.containsKey(vo.data.get(i).getId())) {
+                                                        if (!parentIdMap.containsKey(vo.data.get(i).getId())) {
                                                             Node cur = new Node();
                                                             cur.setpId("0");
                                                             cur.setId(vo.data.get(i).getId());
@@ -365,7 +365,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                                             cur.setBean(vo.data.get(i));
                                                             cur.setNumOrClass(vo.data.get(i).getStuNum());
                                                             mDatas.add(cur);
-                                                            stringList.put(vo.data.get(i).getId(), "0");
+                                                            parentIdMap.put(vo.data.get(i).getId(), "0");
                                                         }
                                                     }
                                                 }
@@ -437,7 +437,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                     for (int i = 0; i < vo.data.size(); i++) {
                         // Students already in the tree, for example ones added by selectOnclick,
                         // are not added again.
-                        if (!stringList.containsKey(vo.data.get(i).getId())) {
+                        if (!parentIdMap.containsKey(vo.data.get(i).getId())) {
                             Node node = new Node<>();
                             node.setpId(clzzId);
                             node.setId(vo.data.get(i).getId());
@@ -449,7 +449,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                 node.setChecked(true);
                             }
                             mDatas.add(node);
-                            stringList.put(vo.data.get(i).getId(), vo.data.get(i).getClassId());
+                            parentIdMap.put(vo.data.get(i).getId(), vo.data.get(i).getClassId());
                         }
                     }
                     flagMap.put(clzzId, true);
@@ -476,7 +476,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                     break;
                 case "noFirst":
                     for (int i = 0; i < vo.data.size(); i++) {
-                        if (!stringList.containsKey(vo.data.get(i).getId())) {
+                        if (!parentIdMap.containsKey(vo.data.get(i).getId())) {
                             Node node = new Node<>();
                             node.setpId(clzzId);
                             node.setId(vo.data.get(i).getId());
@@ -488,7 +488,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                             if (cur.getParent().isChecked())
                                 node.setChecked(true);
                             mDatas.add(node);
-                            stringList.put(vo.data.get(i).getId(), vo.data.get(i).getClassId());
+                            parentIdMap.put(vo.data.get(i).getId(), vo.data.get(i).getClassId());
                         }
                     }
                     // The old placeholder is removed; a new one is re-added last only if another
@@ -543,7 +543,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                     node.setNumOrClass(vo.data.get(i).getStuNum());
                     node.setBean(vo.data.get(i));
                     mDatas.add(node);
-                    stringList.put(vo.data.get(i).getId(), "0");
+                    parentIdMap.put(vo.data.get(i).getId(), "0");
                     pageNoMap.put(vo.data.get(i).getId(), 1);
                 }
             } else {
@@ -555,7 +555,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                     for (int i = 0; i < vo.data.size(); i++) {
                         flagMap.put(vo.data.get(i).getId(), false);
                         pageNoMap.put(vo.data.get(i).getId(), 1);
-                        if (stringList.containsKey(vo.data.get(i).getId())) {
+                        if (parentIdMap.containsKey(vo.data.get(i).getId())) {
                             for (int j = 0; j < mDatas.size(); j++) {
                                 // Only the node whose id equals the class id is moved forward.
                                 if (mDatas.get(j).getId().toString().equals(vo.data.get(i).getId())) {
@@ -577,15 +577,15 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                                     index++;
                                 }
                             }
-                            stringList.put(vo.data.get(i).getId(), "0");
+                            parentIdMap.put(vo.data.get(i).getId(), "0");
                         }
                     }
                 } else {
-                    // Paging: only classes not yet in stringList are appended.
+                    // Paging: only classes not yet in parentIdMap are appended.
                     for (int i = 0; i < vo.data.size(); i++) {
                         flagMap.put(vo.data.get(i).getId(), false);
                         pageNoMap.put(vo.data.get(i).getId(), 1);
-                        if (!stringList.containsKey(vo.data.get(i).getId())) {
+                        if (!parentIdMap.containsKey(vo.data.get(i).getId())) {
                             Node cur = new Node<Classes>();
                             cur.setpId("0");
                             cur.setId(vo.data.get(i).getId());
@@ -593,7 +593,7 @@ public class SelectPresenter implements ISelectPresenter, SelectStudentCallback,
                             cur.setBean(vo.data.get(i));
                             cur.setNumOrClass(vo.data.get(i).getStuNum());
                             mDatas.add(cur);
-                            stringList.put(vo.data.get(i).getId(), "0");
+                            parentIdMap.put(vo.data.get(i).getId(), "0");
                         }
                     }
                 }

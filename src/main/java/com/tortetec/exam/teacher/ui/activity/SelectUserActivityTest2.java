@@ -63,10 +63,10 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
      * to its class id. Every add checks these keys first, so overlapping pages or search results
      * never add the same class or student twice.
      */
-    private Map<String, String> stringList;
+    private Map<String, String> parentIdMap;
     /**
      * Flat list of all class and student nodes. The adapter is handed the whole list on every
-     * addDataAll, so it must stay in step with stringList.
+     * addDataAll, so it must stay in step with parentIdMap.
      */
     List<Node> mDatas;
     /**
@@ -117,10 +117,10 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
         } else {
             flagMap = new HashMap<>();
         }
-        if (stringList != null) {
-            stringList.clear();
+        if (parentIdMap != null) {
+            parentIdMap.clear();
         } else {
-            stringList = new HashMap<>();
+            parentIdMap = new HashMap<>();
         }
         if (pageNoMap != null) {
             pageNoMap.clear();
@@ -209,7 +209,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
             public void onRefresh() {
                 activityselectusertest2.refreshComplete();
                 // Refresh does not clear mDatas. Returned classes already present are skipped
-                // through stringList.
+                // through parentIdMap.
                 pageNo = 1;
                 loadClassData("", pageNo, false);
             }
@@ -263,7 +263,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
             loadState = "noFirst";
             // Students added through search can leave a class with fewer than one page of
             // children. Below 20 children the page restarts at 1, and students already present are
-            // dropped by the stringList check.
+            // dropped by the parentIdMap check.
             if (bean.getParent().getChildren().size() < 20) {
                 pageStudentNo = 1;
                 pageNoMap.put(bean.getpId().toString(), pageStudentNo);
@@ -323,7 +323,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                         node.setNumOrClass(result.data.get(i).getStuNum());
                                         node.setBean(result.data.get(i));
                                         mDatas.add(node);
-                                        stringList.put(result.data.get(i).getId(), "0");
+                                        parentIdMap.put(result.data.get(i).getId(), "0");
                                         // Only a load with refresh true resets per-class student
                                         // pages. Paging and search keep the pages already reached.
                                         if (refresh) {
@@ -341,7 +341,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                             if (refresh) {
                                                 pageNoMap.put(result.data.get(i).getId(), 1);
                                             }
-                                            if (stringList.containsKey(result.data.get(i).getId())) {
+                                            if (parentIdMap.containsKey(result.data.get(i).getId())) {
                                                 for (int j = 0; j < mDatas.size(); j++) {
                                                     // Matching compares the whole id string, so only
                                                     // the returned class is moved forward.
@@ -369,7 +369,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                                         index++;
                                                     }
                                                 }
-                                                stringList.put(result.data.get(i).getId(), "0");
+                                                parentIdMap.put(result.data.get(i).getId(), "0");
                                             }
                                         }
                                     } else {
@@ -378,7 +378,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                             if (refresh) {
                                                 pageNoMap.put(result.data.get(i).getId(), 1);
                                             }
-                                            if (!stringList.containsKey(result.data.get(i).getId())) {
+                                            if (!parentIdMap.containsKey(result.data.get(i).getId())) {
                                                 Node node = new Node();
                                                 node.setpId("0");
                                                 node.setId(result.data.get(i).getId());
@@ -386,7 +386,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                                 node.setBean(result.data.get(i));
                                                 node.setNumOrClass(result.data.get(i).getStuNum());
                                                 mDatas.add(node);
-                                                stringList.put(result.data.get(i).getId(), "0");
+                                                parentIdMap.put(result.data.get(i).getId(), "0");
                                             }
                                         }
                                     }
@@ -508,7 +508,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                             selected = true;
                             // The student is already in the tree under the same class, so it is
                             // only checked and its class expanded.
-                            if (stringList.containsKey(data.get(i).getId()) && stringList.get(data.get(i).getId()).equals(data.get(i).getClassId())) {
+                            if (parentIdMap.containsKey(data.get(i).getId()) && parentIdMap.get(data.get(i).getId()).equals(data.get(i).getClassId())) {
                                 List<Node> allNodes1 = selectUserAdapterTest2.getAllNodes();
                                 for (int j = 0; j < allNodes1.size(); j++) {
                                     if (allNodes1.get(j).getId().equals(data.get(i).getId())) {
@@ -535,7 +535,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                     }
                                 }
                                 mDatas.add(new Node<>("1", data.get(i).getClassId(), "加载更多"));
-                                stringList.put(data.get(i).getId(), data.get(i).getClassId());
+                                parentIdMap.put(data.get(i).getId(), data.get(i).getClassId());
                                 selectUserAdapterTest2.addDataAll(mDatas, 0);
                                 selectUserAdapterTest2.notifyDataSetChanged();
                                 // getAllNodes reflects the tree rebuilt from mDatas. The new
@@ -555,7 +555,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                 }
                                 // The student's class is not yet a root node, so it is fetched by
                                 // class name (page 1, size 20) and added as a root if missing.
-                                if (!stringList.containsKey(data.get(i).getClassId())) {
+                                if (!parentIdMap.containsKey(data.get(i).getClassId())) {
                                     NetworkService.getInstance().getAPI().getClassList(Const.getUserId(), 1, 20, data.get(i).getClassName())
                                             .enqueue(new Callback<ResultVo<Classes>>() {
                                                 @Override
@@ -573,7 +573,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                                             for (int i = 0; i < result.data.size(); i++) {
                                                                 flagMap.put(result.data.get(i).getId(), false);
                                                                 pageNoMap.put(result.data.get(i).getId(), 1);
-                                                                if (!stringList.containsKey(result.data.get(i).getId())) {
+                                                                if (!parentIdMap.containsKey(result.data.get(i).getId())) {
                                                                     Node node = new Node();
                                                                     node.setpId("0");
                                                                     node.setId(result.data.get(i).getId());
@@ -581,7 +581,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                                                     node.setBean(result.data.get(i));
                                                                     node.setNumOrClass(result.data.get(i).getStuNum());
                                                                     mDatas.add(node);
-                                                                    stringList.put(result.data.get(i).getId(), "0");
+                                                                    parentIdMap.put(result.data.get(i).getId(), "0");
                                                                 }
                                                             }
                                                         }
@@ -666,7 +666,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                         switch (state) {
                             case "isFirst":
                                 for (int i = 0; i < resultVo.data.size(); i++) {
-                                    if (!stringList.containsKey(resultVo.data.get(i).getId())) {
+                                    if (!parentIdMap.containsKey(resultVo.data.get(i).getId())) {
                                         Node node = new Node();
                                         node.setpId(finalClasssId);
                                         node.setId(resultVo.data.get(i).getId());
@@ -680,7 +680,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                             node.setChecked(true);
                                         }
                                         mDatas.add(node);
-                                        stringList.put(resultVo.data.get(i).getId(), resultVo.data.get(i).getClassId());
+                                        parentIdMap.put(resultVo.data.get(i).getId(), resultVo.data.get(i).getClassId());
                                     }
                                 }
                                 // Marks the class as loaded so ParentClick does not request page 1
@@ -718,7 +718,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                 break;
                             case "noFirst":
                                 for (int i = 0; i < resultVo.data.size(); i++) {
-                                    if (!stringList.containsKey(resultVo.data.get(i).getId())) {
+                                    if (!parentIdMap.containsKey(resultVo.data.get(i).getId())) {
                                         Node node = new Node();
                                         node.setpId(finalClasssId);
                                         node.setId(resultVo.data.get(i).getId());
@@ -729,7 +729,7 @@ public class SelectUserActivityTest2 extends BaseActivity implements OnTreeNodeC
                                             node.setChecked(true);
                                         }
                                         mDatas.add(node);
-                                        stringList.put(resultVo.data.get(i).getId(), resultVo.data.get(i).getClassId());
+                                        parentIdMap.put(resultVo.data.get(i).getId(), resultVo.data.get(i).getClassId());
                                     }
                                 }
 
