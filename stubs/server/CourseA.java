@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers: the course calls of program 1's course lists, classes and
- * students (courses (1), issue 11). Courses live in Store table "courses" {courseid, name, creater,
+ * students. Courses live in Store table "courses" {courseid, name, creater,
  * introduce}, classes in "classes" {id, name, classcode, courseid, creator, status, verify ("Y": joins wait for review)} (a class's discussion
  * circle has its id), members in
  * "classMembers" {classid, username} and join requests in "classApply" {applyid, classid, username};

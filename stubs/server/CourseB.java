@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers: the calls of course management, the class hub and class
- * activities (courses (2), issue 12). Courses are CourseA's Store table "courses" {courseid, name,
+ * activities. Courses are CourseA's Store table "courses" {courseid, name,
  * creater, introduce}; co-building teachers live in "courseTeachers" {courseid, username}, class
  * activities (sign-ins) in "activities" {id, courseprivid, type, keyword, timelength, adduser,
  * addtime, endtime}, who signed in "signs" {activityid, username, status Y/N}; class members are

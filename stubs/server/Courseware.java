@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers: the calls of the courseware screens (courses (3), issue 13).
+ * Stand-in for the app's servers: the calls of the courseware screens.
  * Literature is read from the Store tables "books" (the titles of the list; "pbl" "1" marks the PBL books) and "articles"
  * {articleid, bookid (the book's eisbn), title, contenttext, lastid, nextid}; what is related to a
  * unit lives in "courseItemRes" {courseresid, courseitemid, courseid, resourceid, name, type, isbn,
