@@ -37,7 +37,7 @@ public class AddRichEditorActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.Store.table("courseItems").clear();
         // the page checks toast through the exam ToastUtil, which program 1's application does
-        // not initialize yet (reported to the foundation)
+        // not initialize
         com.tortetec.exam.teacher.utis.ToastUtil.initialize(RuntimeEnvironment.getApplication());
     }
 
