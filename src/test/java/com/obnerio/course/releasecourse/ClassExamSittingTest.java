@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h3000dp")
 public class ClassExamSittingTest {
-    private static final String UNIT = "u-i54";
+    private static final String UNIT = "u-sitting";
 
     @Before
     public void seed() throws Exception {
