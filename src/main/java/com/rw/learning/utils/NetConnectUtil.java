@@ -11,20 +11,20 @@ import android.net.NetworkInfo;
 public class NetConnectUtil {
     /**
      * 检查网络是否可用
-     * @param paramContext
+     * @param context
      * @return
      */
-    public static boolean isNetworkConnected(Context paramContext) {
+    public static boolean isNetworkConnected(Context context) {
         boolean flag = false;
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-        NetworkInfo localNetworkInfo;
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo;
         try {
-            localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-        } catch (Exception localException) {
+            networkInfo = connectivityManager.getActiveNetworkInfo();
+        } catch (Exception e) {
             return flag;
         }
-        if (localNetworkInfo != null) {
-            if ((!localNetworkInfo.isConnectedOrConnecting()) || (!localNetworkInfo.isAvailable())) {
+        if (networkInfo != null) {
+            if ((!networkInfo.isConnectedOrConnecting()) || (!networkInfo.isAvailable())) {
                 return flag;
             }
             flag = true;
