@@ -182,10 +182,10 @@ public class RelationDocFragment extends BaseFragment implements NetRequestListe
             articleId = getArguments().getString("articleId");
             courseId = getArguments().getString("courseId");
             courseItemId = getArguments().getString("courseItemId");
-            canAddRelation = (boolean) getArguments().getBoolean("canAddRelation");
+            canAddRelation = getArguments().getBoolean("canAddRelation");
             isBook = getArguments().getBoolean("isBook", false);
-            position = (int) getArguments().getInt("position");
-            parentIndex = (int) getArguments().getInt("parentIndex");
+            position = getArguments().getInt("position");
+            parentIndex = getArguments().getInt("parentIndex");
         }
 
         if (isBook) {
