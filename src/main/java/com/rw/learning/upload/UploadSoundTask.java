@@ -99,7 +99,7 @@ public class UploadSoundTask implements Runnable {
                 }
             });
 
-            int blockLength = (int) (1024 * 1024);
+            int blockLength = 1024 * 1024;
             File file = new File(url);
             Log.i(TAG, "len:" + file.length());
             Log.i(TAG, "求余:" + file.length() % blockLength);

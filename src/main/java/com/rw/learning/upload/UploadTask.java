@@ -95,7 +95,7 @@ public class UploadTask implements Runnable {
             // fileName must be non-null, or this throws and the task ends as an error.
             FileUtil.zipFiles(saveBasePath, fileName.toString());
 
-            int blockLength = (int) (1024 * 1024);
+            int blockLength = 1024 * 1024;
             File file = new File(url);
             Logg.d("fileLenth","len:"+file.length());
             Logg.d("fileLegth","求余:"+file.length() % blockLength);
