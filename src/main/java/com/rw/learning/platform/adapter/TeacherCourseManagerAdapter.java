@@ -1,6 +1,5 @@
 package com.rw.learning.platform.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -126,7 +125,7 @@ public class TeacherCourseManagerAdapter extends RecyclerView.Adapter<RecyclerVi
                 classAdapter.setOnItemClickListener(new OnItemClickListener<ClassBean>() {
                     @Override
                     public void onItemClick(final int position, final ClassBean data, View view) {
-                        SingleLoginCheck.singleLoginCheck((Activity) BaseApplication.getInstance().getmCurActivityRef().get(),
+                        SingleLoginCheck.singleLoginCheck(BaseApplication.getInstance().getmCurActivityRef().get(),
                                 true, true, true,
                                 new SingleLoginCheck.SingleLoginListener() {
                                     @Override
