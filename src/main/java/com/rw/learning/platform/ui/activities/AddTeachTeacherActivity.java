@@ -193,8 +193,7 @@ public class AddTeachTeacherActivity extends BaseActivity {
                     // keeps the screen open for another try.
                     if (1 == result.getResult()) {
                         Toast.makeText(AddTeachTeacherActivity.this, R.string.successful_operation, Toast.LENGTH_SHORT).show();
-                        // -1 is Activity.RESULT_OK.
-                        AddTeachTeacherActivity.this.setResult(-1);
+                        AddTeachTeacherActivity.this.setResult(RESULT_OK);
                         AddTeachTeacherActivity.this.finish();
                     } else {
                         Toast.makeText(AddTeachTeacherActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
