@@ -90,7 +90,7 @@ public class CountDownLayout extends RelativeLayout {
         // Initial sweep from the attributes, e.g. index 25 of size 100 gives 90 degrees. onDraw
         // overwrites it once a countdown is set.
         float ratio = (float) mIndex / (float) mSize;
-        endAngle = (float) (360F * ratio);
+        endAngle = 360F * ratio;
 
         initPaint();
         setPadding(AppUtils.dip2px(context, 1.0F), AppUtils.dip2px(context, 1.0F),
@@ -183,7 +183,7 @@ public class CountDownLayout extends RelativeLayout {
         // The sweep shows the elapsed share: 45000 left of 60000 gives 90 degrees, drawn clockwise
         // from startAngle, where 0 is three o'clock.
         float ratio = (float) currIndex / (float) currSize;
-        endAngle = (float) (360F * (1.0F - ratio));
+        endAngle = 360F * (1.0F - ratio);
         canvas.drawArc(oval, startAngle, endAngle, false, mPaint2);
 
         String str = DateUtil.getTimeStrByMillisecond(currIndex);
@@ -275,7 +275,7 @@ public class CountDownLayout extends RelativeLayout {
         this.mSize = size;
 
         float ratio = (float) mIndex / mSize;
-        endAngle = (float) (360F * ratio);
+        endAngle = 360F * ratio;
 
         postInvalidate();
     }
