@@ -131,8 +131,7 @@ public class MycenterFragment extends BaseFragment implements NetRequestListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("SET_REAL_NAME");
         if (Build.VERSION.SDK_INT >= 33) {
-            // Context.RECEIVER_NOT_EXPORTED
-            getActivity().registerReceiver(receiver, filter, 0x4);
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(receiver, filter);
         }
