@@ -114,8 +114,7 @@ public class ExamResourceItem extends AbstractExpandableAdapterItemWrapper {
         mFlipAnimation.setDuration(300);
         mFlipAnimation.setFillAfter(true);
 
-        // The pivot type (float) 1 has the same value as RotateAnimation.RELATIVE_TO_SELF, so both
-        // rotations turn about the arrow's centre. setFillAfter keeps the final angle.
+        // Both rotations turn about the arrow's centre. setFillAfter keeps the final angle.
         mReverseFlipAnimation = new RotateAnimation(-180, 0,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mReverseFlipAnimation.setInterpolator(new LinearInterpolator());
