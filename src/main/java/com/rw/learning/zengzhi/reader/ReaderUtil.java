@@ -2177,7 +2177,7 @@ public class ReaderUtil {
 					bean.isClickalbe = false;
 					VideoUtil.setParentNodeChecked(bean, false);
 					DownloadVideoManager.getInstance().addDownLoadToQueue(bean, true);
-					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.v_added_to_queue), 0).show();
+					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.v_added_to_queue), Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -2211,7 +2211,7 @@ public class ReaderUtil {
 				e.printStackTrace();
 			}
 			if (TextUtils.isEmpty(decryptStr)) {
-				Toast.makeText(context, context.getString(R.string.scan_not_support), 0).show();
+				Toast.makeText(context, context.getString(R.string.scan_not_support), Toast.LENGTH_SHORT).show();
 			} else if (decryptStr.startsWith("JY://") || isUrlQrcode) {
 				if (decryptStr.startsWith("JY_CLASS_CODE://")) {
 
@@ -2242,7 +2242,7 @@ public class ReaderUtil {
 						bookId = bookInfos[0];
 						eisbn = bookInfos[1];
 					} else {
-						Toast.makeText(context, context.getString(R.string.scan_not_support), 0).show();
+						Toast.makeText(context, context.getString(R.string.scan_not_support), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (TextUtils.isEmpty(bookId)) {
@@ -2323,7 +2323,7 @@ public class ReaderUtil {
 				}
 
 			} else {
-				Toast.makeText(context, context.getString(R.string.scan_not_support), 0).show();
+				Toast.makeText(context, context.getString(R.string.scan_not_support), Toast.LENGTH_SHORT).show();
 			}
 
 		}
