@@ -93,7 +93,7 @@ public class FloatWindowView extends LinearLayout {
         this.mContext = context;
 
         // "window" is the value of Context.WINDOW_SERVICE.
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         if (Utils2_1.isPad()) {
             LayoutInflater.from(mContext).inflate(R.layout.view_float_window_pad, this);
