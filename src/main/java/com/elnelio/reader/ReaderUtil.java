@@ -124,8 +124,7 @@ public class ReaderUtil {
             Calendar c = Calendar.getInstance();
             c.setTime(dates);
             c.add(Calendar.SECOND, 5);
-            String str2 = m.format(c.getTime());
-            return str2;
+            return m.format(c.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
