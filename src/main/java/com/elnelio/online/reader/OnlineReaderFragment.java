@@ -363,7 +363,7 @@ public class OnlineReaderFragment extends BaseFragment {
                             // parsed a second time.
                             if ("OK".equals(
                                     outjson.getString("_ZVING_STATUS"))) {
-                                String result = (String) outjson.getString("_ZVING_RESULT");
+                                String result = outjson.getString("_ZVING_RESULT");
 
                                 JSONObject jObject2 = new JSONObject(result);
                                 articleBean = new OnlineArticleBean();
