@@ -249,29 +249,29 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
                     noteView.notifyNoteView();
                     break;
                 case 4:
-                    QrcodeBean qrcodeBean4 = (QrcodeBean) msg.obj;
-                    if(mBookId.equals(qrcodeBean4.bookId)) {
-                        loadScanArticle(qrcodeBean4.id);
+                    QrcodeBean onlineQrcodeBean = (QrcodeBean) msg.obj;
+                    if(mBookId.equals(onlineQrcodeBean.bookId)) {
+                        loadScanArticle(onlineQrcodeBean.id);
                         break;
                     }
 
                     // Unlike case 2, the local shelf is not checked: the book opens online only
                     // when isResource is "1"; otherwise a message is shown and the activity
                     // finishes.
-                    if(!"1".equals(qrcodeBean4.isResource)){
+                    if(!"1".equals(onlineQrcodeBean.isResource)){
                         //书城没有图书，提示加书架
                         Toast.makeText(BaseApplication.getInstance().getApplicationContext(),R.string.resource_add_shelf,Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                         break;
                     }
 
-                    Intent intent1 = new Intent(getActivity(), OnlineReaderActivity.class);
-                    intent1.putExtra("bookId",qrcodeBean4.bookId);
-                    intent1.putExtra("eisbn", qrcodeBean4.eisbn);
-                    intent1.putExtra("isScanOpen",true);
-                    intent1.putExtra("qrcodeId",qrcodeBean4.id);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivity().startActivity(intent1);
+                    Intent onlineIntent = new Intent(getActivity(), OnlineReaderActivity.class);
+                    onlineIntent.putExtra("bookId",onlineQrcodeBean.bookId);
+                    onlineIntent.putExtra("eisbn", onlineQrcodeBean.eisbn);
+                    onlineIntent.putExtra("isScanOpen",true);
+                    onlineIntent.putExtra("qrcodeId",onlineQrcodeBean.id);
+                    onlineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getActivity().startActivity(onlineIntent);
                     getActivity().finish();
                     break;
                 case 6:
@@ -1139,7 +1139,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
 
     //初始化划词气泡
     private void initHighLightPop() {
-        View v1, view1, view2, view3;
+        View digLayout, replyLayout, shareLayout, copyLayout;
         if (mPop == null) {
             View v = getActivity().getLayoutInflater().inflate(R.layout.pop_highlight_layout, null);
             mPop = new PopupWindow(v, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1147,20 +1147,20 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
             // PopupWindow needs a background drawable for outside touches to dismiss it. The popup
             // is built once and reused; later calls only rebind the handlers.
             mPop.setBackgroundDrawable(new BitmapDrawable());
-            v1 = v.findViewById(R.id.dig_operate_layout);
-            view1 = v.findViewById(R.id.reply_operate_layout);
-            view2 = v.findViewById(R.id.share_operate_layout);
-            view3 = v.findViewById(R.id.copy_operate_layout);
+            digLayout = v.findViewById(R.id.dig_operate_layout);
+            replyLayout = v.findViewById(R.id.reply_operate_layout);
+            shareLayout = v.findViewById(R.id.share_operate_layout);
+            copyLayout = v.findViewById(R.id.copy_operate_layout);
         } else {
             View v = mPop.getContentView();
-            v1 = v.findViewById(R.id.dig_operate_layout);
-            view1 = v.findViewById(R.id.reply_operate_layout);
-            view2 = v.findViewById(R.id.share_operate_layout);
-            view3 = v.findViewById(R.id.copy_operate_layout);
+            digLayout = v.findViewById(R.id.dig_operate_layout);
+            replyLayout = v.findViewById(R.id.reply_operate_layout);
+            shareLayout = v.findViewById(R.id.share_operate_layout);
+            copyLayout = v.findViewById(R.id.copy_operate_layout);
         }
         ((TextView) mPop.getContentView().findViewById(R.id.tv_dig)).setText(R.string.high_light);
         ((TextView) mPop.getContentView().findViewById(R.id.replyBtn)).setText(R.string.note);
-        v1.setOnClickListener(new View.OnClickListener() {
+        digLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 mHandler.post(new Runnable() {
@@ -1171,7 +1171,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
                 });
             }
         });
-        view1.setOnClickListener(new View.OnClickListener() {
+        replyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 mHandler.post(new Runnable() {
@@ -1186,7 +1186,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
                 });
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Searching needs a non-empty selection; gotoSearch repeats the check.
@@ -1197,7 +1197,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
                 hidePopup();
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        copyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 copyContent();
@@ -1215,35 +1215,35 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
     //显示笔记修改框
     public void showHighLightEditPop(final NoteBean noteBean) {
         hidePopup();
-        View v1, view1, view2;
+        View colorEditLayout, noteLayout, clearLayout;
         if (mPopHightEdit == null) {
             View v = getActivity().getLayoutInflater().inflate(R.layout.pop_note_edit_layout, null);
             mPopHightEdit = new PopupWindow(v, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             mPopHightEdit.setOutsideTouchable(true);
             mPopHightEdit.setBackgroundDrawable(new BitmapDrawable());
-            v1 = v.findViewById(R.id.ll_color_edit);
-            view1 = v.findViewById(R.id.ll_note);
-            view2 = v.findViewById(R.id.ll_clear);
+            colorEditLayout = v.findViewById(R.id.ll_color_edit);
+            noteLayout = v.findViewById(R.id.ll_note);
+            clearLayout = v.findViewById(R.id.ll_clear);
         } else {
             View v = mPopHightEdit.getContentView();
-            v1 = v.findViewById(R.id.ll_color_edit);
-            view1 = v.findViewById(R.id.ll_note);
-            view2 = v.findViewById(R.id.ll_clear);
+            colorEditLayout = v.findViewById(R.id.ll_color_edit);
+            noteLayout = v.findViewById(R.id.ll_note);
+            clearLayout = v.findViewById(R.id.ll_clear);
         }
-        v1.setOnClickListener(new View.OnClickListener() {
+        colorEditLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 showColorEditPop(noteBean);
             }
         });
-        view1.setOnClickListener(new View.OnClickListener() {
+        noteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 hidePopup();
                 createOrUpdateNote(noteBean.uuid, null);
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        clearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Clearing removes the highlight from the page first, then its row, matched by
@@ -1286,7 +1286,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
     //显示颜色框
     private void showColorEditPop(final NoteBean noteBean) {
         hidePopup();
-        View v1, view1, view2, view3, view4;
+        View colorGreenLayout, colorBlueLayout, colorOrangeLayout, colorPurpleLayout, colorUnderLineLayout;
         if (mPopColor == null) {
             View v;
             if (Utils2_1.isPad()) {
@@ -1297,23 +1297,23 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
             mPopColor = new PopupWindow(v, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             mPopColor.setOutsideTouchable(true);
             mPopColor.setBackgroundDrawable(new BitmapDrawable());
-            v1 = v.findViewById(R.id.ll_color_green);
-            view1 = v.findViewById(R.id.ll_color_blue);
-            view2 = v.findViewById(R.id.ll_color_orange);
-            view3 = v.findViewById(R.id.ll_color_purple);
-            view4 = v.findViewById(R.id.ll_color_underline);
+            colorGreenLayout = v.findViewById(R.id.ll_color_green);
+            colorBlueLayout = v.findViewById(R.id.ll_color_blue);
+            colorOrangeLayout = v.findViewById(R.id.ll_color_orange);
+            colorPurpleLayout = v.findViewById(R.id.ll_color_purple);
+            colorUnderLineLayout = v.findViewById(R.id.ll_color_underline);
         } else {
             View v = mPopColor.getContentView();
-            v1 = v.findViewById(R.id.ll_color_green);
-            view1 = v.findViewById(R.id.ll_color_blue);
-            view2 = v.findViewById(R.id.ll_color_orange);
-            view3 = v.findViewById(R.id.ll_color_purple);
-            view4 = v.findViewById(R.id.ll_color_underline);
+            colorGreenLayout = v.findViewById(R.id.ll_color_green);
+            colorBlueLayout = v.findViewById(R.id.ll_color_blue);
+            colorOrangeLayout = v.findViewById(R.id.ll_color_orange);
+            colorPurpleLayout = v.findViewById(R.id.ll_color_purple);
+            colorUnderLineLayout = v.findViewById(R.id.ll_color_underline);
         }
         updateColorStatus(noteBean);
         // Each colour choice is saved to the database, redrawn in the page and shown in the
         // selected state of the swatches.
-        v1.setOnClickListener(new View.OnClickListener() {
+        colorGreenLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 noteBean.color = NoteBean.JY_COLOR_GREEN;
@@ -1322,7 +1322,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
                 updateColorStatus(noteBean);
             }
         });
-        view1.setOnClickListener(new View.OnClickListener() {
+        colorBlueLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 noteBean.color = NoteBean.JY_COLOR_BLUE;
@@ -1331,7 +1331,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
                 updateColorStatus(noteBean);
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        colorOrangeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 noteBean.color = NoteBean.JY_COLOR_ORANGE;
@@ -1340,7 +1340,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
                 updateColorStatus(noteBean);
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        colorPurpleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 noteBean.color = NoteBean.JY_COLOR_PURPLE;
@@ -1349,7 +1349,7 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
                 updateColorStatus(noteBean);
             }
         });
-        view4.setOnClickListener(new View.OnClickListener() {
+        colorUnderLineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 noteBean.color = NoteBean.JY_COLOR_UNDERLINE;
@@ -1397,28 +1397,28 @@ public class MainReaderFragment extends Fragment implements ParseContentTask.Par
     //更新高亮颜色
     private void updateColorStatus(NoteBean noteBean) {
         View v = mPopColor.getContentView();
-        View v1 = v.findViewById(R.id.ll_color_green);
-        View view1 = v.findViewById(R.id.ll_color_blue);
-        View view2 = v.findViewById(R.id.ll_color_orange);
-        View view3 = v.findViewById(R.id.ll_color_purple);
-        View view4 = v.findViewById(R.id.ll_color_underline);
-        v1.setSelected(false);
-        view1.setSelected(false);
-        view2.setSelected(false);
-        view3.setSelected(false);
-        view4.setSelected(false);
+        View colorGreenLayout = v.findViewById(R.id.ll_color_green);
+        View colorBlueLayout = v.findViewById(R.id.ll_color_blue);
+        View colorOrangeLayout = v.findViewById(R.id.ll_color_orange);
+        View colorPurpleLayout = v.findViewById(R.id.ll_color_purple);
+        View colorUnderLineLayout = v.findViewById(R.id.ll_color_underline);
+        colorGreenLayout.setSelected(false);
+        colorBlueLayout.setSelected(false);
+        colorOrangeLayout.setSelected(false);
+        colorPurpleLayout.setSelected(false);
+        colorUnderLineLayout.setSelected(false);
         // noteBean.color must not be null here. A colour outside the five leaves no swatch
         // selected.
         if (noteBean.color.equals(NoteBean.JY_COLOR_GREEN)) {
-            v1.setSelected(true);
+            colorGreenLayout.setSelected(true);
         } else if (noteBean.color.equals(NoteBean.JY_COLOR_BLUE)) {
-            view1.setSelected(true);
+            colorBlueLayout.setSelected(true);
         } else if (noteBean.color.equals(NoteBean.JY_COLOR_ORANGE)) {
-            view2.setSelected(true);
+            colorOrangeLayout.setSelected(true);
         } else if (noteBean.color.equals(NoteBean.JY_COLOR_PURPLE)) {
-            view3.setSelected(true);
+            colorPurpleLayout.setSelected(true);
         } else if (noteBean.color.equals(NoteBean.JY_COLOR_UNDERLINE)) {
-            view4.setSelected(true);
+            colorUnderLineLayout.setSelected(true);
         }
         if (readerFragmentCallBack != null) {
             readerFragmentCallBack.notifyNoteList();
