@@ -230,10 +230,10 @@ public class DeviceUtils {
 		if (!isMIUI) {
 			try {
 				if (ctx != null) {
-					PackageInfo obj = ctx.getPackageManager()
+					PackageInfo packageInfo = ctx.getPackageManager()
 							.getPackageInfo("com.miui.backup", 0);
 
-					if (obj != null) {
+					if (packageInfo != null) {
 						isMIUI = true;
 					}
 
