@@ -114,14 +114,14 @@ public class Utils2_1 {
 		return shape;
 	}
 
-	public static void setScreenBrightness(float paramFloat, Activity ac, SeekBar skBar) {
+	public static void setScreenBrightness(float num, Activity ac, SeekBar skBar) {
 		// Nothing is written once the activity is finishing or has no window.
 		if (ac != null && !ac.isFinishing()) {
 			if (ac.getWindow() != null) {
 				// The cast truncates toward zero. For example, 0.5 gives 127.5-10 = 117 and 1.0
 				// gives 245. Small inputs go negative: 0.02 gives 5.1-10, so -4. The same number
 				// is set on the seek bar.
-				int brightness = (int) ((paramFloat * 255.0F) - 10.0F);
+				int brightness = (int) ((num * 255.0F) - 10.0F);
 
 				BrightnessUtils.setSystemBrightness(ac, brightness);
 
