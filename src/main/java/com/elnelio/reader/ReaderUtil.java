@@ -778,7 +778,7 @@ public class ReaderUtil {
 
             if (!isOnline) {
                 try {
-                    MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + bookId + "/" + file, 2);
+                    MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + bookId + "/" + file, MediaDecryptUtil.TYPE_AUDIO);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -822,7 +822,7 @@ public class ReaderUtil {
                     }
                 } else if (videoBean == null || videoBean.downLoadStatus == DownloadVideoState.FINISHED.value()) {
                     try {
-                        MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + bookId + "/" + file, 1);
+                        MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + bookId + "/" + file, MediaDecryptUtil.TYPE_VIDEO);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1627,7 +1627,7 @@ public class WebViewWrapper {
                             if (isShowPlayer.equals("1")) {
                                 initAudioPop(modifiedPath, "link_audio", path);
                             } else {
-                                MediaDecryptUtil.decryptMedia(modifiedPath, type.equals("video") ? 1 : 2);
+                                MediaDecryptUtil.decryptMedia(modifiedPath, type.equals("video") ? MediaDecryptUtil.TYPE_VIDEO : MediaDecryptUtil.TYPE_AUDIO);
                                 player.reset();
                                 player.setDataSource(modifiedPath);
                                 player.prepare();
@@ -1869,7 +1869,7 @@ public class WebViewWrapper {
                 if (isVideoExist) {//如果是本地存在的视频，加载到webview中播放
                     if ("finished".equals(state)) {//如果是finished要重新解密
                         try {
-                            MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + mBookId + "/" + videoPath, 1);
+                            MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + mBookId + "/" + videoPath, MediaDecryptUtil.TYPE_VIDEO);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2162,7 +2162,7 @@ public class WebViewWrapper {
 
                 AddValueSensorsDataEvent.resourceViewEnd(isOnline, mBookId, bookName, filePath, "", type, mEisbn);
                 try {
-                    MediaDecryptUtil.encryptMedia(url, 2);
+                    MediaDecryptUtil.encryptMedia(url, MediaDecryptUtil.TYPE_AUDIO);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2171,7 +2171,7 @@ public class WebViewWrapper {
         });
 
         try {
-            MediaDecryptUtil.decryptMedia(url, 2);
+            MediaDecryptUtil.decryptMedia(url, MediaDecryptUtil.TYPE_AUDIO);
         } catch (Exception e) {
             e.printStackTrace();
         }

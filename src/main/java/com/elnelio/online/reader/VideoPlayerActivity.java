@@ -494,7 +494,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private void encryVideo() {
         if (isLocalFile && isUseEncryPath) {
             try {
-                MediaDecryptUtil.encryptMedia(mVideoPath, 1);
+                MediaDecryptUtil.encryptMedia(mVideoPath, MediaDecryptUtil.TYPE_VIDEO);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -504,7 +504,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private void decryVideo() {
         if (isLocalFile && isUseEncryPath) {
             try {
-                MediaDecryptUtil.decryptMedia(mVideoPath, 1);
+                MediaDecryptUtil.decryptMedia(mVideoPath, MediaDecryptUtil.TYPE_VIDEO);
             } catch (Exception e) {
                 e.printStackTrace();
             }

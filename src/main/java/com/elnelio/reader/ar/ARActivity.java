@@ -428,7 +428,7 @@ public class ARActivity extends BaseArActivity {
                 audioView.closePop(modelResource.getId());
                 audioDialog = null;
                 try {
-                    MediaDecryptUtil.encryptMedia(modelResource.getPath(),2);
+                    MediaDecryptUtil.encryptMedia(modelResource.getPath(),MediaDecryptUtil.TYPE_AUDIO);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -440,7 +440,7 @@ public class ARActivity extends BaseArActivity {
         // again with the same mode, so the two values must stay equal. A failure here is only
         // logged, and playback is still attempted.
         try {
-            MediaDecryptUtil.decryptMedia(modelResource.getPath(),2);
+            MediaDecryptUtil.decryptMedia(modelResource.getPath(),MediaDecryptUtil.TYPE_AUDIO);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -277,7 +277,7 @@ public class ExamUtil {
 				replaceStr = String.format("<div class=\"jy_question_video_div\" id='%s'>%s</div>", videoId, imgTag);
 			}else{
 				try {
-					MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + bookId + "/" + videoId, 1);
+					MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + bookId + "/" + videoId, MediaDecryptUtil.TYPE_VIDEO);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -352,7 +352,7 @@ public class ExamUtil {
 
 			if(!isOnline){
 				try {
-					MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + bookId + "/" + audioId, 2);
+					MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + bookId + "/" + audioId, MediaDecryptUtil.TYPE_AUDIO);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -370,7 +370,7 @@ public class OptionView extends LinearLayout{
 								if(music==null || !music.exists())return;
 								// A local audio file is decrypted before the delayed playback
 								// reads it. A missing file means nothing plays.
-								MediaDecryptUtil.decryptMedia(music.getAbsolutePath(), 2);
+								MediaDecryptUtil.decryptMedia(music.getAbsolutePath(), MediaDecryptUtil.TYPE_AUDIO);
 								//延时1秒播放
 								Handler handler = new Handler();  
 								handler.postDelayed(new Runnable() {

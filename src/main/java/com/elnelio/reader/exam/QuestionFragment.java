@@ -228,7 +228,7 @@ public class QuestionFragment extends Fragment{
 				if (isExist) {
 					try {
 						// 1 = video
-						MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + mBookId + "/" + videoUrl, 1);
+						MediaDecryptUtil.decryptMedia(UserService.getInstance().getRootPath() + "/" + mBookId + "/" + videoUrl, MediaDecryptUtil.TYPE_VIDEO);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -295,7 +295,7 @@ public class QuestionFragment extends Fragment{
 				}else{
 					File decryptFile=new File(path);
 					// 1 = video, 2 = audio
-					MediaDecryptUtil.decryptMedia(path, linkType.equals("video")?1:2);
+					MediaDecryptUtil.decryptMedia(path, linkType.equals("video")?MediaDecryptUtil.TYPE_VIDEO:MediaDecryptUtil.TYPE_AUDIO);
 					if (linkFlag.equals("1")) {
 						Intent intent = new Intent("android.intent.action.VIEW");
 						intent.addCategory("android.intent.category.DEFAULT");

@@ -563,7 +563,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
                     try {
                         // The local file is decrypted in place (mode 1) before the player opens
                         // it. A failure only logs, and the player is still started.
-                        MediaDecryptUtil.decryptMedia(typeBean.file, 1);
+                        MediaDecryptUtil.decryptMedia(typeBean.file, MediaDecryptUtil.TYPE_VIDEO);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -662,7 +662,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
                 audioView.closePop(path);
                 audioDialog = null;
                 try {
-                    MediaDecryptUtil.encryptMedia(path, 2);
+                    MediaDecryptUtil.encryptMedia(path, MediaDecryptUtil.TYPE_AUDIO);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -670,7 +670,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
             }
         });
         try {
-            MediaDecryptUtil.decryptMedia(path, 2);
+            MediaDecryptUtil.decryptMedia(path, MediaDecryptUtil.TYPE_AUDIO);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

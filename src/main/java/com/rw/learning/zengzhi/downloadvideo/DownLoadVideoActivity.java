@@ -613,7 +613,7 @@ public class DownLoadVideoActivity extends BaseActivity implements VideoAdapter.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && (data != null)) {
             String stringExtra = data.getStringExtra("videoPath");
             try {
-                MediaDecryptUtil.encryptMedia(stringExtra,1);
+                MediaDecryptUtil.encryptMedia(stringExtra,MediaDecryptUtil.TYPE_VIDEO);
             } catch (Exception e) {
                 e.printStackTrace();
             }

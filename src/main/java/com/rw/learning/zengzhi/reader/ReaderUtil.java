@@ -1002,7 +1002,7 @@ public class ReaderUtil {
 			// 离线时先解密音频文件
 			if (!isOnline) {
 				try {
-					MediaDecryptUtil.decryptMedia(rootPath + "/" + bookId + "/" + path, 2);
+					MediaDecryptUtil.decryptMedia(rootPath + "/" + bookId + "/" + path, MediaDecryptUtil.TYPE_AUDIO);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1067,7 +1067,7 @@ public class ReaderUtil {
 				} else {// 已下载完成
 					// 解密已下载的视频文件
 					try {
-						MediaDecryptUtil.decryptMedia(rootPath + "/" + bookId + "/" + path, 1);
+						MediaDecryptUtil.decryptMedia(rootPath + "/" + bookId + "/" + path, MediaDecryptUtil.TYPE_VIDEO);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -774,7 +774,7 @@ public class WebViewWrapper {
                 } else {
                     File file = new File(newPath);
                     if (file != null) {
-                        MediaDecryptUtil.decryptMedia(newPath, type.equals("video") ? 1 : 2);
+                        MediaDecryptUtil.decryptMedia(newPath, type.equals("video") ? MediaDecryptUtil.TYPE_VIDEO : MediaDecryptUtil.TYPE_AUDIO);
                         if (isShowPlayer.equals("1")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -914,7 +914,7 @@ public class WebViewWrapper {
                     // 处理下载后的文件
                     try {
                         MediaDecryptUtil.decryptMedia(ReaderUtil.rootPath + "/" + mBookId + "/" +
-                                videoPath, 1);
+                                videoPath, MediaDecryptUtil.TYPE_VIDEO);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

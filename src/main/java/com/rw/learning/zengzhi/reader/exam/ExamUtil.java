@@ -327,7 +327,7 @@ public class ExamUtil {
                 str = String.format("<div class=\"jy_question_video_div\" id='%s'>%s</div>", filePath, imgStr);
             } else {
                 try {
-                    MediaDecryptUtil.decryptMedia(ReaderUtil.rootPath + "/" + bookId + "/" + filePath, 1);
+                    MediaDecryptUtil.decryptMedia(ReaderUtil.rootPath + "/" + bookId + "/" + filePath, MediaDecryptUtil.TYPE_VIDEO);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -391,7 +391,7 @@ public class ExamUtil {
             String videoPath = ReaderUtil.getMatchesStr(str, regPath);
             if (!isNet) {
                 try {
-                    MediaDecryptUtil.decryptMedia(ReaderUtil.rootPath + "/" + bookId + "/" + videoPath, 2);
+                    MediaDecryptUtil.decryptMedia(ReaderUtil.rootPath + "/" + bookId + "/" + videoPath, MediaDecryptUtil.TYPE_AUDIO);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -328,7 +328,7 @@ public class OptionView extends LinearLayout {
                                                                                            // The local file is passed to the decrypt call
                                                                                            // before playback is scheduled, and the player then
                                                                                            // reads that same path.
-                                                                                           MediaDecryptUtil.decryptMedia(file.getAbsolutePath(), 2);
+                                                                                           MediaDecryptUtil.decryptMedia(file.getAbsolutePath(), MediaDecryptUtil.TYPE_AUDIO);
                                                                                            new Handler().postDelayed(new Runnable() {
                                                                                                @Override
                                                                                                public void run() {

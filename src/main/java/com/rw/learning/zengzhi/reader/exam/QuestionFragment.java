@@ -200,7 +200,7 @@ public class QuestionFragment extends Fragment {
             public void run() {
                 if (isVideoExist) {
                     try {
-                        MediaDecryptUtil.decryptMedia(ReaderUtil.rootPath + "/" + mBookId + "/" + videoPath, 1);
+                        MediaDecryptUtil.decryptMedia(ReaderUtil.rootPath + "/" + mBookId + "/" + videoPath, MediaDecryptUtil.TYPE_VIDEO);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -268,7 +268,7 @@ public class QuestionFragment extends Fragment {
                 } else {
                     File file = new File(path);
                     if (isInBookDir(file)) {
-                        MediaDecryptUtil.decryptMedia(path, type.equals("video") ? 1 : 2);
+                        MediaDecryptUtil.decryptMedia(path, type.equals("video") ? MediaDecryptUtil.TYPE_VIDEO : MediaDecryptUtil.TYPE_AUDIO);
                         if (isShowPlayer.equals("1")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);

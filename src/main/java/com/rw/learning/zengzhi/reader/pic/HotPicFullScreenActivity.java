@@ -356,7 +356,7 @@ public class HotPicFullScreenActivity extends BaseActivity {
 									// A decryption failure is only logged, and the player is
 									// launched anyway.
 									MediaDecryptUtil.decryptMedia(
-											typeBean.file, 1);
+											typeBean.file, MediaDecryptUtil.TYPE_VIDEO);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -399,7 +399,7 @@ public class HotPicFullScreenActivity extends BaseActivity {
 								if (file != null) {
 									try {
 										MediaDecryptUtil.decryptMedia(
-												typeBean.file, 1);
+												typeBean.file, MediaDecryptUtil.TYPE_VIDEO);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
