@@ -317,23 +317,23 @@ public class HotPicFullScreenActivity extends BaseActivity{
         buyDialog.setContentView(textEntryView);
         // 下载事件
         downLoadVedio.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
-                NBSActionInstrumentation.onClickEventEnter(paramView, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 buyDialog.dismiss();
                 String srcStr = typeBean.file;
                 // The download is queued with an empty save path.
                 String savePath = "";
                 ReaderUtil.addVideoToDownloadQueue(mBookId, srcStr, savePath,false,HotPicFullScreenActivity.this);
                 NBSActionInstrumentation.onClickEventExit();
-                SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
         // 在线浏览
         onlineLook.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View paramView) {
-                NBSActionInstrumentation.onClickEventEnter(paramView, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Doubled separators are collapsed before the root + bookId prefix is stripped, so
                 // the prefix matches and the path becomes relative to the book. Example: with root
                 // "/r/" and bookId "7", "/r//7/v/Clip.MP4" becomes "v/Clip.MP4".
@@ -364,7 +364,7 @@ public class HotPicFullScreenActivity extends BaseActivity{
                 startActivity(intent);
                 buyDialog.dismiss();
                 NBSActionInstrumentation.onClickEventExit();
-                SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
@@ -505,16 +505,16 @@ public class HotPicFullScreenActivity extends BaseActivity{
                     tvPop.setVisibility(View.VISIBLE);
                     tvPop.setText(s);
                     showTextLinkPop(s);
-                } catch (FileNotFoundException e1) {
-                    e1.printStackTrace();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 } finally {
                     if (is != null) {
                         try {
                             is.close();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -564,8 +564,8 @@ public class HotPicFullScreenActivity extends BaseActivity{
                         // The local file is decrypted in place (mode 1) before the player opens
                         // it. A failure only logs, and the player is still started.
                         MediaDecryptUtil.decryptMedia(typeBean.file, MediaDecryptUtil.TYPE_VIDEO);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     isOpenOther = true;
                     Intent intent = new Intent(this, VideoPlayerActivity.class);
@@ -584,8 +584,8 @@ public class HotPicFullScreenActivity extends BaseActivity{
                     intent.putExtra("isUseEncryPath", true);
                     startActivity(intent);
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }else if(typeBean.type.equals("web")|| typeBean.type.equals("link")){
             isOpenOther=true;
@@ -663,16 +663,16 @@ public class HotPicFullScreenActivity extends BaseActivity{
                 audioDialog = null;
                 try {
                     MediaDecryptUtil.encryptMedia(path, MediaDecryptUtil.TYPE_AUDIO);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 System.gc();
             }
         });
         try {
             MediaDecryptUtil.decryptMedia(path, MediaDecryptUtil.TYPE_AUDIO);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         audioView.myAudioPlayPause(path, path, false);
         audioDialog.show();
