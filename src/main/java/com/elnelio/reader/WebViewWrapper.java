@@ -473,7 +473,7 @@ public class WebViewWrapper {
                                     Intent imgIntent = new Intent(context, PicFullScreenActivity.class);
                                     imgIntent.putExtra("imgList", imgBeans);
                                     imgIntent.putExtra("position", 0);
-                                    imgIntent.putExtra("mode", 0);
+                                    imgIntent.putExtra("mode", PicFullScreenActivity.MODE_DEFAULT);
                                     imgIntent.putExtra("isOnline", isOnline);
                                     imgIntent.putExtra("resourceName", name);
                                     imgIntent.putExtra("bookName", bookName);
@@ -731,7 +731,7 @@ public class WebViewWrapper {
                                         Intent tIntent = new Intent(context, PicFullScreenActivity.class);
                                         tIntent.putExtra("imgList", imgBeans);
                                         tIntent.putExtra("position", 0);
-                                        tIntent.putExtra("mode", 2);
+                                        tIntent.putExtra("mode", PicFullScreenActivity.MODE_PPT);
                                         tIntent.putExtra("isOnline", isOnline);
                                         tIntent.putExtra("resourceName", title);
                                         tIntent.putExtra("bookName", bookName);

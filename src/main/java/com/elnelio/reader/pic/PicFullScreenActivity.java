@@ -44,9 +44,6 @@ public class PicFullScreenActivity extends BaseActivity implements PicFragment.P
 
     public static final int MODE_DEFAULT = 0;
     public static final int MODE_PPTSCROLL = 1;
-    /**
-     * refreshBottom tests this value as the literal 2, so the number must not change.
-     */
     public static final int MODE_PPT = 2;
     private TextView tvCurrent, tvTotal, tvImageName, tvCheckAll, tvDesc, tvDownloadPpt;
     private CustomViewPager mViewPager;
@@ -276,7 +273,7 @@ public class PicFullScreenActivity extends BaseActivity implements PicFragment.P
 		NBSTraceEngine.startTracing(this.getClass().getName());
 		//页面的跳转传值
 		imgList = (ArrayList<ImageBean>) getIntent().getSerializableExtra("imgList");
-        mode = getIntent().getIntExtra("mode", 0);
+        mode = getIntent().getIntExtra("mode", MODE_DEFAULT);
         currentPosition = getIntent().getIntExtra("position", 0);
         isOnline = getIntent().getBooleanExtra("isOnline", false);
         type = getIntent().getStringExtra("type");
@@ -342,7 +339,7 @@ public class PicFullScreenActivity extends BaseActivity implements PicFragment.P
             } else {
                 tvImageName.setText(TextUtils.isEmpty(imgList.get(position).imgName) ? "" : Html.fromHtml(imgList.get(position).imgName));
                 tvDesc.setText(!TextUtils.isEmpty(imgList.get(position).imgDesc) ? Html.fromHtml(imgList.get(position).imgDesc) : "");
-                if (llHeader.getVisibility() == View.VISIBLE && 2 != mode) {
+                if (llHeader.getVisibility() == View.VISIBLE && MODE_PPT != mode) {
                     viewContainer.setVisibility(View.VISIBLE);
                 }
             }

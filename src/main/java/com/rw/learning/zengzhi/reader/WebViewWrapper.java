@@ -250,7 +250,7 @@ public class WebViewWrapper {
                     Intent intent = new Intent(context, PicFullScreenActivity.class);
                     intent.putExtra("imgList", imageList);
                     intent.putExtra("position", 0);
-                    intent.putExtra("mode", 0);
+                    intent.putExtra("mode", PicFullScreenActivity.MODE_DEFAULT);
                     intent.putExtra("isOnline", isOnline);
                     context.startActivity(intent);
                     DataSendUtil.getInstance(BaseApplication.getInstance()).createPicClickLogAndSend(mEisbn,
@@ -397,7 +397,7 @@ public class WebViewWrapper {
                         Intent intent = new Intent(context, PicFullScreenActivity.class);
                         intent.putExtra("imgList", imageList);
                         intent.putExtra("position", 0);
-                        intent.putExtra("mode", 2);
+                        intent.putExtra("mode", PicFullScreenActivity.MODE_PPT);
                         intent.putExtra("isOnline", isOnline);
                         context.startActivity(intent);
                     } else {
