@@ -17,14 +17,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * instrumentation enter and exit calls.
  */
 class CourseManageFragment$12 implements View.OnClickListener {
-    final CourseManageFragment this$0;
-    final CoursewareBean val$coursewareBean;
-    final BaseBottomDialog val$dialog;
+    final CourseManageFragment fragment;
+    final CoursewareBean coursewareBean;
+    final BaseBottomDialog dialog;
 
-    CourseManageFragment$12(CourseManageFragment this$0, CoursewareBean coursewareBean, BaseBottomDialog baseBottomDialog) {
-        this.this$0 = this$0;
-        val$coursewareBean = coursewareBean;
-        val$dialog = baseBottomDialog;
+    CourseManageFragment$12(CourseManageFragment fragment, CoursewareBean coursewareBean, BaseBottomDialog baseBottomDialog) {
+        this.fragment = fragment;
+        this.coursewareBean = coursewareBean;
+        dialog = baseBottomDialog;
     }
 
     public void onClick(View v) {
@@ -32,26 +32,26 @@ class CourseManageFragment$12 implements View.OnClickListener {
         // early return belongs between the two calls.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Dubbing is only possible once the courseware has been fully downloaded
-        if (val$coursewareBean.getDownloadState() == 7 && val$coursewareBean.getPptState() == 8) {
+        if (coursewareBean.getDownloadState() == 7 && coursewareBean.getPptState() == 8) {
             EventBusUtils.sendEvent(new Event("courseOpenOther"));
-            Intent intent = new Intent(this.this$0.getContext(), PptDubbingActivity.class);
-            intent.putExtra("courseId", val$coursewareBean.getCourseid());
-            intent.putExtra("pptId", val$coursewareBean.getCourseitemid());
-            intent.putExtra("pptName", val$coursewareBean.getName());
-            intent.putExtra("password", val$coursewareBean.getPassword());
-            intent.putExtra("resourceList", val$coursewareBean.getResourcelist());
-            intent.putExtra("Courseprivid", val$coursewareBean.getCourseprivid());
-            intent.putExtra("Resourcetype", val$coursewareBean.getResourcetype());
+            Intent intent = new Intent(this.fragment.getContext(), PptDubbingActivity.class);
+            intent.putExtra("courseId", coursewareBean.getCourseid());
+            intent.putExtra("pptId", coursewareBean.getCourseitemid());
+            intent.putExtra("pptName", coursewareBean.getName());
+            intent.putExtra("password", coursewareBean.getPassword());
+            intent.putExtra("resourceList", coursewareBean.getResourcelist());
+            intent.putExtra("Courseprivid", coursewareBean.getCourseprivid());
+            intent.putExtra("Resourcetype", coursewareBean.getResourcetype());
             // Account logging is switched off in teacher mode.
-            intent.putExtra("canAddAcountLog", !this.this$0.isTeacherMode);
-            intent.putExtra("courseType", this.this$0.mCoursetype);
+            intent.putExtra("canAddAcountLog", !this.fragment.isTeacherMode);
+            intent.putExtra("courseType", this.fragment.mCoursetype);
             // isNewPPT is true exactly when the bean's source is non-empty.
-            intent.putExtra("isNewPPT", !StringUtils.isEmpty(val$coursewareBean.getSource()));
+            intent.putExtra("isNewPPT", !StringUtils.isEmpty(coursewareBean.getSource()));
             // Started from the context without a result, so nothing comes back to this fragment.
-            this.this$0.getContext().startActivity(intent);
-            val$dialog.dismiss();
+            this.fragment.getContext().startActivity(intent);
+            dialog.dismiss();
         } else {
-            this.this$0.showToast("请下载课件后再进行配音");
+            this.fragment.showToast("请下载课件后再进行配音");
         }
         NBSActionInstrumentation.onClickEventExit();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -13,29 +13,29 @@ import com.obnerio.course.widget.dialog.BaseBottomDialog;
  * Publish action. It opens PublishStudyItemActivity for the chosen unit.
  */
 class CourseManageFragment$15 extends OnMultiClickListener {
-    final CourseManageFragment this$0;
-    final CoursewareBean val$coursewareBean;
-    final BaseBottomDialog val$dialog;
+    final CourseManageFragment fragment;
+    final CoursewareBean coursewareBean;
+    final BaseBottomDialog dialog;
 
-    CourseManageFragment$15(CourseManageFragment this$0, CoursewareBean coursewareBean, BaseBottomDialog baseBottomDialog) {
-        this.this$0 = this$0;
-        val$coursewareBean = coursewareBean;
-        val$dialog = baseBottomDialog;
+    CourseManageFragment$15(CourseManageFragment fragment, CoursewareBean coursewareBean, BaseBottomDialog baseBottomDialog) {
+        this.fragment = fragment;
+        this.coursewareBean = coursewareBean;
+        dialog = baseBottomDialog;
     }
 
     public void onMultiClick(View v) {
         EventBusUtils.sendEvent(new Event("courseOpenOther"));
         // Course-level extras come from the fragment and unit-level extras come from the bean.
-        Intent intent = new Intent(this.this$0.getActivity(), PublishStudyItemActivity.class);
-        intent.putExtra("courseId", this.this$0.courseId);
-        intent.putExtra("name", val$coursewareBean.getName());
-        intent.putExtra("courseItemId", val$coursewareBean.getCourseitemid());
-        intent.putExtra("resourceType", val$coursewareBean.getResourcetype());
-        intent.putExtra("courseName", this.this$0.courseName);
-        intent.putExtra("courseprivid", this.this$0.courseprivid);
-        intent.putExtra("courseType", this.this$0.mCoursetype);
+        Intent intent = new Intent(this.fragment.getActivity(), PublishStudyItemActivity.class);
+        intent.putExtra("courseId", this.fragment.courseId);
+        intent.putExtra("name", coursewareBean.getName());
+        intent.putExtra("courseItemId", coursewareBean.getCourseitemid());
+        intent.putExtra("resourceType", coursewareBean.getResourcetype());
+        intent.putExtra("courseName", this.fragment.courseName);
+        intent.putExtra("courseprivid", this.fragment.courseprivid);
+        intent.putExtra("courseType", this.fragment.mCoursetype);
         // Started without a result, so no request code is involved.
-        this.this$0.startActivity(intent);
-        val$dialog.dismiss();
+        this.fragment.startActivity(intent);
+        dialog.dismiss();
     }
 }
