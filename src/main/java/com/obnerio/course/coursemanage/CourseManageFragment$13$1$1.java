@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * Acknowledge button of the notice shown when deletion is refused.
  */
 class CourseManageFragment$13$1$1 implements DialogInterface.OnClickListener {
-    final CourseManageFragment$13$1 this$2;
+    final CourseManageFragment$13$1 listener;
 
-    CourseManageFragment$13$1$1(CourseManageFragment$13$1 this$2) {
-        this.this$2 = this$2;
+    CourseManageFragment$13$1$1(CourseManageFragment$13$1 listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -13,19 +13,19 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * that matches decides the outcome.
  */
 class CourseManageFragment$13$1 implements DialogInterface.OnClickListener {
-    final CourseManageFragment$13 this$1;
+    final CourseManageFragment$13 listener;
 
-    CourseManageFragment$13$1(CourseManageFragment$13 this$1) {
-        this.this$1 = this$1;
+    CourseManageFragment$13$1(CourseManageFragment$13 listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // When isNumeral holds for the course type, only units whose buildOneself is "1" may be
         // deleted. Any other unit gets an explanatory notice instead.
-        if (((CourseManagePresenter) this.this$1.this$0.presenter).isNumeral(this.this$1.this$0.mCoursetype)
-                && !"1".equals(this.this$1.val$coursewareBean.getBuildOneself())) {
+        if (((CourseManagePresenter) this.listener.fragment.presenter).isNumeral(this.listener.fragment.mCoursetype)
+                && !"1".equals(this.listener.coursewareBean.getBuildOneself())) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.this$1.this$0.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.listener.fragment.getActivity());
                 builder.setMessage(R.string.course_numeralt_message);
                 builder.setPositiveButton(R.string.course_iknow, new CourseManageFragment$13$1$1(this));
                 builder.create().show();
@@ -33,26 +33,26 @@ class CourseManageFragment$13$1 implements DialogInterface.OnClickListener {
                 e.printStackTrace();
             }
             // The bottom sheet closes even if the notice could not be shown.
-            this.this$1.val$dialog.dismiss();
+            this.listener.dialog.dismiss();
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             return;
         }
         // A published unit of resource type 1 can never be removed. Only a toast is shown.
-        if (this.this$1.val$coursewareBean.getResourcetype() == 1 && this.this$1.val$coursewareBean.isIspublish()) {
-            this.this$1.this$0.showToast(R.string.can_not_remove);
+        if (this.listener.coursewareBean.getResourcetype() == 1 && this.listener.coursewareBean.isIspublish()) {
+            this.listener.fragment.showToast(R.string.can_not_remove);
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             return;
         }
         // A published unit needs a second confirmation. An unpublished unit is removed at once.
-        if (this.this$1.val$coursewareBean.isIspublish()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.this$1.this$0.getActivity());
+        if (this.listener.coursewareBean.isIspublish()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.listener.fragment.getActivity());
             // Resource type 2 uses its own wording. The unit name fills the format placeholder.
-            builder.setMessage(String.format(this.this$1.this$0.getString(this.this$1.val$coursewareBean.getResourcetype() == 2 ? R.string.is_delete_active : R.string.is_delete_courseware), new Object[]{this.this$1.val$coursewareBean.getName()}));
+            builder.setMessage(String.format(this.listener.fragment.getString(this.listener.coursewareBean.getResourcetype() == 2 ? R.string.is_delete_active : R.string.is_delete_courseware), new Object[]{this.listener.coursewareBean.getName()}));
             // The bean and position are copied into locals for use by the confirm lambda.
-            CoursewareBean bean = this.this$1.val$coursewareBean;
-            int position = this.this$1.val$position;
+            CoursewareBean bean = this.listener.coursewareBean;
+            int position = this.listener.position;
             builder.setPositiveButton(R.string.certain, (confirmDialog, confirmWhich) -> {
-                ((CourseManagePresenter) this.this$1.this$0.presenter).removeCouseware(bean.getCourseitemid(), position);
+                ((CourseManagePresenter) this.listener.fragment.presenter).removeCouseware(bean.getCourseitemid(), position);
                 confirmDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackDialog(confirmDialog, confirmWhich);
             });
@@ -62,12 +62,12 @@ class CourseManageFragment$13$1 implements DialogInterface.OnClickListener {
             });
             builder.create().show();
         } else {
-            ((CourseManagePresenter) this.this$1.this$0.presenter).removeCouseware(this.this$1.val$coursewareBean.getCourseitemid(), this.this$1.val$position);
+            ((CourseManagePresenter) this.listener.fragment.presenter).removeCouseware(this.listener.coursewareBean.getCourseitemid(), this.listener.position);
         }
         // Reached by both the published path and the unpublished path. The second confirmation
         // dialog stays open on its own.
         dialog.dismiss();
-        this.this$1.val$dialog.dismiss();
+        this.listener.dialog.dismiss();
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

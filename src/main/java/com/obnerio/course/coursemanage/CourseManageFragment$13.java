@@ -12,20 +12,20 @@ import com.obnerio.course.widget.dialog.BaseBottomDialog;
  * the positive-button listener.
  */
 class CourseManageFragment$13 extends OnMultiClickListener {
-    final CourseManageFragment this$0;
-    final CoursewareBean val$coursewareBean;
-    final BaseBottomDialog val$dialog;
-    final int val$position;
+    final CourseManageFragment fragment;
+    final CoursewareBean coursewareBean;
+    final BaseBottomDialog dialog;
+    final int position;
 
-    CourseManageFragment$13(CourseManageFragment this$0, CoursewareBean coursewareBean, BaseBottomDialog baseBottomDialog, int i) {
-        this.this$0 = this$0;
-        val$coursewareBean = coursewareBean;
-        val$dialog = baseBottomDialog;
-        val$position = i;
+    CourseManageFragment$13(CourseManageFragment fragment, CoursewareBean coursewareBean, BaseBottomDialog baseBottomDialog, int i) {
+        this.fragment = fragment;
+        this.coursewareBean = coursewareBean;
+        dialog = baseBottomDialog;
+        position = i;
     }
 
     public void onMultiClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
         builder.setMessage("确定要删除此教学单元吗？");
         builder.setPositiveButton("确定", new CourseManageFragment$13$1(this));
         // A null listener means cancel just closes this dialog and leaves the sheet open.
