@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * OK button of the missing-book-authority notice. It only closes the notice and records the click.
  */
 class CourseManageFragment$14$1 implements DialogInterface.OnClickListener {
-    final CourseManageFragment$14 this$1;
+    final CourseManageFragment$14 listener;
 
-    CourseManageFragment$14$1(CourseManageFragment$14 this$1) {
-        this.this$1 = this$1;
+    CourseManageFragment$14$1(CourseManageFragment$14 listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface dialog, int which) {
