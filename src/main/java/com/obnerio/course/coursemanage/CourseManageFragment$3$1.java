@@ -15,45 +15,45 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * fragment's class and course context.
  */
 class CourseManageFragment$3$1 implements DialogInterface.OnClickListener {
-    final CourseManageFragment$3 this$1;
-    final CoursewareBean val$coursewareBean;
+    final CourseManageFragment$3 listener;
+    final CoursewareBean coursewareBean;
 
-    CourseManageFragment$3$1(CourseManageFragment$3 this$1, CoursewareBean coursewareBean) {
-        this.this$1 = this$1;
-        val$coursewareBean = coursewareBean;
+    CourseManageFragment$3$1(CourseManageFragment$3 listener, CoursewareBean coursewareBean) {
+        this.listener = listener;
+        this.coursewareBean = coursewareBean;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         EventBusUtils.sendEvent(new Event("courseOpenOther"));
-        Intent intent = new Intent(this.this$1.this$0.getActivity(), PptReaderActivity.class);
+        Intent intent = new Intent(this.listener.fragment.getActivity(), PptReaderActivity.class);
         // courseId and pptId are taken from the bean here, not from the fragment's courseId.
-        intent.putExtra("courseId", val$coursewareBean.getCourseid());
-        intent.putExtra("pptId", val$coursewareBean.getCourseitemid());
-        intent.putExtra("name", val$coursewareBean.getName());
-        intent.putExtra("password", val$coursewareBean.getPassword());
-        intent.putExtra("resourceList", val$coursewareBean.getResourcelist());
-        intent.putExtra("Courseprivid", val$coursewareBean.getCourseprivid());
-        intent.putExtra("Resourcetype", val$coursewareBean.getResourcetype());
+        intent.putExtra("courseId", coursewareBean.getCourseid());
+        intent.putExtra("pptId", coursewareBean.getCourseitemid());
+        intent.putExtra("name", coursewareBean.getName());
+        intent.putExtra("password", coursewareBean.getPassword());
+        intent.putExtra("resourceList", coursewareBean.getResourcelist());
+        intent.putExtra("Courseprivid", coursewareBean.getCourseprivid());
+        intent.putExtra("Resourcetype", coursewareBean.getResourcetype());
         // Account logging is off in teacher mode, the same rule as the dubbing screen.
-        intent.putExtra("canAddAcountLog", !this.this$1.this$0.isTeacherMode);
-        intent.putExtra("classId", this.this$1.this$0.classId);
-        intent.putExtra("courseName", this.this$1.this$0.courseName);
-        intent.putExtra("courseitemid", val$coursewareBean.getCourseitemid());
-        intent.putExtra("teacherName", this.this$1.this$0.teacherName);
+        intent.putExtra("canAddAcountLog", !this.listener.fragment.isTeacherMode);
+        intent.putExtra("classId", this.listener.fragment.classId);
+        intent.putExtra("courseName", this.listener.fragment.courseName);
+        intent.putExtra("courseitemid", coursewareBean.getCourseitemid());
+        intent.putExtra("teacherName", this.listener.fragment.teacherName);
         // Group extras are always sent here, even for units that are not in a group, unlike the
         // editor launch.
-        intent.putExtra("groupId", val$coursewareBean.getGroupid());
-        intent.putExtra("groupName", val$coursewareBean.getGroupname());
-        intent.putExtra("courseItemName", val$coursewareBean.getName());
-        intent.putExtra("className", this.this$1.this$0.className);
-        intent.putExtra("teacherName", this.this$1.this$0.teacherName);
-        intent.putExtra("classMemberCount", this.this$1.this$0.classMemberCount);
-        intent.putExtra("linkBranchId", this.this$1.this$0.courseBranchId);
-        intent.putExtra("Coursetype", this.this$1.this$0.mCoursetype);
+        intent.putExtra("groupId", coursewareBean.getGroupid());
+        intent.putExtra("groupName", coursewareBean.getGroupname());
+        intent.putExtra("courseItemName", coursewareBean.getName());
+        intent.putExtra("className", this.listener.fragment.className);
+        intent.putExtra("teacherName", this.listener.fragment.teacherName);
+        intent.putExtra("classMemberCount", this.listener.fragment.classMemberCount);
+        intent.putExtra("linkBranchId", this.listener.fragment.courseBranchId);
+        intent.putExtra("Coursetype", this.listener.fragment.mCoursetype);
         // isNewPPT is true exactly when the bean's source is non-empty.
-        intent.putExtra("isNewPPT", !StringUtils.isEmpty(val$coursewareBean.getSource()));
+        intent.putExtra("isNewPPT", !StringUtils.isEmpty(coursewareBean.getSource()));
         // The dialog is dismissed only after the reader is started.
-        this.this$1.this$0.startActivity(intent);
+        this.listener.fragment.startActivity(intent);
         dialog.dismiss();
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }

@@ -11,18 +11,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * and the teacher-mode flag.
  */
 class CourseManageFragment$3$2 implements DialogInterface.OnClickListener {
-    final CourseManageFragment$3 this$1;
-    final CoursewareBean val$coursewareBean;
-    final int val$position;
+    final CourseManageFragment$3 listener;
+    final CoursewareBean coursewareBean;
+    final int position;
 
-    CourseManageFragment$3$2(CourseManageFragment$3 this$1, CoursewareBean coursewareBean, int i) {
-        this.this$1 = this$1;
-        val$coursewareBean = coursewareBean;
-        val$position = i;
+    CourseManageFragment$3$2(CourseManageFragment$3 listener, CoursewareBean coursewareBean, int i) {
+        this.listener = listener;
+        this.coursewareBean = coursewareBean;
+        position = i;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        ((CourseManagePresenter) this.this$1.this$0.presenter).updatePpt(val$coursewareBean, this.this$1.this$0.courseId, val$position, this.this$1.this$0.isTeacherMode);
+        ((CourseManagePresenter) this.listener.fragment.presenter).updatePpt(coursewareBean, this.listener.fragment.courseId, position, this.listener.fragment.isTeacherMode);
         // The dialog closes as soon as updatePpt returns.
         dialog.dismiss();
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);

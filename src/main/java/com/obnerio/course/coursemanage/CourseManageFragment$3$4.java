@@ -10,21 +10,21 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * Confirms opening a video, using the URL of the first entry in the unit's download list.
  */
 class CourseManageFragment$3$4 implements DialogInterface.OnClickListener {
-    final CourseManageFragment$3 this$1;
-    final CoursewareBean val$coursewareBean;
-    final int val$position;
+    final CourseManageFragment$3 listener;
+    final CoursewareBean coursewareBean;
+    final int position;
 
-    CourseManageFragment$3$4(CourseManageFragment$3 this$1, int i, CoursewareBean coursewareBean) {
-        this.this$1 = this$1;
-        val$position = i;
-        val$coursewareBean = coursewareBean;
+    CourseManageFragment$3$4(CourseManageFragment$3 listener, int i, CoursewareBean coursewareBean) {
+        this.listener = listener;
+        position = i;
+        this.coursewareBean = coursewareBean;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // An empty download list or a failed open is only logged. The dialog still closes
         // afterwards.
         try {
-            this.this$1.this$0.openVideo(val$position, val$coursewareBean, ((DownloadPptInfo) val$coursewareBean.getDownloadList().get(0)).getUrl());
+            this.listener.fragment.openVideo(position, coursewareBean, ((DownloadPptInfo) coursewareBean.getDownloadList().get(0)).getUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }

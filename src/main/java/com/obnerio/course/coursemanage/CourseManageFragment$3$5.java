@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * Dismiss-only button. It closes its dialog and records the click for analytics.
  */
 class CourseManageFragment$3$5 implements DialogInterface.OnClickListener {
-    final CourseManageFragment$3 this$1;
+    final CourseManageFragment$3 listener;
 
-    CourseManageFragment$3$5(CourseManageFragment$3 this$1) {
-        this.this$1 = this$1;
+    CourseManageFragment$3$5(CourseManageFragment$3 listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -14,26 +14,26 @@ import com.obnerio.course.widget.dialog.BaseBottomDialog;
  * Related-documents action. It opens RelationDocActivity for the unit at the captured position.
  */
 class CourseManageFragment$3$6 extends OnMultiClickListener {
-    final CourseManageFragment$3 this$1;
-    final BaseBottomDialog val$dialog;
-    final int val$position;
+    final CourseManageFragment$3 listener;
+    final BaseBottomDialog dialog;
+    final int position;
 
-    CourseManageFragment$3$6(CourseManageFragment$3 this$1, int i, BaseBottomDialog baseBottomDialog) {
-        this.this$1 = this$1;
-        val$position = i;
-        val$dialog = baseBottomDialog;
+    CourseManageFragment$3$6(CourseManageFragment$3 listener, int i, BaseBottomDialog baseBottomDialog) {
+        this.listener = listener;
+        position = i;
+        dialog = baseBottomDialog;
     }
 
     public void onMultiClick(View v) {
         EventBusUtils.sendEvent(new Event("courseOpenOther"));
-        Intent intent = new Intent(this.this$1.this$0.getActivity(), RelationDocActivity.class);
-        intent.putExtra("courseId", this.this$1.this$0.courseId);
+        Intent intent = new Intent(this.listener.fragment.getActivity(), RelationDocActivity.class);
+        intent.putExtra("courseId", this.listener.fragment.courseId);
         // The item id is read from mData at click time, so mData must still hold that index when
         // the user clicks.
-        intent.putExtra("courseItemId", ((CoursewareBean) this.this$1.this$0.mData.get(val$position)).getCourseitemid());
+        intent.putExtra("courseItemId", ((CoursewareBean) this.listener.fragment.mData.get(position)).getCourseitemid());
         // The same position is also passed on as parentIndex.
-        intent.putExtra("parentIndex", val$position);
-        this.this$1.this$0.startActivity(intent);
-        val$dialog.dismiss();
+        intent.putExtra("parentIndex", position);
+        this.listener.fragment.startActivity(intent);
+        dialog.dismiss();
     }
 }

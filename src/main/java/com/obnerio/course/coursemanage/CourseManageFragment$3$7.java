@@ -10,22 +10,22 @@ import com.obnerio.course.widget.dialog.BaseBottomDialog;
  * Picture action for a unit. It opens the select-or-take-picture dialog.
  */
 class CourseManageFragment$3$7 extends OnMultiClickListener {
-    final CourseManageFragment$3 this$1;
-    final BaseBottomDialog val$dialog;
-    final int val$position;
+    final CourseManageFragment$3 listener;
+    final BaseBottomDialog dialog;
+    final int position;
 
-    CourseManageFragment$3$7(CourseManageFragment$3 this$1, int i, BaseBottomDialog baseBottomDialog) {
-        this.this$1 = this$1;
-        val$position = i;
-        val$dialog = baseBottomDialog;
+    CourseManageFragment$3$7(CourseManageFragment$3 listener, int i, BaseBottomDialog baseBottomDialog) {
+        this.listener = listener;
+        position = i;
+        dialog = baseBottomDialog;
     }
 
     public void onMultiClick(View v) {
         // Position and item id are stored on the fragment before the picker dialog opens. The id
         // is read from the adapter's list, not from mData.
-        this.this$1.this$0.relationPostion = val$position;
-        this.this$1.this$0.clickCourseItemId = ((CoursewareBean) this.this$1.this$0.adapter.getDataList().get(val$position)).getCourseitemid();
-        val$dialog.dismiss();
-        this.this$1.this$0.showSelectOrTakePictureDialog();
+        this.listener.fragment.relationPostion = position;
+        this.listener.fragment.clickCourseItemId = ((CoursewareBean) this.listener.fragment.adapter.getDataList().get(position)).getCourseitemid();
+        dialog.dismiss();
+        this.listener.fragment.showSelectOrTakePictureDialog();
     }
 }

@@ -16,10 +16,10 @@ import com.obnerio.course.widget.dialog.BaseBottomDialog;
 class CourseManageFragment$3$8 extends OnMultiClickListener {
     final int position;
     final BaseBottomDialog dialog;
-    final CourseManageFragment$3 this$1;
+    final CourseManageFragment$3 listener;
 
-    CourseManageFragment$3$8(final CourseManageFragment$3 this$1, int i, BaseBottomDialog dialog) {
-        this.this$1 = this$1;
+    CourseManageFragment$3$8(final CourseManageFragment$3 listener, int i, BaseBottomDialog dialog) {
+        this.listener = listener;
         this.position = i;
         this.dialog = dialog;
     }
@@ -29,7 +29,7 @@ class CourseManageFragment$3$8 extends OnMultiClickListener {
      * code can read them after the recording screen opens.
      */
     public void onMultiClick(View v) {
-        CourseManageFragment fragment = this$1.this$0;
+        CourseManageFragment fragment = listener.fragment;
         fragment.relationPostion = position;
         // position must still index the adapter's current list; get() throws otherwise, and
         // nothing here catches it.

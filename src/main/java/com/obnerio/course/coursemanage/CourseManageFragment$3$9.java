@@ -18,11 +18,11 @@ class CourseManageFragment$3$9 extends OnMultiClickListener
 {
     final int position;
     final BaseBottomDialog dialog;
-    final CourseManageFragment$3 this$1;
+    final CourseManageFragment$3 listener;
 
-    CourseManageFragment$3$9(final CourseManageFragment$3 this$1, int i, BaseBottomDialog dialog)
+    CourseManageFragment$3$9(final CourseManageFragment$3 listener, int i, BaseBottomDialog dialog)
     {
-        this.this$1 = this$1;
+        this.listener = listener;
         this.position = i;
         this.dialog = dialog;
     }
@@ -37,14 +37,14 @@ class CourseManageFragment$3$9 extends OnMultiClickListener
         {
             // Sent before the list lookup, so the event goes out even if the lookup then throws.
             EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
-            CoursewareBean item = (CoursewareBean) this.this$1.this$0.adapter.getDataList().get(position);
-            Intent intent = new Intent(this.this$1.this$0.getActivity(), RelationResActivity.class);
-            intent.putExtra("courseId", this.this$1.this$0.courseId);
+            CoursewareBean item = (CoursewareBean) this.listener.fragment.adapter.getDataList().get(position);
+            Intent intent = new Intent(this.listener.fragment.getActivity(), RelationResActivity.class);
+            intent.putExtra("courseId", this.listener.fragment.courseId);
             intent.putExtra("courseItemId", item.getCourseitemid());
-            intent.putExtra("title", this.this$1.this$0.getString(R.string.relation_lib_resource));
+            intent.putExtra("title", this.listener.fragment.getString(R.string.relation_lib_resource));
             intent.putExtra("parentIndex", position);
             intent.putExtra("openType", "relation");
-            this.this$1.this$0.startActivity(intent);
+            this.listener.fragment.startActivity(intent);
             dialog.dismiss();
         }
         catch (Exception e)
