@@ -10,10 +10,10 @@ import com.obnerio.course.widget.dialog.BaseBottomDialog;
 class CourseManageFragment$4$1 extends OnMultiClickListener {
     final BaseBottomDialog dialog;
     final ResourceBean resourceBean;
-    final CourseManageFragment$4 this$1;
+    final CourseManageFragment$4 listener;
 
-    CourseManageFragment$4$1(final CourseManageFragment$4 this$1, BaseBottomDialog dialog, ResourceBean resourceBean) {
-        this.this$1 = this$1;
+    CourseManageFragment$4$1(final CourseManageFragment$4 listener, BaseBottomDialog dialog, ResourceBean resourceBean) {
+        this.listener = listener;
         this.dialog = dialog;
         this.resourceBean = resourceBean;
     }
@@ -24,8 +24,8 @@ class CourseManageFragment$4$1 extends OnMultiClickListener {
      */
     public void onMultiClick(View v) {
         dialog.dismiss();
-        ((CourseManagePresenter) this$1.fragment.presenter).removeDownloaded3DModelIfDownload(resourceBean.getSourceid());
-        this$1.fragment.showToast("删除成功");
-        this$1.fragment.adapter.notifyDataSetChanged();
+        ((CourseManagePresenter) listener.fragment.presenter).removeDownloaded3DModelIfDownload(resourceBean.getSourceid());
+        listener.fragment.showToast("删除成功");
+        listener.fragment.adapter.notifyDataSetChanged();
     }
 }

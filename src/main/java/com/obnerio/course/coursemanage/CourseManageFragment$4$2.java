@@ -15,11 +15,11 @@ class CourseManageFragment$4$2 extends OnMultiClickListener
     final BaseBottomDialog dialog;
     final ResourceBean resourceBean;
     final int position;
-    final CourseManageFragment$4 this$1;
+    final CourseManageFragment$4 listener;
 
-    CourseManageFragment$4$2(final CourseManageFragment$4 this$1, BaseBottomDialog dialog, ResourceBean resourceBean, int i)
+    CourseManageFragment$4$2(final CourseManageFragment$4 listener, BaseBottomDialog dialog, ResourceBean resourceBean, int i)
     {
-        this.this$1 = this$1;
+        this.listener = listener;
         this.dialog = dialog;
         this.resourceBean = resourceBean;
         this.position = i;
@@ -32,10 +32,10 @@ class CourseManageFragment$4$2 extends OnMultiClickListener
     public void onMultiClick(View v)
     {
         dialog.dismiss();
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.this$1.fragment.getActivity());
-        builder.setMessage(String.format(this.this$1.fragment.getString(R.string.delete_resource), resourceBean.getName()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.listener.fragment.getActivity());
+        builder.setMessage(String.format(this.listener.fragment.getString(R.string.delete_resource), resourceBean.getName()));
         builder.setPositiveButton(R.string.certain, (dialogInterface, i) -> {
-            ((CourseManagePresenter) this.this$1.fragment.presenter).removeCourseItemRes(resourceBean.getCourseresid(), position);
+            ((CourseManagePresenter) this.listener.fragment.presenter).removeCourseItemRes(resourceBean.getCourseresid(), position);
             dialogInterface.dismiss();
             // Both buttons report the click to the analytics helper after dismissing.
             SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
