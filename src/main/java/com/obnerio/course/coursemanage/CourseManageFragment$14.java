@@ -51,6 +51,6 @@ class CourseManageFragment$14 extends OnMultiClickListener {
             return;
         }
         // When offline, only a long toast is shown, and the sheet stays open.
-        Toast.makeText(BaseApplication.getApplication(), R.string.internet_not_connect, 1).show();
+        Toast.makeText(BaseApplication.getApplication(), R.string.internet_not_connect, Toast.LENGTH_LONG).show();
     }
 }
