@@ -25,10 +25,8 @@ import com.obnerio.course.common.SharedPreferencesUtil;
 import com.obnerio.course.common.Util;
 import com.obnerio.course.coursemanage.adapter.CourseStudyItem;
 import com.obnerio.course.coursemanage.bean.CoursewareBean;
-import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManagePresenter;
 import com.obnerio.course.courseware.textbook.LookRelationTextbookActivity;
 import com.obnerio.course.widget.dialog.CommonBottomDialog;
-import com.obnerio.database.entities.DownloadPptInfo;
 import com.obnerio.database.service.UserService;
 import com.obnerio.download.DownloadPptManage;
 import com.obnerio.shop.ModelDownloadActivity;
@@ -38,8 +36,7 @@ import java.io.File;
 
 /**
  * Routes taps on course-item cells to the matching viewer, download or dialog. All state is read
- * from and written to the owning fragment, and every call to fragment.presenter casts it to
- * CourseManagePresenter, so the fragment's presenter must be of that type.
+ * from and written to the owning fragment.
  */
 class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
 
@@ -62,8 +59,8 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
                 // Students see the update prompt when the course type is numeral and the item
                 // reports isUpdate. Teachers see it when the course type is numeral and
                 // addOrModify is "1". Otherwise the cached file opens directly below.
-                if ((!fragment.isTeacherMode && ((CourseManagePresenter) fragment.presenter).isNumeral(fragment.mCoursetype) && courseWare.isUpdate())
-                        || (fragment.isTeacherMode && ((CourseManagePresenter) fragment.presenter)
+                if ((!fragment.isTeacherMode && fragment.presenter.isNumeral(fragment.mCoursetype) && courseWare.isUpdate())
+                        || (fragment.isTeacherMode && fragment.presenter
                         .isNumeral(fragment.mCoursetype)
                         && "1".equals(courseWare.getAddOrModify()))) {
                     //已经更新
@@ -78,7 +75,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
                                 // Only teachers with addOrModify "1" record the download. Students
                                 // re-download without a record call here.
                                 if (fragment.isTeacherMode && "1".equals(courseWare.getAddOrModify())) {
-                                    ((CourseManagePresenter) fragment.presenter).examDownloadRecord(position, courseWare, fragment.isTeacherMode);
+                                    fragment.presenter.examDownloadRecord(position, courseWare, fragment.isTeacherMode);
                                 }
                                 // The list is redrawn before startDownload so the reset state
                                 // shows at once.
@@ -163,7 +160,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
                 // Students record the first view, when isread is "0", before the player starts.
                 // Teachers never record here.
                 if (!fragment.isTeacherMode && "0".equals(courseWare.getIsread())) {
-                    ((CourseManagePresenter) fragment.presenter).examDownloadRecord(position, courseWare, fragment.isTeacherMode);
+                    fragment.presenter.examDownloadRecord(position, courseWare, fragment.isTeacherMode);
                 }
                 EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
                 Intent videoIntent = new Intent(fragment.getActivity(), VideoPlayerActivity.class);
@@ -204,7 +201,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
                 fragment.startActivity(videoIntent);
             } else {
                 //去下载
-                if (((CourseManagePresenter) fragment.presenter).hasAuthority(fragment.courseId, courseWare.getIsbn(), fragment.mCoursetype)) {
+                if (fragment.presenter.hasAuthority(fragment.courseId, courseWare.getIsbn(), fragment.mCoursetype)) {
                     // On a non-Wi-Fi network the user must confirm before startDownload runs.
                     // Cancel does nothing.
                     if (!DownloadPptManage.getInstance().wifiCheck()) {
@@ -222,10 +219,9 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
                     } else {
                         try {
-                            // Only the first entry of the download list is used, and it must be a
-                            // DownloadPptInfo. An empty list or another type throws, is only
-                            // logged, and the tap then does nothing.
-                            fragment.openVideo(position, courseWare, ((DownloadPptInfo) courseWare.getDownloadList().get(0)).getUrl());
+                            // Only the first entry of the download list is used. An empty list
+                            // throws, is only logged, and the tap then does nothing.
+                            fragment.openVideo(position, courseWare, courseWare.getDownloadList().get(0).getUrl());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -257,10 +253,10 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
 
             // Teachers record the download for addOrModify "1" or "2", and only for a numeral
             // course type.
-            if (fragment.isTeacherMode && ((CourseManagePresenter) fragment.presenter).isNumeral(fragment.mCoursetype)
+            if (fragment.isTeacherMode && fragment.presenter.isNumeral(fragment.mCoursetype)
                     && ("1".equals(courseWare.getAddOrModify()) || "2".equals(
                     courseWare.getAddOrModify()))) {
-                ((CourseManagePresenter) fragment.presenter).examDownloadRecord(position, courseWare, fragment.isTeacherMode);
+                fragment.presenter.examDownloadRecord(position, courseWare, fragment.isTeacherMode);
             }
             SharedPreferencesUtil.putCoursewareInfo(courseWare.getCourseitemid(), courseWare);
             Intent intent = new Intent(fragment.getActivity(), ExamOrImageTextDownloadActivity.class);
@@ -269,7 +265,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
             bu.putBoolean("isTeacherMode", fragment.isTeacherMode);
             // Manager rights pass through only if the fragment has them and either the course type
             // is not numeral or the item was built by the user ("1").
-            bu.putBoolean("isHaveManager", fragment.isHaveManager && (!((CourseManagePresenter) fragment.presenter)
+            bu.putBoolean("isHaveManager", fragment.isHaveManager && (!fragment.presenter
                     .isNumeral(fragment.mCoursetype) || "1".equals(courseWare.getBuildOneself())));
             bu.putString("classId", fragment.classId);
             bu.putString("courseName", fragment.courseName);
@@ -285,7 +281,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
             // for students only.
             if (fragment.isTeacherMode) {
                 if ("1".equals(courseWare.getAddOrModify()) || "2".equals(courseWare.getAddOrModify())) {
-                    ((CourseManagePresenter) fragment.presenter).examDownloadRecord(position, courseWare, fragment.isTeacherMode);
+                    fragment.presenter.examDownloadRecord(position, courseWare, fragment.isTeacherMode);
 
                 }
                 EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
@@ -359,7 +355,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
                     // The read record is sent after the screen starts, and only when isread is
                     // "0".
                     if ("0".equals(courseWare.getIsread())) {
-                        ((CourseManagePresenter) fragment.presenter).examDownloadRecord(position, courseWare, fragment.isTeacherMode);
+                        fragment.presenter.examDownloadRecord(position, courseWare, fragment.isTeacherMode);
                     }
                 }
             } else if (courseWare.getDownloadState() != 7 || courseWare
@@ -374,7 +370,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
             // read record may already have been sent by then.
             try {
                 if (!fragment.isTeacherMode && "0".equals(courseWare.getIsread())) {
-                    ((CourseManagePresenter) fragment.presenter).examDownloadRecord(position, courseWare, fragment.isTeacherMode);
+                    fragment.presenter.examDownloadRecord(position, courseWare, fragment.isTeacherMode);
                 }
                 //pdf
                 String pdfPath = Util.getSourceUrl(courseWare.getIsbn(), courseWare.getResPath());
@@ -422,10 +418,10 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
 
         } else if (7 == courseWare.getResourcetype()) {
             //电子教材
-            if (((CourseManagePresenter) fragment.presenter).hasAuthority(fragment.courseId, courseWare.getEisbn(), fragment.mCoursetype)) {
+            if (fragment.presenter.hasAuthority(fragment.courseId, courseWare.getEisbn(), fragment.mCoursetype)) {
                 // Textbooks check authority against the eisbn, while video checks the isbn.
                 if (!fragment.isTeacherMode && "0".equals(courseWare.getIsread())) {
-                    ((CourseManagePresenter) fragment.presenter).examDownloadRecord(position, courseWare, fragment.isTeacherMode);
+                    fragment.presenter.examDownloadRecord(position, courseWare, fragment.isTeacherMode);
                 }
                 EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
 
@@ -470,7 +466,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
         } else if (9 == courseWare.getResourcetype()) {
             //PBL
             if (!fragment.isTeacherMode && "0".equals(courseWare.getIsread())) {
-                ((CourseManagePresenter) fragment.presenter).examDownloadRecord(position, courseWare, fragment.isTeacherMode);
+                fragment.presenter.examDownloadRecord(position, courseWare, fragment.isTeacherMode);
             }
             EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
             // PBL items use the textbook viewer with no authority check, unlike type 7.
@@ -517,7 +513,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
                 }
 
                 if (!fragment.isTeacherMode && "0".equals(courseWare.getIsread())) {
-                    ((CourseManagePresenter) fragment.presenter).examDownloadRecord(position, courseWare, fragment.isTeacherMode);
+                    fragment.presenter.examDownloadRecord(position, courseWare, fragment.isTeacherMode);
                 }
                 EventBusUtils.sendEvent(new Event<>("courseOpenOther"));
                 fragment.startActivity(new Intent(fragment.getContext(), ModelDownloadActivity.class)
@@ -605,7 +601,7 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
             if (3 == courseWare.getResourcetype()) {
                 // Only resourcetype 3 is checked with hasAuthority before resuming. Every other
                 // type resumes directly.
-                if (((CourseManagePresenter) fragment.presenter).hasAuthority(fragment.courseId, courseWare.getIsbn(), fragment.mCoursetype)) {
+                if (fragment.presenter.hasAuthority(fragment.courseId, courseWare.getIsbn(), fragment.mCoursetype)) {
                     fragment.startDownload(courseWare, false, position);
                 } else {
                     //非购买，不能打开课件

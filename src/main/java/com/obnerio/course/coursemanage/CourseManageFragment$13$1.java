@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import com.obnerio.course.R;
 import com.obnerio.course.coursemanage.bean.CoursewareBean;
-import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManagePresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
@@ -22,7 +21,7 @@ class CourseManageFragment$13$1 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // When isNumeral holds for the course type, only units whose buildOneself is "1" may be
         // deleted. Any other unit gets an explanatory notice instead.
-        if (((CourseManagePresenter) this.listener.fragment.presenter).isNumeral(this.listener.fragment.mCoursetype)
+        if (this.listener.fragment.presenter.isNumeral(this.listener.fragment.mCoursetype)
                 && !"1".equals(this.listener.coursewareBean.getBuildOneself())) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.listener.fragment.getActivity());
@@ -52,7 +51,7 @@ class CourseManageFragment$13$1 implements DialogInterface.OnClickListener {
             CoursewareBean bean = this.listener.coursewareBean;
             int position = this.listener.position;
             builder.setPositiveButton(R.string.certain, (confirmDialog, confirmWhich) -> {
-                ((CourseManagePresenter) this.listener.fragment.presenter).removeCouseware(bean.getCourseitemid(), position);
+                this.listener.fragment.presenter.removeCouseware(bean.getCourseitemid(), position);
                 confirmDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackDialog(confirmDialog, confirmWhich);
             });
@@ -62,7 +61,7 @@ class CourseManageFragment$13$1 implements DialogInterface.OnClickListener {
             });
             builder.create().show();
         } else {
-            ((CourseManagePresenter) this.listener.fragment.presenter).removeCouseware(this.listener.coursewareBean.getCourseitemid(), this.listener.position);
+            this.listener.fragment.presenter.removeCouseware(this.listener.coursewareBean.getCourseitemid(), this.listener.position);
         }
         // Reached by both the published path and the unpublished path. The second confirmation
         // dialog stays open on its own.

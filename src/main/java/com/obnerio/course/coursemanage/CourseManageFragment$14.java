@@ -9,7 +9,6 @@ import com.elnelio.common.listener.OnMultiClickListener;
 import com.elnelio.common.utils.ConnectionUtil;
 import com.obnerio.course.R;
 import com.obnerio.course.coursemanage.bean.CoursewareBean;
-import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManagePresenter;
 import com.obnerio.course.widget.dialog.BaseBottomDialog;
 
 /**
@@ -33,7 +32,7 @@ class CourseManageFragment$14 extends OnMultiClickListener {
             // Only resource type 3 is gated on book authority for this course, ISBN and course
             // type. Every other type downloads directly.
             if (3 == coursewareBean.getResourcetype()) {
-                if (((CourseManagePresenter) this.fragment.presenter).hasAuthority(this.fragment.courseId, coursewareBean.getIsbn(), this.fragment.mCoursetype)) {
+                if (this.fragment.presenter.hasAuthority(this.fragment.courseId, coursewareBean.getIsbn(), this.fragment.mCoursetype)) {
                     this.fragment.startDownload(coursewareBean, true, position);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());

@@ -3,7 +3,6 @@ package com.obnerio.course.coursemanage;
 import android.content.DialogInterface;
 
 import com.obnerio.course.coursemanage.bean.CoursewareBean;
-import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManagePresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
@@ -22,7 +21,7 @@ class CourseManageFragment$3$2 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        ((CourseManagePresenter) this.listener.fragment.presenter).updatePpt(coursewareBean, this.listener.fragment.courseId, position, this.listener.fragment.isTeacherMode);
+        this.listener.fragment.presenter.updatePpt(coursewareBean, this.listener.fragment.courseId, position, this.listener.fragment.isTeacherMode);
         // The dialog closes as soon as updatePpt returns.
         dialog.dismiss();
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);

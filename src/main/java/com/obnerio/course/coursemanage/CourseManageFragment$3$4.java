@@ -3,7 +3,6 @@ package com.obnerio.course.coursemanage;
 import android.content.DialogInterface;
 
 import com.obnerio.course.coursemanage.bean.CoursewareBean;
-import com.obnerio.database.entities.DownloadPptInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
@@ -24,7 +23,7 @@ class CourseManageFragment$3$4 implements DialogInterface.OnClickListener {
         // An empty download list or a failed open is only logged. The dialog still closes
         // afterwards.
         try {
-            this.listener.fragment.openVideo(position, coursewareBean, ((DownloadPptInfo) coursewareBean.getDownloadList().get(0)).getUrl());
+            this.listener.fragment.openVideo(position, coursewareBean, coursewareBean.getDownloadList().get(0).getUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.elnelio.common.bean.Event;
 import com.elnelio.common.listener.OnMultiClickListener;
 import com.elnelio.common.utils.EventBusUtils;
-import com.obnerio.course.coursemanage.bean.CoursewareBean;
 import com.obnerio.course.courseware.relation.RelationDocActivity;
 import com.obnerio.course.widget.dialog.BaseBottomDialog;
 
@@ -30,7 +29,7 @@ class CourseManageFragment$3$6 extends OnMultiClickListener {
         intent.putExtra("courseId", this.listener.fragment.courseId);
         // The item id is read from mData at click time, so mData must still hold that index when
         // the user clicks.
-        intent.putExtra("courseItemId", ((CoursewareBean) this.listener.fragment.mData.get(position)).getCourseitemid());
+        intent.putExtra("courseItemId", this.listener.fragment.mData.get(position).getCourseitemid());
         // The same position is also passed on as parentIndex.
         intent.putExtra("parentIndex", position);
         this.listener.fragment.startActivity(intent);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.elnelio.common.listener.OnMultiClickListener;
 import com.obnerio.course.coursemanage.bean.ResourceBean;
-import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManagePresenter;
 import com.obnerio.course.widget.dialog.BaseBottomDialog;
 
 class CourseManageFragment$4$1 extends OnMultiClickListener {
@@ -24,7 +23,7 @@ class CourseManageFragment$4$1 extends OnMultiClickListener {
      */
     public void onMultiClick(View v) {
         dialog.dismiss();
-        ((CourseManagePresenter) listener.fragment.presenter).removeDownloaded3DModelIfDownload(resourceBean.getSourceid());
+        listener.fragment.presenter.removeDownloaded3DModelIfDownload(resourceBean.getSourceid());
         listener.fragment.showToast("删除成功");
         listener.fragment.adapter.notifyDataSetChanged();
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.elnelio.common.listener.OnMultiClickListener;
 import com.obnerio.course.R;
 import com.obnerio.course.coursemanage.bean.ResourceBean;
-import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManagePresenter;
 import com.obnerio.course.widget.dialog.BaseBottomDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -35,7 +34,7 @@ class CourseManageFragment$4$2 extends OnMultiClickListener
         AlertDialog.Builder builder = new AlertDialog.Builder(this.listener.fragment.getActivity());
         builder.setMessage(String.format(this.listener.fragment.getString(R.string.delete_resource), resourceBean.getName()));
         builder.setPositiveButton(R.string.certain, (dialogInterface, i) -> {
-            ((CourseManagePresenter) this.listener.fragment.presenter).removeCourseItemRes(resourceBean.getCourseresid(), position);
+            this.listener.fragment.presenter.removeCourseItemRes(resourceBean.getCourseresid(), position);
             dialogInterface.dismiss();
             // Both buttons report the click to the analytics helper after dismissing.
             SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);

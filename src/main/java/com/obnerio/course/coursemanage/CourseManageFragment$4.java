@@ -8,7 +8,6 @@ import com.obnerio.course.R;
 import com.obnerio.course.common.Util;
 import com.obnerio.course.coursemanage.adapter.ResourceItem;
 import com.obnerio.course.coursemanage.bean.ResourceBean;
-import com.obnerio.course.coursemanage.mvp.coursemanage.CourseManagePresenter;
 import com.obnerio.course.widget.dialog.CommonBottomDialog;
 import com.obnerio.download.DownloadPptManage;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -37,7 +36,7 @@ class CourseManageFragment$4 implements ResourceItem.OnResourceCellClickListener
         {
             if (DownloadPptManage.getInstance().wifiCheck())
             {
-                ((CourseManagePresenter) this.fragment.presenter).openRelationResource(resourceBean, position);
+                this.fragment.presenter.openRelationResource(resourceBean, position);
             }
             else
             {
@@ -45,7 +44,7 @@ class CourseManageFragment$4 implements ResourceItem.OnResourceCellClickListener
                 builder.setMessage(R.string.not_wifi_download_promption);
                 // Continuing opens the same resource with the same position as the direct path.
                 builder.setPositiveButton(R.string.go_on, (dialogInterface, i) -> {
-                    ((CourseManagePresenter) this.fragment.presenter).openRelationResource(resourceBean, position);
+                    this.fragment.presenter.openRelationResource(resourceBean, position);
                     dialogInterface.dismiss();
                     SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
                 });
@@ -96,7 +95,7 @@ class CourseManageFragment$4 implements ResourceItem.OnResourceCellClickListener
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
         builder.setMessage(String.format(this.fragment.getString(R.string.delete_resource), resourceBean.getName()));
         builder.setPositiveButton(R.string.certain, (dialogInterface, i) -> {
-            ((CourseManagePresenter) this.fragment.presenter).removeCourseItemRes(resourceBean.getCourseresid(), position);
+            this.fragment.presenter.removeCourseItemRes(resourceBean.getCourseresid(), position);
             dialogInterface.dismiss();
             SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
         });

@@ -1017,7 +1017,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
                 int index = coursewareBean.getDownloadList().indexOf(downloadPptInfo);
 
                 if (index != -1) {
-                    ((DownloadPptInfo) coursewareBean.getDownloadList().get(index)).setState(3);
+                    coursewareBean.getDownloadList().get(index).setState(3);
                 }
                 break;
             case 7:
