@@ -46,7 +46,7 @@ class CourseManageFragment$13$1 implements DialogInterface.OnClickListener {
         if (this.listener.coursewareBean.isIspublish()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.listener.fragment.getActivity());
             // Resource type 2 uses its own wording. The unit name fills the format placeholder.
-            builder.setMessage(String.format(this.listener.fragment.getString(this.listener.coursewareBean.getResourcetype() == 2 ? R.string.is_delete_active : R.string.is_delete_courseware), new Object[]{this.listener.coursewareBean.getName()}));
+            builder.setMessage(String.format(this.listener.fragment.getString(this.listener.coursewareBean.getResourcetype() == 2 ? R.string.is_delete_active : R.string.is_delete_courseware), this.listener.coursewareBean.getName()));
             // The bean and position are copied into locals for use by the confirm lambda.
             CoursewareBean bean = this.listener.coursewareBean;
             int position = this.listener.position;

@@ -38,7 +38,7 @@ class CourseManageFragment$14 extends OnMultiClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
                     // Only the part before the first underscore is shown, e.g. an ISBN of "A_B"
                     // shows "A". Without an underscore, the whole ISBN is shown.
-                    builder.setMessage(String.format(this.fragment.getString(R.string.not_have_book_eisbn), new Object[]{coursewareBean.getIsbn().split("_")[0]}));
+                    builder.setMessage(String.format(this.fragment.getString(R.string.not_have_book_eisbn), coursewareBean.getIsbn().split("_")[0]));
                     builder.setPositiveButton(R.string.certain, new CourseManageFragment$14$1(this));
                     builder.create().show();
                 }
