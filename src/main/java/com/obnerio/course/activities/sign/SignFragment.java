@@ -73,7 +73,7 @@ public class SignFragment extends BaseMvpFragment<SignPresenter> implements Sign
             coursePrivId = savedInstanceState.getString("coursePrivId");
         } else {
             // Expects the arguments set by newInstance.
-            coursePrivId = (String) getArguments().getString("coursePrivId");
+            coursePrivId = getArguments().getString("coursePrivId");
         }
         super.onCreate(savedInstanceState);
     }
