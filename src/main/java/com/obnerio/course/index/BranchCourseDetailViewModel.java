@@ -443,7 +443,7 @@ public class BranchCourseDetailViewModel extends ViewModel {
             pageIndex = new MutableLiveData<>();
             pageIndex.setValue(1);
         } else {
-            pageIndex.setValue((Integer) pageIndex.getValue() + 1);
+            pageIndex.setValue(pageIndex.getValue() + 1);
         }
     }
 }
