@@ -350,8 +350,8 @@ class CourseManageClickListener implements CourseStudyItem.OnCellClickListener {
                     exIntent.putExtra("linkBranchId", fragment.courseBranchId);
                     exIntent.putExtra("courseItemId", courseWare.getCourseitemid());
 
-                    // Request code 1002 lets the fragment react when the analysis screen returns.
-                    fragment.startActivityForResult(exIntent, 1002);
+                    // REQUEST_ANSWER_EXAM lets the fragment react when the analysis screen returns.
+                    fragment.startActivityForResult(exIntent, CourseManageFragment.REQUEST_ANSWER_EXAM);
                     // The read record is sent after the screen starts, and only when isread is
                     // "0".
                     if ("0".equals(courseWare.getIsread())) {

@@ -42,8 +42,8 @@ class CourseManageFragment$11 extends OnMultiClickListener {
         intent.putExtra("studyUnitName", this.coursewareBean.getName());
         intent.putExtra("isCreator", this.fragment.isCreator);
         intent.putExtra("resourceType", this.coursewareBean.getResourcetype());
-        // Uses request code 1006, so the fragment's result handling must check that same code.
-        this.fragment.startActivityForResult(intent, 1006);
+        // The fragment's result handling checks this same request code.
+        this.fragment.startActivityForResult(intent, CourseManageFragment.REQUEST_EDIT_STUDY_CODE);
         this.dialog.dismiss();
     }
 }

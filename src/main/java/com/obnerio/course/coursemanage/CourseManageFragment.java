@@ -156,7 +156,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
     /**
      * 答题回调
      */
-    private static final int REQUEST_ANSWER_EXAM = 0x03ea;
+    static final int REQUEST_ANSWER_EXAM = 0x03ea;
     /**
      * 课件排序回调
      */
@@ -164,7 +164,7 @@ public class CourseManageFragment extends BaseMvpFragment<CourseManagePresenter>
     /**
      * 回调编辑状态
      */
-    private static final int REQUEST_EDIT_STUDY_CODE = 0x03ee;
+    static final int REQUEST_EDIT_STUDY_CODE = 0x03ee;
     /**
      * 调用系统相册-选择图片
      */
