@@ -297,10 +297,10 @@ public class AddPictureActivity extends BaseMvpActivity<AddPicturePresenter> imp
                     cropPicture(cameraPath);
                 }
                 break;
-            // 69 is the request code UCrop.start(activity) uses. The path is recomputed from DATE
+            // The path is recomputed from DATE
             // rather than read from data, so DATE must still hold the value used to start the
             // crop.
-            case 69:
+            case UCrop.REQUEST_CROP:
                 urlPath = presenter.createImagePath(APP_NAME + "_crop_" + DATE);
                 loadPicture(urlPath);
                 break;

@@ -27,6 +27,7 @@ import com.obnerio.course.courseware.study.mvp.active.AddActivePresenter;
 import com.obnerio.course.courseware.textbook.AddWordFragment;
 import com.obnerio.jxpt.xapi.XApiUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.yalantis.ucrop.UCrop;
 
 /**
  * Hosts an AddWordFragment for writing or editing image-text content. When canAddAcountLog is set,
@@ -189,7 +190,7 @@ public class AddRichEditorActivity extends BaseMvpActivity<AddActivePresenter> i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 选择图片(1001) 或裁剪图片(69) 的结果交给编辑页处理
-        if (requestCode == 1001 || requestCode == 69) {
+        if (requestCode == 1001 || requestCode == UCrop.REQUEST_CROP) {
             if (addWordFragment != null)
                 addWordFragment.onActivityResult(requestCode, resultCode, data);
         }

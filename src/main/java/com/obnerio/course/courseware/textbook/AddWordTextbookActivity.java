@@ -23,6 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.obnerio.course.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.yalantis.ucrop.UCrop;
 
 /**
  * Hosts three tabs, one fragment each. Each fragment is created the first time its tab is shown
@@ -244,7 +245,7 @@ public class AddWordTextbookActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Image picking and cropping results are handled by the word fragment
-        if (requestCode == 1001 || requestCode == 69) {
+        if (requestCode == 1001 || requestCode == UCrop.REQUEST_CROP) {
             // If the word tab was never shown, the result is dropped.
             if (addWordFragment != null) {
                 addWordFragment.onActivityResult(requestCode, resultCode, data);
