@@ -185,9 +185,8 @@ public class BranchRelationResourceFragment extends BaseMvpFragment<BranchPresen
             intent.putExtra("courseId", courseId);
             intent.putExtra("courseItemId", courseItemId);
             intent.putExtra("parentIndex", parentIndex);
-            // 1001 equals REQUEST_ADD_RELATION_VIDEO. An OK result from the upload screen
-            // therefore finishes this activity with OK in onActivityResult.
-            startActivityForResult(intent, 1001);
+            // An OK result from the upload screen finishes this activity with OK in onActivityResult.
+            startActivityForResult(intent, REQUEST_ADD_RELATION_VIDEO);
         });
         searchLibAdapter = new AddLibRelationResourceAdapter();
         searchLibAdapter.setmData(searchData);
