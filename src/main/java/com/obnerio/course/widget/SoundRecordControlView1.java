@@ -146,8 +146,7 @@ public class SoundRecordControlView1 extends View {
         ta = context.obtainStyledAttributes(attrs, R.styleable.SoundRecordControlView);
         mSeconds = ta.getInteger(R.styleable.SoundRecordControlView_RSCVSeconds, 300);
         mSecondLeft = mSeconds;
-        // 0 is STATE_READY.
-        mState = ta.getInteger(R.styleable.SoundRecordControlView_RSCVState, 0);
+        mState = ta.getInteger(R.styleable.SoundRecordControlView_RSCVState, STATE_READY);
         bitmapMic = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.icon_mic);
         bitmapDel = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.icon_delete1);
         bitmapConfirm = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.icon_confirm);
