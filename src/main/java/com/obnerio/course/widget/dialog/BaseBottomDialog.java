@@ -1,5 +1,6 @@
 package com.obnerio.course.widget.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -66,7 +67,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
             return;
         }
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = mDimAmount;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
