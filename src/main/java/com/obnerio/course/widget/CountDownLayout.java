@@ -183,7 +183,7 @@ public class CountDownLayout extends RelativeLayout {
             // stored.
             endAngle = 360f*(1- ((float)currentIndex / currentSize));
 
-            canvas.drawArc(mRectF, (float) startAngle, endAngle, false, mPaint2);
+            canvas.drawArc(mRectF, startAngle, endAngle, false, mPaint2);
 
             String currTime = DateUtils.getTimeStrByMillisecond(currentIndex);
             textView.setText(currTime);

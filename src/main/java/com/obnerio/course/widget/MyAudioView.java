@@ -243,9 +243,9 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
                 // Example: 30000 ms of 120000 ms gives 25. The bar only moves forward here, and
                 // not while the thumb is held, so a thumb dragged ahead stays put until playback
                 // catches up and a drag keeps its position.
-                int bfb = (int) (position * 100 / allTime);
+                int bfb = position * 100 / allTime;
                 if (!seekBar.isPressed() && bfb >= seekBar.getProgress()) {
-                    seekBar.setProgress((int) (position * 100 / allTime));
+                    seekBar.setProgress(position * 100 / allTime);
                 }
                 progressTextView.setText(time);
 

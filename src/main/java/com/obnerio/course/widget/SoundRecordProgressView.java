@@ -135,21 +135,21 @@ public class SoundRecordProgressView extends View {
         // centered on three quarters of the height.
         float baseline = mViewHeight / 2 - (fontMetrics.bottom + fontMetrics.top) / 2;
         // longValue drops fractional seconds.
-        canvas.drawText(DateUtils.getMinAndSecond1BySecond(((Float) mCurrSecond).longValue()), mViewWidth / 2, baseline, mPaint);
+        canvas.drawText(DateUtils.getMinAndSecond1BySecond((long) mCurrSecond), mViewWidth / 2, baseline, mPaint);
 
         // draw bottom text
         mPaint.setTextSize(textSize / 2);
         mPaint.setColor(Color.rgb(153, 153, 153));
         fontMetrics = mPaint.getFontMetrics();
         baseline = mViewHeight * 3 / 4 - (fontMetrics.bottom + fontMetrics.top) / 2;
-        canvas.drawText(DateUtils.getMinAndSecond1BySecond(((Float) mAllSecond).longValue()), mViewWidth / 2, baseline, mPaint);
+        canvas.drawText(DateUtils.getMinAndSecond1BySecond((long) mAllSecond), mViewWidth / 2, baseline, mPaint);
 
         Log.i(TAG, "onDraw: " + (System.currentTimeMillis() - time));
     }
 
     private void getTextSize() {
         mPaint.setTextSize(textSize);
-        float strWidth = mPaint.measureText(DateUtils.getMinAndSecond1BySecond(((Float) mCurrSecond).longValue()));
+        float strWidth = mPaint.measureText(DateUtils.getMinAndSecond1BySecond((long) mCurrSecond));
 
         // Steps the size one unit at a time until the current-time text takes 70% to 80% of the
         // width.
@@ -158,7 +158,7 @@ public class SoundRecordProgressView extends View {
             getTextSize();
         } else if (strWidth < mViewWidth * 7 / 10) {
             mPaint.setTextSize(textSize + 1);
-            if (mPaint.measureText(DateUtils.getMinAndSecond1BySecond(((Float) mCurrSecond).longValue())) <= mViewWidth * 8 / 10) {
+            if (mPaint.measureText(DateUtils.getMinAndSecond1BySecond((long) mCurrSecond)) <= mViewWidth * 8 / 10) {
                 textSize++;
                 getTextSize();
             }

@@ -111,7 +111,7 @@ public class EditorAudioRecordPop extends PatchedBottomPopupView implements View
                     public void run() {
                         recordTimeSeconds = timeSeconds;
                         isAlreadyRecoded = true;
-                        tvBottom.setText(DateUtils.getMinAndSecond1BySecond((long) timeSeconds));
+                        tvBottom.setText(DateUtils.getMinAndSecond1BySecond(timeSeconds));
                         tvBottom.setTextColor(getContext().getResources().getColor(R.color.txt_26afff));
                         tvBottom.setVisibility(View.VISIBLE);
 
