@@ -32,8 +32,7 @@ public class SharedPreferencesUtil {
         if (json == null || "".equals(json))
             return null;
         Gson gson = new Gson();
-        CoursewareBean data = NBSGsonInstrumentation.fromJson(gson, json, CoursewareBean.class);
-        return data;
+        return NBSGsonInstrumentation.fromJson(gson, json, CoursewareBean.class);
     }
     /**
      * 保存CoursewareBean列表数据
@@ -64,8 +63,7 @@ public class SharedPreferencesUtil {
         Gson gson = new Gson();
         Type type = new TypeToken<List<CoursewareBean>>() {
         }.getType();
-        List<CoursewareBean> data = NBSGsonInstrumentation.fromJson(gson, json, type);
-        return data;
+        return NBSGsonInstrumentation.fromJson(gson, json, type);
     }
 
     public static void removeSort(String key) {

@@ -228,7 +228,6 @@ public class TakePictureUtil {
             imgFile.mkdirs();
         }
 
-        String childImgPath = null;
         File child = null;
         // Every caller passes a title starting with APP_NAME, so it is never empty here.
         if (!TextUtils.isEmpty(fileTitle)) {
@@ -244,8 +243,7 @@ public class TakePictureUtil {
                 }
             }
         }
-        childImgPath = child.getAbsolutePath();
-        return childImgPath;
+        return child.getAbsolutePath();
     }
 
 
