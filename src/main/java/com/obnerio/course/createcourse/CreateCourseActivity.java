@@ -469,20 +469,20 @@ public class CreateCourseActivity extends BaseMvpActivity<CreateCoursePresenter>
             .setCancelOutside(true)
             .setDimAmount(0.4f)
             .setLayoutRes(R.layout.dialog_take_or_select_picture)
-            .setViewListener((view1, dialog) -> {
-              view1.findViewById(R.id.tvClose).setOnClickListener(view2 -> {
+            .setViewListener((dialogView, dialog) -> {
+              dialogView.findViewById(R.id.tvClose).setOnClickListener(v -> {
                 dialog.dismiss();
-                SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
               });
-              view1.findViewById(R.id.tvTakePicture).setOnClickListener(view2 -> {
+              dialogView.findViewById(R.id.tvTakePicture).setOnClickListener(v -> {
                 CreateCourseActivityPermissionsDispatcher.takePictureWithCheck(this, true);
                 dialog.dismiss();
-                SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
               });
-              view1.findViewById(R.id.tvSelectPicture).setOnClickListener(view2 -> {
+              dialogView.findViewById(R.id.tvSelectPicture).setOnClickListener(v -> {
                 CreateCourseActivityPermissionsDispatcher.selectPictureWithCheck(this, true);
                 dialog.dismiss();
-                SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
               });
             })
             .show();
