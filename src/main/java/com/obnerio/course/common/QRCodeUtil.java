@@ -308,9 +308,9 @@ public class QRCodeUtil {
                                 scanInterface.addCourseSuccess(o.getMessage());
                                 if (!TextUtils.isEmpty(o.getMessage())) {
                                     new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert)
-                                            .setPositiveButton(R.string.certain, (dialog1, which) -> {
-                                                dialog1.dismiss();
-                                                SensorsDataAutoTrackHelper.trackDialog(dialog1, which);
+                                            .setPositiveButton(R.string.certain, (dialog, which) -> {
+                                                dialog.dismiss();
+                                                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                             }).setCancelable(false).setMessage(o.getMessage()).show();
                                 }
                             } else if (!StringUtils.isEmpty(o.getMessage())) {
@@ -359,9 +359,9 @@ public class QRCodeUtil {
                                 scanInterface.addCourseSuccess(o.getMessage());
                                 if (!TextUtils.isEmpty(o.getMessage())) {
                                     new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert)
-                                            .setPositiveButton(R.string.certain, (dialog1, which) -> {
-                                                dialog1.dismiss();
-                                                SensorsDataAutoTrackHelper.trackDialog(dialog1, which);
+                                            .setPositiveButton(R.string.certain, (dialog, which) -> {
+                                                dialog.dismiss();
+                                                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                             }).setCancelable(false).setMessage(o.getMessage()).show();
                                 }
                             } else if (!StringUtils.isEmpty(o.getMessage())) {
@@ -464,9 +464,9 @@ public class QRCodeUtil {
                                                     if (!StringUtils.isEmpty(o.getBookname())) {
                                                         AlertDialog.Builder builder =
                                                                 new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert)
-                                                                        .setNegativeButton(R.string.certain, (dialog1, which) -> {
-                                                                            dialog1.dismiss();
-                                                                            SensorsDataAutoTrackHelper.trackDialog(dialog1, which);
+                                                                        .setNegativeButton(R.string.certain, (dialog, which) -> {
+                                                                            dialog.dismiss();
+                                                                            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                                                         })
                                                                         .setCancelable(false)
                                                                         .setMessage(String.format("激活成功\n恭喜，您已获得《%s》的使用权限", o.getBookname()));
