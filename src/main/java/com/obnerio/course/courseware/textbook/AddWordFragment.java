@@ -1058,7 +1058,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
 
     private void showNeverAskDialog(int message) {
         AlertDialog dialog = new AlertDialog.Builder(this.getContext()).
-                setPositiveButton("去打开", (dialog1, button) -> {
+                setPositiveButton("去打开", (dialogInterface, button) -> {
                     try {
                         Intent intent = new Intent();
                         // Opens this package's settings page. Any failure to open it is only
@@ -1071,12 +1071,12 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    SensorsDataAutoTrackHelper.trackDialog(dialog1, button);
+                    SensorsDataAutoTrackHelper.trackDialog(dialogInterface, button);
 
-                }).setNegativeButton(com.obnerio.main.R.string.cancel, (dialog12, button) -> {
+                }).setNegativeButton(com.obnerio.main.R.string.cancel, (dialogInterface, button) -> {
 
-                    dialog12.dismiss();
-                    SensorsDataAutoTrackHelper.trackDialog(dialog12, button);
+                    dialogInterface.dismiss();
+                    SensorsDataAutoTrackHelper.trackDialog(dialogInterface, button);
 
                 }).setCancelable(true)
                 .setMessage(message)
