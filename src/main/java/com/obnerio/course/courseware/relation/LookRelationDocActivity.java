@@ -1,5 +1,6 @@
 package com.obnerio.course.courseware.relation;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.ViewDragHelper;
@@ -189,7 +190,7 @@ public class LookRelationDocActivity extends BaseMvpActivity<DocContentPresenter
     protected void initView() {
         idDrawerLayout.setDrawerListener(listen);
         // A fully transparent scrim means the content is not dimmed while the drawer is open.
-        idDrawerLayout.setScrimColor(0x00000000);
+        idDrawerLayout.setScrimColor(Color.TRANSPARENT);
         setDrawerLeftEdgeSize(idDrawerLayout);
         // A single article has no catalog, so the drawer is locked shut and the article is shown
         // at once. A book waits for the catalog, and its content fragment is only created in

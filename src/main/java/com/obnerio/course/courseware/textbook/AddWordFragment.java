@@ -355,7 +355,7 @@ public class AddWordFragment extends BaseMvpFragment<AddActivePresenter> impleme
             tvTitle.setText(title);
         }
         editor.setEditorFontSize(15);
-        editor.setEditorFontColor(0xFF000000);
+        editor.setEditorFontColor(Color.BLACK);
         editor.setPadding(10, 10, 10, 10);
         // A new item gets a random uuid that also serves as courseItemId, so its image paths and
         // upload use that id. Existing items load their saved HTML instead.

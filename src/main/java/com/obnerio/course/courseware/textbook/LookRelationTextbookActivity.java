@@ -1,5 +1,6 @@
 package com.obnerio.course.courseware.textbook;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.ViewDragHelper;
@@ -183,7 +184,7 @@ public class LookRelationTextbookActivity extends BaseMvpActivity<TextbookConten
         idDrawerLayout.setDrawerListener(listen);
         // A zero colour is fully transparent, so the content is not dimmed while the drawer is
         // open.
-        idDrawerLayout.setScrimColor(0);
+        idDrawerLayout.setScrimColor(Color.TRANSPARENT);
         setDrawerLeftEdgeSize(idDrawerLayout);
 
 
