@@ -70,12 +70,12 @@ public class SqliteHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         if (db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_TABLE_SQL);
+            NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_SQL);
         } else {
             db.execSQL(CREATE_TABLE_SQL);
         }
         if (db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_INCREMENT_TABLE_SQL);
+            NBSSQLiteInstrumentation.execSQL(db, CREATE_INCREMENT_TABLE_SQL);
         } else {
             db.execSQL(CREATE_INCREMENT_TABLE_SQL);
         }
@@ -84,12 +84,12 @@ public class SqliteHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
         if (db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS subject");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS subject");
         } else {
             db.execSQL("DROP TABLE IF EXISTS subject");
         }
         if (db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS increment");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS increment");
         } else {
             db.execSQL("DROP TABLE IF EXISTS increment");
         }

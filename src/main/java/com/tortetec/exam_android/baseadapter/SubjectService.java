@@ -57,7 +57,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from subject where userId=? and testId=?", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=?", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=?", args);
         }
         //一旦有了插入记录
         if (cursor.getCount() > 0) {
@@ -122,7 +122,7 @@ public class SubjectService implements Dao {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.insert("subject", null, values2);
                         } else {
-                            NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "subject", null, values2);
+                            NBSSQLiteInstrumentation.insert(db, "subject", null, values2);
                         }
                     }
                 }
@@ -131,7 +131,7 @@ public class SubjectService implements Dao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert("subject", null, values);
                 } else {
-                    NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "subject", null, values);
+                    NBSSQLiteInstrumentation.insert(db, "subject", null, values);
                 }
             }
             // Marking the transaction successful before endTransaction is what makes it commit
@@ -153,7 +153,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("subject", values, "userId=? and testId=? and Id=?", args);
         } else {
-            NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "subject", values, "userId=? and testId=? and Id=?", args);
+            NBSSQLiteInstrumentation.update(db, "subject", values, "userId=? and testId=? and Id=?", args);
         }
         DataHelper.getInstance().closeDatabase();
     }
@@ -169,7 +169,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("increment", values, "userId=? and testId=? and Id=?", args);
         } else {
-            NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "increment", values, "userId=? and testId=? and Id=?", args);
+            NBSSQLiteInstrumentation.update(db, "increment", values, "userId=? and testId=? and Id=?", args);
         }
         DataHelper.getInstance().closeDatabase();
     }
@@ -184,7 +184,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql, bindArgs);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql, bindArgs);
+            NBSSQLiteInstrumentation.execSQL(db, sql, bindArgs);
         }
         DataHelper.getInstance().closeDatabase();
     }
@@ -200,7 +200,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("increment", values, "userId=? and testId=?", args);
         } else {
-            NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "increment", values, "userId=? and testId=?", args);
+            NBSSQLiteInstrumentation.update(db, "increment", values, "userId=? and testId=?", args);
         }
         DataHelper.getInstance().closeDatabase();
     }
@@ -230,7 +230,7 @@ public class SubjectService implements Dao {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.update("subject", values2, "userId=? and testId=? and Id=?", args2);
                     } else {
-                        NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "subject", values2, "userId=? and testId=? and Id=?", args2);
+                        NBSSQLiteInstrumentation.update(db, "subject", values2, "userId=? and testId=? and Id=?", args2);
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class SubjectService implements Dao {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("subject", values, "userId=? and testId=? and Id=?", args);
             } else {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "subject", values, "userId=? and testId=? and Id=?", args);
+                NBSSQLiteInstrumentation.update(db, "subject", values, "userId=? and testId=? and Id=?", args);
             }
         }
         db.setTransactionSuccessful();
@@ -327,14 +327,14 @@ public class SubjectService implements Dao {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.insert("increment", null, values2);
                         } else {
-                            NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "increment", null, values2);
+                            NBSSQLiteInstrumentation.insert(db, "increment", null, values2);
                         }
                     }
                 }
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert("increment", null, values);
                 } else {
-                    NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "increment", null, values);
+                    NBSSQLiteInstrumentation.insert(db, "increment", null, values);
                 }
             }
             // Reaching this line is what makes endTransaction commit. An exception before it
@@ -357,7 +357,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             db.delete("subject", "userId=? and testId=?", args);
         } else {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "subject", "userId=? and testId=?", args);
+            NBSSQLiteInstrumentation.delete(db, "subject", "userId=? and testId=?", args);
         }
         db.close();
 
@@ -374,7 +374,7 @@ public class SubjectService implements Dao {
             // Despite the method name, this matches the row by Id. Group rows are excluded.
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and Id=? and isGroup!=2 and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and Id=? and isGroup!=2 and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and Id=? and isGroup!=2 and userchoice is not null", args);
         }
         // Returns "" rather than null when no answered row matches.
         String userchoice = "";
@@ -395,7 +395,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and Id=? and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and Id=? and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and Id=? and userchoice is not null", args);
         }
         // Returns "" when the row is missing or has no choice yet.
         String userchoice = "";
@@ -415,7 +415,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from increment where userId=? and testId=? and Id=? and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from increment where userId=? and testId=? and Id=? and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from increment where userId=? and testId=? and Id=? and userchoice is not null", args);
         }
         String userchoice = "";
         if (cursor.moveToNext()) {
@@ -453,7 +453,7 @@ public class SubjectService implements Dao {
             // down.
             cursor = db.query("subject", null, "userId=? and testId=? and parentId is null", args, null, null, "orderNo asc");
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "subject", null, "userId=? and testId=? and parentId is null", args, null, null, "orderNo asc");
+            cursor = NBSSQLiteInstrumentation.query(db, "subject", null, "userId=? and testId=? and parentId is null", args, null, null, "orderNo asc");
         }
         List<Subject> subjects = new ArrayList<>();
         while (cursor.moveToNext()) {
@@ -505,7 +505,7 @@ public class SubjectService implements Dao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor2 = db.rawQuery(sql, args2);
             } else {
-                cursor2 = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args2);
+                cursor2 = NBSSQLiteInstrumentation.rawQuery(db, sql, args2);
             }
 
             while (cursor2.moveToNext()) {
@@ -546,7 +546,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query("increment", null, "userId=? and testId=? and parentId is null", args, null, null, "orderNo asc");
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "increment", null, "userId=? and testId=? and parentId is null", args, null, null, "orderNo asc");
+            cursor = NBSSQLiteInstrumentation.query(db, "increment", null, "userId=? and testId=? and parentId is null", args, null, null, "orderNo asc");
         }
         List<Subject> subjects = new ArrayList<>();
         while (cursor.moveToNext()) {
@@ -594,7 +594,7 @@ public class SubjectService implements Dao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor2 = db.rawQuery(sql, args2);
             } else {
-                cursor2 = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args2);
+                cursor2 = NBSSQLiteInstrumentation.rawQuery(db, sql, args2);
             }
 
             while (cursor2.moveToNext()) {
@@ -667,7 +667,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from subject where userId=? and testId=?", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=?", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=?", args);
         }
         boolean isEmpty = true;
         if (cursor.getCount() != 0) {
@@ -689,7 +689,7 @@ public class SubjectService implements Dao {
             // than its children's.
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and parentId is null and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and parentId is null and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and parentId is null and userchoice is not null", args);
         }
         //入选答案
         List<String> list = new ArrayList<>();
@@ -717,7 +717,7 @@ public class SubjectService implements Dao {
             // All rows are included: top-level items, children and group rows.
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and userchoice is not null", args);
         }
         //入选答案
         List<String> list = new ArrayList<>();
@@ -744,7 +744,7 @@ public class SubjectService implements Dao {
             // counted.
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and isGroup!=2 and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and isGroup!=2 and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and isGroup!=2 and userchoice is not null", args);
         }
         //入选答案
         List<String> list = new ArrayList<>();
@@ -768,7 +768,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and parentId is null and userchoice is null order by orderNo", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and parentId is null and userchoice is null order by orderNo", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and parentId is null and userchoice is null order by orderNo", args);
         }
         //入选答案
         List<Integer> list = new ArrayList<>();
@@ -792,7 +792,7 @@ public class SubjectService implements Dao {
             // Returns the table's _id values, not orderNo, of unanswered non-group rows.
             cursor = db.rawQuery("select * from subject where userId=? and testId =? and isGroup!=2 and userchoice is null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId =? and isGroup!=2 and userchoice is null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId =? and isGroup!=2 and userchoice is null", args);
         }
         //入选答案
         List<Integer> list = new ArrayList<>();
@@ -817,7 +817,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and parentId is null order by orderNo", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and parentId is null order by orderNo", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and parentId is null order by orderNo", args);
         }
 
         List<Subject> subjects = new ArrayList<>();
@@ -865,7 +865,7 @@ public class SubjectService implements Dao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor2 = db.rawQuery(sql, args2);
             } else {
-                cursor2 = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args2);
+                cursor2 = NBSSQLiteInstrumentation.rawQuery(db, sql, args2);
             }
 
             while (cursor2.moveToNext()) {
@@ -905,7 +905,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from increment where userId=? and testId=? and parentId is null order by orderNo", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from increment where userId=? and testId=? and parentId is null order by orderNo", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from increment where userId=? and testId=? and parentId is null order by orderNo", args);
         }
 
         List<Subject> subjects = new ArrayList<>();
@@ -953,7 +953,7 @@ public class SubjectService implements Dao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor2 = db.rawQuery(sql, args2);
             } else {
-                cursor2 = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args2);
+                cursor2 = NBSSQLiteInstrumentation.rawQuery(db, sql, args2);
             }
 
             while (cursor2.moveToNext()) {
@@ -992,7 +992,7 @@ public class SubjectService implements Dao {
             // One entry per non-group row, true when its choice is non-empty.
             cursor = db.rawQuery("select userchoice from subject where userId=? and testId=? and isGroup!=2", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select userchoice from subject where userId=? and testId=? and isGroup!=2", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select userchoice from subject where userId=? and testId=? and isGroup!=2", args);
         }
 
         while (cursor.moveToNext()) {
@@ -1018,7 +1018,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and testId is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and testId is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and testId is not null", args);
         }
         boolean has = false;
         if (cursor.moveToNext()) {
@@ -1038,7 +1038,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from increment where userId=? and testId=? and testId is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from increment where userId=? and testId=? and testId is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from increment where userId=? and testId=? and testId is not null", args);
         }
         boolean has = false;
         if (cursor.moveToNext()) {
@@ -1059,7 +1059,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query(table, null, "userId=? and testId=? and parentId=? and userchoice is null", args, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, null, "userId=? and testId=? and parentId=? and userchoice is null", args, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, table, null, "userId=? and testId=? and parentId=? and userchoice is null", args, null, null, null);
         }
         // The query looks for children whose userchoice is still null.
         boolean has = false;
@@ -1085,7 +1085,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query(table, null, "userId=? and testId=? and parentId=? and userchoice is not null", args, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, null, "userId=? and testId=? and parentId=? and userchoice is not null", args, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, table, null, "userId=? and testId=? and parentId=? and userchoice is not null", args, null, null, null);
         }
 
         List<String> userChoices = new ArrayList<>();
@@ -1112,7 +1112,7 @@ public class SubjectService implements Dao {
             // Counts only the children of this parent that are not groups themselves.
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and parentId =? and isGroup!=2 ", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and parentId =? and isGroup!=2 ", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and parentId =? and isGroup!=2 ", args);
         }
         int count = cursor.getCount();
         cursor.close();
@@ -1132,7 +1132,7 @@ public class SubjectService implements Dao {
             // Only a group row with this Id can match.
             cursor = db.query(table, null, "userId=? and testId=? and Id =? and isGroup ==2", args,null, null,null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, null, "userId=? and testId=? and Id =? and isGroup ==2", args,null, null,null);
+            cursor = NBSSQLiteInstrumentation.query(db, table, null, "userId=? and testId=? and Id =? and isGroup ==2", args,null, null,null);
         }
 
         List<Integer> integers = new ArrayList<>();
@@ -1163,7 +1163,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query(table, null, "userId=? and testId=? and parentId=? and userchoice is not null", args, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, null, "userId=? and testId=? and parentId=? and userchoice is not null", args, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, table, null, "userId=? and testId=? and parentId=? and userchoice is not null", args, null, null, null);
         }
 
         List<String> userChoices = new ArrayList<>();
@@ -1189,7 +1189,7 @@ public class SubjectService implements Dao {
             // children only.
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and isGroup!=2", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and isGroup!=2", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and isGroup!=2", args);
         }
         int testCount =cursor.getCount();
         cursor.close();
@@ -1207,7 +1207,7 @@ public class SubjectService implements Dao {
             // Uses the same row set as testCount, limited to rows with a choice.
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and isGroup!=2 and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and isGroup!=2 and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and isGroup!=2 and userchoice is not null", args);
         }
         int hadcompleted =cursor.getCount();
         cursor.close();
@@ -1223,7 +1223,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from increment where userId=? and testId=? and isGroup!=2 and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from increment where userId=? and testId=? and isGroup!=2 and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from increment where userId=? and testId=? and isGroup!=2 and userchoice is not null", args);
         }
         int hadIncrementcompleted =cursor.getCount();
         cursor.close();
@@ -1241,7 +1241,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query("subject", null, "userId=? and testId=?", args, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "subject", null, "userId=? and testId=?", args, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, "subject", null, "userId=? and testId=?", args, null, null, null);
         }
         // Stays 0 when every row of the paper counts as answered.
         int itemNum = 0;
@@ -1285,7 +1285,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select min(orderNo) from subject where userId=? and testId=? and parentId is null and userchoice is null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select min(orderNo) from subject where userId=? and testId=? and parentId is null and userchoice is null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select min(orderNo) from subject where userId=? and testId=? and parentId is null and userchoice is null", args);
         }
         int minOrderNo = 0;
         if (cursor.moveToNext()) {
@@ -1311,7 +1311,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("subject", values, "userId=? and testId=? and state=?", args);
         } else {
-            NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "subject", values, "userId=? and testId=? and state=?", args);
+            NBSSQLiteInstrumentation.update(db, "subject", values, "userId=? and testId=? and state=?", args);
         }
         DataHelper.getInstance().closeDatabase();
     }
@@ -1327,7 +1327,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select min(orderNo) from increment where userId=? and testId=? and parentId is null and userchoice is null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select min(orderNo) from increment where userId=? and testId=? and parentId is null and userchoice is null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select min(orderNo) from increment where userId=? and testId=? and parentId is null and userchoice is null", args);
         }
         if (cursor.moveToNext()) {
             // If every top-level increment row already has a choice, min() is NULL and this reads
@@ -1348,7 +1348,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query("increment", null, "userId=? and testId=?", args, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "increment", null, "userId=? and testId=?", args, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, "increment", null, "userId=? and testId=?", args, null, null, null);
 
         }
         while (cursor.moveToNext()) {
@@ -1382,7 +1382,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query("increment", null, "userId=? and testId=?", args, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "increment", null, "userId=? and testId=?", args, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, "increment", null, "userId=? and testId=?", args, null, null, null);
         }
 
         String Id;
@@ -1425,8 +1425,8 @@ public class SubjectService implements Dao {
                         Gson gson = new Gson();
                         // gson is declared Gson, so for a non-null instance the
                         // NBSGsonInstrumentation call is the one that runs.
-                        stuAnswers = (StuAnswers) (!(gson instanceof Gson) ? gson.fromJson(userChoice, StuAnswers.class)
-                                : NBSGsonInstrumentation.fromJson((Gson) gson, userChoice, StuAnswers.class));
+                        stuAnswers = !(gson instanceof Gson) ? gson.fromJson(userChoice, StuAnswers.class)
+                                : NBSGsonInstrumentation.fromJson(gson, userChoice, StuAnswers.class);
                         //传进来问题的Id;
                         studentAnswerList.question.id = stuAnswers.questionId;
 
@@ -1461,13 +1461,13 @@ public class SubjectService implements Dao {
                     }
                     Gson gson = new Gson();
                     stringBuffer.append(!(gson instanceof Gson) ? gson.toJson(studentAnswerList)
-                            : NBSGsonInstrumentation.toJson((Gson) gson, studentAnswerList));
+                            : NBSGsonInstrumentation.toJson(gson, studentAnswerList));
                     values.put("answerAllChoice", stringBuffer.toString());
                     String[] args3 = {userName, testId, Id};
                     if (!(db instanceof SQLiteDatabase)) {
                         db.update("increment", values, "userId=? and testId=? and Id=?", args3);
                     } else {
-                        NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "increment", values, "userId=? and testId=? and Id=?", args3);
+                        NBSSQLiteInstrumentation.update(db, "increment", values, "userId=? and testId=? and Id=?", args3);
                     }
                 } else {
                     ContentValues values = new ContentValues();
@@ -1482,8 +1482,8 @@ public class SubjectService implements Dao {
 
                     if (userChoice != null && !userChoice.equals("")) {
                         Gson gson = new Gson();
-                        StuAnswers stuAnswers = (StuAnswers) (!(gson instanceof Gson) ? gson.fromJson(userChoice, StuAnswers.class)
-                                : NBSGsonInstrumentation.fromJson((Gson) gson, userChoice, StuAnswers.class));
+                        StuAnswers stuAnswers = !(gson instanceof Gson) ? gson.fromJson(userChoice, StuAnswers.class)
+                                : NBSGsonInstrumentation.fromJson(gson, userChoice, StuAnswers.class);
                         //传进来问题的Id;
                         studentAnswerList.question.id = stuAnswers.questionId;
                         for (int i = 0; i < stuAnswers.answerList.size(); i++) {
@@ -1515,12 +1515,12 @@ public class SubjectService implements Dao {
                     }
                     Gson gson = new Gson();
                     values.put("answerAllChoice", !(gson instanceof Gson) ? gson.toJson(studentAnswerList)
-                            : NBSGsonInstrumentation.toJson((Gson) gson, studentAnswerList));
+                            : NBSGsonInstrumentation.toJson(gson, studentAnswerList));
                     String[] argss = {userName, testId, Id};
                     if (!(db instanceof SQLiteDatabase)) {
                         db.update("increment", values, "userId=? and testId=? and Id=?", argss);
                     } else {
-                        NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "increment", values, "userId=? and testId=? and Id=?", argss);
+                        NBSSQLiteInstrumentation.update(db, "increment", values, "userId=? and testId=? and Id=?", argss);
                     }
                 }
             }
@@ -1550,7 +1550,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query("increment", null, "userId=?", args, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "increment", null, "userId=?", args, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, "increment", null, "userId=?", args, null, null, null);
         }
         while (cursor.moveToNext()) {
             Map<String, List<String>> allMap = new HashMap<>();
@@ -1616,7 +1616,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("increment", values, "userId=? and testId=?", args);
         } else {
-            NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "increment", values, "userId=? and testId=?", args);
+            NBSSQLiteInstrumentation.update(db, "increment", values, "userId=? and testId=?", args);
         }
         DataHelper.getInstance().closeDatabase();
     }
@@ -1631,7 +1631,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query("increment", null, "userId=? and testId=?", args, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "increment", null, "userId=? and testId=?", args, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, "increment", null, "userId=? and testId=?", args, null, null, null);
         }
         while (cursor.moveToNext()) {
             userChoice = cursor.getString(cursor.getColumnIndex("userchoice"));
@@ -1644,7 +1644,7 @@ public class SubjectService implements Dao {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("increment", values, "userId=? and testId=? and Id=?", args2);
             } else {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "increment", values, "userId=? and testId=? and Id=?", args2);
+                NBSSQLiteInstrumentation.update(db, "increment", values, "userId=? and testId=? and Id=?", args2);
             }
         }
         if (cursor != null) {
@@ -1663,7 +1663,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query("increment", null, "userId=? and testId=? and parentId is null", args, null, null, "orderNo asc");
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "increment", null, "userId=? and testId=? and parentId is null", args, null, null, "orderNo asc");
+            cursor = NBSSQLiteInstrumentation.query(db, "increment", null, "userId=? and testId=? and parentId is null", args, null, null, "orderNo asc");
         }
         List<Subject> subjects = new ArrayList<>();
         while (cursor.moveToNext()) {
@@ -1712,7 +1712,7 @@ public class SubjectService implements Dao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor2 = db.rawQuery(sql, args2);
             } else {
-                cursor2 = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args2);
+                cursor2 = NBSSQLiteInstrumentation.rawQuery(db, sql, args2);
             }
 
             while (cursor2.moveToNext()) {
@@ -1755,7 +1755,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and parentId is null and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and parentId is null and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and parentId is null and userchoice is not null", args);
         }
         //入选答案
         List<String> list = new ArrayList<>();
@@ -1788,7 +1788,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from increment where userId=? and testId=? and lastAnswer is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from increment where userId=? and testId=? and lastAnswer is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from increment where userId=? and testId=? and lastAnswer is not null", args);
         }
         boolean has = false;
         if (cursor.moveToNext()) {
@@ -1812,7 +1812,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.query("increment", null, "userId=? and testId=? and questionAnswer is not null", args, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "increment", null, "userId=? and testId=? and questionAnswer is not null", args, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, "increment", null, "userId=? and testId=? and questionAnswer is not null", args, null, null, null);
         }
         String lastAnswer;
         String answer;
@@ -1825,8 +1825,8 @@ public class SubjectService implements Dao {
             if (lastAnswer != null && !lastAnswer.equals("")) {
                 StuAnswers stuAnswers;
                 Gson gson = new Gson();
-                stuAnswers = (StuAnswers) (!(gson instanceof Gson) ? gson.fromJson(lastAnswer, StuAnswers.class)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, lastAnswer, StuAnswers.class));
+                stuAnswers = !(gson instanceof Gson) ? gson.fromJson(lastAnswer, StuAnswers.class)
+                        : NBSGsonInstrumentation.fromJson(gson, lastAnswer, StuAnswers.class);
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int j = 0; j < stuAnswers.answerList.size(); j++) {
                     String answerBuffer = stuAnswers.answerList.get(j);
@@ -1866,7 +1866,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from subject where userId=? and testId=?", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=?", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=?", args);
         }
         //一旦有了插入记录
         if (cursor.getCount() > 0) {
@@ -1951,14 +1951,14 @@ public class SubjectService implements Dao {
                             if (!(db instanceof SQLiteDatabase)) {
                                 db.insert("subject", null, values2);
                             } else {
-                                NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "subject", null, values2);
+                                NBSSQLiteInstrumentation.insert(db, "subject", null, values2);
                             }
                         }
                     }
                     if (!(db instanceof SQLiteDatabase)) {
                         db.insert("subject", null, values);
                     } else {
-                        NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "subject", null, values);
+                        NBSSQLiteInstrumentation.insert(db, "subject", null, values);
                     }
                 }
                 // If an exception skips this line, the catch swallows it and endTransaction rolls
@@ -1983,7 +1983,7 @@ public class SubjectService implements Dao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from subject where userId=? and testId=? and Id=? and userchoice is not null", args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from subject where userId=? and testId=? and Id=? and userchoice is not null", args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from subject where userId=? and testId=? and Id=? and userchoice is not null", args);
         }
         // Returns "" when the child has no stored choice.
         String userchoice = "";
