@@ -1366,7 +1366,7 @@ public class DoHomeWorkSubjectActivity extends BaseActivity implements View.OnCl
                             int b = 0;
                             for (String aSet : set) {
                                 Gson gson = new Gson();
-                                StuAnswers qu = (StuAnswers) NBSGsonInstrumentation.fromJson(gson, aSet, StuAnswers.class);
+                                StuAnswers qu = NBSGsonInstrumentation.fromJson(gson, aSet, StuAnswers.class);
                                 // The choices were reordered only in a first attempt with
                                 // answerOrder "2" or "3". Only then are the letters converted back
                                 // to the original order before upload.
@@ -2142,7 +2142,7 @@ public class DoHomeWorkSubjectActivity extends BaseActivity implements View.OnCl
                 return subjects.get(i).questionNum;
             } else if ("Fill".equals(subjects.get(i).type) || "Essay".equals(subjects.get(i).type)) {
                 Gson gson = new Gson();
-                StuAnswers stuAnswers = (StuAnswers) NBSGsonInstrumentation.fromJson(gson, subjects.get(i).userChoice, StuAnswers.class);
+                StuAnswers stuAnswers = NBSGsonInstrumentation.fromJson(gson, subjects.get(i).userChoice, StuAnswers.class);
                 for (String single : stuAnswers.answerList) {
                     if("".equals(single)){
                         return subjects.get(i).questionNum;

@@ -186,7 +186,7 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
                                 // userChoice is JSON for StuAnswers, and Gson throws on malformed
                                 // text. answerList must have at least one entry, because get(0) is
                                 // read below.
-                                StuAnswers stuAnswers = (StuAnswers) NBSGsonInstrumentation.fromJson(gson, inList.get(j).userChoice, StuAnswers.class);
+                                StuAnswers stuAnswers = NBSGsonInstrumentation.fromJson(gson, inList.get(j).userChoice, StuAnswers.class);
                                 StringBuffer stringBuffer = new StringBuffer();
                                 for (String s : stuAnswers.answerList) {
                                     stringBuffer.append(s);
@@ -223,7 +223,7 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
 
                         Gson gson = new Gson();
                         List<String> mList = new ArrayList<>();
-                        StuAnswers stuAnswers = (StuAnswers) NBSGsonInstrumentation.fromJson(gson, subjects.get(i).userChoice, StuAnswers.class);
+                        StuAnswers stuAnswers = NBSGsonInstrumentation.fromJson(gson, subjects.get(i).userChoice, StuAnswers.class);
                         StringBuffer stringBuffer = new StringBuffer();
                         for (String s : stuAnswers.answerList) {
                             stringBuffer.append(s);
@@ -274,7 +274,7 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
                                 questionListIn.isRight = false;
                             } else {
                                 Gson gson = new Gson();
-                                StuAnswers stuAnswers = (StuAnswers) NBSGsonInstrumentation.fromJson(gson, inList.get(j).userChoice, StuAnswers.class);
+                                StuAnswers stuAnswers = NBSGsonInstrumentation.fromJson(gson, inList.get(j).userChoice, StuAnswers.class);
                                 StringBuffer stringBuffer = new StringBuffer();
                                 for (String s : stuAnswers.answerList) {
                                     stringBuffer.append(s);
@@ -414,7 +414,7 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
                             questionListIn.isRight = false;
                         } else {
                             Gson gson = new Gson();
-                            StuAnswers stuAnswers = (StuAnswers) NBSGsonInstrumentation.fromJson(gson, inList.get(j).userChoice, StuAnswers.class);
+                            StuAnswers stuAnswers = NBSGsonInstrumentation.fromJson(gson, inList.get(j).userChoice, StuAnswers.class);
                             StringBuffer stringBuffer = new StringBuffer();
                             for (String s : stuAnswers.answerList) {
                                 stringBuffer.append(s);
@@ -445,7 +445,7 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
 
                     Gson gson = new Gson();
                     List<String> mList = new ArrayList<>();
-                    StuAnswers stuAnswers = (StuAnswers) NBSGsonInstrumentation.fromJson(gson, subjects.get(i).userChoice, StuAnswers.class);
+                    StuAnswers stuAnswers = NBSGsonInstrumentation.fromJson(gson, subjects.get(i).userChoice, StuAnswers.class);
                     StringBuffer stringBuffer = new StringBuffer();
                     for (String s : stuAnswers.answerList) {
 
@@ -495,7 +495,7 @@ public class OffLineMarkExamActivity extends BaseActivity implements View.OnClic
                             questionListIn.isRight = false;
                         } else {
                             Gson gson = new Gson();
-                            StuAnswers stuAnswers = (StuAnswers) NBSGsonInstrumentation.fromJson(gson, inList.get(j).userChoice, StuAnswers.class);
+                            StuAnswers stuAnswers = NBSGsonInstrumentation.fromJson(gson, inList.get(j).userChoice, StuAnswers.class);
                             StringBuffer stringBuffer = new StringBuffer();
                             for (String s : stuAnswers.answerList) {
                                 stringBuffer.append(s);

@@ -25,7 +25,7 @@ public class SubjectHelper {
         if ("Fill".equals(subject.type) || "Essay".equals(subject.type)) {
             String stuAnswer = subject.userChoice;
             try {
-                StuAnswers stuAnswers = (StuAnswers) NBSGsonInstrumentation.fromJson(new Gson(), stuAnswer, StuAnswers.class);
+                StuAnswers stuAnswers = NBSGsonInstrumentation.fromJson(new Gson(), stuAnswer, StuAnswers.class);
                 if(stuAnswers == null || stuAnswers.answerList == null || stuAnswers.answerList.size() <= 0){
                     return false;
                 }
