@@ -150,21 +150,21 @@ public final class DialogUtil {
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        String year = "" + i;
+                    public void onDateSet(DatePicker datePicker, int pickedYear, int monthIndex, int dayOfMonth) {
+                        String year = "" + pickedYear;
                         // The picker month is zero-based, like Calendar.MONTH, so 1 is added. For
                         // example, index 2 becomes 3.
-                        String month = "" + (i1 + 1);
-                        String day = "" + i2;
+                        String month = "" + (monthIndex + 1);
+                        String day = "" + dayOfMonth;
 
                         // An index below 9 means months 1 to 9, which get a leading zero. Index 2
                         // gives "03"; index 9 gives "10".
-                        if (i1 < 9) {
-                            month = "0" + (i1 + 1);
+                        if (monthIndex < 9) {
+                            month = "0" + (monthIndex + 1);
                         }
 
-                        if (i2 < 10) {
-                            day = "0" + i2;
+                        if (dayOfMonth < 10) {
+                            day = "0" + dayOfMonth;
                         }
                         // The joined form is year-MM-dd. For example, month index 2 and day 5 end
                         // in "-03-05". The year is not padded.
@@ -187,7 +187,7 @@ public final class DialogUtil {
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int pickedYear, int monthIndex, int dayOfMonth) {
                         // only react to the first date callback
                         if (!isfirst) {
                             return;
@@ -195,20 +195,20 @@ public final class DialogUtil {
                         // Cleared before the time picker opens, so a repeated date callback cannot
                         // open a second time picker.
                         isfirst = false;
-                        final String year = "" + i;
-                        String month = "" + i1;
-                        String day = "" + i2;
+                        final String year = "" + pickedYear;
+                        String month = "" + monthIndex;
+                        String day = "" + dayOfMonth;
 
                         // The month index is zero-based. The result is always two digits, for
                         // example index 0 gives "01" and index 10 gives "11".
-                        if (i1 < 9) {
-                            month = "0" + (i1 + 1);
+                        if (monthIndex < 9) {
+                            month = "0" + (monthIndex + 1);
                         } else {
-                            month = "" + (i1 + 1);
+                            month = "" + (monthIndex + 1);
                         }
 
-                        if (i2 < 10) {
-                            day = "0" + i2;
+                        if (dayOfMonth < 10) {
+                            day = "0" + dayOfMonth;
                         }
                         // Final copies so the inner time listener can capture them.
                         final String monthStr = month;
@@ -218,14 +218,14 @@ public final class DialogUtil {
                         // calls nothing.
                         TimePickerDialog dialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                             @Override
-                            public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                                String hour = "" + i;
-                                String min = i1 + "";
-                                if (i < 10) {
-                                    hour = "0" + i;
+                            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                                String hour = "" + hourOfDay;
+                                String min = minute + "";
+                                if (hourOfDay < 10) {
+                                    hour = "0" + hourOfDay;
                                 }
-                                if (i1 < 10) {
-                                    min = "0" + i1;
+                                if (minute < 10) {
+                                    min = "0" + minute;
                                 }
                                 // Hour and minute are zero-padded, for example 7 and 5 give "07"
                                 // and "05".
@@ -258,16 +258,16 @@ public final class DialogUtil {
         //添加时间
         TimePickerDialog dialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                String hour = "" + i;
-                String min = i1 + "";
-                if (i < 10) {
-                    hour = "0" + i;
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                String hour = "" + hourOfDay;
+                String min = minute + "";
+                if (hourOfDay < 10) {
+                    hour = "0" + hourOfDay;
                 }
-                if (i1 < 10) {
-                    min = "0" + i1;
+                if (minute < 10) {
+                    min = "0" + minute;
                 }
-                listener.select(i, i1, hour + ":" + min);
+                listener.select(hourOfDay, minute, hour + ":" + min);
             }
 
 
