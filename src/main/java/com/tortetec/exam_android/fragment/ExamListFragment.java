@@ -539,16 +539,16 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                         .setPath(fileUrl)
                         .setListener(new FileDownloadListener() {
                             @Override
-                            protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                            protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
-                                if(i1 == -1) {
+                            protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                                if(totalBytes == -1) {
                                     return;
                                 }
-                                dialog.setProgress(((long)i) * 100 / i1);
+                                dialog.setProgress(((long)soFarBytes) * 100 / totalBytes);
                             }
 
                             @Override
@@ -622,7 +622,7 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                             }
 
                             @Override
-                            protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                            protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                                 Toast.makeText(getContext(), "下载暂停", Toast.LENGTH_SHORT).show();
                             }
 
