@@ -560,11 +560,10 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                                     zipFile = new File(fileUrl);
                                     if (ZipUtils.isArchiveFile(zipFile)) {
                                         Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show();
-                                        String zFileUrl = fileUrl;
                                         String savePath = fileDir.getPath() + File.separator + ".QuestionBank"
                                                 + File.separator + Constants.getUserId();
                                         String examStudentId = listBean.getExamStudentId();
-                                        ZipUtils.unzipExamPage(new File(zFileUrl), savePath, mainId, examStudentId, new ExamInsertListener() {
+                                        ZipUtils.unzipExamPage(new File(fileUrl), savePath, mainId, examStudentId, new ExamInsertListener() {
                                             @Override
                                             public void examInsertTransaction(boolean isSuccess) {
                                                 if (isSuccess) {
