@@ -109,10 +109,10 @@ public class IncrementMultiChoiceFragment extends Fragment implements AdapterVie
             for (int n = 0; n < answerList.size(); n++) {
                 // Stored answers are letters. Subtracting 64 turns "A" into 1, which is its
                 // ListView row because row 0 is the header. The adapter counts choices from 0,
-                // hence i1 - 1.
-                int i1 = answerList.get(n).codePointAt(0) - 64;
-                doSubjectLv.setItemChecked(i1, true);
-                adapter.modifyStates(i1 - 1);
+                // hence row - 1.
+                int row = answerList.get(n).codePointAt(0) - 64;
+                doSubjectLv.setItemChecked(row, true);
+                adapter.modifyStates(row - 1);
                 adapter.notifyDataSetChanged();
             }
         }
