@@ -665,8 +665,8 @@ public class DoErrorSubjectActivity extends AppCompatActivity implements View.On
             }
 
             paperObj.put("stuAnswers", stuAnswerarray);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         // This replaces the "result" value put above. Only the serialized paper object is sent.

@@ -44,8 +44,8 @@ public class Http {
             byte[] data1 = sign.getBytes();
             sign = RSAUtils.sign(data1, privateKey);
             requestParams.addBodyParameter("sign", sign);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return x.http().post(requestParams, callback);
     }
