@@ -78,7 +78,7 @@ public class ExamOrExamTaskAnalyzeActivity extends BaseActivity implements View.
         if (!(webView instanceof WebView)) {
             webView.setWebViewClient(mWebViewClient);
         } else {
-            NBSWebLoadInstrument.setWebViewClient((WebView) webView, mWebViewClient);
+            NBSWebLoadInstrument.setWebViewClient(webView, mWebViewClient);
         }
         webView.loadUrl(url);
         SensorsDataAutoTrackHelper.loadUrl2(webView, url);
