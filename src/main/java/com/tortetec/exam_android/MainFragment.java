@@ -177,17 +177,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener ,
 
         examListName=(TextView) rootView.findViewById(R.id.student_exam_list_name);
 
-        lin1=(View) rootView.findViewById(R.id.student_tab1_v);
-        lin2=(View) rootView.findViewById(R.id.student_tab2_v);
-        lin3=(View) rootView.findViewById(R.id.student_tab3_v);
-        lin4=(View) rootView.findViewById(R.id.student_tab4_v);
-        lin5=(View) rootView.findViewById(R.id.student_tab5_v);
+        lin1=rootView.findViewById(R.id.student_tab1_v);
+        lin2=rootView.findViewById(R.id.student_tab2_v);
+        lin3=rootView.findViewById(R.id.student_tab3_v);
+        lin4=rootView.findViewById(R.id.student_tab4_v);
+        lin5=rootView.findViewById(R.id.student_tab5_v);
 
-        examListLine= (View) rootView.findViewById(R.id.student_exam_list_line);
+        examListLine= rootView.findViewById(R.id.student_exam_list_line);
 
         pager= (ViewPager) rootView.findViewById(R.id.pager);
 
-        search_bg_view= (View) rootView.findViewById(R.id.search_bg_view);
+        search_bg_view= rootView.findViewById(R.id.search_bg_view);
 
         // The pages are created here, but the adapter is only set once the sign-up request
         // returns.
