@@ -220,7 +220,7 @@ public class JobAnalysisActivity extends BaseActivity {
         // Any other result from the detail screen leaves this screen open.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_EXAM_DETAIL) {
-            if (resultCode == 100) {
+            if (resultCode == ExamOrExamTaskDetailActivity.RESULT_HOMEWORK_DELETED) {
                 finish();
             }
         }
