@@ -1015,7 +1015,7 @@ public class NewTab1 extends Fragment implements NewTabAdapter.CallBack, PtrHand
 
                         SpUtil.getInstance(getActivity()).setValue(bundle.getString("testId"), true);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, START_ACTIVITY_2);
                     }
                 }
 
