@@ -137,11 +137,11 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
         progressBar = v.findViewById(R.id.progressBar);
         tvFilter = v.findViewById(R.id.tvFilter);
         layoutFilter = v.findViewById(R.id.layoutFilter);
-        layoutFilter.setOnClickListener(v13 -> SensorsDataAutoTrackHelper.trackViewOnClick(v13));
+        layoutFilter.setOnClickListener(view -> SensorsDataAutoTrackHelper.trackViewOnClick(view));
         layoutFilterCover = v.findViewById(R.id.layoutFilterCover);
-        layoutFilterCover.setOnClickListener(v15 -> {
+        layoutFilterCover.setOnClickListener(view -> {
             hideFilter();
-            SensorsDataAutoTrackHelper.trackViewOnClick(v15);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         recyclerViewMajor = v.findViewById(R.id.recyclerViewMajor);
         recyclerViewSubject = v.findViewById(R.id.recyclerViewSubject);
@@ -168,15 +168,15 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
         recyclerViewSubject.setAdapter(filterAdapterSubject);
         btnReset = v.findViewById(R.id.btnReset);
         btnConfirm = v.findViewById(R.id.btnConfirm);
-        tvFilter.setOnClickListener(v1 -> {
+        tvFilter.setOnClickListener(view -> {
             requestSubjects();
-            SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        btnReset.setOnClickListener(v12 -> {
+        btnReset.setOnClickListener(view -> {
             resetFilters();
-            SensorsDataAutoTrackHelper.trackViewOnClick(v12);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        btnConfirm.setOnClickListener(v14 -> {
+        btnConfirm.setOnClickListener(view -> {
             hideFilter();
             selectedMajorCondition = filterAdapterMajor.getSelectedCondition();
             selectedSubjectCondition = filterAdapterSubject.getSelectedCondition();
@@ -195,7 +195,7 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                     getExamListData(true);
                 }
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(v14);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         dao = new SubjectService();
         editText = (EditText) v.findViewById(R.id.exam_list_edit);
