@@ -31,8 +31,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<AnswerListAdapter.Te
 		// The context is kept for onBindViewHolder, which always runs after a holder has been
 		// created.
 		context = parent.getContext();
-		TextViewHolder textViewHolder = new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.know_point_analyze_lv_item, parent, false));
-		return textViewHolder;
+		return new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.know_point_analyze_lv_item, parent, false));
 	}
 	
 	@Override

@@ -55,8 +55,7 @@ public final class DateUtil {
         // datetime must be epoch milliseconds as digits. Anything else throws
         // NumberFormatException, which is not caught here.
         long dateline = Long.valueOf(datetime);
-        String date = DateUtil.format(new Date(dateline), DateUtil.YYYYMMDD);
-        return date;
+        return DateUtil.format(new Date(dateline), DateUtil.YYYYMMDD);
     }
 
     // 获取日期时间:2017-08-08 17:00:00
@@ -65,8 +64,7 @@ public final class DateUtil {
             return "";
         }
         long dateline = Long.valueOf(datetime);
-        String date = DateUtil.format(new Date(dateline), DateUtil.YYYYMMDDHHMMSS);
-        return date;
+        return DateUtil.format(new Date(dateline), DateUtil.YYYYMMDDHHMMSS);
     }
 
     /**

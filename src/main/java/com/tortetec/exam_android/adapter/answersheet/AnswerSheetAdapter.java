@@ -199,8 +199,7 @@ public class AnswerSheetAdapter<G, I> extends RecyclerView.Adapter<AnswerSheetAd
         private String checkScore(String score) {
             try {
                 new BigDecimal(score);
-                String result = "共" + score + "分";
-                return result;
+                return "共" + score + "分";
             }
             catch (Exception e) {}
             return score;
