@@ -31,9 +31,8 @@ public class KnowPointAnalyzePopup extends PopupWindow implements View.OnClickLi
 
         webview.getSettings().setJavaScriptEnabled(true);
         String url = "http://exam-service.example/exam/a/7.1/api/exam/typeAnalysis?userId=" + userId;
-        WebView webView = webview;
-        webView.loadUrl(url);
-        SensorsDataAutoTrackHelper.loadUrl2(webView, url);
+        webview.loadUrl(url);
+        SensorsDataAutoTrackHelper.loadUrl2(webview, url);
     }
 
     @Override
