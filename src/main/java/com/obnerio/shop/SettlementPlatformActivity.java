@@ -215,7 +215,7 @@ public class SettlementPlatformActivity extends BaseMvpActivity<SettlementPresen
                                     intent.resolveActivity(mContext.getPackageManager());
                                     mContext.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                                 } else {
-                                    Toast.makeText(mContext, "链接错误或无浏览器", 0).show();
+                                    Toast.makeText(mContext, "链接错误或无浏览器", Toast.LENGTH_SHORT).show();
 
                                 }
                             }
