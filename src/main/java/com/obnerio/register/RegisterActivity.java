@@ -239,9 +239,8 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         Intent intent = new Intent();
         intent.putExtra("name", etPhone.getText().toString());
         intent.putExtra("password", etPassword.getText().toString());
-        // -1 is Activity.RESULT_OK. The caller receives the phone under "name" along with the
-        // password.
-        setResult(-1, intent);
+        // The caller receives the phone under "name" along with the password.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
