@@ -813,15 +813,15 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are used only with resultCode 0, the value of RESULT_CANCELED, and with non-null
-        // data. Codes 2 and 3 are forwarded to fragments that may not exist yet.
-        if (requestCode == 1 && resultCode == 0 && data != null) {
+        // Results are used only with RESULT_CANCELED and with non-null data. Codes 2 and 3 are
+        // forwarded to fragments that may not exist yet.
+        if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
             QrcodeParseUtil.qrcodeParse(data.getStringExtra("resultString"), mHandler, this);
-        } else if (requestCode == 2 & data != null & resultCode == 0 & data != null) {
+        } else if (requestCode == 2 & data != null & resultCode == RESULT_CANCELED & data != null) {
             if (courseFragment != null) {
                 courseFragment.onActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == 3 && resultCode == 0 && data != null) {
+        } else if (requestCode == 3 && resultCode == RESULT_CANCELED && data != null) {
             if (mineFragment != null) {
                 mineFragment.onActivityResult(requestCode, resultCode, data);
             }

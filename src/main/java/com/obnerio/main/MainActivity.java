@@ -218,9 +218,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The scan screen's result comes back as request 1 with result code 0 and the decoded text
+        // The scan screen's result comes back as request 1 with RESULT_CANCELED and the decoded text
         // in "resultString". Every other result goes to the menu fragment.
-        if (requestCode == 1 && resultCode == 0 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
             QrcodeParseUtil.qrcodeParse(data.getStringExtra("resultString"), mHandler, this);
         } else {
             if (menuFragment != null)

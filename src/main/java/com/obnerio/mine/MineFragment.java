@@ -1,5 +1,6 @@
 package com.obnerio.mine;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -629,7 +630,7 @@ public class MineFragment extends BaseFragment {
         if (requestCode == 3) {
             // The scan text is read from the "resultString" extra and passed on only when result
             // data came back.
-            if (resultCode == 0 && data != null) {
+            if (resultCode == Activity.RESULT_CANCELED && data != null) {
                 QRCodeUtil.scanLoginAndAddClass(data.getStringExtra("resultString"), getActivity(), R.string.please_scan_login_qrcode, new QRCodeUtil.ScanInterface() {
                     @Override
                     public void callShowLoading() {
