@@ -624,7 +624,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                 // A book that is on the shelf and fully downloaded opens in the local reader.
                 // Anything else needs a connection and opens in the online reader. Exceptions here
                 // are only logged.
-                case 2:
+                case QrcodeParseUtil.SCAN_LOAD_ARTICLE:
                     QrcodeBean qrcodeBean = (QrcodeBean) msg.obj;
                     try {
                         BookBean bookBean = mainShelfFragment != null ? mainShelfFragment.getBookBean(qrcodeBean.bookId) : null;
@@ -649,7 +649,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                         e.printStackTrace();
                     }
                     break;
-                case 4:
+                case QrcodeParseUtil.SCAN_LOAD_ARTICLE_REFRESH:
                     QrcodeBean qrcodeParseBean = (QrcodeBean) msg.obj;
                     // Only isResource "1" opens the book and refreshes the shelf; any other value
                     // just shows the add-to-shelf toast.
@@ -666,7 +666,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                         }
                     }
                     break;
-                case 6:
+                case QrcodeParseUtil.SCAN_LOAD_NOT_GRANT:
                     // The negative button, labelled active, leads to the shelf's activation
                     // dialog, which code 7 opens directly.
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -684,7 +684,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                     });
                     builder.create().show();
                     break;
-                case 7:
+                case QrcodeParseUtil.SCAN_LOAD_JH:
                     if (mainShelfFragment != null) {
                         mainShelfFragment.showActiveDialog();
                     }

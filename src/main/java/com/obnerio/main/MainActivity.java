@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: //书籍Id
+                case QrcodeParseUtil.SCAN_LOAD_ARTICLE: //书籍Id
                     QrcodeBean bean2 = (QrcodeBean) msg.obj;
                     try {
                         BookBean bookBean = mainShelfFragment != null ? mainShelfFragment.getBookBean(bean2.bookId) : null;
@@ -295,12 +295,12 @@ public class MainActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                // Sent 2 s after the first back press (9999 in onBackPressed), so the exit hint
+                // Sent 2 s after the first back press (in onBackPressed), so the exit hint
                 // lapses.
                 case EXIT_CODE:
                     isExit = false;
                     break;
-                case 4:
+                case QrcodeParseUtil.SCAN_LOAD_ARTICLE_REFRESH:
                     QrcodeBean bean = (QrcodeBean) msg.obj;
                     // A code whose isResource is not "1" only shows a hint; it neither opens a
                     // book nor refreshes the shelf.
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
                             mainShelfFragment.refreshData();
                     }
                     break;
-                case 6:
+                case QrcodeParseUtil.SCAN_LOAD_NOT_GRANT:
                     // The "active" button opens the shelf's activation dialog; the other button
                     // only closes this one.
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
                     });
                     builder.create().show();
                     break;
-                case 7:
+                case QrcodeParseUtil.SCAN_LOAD_JH:
                     if (mainShelfFragment != null) {
                         mainShelfFragment.showActiveDialog();
                     }
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
         if (!isExit) {
             isExit = true;
             Toast.makeText(MainActivity.this, R.string.click_more_logout, Toast.LENGTH_SHORT).show();
-            mHandler.sendEmptyMessageDelayed(9999, 2000);
+            mHandler.sendEmptyMessageDelayed(EXIT_CODE, 2000);
         } else {
             BaseApplication.getApplication().getActivityManage().finishAll();
             super.onBackPressed();
