@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.Group;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -400,13 +401,13 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             tvGetcode.setClickable(false);
             presenter.sendSmsCode(phone);
         } else if (v.getId() == R.id.passwordShow) {
-            // 128 is the password variation without a text class, and 129 adds TYPE_CLASS_TEXT
-            // (1), which masks the input. Any type other than 128 switches to 128.
-            if (passwordEdit.getInputType() == 128) {
-                passwordEdit.setInputType(129);
+            // The password variation without a text class shows the input, and adding
+            // TYPE_CLASS_TEXT masks it. Any other type switches to the bare variation.
+            if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordShow.setImageResource(R.mipmap.jxpt_password_gone);
             } else {
-                passwordEdit.setInputType(128);
+                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordShow.setImageResource(R.mipmap.jxpt_password_visible);
             }
             // Changing the input type resets the cursor, so it is moved back to the end of the
