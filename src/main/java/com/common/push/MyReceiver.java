@@ -81,7 +81,7 @@ public class MyReceiver extends BroadcastReceiver {
             JSONObject rootObject = new JSONObject(extra);
             // Reads the "info" field of the extra JSON.
             String infoStr = rootObject.optString("info");
-            PushExtra pushExtra = (PushExtra) NBSGsonInstrumentation.fromJson(gson, infoStr, PushExtra.class);
+            PushExtra pushExtra = NBSGsonInstrumentation.fromJson(gson, infoStr, PushExtra.class);
             // dispatch may return null, meaning this message produces no event.
             PushEvent pushEvent = pushExtra.dispatch(title, message);
             if (pushEvent != null) {

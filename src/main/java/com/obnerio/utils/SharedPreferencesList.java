@@ -39,7 +39,7 @@ public class SharedPreferencesList {
         Gson gson = new Gson();
         Type type = new TypeToken<List<BookBean>>() {
         }.getType();
-        dataList = (List<BookBean>) NBSGsonInstrumentation.fromJson(gson, strJson, type);
+        dataList = NBSGsonInstrumentation.fromJson(gson, strJson, type);
         return dataList;
     }
 
@@ -65,7 +65,7 @@ public class SharedPreferencesList {
         Gson gson = new Gson();
         Type type = new TypeToken<List<VideoBean>>() {
         }.getType();
-        dataList = (List<VideoBean>) NBSGsonInstrumentation.fromJson(gson, strJson, type);
+        dataList = NBSGsonInstrumentation.fromJson(gson, strJson, type);
         return dataList;
     }
 
@@ -96,7 +96,7 @@ public class SharedPreferencesList {
         Gson gson = new Gson();
         Type type = new TypeToken<List<CatalogModelInfo>>() {
         }.getType();
-        dataList = (List<CatalogModelInfo>) NBSGsonInstrumentation.fromJson(gson, strJson, type);
+        dataList = NBSGsonInstrumentation.fromJson(gson, strJson, type);
         return dataList;
     }
 
@@ -127,7 +127,7 @@ public class SharedPreferencesList {
         Gson gson = new Gson();
         Type type = new TypeToken<List<ArticleBean>>() {
         }.getType();
-        dataList = (List<ArticleBean>) NBSGsonInstrumentation.fromJson(gson, strJson, type);
+        dataList = NBSGsonInstrumentation.fromJson(gson, strJson, type);
         return dataList;
     }
 

@@ -54,7 +54,7 @@ public class CacheGoodsUtils {
         if(StringUtils.isEmpty(menulist)) {
             return null;
         }else {
-            ShopDetail courseInfo = (ShopDetail) NBSGsonInstrumentation.fromJson(gson, menulist, ShopDetail.class);
+            ShopDetail courseInfo = NBSGsonInstrumentation.fromJson(gson, menulist, ShopDetail.class);
             return courseInfo;
         }
 
