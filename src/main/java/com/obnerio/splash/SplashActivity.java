@@ -324,7 +324,7 @@ public class SplashActivity extends BaseActivity {
             Window dialogWindow = mPopWindow.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             dialogWindow.setGravity(Gravity.CENTER);
-            lp.width = (int) (DeviceUtil.SCREEN_WIDTH * 4 / 5);
+            lp.width = DeviceUtil.SCREEN_WIDTH * 4 / 5;
             lp.height =  WindowManager.LayoutParams.WRAP_CONTENT;
             mPopWindow.show();
         } catch (Exception e) {

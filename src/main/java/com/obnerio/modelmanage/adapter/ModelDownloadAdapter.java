@@ -89,7 +89,7 @@ public class ModelDownloadAdapter extends BaseExpandableAdapter {
         } else {
             ((AbstractExpandableAdapterItem) baseAdapterItem.getItem()).setParentListItemExpandCollapseListener(this);
         }
-        baseAdapterItem.getItem().onUpdateViews((Object) mDataList.get(position), position);
+        baseAdapterItem.getItem().onUpdateViews(mDataList.get(position), position);
 
     }
 
