@@ -36,9 +36,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
         // networkChange is posted on every broadcast, whatever kind of change triggered it.
         if (NetWorkUtils.isConnected(context)) {
-            EventBusUtils.sendEvent(new Event<>("networkChange", Boolean.valueOf(true)));
+            EventBusUtils.sendEvent(new Event<>("networkChange", true));
         } else {
-            EventBusUtils.sendEvent(new Event<>("networkChange", Boolean.valueOf(false)));
+            EventBusUtils.sendEvent(new Event<>("networkChange", false));
         }
         //wifi 网络断开 自动停止ppt 视频下载
         if (wifiNetInfo == null || !wifiNetInfo.isConnected()) {//没有连接wifi
