@@ -42,8 +42,7 @@ public class AESCrypt {
 
 	public AlgorithmParameterSpec getIV() {
 		byte[] iv = new byte[cipher.getBlockSize()];
-		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-		return ivParameterSpec;
+		return new IvParameterSpec(iv);
 	}
 
 	/**

@@ -28,8 +28,7 @@ public class PersionCenterModel implements PersionCenterContract.Model {
             object.put("deviceinfo", DeviceUtil.getDeviceInfo());
             // The whole object goes under the one "json" key, not as separate form fields.
             params.addParameter("json", object);
-            Disposable disposable = HttpUtils.getInstance().postRequest("books/zzfw_mobile.zaction?command=loadMemberInfo", "https://app.example/", params, callBack);
-            return disposable;
+            return HttpUtils.getInstance().postRequest("books/zzfw_mobile.zaction?command=loadMemberInfo", "https://app.example/", params, callBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,8 +49,7 @@ public class PersionCenterModel implements PersionCenterContract.Model {
             object.put("Address", address);
             object.put("deviceinfo", DeviceUtil.getDeviceInfo());
             params.addParameter("json", object);
-            Disposable disposable = HttpUtils.getInstance().postRequest("books/zzfw_mobile.zaction?command=editMemberInfo", "https://app.example/", params, callBack);
-            return disposable;
+            return HttpUtils.getInstance().postRequest("books/zzfw_mobile.zaction?command=editMemberInfo", "https://app.example/", params, callBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
