@@ -542,7 +542,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         // presenter fetches it first, and otherwise login proceeds directly with the returned
         // data.
         if (TextUtils.isEmpty(event.getErrorCode())) {//登录成功
-            if (StringUtils.isEmpty((CharSequence) event.getData().get("unionid"))) {
+            if (StringUtils.isEmpty(event.getData().get("unionid"))) {
                 //获取unionId
                 presenter.getUnionId(event.getType(), "Report", event.getData());
             } else {
