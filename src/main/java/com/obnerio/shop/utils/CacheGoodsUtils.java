@@ -54,8 +54,7 @@ public class CacheGoodsUtils {
         if(StringUtils.isEmpty(menulist)) {
             return null;
         }else {
-            ShopDetail courseInfo = NBSGsonInstrumentation.fromJson(gson, menulist, ShopDetail.class);
-            return courseInfo;
+            return NBSGsonInstrumentation.fromJson(gson, menulist, ShopDetail.class);
         }
 
 
