@@ -269,27 +269,27 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case QrcodeParseUtil.SCAN_LOAD_ARTICLE: //书籍Id
-                    QrcodeBean bean2 = (QrcodeBean) msg.obj;
+                    QrcodeBean qrcodeBean = (QrcodeBean) msg.obj;
                     try {
-                        BookBean bookBean = mainShelfFragment != null ? mainShelfFragment.getBookBean(bean2.bookId) : null;
+                        BookBean bookBean = mainShelfFragment != null ? mainShelfFragment.getBookBean(qrcodeBean.bookId) : null;
                         // Only a book whose download is FINISHED opens in the local reader.
                         // Anything else needs the online reader and so a connection.
                         if (bookBean != null && bookBean.getDownstatus() == DownloadState.FINISHED.value()) {
                             Intent intent = new Intent(MainActivity.this, ReaderActivity.class);
-                            intent.putExtra("bookId", bean2.bookId);
-                            intent.putExtra("eisbn", bean2.eisbn);
+                            intent.putExtra("bookId", qrcodeBean.bookId);
+                            intent.putExtra("eisbn", qrcodeBean.eisbn);
                             intent.putExtra("isScanOpen", true);
-                            intent.putExtra("qrcodeId", bean2.id);
+                            intent.putExtra("qrcodeId", qrcodeBean.id);
                             intent.putExtra("bookImagePath", bookBean.getLogofile());
                             intent.putExtra("openType", "shelfScan");
-                            intent.putExtra("isResource", mainShelfFragment.getIsresourceInfo(bean2.bookId));
+                            intent.putExtra("isResource", mainShelfFragment.getIsresourceInfo(qrcodeBean.bookId));
                             startActivity(intent);
                         } else {
                             if (!ConnectionUtil.isConnected(MainActivity.this)) {
                                 Toast.makeText(MainActivity.this, R.string.networkNotAvailable, Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            openBook(bean2);
+                            openBook(qrcodeBean);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
