@@ -768,7 +768,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             }
         } else if (StringUtils.equals(event.getAction(), "changeWifiSet")) {
             //只支持wifi加载但当前网络不为wifi 停止
-            if (PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true) && ConnectionUtil.getNetworkType() != 0) {
+            if (PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true) && ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI) {
                 DownloadManager.getInstance().allWifiPause();
                 //ppt暂停下载
                 DownloadPptManage.getInstance().allWifiPause();

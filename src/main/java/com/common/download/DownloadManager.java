@@ -87,8 +87,8 @@ public class DownloadManager {
      */
     public boolean isWifiDownload() {
         // The preference defaults to true, so until the user changes it, downloads are blocked
-        // whenever the network type is anything but 0.
-        return PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true) && ConnectionUtil.getNetworkType() != 0;
+        // whenever the network type is anything but TYPE_WIFI.
+        return PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true) && ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI;
     }
 
     /**

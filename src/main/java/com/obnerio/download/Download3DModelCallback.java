@@ -181,7 +181,7 @@ public class Download3DModelCallback implements Callback.CommonCallback<File>, C
             // no connection. Example: preference on, connected, type 1 gives 4; preference off
             // while connected gives 5.
             if (isWifiDownload && ConnectionUtil.isConnected(BaseApplication.getApplication()) && ConnectionUtil
-                .getNetworkType() != 0 || !isWifiDownload && !ConnectionUtil.isConnected(
+                .getNetworkType() != ConnectionUtil.TYPE_WIFI || !isWifiDownload && !ConnectionUtil.isConnected(
                 BaseApplication.getApplication().getApplicationContext())) {
                 downloadInfo.setFileDownloadState(4);
                 error = new Download3DModelEvent(downloadInfo, true);

@@ -146,7 +146,7 @@ public class Download3DModelManage {
      */
     public boolean wifiCheck() {
         return !PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download",
-            true) || ConnectionUtil.getNetworkType() == 0;
+            true) || ConnectionUtil.getNetworkType() == ConnectionUtil.TYPE_WIFI;
     }
 
     public void allWifiPause() {

@@ -363,9 +363,9 @@ public class DownloadCallback implements Callback.CommonCallback<File>,
             boolean isWifi = PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true);
 
             // State 4 applies in two cases: the Wi-Fi-only setting is on and the device is
-            // connected with a network type other than 0, or the setting is off and there is no
+            // connected with a network type other than TYPE_WIFI, or the setting is off and there is no
             // connection. Every other error becomes 5, and the event's flag mirrors the choice.
-            if ((isWifi && ConnectionUtil.isConnected(BaseApplication.getApplication()) && ConnectionUtil.getNetworkType() != 0) ||
+            if ((isWifi && ConnectionUtil.isConnected(BaseApplication.getApplication()) && ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI) ||
                     (!isWifi && !ConnectionUtil.isConnected(BaseApplication.getApplication().getApplicationContext()))) {
                 downloadInfo.setState(4);
 

@@ -219,11 +219,11 @@ public class DownloadExamOrImageTextManager {
      */
     public boolean wifiCheck() {
         // The preference defaults to true. While it is on, downloading is allowed only when
-        // getNetworkType() returns 0; while it is off, this always returns true.
+        // getNetworkType() returns TYPE_WIFI; while it is off, this always returns true.
         boolean isWifiCheck = PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true);
         boolean isSuitableToDownload = true;
         if (isWifiCheck) {
-            isSuitableToDownload = ConnectionUtil.getNetworkType() == 0;
+            isSuitableToDownload = ConnectionUtil.getNetworkType() == ConnectionUtil.TYPE_WIFI;
         }
         return isSuitableToDownload;
     }

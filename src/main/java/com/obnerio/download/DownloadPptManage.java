@@ -203,10 +203,9 @@ public class DownloadPptManage {
     public boolean wifiCheck() {
         boolean isWifiCheck = PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true);
         boolean isSuitableToDownload = true;
-        // The preference defaults to true; while it is on, only getNetworkType() == 0 allows
-        // downloading.
+        // The preference defaults to true; while it is on, only TYPE_WIFI allows downloading.
         if (isWifiCheck) {
-            isSuitableToDownload = ConnectionUtil.getNetworkType() == 0;
+            isSuitableToDownload = ConnectionUtil.getNetworkType() == ConnectionUtil.TYPE_WIFI;
         }
         return isSuitableToDownload;
     }

@@ -1240,7 +1240,7 @@ public class MainShelfFragment extends BaseMvpFragment<BookshelfPresenter> imple
         }
 
         if (flag) {
-            if (ConnectionUtil.getNetworkType() != 0) {
+            if (ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI) {
                 //当用户当前打开的网络不是WIFI时，提示用户是否继续
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.no_wifi);

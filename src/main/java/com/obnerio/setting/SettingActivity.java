@@ -91,8 +91,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter> implement
                 // The new state is saved first. Both checks below re-read it, so at most one of
                 // the two branches runs for a given change.
                 PreferenceUtil.getInstance(BaseApplication.getApplication()).putBoolean("is_wifi_download", isChecked);
-                // network type 0 is WiFi
-                if (PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true) && ConnectionUtil.getNetworkType() != 0) {
+                if (PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true) && ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI) {
                     DownloadManager.getInstance().allWifiPause();
                     DownloadVideoManager.getInstance().allWifiPause();
                     DownloadModelManager.getInstance().allWifiPause();

@@ -79,12 +79,12 @@ public class DownloadModelManager {
 
     /**
      * True when the is_wifi_download preference (default true) is set and getNetworkType() is not
-     * 0. startDownload then parks the item as WIFISTOP instead of downloading.
+     * TYPE_WIFI. startDownload then parks the item as WIFISTOP instead of downloading.
      */
     public boolean isWifiDownload() {
         return PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean(
                 "is_wifi_download", true)
-                && ConnectionUtil.getNetworkType() != 0;
+                && ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI;
     }
 
     /**

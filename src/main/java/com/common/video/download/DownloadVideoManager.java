@@ -91,7 +91,7 @@ public class DownloadVideoManager {
      */
     public boolean isWifiDownload() {
         boolean b = PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true);
-        return b && ConnectionUtil.getNetworkType() != 0;
+        return b && ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI;
     }
 
     /***开始下载*/
@@ -127,7 +127,7 @@ public class DownloadVideoManager {
         // When held back, the item is marked WIFISTOP, announced, saved and kept in the list for
         // restartAllWifiPause. No request is started.
         if (isWifiDownload()) {
-            if (ConnectionUtil.getNetworkType() != 0) {
+            if (ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI) {
                 info.setState(DownloadVideoState.WIFISTOP.value());
                 DownloadVideoEvent videoEvent = new DownloadVideoEvent(info);
                 EventBus.getDefault().post(videoEvent);
