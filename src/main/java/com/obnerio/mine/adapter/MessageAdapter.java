@@ -76,8 +76,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new ViewHolder(view);
         } else if (viewType == TYPE_NOT_HAS_LOAD_MORE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_not_more_resource, parent, false);
-            RecyclerView.ViewHolder viewHolder2 = new NoMoreViewHolder(view);
-            return viewHolder2;
+            return new NoMoreViewHolder(view);
         }
 
         return null;
@@ -93,18 +92,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         } else if (getItemViewType(position) == TYPE_ITEM) {
             PushLogList list = mData.get(position);
-            ViewHolder viewHolder2 = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
 
-            viewHolder2.tvContent.setText(list.getPushcontent());
-            viewHolder2.tvTime.setText(list.getAddtime());
+            viewHolder.tvContent.setText(list.getPushcontent());
+            viewHolder.tvTime.setText(list.getAddtime());
 
             String isNew = list.getReadflag();
             // readflag "0" means unread and shows the badge. Any other value, null or empty hides
             // it. Visibility is set both ways because holders are reused.
             if (!StringUtils.isEmpty(isNew) && "0".equals(isNew)) {
-                viewHolder2.tvIsNew.setVisibility(View.VISIBLE);
+                viewHolder.tvIsNew.setVisibility(View.VISIBLE);
             } else {
-                viewHolder2.tvIsNew.setVisibility(View.GONE);
+                viewHolder.tvIsNew.setVisibility(View.GONE);
             }
         }
 
