@@ -306,11 +306,11 @@ public class MineFragment extends BaseFragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.please_select);
                     builder.setSingleChoiceItems(pathArray,
-                            PreferenceUtil.getInstance(getActivity()).getInt("download_select", 0), (dialog12, which1) -> {
+                            PreferenceUtil.getInstance(getActivity()).getInt("download_select", 0), (choiceDialog, choice) -> {
                                 // Picking the entry that is already selected does nothing. Only a
                                 // different index is stored and followed by initRootPath.
                                 if (PreferenceUtil.getInstance(getActivity()).getInt("download_select", 0)
-                                        == which1) {
+                                        == choice) {
 
                                 } else {
                                     // The preference write and root path setup run on the io
@@ -318,7 +318,7 @@ public class MineFragment extends BaseFragment {
                                     // doFinally closes it on both completion and error.
                                     Observable.create(emitter -> {
                                         EventBusUtils.sendEvent(new Event("changeDownloadedPath"));
-                                        PreferenceUtil.getInstance(getActivity()).putInt("download_select", which1);
+                                        PreferenceUtil.getInstance(getActivity()).putInt("download_select", choice);
                                         UserService.getInstance().initRootPath();
                                         emitter.onNext("");
                                         emitter.onComplete();
@@ -329,14 +329,14 @@ public class MineFragment extends BaseFragment {
                                     }).as(bindLifecycle()).subscribe(s -> {
                                         // This runs on the main thread after onComplete, so the
                                         // label changes only once the new path has been set up.
-                                        tvStorage.setText(pathArray[which1]);
+                                        tvStorage.setText(pathArray[choice]);
                                     });
                                 }
 
-                                SensorsDataAutoTrackHelper.trackDialog(dialog12, which1);
+                                SensorsDataAutoTrackHelper.trackDialog(choiceDialog, choice);
                             });
-                    AlertDialog dialog1 = builder.create();
-                    dialog1.show();
+                    AlertDialog selectDialog = builder.create();
+                    selectDialog.show();
 
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 });
