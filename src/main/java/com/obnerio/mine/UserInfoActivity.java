@@ -834,8 +834,8 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
         super.onSaveInstanceState(outState);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onRestart() {
