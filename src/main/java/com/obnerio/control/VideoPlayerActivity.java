@@ -153,7 +153,7 @@ public class VideoPlayerActivity extends BaseActivity {
         mVideoView.setMediaController(mMediaController);
         mVideoView.setOnErrorListener(new DolitBaseMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(Object mp, int what, int extra, long arg4) {
+            public boolean onError(Object mp, int what, int extra, long currentPosition) {
                 // An extra of -100 always shows the timeout message without checking connectivity.
                 // Other errors pick the timeout or the request-error message from the connection
                 // state. Every error finishes the activity.
