@@ -126,9 +126,9 @@ public class DownloadCallback implements
 	}
 
 	@Override
-	public void onLoading(long total, long current, boolean arg2) {
+	public void onLoading(long total, long current, boolean isDownloading) {
 		// Progress is recorded only when the third flag is true; other progress calls are ignored.
-		if (arg2 == true) {
+		if (isDownloading == true) {
 
 			long now=System.currentTimeMillis();
 
@@ -168,14 +168,14 @@ public class DownloadCallback implements
 			// Progress is written to both tables on every progress call.
 			DatabaseHelper.getInstance().videoDao().updateById(downId[0], downId[1], downloadInfo.getTicket(), total, current);
 			updateDataBase(downloadInfo);
-			DownloadVideoEvent downloadEvent = new DownloadVideoEvent(downloadInfo,total,current,arg2);
+			DownloadVideoEvent downloadEvent = new DownloadVideoEvent(downloadInfo,total,current,isDownloading);
 			downloadEvent.setSpeed(speed);
 			EventBus.getDefault().post(downloadEvent);
 		}
 	}
 
 	@Override
-	public void onSuccess(File arg0) {
+	public void onSuccess(File result) {
 		// Locks on the class, so the end-of-task callbacks of all downloads run one at a time over
 		// the shared database and download list.
 		synchronized (DownloadCallback.class){
@@ -183,8 +183,8 @@ public class DownloadCallback implements
             // afterRequest's body text as the error. A header of "0" counts as present here, so any text read is
             // dropped and the task finishes.
             if (TextUtils.isEmpty(headerContentType)) {
-                if (arg0 != null && arg0.exists()) {
-                    arg0.delete();
+                if (result != null && result.exists()) {
+                    result.delete();
                 }
             } else if (!"0".equals(headerContentType)) {
                 errorString = null;
@@ -208,9 +208,9 @@ public class DownloadCallback implements
 	}
 
 	@Override
-	public void onError(Throwable arg0, boolean arg1) {
+	public void onError(Throwable ex, boolean isOnCallback) {
 		synchronized (DownloadCallback.class) {
-            arg0.printStackTrace();
+            ex.printStackTrace();
             Logger.d("onError isWifiStop:" + isWifiStop);
 
             DownloadVideoEvent downloadEvent = null;
