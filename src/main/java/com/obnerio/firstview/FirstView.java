@@ -161,13 +161,13 @@ public class FirstView extends LinearLayout {
 
 
 
-		//销毁arg1位置的界面
+		//销毁position位置的界面
 
 		@Override
 
-		public void destroyItem(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 
-			((ViewPager)arg0).removeView(views.get(arg1));
+			((ViewPager)container).removeView(views.get(position));
 
 		}
 
@@ -175,7 +175,7 @@ public class FirstView extends LinearLayout {
 
 		@Override
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 
 
@@ -201,16 +201,16 @@ public class FirstView extends LinearLayout {
 
 
 
-		//初始化arg1位置的界面
+		//初始化position位置的界面
 
 		@Override
 
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 
-			((ViewPager)arg0).addView(views.get(arg1),0);
+			((ViewPager)container).addView(views.get(position),0);
 
 			// The page view itself is the key object, matched by identity in isViewFromObject.
-			return views.get(arg1);
+			return views.get(position);
 
 		}
 
@@ -218,11 +218,11 @@ public class FirstView extends LinearLayout {
 
 		@Override
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
 
 
-			return arg0==arg1;
+			return view==object;
 
 		}
 
@@ -230,7 +230,7 @@ public class FirstView extends LinearLayout {
 
 		@Override
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 
 
@@ -251,7 +251,7 @@ public class FirstView extends LinearLayout {
 
 		@Override
 
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 
 
