@@ -314,9 +314,9 @@ public class PptDubbingActivity extends BaseMvpActivity<PptDubbingPresenter> imp
                 if (!isFind) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PptDubbingActivity.this);
                     builder.setMessage(String.format(getString(R.string.not_have_book_eisbn), eisbn));
-                    builder.setPositiveButton(R.string.certain, (arg, arg2) -> {
-                        arg.dismiss();
-                        SensorsDataAutoTrackHelper.trackDialog(arg, arg2);
+                    builder.setPositiveButton(R.string.certain, (dialog, which) -> {
+                        dialog.dismiss();
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     });
                     builder.create().show();
                 }
@@ -367,9 +367,9 @@ public class PptDubbingActivity extends BaseMvpActivity<PptDubbingPresenter> imp
             if (!isFind) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(String.format(getString(R.string.not_have_book_eisbn), eisbn));
-                builder.setPositiveButton(R.string.certain, (arg, arg2) -> {
-                    arg.dismiss();
-                    SensorsDataAutoTrackHelper.trackDialog(arg, arg2);
+                builder.setPositiveButton(R.string.certain, (dialog, which) -> {
+                    dialog.dismiss();
+                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 });
                 builder.create().show();
             }
@@ -540,9 +540,9 @@ public class PptDubbingActivity extends BaseMvpActivity<PptDubbingPresenter> imp
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(content);
-                builder.setPositiveButton(R.string.certain, (arg, arg2) -> {
-                    arg.dismiss();
-                    SensorsDataAutoTrackHelper.trackDialog(arg, arg2);
+                builder.setPositiveButton(R.string.certain, (dialog, which) -> {
+                    dialog.dismiss();
+                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 });
                 builder.create().show();
             }
