@@ -176,7 +176,7 @@ public class ChildrenItem extends AbstractExpandableAdapterItemWrapper {
                         if (videoFile != null) {
                             // Runs before the player is started. If it or the launch throws, the
                             // exception is printed and no player opens.
-                            MediaDecryptUtil.decryptMedia(videoFile.getAbsolutePath(),1);
+                            MediaDecryptUtil.decryptMedia(videoFile.getAbsolutePath(), MediaDecryptUtil.TYPE_VIDEO);
                             Intent intent = new Intent(v.getContext(), VideoActivity.class);
                             // video_url carries the absolute path, while path and filePath both
                             // carry the bean's relative path.
