@@ -37,7 +37,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     private MyAudioManager audioManager;
     private volatile boolean isLive=false;//后台线程是否运行
     private int allTime;//总时长
-    private String id_2;//音频的唯一标识id
+    private String audioId;//音频的唯一标识id
     private boolean isLooping=true;//是否单歌曲循环
     private String audioPath;
 
@@ -87,7 +87,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
         switch (v.getId()){
             case R.id.image_close:
                 // This reuses the id and path from the last myAudioPlayPause call.
-                myAudioPlayPause(id_2,audioPath,isLooping);
+                myAudioPlayPause(audioId,audioPath,isLooping);
                 break;
             case R.id.image_voice:
                 // Muting is only toggled during playback, which keeps isopen matching the player
@@ -107,7 +107,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
 
 
     public void myAudioPlayPause(String id, String path,boolean audioLoop){
-        this.id_2=id;
+        this.audioId=id;
         this.audioPath=path;
         audioManager.pageAudioSeekPlayPause(id, path, new MyAudioFinishedListener() {
             @Override
@@ -203,8 +203,8 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
             if(isPlaying && audioManager!=null){
                 // While paused, the stored position is applied on the next myAudioPlayPause call
                 // instead.
-                if(audioManager.lookForMedaiPlayerById(id_2)!=null){
-                audioManager.lookForMedaiPlayerById(id_2).seekTo(seekbarPosition*allTime/100);
+                if(audioManager.lookForMedaiPlayerById(audioId)!=null){
+                audioManager.lookForMedaiPlayerById(audioId).seekTo(seekbarPosition*allTime/100);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
@@ -213,7 +213,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MediaPlayer currentPlayer= audioManager.lookForMedaiPlayerById(id_2);
+            MediaPlayer currentPlayer= audioManager.lookForMedaiPlayerById(audioId);
             // Checking isLive also drops messages still queued after playback stopped, so the bar
             // does not move after a pause.
             if(currentPlayer!=null && isLive) {
@@ -237,14 +237,14 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
      * @param open
      */
     public void setVoiumeValue(boolean open){
-        if(audioManager.lookForMedaiPlayerById(id_2)!=null){
+        if(audioManager.lookForMedaiPlayerById(audioId)!=null){
             if(open){
-                audioManager.lookForMedaiPlayerById(id_2).setVolume(1.0f, 1.0f);
+                audioManager.lookForMedaiPlayerById(audioId).setVolume(1.0f, 1.0f);
                 if(btnVoice!=null)
                     btnVoice.setImageResource(R.mipmap.voice_open);
 
             }else{
-                audioManager.lookForMedaiPlayerById(id_2).setVolume(0.0f, 0.0f);
+                audioManager.lookForMedaiPlayerById(audioId).setVolume(0.0f, 0.0f);
                 if(btnVoice!=null)
                     btnVoice.setImageResource(R.mipmap.voice_close);
             }

@@ -105,7 +105,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
     private DetailCatalogFragment mCataFragment;
     private DetailDescFragment mDescFragment;
     private String innerCode;
-    private String id_2;
+    private String goodsId;
     private Integer mPageIndex;
     private ShopDetail shopDetail;
     private boolean isTextbook;
@@ -125,7 +125,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
         setSupportActionBar(toolbar);
         // The "id" extra is the goods id used for loading and analytics. innerCode is only
         // forwarded to settlement.
-        id_2 = getIntent().getStringExtra("id");
+        goodsId = getIntent().getStringExtra("id");
         innerCode = getIntent().getStringExtra("innerCode");
         isTextbook = getIntent().getBooleanExtra("isTextbook", false);
 
@@ -145,7 +145,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
             @Override
             public void onChanged(final Integer index) {
                 mPageIndex = index;
-                presenter.loadData(index, id_2);
+                presenter.loadData(index, goodsId);
             }
         });
 
@@ -160,7 +160,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
                 // Position 1 is the catalog page, following the order of mViewPagerFragments.
                 if (tab.getPosition() == 1) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("goodid", id_2);
+                    params.put("goodid", goodsId);
                     UmengEventUtil.addEvent(GoodsDetailActivity.this, "com.jxzs.coursecatalog", params);
                 }
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
@@ -295,7 +295,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<DetailPresenter> implem
             // Cached under "shopDetailData" for the settlement screen.
             CacheGoodsUtils.putShopDetail("shopDetailData", shopDetail);
             Map<String, String> params = new HashMap<>();
-            params.put("goodid", id_2);
+            params.put("goodid", goodsId);
             UmengEventUtil.addEvent(GoodsDetailActivity.this, "com.jxzs.buy", params);
             // Request code 100 is matched in onActivityResult.
             startActivityForResult(new Intent(GoodsDetailActivity.this, SettlementPlatformActivity.class)

@@ -35,7 +35,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     private int allTime;
     private SeekBar seekBar;
     private TextView progressTextView;
-    private String id_2;
+    private String audioId;
     private String audioPath;
     private OnStartEndListener onStartEndListener;
 
@@ -91,7 +91,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
         switch (v.getId()) {
 
             case R.id.image_close:
-                myAudioPlayPause(id_2, audioPath);
+                myAudioPlayPause(audioId, audioPath);
 
                 break;
             case R.id.image_voice:
@@ -115,7 +115,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     public void myAudioPlayPause(String id, String audioPath) {
 
 
-        id_2 = id;
+        audioId = id;
         this.audioPath = audioPath;
         audioManager.pageAudioSeekPlayPause(id, audioPath, new MyAudioFinishedListener() {
             @Override
@@ -223,7 +223,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
             // Seeks at once only while playing. When paused, seekbarPosition is kept and applied
             // on the next play.
             if (isPlaying && isFromUser) {
-                MediaPlayer mediaPlayer = audioManager.lookForMedaiPlayerById(id_2);
+                MediaPlayer mediaPlayer = audioManager.lookForMedaiPlayerById(audioId);
                 mediaPlayer.seekTo(seekbarPosition * allTime / 100);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
@@ -233,7 +233,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MediaPlayer mediaPlayer = audioManager.lookForMedaiPlayerById(id_2);
+            MediaPlayer mediaPlayer = audioManager.lookForMedaiPlayerById(audioId);
             // isLive is checked again because a message queued just before stopping can still
             // arrive.
             if (mediaPlayer != null && isLive) {
@@ -254,7 +254,7 @@ public class MyAudioView extends RelativeLayout implements View.OnClickListener 
     };
 
     public void setVoiumeValue(boolean b) {
-        MediaPlayer mediaPlayer = audioManager.lookForMedaiPlayerById(id_2);
+        MediaPlayer mediaPlayer = audioManager.lookForMedaiPlayerById(audioId);
         if (b) {
             if (mediaPlayer != null) {
                 mediaPlayer.setVolume(1, 1);

@@ -90,7 +90,7 @@ public class AddExamActivity extends BaseMvpActivity<ExamPresenter> implements E
 
     private boolean isLoadMore = false;
     private String courseId;
-    private String id_2;
+    private String selectedId;
     public static final int REQUEST_COURSE_EDIT_CODE = 1001;
     /**
      * 归组
@@ -350,10 +350,10 @@ public class AddExamActivity extends BaseMvpActivity<ExamPresenter> implements E
             // an id is present.
             if (ACITON_REFRESH.equals(intent.getAction())) {
                 //接受广播刷新页面
-                id_2 = intent.getStringExtra("id");
-                adapter.setSelectId(id_2);
+                selectedId = intent.getStringExtra("id");
+                adapter.setSelectId(selectedId);
                 searchBar.setText("");
-                if (!TextUtils.isEmpty(id_2)) {
+                if (!TextUtils.isEmpty(selectedId)) {
                     refreshLayout.autoRefresh();
                 }
             }

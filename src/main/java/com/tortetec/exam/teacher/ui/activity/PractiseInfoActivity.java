@@ -82,7 +82,7 @@ public class PractiseInfoActivity extends BaseActivity {
 
     private int type = -1;// 1 标题为qName  2试题分析 3 作答情况
 
-    private String id_2;
+    private String paperId;
 
     private String qName;
 
@@ -104,7 +104,7 @@ public class PractiseInfoActivity extends BaseActivity {
     protected void initData() {
         Intent intent = getIntent();
         type = intent.getIntExtra("type", -1);
-        id_2 = intent.getStringExtra("id");
+        paperId = intent.getStringExtra("id");
         qName = intent.getStringExtra("qName");
         paperPassword = intent.getStringExtra("paperPassword");
         source = intent.getStringExtra("source");
@@ -127,7 +127,7 @@ public class PractiseInfoActivity extends BaseActivity {
     private void getData() {
         startAnim();
         // startAnim here is matched by hideAnim on both the success and the failure path.
-        NetworkService.getInstance().getAPI().detailList(Const.getUserId(),id_2,source,paperPassword).enqueue(new retrofit2.Callback<ResultVoModle<QuestionBean>>() {
+        NetworkService.getInstance().getAPI().detailList(Const.getUserId(),paperId,source,paperPassword).enqueue(new retrofit2.Callback<ResultVoModle<QuestionBean>>() {
             @Override
             public void onResponse(Call<ResultVoModle<QuestionBean>> call, Response<ResultVoModle<QuestionBean>> response) {
                 hideAnim();

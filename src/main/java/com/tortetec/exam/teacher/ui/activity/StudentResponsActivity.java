@@ -87,7 +87,7 @@ public class StudentResponsActivity extends BaseActivity {
     private String name;
     private String examTaskId;
     private String examStudentId;
-    private String id_2;
+    private String id;
     private int type = -1;
     AnswerAdapter adapter;
     /**

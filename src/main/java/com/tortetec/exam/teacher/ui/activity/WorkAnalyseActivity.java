@@ -47,7 +47,7 @@ public class WorkAnalyseActivity extends BaseActivity implements OnHomeworkDelet
     TextView tab2;
     @BindView(R.id.tvPublishDetail)
     TextView tvPublishDetail;
-    private String id_2;
+    private String homeworkId;
     private String name;
     private String status;
     private String xtjFlag;
@@ -60,7 +60,7 @@ public class WorkAnalyseActivity extends BaseActivity implements OnHomeworkDelet
 
     @Override
     protected void initData() {
-        id_2 = getIntent().getStringExtra("id");
+        homeworkId = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
         status = getIntent().getStringExtra("status");
         xtjFlag = getIntent().getStringExtra("xtjFlag");
@@ -75,7 +75,7 @@ public class WorkAnalyseActivity extends BaseActivity implements OnHomeworkDelet
         WorkAnalyseFg1 fg1 = new WorkAnalyseFg1();
         fg1.setOnHomeworkDeletedListener(this);
         Bundle fg1Arg = new Bundle();
-        fg1Arg.putString("id", id_2);
+        fg1Arg.putString("id", homeworkId);
         fg1Arg.putString("name", name);
         // Only the first tab receives "status".
         fg1Arg.putString("status", status);
@@ -85,7 +85,7 @@ public class WorkAnalyseActivity extends BaseActivity implements OnHomeworkDelet
         WorkAnalyseFg2 fg2 = new WorkAnalyseFg2();
         fg2.setOnHomeworkDeletedListener(this);
         Bundle fg2Arg = new Bundle();
-        fg2Arg.putString("id", id_2);
+        fg2Arg.putString("id", homeworkId);
         fg2Arg.putString("name", name);
         fg2Arg.putString("xtjFlag", xtjFlag);
         fg2.setArguments(fg2Arg);
@@ -152,7 +152,7 @@ public class WorkAnalyseActivity extends BaseActivity implements OnHomeworkDelet
             return;
         // Posted before the popup so other screens learn of the deletion even if this one is never
         // confirmed.
-        EventBus.getDefault().post(new HomeworkDeletedEvent(id_2));
+        EventBus.getDefault().post(new HomeworkDeletedEvent(homeworkId));
         isDeletedPopupShowing = true;
         CommonCenterPopup popup =
             new CommonCenterPopup.Builder()
@@ -221,7 +221,7 @@ public class WorkAnalyseActivity extends BaseActivity implements OnHomeworkDelet
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 //查看发布明细
-                WorkPublishDetailActivity.launch(WorkAnalyseActivity.this, id_2, xtjFlag);
+                WorkPublishDetailActivity.launch(WorkAnalyseActivity.this, homeworkId, xtjFlag);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -34,7 +34,7 @@ public class WorkAnalyseFg2 extends BaseFragment {
     private static final String XTJ_FLAG_TRUE = "1";  //小题卷，不显示「未完成」
     private static final String XTJ_FLAG_FALSE = "0";
 
-    private String id_2;
+    private String homeworkId;
     private String name;
     private String xtjFlag; // 小题卷标志
     @BindView(R.id.tab1_tv)
@@ -60,7 +60,7 @@ public class WorkAnalyseFg2 extends BaseFragment {
     @Override
     protected void initData() {
         Bundle bundle = getArguments();
-        id_2 = bundle.getString("id");
+        homeworkId = bundle.getString("id");
         name = bundle.getString("name");
         xtjFlag = bundle.getString("xtjFlag");
         // A missing or empty flag becomes "0", so the equals checks below and the bundle passed to
@@ -93,7 +93,7 @@ public class WorkAnalyseFg2 extends BaseFragment {
         WorkAnalyseFg2ChildFg fg1 = new WorkAnalyseFg2ChildFg();
         fg1.setOnHomeworkDeletedListener(onHomeworkDeletedListener);
         Bundle b1 = new Bundle();
-        b1.putString("id", id_2);
+        b1.putString("id", homeworkId);
         // Page index and type are tied: index 0 is type 1 and index 1 is type 2. selectTab and
         // mClick rely on this.
         b1.putInt("type", 1);
@@ -105,7 +105,7 @@ public class WorkAnalyseFg2 extends BaseFragment {
         if(!XTJ_FLAG_TRUE.equals(xtjFlag)) { // 小题卷，不显示「未完成」
             WorkAnalyseFg2ChildFg fg2 = new WorkAnalyseFg2ChildFg();
             Bundle b2 = new Bundle();
-            b2.putString("id", id_2);
+            b2.putString("id", homeworkId);
             b2.putInt("type", 2);
             fg2.setArguments(b2);
             fgs.add(fg2);
