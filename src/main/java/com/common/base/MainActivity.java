@@ -624,7 +624,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                 // A book that is on the shelf and fully downloaded opens in the local reader.
                 // Anything else needs a connection and opens in the online reader. Exceptions here
                 // are only logged.
-                case 2:
+                case QrcodeParseUtil.SCAN_LOAD_ARTICLE:
                     QrcodeBean qrcodeBean = (QrcodeBean) msg.obj;
                     try {
                         BookBean bookBean = mainShelfFragment != null ? mainShelfFragment.getBookBean(qrcodeBean.bookId) : null;
@@ -649,7 +649,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                         e.printStackTrace();
                     }
                     break;
-                case 4:
+                case QrcodeParseUtil.SCAN_LOAD_ARTICLE_REFRESH:
                     QrcodeBean qrcodeParseBean = (QrcodeBean) msg.obj;
                     // Only isResource "1" opens the book and refreshes the shelf; any other value
                     // just shows the add-to-shelf toast.
@@ -666,7 +666,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                         }
                     }
                     break;
-                case 6:
+                case QrcodeParseUtil.SCAN_LOAD_NOT_GRANT:
                     // The negative button, labelled active, leads to the shelf's activation
                     // dialog, which code 7 opens directly.
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -684,7 +684,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                     });
                     builder.create().show();
                     break;
-                case 7:
+                case QrcodeParseUtil.SCAN_LOAD_JH:
                     if (mainShelfFragment != null) {
                         mainShelfFragment.showActiveDialog();
                     }
@@ -768,7 +768,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             }
         } else if (StringUtils.equals(event.getAction(), "changeWifiSet")) {
             //只支持wifi加载但当前网络不为wifi 停止
-            if (PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true) && ConnectionUtil.getNetworkType() != 0) {
+            if (PreferenceUtil.getInstance(BaseApplication.getApplication()).getBoolean("is_wifi_download", true) && ConnectionUtil.getNetworkType() != ConnectionUtil.TYPE_WIFI) {
                 DownloadManager.getInstance().allWifiPause();
                 //ppt暂停下载
                 DownloadPptManage.getInstance().allWifiPause();
@@ -813,15 +813,15 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are used only with resultCode 0, the value of RESULT_CANCELED, and with non-null
-        // data. Codes 2 and 3 are forwarded to fragments that may not exist yet.
-        if (requestCode == 1 && resultCode == 0 && data != null) {
+        // Results are used only with RESULT_CANCELED and with non-null data. Codes 2 and 3 are
+        // forwarded to fragments that may not exist yet.
+        if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
             QrcodeParseUtil.qrcodeParse(data.getStringExtra("resultString"), mHandler, this);
-        } else if (requestCode == 2 & data != null & resultCode == 0 & data != null) {
+        } else if (requestCode == 2 & data != null & resultCode == RESULT_CANCELED & data != null) {
             if (courseFragment != null) {
                 courseFragment.onActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == 3 && resultCode == 0 && data != null) {
+        } else if (requestCode == 3 && resultCode == RESULT_CANCELED && data != null) {
             if (mineFragment != null) {
                 mineFragment.onActivityResult(requestCode, resultCode, data);
             }

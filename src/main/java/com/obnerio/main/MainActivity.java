@@ -218,9 +218,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The scan screen's result comes back as request 1 with result code 0 and the decoded text
+        // The scan screen's result comes back as request 1 with RESULT_CANCELED and the decoded text
         // in "resultString". Every other result goes to the menu fragment.
-        if (requestCode == 1 && resultCode == 0 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
             QrcodeParseUtil.qrcodeParse(data.getStringExtra("resultString"), mHandler, this);
         } else {
             if (menuFragment != null)
@@ -268,39 +268,39 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: //书籍Id
-                    QrcodeBean bean2 = (QrcodeBean) msg.obj;
+                case QrcodeParseUtil.SCAN_LOAD_ARTICLE: //书籍Id
+                    QrcodeBean qrcodeBean = (QrcodeBean) msg.obj;
                     try {
-                        BookBean bookBean = mainShelfFragment != null ? mainShelfFragment.getBookBean(bean2.bookId) : null;
+                        BookBean bookBean = mainShelfFragment != null ? mainShelfFragment.getBookBean(qrcodeBean.bookId) : null;
                         // Only a book whose download is FINISHED opens in the local reader.
                         // Anything else needs the online reader and so a connection.
                         if (bookBean != null && bookBean.getDownstatus() == DownloadState.FINISHED.value()) {
                             Intent intent = new Intent(MainActivity.this, ReaderActivity.class);
-                            intent.putExtra("bookId", bean2.bookId);
-                            intent.putExtra("eisbn", bean2.eisbn);
+                            intent.putExtra("bookId", qrcodeBean.bookId);
+                            intent.putExtra("eisbn", qrcodeBean.eisbn);
                             intent.putExtra("isScanOpen", true);
-                            intent.putExtra("qrcodeId", bean2.id);
+                            intent.putExtra("qrcodeId", qrcodeBean.id);
                             intent.putExtra("bookImagePath", bookBean.getLogofile());
                             intent.putExtra("openType", "shelfScan");
-                            intent.putExtra("isResource", mainShelfFragment.getIsresourceInfo(bean2.bookId));
+                            intent.putExtra("isResource", mainShelfFragment.getIsresourceInfo(qrcodeBean.bookId));
                             startActivity(intent);
                         } else {
                             if (!ConnectionUtil.isConnected(MainActivity.this)) {
                                 Toast.makeText(MainActivity.this, R.string.networkNotAvailable, Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            openBook(bean2);
+                            openBook(qrcodeBean);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                // Sent 2 s after the first back press (9999 in onBackPressed), so the exit hint
+                // Sent 2 s after the first back press (in onBackPressed), so the exit hint
                 // lapses.
                 case EXIT_CODE:
                     isExit = false;
                     break;
-                case 4:
+                case QrcodeParseUtil.SCAN_LOAD_ARTICLE_REFRESH:
                     QrcodeBean bean = (QrcodeBean) msg.obj;
                     // A code whose isResource is not "1" only shows a hint; it neither opens a
                     // book nor refreshes the shelf.
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
                             mainShelfFragment.refreshData();
                     }
                     break;
-                case 6:
+                case QrcodeParseUtil.SCAN_LOAD_NOT_GRANT:
                     // The "active" button opens the shelf's activation dialog; the other button
                     // only closes this one.
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
                     });
                     builder.create().show();
                     break;
-                case 7:
+                case QrcodeParseUtil.SCAN_LOAD_JH:
                     if (mainShelfFragment != null) {
                         mainShelfFragment.showActiveDialog();
                     }
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
         if (!isExit) {
             isExit = true;
             Toast.makeText(MainActivity.this, R.string.click_more_logout, Toast.LENGTH_SHORT).show();
-            mHandler.sendEmptyMessageDelayed(9999, 2000);
+            mHandler.sendEmptyMessageDelayed(EXIT_CODE, 2000);
         } else {
             BaseApplication.getApplication().getActivityManage().finishAll();
             super.onBackPressed();

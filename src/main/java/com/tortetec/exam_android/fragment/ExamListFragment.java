@@ -137,11 +137,11 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
         progressBar = v.findViewById(R.id.progressBar);
         tvFilter = v.findViewById(R.id.tvFilter);
         layoutFilter = v.findViewById(R.id.layoutFilter);
-        layoutFilter.setOnClickListener(v13 -> SensorsDataAutoTrackHelper.trackViewOnClick(v13));
+        layoutFilter.setOnClickListener(view -> SensorsDataAutoTrackHelper.trackViewOnClick(view));
         layoutFilterCover = v.findViewById(R.id.layoutFilterCover);
-        layoutFilterCover.setOnClickListener(v15 -> {
+        layoutFilterCover.setOnClickListener(view -> {
             hideFilter();
-            SensorsDataAutoTrackHelper.trackViewOnClick(v15);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         recyclerViewMajor = v.findViewById(R.id.recyclerViewMajor);
         recyclerViewSubject = v.findViewById(R.id.recyclerViewSubject);
@@ -168,15 +168,15 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
         recyclerViewSubject.setAdapter(filterAdapterSubject);
         btnReset = v.findViewById(R.id.btnReset);
         btnConfirm = v.findViewById(R.id.btnConfirm);
-        tvFilter.setOnClickListener(v1 -> {
+        tvFilter.setOnClickListener(view -> {
             requestSubjects();
-            SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        btnReset.setOnClickListener(v12 -> {
+        btnReset.setOnClickListener(view -> {
             resetFilters();
-            SensorsDataAutoTrackHelper.trackViewOnClick(v12);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        btnConfirm.setOnClickListener(v14 -> {
+        btnConfirm.setOnClickListener(view -> {
             hideFilter();
             selectedMajorCondition = filterAdapterMajor.getSelectedCondition();
             selectedSubjectCondition = filterAdapterSubject.getSelectedCondition();
@@ -195,7 +195,7 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                     getExamListData(true);
                 }
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(v14);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         dao = new SubjectService();
         editText = (EditText) v.findViewById(R.id.exam_list_edit);
@@ -539,16 +539,16 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                         .setPath(fileUrl)
                         .setListener(new FileDownloadListener() {
                             @Override
-                            protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                            protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
-                                if(i1 == -1) {
+                            protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                                if(totalBytes == -1) {
                                     return;
                                 }
-                                dialog.setProgress(((long)i) * 100 / i1);
+                                dialog.setProgress(((long)soFarBytes) * 100 / totalBytes);
                             }
 
                             @Override
@@ -560,11 +560,10 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                                     zipFile = new File(fileUrl);
                                     if (ZipUtils.isArchiveFile(zipFile)) {
                                         Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show();
-                                        String zFileUrl = fileUrl;
                                         String savePath = fileDir.getPath() + File.separator + ".QuestionBank"
                                                 + File.separator + Constants.getUserId();
                                         String examStudentId = listBean.getExamStudentId();
-                                        ZipUtils.unzipExamPage(new File(zFileUrl), savePath, mainId, examStudentId, new ExamInsertListener() {
+                                        ZipUtils.unzipExamPage(new File(fileUrl), savePath, mainId, examStudentId, new ExamInsertListener() {
                                             @Override
                                             public void examInsertTransaction(boolean isSuccess) {
                                                 if (isSuccess) {
@@ -622,7 +621,7 @@ public class ExamListFragment extends Fragment implements KeyBackInterceptor {
                             }
 
                             @Override
-                            protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                            protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                                 Toast.makeText(getContext(), "下载暂停", Toast.LENGTH_SHORT).show();
                             }
 

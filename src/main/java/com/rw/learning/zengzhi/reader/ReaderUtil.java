@@ -1002,7 +1002,7 @@ public class ReaderUtil {
 			// 离线时先解密音频文件
 			if (!isOnline) {
 				try {
-					MediaDecryptUtil.decryptMedia(rootPath + "/" + bookId + "/" + path, 2);
+					MediaDecryptUtil.decryptMedia(rootPath + "/" + bookId + "/" + path, MediaDecryptUtil.TYPE_AUDIO);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1067,7 +1067,7 @@ public class ReaderUtil {
 				} else {// 已下载完成
 					// 解密已下载的视频文件
 					try {
-						MediaDecryptUtil.decryptMedia(rootPath + "/" + bookId + "/" + path, 1);
+						MediaDecryptUtil.decryptMedia(rootPath + "/" + bookId + "/" + path, MediaDecryptUtil.TYPE_VIDEO);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2177,7 +2177,7 @@ public class ReaderUtil {
 					bean.isClickalbe = false;
 					VideoUtil.setParentNodeChecked(bean, false);
 					DownloadVideoManager.getInstance().addDownLoadToQueue(bean, true);
-					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.v_added_to_queue), 0).show();
+					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.v_added_to_queue), Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -2211,7 +2211,7 @@ public class ReaderUtil {
 				e.printStackTrace();
 			}
 			if (TextUtils.isEmpty(decryptStr)) {
-				Toast.makeText(context, context.getString(R.string.scan_not_support), 0).show();
+				Toast.makeText(context, context.getString(R.string.scan_not_support), Toast.LENGTH_SHORT).show();
 			} else if (decryptStr.startsWith("JY://") || isUrlQrcode) {
 				if (decryptStr.startsWith("JY_CLASS_CODE://")) {
 
@@ -2242,7 +2242,7 @@ public class ReaderUtil {
 						bookId = bookInfos[0];
 						eisbn = bookInfos[1];
 					} else {
-						Toast.makeText(context, context.getString(R.string.scan_not_support), 0).show();
+						Toast.makeText(context, context.getString(R.string.scan_not_support), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (TextUtils.isEmpty(bookId)) {
@@ -2323,7 +2323,7 @@ public class ReaderUtil {
 				}
 
 			} else {
-				Toast.makeText(context, context.getString(R.string.scan_not_support), 0).show();
+				Toast.makeText(context, context.getString(R.string.scan_not_support), Toast.LENGTH_SHORT).show();
 			}
 
 		}

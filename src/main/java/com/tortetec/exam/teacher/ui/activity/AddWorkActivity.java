@@ -535,7 +535,7 @@ public class AddWorkActivity extends BaseActivity {
 
                             startActivityForResult(intent, ADD_WORK_RESULT);
 
-                        } catch (ParseException e1) {
+                        } catch (ParseException e) {
                             ToastUtil.getInstance().showToast("服务器异常，请稍后重试");
                         }
                     }
@@ -760,7 +760,7 @@ public class AddWorkActivity extends BaseActivity {
                 break;
             // 10002 is the terminal selection result. Only RESULT_OK with data replaces the
             // terminal.
-            case 10002: {
+            case NormalSelectionActivity.REQUEST_CODE: {
                 if (resultCode == RESULT_OK && data != null) {
                     selectedTerminal = (NormalSelectionActivity.Option) data.getSerializableExtra(NormalSelectionActivity.RESULT_SELECTED_OPTION);
                     updateTerminalView();
