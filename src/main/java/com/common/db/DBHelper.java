@@ -489,7 +489,7 @@ public class DBHelper extends DBTable {
 					downloadPptInfo.setClassMemberCount(cursor.getString(cursor.getColumnIndex("classMemberCount")));
 					downloadPptInfo.setCourseItemName(cursor.getString(cursor.getColumnIndex("courseItemName")));
 					downloadPptInfo.setStartTime(cursor.getString(cursor.getColumnIndex("startTime")));
-					downloadPptInfo.setTeacherMode("1".equals(cursor.getString(cursor.getColumnIndex("startTime"))));
+					downloadPptInfo.setTeacherMode("1".equals(cursor.getString(cursor.getColumnIndex("isTeacherMode"))));
 					infos[i] = downloadPptInfo;
 					cursor.moveToNext();
 				}
