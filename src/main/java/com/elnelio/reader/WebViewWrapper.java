@@ -146,6 +146,14 @@ public class WebViewWrapper {
 
     private OpenOtherListener openOtherListener;
 
+    //资源加载出错时只打印异常，加载框由 doFinally 关闭
+    private Consumer<Throwable> onRxError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable e) throws Exception {
+            e.printStackTrace();
+        }
+    };
+
     public void setCurrentArticle(ArticleBean currentArticle) {
         this.currentArticle = currentArticle;
     }
@@ -319,7 +327,7 @@ public class WebViewWrapper {
                                     postStatement(mBookId, path, name, desc, currentArticle.title, currentArticle.belongTitle, currentArticle.identifier, "img", "单图", null);
                                 }
                             }
-                        });
+                        }, onRxError);
             }
         });
     }
@@ -490,7 +498,7 @@ public class WebViewWrapper {
 
                                 }
                             }
-                        });
+                        }, onRxError);
 
             }
         });
@@ -581,7 +589,7 @@ public class WebViewWrapper {
                                     postStatement(mBookId, path, name, desc, currentArticle.title, currentArticle.belongTitle, currentArticle.identifier, "imageslider", "时间轴图片", isOnline ? "1" : "0");
                                 }
                             }
-                        });
+                        }, onRxError);
             }
         });
 
@@ -666,7 +674,7 @@ public class WebViewWrapper {
                                     postStatement(mBookId, path, name, desc, currentArticle.title, currentArticle.belongTitle, currentArticle.identifier, "hotimage", "热点图", isOnline ? "1" : "0");
                                 }
                             }
-                        });
+                        }, onRxError);
             }
         });
     }
@@ -773,7 +781,7 @@ public class WebViewWrapper {
                                 }
 
                             }
-                        });
+                        }, onRxError);
             }
         });
     }
@@ -858,7 +866,7 @@ public class WebViewWrapper {
                                     e.printStackTrace();
                                 }
                             }
-                        });
+                        }, onRxError);
             }
         });
     }
@@ -947,7 +955,7 @@ public class WebViewWrapper {
 
 
                             }
-                        });
+                        }, onRxError);
             }
         });
     }
@@ -1027,7 +1035,7 @@ public class WebViewWrapper {
                                     Toast.makeText(context.getApplicationContext(), "showPDF : pdfPath=" + pptPath + " title=" + title, Toast.LENGTH_LONG).show();
                                 }
                             }
-                        });
+                        }, onRxError);
             }
         });
 
@@ -1095,7 +1103,7 @@ public class WebViewWrapper {
                                     postStatement(mBookId, url, title, "", currentArticle.title, currentArticle.belongTitle, currentArticle.identifier, "webpage", "html", isOnline ? "1" : "0");
                                 }
                             }
-                        });
+                        }, onRxError);
             }
         });
 
@@ -1160,7 +1168,7 @@ public class WebViewWrapper {
                                             Toast.makeText(BaseApplication.getInstance(), R.string.open_online_resourse_error, Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                });
+                                }, onRxError);
 
                     } else {
                         openTkExam(path, title);
@@ -1598,7 +1606,7 @@ public class WebViewWrapper {
 
                                         postStatement(mBookId, path, name, desc, currentArticle.title, currentArticle.belongTitle, currentArticle.identifier, "link_text", "链接-文本", isOnline ? "1" : "0");
                                     }
-                                });
+                                }, onRxError);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1815,7 +1823,7 @@ public class WebViewWrapper {
                                         postStatement(mBookId, path, name, desc, currentArticle.title, currentArticle.belongTitle, currentArticle.identifier, "link_image", "链接-图片", isOnline ? "1" : "0");
                                     }
                                 }
-                            });
+                            }, onRxError);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.elnelio.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
@@ -477,6 +479,22 @@ public class ReaderActivityTest {
         page(reader).openH5Model("h5/lung.html", "肺");
         assertEquals(reader.getString(R.string.model_only_download_read),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aLinkedTextWhoseFileIsMissingOpensNothingAndTheReaderGoesOn() throws Exception {
+        ReaderActivity reader = openAtFirstChapter(this);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e); // as Android, which ends the app
+        try {
+            page(reader).openLink("text", new File(UserService.getInstance().getRootPath(), "101/text/none.txt").getPath(), "0", "", "");
+            shadowOf(Looper.getMainLooper()).idle(); // the page shows its loading while the text is read
+            ShellTests.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
