@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers: the book reader's calls on books/zzfw_mobile.zaction. Notes are
  * uploaded and downloaded per user (Store table "notes", one row per uuid); the usage logs (bookmarks,
- * browsing, searches, answers, picture and video clicks) are kept in Store table "readerlog", one row
+ * browsing, searches, answers, picture and video clicks, client use) are kept in Store table "readerlog", one row
  * per entry of their "infos" list, with the command they came by. Shared notes: the other users
  * with notes on a chapter (notesShareUsers) and one user's notes on it (notesShareDetail), whose
  * json the share screen encrypts with its own key; program 2's share screen (its own key) gets the users
@@ -39,7 +39,7 @@ import server.StandIn.Request;
 
 final class Reader {
     private static final String[] LOGS = {"uploadBookMark", "uploadBrosweInfo", "uploadBookSearchInfo",
-            "uploadAnswerInfo", "uploadClickPicInfo", "uploadClickVideoInfo"};
+            "uploadAnswerInfo", "uploadClickPicInfo", "uploadClickVideoInfo", "uploadClientUseInfo"};
 
     private Reader() {
     }

@@ -541,6 +541,13 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void aClientUseLogGoesToTheClientUseCommand() throws Exception {
+        com.elnelio.reader.log.DataSendUtil.getInstance(BaseApplication.getApplication())
+                .createClientLogAndSend("2024-01-01 08:00:00", "2024-01-02 08:00:00", "2024-01-02 09:00:00");
+        ShellTests.await(() -> logged("uploadClientUseInfo"));
+    }
+
+    @Test
     public void theDownloadManagementButtonOpensTheBooksDownloads() throws Exception {
         ReaderActivity reader = openAtFirstChapter(this);
         ShellTests.click(reader.findViewById(R.id.im_book_download_manage));

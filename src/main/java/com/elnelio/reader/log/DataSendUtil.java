@@ -97,6 +97,9 @@ public class DataSendUtil {
                 case SEND_LOG_VIDEO:
                     requestUrl = "books/zzfw_mobile.zaction?command=uploadClickVideoInfo";
                     break;
+                case SEND_LOG_CLIENT:
+                    requestUrl = "books/zzfw_mobile.zaction?command=uploadClientUseInfo";
+                    break;
             }
 
             // The whole payload travels as a single "json" form parameter.
@@ -377,9 +380,9 @@ public class DataSendUtil {
             object2.put("deviceinfo", DeviceUtil.getDeviceInfo());
             object2.put("infos", infoArray);
 
-            // This log is sent with type SEND_LOG_READER, so it goes to the uploadBrosweInfo
+            // This log is sent with type SEND_LOG_CLIENT, so it goes to the uploadClientUseInfo
             // command and is cached under that type.
-            logBean.setType(SEND_LOG_READER);
+            logBean.setType(SEND_LOG_CLIENT);
             logBean.setJson(NBSJSONObjectInstrumentation.toString(object2));
             logBean.setUserId(UserService.getInstance().getLoginUser().getUID());
             sendLog(logBean);

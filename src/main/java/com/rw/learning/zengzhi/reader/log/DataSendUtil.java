@@ -77,6 +77,9 @@ public class DataSendUtil implements TaskEntity.OnResultListener {
                     case 6:
                         url = "http://logs.example/books/zzfw_mobile.zaction?command=uploadClickVideoInfo";
                         break;
+                    case 7:
+                        url = "http://logs.example/books/zzfw_mobile.zaction?command=uploadClientUseInfo";
+                        break;
                 }
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -335,7 +338,7 @@ public class DataSendUtil implements TaskEntity.OnResultListener {
             jsonObj.put("deviceinfo", Utils2_1.getDeviceInfo());
             jsonObj.put("infos", jaInfo);
 
-            logBean.type=SEND_LOG_READER;
+            logBean.type=SEND_LOG_CLIENT;
             logBean.json=jsonObj.toString();
             logBean.userName = DBAdapter.getInstance(mContext).getUserInfoData().getUserName();
 
