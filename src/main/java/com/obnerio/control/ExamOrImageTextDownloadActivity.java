@@ -236,9 +236,11 @@ public class ExamOrImageTextDownloadActivity extends BaseMvpActivity<ExamOrImage
     protected void onDestroy() {
         super.onDestroy();
         dismissLoading();
-        // The entry keyed by courseItemId is dropped when the screen goes away, whether or not
-        // opening succeeded.
-        PreferenceUtil.getInstance(BaseApplication.getApplication()).remove(courseItemId);
+        // The entry keyed by courseItemId is dropped when the screen is finished, whether or not
+        // opening succeeded. A screen destroyed only to be recreated keeps it for the new one.
+        if (isFinishing()) {
+            PreferenceUtil.getInstance(BaseApplication.getApplication()).remove(courseItemId);
+        }
     }
 
     @Override
