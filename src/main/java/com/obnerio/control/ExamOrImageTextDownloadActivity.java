@@ -352,6 +352,7 @@ public class ExamOrImageTextDownloadActivity extends BaseMvpActivity<ExamOrImage
         outState.putString("className", className);
         outState.putString("teacherName", teacherName);
         outState.putString("classMemberCount", classMemberCount);
+        outState.putString("linkBranchId", linkBranchId);
         outState.putString("openType", openType);
         outState.putLong("endtime", endtime);
         outState.putString("startTime", startTime);

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
 import com.obnerio.ShellTests;
 import com.obnerio.course.common.SharedPreferencesUtil;
 import com.obnerio.course.coursemanage.bean.CoursewareBean;
+import com.obnerio.course.courseware.study.AddRichEditorActivity;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.entities.DownloadPptInfo;
 import com.obnerio.database.service.UserService;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -81,6 +84,51 @@ public class ExamOrImageTextDownloadActivityTest {
             assertEquals(DoHomeWorkSubjectActivity.class.getName(), paperScreen.getComponent().getClassName());
             assertEquals("t1", paperScreen.getStringExtra("testId"));
             assertEquals("进行中", paperScreen.getStringExtra("status"));
+        } finally {
+            server.Store.table("resources").remove(resource);
+        }
+    }
+
+    @Test
+    public void anImageTextTurnedWhileAskingForStorageOpensWithItsBranch() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<p>第一页</p>".getBytes("UTF-8"));
+        }
+        JsonObject resource = new JsonObject();
+        resource.addProperty("resourceid", "rx2");
+        resource.addProperty("path", "files/rx2.zip");
+        server.Store.table("resources").add(resource);
+        server.Data.putFile("files/rx2.zip", zip.toByteArray());
+        DownloadPptInfo page = new DownloadPptInfo();
+        page.setCourseId("201");
+        page.setPptId("x2");
+        page.setDownloadType("ACTIVITY");
+        page.setUrl("http://courses.example/books/activityResDownLoad.zaction?json=" + URLEncoder.encode("{\"ResourceID\":\"rx2\"}", "UTF-8"));
+        page.setFileSavePath(UserService.getInstance().getActiveTempPath() + File.separator + "201" + File.separator + "x2" + File.separator + "x2.zip");
+        CoursewareBean item = new CoursewareBean();
+        item.setCourseid("201");
+        item.setCourseitemid("x2");
+        item.setName("病例讨论");
+        item.setResourcetype(2);
+        item.setDownloadList(new ArrayList<>(java.util.Collections.singletonList(page)));
+        SharedPreferencesUtil.putCoursewareInfo("x2", item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamOrImageTextDownloadActivity.class)
+                .putExtra("courseItemId", "x2").putExtra("openType", "active").putExtra("linkBranchId", "b9");
+        try {
+            // turned while storage access is asked for: the screen is made anew from its saved state, then allowed
+            ExamOrImageTextDownloadActivity screen = Robolectric.buildActivity(ExamOrImageTextDownloadActivity.class, intent).setup().recreate().get();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the system's asks
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AddRichEditorActivity.class.getName(), editor.getComponent().getClassName());
+            assertEquals("b9", editor.getStringExtra("linkBranchId"));
         } finally {
             server.Store.table("resources").remove(resource);
         }
