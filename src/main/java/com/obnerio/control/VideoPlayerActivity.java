@@ -85,7 +85,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 Intent intent = new Intent();
                 // The current position is returned as "seekTo" so the caller can resume from it.
-                // onDestroy sets the same result again.
+                // finish() sets the same result again.
                 intent.putExtra("seekTo", mVideoView.getCurrentPosition());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
@@ -436,11 +436,16 @@ public class VideoPlayerActivity extends BaseActivity {
             StatisticsLogUtil.sendStatisticsLog();
 
         }
-        // This result carries the position at destroy time for exits that do not go through the
-        // back button.
+    }
+
+    @Override
+    public void finish() {
+        // This result carries the position at finish time for exits that do not go through the
+        // header back button. It is set before super.finish(), which is when the result is sent.
         Intent intent = new Intent();
         intent.putExtra("seekTo", mVideoView.getCurrentPosition());
         setResult(Activity.RESULT_OK, intent);
+        super.finish();
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +13,8 @@ import cn.dolit.media.player.widget.VideoView;
 
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.course.R;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,5 +53,13 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = play("");
         assertEquals("打开失败，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoThatFailsToPlayStillReturnsThePosition() {
+        VideoPlayerActivity activity = play(new File(dir.getRoot(), "gone.mp4").getPath());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra("seekTo"));
     }
 }
