@@ -390,9 +390,8 @@ public class VideoPlayerActivity extends BaseActivity {
         savedInstanceState.putBoolean("canAddAcountLog",canAddAcountLog);
         savedInstanceState.putString("type",type);
         savedInstanceState.putInt("Resourcetype", resourcetype);
-        // This stores the offset received at start, not the current playback position. A restored
-        // activity seeks back to that original point.
-        savedInstanceState.putInt("seekTo", seekTo);
+        // The current playback position, so a restored activity (full screen turns the screen) goes on from it.
+        savedInstanceState.putInt("seekTo", mVideoView.getCurrentPosition());
         savedInstanceState.putBoolean("isOnlineStart",isOnlineStart);
         savedInstanceState.putBoolean("postPptResourceXapi",postPptResourceXapi);
         savedInstanceState.putString("classCode",classCode);

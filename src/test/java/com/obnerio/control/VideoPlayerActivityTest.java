@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,5 +62,16 @@ public class VideoPlayerActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("seekTo"));
+    }
+
+    @Test
+    public void turningToFullScreenGoesOnFromTheCurrentPosition() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("videoPath", dir.newFile("2.mp4").getPath()).putExtra("videoName", "第一课");
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        ((VideoView) player.get().findViewById(R.id.video_view)).seekTo(5000);
+        player.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((VideoView) player.get().findViewById(R.id.video_view)).getCurrentPosition() >= 5000);
     }
 }
