@@ -85,7 +85,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 Intent intent = new Intent();
                 // The current position is returned as "seekTo" so the caller can resume from it.
-                // onDestroy sets the same result again.
+                // finish() sets the same result again.
                 intent.putExtra("seekTo", mVideoView.getCurrentPosition());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
@@ -390,9 +390,8 @@ public class VideoPlayerActivity extends BaseActivity {
         savedInstanceState.putBoolean("canAddAcountLog",canAddAcountLog);
         savedInstanceState.putString("type",type);
         savedInstanceState.putInt("Resourcetype", resourcetype);
-        // This stores the offset received at start, not the current playback position. A restored
-        // activity seeks back to that original point.
-        savedInstanceState.putInt("seekTo", seekTo);
+        // The current playback position, so a restored activity (full screen turns the screen) goes on from it.
+        savedInstanceState.putInt("seekTo", mVideoView.getCurrentPosition());
         savedInstanceState.putBoolean("isOnlineStart",isOnlineStart);
         savedInstanceState.putBoolean("postPptResourceXapi",postPptResourceXapi);
         savedInstanceState.putString("classCode",classCode);
@@ -436,11 +435,16 @@ public class VideoPlayerActivity extends BaseActivity {
             StatisticsLogUtil.sendStatisticsLog();
 
         }
-        // This result carries the position at destroy time for exits that do not go through the
-        // back button.
+    }
+
+    @Override
+    public void finish() {
+        // This result carries the position at finish time for exits that do not go through the
+        // header back button. It is set before super.finish(), which is when the result is sent.
         Intent intent = new Intent();
         intent.putExtra("seekTo", mVideoView.getCurrentPosition());
         setResult(Activity.RESULT_OK, intent);
+        super.finish();
     }
 
     @Override
