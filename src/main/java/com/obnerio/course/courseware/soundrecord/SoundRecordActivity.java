@@ -364,12 +364,11 @@ public class SoundRecordActivity extends BaseMvpActivity<AddSoundRecordPresenter
     }
 
     /**
-     * Called by the dispatcher once RECORD_AUDIO is granted. Granted and denied both set RESULT_OK
-     * and close the screen.
+     * Called by the dispatcher once RECORD_AUDIO is granted. Granted and denied both set RESULT_OK,
+     * and only denied closes the screen, so a granted user stays to record.
      */
     protected void startRequestPermission() {
         setResult(RESULT_OK);
-        finish();
     }
 
     protected void startRequestPermissionDenied() {
