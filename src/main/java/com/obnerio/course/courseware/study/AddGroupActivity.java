@@ -282,9 +282,10 @@ public class AddGroupActivity extends BaseMvpActivity<AddGroupPresenter> impleme
             mData.addAll(data);
         }
         mData.add(new GroupInfo());
-        // In add-study-unit mode the passed-in groupId is preselected, so the caller's current
-        // group can be confirmed unchanged.
-        if (isAddStudyUnit && !StringUtils.isEmpty(groupId)) {
+        // In add-study-unit mode the passed-in groupId is preselected while nothing is selected,
+        // so the caller's current group can be confirmed unchanged and a user's pick survives a
+        // reload.
+        if (isAddStudyUnit && selectedPosition == -1 && !StringUtils.isEmpty(groupId)) {
             for (int i = 0; i < mData.size(); i++) {
                 GroupInfo info = mData.get(i);
                 if (StringUtils.equals(groupId, info.getGroupid())) {

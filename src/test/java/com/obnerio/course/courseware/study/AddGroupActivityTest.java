@@ -108,4 +108,21 @@ public class AddGroupActivityTest {
         list(activity, 3);
         assertEquals("第二章", server.Store.table("groups").get(server.Store.table("groups").size() - 1).get("groupname").getAsString());
     }
+
+    @Test
+    public void aPickedGroupStaysChosenAfterANewGroupIsCreated() throws Exception {
+        row("groups", "groupid", "g-2", "groupname", "第二章", "courseid", "201", "order", 1);
+        AddGroupActivity activity = Robolectric.buildActivity(AddGroupActivity.class, new Intent().putExtra("courseId", "201")
+                .putExtra("isAddStudyUnit", true).putExtra("groupId", "g-1")).setup().get();
+        RecyclerView groups = list(activity, 3);
+        click(groups.findViewHolderForAdapterPosition(1).itemView); // 第二章 instead of the unit's 第一章
+        View create = groups.findViewHolderForAdapterPosition(2).itemView;
+        ShellTests.tapOn(create.findViewById(R.id.tv_group_name));
+        ((EditText) create.findViewById(R.id.et_groupName)).setText("第三章");
+        click(activity.findViewById(R.id.button_edit));
+        list(activity, 4);
+        click(activity.findViewById(R.id.button_commit));
+        closedWithOk(activity);
+        assertEquals("g-2", shadowOf(activity).getResultIntent().getStringExtra("groupId"));
+    }
 }
