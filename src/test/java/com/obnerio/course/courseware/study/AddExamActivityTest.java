@@ -14,6 +14,7 @@ import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
+import com.obnerio.course.courseware.study.adapter.AddExamAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,19 @@ public class AddExamActivityTest {
     @Test
     public void addingWithNoPaperChosenIsRefused() throws Exception {
         AddExamActivity activity = open();
+        click(activity.findViewById(R.id.viewCertain));
+        assertEquals(activity.getString(R.string.select_paper), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPaperPreselectedTwiceIsUnselectedByOneTap() throws Exception {
+        AddExamActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ((AddExamAdapter) list.getAdapter()).setSelectId("p-1");
+        ((AddExamAdapter) list.getAdapter()).setSelectId("p-1"); // the same preselection restored again
+        laidOut(list, 1080, 1920);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_checkbox));
         click(activity.findViewById(R.id.viewCertain));
         assertEquals(activity.getString(R.string.select_paper), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

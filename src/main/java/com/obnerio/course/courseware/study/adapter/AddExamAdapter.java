@@ -47,13 +47,13 @@ public class AddExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Selects every bean whose id equals the given id, and nothing happens when mData is null or
-     * empty. A repeated call with the same id adds the bean again.
+     * empty. A repeated call with the same id leaves an already selected bean as it is.
      */
     public void setSelectId(String id) {
         //设置已选择列表
         if (mData != null && mData.size() > 0) {
             for (ExamBean examBean : mData) {
-                if (TextUtils.equals(id, examBean.getId())) {
+                if (TextUtils.equals(id, examBean.getId()) && !selectItems.contains(examBean)) {
                     selectItems.add(examBean);
                     notifyDataSetChanged();
                 }
