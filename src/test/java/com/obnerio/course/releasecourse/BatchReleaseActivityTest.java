@@ -3,6 +3,7 @@ package com.obnerio.course.releasecourse;
 import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static com.obnerio.course.CourseTests.closedWithOk;
+import static com.obnerio.course.CourseTests.laidOut;
 import static com.obnerio.course.CourseTests.unitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,9 @@ import android.widget.TextView;
 import com.elnelio.common.base.BaseApplication;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
+import com.obnerio.course.coursemanage.bean.CoursewareBean;
+import com.obnerio.course.coursemanage.bean.ResourceBean;
+import com.obnerio.course.releasecourse.adapter.BatchReleaseAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,5 +139,25 @@ public class BatchReleaseActivityTest {
         minutes.setText("30");
         click(dialog.findViewById(R.id.tvConfirm));
         await(() -> "2099-01-01 10:30".equals(server.Store.find("releases", "examtaskid", "task-1").get("enddate").getAsString()));
+    }
+
+    @Test
+    public void aCoursewaresResourcesShowWhenItIsExpanded() throws Exception {
+        BatchReleaseActivity activity = open();
+        unitRow(activity, "第一章课件");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        BatchReleaseAdapter adapter = (BatchReleaseAdapter) list.getAdapter();
+        int row = 0;
+        while (!"第一章课件".equals(((CoursewareBean) adapter.getListItem(row)).getName())) {
+            row++;
+        }
+        ResourceBean handout = new ResourceBean();
+        handout.setName("心电图讲义");
+        handout.setType("pdf");
+        ((CoursewareBean) adapter.getListItem(row)).setResource(java.util.Collections.singletonList(handout));
+        adapter.onParentListItemExpanded(row);
+        laidOut(list, 1080, 3000);
+        TextView name = list.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(R.id.tv_resource_name);
+        assertEquals("心电图讲义", name.getText().toString());
     }
 }

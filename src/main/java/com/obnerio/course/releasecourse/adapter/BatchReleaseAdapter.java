@@ -21,6 +21,7 @@ public class BatchReleaseAdapter extends BaseExpandableAdapter {
     private int ITEM_NOT_HAS_GROUP=3;//未分组提示
     private int ITEM_TYPE_COURSEWARE_IN_GROUP=4;//分组下的课件
     private int ITEM_TYPE_ALREADY_LOAD_ALL_RESOURCE=5;//加载完所有资源提示
+    private int ITEM_TYPE_RESOURCE=6;//课件下的资源
     private BatchReleaseContentItem.OnCellClickListener onCellClickListener;
     private BatchReleaseGroupItem.OnGroupCellClickListener onGroupCellClickListener;
     /**
@@ -76,6 +77,8 @@ public class BatchReleaseAdapter extends BaseExpandableAdapter {
             return batchReleaseContentItem;
         }else if(itemType==ITEM_TYPE_ALREADY_LOAD_ALL_RESOURCE){
             return new AlreadyReloadAllResourceItem();
+        }else if(itemType==ITEM_TYPE_RESOURCE){//资源
+            return new RelationResourceItem();
         }
 
         return null;
@@ -84,8 +87,8 @@ public class BatchReleaseAdapter extends BaseExpandableAdapter {
     @Override
     public Object getItemViewType(Object t) {
         // Order matters: 999 is checked first, then -1 with the not-grouped label before plain -1.
-        // So a group header is any -1 item without that label. Objects that are not
-        // CoursewareBean, such as resources, get -1.
+        // So a group header is any -1 item without that label. Resources get their own type, and
+        // any other object gets -1.
         if (t instanceof CoursewareBean) {
             CoursewareBean courseware = (CoursewareBean) t;
             if(999==courseware.getResourcetype()){//加载完所有资源
@@ -100,6 +103,8 @@ public class BatchReleaseAdapter extends BaseExpandableAdapter {
             }else {//课件
                 return ITEM_TYPE_COURSEWARE;
             }
+        }else if(t instanceof ResourceBean){//资源
+            return ITEM_TYPE_RESOURCE;
         }
         return -1;
     }
