@@ -60,7 +60,7 @@ public class CreateModelDownloadUtil {
     public void saveCatalogModelInfo(CatalogModelInfo catalogModelInfo){
         CatalogModelInfo bean = DatabaseHelper.getInstance().catalogModelDao().
                 getLocalModel(catalogModelInfo.getServiceBookId(),
-                        catalogModelInfo.getPath(),catalogModelInfo.getUserId());
+                        catalogModelInfo.getPath(),UserService.getInstance().getLoginUser().getUID());
         catalogModelInfo.setUserId(UserService.getInstance().getLoginUser().getUID());
         if (bean == null) {
             DatabaseHelper.getInstance().catalogModelDao().insert(catalogModelInfo);

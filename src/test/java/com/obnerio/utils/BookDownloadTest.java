@@ -25,6 +25,7 @@ import com.obnerio.ShellTests;
 import com.obnerio.database.DatabaseHelper;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.entities.BookBean;
+import com.obnerio.database.entities.CatalogModelInfo;
 import com.obnerio.database.entities.DownloadModelInfo;
 import com.obnerio.database.entities.DownloadInfo;
 import com.obnerio.main.R;
@@ -134,5 +135,19 @@ public class BookDownloadTest {
         }
         assertEquals(DownloadState.FINISHED.value(),
                 DatabaseHelper.getInstance().bookDao().getLocalBook(101, book.getTicket()).getDownstatus());
+    }
+
+    @Test
+    public void aModelQueuedTwiceFromTheReaderIsStoredOnce() throws Exception {
+        LocalStoreTest.resetSingletons();
+        String uid = LocalStoreTest.login().getUID();
+        for (int i = 0; i < 2; i++) {
+            // as the reader's list gives it: the server's data, no user id yet
+            CatalogModelInfo model = new CatalogModelInfo();
+            model.serviceBookId = "101";
+            model.path = "model/heart.zip";
+            CreateModelDownloadUtil.getInstance().saveCatalogModelInfo(model);
+        }
+        assertEquals(1, DatabaseHelper.getInstance().catalogModelDao().getLocalModelList("101", uid).size());
     }
 }
