@@ -151,7 +151,7 @@ public class DownloadCallback implements Callback.CommonCallback<File>,
     @Override
     public void onSuccess(File file) {
         // The lock is on the class, so the end-of-download handlers of all downloads run one at a
-        // time. This includes the synchronous EXAM unzip below.
+        // time. The EXAM unzip below runs on a pool thread, outside it.
         synchronized (DownloadCallback.class) {
 
             //没有 Content-Length 时视为下载失败，删除文件
@@ -331,15 +331,25 @@ public class DownloadCallback implements Callback.CommonCallback<File>,
                         CourseDatabaseHelper.getInstance().coursewareDao().
                                 updateCourseUnzipStatus(downloadInfo.getCourseId(), downloadInfo.getPptId(), 6, UserService.getInstance().getLoginUser().getUID());
 
-                        // Runs synchronously on the callback thread while holding the class lock.
+                        // Runs on a pool thread, as the other types' unzip task does, so the UI
+                        // thread (where the library calls onSuccess) does not wait for it.
                         // The target is the app's external Downloads directory plus the user ID.
                         // If it throws, state 8 is never written and the catch only prints the
                         // trace.
-                        ZipUtils.unzipTest(file, BaseApplication.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + UserService.getInstance().getLoginUser().getUserID(), downloadInfo.getPassword());
-                        coursewareBean3.setPptState(8);
-                        EventBusUtils.sendEvent(new Event<>("pptUnzipSuccess", coursewareBean3));
-                        CourseDatabaseHelper.getInstance().coursewareDao()
-                                .updateCourseUnzipStatus(downloadInfo.getCourseId(), downloadInfo.getPptId(), 8, UserService.getInstance().getLoginUser().getUID());
+                        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    ZipUtils.unzipTest(file, BaseApplication.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + UserService.getInstance().getLoginUser().getUserID(), downloadInfo.getPassword());
+                                    coursewareBean3.setPptState(8);
+                                    EventBusUtils.sendEvent(new Event<>("pptUnzipSuccess", coursewareBean3));
+                                    CourseDatabaseHelper.getInstance().coursewareDao()
+                                            .updateCourseUnzipStatus(downloadInfo.getCourseId(), downloadInfo.getPptId(), 8, UserService.getInstance().getLoginUser().getUID());
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        });
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

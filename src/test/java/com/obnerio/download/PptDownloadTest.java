@@ -1,19 +1,25 @@
 package com.obnerio.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.elnelio.common.base.BaseApplication;
+import com.elnelio.common.bean.Event;
 import com.google.gson.JsonObject;
+import com.obnerio.course.coursemanage.bean.CoursewareBean;
 import com.obnerio.database.CourseDatabaseHelper;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.entities.CoursewareInfo;
 import com.obnerio.database.entities.DownloadPptInfo;
 import com.obnerio.database.service.UserService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +88,59 @@ public class PptDownloadTest {
                 CourseDatabaseHelper.getInstance().downloadPptDao().getUserDownloadInfoById("201", "p1", uid, 0).getState());
         assertEquals(DownloadPPTState.UNZIPPED, CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("p1", uid).getPptState());
         assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("第一页"));
+    }
+
+    /** The thread that tells exam x9 unzipped. */
+    public static class UnzipEnd {
+        volatile Thread thread;
+
+        @Subscribe
+        public void onEvent(Event event) {
+            if ("pptUnzipSuccess".equals(event.getAction()) && "x9".equals(((CoursewareBean) event.getData()).getCourseitemid())
+                    && ((CoursewareBean) event.getData()).getPptState() == DownloadPPTState.UNZIPPED) {
+                thread = Thread.currentThread();
+            }
+        }
+    }
+
+    @Test
+    public void anExamPaperIsUnzippedOffTheMainThread() throws Exception {
+        LocalStoreTest.resetSingletons();
+        Field manager = DownloadPptManage.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        LocalStoreTest.login();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("t1.json"));
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject resource = new JsonObject();
+        resource.addProperty("resourceid", "r9");
+        resource.addProperty("path", "files/r9.zip");
+        server.Store.table("resources").add(resource);
+        server.Data.putFile("files/r9.zip", zip.toByteArray());
+        DownloadPptInfo info = new DownloadPptInfo();
+        info.setCourseId("201");
+        info.setPptId("x9");
+        info.setDownloadType("EXAM");
+        info.setUrl("http://courses.example/books/activityResDownLoad.zaction?json="
+                + URLEncoder.encode("{\"ResourceID\":\"r9\"}", "UTF-8"));
+        info.setFileSavePath(UserService.getInstance().getActiveTempPath() + "/201/x9.zip");
+        UnzipEnd end = new UnzipEnd();
+        EventBus.getDefault().register(end);
+        try {
+            DownloadPptManage.getInstance().startDownload(info);
+            for (int i = 0; i < 1500 && end.thread == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            // the paper is unzipped, and the main thread did not wait for it
+            assertNotNull(end.thread);
+            assertNotSame(Looper.getMainLooper().getThread(), end.thread);
+        } finally {
+            EventBus.getDefault().unregister(end);
+            server.Store.table("resources").remove(resource);
+        }
     }
 }
