@@ -79,7 +79,9 @@ public class UnZipPptTask extends AsyncTask<Void, Void, String> {
             } else {
                 // The password-free path extracts into the zip's parent directory rather than
                 // pptPath.
-                extractZip(file, "", file.getAbsolutePath());
+                if (extractZip(file, "", file.getAbsolutePath()) != 0) {
+                    return "unzip failed";
+                }
             }
 
             // When cancelled, the zip is kept and the state is not moved to 8.
@@ -87,8 +89,8 @@ public class UnZipPptTask extends AsyncTask<Void, Void, String> {
                 DBAdapter.getInstance(BaseApplication.getAppContext()).updateCoursePptUnZipState(courseId, pptId, 8);
                 file.delete();
             }
-            // Reached only after a successful extraction; on an exception the pptId stays in
-            // zipMap.
+            // Reached only after a successful extraction; on an exception or a failed extraction
+            // the pptId stays in zipMap.
             DownloadPptManager.getInstance().zipMap.remove(pptId);
             return result;
         } catch (Exception e) {
