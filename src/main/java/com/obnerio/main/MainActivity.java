@@ -523,7 +523,8 @@ public class MainActivity extends BaseActivity {
                     fragment = shopFragment;
                     break;
                 default:
-                    break;
+                    // The aux tab has no screen, so the shown tab and its icons stay as they are.
+                    return;
             }
             ivShelf.setImageResource(select == SHOW_SHELF ? R.mipmap.ic_shelf_select : R.mipmap.ic_shelf);
             ivActive.setImageResource(select == SHOW_SHOP ? R.mipmap.ic_shop_select : R.mipmap.ic_shop);

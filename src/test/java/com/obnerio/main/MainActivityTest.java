@@ -116,4 +116,14 @@ public class MainActivityTest {
         assertEquals(UserService.getInstance().getLoginUser().getLogoFile(),
                 server.Store.find("users", "UserName", "student").get("LogoFile").getAsString());
     }
+
+    @Test
+    public void theAuxTabWithNoScreenLeavesTheShownTabSelected() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.v_click_aux));
+        assertEquals(main.getResources().getColor(R.color.txt_select), ((TextView) main.findViewById(R.id.tv_shelf)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.txt_hint), ((TextView) main.findViewById(R.id.tv_aux)).getCurrentTextColor());
+    }
 }
