@@ -635,7 +635,7 @@ public class MycenterFragment extends BaseFragment implements NetRequestListener
             getFileSizeByPath(InerPath + "/files", FILES_ITEM);
             getFileSizeByPath(InerPath + "/cache", CACHE_ITEM);
             getFileSizeByPath(BaseApplication.getAppContext().getCacheDir() + File.separator + "image_catch", "glideCache");
-            getFileSizeByPath(BaseApplication.getAppContext().getCacheDir().getAbsolutePath(), "networkCache");
+            getFileSizeByPath(BaseApplication.getAppContext().getCacheDir().getAbsolutePath() + "/networkCache", "networkCache");
             mHandler.sendEmptyMessage(REFRESH_Items);
         }
     }

@@ -90,6 +90,16 @@ public class MycenterFragmentTest {
     }
 
     @Test
+    public void theCacheSizeCountsTheCacheFolderOnce() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Files.write(new File(app.getCacheDir(), "prof9_size.json").toPath(), new byte[3000]);
+        android.support.v4.app.FragmentActivity host = PlatformUiTests.host(new MycenterFragment());
+        TextView size = host.findViewById(R.id.tv_clean);
+        await(() -> size.getText().toString().endsWith("B"));
+        assertEquals("2.93KB", size.getText().toString());
+    }
+
+    @Test
     public void developerOptionsThatCannotOpenSaySo() throws Exception {
         android.support.v4.app.FragmentActivity host = PlatformUiTests.host(new MycenterFragment());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no settings screen answers here
