@@ -193,12 +193,12 @@ public class SoundRecordControlView extends View {
                     mSecondLeft = (int) (mSeconds - (mNowTime - mStartTime) / 1000);
                     if (mIndex >= 360) {
                         if (mCallBack != null) {
-                            // The completion callback fires while mState still reads START_RECORD
-                            // or START_PLAY, and on the Timer thread.
+                            // The callback is chosen while mState still reads START_RECORD or
+                            // START_PLAY, and posted to the UI thread, like the tap callbacks.
                             if (mState == STATE_START_RECORD) {
-                                mCallBack.onCompleteRecordListener();
+                                post(mCallBack::onCompleteRecordListener);
                             } else if (mState == STATE_START_PLAY) {
-                                mCallBack.onCompletePlayListener();
+                                post(mCallBack::onCompletePlayListener);
                             }
                         }
                         if (mState == STATE_START_RECORD) {
