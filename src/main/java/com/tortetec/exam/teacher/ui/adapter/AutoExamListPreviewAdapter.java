@@ -67,8 +67,8 @@ public class AutoExamListPreviewAdapter extends BaseQuickAdapter<AutoExamItem> {
         helper.setText(R.id.txt_exam_title, title);
         LinearLayout linearLayout = helper.getView(R.id.layout_exam_select);
         List<String> choiceList = item.getChoiceList();
+        linearLayout.removeAllViews();
         if (choiceList != null && !choiceList.isEmpty()) {
-            linearLayout.removeAllViews();
             for (int n = 0; n < choiceList.size(); n++) {
                 // One letter view is inflated per choice, in order A, B, C and so on. The old
                 // views are removed first.
