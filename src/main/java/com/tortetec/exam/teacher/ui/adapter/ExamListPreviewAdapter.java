@@ -62,9 +62,9 @@ public class ExamListPreviewAdapter extends BaseQuickAdapter<ManualExam> {
         //设置选项
         LinearLayout layout = (LinearLayout) helper.getView(R.id.layout_exam_select);
         List<String> choiceList = item.getChoiceList();
+        // Old option views are removed first so that a recycled row does not pile up options.
+        layout.removeAllViews();
         if (choiceList != null && !choiceList.isEmpty()) {
-            // Old option views are removed first so that a recycled row does not pile up options.
-            layout.removeAllViews();
             for (int i = 0; i < choiceList.size(); i++) {
                 View examSelectView = LayoutInflater.from(mContext).inflate(R.layout.exam_select_item, null);
                 TextView choiceIndex = (TextView) examSelectView.findViewById(R.id.item_index);
