@@ -358,6 +358,7 @@ public class SelectCategoryAdapter extends RecyclerView.Adapter<SelectCategoryAd
                         getChildren(item, false);
                         typeLevel.clear();
                     }
+                    sum = categoryIds.size();
                     listener.selected(String.valueOf(sum));
                 }
                 // After the subtree changes, ancestors are recomputed from their children.
