@@ -180,7 +180,7 @@ public class HomeAnalysisListAdapter extends RecyclerView.Adapter<HomeAnalysisLi
                                                          } else {
                                                              viewHolder.imageView1.setVisibility(View.VISIBLE);
                                                              viewHolder.imageView3.setVisibility(View.INVISIBLE);
-                                                             viewHolder.imageView2.setBackgroundResource(R.mipmap.icon_classic_sub_04);
+                                                             viewHolder.imageView2.setBackgroundResource(R.mipmap.icon_classic_add_03);
                                                          }
                                                          if (position == 0) {
                                                              viewHolder.imageView1.setVisibility(View.INVISIBLE);
