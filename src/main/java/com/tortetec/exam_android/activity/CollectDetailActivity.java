@@ -119,6 +119,7 @@ public class CollectDetailActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     subjectType.setText(resultVo.data.get(0).modelName);
+                    questionId = resultVo.data.get(0).questionId;
                     // Shows "1" explicitly because setCurrentItem(0) on a fresh adapter does not
                     // change the page, so onPageSelected does not fire to set this text. The total
                     // here comes from questionTotalNum, while onPageSelected uses the list size.
@@ -284,6 +285,7 @@ public class CollectDetailActivity extends BaseActivity implements View.OnClickL
         // Swipes also update index here, so the next and previous buttons continue from the page
         // the user actually reached.
         index = position;
+        questionId = questionLists.get(position).questionId;
         subjectType.setText(questionLists.get(position).modelName);
         // The three checks set the button icons by position. On the first page, previous is
         // normal; on the last page, next is normal; in between, both are checked. With a single
