@@ -3,7 +3,6 @@ package com.tortetec.exam.teacher.ui.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -35,12 +34,7 @@ public class AutoExamListPreviewAdapterTest {
         adapter.setNewData(Arrays.asList(choices, open));
 
         BaseViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
-        // The row's layout here holds a plain text view where the options box goes: put the box in.
-        ViewGroup item = (ViewGroup) row.itemView;
-        item.removeView(item.findViewById(R.id.layout_exam_select));
-        LinearLayout letters = new LinearLayout(app);
-        letters.setId(R.id.layout_exam_select);
-        item.addView(letters);
+        LinearLayout letters = row.getView(R.id.layout_exam_select);
         adapter.bindViewHolder(row, 0);
         assertEquals(2, letters.getChildCount());
         adapter.bindViewHolder(row, 1);
