@@ -101,6 +101,11 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
             position = savedInstanceState.getInt("position", -1);
             isHaveManager = savedInstanceState.getBoolean("isHaveManager", true);
             isCreator = savedInstanceState.getBoolean("isCreator", true);
+            // The fragment manager has restored the tabs' fragments: they are taken back, so no
+            // second copy is added, and the class tab's is hidden as the screen opens on courseware.
+            courseManagerFragment = (CourseManagerFragment) getSupportFragmentManager().findFragmentByTag(CourseManagerFragment.class.getName());
+            classManagerFragment = (ClassManagerFragment) getSupportFragmentManager().findFragmentByTag(ClassManagerFragment.class.getName());
+            currentFragment = classManagerFragment;
         } else if (getIntent() != null) {
             courseId = getIntent().getStringExtra("courseId");
             courseName = getIntent().getStringExtra("courseName");

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obnerio.elearning.R;
 import com.rw.learning.platform.ui.PlatformUiTests;
+import com.rw.learning.platform.ui.fragments.ClassManagerFragment;
+import com.rw.learning.platform.ui.fragments.CourseManagerFragment;
 import com.rw.learning.zengzhi.reader.ImageBean;
 import com.rw.learning.zengzhi.reader.pic.PicFullScreenActivity;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -118,5 +123,21 @@ public class CourseManagerActivityTest {
         String needsItsBook = manager.getString(R.string.not_have_book_eisbn, "");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null // after the request's progress dialog
                 && needsItsBook.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void aRecreatedCourseScreenShowsOneCoursewareListAndNoClassList() throws Exception {
+        String courseId = PlatformUiTests.course("rw72_manager", "组织学");
+        PlatformUiTests.signIn("rw72_manager", "654321");
+        PlatformUiTests.tickClock();
+        ActivityController<CourseManagerActivity> screen = Robolectric.buildActivity(CourseManagerActivity.class,
+                new Intent().putExtra("courseId", courseId).putExtra("courseName", "组织学")).setup();
+        screen.get().findViewById(R.id.ll_class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate(); // e.g. a rotation on the class tab
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        assertEquals(1, fragments.getFragments().stream().filter(f -> f instanceof CourseManagerFragment).count());
+        assertTrue(fragments.findFragmentByTag(ClassManagerFragment.class.getName()).isHidden());
+        screen.destroy();
     }
 }
