@@ -353,10 +353,10 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
             }else{
                 tvEmpty.setVisibility(View.GONE);
             }
-            // End of the list is reached when no data arrives, or when the page size equals the
-            // reported count. A blank TagBean is then appended as a trailing item, but only if the
-            // list already has entries.
-            if (tagData.getData() == null || tagData.getData().size() == Integer.valueOf(tagData.getCount())) {
+            // End of the list is reached when no data arrives, or when the tags loaded so far reach
+            // the reported count. A blank TagBean is then appended as a trailing item, but only if
+            // the list already has entries.
+            if (tagData.getData() == null || mData.size() == Integer.valueOf(tagData.getCount())) {
                 canLoadMore = false;
                 if (mData.size() > 0) {
                     mData.add(new TagBean());

@@ -27,6 +27,8 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -315,5 +317,29 @@ public class AddUnitResourcesTest {
         assertTrue(resources.isFinishing());
         assertTrue(server.Store.table("courseItemRes").stream().anyMatch(r -> unit.get("courseitemid").equals(r.get("courseitemid"))
                 && "man6叩诊手法".equals(r.get("name").getAsString())));
+    }
+
+    @Test
+    public void theLibraryTagsStopLoadingAfterTheirLastPage() throws Exception {
+        for (int i = 1; i <= 16; i++) { // one tag more than a page of 15
+            JsonObject res = new JsonObject();
+            res.addProperty("uploadresourceid", server.Store.newId());
+            res.addProperty("title", "man72视频" + i);
+            res.addProperty("sourcetype", "man72video");
+            res.addProperty("tagname", "man72标签" + i);
+            res.addProperty("privateres", "N");
+            server.Store.table("libResources").add(res);
+        }
+        PlatformUiTests.newAccount("teacher", "man72_tags", "654321");
+        PlatformUiTests.signIn("man72_tags", "654321");
+        PlatformUiTests.tickClock();
+        PtrClassicFrameLayout ptr = PlatformUiTests.host(BranchResourceFragment.newInstance("1", "", -1, "N", "man72video", ""))
+                .findViewById(R.id.ptr_refresh);
+        RecyclerView tags = ptr.findViewById(R.id.recyclerView);
+        await(() -> tags.getAdapter().getItemCount() == 15 && PlatformUiTests.atRest(ptr));
+        tags.scrollToPosition(14);
+        PlatformUiTests.shown(tags, R.id.tv_name, ""); // laid out, scrolled to its end
+        ptr.autoLoadMore();
+        await(() -> tags.getAdapter().getItemCount() == 17); // the 16 tags and the "no more" row
     }
 }
