@@ -331,25 +331,34 @@ public class DownloadCallback implements Callback.CommonCallback<File>,
                         CourseDatabaseHelper.getInstance().coursewareDao().
                                 updateCourseUnzipStatus(downloadInfo.getCourseId(), downloadInfo.getPptId(), 6, UserService.getInstance().getLoginUser().getUID());
 
-                        // Runs on a pool thread, as the other types' unzip task does, so the UI
-                        // thread (where the library calls onSuccess) does not wait for it.
+                        // Unzips on a pool thread, as the other types' unzip task does, so the UI
+                        // thread (where the library calls onSuccess) does not wait for it; state 8
+                        // is then written and told on the UI thread.
                         // The target is the app's external Downloads directory plus the user ID.
                         // If it throws, state 8 is never written and the catch only prints the
                         // trace.
-                        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                        new AsyncTask<Void, Void, Boolean>() {
                             @Override
-                            public void run() {
+                            protected Boolean doInBackground(Void... voids) {
                                 try {
                                     ZipUtils.unzipTest(file, BaseApplication.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + UserService.getInstance().getLoginUser().getUserID(), downloadInfo.getPassword());
+                                    return true;
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                    return false;
+                                }
+                            }
+
+                            @Override
+                            protected void onPostExecute(Boolean unzipped) {
+                                if (unzipped) {
                                     coursewareBean3.setPptState(8);
                                     EventBusUtils.sendEvent(new Event<>("pptUnzipSuccess", coursewareBean3));
                                     CourseDatabaseHelper.getInstance().coursewareDao()
                                             .updateCourseUnzipStatus(downloadInfo.getCourseId(), downloadInfo.getPptId(), 8, UserService.getInstance().getLoginUser().getUID());
-                                } catch (Exception ex) {
-                                    ex.printStackTrace();
                                 }
                             }
-                        });
+                        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -1,8 +1,8 @@
 package com.obnerio.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,15 +90,15 @@ public class PptDownloadTest {
         assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("第一页"));
     }
 
-    /** The thread that tells exam x9 unzipped. */
+    /** Whether exam x9 was told unzipped while the download's end handler still ran. */
     public static class UnzipEnd {
-        volatile Thread thread;
+        volatile Boolean inEndHandler;
 
         @Subscribe
         public void onEvent(Event event) {
             if ("pptUnzipSuccess".equals(event.getAction()) && "x9".equals(((CoursewareBean) event.getData()).getCourseitemid())
                     && ((CoursewareBean) event.getData()).getPptState() == DownloadPPTState.UNZIPPED) {
-                thread = Thread.currentThread();
+                inEndHandler = Thread.holdsLock(DownloadCallback.class);
             }
         }
     }
@@ -131,13 +131,13 @@ public class PptDownloadTest {
         EventBus.getDefault().register(end);
         try {
             DownloadPptManage.getInstance().startDownload(info);
-            for (int i = 0; i < 1500 && end.thread == null; i++) {
+            for (int i = 0; i < 1500 && end.inEndHandler == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            // the paper is unzipped, and the main thread did not wait for it
-            assertNotNull(end.thread);
-            assertNotSame(Looper.getMainLooper().getThread(), end.thread);
+            // the paper is unzipped, after the end handler let the UI thread go
+            assertNotNull(end.inEndHandler);
+            assertFalse(end.inEndHandler);
         } finally {
             EventBus.getDefault().unregister(end);
             server.Store.table("resources").remove(resource);
