@@ -78,7 +78,9 @@ public class DeletedVideoDownloadTest {
             Thread.sleep(600);
             ShellTests.tapOn(reader.findViewById(R.id.rl_all_check)); // 全选
             Thread.sleep(600);
-            ShellTests.tapOn(reader.findViewById(R.id.downloadAll));
+            synchronized (server.Store.class) { // the stand-in sends a video only once the tap has queued and saved it
+                ShellTests.tapOn(reader.findViewById(R.id.downloadAll));
+            }
             PlatformUiTests.await(() -> DBAdapter.getInstance(reader).getVideoBeanList("101", false).size() == VIDEOS);
 
             ShellTests.tapOn(reader.findViewById(R.id.link_to_manage)); // 视频管理 → 已下载 → 编辑, 全选, 删除
@@ -103,7 +105,9 @@ public class DeletedVideoDownloadTest {
             assertEquals("视频" + VIDEOS, ((TextView) last.findViewById(R.id.tv_name)).getText().toString());
             ShellTests.tapOn(last.findViewById(R.id.rl_video_check));
             Thread.sleep(600);
-            ShellTests.tapOn(reader.findViewById(R.id.downloadAll)); // again
+            synchronized (server.Store.class) {
+                ShellTests.tapOn(reader.findViewById(R.id.downloadAll)); // again
+            }
             for (int i = 0; i < 250 && DBAdapter.getInstance(reader).getVideoBeanList("101", false).isEmpty(); i++) {
                 Thread.sleep(20);
             }

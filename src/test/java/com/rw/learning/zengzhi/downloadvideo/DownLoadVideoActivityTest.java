@@ -63,7 +63,9 @@ public class DownLoadVideoActivityTest {
             ReaderActivity reader = opened.get();
             reader.findViewById(R.id.ll_video).performClick();
             reader.findViewById(R.id.rl_all_check).performClick();
-            reader.findViewById(R.id.downloadAll).performClick();
+            synchronized (server.Store.class) { // the stand-in sends the video only once the tap has queued and saved it
+                reader.findViewById(R.id.downloadAll).performClick();
+            }
             PlatformUiTests.await(() -> DBAdapter.getInstance(reader).getVideoBeanList("101", false).size() == 1);
         } finally {
             opened.destroy();

@@ -87,7 +87,9 @@ public class ReaderVideoTabTest {
             ShellTests.tapOn(video[0].findViewById(R.id.rl_video_check));
             View download = reader.findViewById(R.id.downloadAll);
             assertTrue(PlatformUiTests.onScreen(download));
-            download.performClick();
+            synchronized (server.Store.class) { // the stand-in sends the video only once the tap has queued and saved it
+                download.performClick();
+            }
             // the download ends before the screen's queue runs again (the row's redraws come after it)
             File file = new File(ReaderUtil.rootPath, "101/video/heart.mp4");
             for (int i = 0; i < 500 && DBAdapter.getInstance(reader).getVideoBeanList("101", false).isEmpty(); i++) {
