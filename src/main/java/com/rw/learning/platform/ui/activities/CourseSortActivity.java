@@ -75,6 +75,7 @@ public class CourseSortActivity extends BaseActivity {
             courseId = getIntent().getStringExtra("courseId");
         } else {
             courseId = savedInstanceState.getString("courseId");
+            hasChange = savedInstanceState.getBoolean("hasChange");
         }
     }
 
@@ -95,7 +96,8 @@ public class CourseSortActivity extends BaseActivity {
         adapter = new CourseSortAdapter(coursewareBeanList);
         sortRecyclerView.setAdapter(adapter);
         // The rows are taken over from the fragment's shared static list, which is then cleared,
-        // so the next handoff starts empty.
+        // so the next handoff starts empty. A recreated screen takes back the rows that
+        // onSaveInstanceState put there, in their moved order.
         coursewareBeanList.addAll(CourseManagerFragment.sortCoursewareList);
         CourseManagerFragment.sortCoursewareList.clear();
         adapter.notifyDataSetChanged();
@@ -313,11 +315,17 @@ public class CourseSortActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (isFinishing()) {
+            CourseManagerFragment.sortCoursewareList.clear();
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("courseId", courseId);
+        outState.putBoolean("hasChange", hasChange);
+        CourseManagerFragment.sortCoursewareList.clear();
+        CourseManagerFragment.sortCoursewareList.addAll(coursewareBeanList);
         super.onSaveInstanceState(outState);
     }
 

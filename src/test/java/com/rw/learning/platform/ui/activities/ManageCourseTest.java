@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +145,32 @@ public class ManageCourseTest {
         assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
         assertEquals(1, first.get("order").getAsInt());
         assertEquals(0, server.Store.find("courseItems", "name", "配体").get("order").getAsInt());
+    }
+
+    @Test
+    public void aSortScreenRecreatedAfterAMoveShowsTheMovedOrderAndSavesIt() throws Exception {
+        String courseId = PlatformUiTests.course("man74_sort", "生物化学");
+        JsonObject first = unit(courseId, "糖代谢", null);
+        first.addProperty("order", 0);
+        JsonObject second = unit(courseId, "脂代谢", null);
+        second.addProperty("order", 1);
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man74_sort", "生物化学");
+        PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_name, "脂代谢");
+        menu(manager, R.id.add4);
+        ActivityController<CourseSortActivity> screen = Robolectric.buildActivity(CourseSortActivity.class,
+                PlatformUiTests.startedForResult(manager, CourseSortActivity.class).intent).setup();
+        CourseSortActivity sort = screen.get();
+        sortRow(sort, "糖代谢").itemView.findViewById(R.id.im_start_sort).performLongClick();
+        assertTrue(sort.callback.onMove(sort.findViewById(R.id.recyclerView), sortRow(sort, "糖代谢"), sortRow(sort, "脂代谢")));
+
+        screen.recreate(); // e.g. a rotation
+        sort = screen.get();
+        assertTrue(sortRow(sort, "脂代谢").itemView.getY() < sortRow(sort, "糖代谢").itemView.getY());
+        sort.findViewById(R.id.ll_add_relation).performClick();
+        await(sort::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
+        assertEquals(1, first.get("order").getAsInt());
+        assertEquals(0, second.get("order").getAsInt());
     }
 
     @Test
