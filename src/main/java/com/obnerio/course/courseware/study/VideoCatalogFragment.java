@@ -37,8 +37,9 @@ public class VideoCatalogFragment extends BaseFragment {
 
 
 	/**
-	 * Must be called before initView runs, because createTreeCatalogView iterates this list
-	 * without a null check.
+	 * Must be called before initView runs, or no rows are built. A fragment that the system
+	 * recreates through the empty constructor has no list; its host loads the catalog again and
+	 * replaces it.
 	 */
 	public void setCatalogList(ArrayList<DocCatalogBean> catalogList) {
 		this.catalogList = catalogList;
@@ -78,6 +79,9 @@ public class VideoCatalogFragment extends BaseFragment {
 
 
 	private void createTreeCatalogView() {
+		if (catalogList == null) {
+			return;
+		}
 		for (int i = 0; i < catalogList.size(); i++) {
 			View chlidView = createItemCatalog(i, catalogList.get(i));
 			llCatalogContainer.addView(chlidView);

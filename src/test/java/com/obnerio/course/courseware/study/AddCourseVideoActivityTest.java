@@ -25,6 +25,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,10 @@ public class AddCourseVideoActivityTest {
 
     /** The add-video screen lists the books on the shelf; a tapped book opens its videos by catalog. */
     private static AddCourseVideoActivity videos() throws InterruptedException {
+        return Robolectric.buildActivity(AddCourseVideoActivity.class, videosIntent()).setup().get();
+    }
+
+    private static Intent videosIntent() throws InterruptedException {
         RelationResActivity books = Robolectric.buildActivity(RelationResActivity.class, new Intent().putExtra("courseId", "201")
                 .putExtra("searchType", "video").putExtra("relationType", "video").putExtra("openType", "study")
                 .putExtra("title", "添加视频")).setup().get();
@@ -78,7 +83,22 @@ public class AddCourseVideoActivityTest {
         click(shelf.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_view));
         Intent next = shadowOf(books).getNextStartedActivity();
         assertEquals(ISBN, next.getStringExtra("eisbn"));
-        return Robolectric.buildActivity(AddCourseVideoActivity.class, next).setup().get();
+        return next;
+    }
+
+    /** The catalog drawer's rows: the shown catalog fragment's, none while it has no view. */
+    private static int catalogRows(AddCourseVideoActivity activity) {
+        android.support.v4.app.Fragment catalog = activity.getSupportFragmentManager().findFragmentById(R.id.id_left_menu);
+        return catalog == null || catalog.getView() == null ? 0
+                : ((android.view.ViewGroup) catalog.getView().findViewById(R.id.ll_catalog_container)).getChildCount();
+    }
+
+    @Test
+    public void theCatalogShowsAgainAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<AddCourseVideoActivity> screen = Robolectric.buildActivity(AddCourseVideoActivity.class, videosIntent()).setup();
+        await(() -> catalogRows(screen.get()) == 1);
+        screen.recreate(); // e.g. turned: the system makes the catalog fragment anew
+        await(() -> catalogRows(screen.get()) == 1);
     }
 
     @Test
