@@ -122,6 +122,9 @@ public class CoursewareEditActivity extends BaseMvpActivity<CoursewareEditPresen
                      resourceUrl = savedInstanceState.getString("resourceUrl");
                      coverImg = savedInstanceState.getString("coverImage");
                      isCreator = savedInstanceState.getBoolean("isCreator");
+                     categoryId = savedInstanceState.getString("categoryId");
+                     categoryName = savedInstanceState.getString("categoryName");
+                     source = savedInstanceState.getString("source");
               } else {
                      studyUnitName = getIntent().getStringExtra("studyUnitName");
                      groupName = getIntent().getStringExtra("groupName");
@@ -170,6 +173,8 @@ public class CoursewareEditActivity extends BaseMvpActivity<CoursewareEditPresen
               if (!StringUtils.isEmpty(studyUnitName)) {
                      etName.setText(studyUnitName);
               }
+              // A catalog restored after recreation shows under its source's label again.
+              showData(categoryId, categoryName, source);
               /**
                *   作业类型或非创建者 不暴露 目录选择 等操作
                *
@@ -414,6 +419,9 @@ public class CoursewareEditActivity extends BaseMvpActivity<CoursewareEditPresen
               outState.putString("resourceUrl", resourceUrl);
               outState.putString("coverImage", coverImg);
               outState.putBoolean("isCreator", isCreator);
+              outState.putString("categoryId", categoryId);
+              outState.putString("categoryName", categoryName);
+              outState.putString("source", source);
               super.onSaveInstanceState(outState);
        }
 

@@ -5,7 +5,9 @@ import static com.obnerio.ShellTests.click;
 import static com.obnerio.course.CourseTests.closedWithOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +69,35 @@ public class CoursewareEditActivityTest {
         JsonObject unit = server.Store.find("courseItems", "courseitemid", "u-1");
         assertEquals("心电图判读（一）", unit.get("name").getAsString());
         assertEquals("心血管", unit.getAsJsonArray("catalogs").get(0).getAsJsonObject().get("catalogname").getAsString());
+    }
+
+    @Test
+    public void aCatalogChosenBeforeTheScreenIsRecreatedIsSavedWithTheNewUnit() throws Exception {
+        ActivityController<CoursewareEditActivity> screen = Robolectric.buildActivity(CoursewareEditActivity.class, new Intent()
+                .putExtra("courseId", "201").putExtra("resourceId", "p-1").putExtra("resourceType", 0)
+                .putExtra("studyUnitName", "心电图讲义")).setup();
+        click(screen.get().findViewById(R.id.view_click_catalog));
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("categoryIds", "c-1").putExtra("categoryNames", "心血管").putExtra("source", "tiku"));
+        screen.recreate(); // e.g. turned
+        assertEquals("心血管", ((TextView) screen.get().findViewById(R.id.tv_catalog_name)).getText().toString());
+
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler add = (server.StandIn.Handler) route.invoke(null, "courseReleResource");
+        JsonObject[] sent = new JsonObject[1];
+        server.StandIn.on("courseReleResource", r -> {
+            sent[0] = r.json();
+            return add.handle(r);
+        });
+        try {
+            click(screen.get().findViewById(R.id.tv_certain));
+            closedWithOk(screen.get());
+        } finally {
+            server.StandIn.on("courseReleResource", add);
+        }
+        assertEquals("tiku", sent[0].get("CatalogSource").getAsString());
+        assertEquals("心血管", sent[0].getAsJsonArray("CatalogInfo").get(0).getAsJsonObject().get("CatalogName").getAsString());
     }
 
     @Test
