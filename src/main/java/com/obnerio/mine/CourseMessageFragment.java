@@ -56,8 +56,8 @@ public class CourseMessageFragment extends BaseMvpFragment<MessagePresenter> imp
 
     private List<PushLogList> mData = new ArrayList<>();
     /**
-     * Zero-based page index sent to the presenter. It is reset to 0 on refresh, raised by one on
-     * load more, and lowered again if that load fails.
+     * Zero-based page index sent to the presenter. It is reset to 0 when a refresh's page arrives,
+     * raised by one on load more, and lowered again if that load fails.
      */
     private int currentPageIndex = 0;
 
@@ -192,8 +192,7 @@ public class CourseMessageFragment extends BaseMvpFragment<MessagePresenter> imp
             // end of the shorter list.
             recyclerView.scrollToPosition(0);
             isRefreshing = true;
-            currentPageIndex = 0;
-            presenter.getData(mType, currentPageIndex);
+            presenter.getData(mType, 0);
         });
 
 
@@ -216,6 +215,7 @@ public class CourseMessageFragment extends BaseMvpFragment<MessagePresenter> imp
     public void showData(List<PushLogList> data, String total) {
         if (isRefreshing) {
             isRefreshing = false;
+            currentPageIndex = 0;
             mData.clear();
         }
 
@@ -286,7 +286,9 @@ public class CourseMessageFragment extends BaseMvpFragment<MessagePresenter> imp
     @Override
     public void getDataError() {
         // Only a failed load more moves the index back, and it never goes below 0. A failed
-        // refresh leaves the index at 0 and the list unchanged.
+        // refresh leaves the index and the list unchanged, and its flag is cleared so that a
+        // later load more appends.
+        isRefreshing = false;
         if (isLoadMore) {
             if (currentPageIndex > 0) {
                 currentPageIndex--;

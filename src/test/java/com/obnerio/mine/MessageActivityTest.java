@@ -56,4 +56,52 @@ public class MessageActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         await(() -> "1".equals(m.get("readflag").getAsString()));
     }
+
+    @Test
+    public void aFailedRefreshKeepsTheLoadedPagesAndTheNextLoadAppends() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        java.util.List<JsonObject> added = new java.util.ArrayList<>();
+        int seeded = (int) server.Store.table("messages").stream().filter(m -> "student".equals(m.get("UserName").getAsString())
+                && "course".equals(m.get("type").getAsString())).count();
+        for (int i = seeded; i < 31; i++) { // three pages of 15: 15, 15 and 1
+            JsonObject m = new JsonObject();
+            m.addProperty("id", "95" + i);
+            m.addProperty("UserName", "student");
+            m.addProperty("type", "course");
+            m.addProperty("pushcontent", "课程通知" + i);
+            m.addProperty("addtime", "2024-03-01 10:00:00");
+            m.addProperty("readflag", "1");
+            m.addProperty("action", "discuss");
+            added.add(m);
+        }
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler pushLog = (server.StandIn.Handler) route.invoke(null, "getPushLogList");
+        java.util.concurrent.atomic.AtomicBoolean refused = new java.util.concurrent.atomic.AtomicBoolean();
+        try {
+            server.Store.table("messages").addAll(added);
+            MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+            CourseMessageFragment course = (CourseMessageFragment) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CourseMessageFragment).findFirst().get();
+            RecyclerView list = course.recyclerView;
+            await(() -> list.getAdapter().getItemCount() == 15);
+            course.refreshLayout.autoLoadMore();
+            await(() -> list.getAdapter().getItemCount() == 30);
+
+            server.StandIn.on("getPushLogList", r -> { // the network fails during a pull to refresh
+                refused.set(true);
+                return server.StandIn.result(0, "");
+            });
+            course.refreshLayout.autoRefresh();
+            await(() -> refused.get() && course.refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+            server.StandIn.on("getPushLogList", pushLog);
+
+            course.refreshLayout.autoLoadMore();
+            await(() -> list.getAdapter().getItemCount() == 32); // all 31 and the end row
+        } finally {
+            server.StandIn.on("getPushLogList", pushLog);
+            server.Store.table("messages").removeAll(added);
+        }
+    }
 }
