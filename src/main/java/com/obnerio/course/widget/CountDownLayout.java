@@ -325,9 +325,12 @@ public class CountDownLayout extends RelativeLayout {
             super.handleMessage(msg);
             count ++;
             postInvalidate();
-            // Each tick re-posts itself, so ticks keep running until setIndex clears and restarts
-            // them, or the view is detached.
-            handler.sendMessageDelayed(handler.obtainMessage(), 1000);
+            // Each tick re-posts itself while at least a second is left to show, so ticks keep
+            // running until the countdown has ended, setIndex clears and restarts them, or the
+            // view is detached.
+            if (mData.get(currData).getIndex() - count * 1000 >= 1000) {
+                handler.sendMessageDelayed(handler.obtainMessage(), 1000);
+            }
 
         }
     };

@@ -4,9 +4,11 @@ import static com.obnerio.ShellTests.await;
 import static com.obnerio.ShellTests.click;
 import static com.obnerio.course.CourseTests.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -16,6 +18,10 @@ import com.elnelio.common.base.BaseApplication;
 import com.obnerio.course.CourseTests;
 import com.obnerio.course.R;
 import com.obnerio.course.activities.sign.SignDetailActivity;
+import com.obnerio.course.widget.CountDownLayout;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +58,18 @@ public class SignListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a-2", detail.getStringExtra("activityID"));
+    }
+
+    @Test
+    public void anEndedSignInsCountdownStopsTicking() throws Exception {
+        SignListActivity activity = Robolectric.buildActivity(SignListActivity.class, new Intent().putExtra("coursePrivID", "s-2")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.progress) != null);
+        CountDownLayout progress = list.getChildAt(0).findViewById(R.id.progress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Field ticks = CountDownLayout.class.getDeclaredField("handler");
+        ticks.setAccessible(true);
+        assertFalse(((Handler) ticks.get(progress)).hasMessages(0)); // no tick left to redraw the ended row
     }
 
     /** Recreated (a rotation), the screen shows one sign-in list, not the restored one under a new one. */
