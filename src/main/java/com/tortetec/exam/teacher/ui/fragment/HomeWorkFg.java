@@ -277,11 +277,19 @@ public class HomeWorkFg extends BaseFragment implements PtrHandler {
 
             @Override
             public void onFailure(Call<ResultVo<HomeWorkBean>> call, Throwable t) {
+                if (homework_fg_notice != null && homework_fg_notice.getVisibility() == View.VISIBLE) {
+                    homework_fg_notice.refreshComplete();
+                }
                 // Only a non-search first page shows the notice on failure.
                 if (page == 1 && !isSearch) {
                     homework_fg_notice.setVisibility(View.VISIBLE);
                 }
                 recyclerView.refreshComplete();
+                // A failed later page steps back, so the next load-more asks for it again.
+                if (page > 1) {
+                    page--;
+                    recyclerView.loadMoreComplete();
+                }
                 call.cancel();
             }
         });
