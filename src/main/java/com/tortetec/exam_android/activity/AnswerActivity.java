@@ -117,15 +117,15 @@ public class AnswerActivity extends DrawLayoutActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<KnowledgePointAnalyzeVo> call, Response<KnowledgePointAnalyzeVo> response) {
                 hideAnim();
+                if (pageNo == 1) {
+                    refreshLayout.refreshComplete();
+                }
                 KnowledgePointAnalyzeVo vo = response.body();
                 if (vo == null) {
                     showToast(getString(R.string.request_was_aborted));
                     return;
                 }
                 if (vo.result == 1) {
-                    if (pageNo == 1) {
-                        refreshLayout.refreshComplete();
-                    }
                     hasNextPage = vo.isHasNextPage();
                     if (vo.result == 1 && pageNo==1) {
                         answerListAdapter.addAll(vo.data.typeList);
