@@ -490,6 +490,10 @@ public class IdentityVerifyActivity extends AppCompatActivity {
     //是否切屏 true ---显示切屏密码
     private void setQiePingVis(boolean isShow) {
         if (isShow) {
+            // Focus loss and onPause both come for one switch: an overlay already up stays as it is.
+            if (qiePingContent.getVisibility() == View.VISIBLE) {
+                return;
+            }
             tvUsernameQiePing.setText(Constants.getUserName());
             tvStudentNameQiePing.setText(studentName);
             tvStudentNumberQiePing.setText(studentNumber);

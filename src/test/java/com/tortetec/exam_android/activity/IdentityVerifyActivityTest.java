@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,40 @@ public class IdentityVerifyActivityTest {
         IdentityVerifyActivity page = enter(now - HOUR, now + HOUR);
         View start = page.findViewById(R.id.tv_start_exam);
         await(() -> start.getVisibility() == View.VISIBLE && start.isClickable());
+    }
+
+    /** Leaving the page with protection on (focus lost, then paused) records one switch, not two. */
+    @Test
+    public void leavingTheProtectedPageRecordsOneSwitch() throws Exception {
+        ExamTests.row("exams", "{id:'e1',name:'期中考试',paperId:'p1',examStudentId:'s1',userId:'10001',status:2,openCut:1}");
+        String path = "exam/a/7.1/api/answer-api/saveStudentCutScreenInfo";
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler save = (server.StandIn.Handler) route.invoke(null, path);
+        java.util.concurrent.atomic.AtomicInteger starts = new java.util.concurrent.atomic.AtomicInteger();
+        server.StandIn.on(path, r -> {
+            if ("1".equals(r.str("type"))) {
+                starts.incrementAndGet();
+            }
+            return save.handle(r);
+        });
+        try {
+            long now = System.currentTimeMillis();
+            android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            IdentityVerifyActivity.launch(from, now - HOUR, now + HOUR, "", "李明", "20260101", "护理一班",
+                    "期中考试", "e1", "e1_p1", "s1", 1, "p1", 0, "100", "2", "内科学", 0);
+            ActivityController<IdentityVerifyActivity> page = Robolectric.buildActivity(IdentityVerifyActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            page.windowFocusChanged(false).pause(); // the student switches to another app
+            assertEquals(View.VISIBLE, page.get().findViewById(R.id.layout_qie_ping).getVisibility());
+            await(() -> starts.get() > 0);
+            Thread.sleep(500);
+            ExamTests.idle();
+            assertEquals(1, starts.get());
+            page.destroy();
+        } finally {
+            server.StandIn.on(path, save);
+        }
     }
 
     @Test
