@@ -110,7 +110,7 @@ public class HomeAnalysisListAdapter extends RecyclerView.Adapter<HomeAnalysisLi
                                                      boolean clicked = dispatchClick(mDataSet, item);
                                                      int position = mDataSet.indexOf(item);
                                                      isShow = true;
-                                                     if (item.typeLevel == 1) {
+                                                     if (item.typeLevel == 1 && item.hasChild()) {
                                                          if (clicked) {
                                                              viewHolder.imageView2.setBackgroundResource(R.mipmap.icon_classic_sub_02);
                                                              viewHolder.imageView3.setVisibility(View.VISIBLE);

@@ -46,6 +46,24 @@ public class HomeAnalysisListAdapterTest {
         assertEquals(R.mipmap.icon_classic_add_03, shadowOf(row.findViewById(R.id.imageView2).getBackground()).getCreatedFromResId());
     }
 
+    @Test
+    public void aTopLevelNodeWithoutChildrenStaysALeafWhenTapped() {
+        LinkedList<KnowledgePointAnalyze> points = new LinkedList<>();
+        points.add(point(1, "高血压"));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        HomeAnalysisListAdapter adapter = new HomeAnalysisListAdapter();
+        list.setAdapter(adapter);
+        adapter.addAll(points);
+        screen.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.classic_error_container).performClick();
+        assertEquals(R.mipmap.icon_classic_04, shadowOf(row.findViewById(R.id.imageView2).getBackground()).getCreatedFromResId());
+    }
+
     private static KnowledgePointAnalyze point(int level, String name) {
         KnowledgePointAnalyze p = new KnowledgePointAnalyze();
         p.typeLevel = level;
