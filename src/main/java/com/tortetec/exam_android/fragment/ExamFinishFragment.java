@@ -105,8 +105,13 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
                     if (exam.result == 1) {
                         hideProgress();
                         ptrClassicFrameLayout.refreshComplete();
-                        examFinishAdapter.openLoadMore(pageSize, true);
-                        examFinishAdapter.setNewData(exam.data);
+                        // Page 1 replaces the list; a later page is added below it.
+                        if (pageNo == 1) {
+                            examFinishAdapter.openLoadMore(pageSize, true);
+                            examFinishAdapter.setNewData(exam.data);
+                        } else {
+                            examFinishAdapter.notifyDataChangedAfterLoadMore(exam.data, true);
+                        }
                     } else {
                         examFinishAdapter.notifyDataChangedAfterLoadMore(exam.data, true);
                         showToast(exam.msg);

@@ -16,7 +16,9 @@ import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.activity.EaxmAnalysisActivity;
 import com.tortetec.exam_android.activity.ExamDetailActivity;
+import com.tortetec.exam_android.adapter.ExamFinishAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,35 @@ public class ExamFinishFragmentTest {
     public void setUp() throws Exception {
         ExamTests.begin();
         ExamTests.seeded("exams", "examAnswers");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ExamTests.seeded("exams", "examAnswers");
+    }
+
+    @Test
+    public void theNextPageIsAddedBelowTheFirst() throws Exception {
+        for (int i = 1; i <= 11; i++) { // with the seeded one, twelve handed-in exams: two pages
+            ExamTests.row("exams", "{id:'e" + i + "',name:'考试" + i + "',examStudentId:'s" + i + "',userId:'10001',status:3,"
+                    + "startTime:'2026-11-01 08:00',endTime:'2026-11-01 10:00'}");
+        }
+        FragmentActivity host = shown(new ExamFinishFragment());
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        ExamFinishAdapter exams = (ExamFinishAdapter) list.getAdapter();
+        await(() -> exams.getData().size() == 10);
+        list.scrollToPosition(9); // the user scrolls to the end, which asks for page 2
+        await(() -> row(list) != null && exams.getData().size() == 12);
+        assertEquals("内科学期中考试", exams.getData().get(0).name);
+        assertEquals("考试11", exams.getData().get(11).name);
+    }
+
+    /** The tab in a host screen, chosen as the exam screen chooses it (kept hidden until then, which loads it). */
+    private static FragmentActivity shown(ExamFinishFragment tab) {
+        FragmentActivity host = ExamTests.host(tab);
+        host.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        return host;
     }
 
     @Test
