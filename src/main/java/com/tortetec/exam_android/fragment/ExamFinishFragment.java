@@ -113,7 +113,10 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
                             examFinishAdapter.notifyDataChangedAfterLoadMore(exam.data, true);
                         }
                     } else {
-                        examFinishAdapter.notifyDataChangedAfterLoadMore(exam.data, true);
+                        // A refusal carries no exams: the loading ends and nothing is added.
+                        hideProgress();
+                        ptrClassicFrameLayout.refreshComplete();
+                        examFinishAdapter.notifyDataChangedAfterLoadMore(true);
                         showToast(exam.msg);
                     }
                 }

@@ -2,6 +2,7 @@ package com.tortetec.exam_android.fragment;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnelio.common.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.rw.learning.platform.ui.PlatformUiTests;
 import com.tortetec.exam_android.ExamTests;
 import com.tortetec.exam_android.R;
 import com.tortetec.exam_android.activity.EaxmAnalysisActivity;
@@ -25,6 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.time.Duration;
 
 /** S5 (older screens, 我的考试): the list of the seeded student's handed-in exam shows its analysis, then its paper with the answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +66,48 @@ public class ExamFinishFragmentTest {
         await(() -> row(list) != null && exams.getData().size() == 12);
         assertEquals("内科学期中考试", exams.getData().get(0).name);
         assertEquals("考试11", exams.getData().get(11).name);
+    }
+
+    @Test
+    public void aRefusedListEndsTheLoadingAndAddsNoRow() throws Exception {
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        String path = "exam/a/7.1/api/exam/list";
+        server.StandIn.Handler exams = (server.StandIn.Handler) route.invoke(null, path);
+        server.StandIn.on(path, r -> { // the server refuses the list
+            JsonObject refused = server.StandIn.result(0, "");
+            refused.addProperty("msg", "暂时无法查看");
+            return refused;
+        });
+        try {
+            FragmentActivity host = shown(new ExamFinishFragment());
+            await(() -> "暂时无法查看".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, ((ExamFinishAdapter) ((RecyclerView) host.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
+            // pulled down, refused again: the header goes back up
+            PtrFrameLayout pull = host.findViewById(R.id.refreshLayout);
+            ShadowToast.reset();
+            Thread clock = new Thread(() -> { // the header moves by the clock, as on a device
+                try {
+                    while (true) {
+                        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                        Thread.sleep(2);
+                    }
+                } catch (InterruptedException stopped) {
+                    // the pull is over
+                }
+            });
+            clock.start();
+            try {
+                pull.autoRefresh(true);
+                await(() -> "暂时无法查看".equals(ShadowToast.getTextOfLatestToast()) && PlatformUiTests.atRest(pull));
+            } finally {
+                clock.interrupt();
+                clock.join();
+            }
+        } finally {
+            server.StandIn.on(path, exams);
+        }
     }
 
     /** The tab in a host screen, chosen as the exam screen chooses it (kept hidden until then, which loads it). */
