@@ -99,6 +99,8 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
                 Exam exam = response.body();
                 // Retrofit returns a null body for non-2xx responses.
                 if (exam == null) {
+                    hideProgress();
+                    ptrClassicFrameLayout.refreshComplete();
                     showToast(getString(R.string.request_was_aborted));
                 } else {
                     hasNextPage = exam.isHasNextPage();

@@ -70,21 +70,35 @@ public class ExamFinishFragmentTest {
 
     @Test
     public void aRefusedListEndsTheLoadingAndAddsNoRow() throws Exception {
+        answered(r -> {
+            JsonObject refused = server.StandIn.result(0, "");
+            refused.addProperty("msg", "暂时无法查看");
+            return refused;
+        }, "暂时无法查看");
+    }
+
+    @Test
+    public void aServerErrorEndsTheLoading() throws Exception {
+        answered(r -> {
+            throw new IllegalStateException("down"); // the stand-in answers 500 with no list
+        }, "请求已中断");
+    }
+
+    /**
+     * With the server's list answered so: the tab, chosen, takes its loading dialog down, tells the given text and
+     * shows no row; pulled down, its header goes back up.
+     */
+    private static void answered(server.StandIn.Handler answer, String told) throws Exception {
         java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
         route.setAccessible(true);
         String path = "exam/a/7.1/api/exam/list";
         server.StandIn.Handler exams = (server.StandIn.Handler) route.invoke(null, path);
-        server.StandIn.on(path, r -> { // the server refuses the list
-            JsonObject refused = server.StandIn.result(0, "");
-            refused.addProperty("msg", "暂时无法查看");
-            return refused;
-        });
+        server.StandIn.on(path, answer);
         try {
             FragmentActivity host = shown(new ExamFinishFragment());
-            await(() -> "暂时无法查看".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> told.equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(0, ((ExamFinishAdapter) ((RecyclerView) host.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
-            // pulled down, refused again: the header goes back up
             PtrFrameLayout pull = host.findViewById(R.id.refreshLayout);
             ShadowToast.reset();
             Thread clock = new Thread(() -> { // the header moves by the clock, as on a device
@@ -100,7 +114,7 @@ public class ExamFinishFragmentTest {
             clock.start();
             try {
                 pull.autoRefresh(true);
-                await(() -> "暂时无法查看".equals(ShadowToast.getTextOfLatestToast()) && PlatformUiTests.atRest(pull));
+                await(() -> told.equals(ShadowToast.getTextOfLatestToast()) && PlatformUiTests.atRest(pull));
             } finally {
                 clock.interrupt();
                 clock.join();
