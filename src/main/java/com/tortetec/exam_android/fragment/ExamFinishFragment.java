@@ -77,11 +77,13 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
     }
 
     /**
-     * pageNo is read here, not reset. Callers that want the first page set it beforehand.
+     * A first load (the tab's first showing, or a search) starts again from page 1. Load-more and
+     * pull-to-refresh set pageNo themselves beforehand.
      */
     public void refreshUI(String examName, final boolean isFirstLoad) {
         // Kept so that load-more and pull-to-refresh reuse the same filter. null clears it.
         this.examName = examName;
+        if (isFirstLoad) pageNo = 1;
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId());
         params.put("status", "2");

@@ -69,6 +69,23 @@ public class ExamFinishFragmentTest {
     }
 
     @Test
+    public void aSearchAfterTheNextPageShowsItsFirstPage() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            ExamTests.row("exams", "{id:'e" + i + "',name:'考试" + i + "',examStudentId:'s" + i + "',userId:'10001',status:3,"
+                    + "startTime:'2026-11-01 08:00',endTime:'2026-11-01 10:00'}");
+        }
+        ExamFinishFragment tab = new ExamFinishFragment();
+        RecyclerView list = shown(tab).findViewById(R.id.recyclerView);
+        ExamFinishAdapter exams = (ExamFinishAdapter) list.getAdapter();
+        await(() -> exams.getData().size() == 10);
+        list.scrollToPosition(9);
+        await(() -> row(list) != null && exams.getData().size() == 12);
+        tab.refreshUI("内科", true); // 搜索 on the exam screen, as its popup gives the name
+        await(() -> exams.getData().size() == 1);
+        assertEquals("内科学期中考试", exams.getData().get(0).name);
+    }
+
+    @Test
     public void aRefusedListEndsTheLoadingAndAddsNoRow() throws Exception {
         answered(r -> {
             JsonObject refused = server.StandIn.result(0, "");
