@@ -115,10 +115,8 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
         NetworkService.getInstance().getAPI().myHomeWorkList(map).enqueue(new Callback<Exam>() {
             @Override
             public void onResponse(Call<Exam> call, Response<Exam> response) {
-                // examName holds the search term only while a request is in flight. Both callbacks
-                // reset it to empty, so a later pull-to-refresh or load-more without a new name
-                // sends no examName.
-                examName = "";
+                // examName keeps the search term, so a later pull-to-refresh or load-more asks for
+                // the same filtered list.
                 Exam exam = response.body();
                 if (exam == null) {
                     showToast(getString(R.string.request_was_aborted));
@@ -158,7 +156,6 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
                 if (pageNo == 1) {
                     ptrClassicFrameLayout.refreshComplete();
                 }
-                examName = "";
             }
         });
     }

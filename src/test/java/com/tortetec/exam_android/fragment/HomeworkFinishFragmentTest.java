@@ -2,9 +2,11 @@ package com.tortetec.exam_android.fragment;
 
 import static com.tortetec.exam_android.ExamTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** 我的作业's 已完成 list: a handed-in homework's 查看未答题 opens that homework's analysis (analysisList), not another's. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +90,39 @@ public class HomeworkFinishFragmentTest {
         await(() -> ExamTests.find(list, "第四章作业") != null);
         assertEquals("8.0", analysisScore(host, "第四章作业"));
         assertEquals("6.0", analysisScore(host, "第三章作业")); // not the one opened (or handed in) last
+    }
+
+    /** Handed-in homework of the student, named name1, name2, ... */
+    private static void homework(String name, int count) {
+        for (int i = 1; i <= count; i++) {
+            ExamTests.row("examTasks", "{id:'" + name + i + "',name:'" + name + i + "',examStudentId:'" + name + i + "s',userId:'"
+                    + ExamTests.STUDENT + "',status:3,joined:1,questionTotal:'2',totalScore:'10',answerNum:1,frequencyNum:1}");
+        }
+    }
+
+    /** The list scrolled to its last row, which asks for the next page (after the tab's second of delay). */
+    private static void scrollToTheEnd(HomeworkFinishFragment tab) {
+        tab.recyclerView.scrollToPosition(tab.homeworkFinishAdapter.getData().size() - 1);
+        ExamTests.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static boolean allNamed(HomeworkFinishFragment tab, String name) {
+        return tab.homeworkFinishAdapter.getData().stream().allMatch(e -> e.name.startsWith(name));
+    }
+
+    @Test
+    public void theNextPageOfASearchKeepsTheSearch() throws Exception {
+        homework("内科作业", 3);
+        homework("护理作业", 12);
+        HomeworkFinishFragment tab = new HomeworkFinishFragment();
+        FragmentActivity host = ExamTests.host(tab);
+        await(() -> tab.homeworkFinishAdapter.getData().size() == 10);
+        host.sendBroadcast(new Intent("finsh").putExtra("name", "护理")); // 我的作业's search, as its tabs send it
+        await(() -> allNamed(tab, "护理"));
+        scrollToTheEnd(tab);
+        await(() -> tab.homeworkFinishAdapter.getData().size() > 10);
+        assertEquals(12, tab.homeworkFinishAdapter.getData().size());
+        assertTrue(allNamed(tab, "护理"));
     }
 }
