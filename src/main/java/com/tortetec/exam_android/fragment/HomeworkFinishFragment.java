@@ -105,6 +105,9 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
 
     public void refreshUI(String name, boolean isFirstLoad) {
         examName = name;
+        // A first load or a new search asks for page 1, which replaces the list.
+        if (isFirstLoad)
+            pageNo = 1;
         Map<String, String> map = new HashMap<>();
         map.put("userId", getUserId());
         map.put("status", "2");
@@ -351,8 +354,7 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             String name = intent.getStringExtra("name");
-            // Reloads with the broadcast name as the filter. pageNo is not reset here, so the page
-            // requested is whichever one was last used.
+            // Reloads page 1 with the broadcast name as the filter.
             refreshUI(name, true);
         }
     };

@@ -125,4 +125,18 @@ public class HomeworkFinishFragmentTest {
         assertEquals(12, tab.homeworkFinishAdapter.getData().size());
         assertTrue(allNamed(tab, "护理"));
     }
+
+    @Test
+    public void aSearchAfterSeveralPagesShowsItsFirstPage() throws Exception {
+        homework("内科作业", 3);
+        homework("护理作业", 12);
+        HomeworkFinishFragment tab = new HomeworkFinishFragment();
+        FragmentActivity host = ExamTests.host(tab);
+        await(() -> tab.homeworkFinishAdapter.getData().size() == 10);
+        scrollToTheEnd(tab);
+        await(() -> tab.homeworkFinishAdapter.getData().size() == 15);
+        host.sendBroadcast(new Intent("finsh").putExtra("name", "护理"));
+        await(() -> allNamed(tab, "护理"));
+        assertEquals(10, tab.homeworkFinishAdapter.getData().size());
+    }
 }
