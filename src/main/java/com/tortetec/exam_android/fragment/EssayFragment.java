@@ -26,6 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,11 +104,12 @@ public class EssayFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    // Builds the record by hand. For id 7 it reads
-                    // {"answerList":[<text>],"questionId":"7"}, with the typed text placed between
-                    // the brackets as is.
-                    String result = "{\"answerList\":[" + s.toString() + "],\"questionId\":\"" + item.id + "\"}";
-                    dao.updateById(testId, item.id, result, null);
+                    // Stored as StuAnswers JSON, the typed text as the one answerList entry that
+                    // onViewCreated reads back.
+                    StuAnswers stuAnswers = new StuAnswers();
+                    stuAnswers.questionId = item.id;
+                    stuAnswers.answerList = Collections.singletonList(s.toString());
+                    dao.updateById(testId, item.id, GsonUtil.ser(stuAnswers), null);
                 } else {
                     // An emptied field stores null instead of a record, so no empty answer is
                     // kept.
