@@ -109,11 +109,11 @@ public class EssayFragment extends Fragment {
                     StuAnswers stuAnswers = new StuAnswers();
                     stuAnswers.questionId = item.id;
                     stuAnswers.answerList = Collections.singletonList(s.toString());
-                    dao.updateById(testId, item.id, GsonUtil.ser(stuAnswers), null);
+                    dao.updateById(testId, item.id, GsonUtil.ser(stuAnswers), item.type);
                 } else {
                     // An emptied field stores null instead of a record, so no empty answer is
                     // kept.
-                    dao.updateById(testId, item.id, null, null);
+                    dao.updateById(testId, item.id, null, item.type);
                 }
                 //发送消息到做题界面
                 EventBus.getDefault().post(item.id);//发送id给接受者,接受者要和发送的参数类型对应否则收不到消息

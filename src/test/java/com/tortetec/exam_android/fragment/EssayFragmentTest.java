@@ -47,4 +47,10 @@ public class EssayFragmentTest {
         answer().setText(typed);
         assertEquals(typed, answer().getText().toString());
     }
+
+    @Test
+    public void anAnsweredQuestionStaysAnEssay() {
+        answer().setText("高血压");
+        assertEquals("Essay", new SubjectService().findAll(paper).get(0).type);
+    }
 }
