@@ -97,7 +97,7 @@ public class ErrorSubjectRedoFragment extends BaseChildFragment implements BaseQ
                 // Retrofit gives a null body for unsuccessful HTTP responses, which are reported
                 // here as an aborted request.
                 if (exam == null) {
-                    showToast(getString(R.string.request_was_aborted));
+                    showToast(mContext.getString(R.string.request_was_aborted));
                     return;
                 }
                 if (exam.result == 1) {
