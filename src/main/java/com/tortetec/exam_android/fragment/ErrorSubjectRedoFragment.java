@@ -124,7 +124,7 @@ public class ErrorSubjectRedoFragment extends BaseChildFragment implements BaseQ
         // is true and to 1 when it is not. Papers not stored keep the state from the server.
         for (int i = 0; i < data.size(); i++) {
             if (dao.findPaperById(data.get(i).id)) {
-                if (SpUtil.getInstance(getActivity()).getBoolValue(data.get(i).id)) {
+                if (SpUtil.getInstance(mContext).getBoolValue(data.get(i).id)) {
                     data.get(i).state = 2;
                 } else {
                     data.get(i).state = 1;
