@@ -122,7 +122,7 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
                 // the same filtered list.
                 Exam exam = response.body();
                 if (exam == null) {
-                    showToast(getString(R.string.request_was_aborted));
+                    showToast(mContext.getString(R.string.request_was_aborted));
                     ptrClassicFrameLayout.refreshComplete();
                     return;
                 }
@@ -315,7 +315,7 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
             public void onResponse(Call<ServerDataVo> call, Response<ServerDataVo> response) {
                 ServerDataVo bean = response.body();
                 if (bean == null) {
-                    showToast(getString(R.string.request_was_aborted));
+                    showToast(mContext.getString(R.string.request_was_aborted));
                     return;
                 }
                 // A result other than 1 is dropped silently, with no toast and no navigation.

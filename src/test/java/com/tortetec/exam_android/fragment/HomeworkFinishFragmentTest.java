@@ -30,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** 我的作业's 已完成 list: a handed-in homework's 查看未答题 opens that homework's analysis (analysisList), not another's. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +140,29 @@ public class HomeworkFinishFragmentTest {
         host.sendBroadcast(new Intent("finsh").putExtra("name", "护理"));
         await(() -> allNamed(tab, "护理"));
         assertEquals(10, tab.homeworkFinishAdapter.getData().size());
+    }
+
+    @Test
+    public void leavingBeforeTheListAnswersWithNoBodyOnlyTellsTheRequestWasAborted() throws Exception {
+        String path = "exam/a/7.1/api/examTask/list";
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler list = (server.StandIn.Handler) route.invoke(null, path);
+        CountDownLatch left = new CountDownLatch(1);
+        server.StandIn.on(path, r -> { // a slow server that then answers 404, which gives no body
+            left.await();
+            return null;
+        });
+        try {
+            HomeworkFinishFragment tab = new HomeworkFinishFragment();
+            FragmentActivity host = ExamTests.host(tab);
+            host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+            left.countDown();
+            await(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals("请求已中断", ShadowToast.getTextOfLatestToast());
+        } finally {
+            left.countDown();
+            server.StandIn.on(path, list);
+        }
     }
 }
