@@ -141,8 +141,8 @@ public class ExamItem implements IItem<Subject> {
                         if (null == str || "".equals(str) || "null".equals(str)) {
                             return false;
                         }
-                        return true;
                     }
+                    return true;
                 }
             } catch (Exception e) {
 
