@@ -94,6 +94,7 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
         if(isFirstLoad) showProgress();
+        final int requestedPage = pageNo;
 
         NetworkService.getInstance().getAPI().examList(params).enqueue(new Callback<Exam>() {
             @Override
@@ -104,6 +105,11 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
                     hideProgress();
                     ptrClassicFrameLayout.refreshComplete();
                     showToast(getString(R.string.request_was_aborted));
+                    // A failed later page is asked for again by the next load-more.
+                    if (requestedPage > 1 && pageNo == requestedPage) {
+                        pageNo--;
+                        examFinishAdapter.notifyDataChangedAfterLoadMore(true);
+                    }
                 } else {
                     hasNextPage = exam.isHasNextPage();
                     if (exam.result == 1) {
@@ -137,6 +143,10 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
                 // pull-to-refresh requests.
                 if (pageNo == 1) {
                     ptrClassicFrameLayout.refreshComplete();
+                }
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo--;
+                    examFinishAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             }
         });

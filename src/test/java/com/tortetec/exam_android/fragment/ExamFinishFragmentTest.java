@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** S5 (older screens, 我的考试): the list of the seeded student's handed-in exam shows its analysis, then its paper with the answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,36 @@ public class ExamFinishFragmentTest {
         tab.refreshUI("内科", true); // 搜索 on the exam screen, as its popup gives the name
         await(() -> exams.getData().size() == 1);
         assertEquals("内科学期中考试", exams.getData().get(0).name);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            ExamTests.row("exams", "{id:'e" + i + "',name:'考试" + i + "',examStudentId:'s" + i + "',userId:'10001',status:3,"
+                    + "startTime:'2026-11-01 08:00',endTime:'2026-11-01 10:00'}");
+        }
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        String path = "exam/a/7.1/api/exam/list";
+        server.StandIn.Handler exams = (server.StandIn.Handler) route.invoke(null, path);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.StandIn.on(path, r -> {
+            asked.add(r.params.get("pageNo"));
+            if (asked.size() == 2) {
+                throw new IllegalStateException("down"); // page 2 fails once: 500 with no list
+            }
+            return exams.handle(r);
+        });
+        try {
+            RecyclerView list = shown(new ExamFinishFragment()).findViewById(R.id.recyclerView);
+            ExamFinishAdapter rows = (ExamFinishAdapter) list.getAdapter();
+            await(() -> rows.getData().size() == 10);
+            list.scrollToPosition(9); // at the end again after the failure, load-more asks once more
+            await(() -> row(list) != null && rows.getData().size() == 12);
+            assertEquals(Arrays.asList("1", "2", "2"), asked);
+        } finally {
+            server.StandIn.on(path, exams);
+        }
     }
 
     @Test
