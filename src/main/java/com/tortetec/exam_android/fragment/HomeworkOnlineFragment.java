@@ -144,7 +144,6 @@ public class HomeworkOnlineFragment extends BaseFragment implements PtrHandler, 
         NetworkService.getInstance().getAPI().myHomeWorkList(map).enqueue(new Callback<Exam>() {
             @Override
             public void onResponse(Call<Exam> call, Response<Exam> response) {
-                HomeworkOnlineFragment.this.examName = "";
                 Exam response1 = response.body();
                 if (response1 == null) {
                     showToast(getString(R.string.request_was_aborted));
@@ -175,7 +174,6 @@ public class HomeworkOnlineFragment extends BaseFragment implements PtrHandler, 
                     hideAnim();
                 }
                 ptrClassicFrameLayout.refreshComplete();
-                HomeworkOnlineFragment.this.examName = "";
             }
         });
     }
