@@ -77,11 +77,13 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
     }
 
     /**
-     * pageNo is read here, not reset. Callers that want the first page set it beforehand.
+     * A first load (the tab's first showing, or a search) starts again from page 1. Load-more and
+     * pull-to-refresh set pageNo themselves beforehand.
      */
     public void refreshUI(String examName, final boolean isFirstLoad) {
         // Kept so that load-more and pull-to-refresh reuse the same filter. null clears it.
         this.examName = examName;
+        if (isFirstLoad) pageNo = 1;
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId());
         params.put("status", "2");
@@ -92,6 +94,7 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
         if(isFirstLoad) showProgress();
+        final int requestedPage = pageNo;
 
         NetworkService.getInstance().getAPI().examList(params).enqueue(new Callback<Exam>() {
             @Override
@@ -99,16 +102,31 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
                 Exam exam = response.body();
                 // Retrofit returns a null body for non-2xx responses.
                 if (exam == null) {
+                    hideProgress();
+                    ptrClassicFrameLayout.refreshComplete();
                     showToast(getString(R.string.request_was_aborted));
+                    // A failed later page is asked for again by the next load-more.
+                    if (requestedPage > 1 && pageNo == requestedPage) {
+                        pageNo--;
+                        examFinishAdapter.notifyDataChangedAfterLoadMore(true);
+                    }
                 } else {
                     hasNextPage = exam.isHasNextPage();
                     if (exam.result == 1) {
                         hideProgress();
                         ptrClassicFrameLayout.refreshComplete();
-                        examFinishAdapter.openLoadMore(pageSize, true);
-                        examFinishAdapter.setNewData(exam.data);
+                        // Page 1 replaces the list; a later page is added below it.
+                        if (pageNo == 1) {
+                            examFinishAdapter.openLoadMore(pageSize, true);
+                            examFinishAdapter.setNewData(exam.data);
+                        } else {
+                            examFinishAdapter.notifyDataChangedAfterLoadMore(exam.data, true);
+                        }
                     } else {
-                        examFinishAdapter.notifyDataChangedAfterLoadMore(exam.data, true);
+                        // A refusal carries no exams: the loading ends and nothing is added.
+                        hideProgress();
+                        ptrClassicFrameLayout.refreshComplete();
+                        examFinishAdapter.notifyDataChangedAfterLoadMore(true);
                         showToast(exam.msg);
                     }
                 }
@@ -125,6 +143,10 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
                 // pull-to-refresh requests.
                 if (pageNo == 1) {
                     ptrClassicFrameLayout.refreshComplete();
+                }
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo--;
+                    examFinishAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             }
         });

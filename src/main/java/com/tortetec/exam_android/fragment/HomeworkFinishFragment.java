@@ -105,6 +105,9 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
 
     public void refreshUI(String name, boolean isFirstLoad) {
         examName = name;
+        // A first load or a new search asks for page 1, which replaces the list.
+        if (isFirstLoad)
+            pageNo = 1;
         Map<String, String> map = new HashMap<>();
         map.put("userId", getUserId());
         map.put("status", "2");
@@ -115,13 +118,11 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
         NetworkService.getInstance().getAPI().myHomeWorkList(map).enqueue(new Callback<Exam>() {
             @Override
             public void onResponse(Call<Exam> call, Response<Exam> response) {
-                // examName holds the search term only while a request is in flight. Both callbacks
-                // reset it to empty, so a later pull-to-refresh or load-more without a new name
-                // sends no examName.
-                examName = "";
+                // examName keeps the search term, so a later pull-to-refresh or load-more asks for
+                // the same filtered list.
                 Exam exam = response.body();
                 if (exam == null) {
-                    showToast(getString(R.string.request_was_aborted));
+                    showToast(mContext.getString(R.string.request_was_aborted));
                     ptrClassicFrameLayout.refreshComplete();
                     return;
                 }
@@ -158,7 +159,6 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
                 if (pageNo == 1) {
                     ptrClassicFrameLayout.refreshComplete();
                 }
-                examName = "";
             }
         });
     }
@@ -315,7 +315,7 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
             public void onResponse(Call<ServerDataVo> call, Response<ServerDataVo> response) {
                 ServerDataVo bean = response.body();
                 if (bean == null) {
-                    showToast(getString(R.string.request_was_aborted));
+                    showToast(mContext.getString(R.string.request_was_aborted));
                     return;
                 }
                 // A result other than 1 is dropped silently, with no toast and no navigation.
@@ -354,8 +354,7 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             String name = intent.getStringExtra("name");
-            // Reloads with the broadcast name as the filter. pageNo is not reset here, so the page
-            // requested is whichever one was last used.
+            // Reloads page 1 with the broadcast name as the filter.
             refreshUI(name, true);
         }
     };
