@@ -584,7 +584,7 @@ public class ExamRespondActivity extends AppCompatActivity implements
 
     /**
      * A null body or a failed call keeps polling. Only a reply with isCutScreen false hides the
-     * overlay, and that ends the chain.
+     * overlay, and that ends the chain; a reply after onDestroy ends it too.
      */
     private Runnable cutScreenStatusCheck = () -> {
         NetworkService.getInstance()
@@ -596,7 +596,7 @@ public class ExamRespondActivity extends AppCompatActivity implements
                         CutScreenInfoVo vo = response.body();
                         if (vo != null && !vo.isCutScreen()) {
                             setQiePingVis(false);
-                        } else {
+                        } else if (!isDestroyed()) {
                             cutScreenCheckHandler.postDelayed(cutScreenStatusCheck, 5000L);
                         }
                     }
@@ -604,7 +604,9 @@ public class ExamRespondActivity extends AppCompatActivity implements
                     @Override
                     public void onFailure(Call<CutScreenInfoVo> call, Throwable t) {
                         log("===> getExamStudentCutScreenStatus onFailure:" + t);
-                        cutScreenCheckHandler.postDelayed(cutScreenStatusCheck, 5000L);
+                        if (!isDestroyed()) {
+                            cutScreenCheckHandler.postDelayed(cutScreenStatusCheck, 5000L);
+                        }
                     }
                 });
     };

@@ -27,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** S1: the identity check's start button opens the paper; unanswered questions are listed first; the handed-in paper is marked by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,8 @@ public class ExamRespondActivityTest {
 
     /** A sitting of its own per test (the local paper database outlives a test). */
     private String sitting;
+    /** The paper screen openPaper opened. */
+    private ActivityController<ExamRespondActivity> paper;
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +83,8 @@ public class ExamRespondActivityTest {
         Intent open = shadowOf(identity).getNextStartedActivity();
         assertEquals(ExamRespondActivity.class.getName(), open.getComponent().getClassName());
 
-        ExamRespondActivity page = Robolectric.buildActivity(ExamRespondActivity.class, open).setup().get();
+        paper = Robolectric.buildActivity(ExamRespondActivity.class, open).setup();
+        ExamRespondActivity page = paper.get();
         ViewPager pager = page.findViewById(R.id.activity_exam_respond_viewpage);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         return page;
@@ -126,6 +132,43 @@ public class ExamRespondActivityTest {
         password.setText("246810");
         page.findViewById(R.id.activity_exam_respond_qieping_button).performClick();
         await(() -> lock.getVisibility() != View.VISIBLE && !exam.get("cutScreen").getAsBoolean());
+    }
+
+    /** The lock's status check answered after the screen is gone asks the server no more. */
+    @Test
+    public void aLockStatusAnsweredAfterTheScreenIsGoneStopsAsking() throws Exception {
+        JsonObject exam = server.Store.find("exams", "examStudentId", sitting);
+        exam.addProperty("openCut", 1);
+        exam.addProperty("cutScreenPassword", "246810");
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        String path = "exam/a/7.1/api/answer-api/getExamStudentCutScreenStatus";
+        server.StandIn.Handler status = (server.StandIn.Handler) route.invoke(null, path);
+        AtomicInteger asked = new AtomicInteger();
+        CountDownLatch gone = new CountDownLatch(1);
+        server.StandIn.on(path, r -> { // the first check is answered only once the screen is gone
+            asked.incrementAndGet();
+            gone.await();
+            return status.handle(r);
+        });
+        try {
+            ExamRespondActivity page = openPaper();
+            page.onWindowFocusChanged(false);
+            await(() -> exam.has("cutScreen") && exam.get("cutScreen").getAsBoolean());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            await(() -> asked.get() == 1);
+            paper.pause().stop().destroy();
+            gone.countDown(); // still locked: the answer asks to check again
+            for (int i = 0; i < 4; i++) {
+                Thread.sleep(300);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            }
+            Thread.sleep(300);
+            assertEquals(1, asked.get());
+        } finally {
+            gone.countDown();
+            server.StandIn.on(path, status);
+        }
     }
 
     /** The option (0 = A) of the question page whose title holds the text, as the page lays it out. */
