@@ -145,16 +145,15 @@ public class DoSubjectActivity extends BaseActivity implements View.OnClickListe
 			ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(),subjects,testId,this,this);
 			hackyViewPager.setAdapter(adapter);		
 			subjectType.setText(subjects.get(0).questionModelName + "型题");
-			int hadCompleted = dao.hadCompleted(testId);
 			int lastAnaserSubject = dao.lastAnaserSubject(testId);
-			index = hadCompleted;
 			// Progress counts leaf questions. mData holds sub-questions in place of their groups,
 			// while the pager has one page per top-level entry.
 			answerProgress.setText(Html.fromHtml("<html><font color='#389ce6'>"+String.valueOf(lastAnaserSubject)+"</font>/"+mData.size()+"</html>"));
 			// Locations are 1-based, hence the minus one. The page listener is added only after
-			// this call, so onPageSelected does not run for the restored page and index keeps the
-			// hadCompleted value until the next page change.
+			// this call, so onPageSelected does not run for the restored page and index is set
+			// here to the page the pager shows.
 			hackyViewPager.setCurrentItem(lastAnaserSubject-1);
+			index = hackyViewPager.getCurrentItem();
 		}else
 			subjects = new ArrayList<Subject>();
 			// This and the following statements run whether or not questions were loaded; only the

@@ -167,6 +167,36 @@ public class ExamNotesActivityTest {
         return !found.isEmpty();
     }
 
+    /** A paper reopened with its second question answered: next goes from the first page to the second. */
+    @Test
+    public void aReopenedPaperStepsOnFromThePageItShows() throws Exception {
+        java.util.List<Subject> questions = new ArrayList<>();
+        for (String id : new String[]{"q1", "q2", "q3"}) {
+            Subject q = new Subject();
+            q.id = id;
+            q.name = id + ": 1+1=?";
+            q.type = "Choice";
+            q.questionModelName = "单选题";
+            q.choiceList = Arrays.asList("2", "4");
+            questions.add(q);
+        }
+        SubjectService dao = new SubjectService();
+        dao.insert(questions, exam);
+        dao.updateById(exam, "q2", "{\"answerList\":[\"A\"]}", "Choice");
+        Bundle b = new Bundle();
+        b.putString("type", "isExam");
+        b.putString("testName", "期末考试");
+        b.putString("testId", exam);
+        b.putString("examStudentId", "o" + System.nanoTime());
+        b.putLong("time", HOUR);
+        DoSubjectActivity page = Robolectric.buildActivity(DoSubjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoSubjectActivity.class).putExtras(b)).setup().get();
+        ViewPager pager = page.findViewById(R.id.subject_content);
+        assertEquals(0, pager.getCurrentItem());
+        page.findViewById(R.id.do_subject_next).performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     @Test
     public void anExamNotYetOpenIsRefused() throws Exception {
         ExamNotesActivity page = notice(System.currentTimeMillis() + HOUR);
