@@ -297,7 +297,7 @@ public class ExamOrImageTextDownloadActivity extends BaseMvpActivity<ExamOrImage
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadPptEvent event) {
         // 5、3：下载失败或暂停时显示错误页
-        if (TextUtils.equals(event.getDownloadPptInfo().getCourseId(), coursewareBean.getCourseid())
+        if (coursewareBean != null && TextUtils.equals(event.getDownloadPptInfo().getCourseId(), coursewareBean.getCourseid())
                 && TextUtils.equals(event.getDownloadPptInfo().getPptId(), coursewareBean.getCourseitemid())
                 && (event.getDownloadPptInfo().getState() == 5 || event.getDownloadPptInfo().getState() == 3)) {
             onError(null, null);

@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.elnelio.common.base.BaseApplication;
 import com.google.gson.JsonObject;
 import com.obnerio.ShellTests;
+import com.obnerio.course.R;
 import com.obnerio.course.common.SharedPreferencesUtil;
 import com.obnerio.course.coursemanage.bean.CoursewareBean;
 import com.obnerio.course.courseware.study.AddRichEditorActivity;
 import com.obnerio.database.LocalStoreTest;
 import com.obnerio.database.entities.DownloadPptInfo;
 import com.obnerio.database.service.UserService;
+import com.obnerio.download.DownloadPptEvent;
 import com.tortetec.exam_android.activity.DoHomeWorkSubjectActivity;
 
 import org.junit.BeforeClass;
@@ -132,5 +135,28 @@ public class ExamOrImageTextDownloadActivityTest {
         } finally {
             server.Store.table("resources").remove(resource);
         }
+    }
+
+    /** An item with nothing stored for its id: the screen shows its error view. */
+    private static ExamOrImageTextDownloadActivity openWithNothingStored() throws Exception {
+        LocalStoreTest.resetSingletons();
+        ShellTests.signIn("student", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamOrImageTextDownloadActivity.class)
+                .putExtra("courseItemId", "x404").putExtra("openType", "exam");
+        ExamOrImageTextDownloadActivity screen = Robolectric.buildActivity(ExamOrImageTextDownloadActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.status_error_view).getVisibility());
+        return screen;
+    }
+
+    @Test
+    public void anItemWithNothingStoredKeepsItsErrorViewWhileAnotherDownloadFails() throws Exception {
+        ExamOrImageTextDownloadActivity screen = openWithNothingStored();
+        DownloadPptInfo other = new DownloadPptInfo();
+        other.setCourseId("201");
+        other.setPptId("p7");
+        other.setState(5);
+        screen.onEventMainThread(new DownloadPptEvent(other));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.status_error_view).getVisibility());
     }
 }
