@@ -311,7 +311,7 @@ public class ExamOrImageTextDownloadActivity extends BaseMvpActivity<ExamOrImage
         // item with pptState 8 go on to open().
         if (StringUtils.equals(event.getAction(), "pptUnzipSuccess")) {
             CoursewareBean temp = (CoursewareBean) event.getData();
-            if (StringUtils.equals(coursewareBean.getCourseid(), temp.getCourseid()) && StringUtils.equals(temp.getCourseitemid(), coursewareBean.getCourseitemid())) {
+            if (coursewareBean != null && StringUtils.equals(coursewareBean.getCourseid(), temp.getCourseid()) && StringUtils.equals(temp.getCourseitemid(), coursewareBean.getCourseitemid())) {
                 if (temp.getPptState() == 8) {//解压成功
                     open();
                 }

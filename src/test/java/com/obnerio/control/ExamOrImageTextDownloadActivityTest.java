@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.elnelio.common.base.BaseApplication;
+import com.elnelio.common.bean.Event;
 import com.google.gson.JsonObject;
 import com.obnerio.ShellTests;
 import com.obnerio.course.R;
@@ -157,6 +158,17 @@ public class ExamOrImageTextDownloadActivityTest {
         other.setPptId("p7");
         other.setState(5);
         screen.onEventMainThread(new DownloadPptEvent(other));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.status_error_view).getVisibility());
+    }
+
+    @Test
+    public void anItemWithNothingStoredKeepsItsErrorViewWhileAnotherIsUnzipped() throws Exception {
+        ExamOrImageTextDownloadActivity screen = openWithNothingStored();
+        CoursewareBean other = new CoursewareBean();
+        other.setCourseid("201");
+        other.setCourseitemid("p7");
+        other.setPptState(8);
+        screen.onEventBus(new Event<>("pptUnzipSuccess", other));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.status_error_view).getVisibility());
     }
 }
