@@ -143,4 +143,44 @@ public class PptDownloadTest {
             server.Store.table("resources").remove(resource);
         }
     }
+
+    /** A PPT of course 201 as the course screen starts it, with its courseware row stored; the server serves it as resource pptId. */
+    private static DownloadPptInfo aPpt(String pptId, String uid) throws Exception {
+        CoursewareInfo courseware = new CoursewareInfo();
+        courseware.setCourseId("201");
+        courseware.setPptId(pptId);
+        courseware.setUid(uid);
+        courseware.setTotalCount(1);
+        CourseDatabaseHelper.getInstance().coursewareDao().insert(courseware);
+        DownloadPptInfo info = new DownloadPptInfo();
+        info.setCourseId("201");
+        info.setPptId(pptId);
+        info.setDownloadType("PPT");
+        info.setUrl("http://courses.example/books/pptResDownLoad.zaction?json="
+                + URLEncoder.encode("{\"ResourceID\":\"" + pptId + "\"}", "UTF-8"));
+        info.setFileSavePath(UserService.getInstance().getPptTempPath() + "/201/" + pptId + ".zip");
+        return info;
+    }
+
+    @Test
+    public void aPptThatFailsIsNoLongerShownDownloading() throws Exception {
+        LocalStoreTest.resetSingletons();
+        Field manager = DownloadPptManage.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        String uid = LocalStoreTest.login().getUID();
+        // the server has no such resource
+        DownloadPptInfo info = aPpt("p404", uid);
+
+        DownloadPptManage.getInstance().startDownload(info);
+
+        int state = 0;
+        for (int i = 0; i < 1500 && state != DownloadPPTState.ERROR && state != DownloadPPTState.WIFISTOP; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            state = CourseDatabaseHelper.getInstance().downloadPptDao().getUserDownloadInfoById("201", "p404", uid, 0).getState();
+        }
+        assertTrue(state == DownloadPPTState.ERROR || state == DownloadPPTState.WIFISTOP);
+        assertEquals(state, CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("p404", uid).getDownloadState());
+    }
 }
