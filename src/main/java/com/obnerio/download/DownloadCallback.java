@@ -420,6 +420,14 @@ public class DownloadCallback implements Callback.CommonCallback<File>,
 
             saveOrUpdateDownload(downloadInfo);
 
+            if (!StringUtils.equals(downloadInfo.getDownloadType(), "RES")) {
+                CourseDatabaseHelper.getInstance().coursewareDao().
+                        updateCourseDownloadStatus(downloadInfo.getCourseId(),
+                                downloadInfo.getPptId(),
+                                downloadInfo.getState(),
+                                UserService.getInstance().getLoginUser().getUID());
+            }
+
             DownloadPptEvent downloadPptEvent = new DownloadPptEvent(downloadInfo, isWifiStop);
             EventBus.getDefault().post(downloadPptEvent);
         }

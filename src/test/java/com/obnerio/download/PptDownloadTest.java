@@ -183,4 +183,35 @@ public class PptDownloadTest {
         assertTrue(state == DownloadPPTState.ERROR || state == DownloadPPTState.WIFISTOP);
         assertEquals(state, CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("p404", uid).getDownloadState());
     }
+
+    @Test
+    public void aPptStoppedByTheUserIsShownStopped() throws Exception {
+        LocalStoreTest.resetSingletons();
+        Field manager = DownloadPptManage.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        String uid = LocalStoreTest.login().getUID();
+        DownloadPptInfo info = aPpt("p5", uid);
+        server.Data.putFile("files/p5.zip", new byte[4096]);
+        JsonObject resource = new JsonObject();
+        resource.addProperty("resourceid", "p5");
+        resource.addProperty("path", "files/p5.zip");
+        server.Store.table("resources").add(resource);
+        try {
+            DownloadPptManage.getInstance().startDownload(info);
+            // the user taps the item's download button while it downloads
+            DownloadPptManage.getInstance().stopDownload(java.util.Collections.singletonList(info));
+
+            int state = 0;
+            for (int i = 0; i < 1500 && state != DownloadPPTState.STOPPED; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                state = CourseDatabaseHelper.getInstance().downloadPptDao().getUserDownloadInfoById("201", "p5", uid, 0).getState();
+            }
+            assertEquals(DownloadPPTState.STOPPED, state);
+            assertEquals(DownloadPPTState.STOPPED, CourseDatabaseHelper.getInstance().coursewareDao().getCourseware("p5", uid).getDownloadState());
+        } finally {
+            server.Store.table("resources").remove(resource);
+        }
+    }
 }
