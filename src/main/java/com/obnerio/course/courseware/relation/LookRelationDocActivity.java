@@ -170,13 +170,17 @@ public class LookRelationDocActivity extends BaseMvpActivity<DocContentPresenter
 
         @Override
         public void onDrawerOpened(View drawerView) {
-            relationDocFragment.refreshOpenSlidingMenuIcon(true);
+            if (relationDocFragment != null) {
+                relationDocFragment.refreshOpenSlidingMenuIcon(true);
+            }
             SensorsDataAutoTrackHelper.trackDrawerOpened(drawerView);
         }
 
         @Override
         public void onDrawerClosed(View drawerView) {
-            relationDocFragment.refreshOpenSlidingMenuIcon(false);
+            if (relationDocFragment != null) {
+                relationDocFragment.refreshOpenSlidingMenuIcon(false);
+            }
             SensorsDataAutoTrackHelper.trackDrawerClosed(drawerView);
         }
 

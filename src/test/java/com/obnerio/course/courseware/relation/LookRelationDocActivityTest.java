@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -112,6 +115,19 @@ public class LookRelationDocActivityTest {
         await(() -> books.getChildCount() > 0);
         tapOn(books.getChildAt(0).findViewById(R.id.tv_name));
         assertEquals(LookRelationDocActivity.class.getName(), shadowOf(relate).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A book's catalog drawer opens (an edge swipe) while its catalog is still on the way. */
+    @Test
+    public void theDrawerOfABookOpensBeforeItsCatalogArrives() throws Exception {
+        ActivityController<LookRelationDocActivity> screen = Robolectric.buildActivity(LookRelationDocActivity.class, new Intent()
+                .putExtra("isBook", true).putExtra("eisbn", "9787117000011").putExtra("courseId", "201")
+                .putExtra("courseItemId", "301")).create(); // the catalog is asked for, its answer not yet handled
+        DrawerLayout drawer = laidOut(screen.get().findViewById(R.id.id_drawerLayout), 1080, 1920);
+        drawer.openDrawer(Gravity.LEFT, false); // where an edge swipe ends
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        screen.start().resume().visible();
+        await(() -> page(screen.get()).contains("终末阶段"));
     }
 
     @Test
