@@ -77,7 +77,9 @@ public class TextbookCatalogFragment extends BaseFragment {
     }
 
     /**
-     * The list must be set before initView runs, because createTreeCatalogView iterates it.
+     * The list must be set before initView runs, or no rows are built. A fragment that the system
+     * recreates through the empty constructor has no list; its host loads the catalog again and
+     * replaces it.
      */
     public static final TextbookCatalogFragment newInstance(ArrayList<DocCatalogBean> catalogList) {
         TextbookCatalogFragment fragment = new TextbookCatalogFragment();
@@ -104,6 +106,9 @@ public class TextbookCatalogFragment extends BaseFragment {
     }
 
     private void createTreeCatalogView() {
+        if (catalogList == null) {
+            return;
+        }
         for (int i = 0; i < catalogList.size(); i++) {
             View catalogItem = createItemCatalog(i, catalogList.get(i));
             catalogView.put(catalogList.get(i).getId(), catalogItem);

@@ -38,6 +38,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +174,26 @@ public class AddWordTextbookActivityTest {
         } finally {
             server.Store.table("books").removeAll(added);
         }
+    }
+
+    /** The catalog drawer's rows: the shown catalog fragment's, none while it has no view. */
+    private static int catalogRows(LookRelationTextbookActivity reader) {
+        Fragment catalog = reader.getSupportFragmentManager().findFragmentById(R.id.id_left_menu);
+        return catalog == null || catalog.getView() == null ? 0
+                : ((ViewGroup) catalog.getView().findViewById(R.id.ll_catalog_container)).getChildCount();
+    }
+
+    @Test
+    public void theCatalogShowsAgainAfterTheReaderIsRecreated() throws Exception {
+        AddWordTextbookActivity activity = Robolectric.buildActivity(AddWordTextbookActivity.class,
+                new Intent().putExtra("courseId", "201")).setup().get();
+        click(activity.findViewById(R.id.tab3));
+        Intent open = readFirstTextbook(activity).getIntent();
+        ActivityController<LookRelationTextbookActivity> reader = Robolectric.buildActivity(LookRelationTextbookActivity.class, open).setup();
+        await(() -> catalogRows(reader.get()) > 0);
+        int rows = catalogRows(reader.get());
+        reader.recreate(); // e.g. turned: the system makes the catalog fragment anew
+        await(() -> catalogRows(reader.get()) == rows);
     }
 
     /** 外科学 has no chapter yet: its reader says so, and its catalog drawer still opens. */
