@@ -578,7 +578,7 @@ public class MineFragment extends BaseFragment {
             getFileSizeByPath(BaseApplication.getApplication()
                     .getCacheDir() + File.separator + "image_catch", "glideCache");
             getFileSizeByPath(BaseApplication.getApplication()
-                    .getCacheDir().getAbsolutePath(), "networkCache");
+                    .getCacheDir().getAbsolutePath() + "/networkCache", "networkCache");
             mHandler.sendEmptyMessage(REFRESH_Items);
         }
     }

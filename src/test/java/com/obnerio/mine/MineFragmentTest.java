@@ -90,6 +90,16 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void theCacheSizeCountsTheCacheFolderOnce() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "SL0001.jpg").toPath(), new byte[3000]);
+        MainActivity shown = Robolectric.buildActivity(MainActivity.class, new Intent("com.jxpt.main").putExtra("role_need", false)).setup().get();
+        click(shown.findViewById(R.id.view_mine));
+        TextView size = shown.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView().findViewById(R.id.tv_clean);
+        await(() -> size.getText().toString().endsWith("B"));
+        assertEquals("2.93KB", size.getText().toString());
+    }
+
+    @Test
     public void aRowsLabelOpensItsScreen() {
         ShellTests.tapOn(mine.findViewById(R.id.tvMessage));
         assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
