@@ -2,6 +2,7 @@ package com.rw.learning.zengzhi.qrcode;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -37,7 +38,7 @@ public class DeviceUtils {
 	public final static int SCREEN_DENSITY_HDPI = 240;
 	public final static int SCREEN_DENSITY_XHDPI = 320;
 
-	private static float ScreenScale = 0;
+	private static float ScreenScale = Resources.getSystem().getDisplayMetrics().density;
 
 	public static boolean isWildFire = false;
 	public static boolean isChaCha = false;
@@ -185,7 +186,7 @@ public class DeviceUtils {
 	 * @return px值
 	 */
 	public static int dip2px(float dipValue) {
-		// Throws while ScreenScale is still 0. Adding 0.5 rounds half up, e.g. 11dp at scale 1.5
+		// Throws if ScreenScale is 0. Adding 0.5 rounds half up, e.g. 11dp at scale 1.5
 		// gives 16.5 + 0.5 = 17.
 		if (ScreenScale == 0) {
 			throw new RuntimeException("scale is not init");
@@ -476,8 +477,8 @@ public class DeviceUtils {
 	 * 云图代理根据分辨率区分
 	 */
 	public static String getCloudPicURLPrefix() {
-		// A scale of 2.1 or more gives XHDPI, 1.6 or more gives HDPI, and anything else, including
-		// the initial 0, gives MDPI. The id appears twice in the prefix.
+		// A scale of 2.1 or more gives XHDPI, 1.6 or more gives HDPI, and anything else gives MDPI.
+		// The id appears twice in the prefix.
 		String appid = "APP_ID_MDPI";
 		if (DeviceUtils.getScreenScale() >= 2.1f) {
 			// xhdpi
