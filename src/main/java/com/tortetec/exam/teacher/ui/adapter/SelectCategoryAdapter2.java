@@ -395,7 +395,8 @@ public class SelectCategoryAdapter2 extends RecyclerView.Adapter<SelectCategoryA
                         getChildren(item,false);
                         typeLevel.clear();
                     }
-                    // sum is passed as a string. Nothing in this class assigns sum.
+                    // sum, the number of chosen category ids, is passed as a string.
+                    sum = categoryIds.size();
                     listener.selected(String.valueOf(sum));
                 }
                 // Rebinds every row so that child rows show the checked state just pushed down by

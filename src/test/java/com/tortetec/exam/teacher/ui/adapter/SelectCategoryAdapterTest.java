@@ -39,4 +39,21 @@ public class SelectCategoryAdapterTest {
         row.checkBoxLayout.performClick();
         assertEquals("1", told.get(0));
     }
+
+    @Test
+    public void tickingARowOfTheSecondTreeReportsTheChosenCount() {
+        Application app = RuntimeEnvironment.getApplication();
+        MultipleChoice type = new Gson().fromJson("{\"id\":\"t1\",\"name\":\"A1型题\",\"typeLevel\":1,\"children\":[]}", MultipleChoice.class);
+        List<MultipleChoice> rows = new LinkedList<>();
+        rows.add(type);
+        SelectCategoryAdapter2 adapter = new SelectCategoryAdapter2();
+        adapter.addAll(rows);
+        List<String> told = new ArrayList<>();
+        adapter.setOnItemChildViewClickListener(told::add);
+
+        SelectCategoryAdapter2.TextViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(row, 0);
+        row.checkBoxLayout.performClick();
+        assertEquals("1", told.get(0));
+    }
 }
