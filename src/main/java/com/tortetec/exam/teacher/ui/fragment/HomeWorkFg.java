@@ -196,7 +196,7 @@ public class HomeWorkFg extends BaseFragment implements PtrHandler {
                     if (recyclerView != null) {
                         recyclerView.reset();
                     }
-                    Toast.makeText(requireContext(), getString(R.string.request_was_aborted), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, mActivity.getString(R.string.request_was_aborted), Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -206,9 +206,9 @@ public class HomeWorkFg extends BaseFragment implements PtrHandler {
                     }
                     String message = bean.msg;
                     if (message == null || message.isEmpty()) {
-                        message = getString(R.string.request_was_aborted);
+                        message = mActivity.getString(R.string.request_was_aborted);
                     }
-                    Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
                     return;
                 }
 

@@ -10,11 +10,13 @@ import com.tortetec.exam_android.ExamTests;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -23,6 +25,7 @@ import static com.tortetec.exam_android.ExamTests.await;
 import static com.tortetec.exam_android.ExamTests.awaitTicking;
 import static com.tortetec.exam_android.ExamTests.host;
 import static com.tortetec.exam_android.ExamTests.idle;
+import static org.junit.Assert.assertEquals;
 
 /** The teacher's homework tab: its list and pull notice after a request that the network drops. */
 public class HomeWorkFgTest extends ExamTests.Teacher {
@@ -108,6 +111,27 @@ public class HomeWorkFgTest extends ExamTests.Teacher {
         } finally {
             clock.interrupt();
             clock.join();
+            server.StandIn.on(LIST, served);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheListAnswersWithNoBodyOnlyTellsTheRequestWasAborted() throws Exception {
+        server.StandIn.Handler served = served();
+        CountDownLatch left = new CountDownLatch(1);
+        server.StandIn.on(LIST, r -> { // a slow server that then answers 404, which gives no body
+            left.await();
+            return null;
+        });
+        try {
+            HomeWorkFg tab = new HomeWorkFg();
+            FragmentActivity host = host(tab);
+            host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+            left.countDown();
+            await(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals("请求已中断", ShadowToast.getTextOfLatestToast());
+        } finally {
+            left.countDown();
             server.StandIn.on(LIST, served);
         }
     }
