@@ -87,7 +87,7 @@ public class ClassicErrorSubjectFragment extends BaseChildFragment implements Pt
                 refreshLayout.refreshComplete();
                 // body() is null for non-2xx responses.
                 if (response == null || response.body() == null) {
-                    showToast(getResources().getString(R.string.net_error));
+                    showToast(mContext.getResources().getString(R.string.net_error));
                     return;
                 }
                 ClassicErrorData body = response.body();
@@ -106,7 +106,7 @@ public class ClassicErrorSubjectFragment extends BaseChildFragment implements Pt
             public void onFailure(Call<ClassicErrorData> call, Throwable t) {
                 hideProgress();
                 refreshLayout.refreshComplete();
-                showToast(getResources().getString(R.string.net_error));
+                showToast(mContext.getResources().getString(R.string.net_error));
             }
         });
 
