@@ -115,6 +115,7 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
             map.put("examName", name);
         map.put("pageNo", String.valueOf(pageNo));
         map.put("pageSize", String.valueOf(pageSize));
+        final int requestedPage = pageNo;
         NetworkService.getInstance().getAPI().myHomeWorkList(map).enqueue(new Callback<Exam>() {
             @Override
             public void onResponse(Call<Exam> call, Response<Exam> response) {
@@ -124,6 +125,11 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
                 if (exam == null) {
                     showToast(mContext.getString(R.string.request_was_aborted));
                     ptrClassicFrameLayout.refreshComplete();
+                    // A failed later page is asked for again by the next load-more.
+                    if (requestedPage > 1 && pageNo == requestedPage) {
+                        pageNo--;
+                        homeworkFinishAdapter.notifyDataChangedAfterLoadMore(true);
+                    }
                     return;
                 }
                 Log.e("-----+++______", GsonUtil.ser(exam));
@@ -158,6 +164,10 @@ public class HomeworkFinishFragment extends BaseChildFragment implements PtrHand
                 }
                 if (pageNo == 1) {
                     ptrClassicFrameLayout.refreshComplete();
+                }
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo--;
+                    homeworkFinishAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             }
         });

@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /** 我的作业's 已完成 list: a handed-in homework's 查看未答题 opens that homework's analysis (analysisList), not another's. */
@@ -140,6 +143,39 @@ public class HomeworkFinishFragmentTest {
         host.sendBroadcast(new Intent("finsh").putExtra("name", "护理"));
         await(() -> allNamed(tab, "护理"));
         assertEquals(10, tab.homeworkFinishAdapter.getData().size());
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        homework("护理作业", 12);
+        String path = "exam/a/7.1/api/examTask/list";
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler list = (server.StandIn.Handler) route.invoke(null, path);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.StandIn.on(path, r -> {
+            asked.add(r.params.get("pageNo"));
+            if (asked.size() == 3) {
+                throw new IllegalStateException("down"); // then a server error: 500 with no list
+            }
+            return asked.size() == 2 ? "" : list.handle(r); // page 2's answer first breaks off: no list can be read
+        });
+        try {
+            HomeworkFinishFragment tab = new HomeworkFinishFragment();
+            ExamTests.host(tab);
+            await(() -> tab.homeworkFinishAdapter.getData().size() == 10);
+            for (int failed = 2; failed <= 3; failed++) {
+                scrollToTheEnd(tab);
+                int asking = failed;
+                await(() -> asked.size() == asking);
+                ExamTests.idle();
+            }
+            scrollToTheEnd(tab); // at the end again after each failure, load-more asks once more
+            await(() -> tab.homeworkFinishAdapter.getData().size() == 12);
+            assertEquals(Arrays.asList("1", "2", "2", "2"), asked);
+        } finally {
+            server.StandIn.on(path, list);
+        }
     }
 
     @Test
