@@ -104,7 +104,7 @@ public class ExamFinishFragment extends BaseChildFragment implements BaseQuickAd
                 if (exam == null) {
                     hideProgress();
                     ptrClassicFrameLayout.refreshComplete();
-                    showToast(getString(R.string.request_was_aborted));
+                    showToast(mContext.getString(R.string.request_was_aborted));
                     // A failed later page is asked for again by the next load-more.
                     if (requestedPage > 1 && pageNo == requestedPage) {
                         pageNo--;

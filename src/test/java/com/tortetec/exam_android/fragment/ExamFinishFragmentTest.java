@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** S5 (older screens, 我的考试): the list of the seeded student's handed-in exam shows its analysis, then its paper with the answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,30 @@ public class ExamFinishFragmentTest {
         answered(r -> {
             throw new IllegalStateException("down"); // the stand-in answers 500 with no list
         }, "请求已中断");
+    }
+
+    @Test
+    public void leavingBeforeTheListAnswersWithNoBodyOnlyTellsTheRequestWasAborted() throws Exception {
+        String path = "exam/a/7.1/api/exam/list";
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler exams = (server.StandIn.Handler) route.invoke(null, path);
+        CountDownLatch left = new CountDownLatch(1);
+        server.StandIn.on(path, r -> { // a slow server that then answers 404, which gives no body
+            left.await();
+            return null;
+        });
+        try {
+            ExamFinishFragment tab = new ExamFinishFragment();
+            FragmentActivity host = shown(tab);
+            host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+            left.countDown();
+            await(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals("请求已中断", ShadowToast.getTextOfLatestToast());
+        } finally {
+            left.countDown();
+            server.StandIn.on(path, exams);
+        }
     }
 
     /**
