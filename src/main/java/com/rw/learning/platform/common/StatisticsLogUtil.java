@@ -78,6 +78,9 @@ public class StatisticsLogUtil {
         // made.
         JSONArray array = DBAdapter.getInstance(BaseApplication.getAppContext()).getStatisticsList();
         if(array==null||array.length()<=0) return;
+        // The last record this request carries: a later upload may read further before this one
+        // is answered.
+        final long sentMaxId = DBAdapter.getInstance(BaseApplication.getAppContext()).maxStatisticsId;
         try {
             BaseParameter baseParameter = new BaseParameter();
             JSONObject json2 = new JSONObject();
@@ -93,10 +96,11 @@ public class StatisticsLogUtil {
                     if (response == null || response.body() == null) return;
                     BaseResult<String> resourceStatistic = (BaseResult<String>) response.body();
                     if (resourceStatistic != null) {
-                        // Local records are cleared only when the server returns result 1; any
-                        // other result keeps them for the next upload.
+                        // The records this request carried are cleared only when the server
+                        // returns result 1; any other result keeps them for the next upload.
                         if (1 == resourceStatistic.getResult()) {
                             //上传成功，清除本地数据
+                            DBAdapter.getInstance(BaseApplication.getAppContext()).maxStatisticsId = sentMaxId;
                             DBAdapter.getInstance(BaseApplication.getAppContext()).deleteStatisticsBean();
                         }
                     }
