@@ -188,11 +188,11 @@ public class CourseSortActivity extends BaseActivity {
                         protected void onPostExecute(BaseResult<String> result) {
                             super.onPostExecute(result);
                             mLoadingDialog.dismiss();
-                            // A null result comes from a request exception or an empty body. In
-                            // that case the screen closes without RESULT_OK, so the caller sees no
-                            // change.
+                            // A null result comes from a request exception or an empty body. As
+                            // a failed sort, it is told and the screen stays open with the new
+                            // order, so it can be saved again.
                             if (result == null) {
-                                finish();
+                                ToastUtil.getInstance().showToast(getString(R.string.request_error));
                             } else if (result.getResult() == 0) { //排序失败
                                 ToastUtil.getInstance().showToast(result.getMessage());
                             } else {//排序成功

@@ -174,6 +174,40 @@ public class ManageCourseTest {
     }
 
     @Test
+    public void aSortThatFailsToSaveIsToldAndStaysOpenToBeSavedAgain() throws Exception {
+        String courseId = PlatformUiTests.course("man76_sort", "组织学");
+        JsonObject first = unit(courseId, "上皮组织", null);
+        first.addProperty("order", 0);
+        JsonObject second = unit(courseId, "结缔组织", null);
+        second.addProperty("order", 1);
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man76_sort", "组织学");
+        PlatformUiTests.row(manager.findViewById(R.id.recyclerView), R.id.tv_name, "结缔组织");
+        menu(manager, R.id.add4);
+        CourseSortActivity sort = PlatformUiTests.openedForResult(manager, CourseSortActivity.class);
+        sortRow(sort, "上皮组织").itemView.findViewById(R.id.im_start_sort).performLongClick();
+        assertTrue(sort.callback.onMove(sort.findViewById(R.id.recyclerView), sortRow(sort, "上皮组织"), sortRow(sort, "结缔组织")));
+
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler order = (server.StandIn.Handler) route.invoke(null, "resourceOrder");
+        try {
+            server.StandIn.on("resourceOrder", r -> null); // the save gets no answer body (not found)
+            sort.findViewById(R.id.ll_add_relation).performClick();
+            awaitToast(sort.getString(R.string.request_error));
+            assertFalse(sort.isFinishing());
+        } finally {
+            server.StandIn.on("resourceOrder", order);
+        }
+        assertEquals(0, first.get("order").getAsInt());
+
+        sort.findViewById(R.id.ll_add_relation).performClick(); // saved again, the server answering
+        await(sort::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
+        assertEquals(1, first.get("order").getAsInt());
+        assertEquals(0, second.get("order").getAsInt());
+    }
+
+    @Test
     public void aUnitIsRenamedAndDeletedFromItsMenu() throws Exception {
         String courseId = PlatformUiTests.course("man6_delete", "生理学");
         unit(courseId, "血液循环", null);
