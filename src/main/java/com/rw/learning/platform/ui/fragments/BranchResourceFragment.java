@@ -432,6 +432,13 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
         ptrClassicFrameLayout.refreshComplete();
+        // A failed first page leaves no refresh for the next answer of either list to clear its
+        // list for, and a failed later page is asked for again by the next load-more.
+        isRefreshing = false;
+        if (taskId == BasicConfig.TASK_ID1 && isLoadMore) {
+            isLoadMore = false;
+            currentPageIndex--;
+        }
         if (taskId == BasicConfig.TASK_ID2) {
             if (isLoadMore) {
                 isLoadMore = false;

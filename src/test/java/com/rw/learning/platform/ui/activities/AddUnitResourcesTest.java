@@ -342,4 +342,62 @@ public class AddUnitResourcesTest {
         ptr.autoLoadMore();
         await(() -> tags.getAdapter().getItemCount() == 17); // the 16 tags and the "no more" row
     }
+
+    /** Scrolls the tag list to its end and pulls up for its next page, until the stand-in is asked for it. */
+    private static void loadMore(PtrClassicFrameLayout ptr, RecyclerView tags, java.util.concurrent.atomic.AtomicInteger asked) throws InterruptedException {
+        int before = asked.get();
+        tags.scrollToPosition(tags.getAdapter().getItemCount() - 1);
+        PlatformUiTests.shown(tags, R.id.tv_name, "");
+        ptr.autoLoadMore();
+        await(() -> asked.get() > before);
+    }
+
+    @Test
+    public void aLibraryTagPageOrSearchThatFailsLeavesTheNextPageToFollowTheTagsShown() throws Exception {
+        for (int i = 1; i <= 31; i++) { // two pages of 15 and one more tag
+            JsonObject res = new JsonObject();
+            res.addProperty("uploadresourceid", server.Store.newId());
+            res.addProperty("title", "man76视频" + i);
+            res.addProperty("sourcetype", "man76video");
+            res.addProperty("tagname", "man76标签" + i);
+            res.addProperty("privateres", "N");
+            server.Store.table("libResources").add(res);
+        }
+        PlatformUiTests.newAccount("teacher", "man76_tags", "654321");
+        PlatformUiTests.signIn("man76_tags", "654321");
+        PlatformUiTests.tickClock();
+        Activity host = PlatformUiTests.host(BranchResourceFragment.newInstance("1", "", -1, "N", "man76video", ""));
+        PtrClassicFrameLayout ptr = host.findViewById(R.id.ptr_refresh);
+        RecyclerView tags = ptr.findViewById(R.id.recyclerView);
+        await(() -> tags.getAdapter().getItemCount() == 15 && PlatformUiTests.atRest(ptr));
+
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler tagList = (server.StandIn.Handler) route.invoke(null, "resourceTagList");
+        server.StandIn.Handler resourceList = (server.StandIn.Handler) route.invoke(null, "resourceList");
+        java.util.concurrent.atomic.AtomicBoolean fail = new java.util.concurrent.atomic.AtomicBoolean(true);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        try {
+            server.StandIn.on("resourceTagList", r -> {
+                asked.incrementAndGet();
+                return fail.get() ? server.StandIn.result(0, "man76标签页失败") : tagList.handle(r);
+            });
+            loadMore(ptr, tags, asked); // the second page fails
+            awaitToast("man76标签页失败");
+            fail.set(false);
+            loadMore(ptr, tags, asked);
+            await(() -> tags.getAdapter().getItemCount() == 30 && PlatformUiTests.atRest(ptr)); // the second page after the first
+
+            server.StandIn.on("resourceList", r -> server.StandIn.result(0, "man76搜索失败")); // a search fails, and search is left
+            search(host, "man76");
+            awaitToast("man76搜索失败");
+            ((ViewGroup) host.findViewById(R.id.searchBar)).getChildAt(2).performClick();
+            server.StandIn.on("resourceList", resourceList);
+            loadMore(ptr, tags, asked);
+            await(() -> tags.getAdapter().getItemCount() == 32); // all 31 tags and the "no more" row
+        } finally {
+            server.StandIn.on("resourceTagList", tagList);
+            server.StandIn.on("resourceList", resourceList);
+        }
+    }
 }
