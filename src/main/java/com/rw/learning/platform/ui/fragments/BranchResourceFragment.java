@@ -364,9 +364,9 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
             }
             // isSearchMode decides which label is used for the count.
             if(isSearchMode) {
-                tvSearchResultCount.setText(String.format(getString(R.string.search_video_result_count), String.valueOf(tagData.getCount())));
+                tvSearchResultCount.setText(String.format(BaseApplication.getAppContext().getString(R.string.search_video_result_count), String.valueOf(tagData.getCount())));
             }else {
-                tvSearchResultCount.setText(String.format(getString(R.string.total_tag_count), String.valueOf(tagData.getCount())));
+                tvSearchResultCount.setText(String.format(BaseApplication.getAppContext().getString(R.string.total_tag_count), String.valueOf(tagData.getCount())));
             }
             ptrClassicFrameLayout.refreshComplete();
         } else if (taskId == BasicConfig.TASK_ID2){
@@ -386,7 +386,7 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
                         imAddIcon.setImageResource(R.mipmap.icn_addvideo);
                         imAddIcon.clearColorFilter();
                     }
-                    tvAdd.setTextColor(getResources().getColor(R.color.color_999999));
+                    tvAdd.setTextColor(BaseApplication.getAppContext().getResources().getColor(R.color.color_999999));
                 }
             }
             if(baseResult.getData() != null) {
@@ -413,9 +413,9 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
                 count = baseResult.getAllCount();
             }
             if (isSearchMode){
-                tvSearchResultCount.setText(String.format(getString(R.string.search_video_result_count),  count));
+                tvSearchResultCount.setText(String.format(BaseApplication.getAppContext().getString(R.string.search_video_result_count),  count));
             } else {
-                tvSearchResultCount.setText(String.format(getString(R.string.total_video_count),  count));
+                tvSearchResultCount.setText(String.format(BaseApplication.getAppContext().getString(R.string.total_video_count),  count));
             }
             searchAdapter.notifyDataSetChanged();
             //延迟关闭刷新框

@@ -400,4 +400,42 @@ public class AddUnitResourcesTest {
             server.StandIn.on("resourceList", resourceList);
         }
     }
+
+    @Test
+    public void theLibraryTagsAnsweredAfterTheScreenIsLeftAreTakenWithoutACrash() throws Exception {
+        JsonObject res = new JsonObject();
+        res.addProperty("uploadresourceid", server.Store.newId());
+        res.addProperty("title", "man76离开视频");
+        res.addProperty("sourcetype", "man76left");
+        res.addProperty("tagname", "man76离开标签");
+        res.addProperty("privateres", "N");
+        server.Store.table("libResources").add(res);
+        PlatformUiTests.newAccount("teacher", "man76_left", "654321");
+        PlatformUiTests.signIn("man76_left", "654321");
+        PlatformUiTests.tickClock();
+        java.lang.reflect.Method route = server.StandIn.class.getDeclaredMethod("route", String.class);
+        route.setAccessible(true);
+        server.StandIn.Handler tagList = (server.StandIn.Handler) route.invoke(null, "resourceTagList");
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        try {
+            server.StandIn.on("resourceTagList", r -> { // answered once the screen is left
+                asked.incrementAndGet();
+                left.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                return tagList.handle(r);
+            });
+            org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> host =
+                    Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, BranchResourceFragment.newInstance("1", "", -1, "N", "man76left", "")).commitNow();
+            RecyclerView tags = host.get().findViewById(R.id.recyclerView);
+            await(() -> asked.get() == 1);
+            host.pause().stop().destroy(); // the user goes back while the tags load
+            left.countDown();
+            await(() -> tags.getAdapter().getItemCount() > 0);
+        } finally {
+            left.countDown();
+            server.StandIn.on("resourceTagList", tagList);
+        }
+    }
 }
