@@ -1320,7 +1320,7 @@ public class CourseManagerFragment extends BaseFragment implements NetRequestLis
                 }
             }
         }
-        if (sortCoursewareList.get(sortCoursewareList.size() - 1).getResourcetype() == 5) {
+        if (!sortCoursewareList.isEmpty() && sortCoursewareList.get(sortCoursewareList.size() - 1).getResourcetype() == 5) {
             sortCoursewareList.remove(sortCoursewareList.size() - 1);
         }
         Intent intent = new Intent(getActivity(), CourseSortActivity.class);

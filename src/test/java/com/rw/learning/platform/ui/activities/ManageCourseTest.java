@@ -148,6 +148,15 @@ public class ManageCourseTest {
     }
 
     @Test
+    public void theSortScreenOfACourseWithNoUnitsOpensEmpty() throws Exception {
+        PlatformUiTests.course("man6_sort_empty", "解剖学");
+        CourseManagerActivity manager = PlatformUiTests.teacherOpensCourse("man6_sort_empty", "解剖学");
+        menu(manager, R.id.add4);
+        CourseSortActivity sort = PlatformUiTests.openedForResult(manager, CourseSortActivity.class);
+        assertEquals(0, ((RecyclerView) sort.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aSortScreenRecreatedAfterAMoveShowsTheMovedOrderAndSavesIt() throws Exception {
         String courseId = PlatformUiTests.course("man74_sort", "生物化学");
         JsonObject first = unit(courseId, "糖代谢", null);
