@@ -297,7 +297,7 @@ public class ExamOrImageTextDownloadActivity extends BaseMvpActivity<ExamOrImage
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadPptEvent event) {
         // 5、3：下载失败或暂停时显示错误页
-        if (TextUtils.equals(event.getDownloadPptInfo().getCourseId(), coursewareBean.getCourseid())
+        if (coursewareBean != null && TextUtils.equals(event.getDownloadPptInfo().getCourseId(), coursewareBean.getCourseid())
                 && TextUtils.equals(event.getDownloadPptInfo().getPptId(), coursewareBean.getCourseitemid())
                 && (event.getDownloadPptInfo().getState() == 5 || event.getDownloadPptInfo().getState() == 3)) {
             onError(null, null);
@@ -311,7 +311,7 @@ public class ExamOrImageTextDownloadActivity extends BaseMvpActivity<ExamOrImage
         // item with pptState 8 go on to open().
         if (StringUtils.equals(event.getAction(), "pptUnzipSuccess")) {
             CoursewareBean temp = (CoursewareBean) event.getData();
-            if (StringUtils.equals(coursewareBean.getCourseid(), temp.getCourseid()) && StringUtils.equals(temp.getCourseitemid(), coursewareBean.getCourseitemid())) {
+            if (coursewareBean != null && StringUtils.equals(coursewareBean.getCourseid(), temp.getCourseid()) && StringUtils.equals(temp.getCourseitemid(), coursewareBean.getCourseitemid())) {
                 if (temp.getPptState() == 8) {//解压成功
                     open();
                 }

@@ -364,9 +364,9 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
             }
             // isSearchMode decides which label is used for the count.
             if(isSearchMode) {
-                tvSearchResultCount.setText(String.format(getString(R.string.search_video_result_count), String.valueOf(tagData.getCount())));
+                tvSearchResultCount.setText(String.format(BaseApplication.getAppContext().getString(R.string.search_video_result_count), String.valueOf(tagData.getCount())));
             }else {
-                tvSearchResultCount.setText(String.format(getString(R.string.total_tag_count), String.valueOf(tagData.getCount())));
+                tvSearchResultCount.setText(String.format(BaseApplication.getAppContext().getString(R.string.total_tag_count), String.valueOf(tagData.getCount())));
             }
             ptrClassicFrameLayout.refreshComplete();
         } else if (taskId == BasicConfig.TASK_ID2){
@@ -386,7 +386,7 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
                         imAddIcon.setImageResource(R.mipmap.icn_addvideo);
                         imAddIcon.clearColorFilter();
                     }
-                    tvAdd.setTextColor(getResources().getColor(R.color.color_999999));
+                    tvAdd.setTextColor(BaseApplication.getAppContext().getResources().getColor(R.color.color_999999));
                 }
             }
             if(baseResult.getData() != null) {
@@ -413,9 +413,9 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
                 count = baseResult.getAllCount();
             }
             if (isSearchMode){
-                tvSearchResultCount.setText(String.format(getString(R.string.search_video_result_count),  count));
+                tvSearchResultCount.setText(String.format(BaseApplication.getAppContext().getString(R.string.search_video_result_count),  count));
             } else {
-                tvSearchResultCount.setText(String.format(getString(R.string.total_video_count),  count));
+                tvSearchResultCount.setText(String.format(BaseApplication.getAppContext().getString(R.string.total_video_count),  count));
             }
             searchAdapter.notifyDataSetChanged();
             //延迟关闭刷新框
@@ -432,6 +432,13 @@ public class BranchResourceFragment extends BaseFragment implements MaterialSear
     @Override
     public void onRequestFail(int code, int taskId, String strToShow) {
         ptrClassicFrameLayout.refreshComplete();
+        // A failed first page leaves no refresh for the next answer of either list to clear its
+        // list for, and a failed later page is asked for again by the next load-more.
+        isRefreshing = false;
+        if (taskId == BasicConfig.TASK_ID1 && isLoadMore) {
+            isLoadMore = false;
+            currentPageIndex--;
+        }
         if (taskId == BasicConfig.TASK_ID2) {
             if (isLoadMore) {
                 isLoadMore = false;
